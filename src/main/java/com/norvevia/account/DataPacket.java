@@ -1,0 +1,51 @@
+package com.norvevia.account;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.json.JSONException;
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+import norvevia.BaseMessage;
+
+/**
+ * Subclasses supply execute(). The body read and write are no-ops, so no body bytes cross the
+ * stream. The ready, done and name fields are set only through the protected setters.
+ */
+public abstract class DataPacket extends BaseMessage {
+	private boolean ready = false;
+	private boolean done = false;
+	private String name;
+	private byte[] payload = null;
+	private boolean flagged = false;
+	public abstract void execute();
+	@Override
+	public void writeBody(DataOutputStream outputstream) throws IOException, JSONException {
+	}
+	@Override
+	public void readBody(DataInputStream inputstream) throws IOException, ParserConfigurationException, JSONException, SAXException, XmlPullParserException {
+		//do nothing
+	}
+	protected final void setReady(boolean ready){
+		this.ready = ready;
+	}
+	protected final void setDone(boolean done){
+		this.done = done;
+	}
+	protected final void setName(String name){
+		this.name = name;
+	}
+	public final boolean getReady(){
+		return this.ready;
+	}
+	public final boolean getDone(){
+		return this.done;
+	}
+	public final String getName(){
+		return this.name;
+	}
+}

@@ -1,0 +1,419 @@
+package com.norvevia.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.NoRouteToHostException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import external.codec.util.PhotoCodec;
+import com.app.task.AttemptResult;
+import com.app.task.RetryMode;
+import com.app.task.net.CallbackHandler;
+import norvevia.BaseMessage;
+import norvevia.exch.request.KeyExchangeRequest;
+import norvevia.exch.request.LoginAuthRequest;
+import norvevia.exch.request.LoginInfoRequest;
+import norvevia.exch.request.LoginRequest;
+import norvevia.exch.request.StockCodeList;
+import norvevia.myview.pullrefresh.PullDownView;
+import norvevia.tradeProxy;
+
+public class TradeRequestTask extends DialogLoadTask {
+
+	private BaseMessage request;
+	private ResultCallback callback;
+	private int hostIndex = 0;
+	private SocketConnection connector;
+	private static Integer sequence = 0;
+	private String[] hosts = null;  
+	private Integer[] ports = null;
+	private static boolean sessionReady = false;
+	
+	public TradeRequestTask(Context context, BaseMessage request, ResultCallback callback,RetryMode mode,PullDownView pullDownView) {
+		super(context, mode,pullDownView);
+		this.request = request;
+		this.callback = callback;
+		String  ip=PersistentInfo.getInstance().authToken;
+		Log.i("info","当前  PersistentInfo ip-->"+ip);
+		if(ip!=null){
+			//重新获取ip 
+			if((hosts!=null && !Arrays.equals(hosts,RuntimeState.nameOptions))){
+				try {
+				      JSONArray  array = new JSONArray(ip);
+				      if((RuntimeState.nameOptions==null) || (RuntimeState.idOptions==null)){
+							RuntimeState.nameOptions = new String[array.length()];
+							RuntimeState.idOptions = new Integer[array.length()];
+				       }
+				      for(int i=0;i<array.length();i++){
+							JSONObject job= (JSONObject) array.get(i);
+							RuntimeState.nameOptions[i] =(String) job.get("ip");
+							RuntimeState.idOptions[i] =  job.getInt("port");
+							
+						}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				hostIndex = 0;
+				hosts = RuntimeState.nameOptions;  
+				ports = RuntimeState.idOptions;
+			}
+			if(RuntimeState.nameOptions==null && RuntimeState.idOptions==null){
+				String  ips=PersistentInfo.getInstance().authToken;
+				if(ips!=null){
+					try {
+					      JSONArray  array = new JSONArray(ips);
+					      if((RuntimeState.nameOptions==null) || (RuntimeState.idOptions==null)){
+								RuntimeState.nameOptions = new String[array.length()];
+								RuntimeState.idOptions = new Integer[array.length()];
+					       }
+					      for(int i=0;i<array.length();i++){
+								JSONObject job= (JSONObject) array.get(i);
+								RuntimeState.nameOptions[i] =(String) job.get("ip");
+								RuntimeState.idOptions[i] =  job.getInt("port");
+							}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			hosts = RuntimeState.nameOptions;  
+			ports = RuntimeState.idOptions;
+			
+			
+			
+		}
+	}
+	
+	// Response: 100-byte header, a 10-digit length field, then the payload
+	private static byte[] readPayload(DataInputStream reader) throws IOException {
+  		reader.skipBytes(100);
+  		byte[] lengthHeader = new byte[10];
+  		reader.readFully(lengthHeader, 0, 10);
+  		int payloadLength = Integer.parseInt(new String(lengthHeader));
+  		if (payloadLength < 0) {
+  			throw new IOException("Invalid payload length: " + payloadLength);
+  		}
+		
+  		byte[] chunk = new byte[8192];
+  		ByteArrayOutputStream payload = new ByteArrayOutputStream(Math.min(payloadLength, chunk.length));
+  		int remaining = payloadLength;
+		while(remaining > 0){
+			int count = reader.read(chunk, 0, Math.min(chunk.length, remaining));
+			if(count < 0){
+				throw new EOFException();
+			}
+			payload.write(chunk, 0, count);
+			remaining -= count;
+		}
+  		return payload.toByteArray();
+    }
+	
+	private boolean exchangeKeys() throws OrderException, IOException, JSONException {
+		
+		if(sessionReady){
+			return true;
+		}
+        
+    	if(RuntimeState.userName!=null  && !"".equals(RuntimeState.userName)){
+    	 PersistentInfo.getInstance().setRemark(RuntimeState.userName);
+    	}else{
+    	 PersistentInfo.getInstance().setRemark(PersistentInfo.getInstance().deviceImei);
+    	}
+    	BaseMessage keyRequest = new KeyExchangeRequest();
+    	incrementSequence();
+		
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		DataOutputStream writer = new DataOutputStream(buffer);
+
+		String paddedCommand = StringUtil.padNumber(4, keyRequest.commandType);
+		StreamIo.write_char(writer, "funcid:", "funcid:".length());  
+		StreamIo.write_char(writer,paddedCommand,4);  
+		StreamIo.write_char(writer,"#",1); 
+
+		StreamIo.write_char(writer,"cid:","cid:".length());   
+		StreamIo.write_char(writer,PersistentInfo.getInstance().remark,PersistentInfo.getInstance().remark.length());   
+		StreamIo.write_char(writer,"#",1);   
+		StreamIo.write_char(writer,"yyb_id:","yyb_id:".length());
+		StreamIo.write_char(writer,PersistentInfo.getInstance().userMessage,PersistentInfo.getInstance().userMessage.length());	
+		StreamIo.write_char(writer,"#",1); 
+
+		StreamIo.write_char(writer,"phone_type:","phone_type:".length());  
+		StreamIo.write_char(writer,"2000",4);  
+		StreamIo.write_char(writer,"#",1); 
+
+		keyRequest.writeBody(writer);
+
+		byte[] packet1 = buffer.toByteArray();
+		writer.close();
+		buffer.close();
+		
+		tradeProxy proxy = new tradeProxy();
+		
+		byte[] sup_mod = PersistentInfo.getInstance().loginServer.getBytes("ISO-8859-1");
+		byte[] sup_modtemp =  PhotoCodec.encode(sup_mod);
+		// the 128-byte public key follows a 4-byte prefix
+		byte[] sup_modtemp2 = new byte[128];
+		for (int i = 0,cnt = sup_modtemp2.length; i < cnt; i++) {
+			sup_modtemp2[i] = sup_modtemp[i+4];
+		}
+		
+		proxy.setPublicKey(sup_modtemp2,sup_modtemp2.length, false);
+		proxy.setImsgfalg(PersistentInfo.getInstance().loginMode);		
+		
+		byte[] encryptMessage1 = proxy.packAndEncryptKey (packet1,packet1.length,sequence);
+
+		buffer = new ByteArrayOutputStream();
+		writer = new DataOutputStream(buffer);
+		writer.write(encryptMessage1, 0,encryptMessage1.length);
+		byte[] encryptKeyPacket = buffer.toByteArray();
+		writer.close();
+		buffer.close();
+    	connector = SocketConnection.getInstance();
+		DataInputStream reader = connector.sendRequest(encryptKeyPacket, hosts[hostIndex], ports[hostIndex].intValue());
+		byte[] decryptKeyPacket = readPayload(reader);
+		if (decryptKeyPacket != null){
+			tradeProxy proxy2 = new tradeProxy();			
+			sessionReady = proxy2.verifyKeys(decryptKeyPacket, decryptKeyPacket.length);
+		}else{
+			sessionReady = false;
+		}
+		if(!sessionReady)
+		{
+			resetKeys();
+			throw new OrderException("密钥交换失败!");
+		}
+		return sessionReady; 
+	}
+    
+    private static void incrementSequence() {
+    	sequence = Integer.valueOf(1 + sequence.intValue());
+		sequence = Integer.valueOf(sequence.intValue() % 9999);
+	}
+	private static void resetKeys()
+	{			sequence= 0;
+        sessionReady=false;
+	}
+	@Override
+	protected final void onError(Exception ex) {
+		super.onError(ex);
+		if(ex==null){
+			return;
+		}
+		ex.printStackTrace();
+		String message = "";
+
+		if (ex instanceof AccountException) {
+			message = ex.getMessage();
+		}else if (ex instanceof SocketTimeoutException) {
+			if(request instanceof LoginAuthRequest){
+				message = "网络不佳， 请重新尝试登录";
+			}else{
+				message = "网络不佳，请重新尝试获取";
+			
+			}
+		} else if (ex instanceof ConnectException) {
+			message = "服务器正忙，请稍后尝试。[400]";
+		}else if (ex instanceof NoRouteToHostException) {
+			message = "服务器正忙，请稍后尝试。[400]";
+		}else if (ex instanceof SocketException) {
+			message = "网络不佳，请重新尝试获取";
+			if(PersistentInfo.getInstance().isLocked){
+				message ="";
+				SocketConnection.closeSocket();
+				resetKeys();
+				try{
+					exchangeKeys();
+				} catch (Exception ex1) {
+					message = "网络不佳，请重新尝试获取";
+				}
+			}
+		}else if (ex instanceof UnknownHostException) {
+			message = "服务器正忙，请稍后尝试。[400]";
+		}else{
+			message = "网络不佳，请重新尝试获取";
+		}
+
+		uiHandler.removeMessages(0);
+		uiHandler.sendEmptyMessageDelayed(0, 1200000);
+		stopRefresh();
+		if (callback != null && request!=null) {
+			if (!TextUtils.isEmpty(message))
+			{
+				callback.onKeyedResult(message,request);
+			}
+		}
+	}
+
+    
+	@Override
+	protected final AttemptResult runWithRetry() {
+		
+		synchronized (TradeRequestTask.class) {
+			
+			connector = SocketConnection.getInstance();
+			
+		try{
+			
+			request.getClass().getName();
+            
+			if(request instanceof LoginAuthRequest || request instanceof LoginRequest || request instanceof StockCodeList){
+           	  resetKeys();
+           	  SocketConnection.closeSocket();
+         }
+			SocketConnection activeConnector = connector;
+			byte[] requestOut = null;
+			if (exchangeKeys()) { 
+
+				incrementSequence();
+				int sequenceNumber = sequence.intValue();
+				tradeProxy proxy = new tradeProxy();
+				int length = 58 + PersistentInfo.getInstance().remark.length();
+				BaseMessage messageData = this.request;
+
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+				DataOutputStream writer = new DataOutputStream(buffer);
+
+				if (messageData.commandType != 662 && messageData.commandType!= 671 ) {
+					StreamIo.write_char(writer, "00010001", 8);
+					StreamIo.write_char(writer, StringUtil.padNumber(4, messageData.commandType), 4);
+					StreamIo.write_char(writer, StringUtil.padNumber(4,sequenceNumber % 9999), 4);
+					StreamIo.write_char(writer, String.valueOf(PersistentInfo.getInstance().remark.length()), 2);
+					StreamIo.write_char(writer, PersistentInfo.getInstance().remark,PersistentInfo.getInstance().remark.length());
+					StreamIo.write_char(writer,PersistentInfo.getInstance().userMessage,4);	
+					StreamIo.write_char(writer, "2000", 4);
+					StreamIo.write_char(writer, "", 32);
+				}
+
+				messageData.writeBody(writer);
+
+				byte[] packet = buffer.toByteArray();
+				writer.close();
+				buffer.close();
+
+				requestOut= proxy.packAndEncrypt (packet,length,packet.length);
+
+
+			}  
+			
+			DataInputStream reader = activeConnector.sendRequest(requestOut, hosts[hostIndex], ports[hostIndex].intValue());
+			if (reader == null) {
+				return AttemptResult.UNEXPECTED_FAILUR;
+			}
+
+			byte[] response = readPayload(reader);
+			if (this.request != null) {
+				tradeProxy proxy = new tradeProxy();
+
+				byte[] ss = proxy.unpackAndDecrypt(response, response.length);
+
+				if (ss == null) {
+					resetKeys();
+					throw new TradeRequestImpl("网络连接已断开，请进入交易界面重新登录。");
+				}
+
+				this.request.parseResponse(ss, response.length, sequence.intValue());
+			}
+
+			if (this.request.clientError) {
+				throw new TradeRequestImpl(this.request.clientErrMsg);
+			}
+
+			if (this.request.hasError) {
+				if (request instanceof LoginAuthRequest) {
+					 
+				}else{
+				  if	(this.request.resCode != 0 ) {
+					throw new TradeRequestImpl(this.request.errMsg);
+				  }
+				}
+
+			}
+		 }catch (Exception ex) {
+				lastError = ex;
+				 
+				if (ex instanceof AccountException ) {
+					return AttemptResult.UNEXPECTED_FAILUR;
+				} 
+				
+				int hostLength = this.hosts.length;
+				if (hostIndex < hostLength - 1) {
+					hostIndex = hostIndex + 1;
+					return AttemptResult.TRY_AGAIN;
+				}
+				hostIndex = 0;
+				return AttemptResult.UNEXPECTED_FAILUR;
+		}
+			return AttemptResult.SUCCESSFUL;
+
+		}
+		
+	}
+
+	@Override
+	protected final void prepareLoad() {
+		if (uiHandler == null) {
+			uiHandler = new CallbackHandler(this);
+		}
+	}
+	
+	public final boolean ensureLoggedIn(){
+		boolean flag =false;
+		if(PersistentInfo.getInstance().isLocked){
+			if(PersistentInfo.getInstance().isServiceRunning()==false ){
+				PersistentInfo.getInstance().setServiceRunning(true);
+				stopRefresh();
+			}
+		}else{
+			flag=true;
+		}
+		return flag;
+	}
+	@Override
+	protected final void onCancel() {
+		showEmptyMessage("操作已撤销");
+		super.onCancel();
+		
+	}
+
+	@Override
+	protected final void onSuccess() { 
+		
+		if(request instanceof LoginAuthRequest){
+		    	LoginAuthRequest  requestTemp = (LoginAuthRequest) request;
+				LoginInfoRequest  info = new LoginInfoRequest(context);
+				if(requestTemp.resCode==0){
+					info.loginState = "y" ;
+					info.message = "";
+					RequestLauncher.startRequest(context, info, null, RetryMode.NEVER, false);
+				}else{
+					info.loginState = "n" ;
+					info.message = request.errMsg;
+					RequestLauncher.startRequest(context, info, null, RetryMode.NEVER, false);
+
+				}	
+				
+		} 
+		uiHandler.removeMessages(0);
+		uiHandler.sendEmptyMessageDelayed(0, 1200000);
+		stopRefresh();
+		
+		if (callback != null && request!=null) {
+				callback.onResult(request);
+		}
+	}
+}

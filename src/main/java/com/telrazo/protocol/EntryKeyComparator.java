@@ -1,0 +1,25 @@
+package com.telrazo.protocol;
+
+import java.util.Comparator;
+import java.util.Map;
+
+final class EntryKeyComparator implements Comparator {
+
+	private QaApiClient session;
+	
+	EntryKeyComparator(QaApiClient session) {
+		this.session = session;
+	}
+
+	/**
+	 * Orders Map entries by their keys' toString text, lexicographically; a null key throws.
+	 */
+	@Override
+	public final int compare(Object arg0, Object arg1) {
+		
+		String key1 = ((Map.Entry) arg0).getKey().toString();
+		String key2 = ((Map.Entry) arg1).getKey().toString();
+		return key1.compareTo(key2);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.telrazo.stock.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * dialog的按钮监听器
+ */
+final class AmCancelListener implements DialogInterface.OnClickListener {
+
+	private SettingItemClickListener settingItemClickListener;
+
+	AmCancelListener(SettingItemClickListener settingItemClickListener) {
+		this.settingItemClickListener = settingItemClickListener;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Any button only dismisses the dialog; the value of which is not checked.
+		dialog.dismiss();
+	}
+}

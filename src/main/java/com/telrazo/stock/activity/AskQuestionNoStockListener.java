@@ -1,0 +1,37 @@
+package com.telrazo.stock.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telrazo.stock.R;
+import com.telrazo.stock.util.UmengEvents;
+import com.telrazo.wengu.activity.AskQuestion;
+
+/** Ask question listener. */
+final class AskQuestionNoStockListener implements View.OnClickListener
+{
+	/** The activity. */
+	private StockMain activity;
+
+	/**
+	 * Instantiates a new listener.
+	 * @param activity the activity
+	 */
+	AskQuestionNoStockListener(StockMain activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		UmengEvents.trackHomePageGg(activity);
+		// AskQuestion gets no extras here and opens with no preset subject.
+		Intent intent = new Intent();
+		intent.setClass(activity, AskQuestion.class);
+		activity.startActivity(intent);
+		// The slide animation applies only because it is set right after startActivity.
+		activity.overridePendingTransition(R.anim.activity_from_right_in,
+				R.anim.activity_from_right_out);
+	}
+}

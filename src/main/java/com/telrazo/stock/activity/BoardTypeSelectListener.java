@@ -1,0 +1,36 @@
+package com.telrazo.stock.activity;
+
+import android.content.DialogInterface;
+
+final class BoardTypeSelectListener implements DialogInterface.OnClickListener {
+	private RankGroups groups;
+
+	BoardTypeSelectListener(RankGroups rankGroups) {
+		groups = rankGroups;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		// Ignores indices past sortTypes.
+		if (i >= RankGroups.sortTypes.length) {
+			return;
+		}
+
+		// Re-picking the current range does nothing. A new range resets rank data, selects row 1,
+		// rebuilds the list and requests a fresh page.
+		if (RankGroups.sortRange != RankGroups.sortTypes[i])
+		{
+			RankGroups.groupTitle = RankGroups.sortNames[i];
+			RankGroups.sortRange = RankGroups.sortTypes[i];
+			MyApp.config.rankCount = 0;
+			MyApp.config.rankItems = null;
+			groups.selectedIndex = 1;
+			groups.adapter = null;
+			groups.showTitle();
+			groups.buildRows();
+			groups.updateList();
+			groups.showingProgress = true;
+			groups.requestPage();
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.telrazo.stock.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+/**
+ * 
+ * ClassName: ChildClickListener <br/>
+ * Function: 查看详情
+ */
+final class ChildClickListener implements ExpandableListView.OnChildClickListener {
+
+    private InfoMain main;
+
+    ChildClickListener(InfoMain infoMain) {
+        this.main = infoMain;
+    }
+
+    @Override
+    public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
+            int childPosition, long id) {
+        // States 34 and 35 take the title from userSession at lookedUserGuide. Other states take
+        // it from instance at loaded, matching how GroupExpandListener stores the selection.
+        if ((InfoMain.returnState == 34) || (InfoMain.returnState == 35)) {
+            // groupPosition is not checked. lookedTrend holds the children of the group last
+            // selected on expand, and it must already be loaded.
+            if ((childPosition >= 0) && (childPosition < MyApp.config.lookedTrend.length)) {
+                // Detail caches survive reopening the same child and are cleared for a different
+                // one.
+                if (MyApp.config.lookedStockMain != childPosition) {
+                    MyApp.config.lookedQuestionDetail = null;
+                    MyApp.config.prefs = null;
+                    MyApp.config.networkNotice = null;
+                    MyApp.config.playNotice = null;
+                }
+                MyApp.config.lookedStockMain = childPosition;
+
+                this.main.finish();
+                Intent intent = new Intent();
+                intent.setClass(this.main, InfoContent.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", MyApp.config.userSession[MyApp.config.lookedUserGuide].getTitle());
+                bundle.putInt("returnstate", 21);
+                bundle.putInt("returnsubstate", InfoMain.returnState);
+                intent.putExtras(bundle);
+                this.main.startActivity(intent);
+                this.main.overridePendingTransition(2130968583, 2130968584);
+            }
+        } else if ((childPosition >= 0) && (childPosition < MyApp.config.lookedTrend.length)) {
+            if (MyApp.config.lookedStockMain != childPosition) {
+                MyApp.config.lookedQuestionDetail = null;
+                MyApp.config.prefs = null;
+                MyApp.config.networkNotice = null;
+                MyApp.config.playNotice = null;
+            }
+            MyApp.config.lookedStockMain = childPosition;
+
+            this.main.finish();
+            Intent intent = new Intent();
+            intent.setClass(this.main, InfoContent.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("title", MyApp.config.instance[MyApp.config.loaded].getTitle());
+            bundle.putInt("returnstate", 21);
+            bundle.putInt("returnsubstate", InfoMain.returnState);
+            intent.putExtras(bundle);
+            this.main.startActivity(intent);
+            this.main.overridePendingTransition(2130968583, 2130968584);
+        }
+
+        // Returns false, so the click is reported as not handled even though InfoMain has already
+        // been finished.
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.telrazo.stock.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 对话框监听器
+ */
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+
+	private LoginStore loginStore;
+
+	DismissDialogListener2(LoginStore loginStore) {
+		this.loginStore = loginStore;
+	}
+
+	/**
+	 * Any button only dismisses the dialog; the value of which is not checked.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.telrazo.stock.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/** The handler for the FindNews activity. */
+final class FindNewsHandler extends Handler
+{
+	private FindNews activity;
+	
+	/**
+	 * Instantiates a new handler.
+	 * @param activity the activity
+	 */
+	FindNewsHandler(FindNews activity)
+	{
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+		case 264:
+		{
+			// resultCode 1 resets the code and reloads. After that, a null or empty result list
+			// shows a notice.
+			if (MyApp.config.resultCode == 1)
+			{
+				Thread.currentThread().interrupt();
+				// progressDialog may be null, so every branch checks it before dismissing.
+				if (activity.progressDialog != null)
+					activity.progressDialog.dismiss();
+				MyApp.config.resultCode = 0;
+				activity.loadNewsAsync();
+			}
+			else if (MyApp.config.sessionValid == null
+					|| MyApp.config.sessionValid.size() <= 0)
+			{
+				Toast.makeText(activity, "未找到新闻", Toast.LENGTH_SHORT).show();
+				Thread.currentThread().interrupt();
+				if (activity.progressDialog != null)
+					activity.progressDialog.dismiss();
+			}
+			else
+			{
+				// Success.
+				activity.showNews();
+				Thread.currentThread().interrupt();
+				if (activity.progressDialog != null)
+					activity.progressDialog.dismiss();
+			}
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.telrazo.stock.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telrazo.stock.quote.StockDetail;
+
+/**
+ * 列表项点击监听器
+ */
+final class FindStockListClickListener implements AdapterView.OnItemClickListener {
+
+	private FindStock findStock;
+	
+	FindStockListClickListener(FindStock findStock) {
+		this.findStock = findStock;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView parent, View v, int position, long id) {
+		// Clicks outside searchResults are ignored, because the result handler can replace that
+		// array after the list is built.
+		if(MyApp.config.searchResults != null && position >= 0
+				&& position < MyApp.config.searchResults.length) {
+			StockDetail stockDetail = MyApp.config.searchResults[position];
+			MyApp.config.selectStock(stockDetail.typeA, stockDetail.name, stockDetail.code);
+			// The stock is selected before this screen finishes; with isAddStock it joins the
+			// watchlist and myStock opens, otherwise StockQuote opens.
+			findStock.finish();
+			if(findStock.isAddStock){
+				findStock.addToWatchlist();
+				Intent launchIntent = new Intent();
+				launchIntent.setClass(findStock, myStock.class);
+				findStock.startActivity(launchIntent);
+				// 设置Activity切换的动画效果
+				findStock.overridePendingTransition(2130968579, 2130968582);
+			}else{
+				Intent launchIntent = new Intent();
+				launchIntent.setClass(findStock, StockQuote.class);
+				findStock.startActivity(launchIntent);
+				// 设置Activity切换的动画效果
+				findStock.overridePendingTransition(2130968579, 2130968582);
+			}
+		}
+	}
+
+}

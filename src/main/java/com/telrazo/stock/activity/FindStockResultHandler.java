@@ -1,0 +1,148 @@
+package com.telrazo.stock.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.telrazo.stock.quote.TechCache;
+import com.telrazo.stock.base.ImageActionAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 处理查找股票返回
+ */
+final class FindStockResultHandler extends Handler {
+
+	private FindStock findStock;
+
+	FindStockResultHandler(FindStock findStock) {
+		this.findStock = findStock;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 264:
+			// A null errorMessage means the request succeeded; the else branch shows the error,
+			// clears it and restores the earlier results.
+			if (MyApp.config.errorMessage == null) {
+				// When retryFlag is 1, it is reset to 0 and the search is sent again through
+				// buildAccountJson.
+				if (MyApp.config.retryFlag == 1) {
+					Thread.currentThread().interrupt();
+					findStock.dismissProgress();
+					MyApp.config.retryFlag = 0;
+					findStock.buildAccountJson();
+				} else {
+					Thread.currentThread().interrupt();
+					findStock.dismissProgress();
+					if (MyApp.config.searchResults != null
+							&& MyApp.config.searchResults.length > 0) {
+						// More than one match is listed so the user can pick one; a single match
+						// opens directly.
+						if (MyApp.config.searchResults.length > 1) {
+							findStock.stockList.setVisibility(View.VISIBLE);
+							RelativeLayout stockInfo = (RelativeLayout) findStock
+									.findViewById(R.id.stockInfo);
+							stockInfo.setVisibility(View.GONE);
+							String[] from = { "0", "1" };
+							int[] to = { R.id.title, R.id.status };
+							ImageActionAdapter listAdapter = null;
+							ArrayList lData = new ArrayList();
+							if (MyApp.config.searchResults != null) {
+								for (int i = 0; i < MyApp.config.searchResults.length; i++) {
+									// Row key "0" holds c and b in the form c ( b ), for example
+									// 600001 ( AB ); key "1" holds the icon for R.id.status.
+									HashMap hm = new HashMap();
+									hm.put(
+											from[0],
+											MyApp.config.searchResults[i].c
+													+ " ( "
+													+ MyApp.config.searchResults[i].b
+													+ " )");
+									
+									// This TechCache is built only to check whether the stock is
+									// already in the watchlist.
+									TechCache techCode = new TechCache();
+									techCode.typeA = MyApp.config.searchResults[i].a;
+									techCode.name = MyApp.config.searchResults[i].b;
+									techCode.text = MyApp.config.searchResults[i].c;
+									
+									// 根据是否已在自选股中显示不同图标
+									if (MyApp.config.indexOfMyStock(techCode) < 0) {
+										hm.put(from[1], 2130837514);
+									} else {
+										hm.put(from[1], 2130837582);
+									}
+									lData.add(hm);
+								}
+								listAdapter = new ImageActionAdapter(
+										findStock, lData, from, to);
+								findStock.stockList.setAdapter(listAdapter);
+								findStock.stockList
+										.setSelector(2130837600);
+								findStock.stockList
+										.setOnItemClickListener(new FindStockListClickListener(
+												findStock));
+							}
+							// All matches are stored before the recent-search list is rebuilt.
+							for (int i = 0; i < MyApp.config.searchResults.length; i++) {
+								findStock.addToStocks(MyApp.config.searchResults[i]);
+							}
+							findStock.buildRecentSearchList();
+						} else {
+							// Single match: save it and rebuild the recent list, then leave this
+							// screen as a list click does.
+							findStock.addToStocks(MyApp.config.searchResults[0]);
+							findStock.buildRecentSearchList();
+							findStock.finish();
+							if (findStock.isAddStock) {
+								findStock.addToWatchlist();
+								Intent launchIntent = new Intent();
+								launchIntent.setClass(findStock,
+										myStock.class);
+								findStock.startActivity(launchIntent);
+								// 设置Activity切换的动画效果
+								findStock.overridePendingTransition(
+										2130968579,
+										2130968582);
+							} else {
+								Intent launchIntent = new Intent();
+								launchIntent.setClass(findStock,
+										StockQuote.class);
+								findStock.startActivity(launchIntent);
+								// 设置Activity切换的动画效果
+								findStock.overridePendingTransition(
+										2130968579,
+										2130968582);
+							}
+						}
+					} else {
+						Toast.makeText(findStock, "\u672a\u627e\u5230\u80a1\u7968",
+								Toast.LENGTH_SHORT).show();
+						// No match: searchResults goes back to the array saved in stockArray when
+						// the search started.
+						MyApp.config.searchResults = findStock.stockArray;
+					}
+				}
+			} else {
+				Thread.currentThread().interrupt();
+				findStock.dismissProgress();
+				if (!findStock.isFinishing()) {
+					findStock.showInfoDialog(findStock,
+							MyApp.config.errorMessage);
+				}
+				MyApp.config.errorMessage = null;
+				MyApp.config.searchResults = findStock.stockArray;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

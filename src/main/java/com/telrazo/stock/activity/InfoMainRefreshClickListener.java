@@ -1,0 +1,32 @@
+package com.telrazo.stock.activity;
+
+import android.view.View;
+
+final class InfoMainRefreshClickListener implements View.OnClickListener {
+
+	private InfoMain main;
+
+	InfoMainRefreshClickListener(InfoMain main) {
+		this.main = main;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Does nothing when returnState is already 33, so repeat clicks on that tab do not reload.
+		if (InfoMain.returnState != 33) {
+			InfoMain.returnState = 33;
+			main.updateTabStyles();
+			// Every cached info field is cleared, and the selection is set to -1, before the
+			// rebuild.
+			MyApp.client.hasMoreTitles = false;
+			MyApp.client.titleList = null;
+			MyApp.client.infoDetail = null;
+			MyApp.client.infoColumns = null;
+			MyApp.client.infoSubColumns = null;
+			MyApp.client.infoExtras = null;
+			MyApp.client.selectedInfoIndex = -1;
+			InfoMain.resetInfoMainState(main);
+			main.buildAccountJson();
+		}
+	}
+}

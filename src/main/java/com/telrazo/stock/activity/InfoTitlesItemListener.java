@@ -1,0 +1,45 @@
+package com.telrazo.stock.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the content screen for the tapped title row.
+ */
+final class InfoTitlesItemListener implements AdapterView.OnItemClickListener {
+	private InfoTitles titles;
+
+	InfoTitlesItemListener(InfoTitles titles) {
+		this.titles = titles;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Positions outside the lines array are ignored, so a stale list cannot index past its
+		// end.
+		if (position >= 0 && position < MyApp.config.lines.length) {
+			// Cached line texts belong to the earlier row and are cleared only when the row
+			// changes, so re-tapping a row keeps them.
+			if (MyApp.config.selectedLineIndex != position) {
+				MyApp.config.lineText = null;
+				MyApp.config.lineTextA = null;
+				MyApp.config.lineTextB = null;
+				MyApp.config.lineTextC = null;
+			}
+			
+			MyApp.config.selectedLineIndex = position;
+			titles.finish();
+			Intent intent = new Intent();
+			intent.setClass(titles, InfoContent.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("title", titles.titleView.getText().toString());
+			bundle.putInt("returnstate", 22);
+			bundle.putInt("returnsubstate", titles.returnState);
+			intent.putExtras(bundle);
+			titles.startActivity(intent);
+			titles.overridePendingTransition(2130968583, 2130968584);
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.telrazo.stock.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 
+ * ClassName: ItemLongClickListener <br/>
+ * Function: 查看详情
+ */
+final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    private InfoMain main;
+    
+    ItemLongClickListener(InfoMain infoMain) {
+        this.main = infoMain;
+    }
+    
+     public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+         // Same state-to-type mapping as GroupExpandListener: -2 for state 33, and -1, -3, -4 for
+         // states 36, 37, 38.
+         int type = -2;
+         if ((InfoMain.returnState == 34) || (InfoMain.returnState == 35)) {
+             // position is checked against groupItems. A long press outside that range opens
+             // nothing.
+             if ((position >= 0) && (position < this.main.groupItems.length)) {
+                 int type2 = InfoMain.returnState == 34 ? 1 : 2;
+                 int loaded = MyApp.config.getGroupIndex(type2, position);
+                 // Cached lists are dropped only when the mapped group changes.
+                 if (MyApp.config.lookedUserGuide != loaded) {
+                     MyApp.config.lookedWengu = false;
+                     MyApp.config.lookedTrend = null;
+                     MyApp.config.lookedQuestionDetail = null;
+                     MyApp.config.prefs = null;
+                     MyApp.config.networkNotice = null;
+                     MyApp.config.playNotice = null;
+                 }
+                 MyApp.config.lookedUserGuide = loaded;
+
+                 // InfoMain is finished and the current state goes to InfoTitles under
+                 // "returnstate". The chosen index stays in MyApp.config.
+                 this.main.finish();
+                 Intent intent = new Intent();
+                 intent.setClass(this.main, InfoTitles.class);
+                 Bundle bundle = new Bundle();
+                 bundle.putInt("returnstate", InfoMain.returnState);
+                 intent.putExtras(bundle);
+                 this.main.startActivity(intent);
+                 this.main.overridePendingTransition(2130968583, 2130968584);
+             }
+         } else if ((position >= 0) && (position < this.main.groupItems.length)) {
+             // 状态33时保持-2
+             if (InfoMain.returnState == 36) {
+                 type = -1;
+             } else if (InfoMain.returnState != 33) {
+                 if (InfoMain.returnState == 37) {
+                     type = -3;
+                 } else if (InfoMain.returnState == 38) {
+                     type = -4;
+                 }
+             }
+             int loaded = MyApp.config.getCategoryIndex(type, position);
+             if (MyApp.config.loaded != loaded) {
+                 MyApp.config.lookedWengu = false;
+                 MyApp.config.lookedTrend = null;
+                 MyApp.config.lookedQuestionDetail = null;
+                 MyApp.config.prefs = null;
+                 MyApp.config.networkNotice = null;
+                 MyApp.config.playNotice = null;
+             }
+             MyApp.config.loaded = loaded;
+
+             this.main.finish();
+             Intent intent = new Intent();
+             intent.setClass(this.main, InfoTitles.class);
+             Bundle bundle = new Bundle();
+             bundle.putInt("returnstate", InfoMain.returnState);
+             intent.putExtras(bundle);
+             this.main.startActivity(intent);
+             this.main.overridePendingTransition(2130968583, 2130968584);
+         }
+         // Always returns true, so the long press counts as handled even when nothing was opened.
+         return true;
+     }
+     
+}

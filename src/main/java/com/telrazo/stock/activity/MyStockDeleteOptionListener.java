@@ -1,0 +1,37 @@
+package com.telrazo.stock.activity;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.telrazo.stock.quote.TechCache;
+
+final class MyStockDeleteOptionListener implements DialogInterface.OnClickListener {
+
+		private myStock stock;
+
+		MyStockDeleteOptionListener(myStock stock) {
+			this.stock = stock;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			// contextPosition is a row in the visible list; visibleIndices maps it to the index in
+			// myStocks.
+			int position = stock.contextPosition;
+			// The stock to remove is identified by a TechCache carrying its typeA, name and text.
+			TechCache cache = new TechCache();
+			cache.typeA = MyApp.client.myStocks[stock.visibleIndices[position]].typeA;
+			cache.name = MyApp.client.myStocks[stock.visibleIndices[position]].name;
+			cache.text = MyApp.client.myStocks[stock.visibleIndices[position]].text;
+			MyApp.client.removeMyStock(cache);
+			// A failed save is ignored; the list is still refetched and the toast shown.
+			try {
+				MyApp.getInstance().saveSettings();
+			} catch (Exception e) {
+			}
+			stock.fetchStockQuotes();
+			Toast.makeText(stock, "\u5df2\u5220\u9664\u81ea\u9009\u80a1" + cache.text,
+					Toast.LENGTH_SHORT).show();
+		}
+	}

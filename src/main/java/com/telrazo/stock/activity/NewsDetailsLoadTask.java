@@ -1,0 +1,36 @@
+package com.telrazo.stock.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * 创建一个新的线程 查询服务器资讯
+ */
+final class NewsDetailsLoadTask implements Runnable {
+
+	private NewsDetails newsDetails;
+	
+	NewsDetailsLoadTask(NewsDetails newsDetails) {
+		this.newsDetails = newsDetails;
+	}
+
+	@Override
+	public final void run() {
+		// Runs on a worker thread; Looper.prepare lets code on this thread create Handlers or
+		// dialogs.
+		Looper.prepare();
+		newsDetails.buildAccountJson();
+		// Only loaded content posts 264 for display; otherwise the progress dialog is closed and
+		// no text is shown.
+		if (MyApp.config.newsContent != null) {
+			Message msgStopProgress = new Message();
+			msgStopProgress.what = 264;
+			newsDetails.handler6.sendMessage(msgStopProgress);
+		} else {
+			Thread.currentThread().interrupt();
+			if (newsDetails.progressDialog != null) {
+				newsDetails.progressDialog.dismiss();
+			}
+		}
+	}
+}

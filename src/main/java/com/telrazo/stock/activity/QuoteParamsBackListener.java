@@ -1,0 +1,25 @@
+package com.telrazo.stock.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Makes the on-screen back button behave like the hardware back key.
+ */
+final class QuoteParamsBackListener implements View.OnClickListener {
+
+	private QuoteParams params;
+	
+	QuoteParamsBackListener(QuoteParams params)
+	{
+		this.params = params;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_BACK);
+		// Only a down event is sent, which is what onKeyDown handles.
+		params.onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
+	}
+}

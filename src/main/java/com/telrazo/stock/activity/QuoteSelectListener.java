@@ -1,0 +1,42 @@
+package com.telrazo.stock.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Applies the chosen market type to the quote list.
+ */
+final class QuoteSelectListener implements DialogInterface.OnClickListener {
+
+	private Quote quote;
+	
+	QuoteSelectListener(Quote quote)
+	{
+		this.quote = quote;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// which indexes both allTypeCodes and tabNames, so the two arrays must line up.
+		if(Quote.statusCode != MyApp.allTypeCodes[which])
+		{
+			Quote.indexName = MyApp.tabNames[which];
+			Quote.statusCode = MyApp.allTypeCodes[which];
+			// The paging and adapter are reset so the list reloads from the first page for the new
+			// type.
+			MyApp.client.pageOffset = 0;
+			MyApp.client.stockList = null;
+			quote.loadMode = 1;
+			
+			quote.quoteAdapter = null;
+			quote.headerLabels[0] = Quote.indexName;
+			quote.listView.setHeader(R.layout.quote_header,
+					quote.itemIds,
+					quote.headerLabels);
+			quote.updateTitle();
+			quote.buildRows();
+			quote.buildAccountJson();
+			quote.active = true;
+			quote.loadMoreAnswers();
+		}
+	}
+}

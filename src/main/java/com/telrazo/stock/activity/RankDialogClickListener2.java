@@ -1,0 +1,52 @@
+package com.telrazo.stock.activity;
+
+import android.content.DialogInterface;
+
+/** Switches the rank type chosen in the dialog, or opens the stock groups. */
+final class RankDialogClickListener2 implements DialogInterface.OnClickListener
+{
+	private RankDialogClickListener owner = null;
+	
+	RankDialogClickListener2(RankDialogClickListener owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// Indexes inside mainTypeCodes pick a rank type. Any later index opens the stock groups
+		// screen.
+		if (which < MyApp.mainTypeCodes.length)
+		{
+			// Picking the type already shown returns without reloading.
+			if (Rank.indexName == MyApp.mainTypeCodes[which]
+					|| Rank.indexName == MyApp.mainTypeCodes[which])
+				return;
+			Rank.indexLabel = MyApp.mainTypes[which];
+			Rank.indexName = MyApp.mainTypeCodes[which];
+			// Push timing and the adapter are reset so the list is rebuilt for the new type.
+			MyApp.config.pushDelay = 0;
+			MyApp.config.pushStartTime = null;
+			owner.activity.loadType = 1;
+			owner.activity.adapter = null;
+			owner.activity.headerTitles[0] = Rank.indexLabel; 
+			owner.activity.listView.setData(Rank.getRowLayoutId(),
+					owner.activity.headerViewIds, owner.activity.headerTitles);
+			owner.activity.initTitle();
+			owner.activity.buildRows();
+			owner.activity.refreshList();
+			owner.activity.pendingRefresh = true;
+			owner.activity.loadMoreRankData();
+		}
+		else
+		{
+			// Clearing sessionValid ends PeriodicRefreshTask's loop before this screen is
+			// finished.
+			MyApp.sessionValid = false;
+			owner.activity.finish();
+			owner.activity.startActivityForward(
+					owner.activity, StockGroups.class);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.telrazo.stock.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telrazo.protocol.QuestionItem2;
+import com.telrazo.stock.util.UmengEvents;
+import com.telrazo.wengu.activity.QuestionDetail;
+
+final class RankQuestionOpenListener implements AdapterView.OnItemClickListener {
+
+	private RankGroups groups;
+
+	RankQuestionOpenListener(RankGroups rankGroups) {
+		groups = rankGroups;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i, long j) {
+		// Position must index into MyApp.userSession.questions.
+		if (i >= 0 && i < MyApp.userSession.questions.size()) {
+			UmengEvents.trackOptionalSelAnswer(groups, UmengEvents.rankGroups);
+			// Detail state is reset so QuestionDetail starts on page 1 with no cached answers or
+			// replies.
+			MyApp.userSession.detailAnswers = null;
+			MyApp.userSession.detailReplies = null;
+			MyApp.userSession.answerPage = 1;
+			MyApp.userSession.replyPage = 1;
+			MyApp.userSession.detailQuestion = null;
+
+            // RankGroups finishes before QuestionDetail starts, and the "from" extra names it as
+            // the caller.
+            groups.finish();
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("from", "RankGroups");
+			// qid is held as a string. Integer.parseInt throws on non-numeric text, and nothing
+			// here catches it.
+			bundle.putInt("qid", Integer.parseInt(((QuestionItem2) MyApp.userSession.questions.get(i)).qid));
+			intent.putExtras(bundle);
+			intent.setClass(groups, QuestionDetail.class);
+			groups.startActivity(intent);
+			groups.overridePendingTransition(2130968578, 2130968577);
+		}
+	}
+}

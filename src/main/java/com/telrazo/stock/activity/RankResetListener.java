@@ -1,0 +1,25 @@
+package com.telrazo.stock.activity;
+
+import android.view.View;
+
+/**
+ * Reloads the rank list from the first page.
+ */
+final class RankResetListener implements View.OnClickListener {
+
+	private Rank rank;
+	
+	RankResetListener(Rank rank)
+	{
+		this.rank = rank;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// The offset and the list are cleared so the load starts over instead of appending.
+		MyApp.client.pageOffset = 0;
+		MyApp.client.stockList = null;
+		rank.loadType = 1;
+		rank.loadMoreRankData();
+	}
+}

@@ -1,0 +1,24 @@
+package com.telrazo.stock.activity;
+
+import android.view.View;
+
+/**
+ * Switches from the rank screen to StockIndex.
+ */
+final class RankToStockIndexListener implements View.OnClickListener {
+
+	private Rank rank;
+	
+	RankToStockIndexListener(Rank rank)
+	{
+		this.rank = rank;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		MyApp.sessionValid = false;
+		// Finishing rank keeps it off the back stack.
+		rank.finish();
+		rank.startActivityForward(rank, StockIndex.class);
+	}
+}

@@ -1,0 +1,34 @@
+package com.telrazo.stock.activity;
+
+import android.content.DialogInterface;
+
+final class RankTypeSelectListener implements DialogInterface.OnClickListener {
+	
+	private RankGroups groups;
+
+	RankTypeSelectListener(RankGroups rankGroups) {
+		groups = rankGroups;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		// MyApp.techCodes and MyApp.sortNames are parallel by index. Re-picking the current sort
+		// does nothing.
+		if (RankGroups.sortType != MyApp.techCodes[i]) {
+			RankGroups.defaultSortName = MyApp.sortNames[i];
+			RankGroups.sortType = MyApp.techCodes[i];
+			MyApp.config.rankCount = 0;
+			MyApp.config.rankItems = null;
+			groups.selectedIndex = 1;
+			groups.adapter = null;
+			// Header column 1 shows the chosen sort name. The headers are rebuilt before the list.
+			groups.headerTexts[1] = RankGroups.defaultSortName;
+			groups.listView.setHeaders(RankGroups.getLayoutId(), groups.headerIds, groups.headerTexts);
+			groups.showTitle();
+			groups.buildRows();
+			groups.updateList();
+			groups.showingProgress = true;
+			groups.requestPage();
+		}
+	}
+}

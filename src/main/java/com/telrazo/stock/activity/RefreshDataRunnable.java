@@ -1,0 +1,62 @@
+package com.telrazo.stock.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * 
+ * ClassName: RefreshDataRunnable <br/>
+ * Function: 数据更新线程
+ */
+final class RefreshDataRunnable implements Runnable {
+    private InfoMain main;
+    
+    RefreshDataRunnable(InfoMain infoMain) {
+        this.main = infoMain;
+    }
+    public final void run() {
+        // Looper.prepare lets handlers be created on this worker thread. Calling it twice on one
+        // thread throws.
+        Looper.prepare();
+        // requestRunning is set around the network call. PayClickListener checks it and refuses to
+        // start another request meanwhile.
+        MyApp.config.requestRunning = true;
+        if (MyApp.config.lookedTrend == null) {
+            if (InfoMain.isNetworkAvailable()) {
+                if (InfoMain.returnState == 36) {
+                    MyApp.config.sendRequest((byte) 17, null, null, 1, 0, -1, -1);
+                } else if (InfoMain.returnState == 37) {
+                    MyApp.config.sendRequest((byte) 17, null, null, 1, 0, -1, -1);
+                } else if (InfoMain.returnState == 38) {
+                    MyApp.config.sendRequest((byte) 17, null, null, 1, 0, -1, -1);
+                } else if (InfoMain.returnState == 33) {
+                    MyApp.config.sendRequest((byte) 17, null, null, 3, 0, 1, -1);
+                } else {
+                    MyApp.config.sendRequest((byte) 16, null, null, 1, 0, -1, -1);
+                }
+            }
+        } else if ((this.main.loading) && (InfoMain.isNetworkAvailable())) {
+            // Loading a further page is only done for states 31 and 32.
+            if ((InfoMain.returnState == 31) || (InfoMain.returnState == 32)) {
+                MyApp.config.sendRequest((byte) 16, null, null, 1, this.main.loading ? 1 : 0, 0, -1);
+            }
+        }
+        MyApp.config.requestRunning = false;
+        // Lists are rebuilt only if data is present. The message is sent either way, so the
+        // handler always runs.
+        if (MyApp.config.lookedTrend != null) {
+            if ((InfoMain.returnState == 31) || (InfoMain.returnState == 32)) {
+                this.main.dataList = new ArrayList<>();
+                this.main.dataList = InfoMain.buildNewsList();
+            } else {
+                this.main.childData = new ArrayList<>();
+                this.main.childData = this.main.buildChildData();
+            }
+        }
+        Message message = new Message();
+        message.what = 265;
+        this.main.handler5.sendMessage(message);
+    }
+}

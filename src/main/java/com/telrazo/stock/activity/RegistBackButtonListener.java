@@ -1,0 +1,26 @@
+package com.telrazo.stock.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Makes the on-screen back button behave like the hardware back key.
+ */
+final class RegistBackButtonListener implements View.OnClickListener {
+
+	private Regist regist;
+	
+	RegistBackButtonListener(Regist regist)
+	{
+		this.regist = regist;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_BACK);
+		// Only a down event is sent, which is what onKeyDown handles.
+		regist.onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
+	}
+
+}

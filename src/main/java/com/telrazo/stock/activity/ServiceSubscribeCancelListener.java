@@ -1,0 +1,25 @@
+package com.telrazo.stock.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 对话框取消监听器
+ */
+final class ServiceSubscribeCancelListener implements DialogInterface.OnCancelListener {
+
+	private ServiceSubscribe serviceSubscribe;
+
+	ServiceSubscribeCancelListener(ServiceSubscribe serviceSubscribe) {
+		this.serviceSubscribe = serviceSubscribe;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		// Cancels the pending request first, then closes the progress dialog if there is one.
+		MyApp.config.cancelRequest();
+		Thread.currentThread().interrupt();
+		if (serviceSubscribe.progressDialog != null) {
+			serviceSubscribe.progressDialog.dismiss();
+		}
+	}
+}

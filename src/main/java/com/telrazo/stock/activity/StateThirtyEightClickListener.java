@@ -1,0 +1,36 @@
+package com.telrazo.stock.activity;
+
+import android.view.View;
+
+/**
+ * 
+ * ClassName: StateThirtyEightClickListener <br/>
+ * Function: 切换到状态38的板块
+ */
+final class StateThirtyEightClickListener implements View.OnClickListener {
+    private InfoMain main;
+    
+    StateThirtyEightClickListener(InfoMain infoMain) {
+        this.main = infoMain;
+    }
+    public final void onClick(View v) {
+        
+        // A repeat tap does nothing. Switching clears the cached lists and details before the
+        // section reloads.
+        if (InfoMain.returnState != 38) {
+            InfoMain.returnState = 38;
+            this.main.updateTabStyles();
+            MyApp.config.lookedWengu = false;
+            MyApp.config.lookedTrend = null;
+            MyApp.config.lookedQuestionDetail = null;
+            MyApp.config.prefs = null;
+            MyApp.config.networkNotice = null;
+            MyApp.config.playNotice = null;
+            // State 38 keeps its selected category in loaded, not lookedUserGuide, so loaded is
+            // the index reset to -1.
+            MyApp.config.loaded = -1;
+            this.main.resetListState();
+            this.main.buildAccountJson();
+        }
+    }
+}

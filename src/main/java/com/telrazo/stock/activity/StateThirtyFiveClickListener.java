@@ -1,0 +1,35 @@
+package com.telrazo.stock.activity;
+
+import android.view.View;
+
+/**
+ * 
+ * ClassName: StateThirtyFiveClickListener <br/>
+ * Function: 切换到状态35的板块
+ */
+final class StateThirtyFiveClickListener implements View.OnClickListener {
+    
+    private InfoMain main;
+    
+    StateThirtyFiveClickListener(InfoMain infoMain) {
+        this.main = infoMain;
+    }
+    
+    public final void onClick(View v) {
+        // Tapping the tab already shown does nothing. Otherwise the static state changes, and
+        // every cached selection and list is cleared before reloading.
+        if (InfoMain.returnState != 35) {
+            InfoMain.returnState = 35;
+            this.main.updateTabStyles();
+            MyApp.config.lookedWengu = false;
+            MyApp.config.lookedTrend = null;
+            MyApp.config.lookedQuestionDetail = null;
+            MyApp.config.prefs = null;
+            MyApp.config.networkNotice = null;
+            MyApp.config.playNotice = null;
+            MyApp.config.lookedUserGuide = -1;
+            this.main.resetListState();
+            this.main.buildAccountJson();
+        }
+    }
+}

@@ -1,0 +1,483 @@
+package com.telrazo.stock.activity;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.telrazo.stock.base.BaseActivity;
+import com.telrazo.stock.base.SimpleStockListAdapter;
+import com.telrazo.stock.base.TextUtil;
+import com.telrazo.ui.component.AlwaysMarqueeTextView;
+import com.telrazo.ui.component.SimpleListAdapter;
+import com.telrazo.ui.component.SlidableListView;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Industry block list. One row per entry in MyApp.config.blocks, with 12 columns: seven for the
+ * block and five for the stock in its detail array.
+ */
+public class StockGroups extends BaseActivity
+  implements AbsListView.OnScrollListener
+{
+  private static String blockNameLabel = "板块名称";
+  /**
+   * Sort state is static, so it is shared by every instance and outlives the activity. In
+   * updateSortButtons, order 0 shows the ascending arrow and 1 the descending arrow.
+   */
+  static byte initialSortOrder = 1;
+  static byte initialSortType = 1;
+  static byte sortOrder = 0;
+  static byte sortType = 1;
+  private SimpleStockListAdapter adapter;
+  public Button averagePriceButton;
+  public Button capitalButton;
+
+  private String[][] cellText;
+  private int[] columnIds;
+  private String[] columnKeys;
+  private int[][] colorCodes;
+  public Button fuduButton;
+  Handler dataHandler = new StockGroupsQuoteHandler(this);
+  private int firstVisible;
+  private String[] headerLabels;
+  private SlidableListView listView;
+
+  @SuppressWarnings("rawtypes")
+  private List rowData;
+
+  @SuppressWarnings("rawtypes")
+  private List rows;
+
+  public Button riseButton;
+  public Button stockCountButton;
+
+  private View.OnClickListener sortClickListener = new StockGroupsTabClickListener(this);
+
+  private AlwaysMarqueeTextView titleText;
+  TextView summaryText1;
+  TextView summaryText2;
+  TextView summaryText3;
+  TextView summaryText4;
+
+  Handler uiHandler = new StockGroupsHandler(this);
+
+  private int[] viewIds;
+  private int visibleEnd;
+  public Button volumeButton;
+
+  final void showTitle()
+  {
+    this.titleText.setText("行业板块");
+  }
+
+  // Copies the color rows into a fresh array sized to the current row count.
+  private int[][] createSizedIntArray()
+  {
+    // rowData must not hold more rows than colorCodes, or arraycopy throws. Only the outer array
+    // is new: each row still refers to the same int[] held in colorCodes, so a later write to one
+    // shows in the other.
+    int i = this.rowData.size();
+    int[] arrayOfInt = new int[2];
+    arrayOfInt[0] = i;
+    arrayOfInt[1] = this.columnKeys.length;
+    int[][] arrayOfInt1 = (int[][])Array.newInstance(Integer.TYPE, arrayOfInt);
+    System.arraycopy(this.colorCodes, 0, arrayOfInt1, 0, i);
+    return arrayOfInt1;
+  }
+
+  public final void buildAccountJson()
+  {
+    // A null or empty rowData detaches the adapter from the list, which leaves it empty.
+    if ((this.rowData != null) && (this.rowData.size() > 0))
+    {
+      // The first call creates the adapter. Later calls swap in new colors and rows and then
+      // notify, so the list keeps its adapter.
+      if (this.adapter == null)
+      {
+        this.adapter = new SimpleStockListAdapter(this, this.rowData, this.columnKeys, this.columnIds, createSizedIntArray());
+        this.listView.setAdapter(this.adapter);
+      }
+      else
+      {
+        this.adapter.setColors(createSizedIntArray());
+        this.adapter.setItems(this.rowData);
+        this.adapter.notifyDataSetChanged();
+      }
+      this.listView.setFocusable(true);
+      this.listView.setFocusableInTouchMode(true);
+      this.listView.requestFocus();
+      this.listView.requestFocusFromTouch();
+      this.listView.setOnScrollListener(this);
+      this.listView.setVisibility(0);
+      this.listView.setOnItemClickListener(new StockGroupsItemClickListener(this));
+    }
+    else
+    {
+      this.listView.setAdapter((SimpleListAdapter)null);
+    }
+  }
+
+  /**
+   * Rebuilds cellText, colorCodes and rows from MyApp.config.blocks. With no blocks, rowData ends
+   * up null.
+   */
+  public final void buildRows()
+  {
+    this.cellText = null;
+    this.colorCodes = null;
+    this.rows = new ArrayList();
+    if ((MyApp.config.blocks != null) && (MyApp.config.blocks.length > 0))
+    {
+      // Each block's values array must hold at least 22 entries, because index 21 is read.
+      int i = MyApp.config.blocks.length;
+      int[] arrayOfInt = new int[2];
+      arrayOfInt[0] = i;
+      // 12 must equal columnKeys.length, since each row map is keyed by columnKeys[0..11].
+      arrayOfInt[1] = 12;
+      this.cellText = ((String[][])Array.newInstance(String.class, arrayOfInt));
+      int[] arrayOfInt1 = new int[2];
+      arrayOfInt1[0] = i;
+      arrayOfInt1[1] = 12;
+      this.colorCodes = ((int[][])Array.newInstance(Integer.TYPE, arrayOfInt1));
+      for (int j = 0; j < i; j++)
+      {
+        this.cellText[j][0] = MyApp.config.blocks[j].name;
+        this.colorCodes[j][0] = -1;
+        this.cellText[j][1] = Integer.toString(MyApp.config.blocks[j].values[12]);
+        this.colorCodes[j][1] = -1;
+        this.cellText[j][2] = TextUtil.formatValue((byte)19, MyApp.config.blocks[j].values[7], true);
+        // The block's change value is compared against 0, and that one result colors columns 2 to
+        // 4.
+        this.colorCodes[j][2] = getChangeColor(MyApp.config.blocks[j].values[0], 0);
+        this.cellText[j][3] = TextUtil.formatPercent(MyApp.config.blocks[j].values[0], 10000, false);
+        this.colorCodes[j][3] = getChangeColor(MyApp.config.blocks[j].values[0], 0);
+        this.cellText[j][4] = TextUtil.formatValue((byte)19, MyApp.config.blocks[j].values[21], false);
+        this.colorCodes[j][4] = getChangeColor(MyApp.config.blocks[j].values[0], 0);
+        this.cellText[j][5] = TextUtil.formatLargeAmount(MyApp.config.blocks[j].values[2], 6);
+        this.colorCodes[j][5] = -131840;
+        this.cellText[j][6] = TextUtil.formatAmount(MyApp.config.blocks[j].values[3]);
+        this.colorCodes[j][6] = -11207428;
+        this.cellText[j][7] = MyApp.config.blocks[j].code;
+        this.colorCodes[j][7] = -1;
+        // A detail array must hold at least 10 entries, because index 9 is read. Its color
+        // compares entry 0 against entry 5, not against 0.
+        int[] arrayOfInt2 = MyApp.config.blocks[j].detail;
+        if (arrayOfInt2 != null)
+        {
+          byte b = MyApp.config.blocks[j].detailType;
+          this.cellText[j][8] = TextUtil.formatValue(b, arrayOfInt2[0], true);
+          this.cellText[j][9] = TextUtil.formatPercent(arrayOfInt2[3], 10000, false);
+          this.cellText[j][10] = TextUtil.formatLargeAmount(arrayOfInt2[4], 6);
+          this.cellText[j][11] = TextUtil.formatAmount(arrayOfInt2[9]);
+          this.colorCodes[j][8] = getChangeColor(arrayOfInt2[0], arrayOfInt2[5]);
+          this.colorCodes[j][9] = getChangeColor(arrayOfInt2[0], arrayOfInt2[5]);
+          this.colorCodes[j][10] = -131840;
+          this.colorCodes[j][11] = -11207428;
+        }
+        else
+        {
+          // Without a detail array, the stock columns show "--". Columns 10 and 11 keep their
+          // fixed colors either way.
+          this.cellText[j][8] = "--";
+          this.cellText[j][9] = "--";
+          this.cellText[j][10] = "--";
+          this.cellText[j][11] = "--";
+          this.colorCodes[j][8] = -1;
+          this.colorCodes[j][9] = -1;
+          this.colorCodes[j][10] = -131840;
+          this.colorCodes[j][11] = -11207428;
+        }
+      }
+    }
+    if ((this.cellText != null) && (this.cellText.length > 0))
+    {
+      for (int k = 0; k < this.cellText.length; k++)
+      {
+        HashMap localHashMap = new HashMap();
+        for (int m = 0; m < 12; m++)
+          localHashMap.put(this.columnKeys[m], this.cellText[k][m]);
+        // Rows are added in order, so inserting at index k is the same as appending.
+        this.rows.add(k, localHashMap);
+      }
+      this.rowData = this.rows;
+      return;
+    }
+    this.rowData = null;
+  }
+
+  public final void requestData()
+  {
+    // Fetches only when the network check passes and no request is already in flight. The work
+    // runs on its own thread so the UI thread never blocks.
+    if ((checkNetwork(this, true)) && (!MyApp.config.requesting))
+    {
+      showProgress();
+      new Thread(new StockGroupsRefreshTask(this)).start();
+    }
+  }
+
+  public final void updateSortButtons()
+  {
+    ImageView localImageView1 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort15);
+    ImageView localImageView2 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort9);
+    ImageView localImageView3 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort10);
+    ImageView localImageView4 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort1);
+    ImageView localImageView5 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort4);
+    ImageView localImageView6 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort5);
+    // Code 8 hides a view and 0 shows it. All six indicators are hidden first, so at most one is
+    // shown. A sortType outside 15, 9, 10, 1, 4 and 5 leaves them all hidden.
+    localImageView1.setVisibility(8);
+    localImageView2.setVisibility(8);
+    localImageView3.setVisibility(8);
+    localImageView4.setVisibility(8);
+    localImageView5.setVisibility(8);
+    localImageView6.setVisibility(8);
+    if ((sortType == 15) && (sortOrder == 0))
+    {
+      localImageView1.setBackgroundResource(R.drawable.sort_asc);
+      localImageView1.setVisibility(0);
+    }
+    else if ((sortType == 15) && (sortOrder == 1))
+    {
+      localImageView1.setBackgroundResource(R.drawable.sort_desc);
+      localImageView1.setVisibility(0);
+    }
+    else if ((sortType == 9) && (sortOrder == 0))
+    {
+      localImageView2.setBackgroundResource(R.drawable.sort_asc);
+      localImageView2.setVisibility(0);
+    }
+    else if ((sortType == 9) && (sortOrder == 1))
+    {
+      localImageView2.setBackgroundResource(R.drawable.sort_desc);
+      localImageView2.setVisibility(0);
+    }
+    else if ((sortType == 10) && (sortOrder == 0))
+    {
+      localImageView3.setBackgroundResource(R.drawable.sort_asc);
+      localImageView3.setVisibility(0);
+    }
+    else if ((sortType == 10) && (sortOrder == 1))
+    {
+      localImageView3.setBackgroundResource(R.drawable.sort_desc);
+      localImageView3.setVisibility(0);
+    }
+    else if ((sortType == 1) && (sortOrder == 0))
+    {
+      localImageView4.setBackgroundResource(R.drawable.sort_asc);
+      localImageView4.setVisibility(0);
+    }
+    else if ((sortType == 1) && (sortOrder == 1))
+    {
+      localImageView4.setBackgroundResource(R.drawable.sort_desc);
+      localImageView4.setVisibility(0);
+    }
+    else if ((sortType == 4) && (sortOrder == 0))
+    {
+      localImageView5.setBackgroundResource(R.drawable.sort_asc);
+      localImageView5.setVisibility(0);
+    }
+    else if ((sortType == 4) && (sortOrder == 1))
+    {
+      localImageView5.setBackgroundResource(R.drawable.sort_desc);
+      localImageView5.setVisibility(0);
+    }
+    else if ((sortType == 5) && (sortOrder == 0))
+    {
+      localImageView6.setBackgroundResource(R.drawable.sort_asc);
+      localImageView6.setVisibility(0);
+    }
+    else if ((sortType == 5) && (sortOrder == 1))
+    {
+      localImageView6.setBackgroundResource(R.drawable.sort_desc);
+      localImageView6.setVisibility(0);
+    }
+  }
+
+  public void onConfigurationChanged(Configuration paramConfiguration)
+  {
+    super.onConfigurationChanged(paramConfiguration);
+    // Screen metrics are re-read before message 272 is queued. The handler processes it later on
+    // the looper.
+    readScreenMetrics();
+    Message localMessage = new Message();
+    localMessage.what = 272;
+    this.uiHandler.sendMessage(localMessage);
+  }
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    setContentView(R.layout.stockgroups);
+    readScreenMetrics();
+    this.loadingMessage = getResources().getString(R.string.stockGroupsLoading);
+    this.titleText = ((AlwaysMarqueeTextView)findViewById(R.id.titleText));
+    showTitle();
+    Button localButton = (Button)findViewById(R.id.stockButton);
+    localButton.setBackgroundResource(R.drawable.empty_button_background);
+    localButton.setOnClickListener(new OpenMyStockListener(this));
+    ((Button)findViewById(R.id.indexButton)).setBackgroundResource(R.drawable.empty_button_background);
+    ((Button)findViewById(R.id.indexButton)).setOnClickListener(new OpenStockIndexListener(this));
+    ((Button)findViewById(R.id.rightButton)).setBackgroundResource(R.drawable.group_button_background);
+    ((Button)findViewById(R.id.rightButton)).setTextColor(getResources().getColorStateList(2131099845));
+    ((Button)findViewById(R.id.rightButton)).setOnClickListener(new NoOpClickListener(this));
+    // updateSortButtons and the header button lookups read currentItem.header, so they must come
+    // after addItem.
+    Button localButton2 = (Button)findViewById(R.id.stockRankButton);
+    localButton2.setBackgroundResource(R.drawable.empty_button_background);
+    localButton2.setOnClickListener(new StockGroupsRankClick(this));
+    Button localButton3 = (Button)findViewById(R.id.moreButton);
+    localButton3.setBackgroundResource(R.drawable.empty_button_background);
+    localButton3.setOnClickListener(new StockGroupsMoreClick(this));
+    this.listView = ((SlidableListView)findViewById(2131232273));
+    this.viewIds = new int[12];
+    // Entries 3 and 4 here are in the reverse order of columnIds 3 and 4, so header positions and
+    // data columns differ at those two places.
+    this.viewIds[0] = 2131232164;
+    this.viewIds[1] = 2131232167;
+    this.viewIds[2] = 2131232169;
+    this.viewIds[3] = 2131232173;
+    this.viewIds[4] = 2131232171;
+    this.viewIds[5] = 2131232175;
+    this.viewIds[6] = 2131232177;
+    this.viewIds[7] = 2131232179;
+    this.viewIds[8] = 2131232181;
+    this.viewIds[9] = 2131232183;
+    this.viewIds[10] = 2131232185;
+    this.viewIds[11] = 2131232187;
+    this.headerLabels = getResources().getStringArray(R.array.securitylistheadernames);
+    this.headerLabels[0] = blockNameLabel;
+    this.listView.addItem(R.layout.stockgroupitemheader, this.viewIds, this.headerLabels);
+    this.stockCountButton = ((Button)this.listView.currentItem.header.findViewById(R.id.stockcount));
+    this.averagePriceButton = ((Button)this.listView.currentItem.header.findViewById(R.id.averageprice));
+    this.riseButton = ((Button)this.listView.currentItem.header.findViewById(R.id.rise));
+    this.fuduButton = ((Button)this.listView.currentItem.header.findViewById(R.id.fudu));
+    this.volumeButton = ((Button)this.listView.currentItem.header.findViewById(R.id.volume));
+    this.capitalButton = ((Button)this.listView.currentItem.header.findViewById(R.id.capital));
+    this.stockCountButton.setOnClickListener(this.sortClickListener);
+    this.averagePriceButton.setOnClickListener(this.sortClickListener);
+    this.riseButton.setOnClickListener(this.sortClickListener);
+    this.fuduButton.setOnClickListener(this.sortClickListener);
+    this.volumeButton.setOnClickListener(this.sortClickListener);
+    this.capitalButton.setOnClickListener(this.sortClickListener);
+    updateSortButtons();
+    // columnKeys must be filled before buildRows, which the branch below can call.
+    this.columnKeys = new String[12];
+    this.columnKeys[0] = "name";
+    this.columnKeys[1] = "stockcount";
+    this.columnKeys[2] = "averageprice";
+    this.columnKeys[3] = "fudu";
+    this.columnKeys[4] = "rise";
+    this.columnKeys[5] = "volume";
+    this.columnKeys[6] = "capital";
+    this.columnKeys[7] = "stockname";
+    this.columnKeys[8] = "stockclose";
+    this.columnKeys[9] = "stockfudu";
+    this.columnKeys[10] = "stockvolume";
+    this.columnKeys[11] = "stockcapital";
+    this.columnIds = new int[12];
+    this.columnIds[0] = 2131232164;
+    this.columnIds[1] = 2131232167;
+    this.columnIds[2] = 2131232169;
+    this.columnIds[3] = 2131232171;
+    this.columnIds[4] = 2131232173;
+    this.columnIds[5] = 2131232175;
+    this.columnIds[6] = 2131232177;
+    this.columnIds[7] = 2131232179;
+    this.columnIds[8] = 2131232181;
+    this.columnIds[9] = 2131232183;
+    this.columnIds[10] = 2131232185;
+    this.columnIds[11] = 2131232187;
+    // With no block data cached, it is fetched; otherwise the list is built at once from the
+    // cached data.
+    if (MyApp.config.blocks == null)
+    {
+      requestData();
+    }
+    else
+    {
+      showTitle();
+      buildRows();
+      buildAccountJson();
+    }
+    ((Button)findViewById(R.id.favButton)).setOnClickListener(new OpenFindStockListener(this));
+    ((Button)findViewById(R.id.clearButton)).setOnClickListener(new ClearStockListener(this));
+    ((Button)findViewById(R.id.backButton)).setOnClickListener(new StockGroupsBackKeyListener(this));
+    this.summaryText1 = ((TextView)findViewById(R.id.summaryText1));
+    this.summaryText2 = ((TextView)findViewById(R.id.summaryText2));
+    this.summaryText3 = ((TextView)findViewById(R.id.summaryText3));
+    this.summaryText4 = ((TextView)findViewById(R.id.summaryText4));
+    // Message 0 is queued, not run now, so it is handled after onCreate returns, by which time the
+    // summary views are set.
+    Message localMessage = new Message();
+    localMessage.what = 0;
+    this.dataHandler.sendMessage(localMessage);
+    // The session flag is raised before the periodic refresh thread starts. The back key clears
+    // it, and onRestart raises it again.
+    MyApp.sessionValid = true;
+    new Thread(new PeriodicRefreshTask(this)).start();
+  }
+
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == 20)
+      paramKeyEvent.getRepeatCount();
+    if (paramInt == 19)
+      paramKeyEvent.getRepeatCount();
+    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    {
+      MyApp.sessionValid = false;
+      Thread.currentThread().interrupt();
+      finish();
+      startActivityBackward(this, StockMain.class);
+    }
+    return false;
+  }
+
+  public void onPause()
+  {
+    super.onPause();
+    MobclickAgent.onPause(this);
+  }
+
+  protected void onRestart()
+  {
+    super.onRestart();
+    MyApp.sessionValid = true;
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+    MobclickAgent.onResume(this);
+  }
+
+  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // One past the last visible position. For example, first 3 with 10 visible gives 13.
+    this.visibleEnd = (paramInt1 + paramInt2);
+    this.firstVisible = paramInt1;
+  }
+
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+    // With no blocks, the count is 0.
+    int i = MyApp.config.blocks == null ? 0 : MyApp.config.blocks.length;
+    // Reload when scrolling stops with the list at its top.
+    if (((this.visibleEnd != i) || (paramInt != 0)) && (this.firstVisible == 0) && (paramInt == 0))
+      requestData();
+  }
+}

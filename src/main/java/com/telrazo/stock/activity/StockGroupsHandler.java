@@ -1,0 +1,90 @@
+package com.telrazo.stock.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/** The handler for the StockGroups activity. */
+final class StockGroupsHandler extends Handler
+{
+	/** The activity. */
+	private StockGroups activity;
+	
+	/**
+	 * Instantiates a new handler.
+	 * @param activity the activity
+	 */
+	StockGroupsHandler(StockGroups activity)
+	{
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		// 264 checks the request outcome. 272 only rebuilds the title and rows from current data.
+		switch (msg.what)
+		{
+		case 264:
+		{
+			// Order matters: error text first, then resultCode 1. Anything else counts as success.
+			if (MyApp.config.errorMessage != null)
+			{
+				// Network or server error.
+				Thread.currentThread().interrupt();
+				activity.dismissProgress();
+				if (activity.windowFocused)
+					activity.showInfoDialog(activity, MyApp.config.errorMessage);
+				MyApp.config.errorMessage = null;
+			}
+			else if (MyApp.config.resultCode == 1)
+			{
+				Thread.currentThread().interrupt();
+				activity.dismissProgress();
+				MyApp.config.resultCode = 0;
+				// Settings are saved only when tabNames is set. A failed save still lets
+				// requestData run.
+				if (MyApp.config.tabNames)
+				{
+					try
+					{
+						MyApp.getInstance().saveSettings();
+					}
+					catch (Exception ignored) {}
+				}
+				activity.requestData();
+			}
+			else
+			{
+				// Success.
+				activity.showTitle();
+				activity.buildRows();
+				activity.buildAccountJson();
+				// An empty or null result still counts as success. Only a short notice is shown.
+				if (MyApp.config.config == null
+						|| MyApp.config.config.length <= 0)
+					Toast.makeText(activity, "没有数据！", Toast.LENGTH_SHORT).show();
+				Thread.currentThread().interrupt();
+				activity.dismissProgress();
+				try
+				{
+					// Any exception from startLoading is ignored, because the rows are already
+					// built by then.
+					activity.startLoading();
+				}
+				catch (Exception e)
+				{}
+			}
+			break;
+		}
+		case 272:
+		{
+			activity.showTitle();
+			activity.buildRows();
+			activity.buildAccountJson();
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.telrazo.stock.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens RankGroups for the tapped block.
+ */
+final class StockGroupsItemClickListener implements AdapterView.OnItemClickListener {
+	private StockGroups groups;
+
+	StockGroupsItemClickListener(StockGroups groups) {
+		this.groups = groups;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Positions outside the blocks array are ignored.
+		if (position < 0 || position >= MyApp.config.blocks.length) {
+			return;
+		}
+		
+		// The session is marked invalid before this screen is left.
+		MyApp.sessionValid = false;
+		groups.finish();
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putByte("sortRange", MyApp.config.blocks[position].sortRange);
+		bundle.putString("info", MyApp.config.blocks[position].info);
+		intent.putExtras(bundle);
+		intent.setClass(groups, RankGroups.class);
+		
+		groups.startActivity(intent);
+		groups.overridePendingTransition(2130968583, 2130968584);
+		// Both transitions are requested, and the second call replaces the first.
+		groups.overridePendingTransition(2130968578, 2130968577);
+	}
+}

@@ -1,0 +1,146 @@
+package com.telrazo.stock.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * 信息百宝箱消息处理类
+ */
+final class StockInfoHandler extends Handler {
+
+    /**
+     * 信息百宝箱界面
+     */
+    private StockInfo info;
+
+    /**
+     * 构造信息百宝箱消息处理类
+     * @param info 信息百宝箱界面
+     */
+    StockInfoHandler(StockInfo info) {
+        super();
+        this.info = info;
+    }
+
+    /**
+     * 处理消息
+     * @param message Message
+     */
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+        // Order matters: a pending error is handled first, then the loginState retry, then the
+        // data bind.
+        case 264://数据加载完成
+            if (MyApp.config.errorMessage != null) {
+                Thread.currentThread().interrupt();
+                //关闭进度提示框
+                info.dismissProgress();
+                // This exact login-failure text triggers a silent re-login. Login state is reset
+                // and data reloaded instead of showing a dialog.
+                if (MyApp.config.errorMessage.equals("用户登录失败，请退出后重新进入!")) {
+                    MyApp.config.loggedIn = false;
+                    MyApp.config.errorMessage = null;
+                    MyApp.config.loginState = 0;
+                    info.refreshData();
+                    break;
+                }
+                //显示提示信息
+                if (info.windowFocused) {
+                    info.showInfoDialog(info, MyApp.config.errorMessage);
+                }
+                //清除错误
+                MyApp.config.errorMessage = null;
+                break;
+            }
+            // loginState 1 triggers one more refreshData. Resetting it to 0 first keeps the next
+            // completion from repeating this.
+            if (MyApp.config.loginState == 1) {
+                Thread.currentThread().interrupt();
+                info.dismissProgress();
+                MyApp.config.loginState = 0;
+                info.refreshData();
+                break;
+            }
+            if (MyApp.config.infoItems != null) {
+                //绑定数据
+                info.bindStockList();
+                info.setLoadMoreVisible(MyApp.config.hasMoreInfo);
+                Thread.currentThread().interrupt();
+                info.dismissProgress();
+                break;
+            }
+            // With no error and no items, only a toast is shown.
+            Thread.currentThread().interrupt();
+            info.dismissProgress();
+            Toast.makeText(info, "未取到数据！", Toast.LENGTH_SHORT).show();
+            break;
+        // 265 has the same error handling as 264, then applies a new stock tag list.
+        case 265:
+            if (MyApp.config.errorMessage != null) {
+                Thread.currentThread().interrupt();
+                //关闭进度提示框
+                info.dismissProgress();
+                if (MyApp.config.errorMessage.equals("用户登录失败，请退出后重新进入!")) {
+                    MyApp.config.loggedIn = false;
+                    MyApp.config.errorMessage = null;
+                    MyApp.config.loginState = 0;
+                    info.refreshData();
+                    break;
+                }
+                //显示提示信息
+                if (info.windowFocused) {
+                    info.showInfoDialog(info, MyApp.config.errorMessage);
+                }
+                //清除错误
+                MyApp.config.errorMessage = null;
+                break;
+            }
+            if (MyApp.config.stockTags != null) {
+                Thread.currentThread().interrupt();
+                info.dismissProgress();
+                MyApp.config.loginState = 0;
+                //更新股票信息
+                info.stocks = MyApp.config.getStockList(-2);
+                // If the tab's stock changed, caches are dropped and refreshData ends this
+                // message. Otherwise existing items are rebound below.
+                int index = info.findTabStockIndex();
+                //如果切换了股票，清空数据
+                if (MyApp.config.currentStockIndex != index) {
+                    MyApp.config.hasMoreInfo = false;
+                    MyApp.config.infoItems = null;
+                    MyApp.config.listCache = null;
+                    MyApp.config.pageCache = null;
+                    MyApp.config.detailCache = null;
+                    MyApp.config.extraCache = null;
+                }
+                MyApp.config.currentStockIndex = index;
+                //更新动态列表
+                info.updateTabs();
+                //重新加载数据
+                if (MyApp.config.infoItems == null) {
+                    info.refreshData();
+                    break;
+                }
+            }
+            if (MyApp.config.infoItems != null) {
+                //绑定数据
+                info.bindStockList();
+                info.setLoadMoreVisible(MyApp.config.hasMoreInfo);
+            }
+            Thread.currentThread().interrupt();
+            info.dismissProgress();
+            break;
+        // 272 rebuilds title, quick buttons and tabs, then calls buildAccountJson.
+        case 272:
+            //刷新动态列表区域
+            info.updateTitle();
+            info.bindQuickButtons();
+            info.updateTabs();
+            //刷新数据
+            info.buildAccountJson();
+            break;
+        }
+    }
+
+}

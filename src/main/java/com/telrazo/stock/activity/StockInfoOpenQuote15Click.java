@@ -1,0 +1,33 @@
+package com.telrazo.stock.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+final class StockInfoOpenQuote15Click implements android.view.View.OnClickListener {
+
+    StockInfoOpenQuote15Click(StockInfo info) {
+        this.info = info;
+    }
+
+    /**
+     * Replaces StockInfo with StockQuote in state 15, forwarding returnState; finish() only
+     * schedules teardown, so info still works as the Context.
+     */
+    public final void onClick(View view) {
+        info.finish();
+        Intent intent = new Intent();
+        intent.setClass(info, StockQuote.class);
+
+        Bundle bundle = new Bundle();
+        bundle = new Bundle();
+        bundle.putInt("state", 15);
+        bundle.putInt("returnstate", info.returnState);
+
+        intent.putExtras(bundle);
+        info.startActivity(intent);
+        info.overridePendingTransition(2130968583, 2130968584);
+    }
+
+    private StockInfo info;
+}

@@ -1,0 +1,50 @@
+package com.telrazo.stock.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * 信息百宝箱分类35切换监听器
+ */
+final class StockInfoTab35ClickListener implements OnClickListener {
+
+    /**
+     * 信息百宝箱界面
+     */
+    private StockInfo info;
+
+    /**
+     * 构造分类35切换监听器
+     * @param info 信息百宝箱界面
+     */
+    StockInfoTab35ClickListener(StockInfo info) {
+        super();
+        this.info = info;
+    }
+
+    /**
+     * 切换到分类35
+     * @param view View
+     */
+    public final void onClick(View view) {
+        // Clicking the active tab does nothing.
+        if (info.state != 35) {
+            info.state = 35;
+            info.updateTabs();
+            int index = info.findTabStockIndex();
+            // Info caches are dropped only when this tab maps to a different stock index. The
+            // index is stored and buildAccountJson runs either way.
+            if (MyApp.config.currentStockIndex != index) {
+                MyApp.config.hasMoreInfo = false;
+                MyApp.config.infoItems = null;
+                MyApp.config.listCache = null;
+                MyApp.config.pageCache = null;
+                MyApp.config.detailCache = null;
+                MyApp.config.extraCache = null;
+            }
+            MyApp.config.currentStockIndex = index;
+            info.buildAccountJson();
+        }
+    }
+
+}

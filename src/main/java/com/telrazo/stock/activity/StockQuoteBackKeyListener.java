@@ -1,0 +1,24 @@
+package com.telrazo.stock.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Makes the on-screen back button behave like the hardware back key.
+ */
+final class StockQuoteBackKeyListener implements View.OnClickListener {
+	private StockQuote stockQuote;
+	
+	StockQuoteBackKeyListener(StockQuote stockQuote)
+	{
+		this.stockQuote = stockQuote;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_BACK);
+		// Only a down event is sent, which is what onKeyDown handles.
+		stockQuote.onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
+	}
+}

@@ -1,0 +1,29 @@
+package com.telrazo.stock.activity;
+
+import android.view.View;
+
+/**
+ * Restarts the question search from page 1 and refreshes the page.
+ */
+final class StockQuoteResetListener2 implements View.OnClickListener {
+
+	private StockQuote stockQuote;
+	
+	StockQuoteResetListener2(StockQuote stockQuote)
+	{
+		this.stockQuote = stockQuote;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		stockQuote.buildAccountJson();
+		
+		// 重置为初始状态
+		MyApp.qaClient.searchPage = 1;
+		MyApp.qaClient.searchTotalPages = 1;
+		MyApp.qaClient.searchResults = null;
+		
+		StockQuote.refreshQuestionList(stockQuote);
+		stockQuote.refreshPage();
+	}
+}

@@ -1,0 +1,70 @@
+package com.telrazo.stock.base;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.quote.TechCache;
+import com.telrazo.stock.util.UmengEvents;
+
+/**
+ * Click handler that adds one search result to the favorites and saves the settings.
+ */
+final class AddToWatchlistListener2
+	implements android.view.View.OnClickListener
+{
+	
+	AddToWatchlistListener2(ImageActionAdapter adapter, int position)
+	{
+		this.adapter = adapter;
+		this.position = position;
+	}
+	
+	public final void onClick(View view)
+	{
+		// The position is re-checked against the current search results, which can change after
+		// the row was bound.
+		if (MyApp.dataEngine.searchResults == null || this.position < 0 || this.position >= MyApp.dataEngine.searchResults.length)
+		{
+			return;
+		}
+		
+		UmengEvents.trackSearchAddOptional(this.adapter.context);
+		
+		TechCache record = new TechCache();
+        record.typeA = MyApp.dataEngine.searchResults[this.position].typeA;
+        record.name = MyApp.dataEngine.searchResults[this.position].name;
+        record.text = MyApp.dataEngine.searchResults[this.position].text;
+
+		// A negative index means the stock is not yet a favorite. An existing favorite is left
+		// alone with no message.
+		int idx = MyApp.dataEngine.findFavorite (record);
+		if (idx < 0)
+		{
+			// Favorites are capped at 100, and a null list counts as empty.
+			if (MyApp.dataEngine.favorites != null && MyApp.dataEngine.favorites.length >= 100)
+			{
+				Toast.makeText(this.adapter.context, "已有100个自选股, 无法增加新自选股!", 0).show();
+			}
+			else
+			{
+				MyApp.dataEngine.addFavorite(record);
+				try
+				{
+					// Saved immediately. If the save fails, the success toast is still shown.
+					MyApp.getInstance().saveSettings();
+				}
+				catch (Exception e)
+				{
+				}
+				Toast.makeText(this.adapter.context, "已添加为自选股", 0).show();
+
+				((ImageView) view).setImageResource(2130837582);
+			}
+		}
+	}
+
+	private final int position;
+	private ImageActionAdapter adapter;
+}

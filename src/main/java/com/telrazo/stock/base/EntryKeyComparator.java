@@ -1,0 +1,30 @@
+package com.telrazo.stock.base;
+
+import java.util.Comparator;
+import java.util.Map;
+
+// Referenced classes of package com.telrazo.stock.base:
+//            BaseActivity
+
+final class EntryKeyComparator
+    implements Comparator
+{
+
+    EntryKeyComparator(BaseActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Orders Map.Entry objects by the String form of their keys, case-sensitive and lexicographic.
+     * A null key throws NullPointerException.
+     */
+    public final int compare(Object obj, Object obj1)
+    {
+        Map.Entry entry = (Map.Entry)obj;
+        Map.Entry entry1 = (Map.Entry)obj1;
+        return entry.getKey().toString().compareTo(entry1.getKey().toString());
+    }
+
+    private BaseActivity activity;
+}

@@ -1,0 +1,39 @@
+package com.telrazo.stock.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.StockQuote;
+import com.telrazo.stock.util.UmengEvents;
+
+final class QuoteNavigationListener implements View.OnClickListener {
+    private final int position;
+    private LoginStore owner;
+    QuoteNavigationListener(LoginStore loginstore,int position){
+        owner=loginstore;
+        this.position=position;
+    }
+    @Override
+    public final void onClick(View arg0) {
+        // Out-of-range positions do nothing. The check uses the length of pushStartTime at click
+        // time, not at bind time.
+        if (position < 0 || position >= MyApp.config.pushStartTime.length) {
+            return;
+        }
+        UmengEvents.trackOptionalSelStock(owner.context, UmengEvents.rank);
+        // The current activity finishes before the stock is opened. StockQuote then starts with
+        // the owner's returnState.
+        owner.activity.finish();
+        MyApp.config.openStock(MyApp.config.pushStartTime[position].code,MyApp.config.pushStartTime[position].name, MyApp.config.pushStartTime[position].type);
+        Intent intent2 = new Intent();
+        Bundle data = new Bundle();
+        data.putInt("returnstate", owner.returnState);
+        intent2.putExtras(data);
+        intent2.setClass(owner.context, StockQuote.class);
+        owner.activity.startActivity(intent2);
+
+    }
+
+}

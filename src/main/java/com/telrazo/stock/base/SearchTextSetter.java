@@ -1,0 +1,18 @@
+package com.telrazo.stock.base;
+
+import com.telrazo.stock.activity.FindNews;
+
+public final class SearchTextSetter implements SearchTextReceiver {
+	private FindNews activity;
+	public SearchTextSetter(FindNews activity2) {
+		activity = activity2;
+	}
+	@Override
+	public void setSearchText(String text) {
+		// Null is ignored; otherwise the cursor is placed after the new text.
+		if(text != null) {
+			activity.getSearchInput().setText(text);
+			activity.getSearchInput().setSelection(text.length());
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.telrazo.stock.data;
+
+import android.sax.EndElementListener;
+
+import java.util.List;
+
+// 事件监听类
+final class ArticleEndListener implements EndElementListener {
+	private ArticleParser parser;
+	// 新闻容器
+	private final List list;
+	// 新闻实例
+	private final Article article;
+
+	// 构造器
+	ArticleEndListener(ArticleParser parser, final List list, Article article) {
+		this.parser = parser;
+		this.list = list;
+		this.article = article;
+	}
+	/**
+	 * Adds a copy, so later field updates leave entries already in the list unchanged.
+	 */
+	public final void end() {
+		list.add(article.copy());
+	}
+}

@@ -1,0 +1,17 @@
+package com.telrazo.stock.quote;
+
+public final class AccountInfo {
+    public byte typeA;
+    public String text;
+    public String name;
+    public byte typeB;
+    public byte kindD;
+    public String label;
+    public int index;
+    public int count;
+    private ActivityHost owner;
+    public AccountInfo(ActivityHost host) {
+        owner = host;
+    }
+
+}

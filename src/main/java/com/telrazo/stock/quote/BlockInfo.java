@@ -1,0 +1,11 @@
+package com.telrazo.stock.quote;
+
+public final class BlockInfo {
+    public byte kindD;
+    public int[] counts;
+    public String text;
+    public String name;
+    public String symbol;
+    public byte typeA;
+    public int[] codes;
+}

@@ -1,0 +1,15 @@
+package com.telrazo.stock.quote;
+
+public final class BondInfo {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public int count;
+    public StockDetail[] items;
+    public int[][] matrix;
+    private ActivityHost owner;
+    public BondInfo(ActivityHost host) {
+        owner = host;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.telrazo.stock.quote;
+
+/**
+ * Plain holder: arrays stay null and numbers zero until a caller assigns them.
+ */
+public final class ChannelConfig {
+    public boolean enabled;
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public int countF;
+    public StockDetail[] items;
+    public int[] values;
+    private ActivityHost owner;
+    public ChannelConfig(ActivityHost host) {
+        owner = host;
+    }
+
+}

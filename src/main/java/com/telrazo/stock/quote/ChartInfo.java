@@ -1,0 +1,23 @@
+package com.telrazo.stock.quote;
+
+/**
+ * Plain holder; matrix is three-dimensional and, like every array here, starts null.
+ */
+public final class ChartInfo {
+    public boolean enabled;
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public StockDetail[] items;
+    public int countF;
+    public int countG;
+    public PointInfo[] layers;
+    public int[] codes;
+    public int[][][] matrix;
+    public byte[] flags;
+    private ActivityHost owner;
+    public ChartInfo(ActivityHost host) {
+        owner = host;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.telrazo.stock.quote;
+
+public final class IndexInfo {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public boolean enabled;
+    public byte[] bytes;
+    public int countF;
+    public StockDetail[] items;
+    public int countG;
+    public int[][][] matrix;
+    public PointInfo[] layers;
+    private ActivityHost owner;
+    public IndexInfo(ActivityHost host) {
+        owner = host;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.telrazo.stock.quote;
+
+public final class MarketInfo {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public boolean enabled;
+    public byte kindD;
+    public String[] names;
+    public int[] codes;
+    public int[] prices;
+    public int[] volumes;
+    private ActivityHost owner;
+    public MarketInfo(ActivityHost host) {
+        owner = host;
+    }
+
+}

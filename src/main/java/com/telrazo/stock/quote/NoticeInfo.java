@@ -1,0 +1,18 @@
+package com.telrazo.stock.quote;
+
+/**
+ * Plain holder; title, text and items stay null until a caller fills them.
+ */
+public final class NoticeInfo {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public boolean enabled;
+    public String title;
+    public StockDetail[] items;
+    private ActivityHost owner;
+    public NoticeInfo(ActivityHost host) {
+        owner = host;
+    }
+
+}

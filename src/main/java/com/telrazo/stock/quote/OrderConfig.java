@@ -1,0 +1,22 @@
+package com.telrazo.stock.quote;
+
+/**
+ * Plain holder with no defaults: items and matrix start null, counts start at zero.
+ */
+public final class OrderConfig {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public boolean enabled;
+    public int countF;
+    public StockDetail[] items;
+    public int[][] matrix;
+    public int countG;
+    public int countH;
+    public int countI;
+    private ActivityHost owner;
+    public OrderConfig(ActivityHost host) {
+        owner = host;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.telrazo.stock.quote;
+
+public final class PlayerConfig {
+    public int timeout;
+    public String text;
+    public boolean enabled;
+    public StockDetail[] items;
+    public byte typeA;
+    public byte typeB;
+    public int countF;
+    public int countG;
+    public int countI;
+    public int[][] matrix;
+    private ActivityHost owner;
+    public PlayerConfig(ActivityHost host) {
+        owner = host;
+        // Starts at Short.MAX_VALUE (32767) rather than zero; every other field keeps its Java
+        // default.
+        timeout = Short.MAX_VALUE;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.telrazo.stock.quote;
+
+/**
+ * None of the arrays are allocated here, and no code keeps their lengths in step; labels is
+ * two-dimensional.
+ */
+public final class QuoteTableInfo {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public String[] names;
+    public int[] codes;
+    public String[] symbols;
+    public String[] titles;
+    public int[] counts;
+    public String[] tags;
+    public byte[] flagsM;
+    public byte[] flagsI;
+    public int[][] matrix;
+    public String[] units;
+    public String[][] labels;
+    private ActivityHost owner;
+    public QuoteTableInfo(ActivityHost host) {
+        owner = host;
+    }
+
+}

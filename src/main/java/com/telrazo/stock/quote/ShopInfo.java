@@ -1,0 +1,16 @@
+package com.telrazo.stock.quote;
+
+/**
+ * Plain holder; rows is null until assigned, so check it before iterating.
+ */
+public final class ShopInfo {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public BlockInfo[] rows;
+    private ActivityHost owner;
+    public ShopInfo(ActivityHost host) {
+        owner = host;
+    }
+
+}

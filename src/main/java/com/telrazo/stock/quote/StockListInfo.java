@@ -1,0 +1,25 @@
+package com.telrazo.stock.quote;
+
+/**
+ * The seven arrays are separate fields; nothing here keeps their lengths equal, so bound each
+ * index by its own array.
+ */
+public final class StockListInfo {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public boolean enabled;
+    public byte kindD;
+    public String[] names;
+    public String[] symbols;
+    public int[] codes;
+    public String[] markets;
+    public int[] prices;
+    public int[] volumes;
+    public String[] tags;
+    private ActivityHost owner;
+    public StockListInfo(ActivityHost host) {
+        owner = host;
+    }
+
+}

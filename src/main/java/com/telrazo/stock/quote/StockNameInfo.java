@@ -1,0 +1,19 @@
+package com.telrazo.stock.quote;
+
+/**
+ * names, symbols and codes are separate arrays with no enforced common length.
+ */
+public final class StockNameInfo {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public byte kindD;
+    public String[] names;
+    public String[] symbols;
+    public int[] codes;
+    private ActivityHost owner;
+    public StockNameInfo(ActivityHost host) {
+        owner = host;
+    }
+
+}

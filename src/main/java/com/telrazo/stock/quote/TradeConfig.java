@@ -1,0 +1,23 @@
+package com.telrazo.stock.quote;
+
+/**
+ * Plain holder; unlike PlayerConfig it sets no default timeout, and every array starts null.
+ */
+public final class TradeConfig {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public boolean enabled;
+    public int[] values;
+    public StockDetail[] items;
+    public int[][] matrix;
+    public int countF;
+    public int countG;
+    public int countI;
+    public int countJ;
+    private ActivityHost owner;
+    public TradeConfig(ActivityHost host) {
+        owner = host;
+    }
+
+}

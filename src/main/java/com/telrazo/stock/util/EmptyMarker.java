@@ -1,0 +1,7 @@
+package com.telrazo.stock.util;
+
+/**
+ * It has no fields or methods and is used only as a type.
+ */
+class EmptyMarker {
+}

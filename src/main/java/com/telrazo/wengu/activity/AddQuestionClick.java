@@ -1,0 +1,22 @@
+package com.telrazo.wengu.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class AddQuestionClick implements View.OnClickListener {
+	private QuestionDetail detail;
+	
+	AddQuestionClick(QuestionDetail detail) {
+		this.detail = detail;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// The detail screen is not finished, so Back from AddQuestion returns here.
+		Intent intent = new Intent();
+		intent.setClass(detail, AddQuestion.class);
+		detail.startActivity(intent);
+		detail.overridePendingTransition(2130968578, 2130968577);
+
+	}
+}

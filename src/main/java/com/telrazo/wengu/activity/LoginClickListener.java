@@ -1,0 +1,35 @@
+package com.telrazo.wengu.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+final class LoginClickListener implements View.OnClickListener {
+    private AskQuestion askQuestion;
+
+    LoginClickListener(AskQuestion ask) {
+        this.askQuestion = ask;
+    }
+
+    /**
+     * Only checks that both fields are non-empty; unlike registration there is no 11-character
+     * username rule. Each failure returns after its toast, so loginUser runs only with both fields
+     * filled.
+     */
+    @Override
+    public final void onClick(View v) {
+        AskQuestion.hideKeyboard(this.askQuestion);
+        String username = ((EditText) this.askQuestion.loginDialog.findViewById(2131232237)).getText().toString();
+        if (TextUtils.isEmpty(username)) {
+            Toast.makeText(this.askQuestion, "用户名不能为空", 0).show();
+            return;
+        }
+        String password = ((EditText) this.askQuestion.loginDialog.findViewById(2131232239)).getText().toString();
+        if (TextUtils.isEmpty(password)) {
+            Toast.makeText(this.askQuestion, "密码不能为空", 0).show();
+            return;
+        }
+        AskQuestion.loginUser(this.askQuestion);
+    }
+}

@@ -1,0 +1,35 @@
+package com.telrazo.wengu.activity;
+
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+
+import com.telrazo.stock.activity.MyApp;
+
+final class LoginTask2 implements Runnable {
+    private AskQuestion askQuestion;
+
+    LoginTask2(AskQuestion ask) {
+        this.askQuestion = ask;
+    }
+
+    /**
+     * Login runs on a worker thread. replyHandler gets the message even if login throws, so the
+     * outcome must come from MyApp.apiClient state.
+     */
+    @Override
+    public final void run() {
+        Looper.prepare();
+        try {
+            EditText edittext1 = (EditText) this.askQuestion.loginDialog.findViewById(2131232237);
+            EditText edittext2 = (EditText) this.askQuestion.loginDialog.findViewById(2131232239);
+            String username = edittext1.getText().toString();
+            String password = edittext2.getText().toString();
+            MyApp.apiClient.login(username, password);
+        } catch (Exception e) {
+        }
+        Message message = new Message();
+        message.what = 264;
+        this.askQuestion.replyHandler.sendMessage(message);
+    }
+}

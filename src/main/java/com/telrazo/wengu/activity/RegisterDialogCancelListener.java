@@ -1,0 +1,17 @@
+package com.telrazo.wengu.activity;
+
+import android.view.View;
+
+final class RegisterDialogCancelListener implements View.OnClickListener {
+	private AddQuestion activity;
+	RegisterDialogCancelListener(AddQuestion activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View view) {
+		// Hide the keyboard before dismissing so it does not stay open.
+		activity.hideKeyboard(activity);
+		activity.passwordDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.telrazo.wengu.activity;
+
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+
+import com.telrazo.stock.activity.MyApp;
+
+final class RegisterTask2 implements Runnable {
+    private AskQuestion askQuestion;
+
+    RegisterTask2(AskQuestion ask) {
+        this.askQuestion = ask;
+    }
+
+    /**
+     * Reads the register dialog on a worker thread. uploadHandler gets the message whether or not
+     * register throws, so success has to be read from MyApp.apiClient.
+     */
+    @Override
+    public final void run() {
+        Looper.prepare();
+        try {
+            EditText edittext1 = (EditText) this.askQuestion.registerDialog.findViewById(2131232237);
+            EditText edittext2 = (EditText) this.askQuestion.registerDialog.findViewById(2131232239);
+            EditText edittext3 = (EditText) this.askQuestion.registerDialog.findViewById(2131232264);
+            String username = edittext1.getText().toString();
+            String password = edittext2.getText().toString();
+            String vericode = edittext3.getText().toString();
+            // The code comes before the password here.
+            MyApp.apiClient.register(username, vericode, password);
+        } catch (Exception e) {
+        }
+        Message message = new Message();
+        message.what = 264;
+        this.askQuestion.uploadHandler.sendMessage(message);
+    }
+}

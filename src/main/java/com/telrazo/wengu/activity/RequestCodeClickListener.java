@@ -1,0 +1,29 @@
+package com.telrazo.wengu.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+final class RequestCodeClickListener implements View.OnClickListener {
+    private AskQuestion askQuestion;
+
+    RequestCodeClickListener(AskQuestion ask) {
+        this.askQuestion = ask;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String username = ((EditText) this.askQuestion.registerDialog.findViewById(2131232237)).getText().toString();
+        if (TextUtils.isEmpty(username)) {
+            Toast.makeText(this.askQuestion, "用户名不能为空", 0).show();
+        } else if (username.length() != 11) {
+            Toast.makeText(this.askQuestion, "用户名不正确", 0).show();
+        } else {
+            // SendCodeTask2 reads this tag to pick the register dialog's username field and
+            // forwards it to checkMobileCode, so it must be set before sending.
+            this.askQuestion.registerTag = "reg";
+            AskQuestion.sendVerificationCode(this.askQuestion);
+        }
+    }
+}

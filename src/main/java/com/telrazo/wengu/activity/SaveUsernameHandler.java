@@ -1,0 +1,46 @@
+package com.telrazo.wengu.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+
+import com.telrazo.protocol.QaApiClient;
+import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.base.PreferenceStore;
+import com.telrazo.stock.util.UmengEvents;
+
+final class SaveUsernameHandler extends Handler {
+    private AddQuestion addQuestion;
+
+    SaveUsernameHandler(AddQuestion add) {
+        this.addQuestion = add;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 264:
+                // On failure the server error is shown unless the activity is finishing.
+                if (MyApp.apiClient.ackStatus != 1) {
+                    Thread.currentThread().interrupt();
+                    this.addQuestion.dismissProgress();
+                    if (!this.addQuestion.isFinishing()) {
+                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.apiClient.errorCode));
+                        return;
+                    }
+                    return;
+                }
+                UmengEvents.trackUserRegister(this.addQuestion);
+                // The saved username comes from the register dialog's field, not from the server
+                // reply. No auth token is stored here.
+                MyApp.apiClient.username = ((EditText) this.addQuestion.registerDialog.findViewById(2131232237)).getText().toString();
+                new PreferenceStore(this.addQuestion, "userconfig").overwriteString("username", MyApp.apiClient.username);
+                Thread.currentThread().interrupt();
+                this.addQuestion.dismissProgress();
+                this.addQuestion.registerDialog.dismiss();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.telrazo.wengu.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.telrazo.protocol.QaApiClient;
+import com.telrazo.stock.activity.MyApp;
+
+final class WenguHandler extends Handler {
+	private Wengu activity;
+	WenguHandler(Wengu activity) {
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 264:
+			if (MyApp.client.status == 1) {
+				// 我的问题列表
+				if (Wengu.tabIndex == 0) {
+					if (MyApp.client.myQuestions != null)
+						activity.buildAccountJson();
+				}
+				// 热门问题
+				else if (Wengu.tabIndex == 1) {
+					if (MyApp.client.hotQuestions != null)
+						activity.buildAccountJson();
+				}
+				// 投顾达人
+				else {
+					if (MyApp.client.touguUsers != null)
+						activity.buildAccountJson();
+				}
+				// The more-button visibility is updated even when the list was null.
+				activity.updateMoreVisibility(Wengu.tabIndex);
+
+				Thread.currentThread().interrupt();
+				activity.dismissProgress();
+			}
+			// 通讯失败，获取错误信息
+			else {
+				Thread.currentThread().interrupt();
+				// 取消对话框
+				activity.dismissProgress();
+				// The error dialog is skipped while the activity is finishing.
+				if (!activity.isFinishing()) {
+					activity.showInfoDialog(activity,
+							QaApiClient.getErrorMessage(MyApp.client.errorCode));
+				}
+			}
+			break;
+
+		}
+	}
+
+}

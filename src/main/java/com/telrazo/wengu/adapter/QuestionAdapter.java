@@ -1,0 +1,123 @@
+package com.telrazo.wengu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.telrazo.protocol.AnswerItem;
+import com.telrazo.protocol.QuestionItem;
+import com.telrazo.stock.R;
+import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.base.BaseActivity;
+import com.telrazo.stock.util.SystemUtils;
+
+import java.util.List;
+
+/**
+ * Lists AnswerItem rows for one question; user is the QuestionItem whose userId decides whether
+ * the submit button may appear.
+ */
+public final class QuestionAdapter extends BaseAdapter {
+	private LayoutInflater inflater = null;
+	private List items = null;
+	private int layoutId;
+	private Context context = null;
+	BaseActivity activity;
+	QuestionItem user;
+
+	public QuestionAdapter(Context context, BaseActivity activity, QuestionItem user,
+			List items) {
+		this.user = user;
+		this.items = items;
+		this.context = context;
+		this.layoutId = R.layout.question_item;
+		this.activity = activity;
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	public void setItems(List items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Rows are recycled with their QuestionHolder tag, so every visibility and listener is set
+	 * again on each call rather than only on first inflate.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		QuestionHolder holder = null;
+		if (convertView == null) {
+			convertView = inflater.inflate(layoutId, null);
+			holder = new QuestionHolder(this);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.badge = (TextView) convertView.findViewById(R.id.badge);
+			holder.body = (TextView) convertView.findViewById(R.id.body);
+			holder.deleteButton = (ImageButton) convertView
+					.findViewById(R.id.delete);
+			holder.reason = (TextView) convertView.findViewById(R.id.reason);
+			holder.editButton = (ImageButton) convertView.findViewById(R.id.edit);
+			holder.detail = (TextView) convertView.findViewById(R.id.detail);
+			holder.submitButton = (Button) convertView.findViewById(R.id.submit_question);
+			convertView.setTag(holder);
+		} else {
+			holder = (QuestionHolder) convertView.getTag();
+		}
+		AnswerItem question = (AnswerItem) items.get(position);
+		// question.time is in seconds and is multiplied by 1000 to milliseconds; a non-numeric
+		// value throws NumberFormatException.
+		String statTime = SystemUtils.formatDate(Long.parseLong(question.time) * 1000,
+				"yyyy-MM-dd HH:mm");
+		// Numbering is 1-based: position 0 shows as 1.
+		holder.title.setText((position+1) +"\u3001" + question.userName + "\uff1a" + statTime);
+		// accepted is compared as the string "1"; a null value throws here.
+		if(question.accepted.equals("1")) {
+			holder.badge.setVisibility(View.VISIBLE);
+		}else {
+			holder.badge.setVisibility(View.GONE);
+		}
+		holder.body.setText(question.content);
+		holder.reason.setText(question.upCount);
+		holder.detail.setText(question.downCount);
+		holder.deleteButton.setOnClickListener(new VoteUpListener(this, question));
+		holder.editButton.setOnClickListener(new VoteDownListener(this, question));
+		// Only the asker sees the button, and only while no answer has been accepted
+		boolean gone = false;
+		// userId must parse as an int. The scan covers the whole list on every row, so one
+		// accepted answer anywhere hides the button on all rows.
+		if (Integer.parseInt(user.userId) == MyApp.account.userId) {
+			for (int i = 0; i < items.size(); i++) {
+				if (((AnswerItem) items.get(i)).accepted.equals("1")) {
+					gone = true;
+					break;
+				}
+			}
+			if (gone == false) {
+				holder.submitButton.setVisibility(View.VISIBLE);
+			} else {
+				holder.submitButton.setVisibility(View.GONE);
+			}
+		} else {
+			holder.submitButton.setVisibility(View.GONE);
+		}
+		// Bound even when the button is hidden, always to this row's answer.
+		holder.submitButton.setOnClickListener(new ReplyListener(this, question));
+		return convertView;
+	}
+}

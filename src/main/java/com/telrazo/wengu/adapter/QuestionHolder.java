@@ -1,0 +1,25 @@
+package com.telrazo.wengu.adapter;
+
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+/**
+ * Caches one question_item row's views; stored as the row tag by QuestionAdapter.getView.
+ */
+public final class QuestionHolder {
+	private QuestionAdapter adapter;
+	public QuestionHolder(QuestionAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public TextView title;
+	public TextView badge;
+	public TextView body;
+	
+	public ImageButton deleteButton;
+	public TextView  reason;
+	public ImageButton editButton;	
+	public TextView detail;	
+	public Button submitButton;	
+}

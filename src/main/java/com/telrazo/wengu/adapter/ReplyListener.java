@@ -1,0 +1,26 @@
+package com.telrazo.wengu.adapter;
+
+import android.view.View;
+
+import com.telrazo.protocol.AnswerItem;
+import com.telrazo.wengu.activity.QuestionDetail;
+
+/**
+ * Passes the question id from adapter.user and this row's answer id to loadAnswers; both strings
+ * must parse as ints.
+ */
+final class ReplyListener implements View.OnClickListener {
+	private final AnswerItem question;
+	private QuestionAdapter adapter;
+
+	ReplyListener(QuestionAdapter adapter, AnswerItem question) {
+		this.adapter = adapter;
+		this.question = question;
+	}
+
+	public final void onClick(View v) {
+		((QuestionDetail) adapter.activity).loadAnswers(Integer
+				.parseInt(adapter.user.id), Integer
+				.parseInt(question.id));
+	}
+}

@@ -1,0 +1,24 @@
+package com.telrazo.wengu.adapter;
+
+import android.view.View;
+
+import com.telrazo.protocol.AnswerItem;
+import com.telrazo.wengu.activity.QuestionDetail;
+
+/**
+ * Sends 2 and this row's answer id to submitAnswer; the adapter's activity must be a
+ * QuestionDetail or the cast throws.
+ */
+final class VoteDownListener implements View.OnClickListener {
+	private final AnswerItem question;
+	private QuestionAdapter adapter;
+
+	VoteDownListener(QuestionAdapter adapter, AnswerItem question) {
+		this.adapter = adapter;
+		this.question = question;
+	}
+	
+	public final void onClick(View v) {
+		((QuestionDetail) adapter.activity).submitAnswer(2, Integer.parseInt(question.id));
+	}
+}

@@ -1,0 +1,23 @@
+package com.telrazo.wengu.adapter;
+
+import android.view.View;
+
+import com.telrazo.protocol.AnswerItem;
+import com.telrazo.wengu.activity.QuestionDetail;
+
+/**
+ * Sends 1 and this row's answer id to submitAnswer; the adapter's activity must be a
+ * QuestionDetail or the cast throws.
+ */
+final class VoteUpListener implements View.OnClickListener {
+	private final AnswerItem question;
+	private QuestionAdapter adapter;
+	VoteUpListener(QuestionAdapter adapter, AnswerItem question) {
+		this.adapter = adapter;
+		this.question = question;
+	}
+
+	public final void onClick(View v) {
+		((QuestionDetail) adapter.activity).submitAnswer(1, Integer.parseInt(question.id));
+	}
+}

@@ -1,0 +1,10 @@
+package norvevia.adapter;
+
+public interface ItemBindingCheck {
+
+	/**
+	 * Returning true makes MapListAdapter2 leave every view of the row unbound.
+	 */
+	boolean shouldSkipBinding();
+
+}

@@ -1,0 +1,71 @@
+package norvevia.exch.ui;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.norvevia.account.LoginTypeCallback;
+
+final class AuthTypeSelectCallback implements LoginTypeCallback{
+	private AuthTypeSelectActiv activity;
+	private boolean dirty;
+	
+	AuthTypeSelectCallback(AuthTypeSelectActiv activityvalue)
+	{
+		activity = activityvalue;
+		dirty = false;
+	}
+
+	/**
+	 * Each supported check adds one row. Codes: 2 verify code, 3 dynamic password, 4 SMS, 5 comm
+	 * password.
+	 */
+	@Override
+	public boolean onSmsPassword(){
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("items", "短信口令");
+		map.put("code", "4");
+		activity.authTypes.add(map);
+		return false;
+	}
+	
+	// 没有可选的登录类型时直接结束选择
+	@Override
+	public void onComplete(){
+		// Code "-1" marks that no type was chosen.
+		if(activity.authTypes.size() <= 0){
+			activity.selectAuth("-1", "无需选择登录类型");
+		}
+	}
+
+	@Override
+	public boolean onOtherType(){
+		return false;
+	}
+	
+	@Override
+	public boolean onDynamicPassword(){
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("items", "动态口令");
+		map.put("code", "3");
+		activity.authTypes.add(map);
+		return false;
+	}
+	
+	@Override
+	public boolean onCommPassword(){
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("items", "通信口令");
+		map.put("code", "5");
+		activity.authTypes.add(map);
+		return false;
+	}
+	
+	@Override
+	public boolean onVerifyCode(){
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("items", "验证码");
+		map.put("code", "2");
+		activity.authTypes.add(map);
+		return false;
+	}
+}

@@ -1,0 +1,31 @@
+package norvevia.exch.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+// 资金编辑框触摸监听器
+final class CapitalEditTouchListener implements View.OnTouchListener
+{
+    private CapitalManageActiv activity;
+    private EditText text;
+
+    CapitalEditTouchListener(CapitalManageActiv activ, EditText e1)
+    {
+        activity = activ;
+        text = e1;
+    }
+
+    public final boolean onTouch(View v, MotionEvent event)
+    {
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            text.requestFocus();
+            CapitalManageActiv.bindAmountTouch(activity, (EditText)v);
+        }
+
+        // Returning true consumes every touch, so the field's own touch handling never runs; focus
+        // is requested by hand on press.
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package norvevia.exch.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * After the dialog, focus returns to the old password field.
+ */
+final class ChangePasswordFocusListener implements DialogInterface.OnClickListener {
+
+    private ChangePasswordActiv activity;
+
+    ChangePasswordFocusListener(ChangePasswordActiv activ){
+        this.activity=activ;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        activity.oldPassword.requestFocus();
+    }
+}

@@ -1,0 +1,44 @@
+package norvevia.exch.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.norvevia.account.SecureKeyboard;
+
+import norvevia.skin.MainActivity;
+
+/**
+ *
+ * 密码点击事件
+ */
+final class ChangePasswordKeyboardTouchListener implements View.OnTouchListener {
+    /**
+     * Opens the secure keyboard on press when none is showing.
+     */
+    private ChangePasswordActiv activity;
+    private EditText text;
+
+    ChangePasswordKeyboardTouchListener(ChangePasswordActiv activ, EditText editText) {
+        this.activity = activ;
+        this.text = editText;
+    }
+
+    @Override
+    public final boolean onTouch(View arg0, MotionEvent arg1) {
+        // 0 is ACTION_DOWN. A keyboard already showing is reused, not replaced.
+        if (arg1.getAction() == 0) {
+            if (activity.keyboardDialog == null || !activity.keyboardDialog.isShowing()) {
+                // 获取焦点请求
+                text.requestFocus();
+                activity.keyboardDialog = new SecureKeyboard(ChangePasswordActiv.activity, MainActivity
+                        .getResourceId("xct_lthj_keyboard_dialog", "style"));
+                // The touched view is cast to EditText, so this listener must only be set on
+                // EditText views.
+                ChangePasswordActiv.showKeyboardFor(activity, (EditText) arg0);
+            }
+        }
+        // Always consumes the touch so the system keyboard is not raised.
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package norvevia.exch.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * 文本框获取焦点
+ */
+final class CollateralEntrustFocusListener implements View.OnTouchListener {
+    /**
+     * Gives a field focus on press and notifies the page.
+     */
+    private MT_CollateralEntrust entrust;
+    private EditText text;
+
+    CollateralEntrustFocusListener(MT_CollateralEntrust activity, EditText editText) {
+        this.entrust = activity;
+        this.text = editText;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // 0 is ACTION_DOWN. Returning true on every action consumes the gesture, so the field's
+        // own touch handling never runs.
+        if (motionEvent.getAction() == 0) {
+            // 按下时获取焦点
+            this.text.requestFocus();
+            MT_CollateralEntrust.onFieldFocus(this.entrust, this.text);
+            return true;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package norvevia.exch.ui;
+
+import android.content.DialogInterface;
+
+import com.app.task.RetryMode;
+import com.norvevia.account.RequestLauncher;
+
+import norvevia.exch.request.FeedbackRequest;
+
+final class FeedbackRetryClickListener implements DialogInterface.OnClickListener
+{
+	private FeedbackActiv activity;
+
+	FeedbackRetryClickListener(FeedbackActiv activityvalue)
+	{
+		this.activity = activityvalue;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1)
+	{
+		try {
+			// Each retry builds a new FeedbackRequest. Exceptions from starting it are only
+			// printed.
+			FeedbackRequest request = new FeedbackRequest();
+			RequestLauncher.startRequest(FeedbackActiv.instance, request, 
+					FeedbackActiv.instance, RetryMode.AT_START, false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package norvevia.exch.ui;
+
+import norvevia.myview.StringListener;
+
+final class GroupSelectListener implements StringListener {
+   private TraderSelectActiv activity;
+
+   GroupSelectListener(TraderSelectActiv activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onResult(String key) {
+      // Keys missing from groupIndex are ignored.
+      if(this.activity.groupIndex.get(key) != null) {
+         int group = ((Integer)this.activity.groupIndex.get(key)).intValue();
+         this.activity.traderListView.setSelectedGroup(group);
+         this.activity.overlayText.setText(this.activity.groupTitles[group]);
+         this.activity.overlayText.setVisibility(0);
+         // Removing before posting keeps only one pending locationHelper, run 1000 ms after the
+         // latest selection.
+         this.activity.handler.removeCallbacks(this.activity.locationHelper);
+         this.activity.handler.postDelayed(this.activity.locationHelper, 1000L);
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package norvevia.exch.ui;
+
+import norvevia.RequestType2;
+import norvevia.myview.pullrefresh.OnRefreshListener;
+
+final class LiquidationRefreshListener implements OnRefreshListener {
+   private MTLiquidationActivity activity;
+
+   LiquidationRefreshListener(MTLiquidationActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Pull-down on the first page reloads it through access$800, using pullDownView1.
+    */
+   @Override
+   public final void onRefresh() {
+      MTLiquidationActivity.access$800(this.activity, RequestType2.pullDownRequesType, this.activity.pullDownView1);
+   }
+}

@@ -1,0 +1,22 @@
+package norvevia.exch.ui;
+
+final class LiquidationRunnable implements Runnable {
+    private int index;
+    private LiquidationPageChangeListener pageListener;
+
+    LiquidationRunnable(LiquidationPageChangeListener liquidationPageChangeListener, int i) {
+        this.pageListener = liquidationPageChangeListener;
+        this.index = i;
+    }
+
+    @Override
+    public final void run() {
+        // Index 0 loads tab 1 and index 1 loads tab 2 through separate activity calls. Other
+        // indexes do nothing.
+        if (this.index == 0) {
+            MTLiquidationActivity.access$1000(this.pageListener.activity, this.index + 1);
+        } else if (this.index == 1) {
+            MTLiquidationActivity.access$1200(this.pageListener.activity, this.index + 1);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package norvevia.exch.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class LoanRevokeHandler extends Handler {
+   private LoanRevokeActiv activity;
+
+   LoanRevokeHandler(LoanRevokeActiv activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void handleMessage(Message message) {
+      LoanRevokeActiv.access$700(this.activity, this.activity.pullDownView);
+   }
+}

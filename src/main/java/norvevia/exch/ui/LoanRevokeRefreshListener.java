@@ -1,0 +1,16 @@
+package norvevia.exch.ui;
+
+import norvevia.myview.pullrefresh.OnRefreshListener;
+
+final class LoanRevokeRefreshListener implements OnRefreshListener {
+   private LoanRevokeActiv activity;
+
+   LoanRevokeRefreshListener(LoanRevokeActiv activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onRefresh() {
+      LoanRevokeActiv.access$700(this.activity, this.activity.pullDownView);
+   }
+}

@@ -1,0 +1,61 @@
+package norvevia.exch.ui;
+
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+
+import com.norvevia.account.AppSettings;
+
+/**
+ * 登录交易类型的checkedChanged事件
+ */
+public final class LoginTypeCheckListener implements OnCheckedChangeListener
+{
+    
+    private TradeLoginActiv activity;
+    
+    /**
+     * 初始化activity
+     * @param af TradeLoginActiv实例
+     */
+    public LoginTypeCheckListener(TradeLoginActiv af)
+    {
+        this.activity = af;
+    }
+
+    public final void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    {
+        // Only the newly checked button does work. The button it replaces is recoloured and
+        // unchecked by hand.
+        if (arg1)
+        {
+            activity.applySkinStyle(activity.appContext, arg0, "xct_lthj_skin_color_font_tabSelect", "color", 1);
+            activity.titleText.setText(arg0.getText());
+            if (arg0.getId() == TradeLoginActiv.getResourceId("xct_lthj_radio_button0", "id"))
+            {
+                // 切换到普通登录
+                activity.applySkinStyle(activity.appContext, activity.marginRadio, "xct_lthj_skin_color_font_tab", "color", 1);
+                activity.tabHost.setCurrentTabByTag("commLogin");
+                activity.marginRadio.setChecked(false);
+                AppSettings.getInstance().loginType = "0";
+            }
+            else if (arg0.getId() == TradeLoginActiv.getResourceId("xct_lthj_radio_button1", "id"))
+            {
+                // 切换到融资融券登录
+                activity.applySkinStyle(activity.appContext, activity.loginRadio, "xct_lthj_skin_color_font_tab", "color", 1);
+                // loginType is set before applyLoginSettings and the tab switch, so both see "1".
+                // MT_SecMarginTrading.instance must already exist.
+                AppSettings.getInstance().loginType = "1";
+                AppSettings.getInstance().applyLoginSettings();
+                activity.tabHost.setCurrentTabByTag("secMarginTrading");
+                activity.loginRadio.setChecked(false);
+                MT_SecMarginTrading.instance.refreshAccountInfo();
+                MT_SecMarginTrading.instance.fillInputs();
+            }
+            
+            // This runs for any checked button. If the id matches neither tab, the unchanged
+            // loginType is saved again.
+            activity.helper.savePreference("loginType", new Object[] { AppSettings.getInstance().loginType });
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package norvevia.exch.ui;
+
+import com.norvevia.account.LoginTypeCallback;
+
+/**
+ * Each show method makes its own layout and the shared authTypeLayout visible, and always returns
+ * false. isDisabled always returns false, and onNoAction does nothing.
+ */
+final class LoginTypeViewCallback implements LoginTypeCallback {
+   private MT_SecMarginTrading activity;
+
+   LoginTypeViewCallback(MT_SecMarginTrading activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final boolean isDisabled() {
+      return false;
+   }
+
+   @Override
+   public final void onNoAction() {
+   }
+
+   @Override
+   public final boolean showAuthTypeOptions() {
+      this.activity.authTypeOptionsLayout.setVisibility(0);
+      this.activity.authTypeLayout.setVisibility(0);
+      return false;
+   }
+
+   @Override
+   public final boolean showCommPasswordLayout() {
+      this.activity.commPasswordLayout.setVisibility(0);
+      this.activity.authTypeLayout.setVisibility(0);
+      return false;
+   }
+
+   @Override
+   public final boolean showDynamicLayout() {
+      this.activity.dynamicLayout.setVisibility(0);
+      this.activity.authTypeLayout.setVisibility(0);
+      return false;
+   }
+
+   @Override
+   public final boolean showSmsLayout() {
+      this.activity.smsLayout.setVisibility(0);
+      this.activity.authTypeLayout.setVisibility(0);
+      return false;
+   }
+}

@@ -1,0 +1,23 @@
+package norvevia.exch.ui;
+
+import android.view.View;
+
+/**
+ * Click handler: closes the current dialog view, then calls queryAvailable on the activity.
+ */
+final class MTCashCouponsSubmitListener implements View.OnClickListener
+{
+    private MTCashCouponsAlsoActivity activity;
+
+    MTCashCouponsSubmitListener( MTCashCouponsAlsoActivity cashCouponsActivity )
+    {
+        activity = cashCouponsActivity;
+    }
+
+    @Override
+    public void onClick( View paramView )
+    {
+        activity.dialogHelper.dismissDialogView();
+        activity.queryAvailable();
+    }
+}

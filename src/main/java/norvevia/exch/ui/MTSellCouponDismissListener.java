@@ -1,0 +1,75 @@
+package norvevia.exch.ui;
+
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import norvevia.util.DialogHelper;
+
+/**
+ * When the popup closes, refresh is switched back on and the field that was being edited is
+ * checked.
+ */
+final class MTSellCouponDismissListener implements PopupWindow.OnDismissListener {
+    private MTSellCoupon2RepayActivity activity;
+    private EditText editText;
+
+    public MTSellCouponDismissListener(MTSellCoupon2RepayActivity mTSellCoupon2RepayActivity, EditText editText) {
+        this.activity = mTSellCoupon2RepayActivity;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onDismiss() {
+        activity.refreshController.setRefreshEnabled(true);
+        activity.refreshController.refresh();
+        // Only the price and buy-count fields get extra handling; any other field just refreshes.
+        if (editText != activity.priceEdit) {
+            if (editText != activity.buyCountEdit) {
+                return;
+            }
+            String buyCount = activity.buyCountEdit.getText().toString();
+            String maxBuy = activity.maxBuyView.getText().toString();
+            // Thousands separators and minus signs are stripped, so 1,000 parses as 1000 and -5 as
+            // 5.
+            String buyCount2 = buyCount.replaceAll(",", "");
+            String maxBuy2 = maxBuy.replaceAll(",", "");
+            String buyCount3 = buyCount2.replaceAll("-", "");
+            String maxBuy3 = maxBuy2.replaceAll("-", "");
+            // An empty count or maximum skips the checks and only marks the price as edited.
+            if (buyCount3 == null || "".equals(buyCount3) || maxBuy3 == null || "".equals(maxBuy3)) {
+            	activity.markPriceEdited();
+                return;
+            }
+            double maxBuyVal = Double.parseDouble(maxBuy3);
+            double buyCountVal = Double.parseDouble(buyCount3);
+            // A zero count clears the field. A leading zero is rewritten from the double, so 05
+            // shows as 5.0.
+            if (buyCountVal == 0.0d) {
+                activity.buyCountEdit.getText().clear();
+            } else if (buyCount3.startsWith("0")) {
+                activity.buyCountEdit.setText("" + buyCountVal);
+            }
+            int[] location = new int[2];
+            activity.buyCountEdit.getLocationOnScreen(location);
+            // A count above the maximum shows a toast at the field and stops there.
+            if (buyCountVal > maxBuyVal) {
+                DialogHelper.showToastAt(activity, "超出最大可卖数量", location[0], location[1]);
+                return;
+            }
+            String priceStr = activity.priceEdit.getText().toString();
+            String total = "0.00";
+            if (!"".equals(priceStr.trim())) {
+                double priceVal = Double.valueOf(Double.parseDouble(priceStr)).doubleValue();
+                total = String.valueOf(Double.valueOf(priceVal * buyCountVal));
+                // A total with more than three decimals is cut, not rounded, to two; 12.34567
+                // becomes 12.34.
+                if (total.contains(".") && total.substring(total.indexOf(".") + 1, total.length()).length() > 3) {
+                    total = total.substring(0, total.indexOf(".") + 3);
+                }
+            }
+            DialogHelper.showToastAt(activity, total, location[0], location[1]);
+            return;
+        }
+        activity.markPriceEdited();
+    }
+}

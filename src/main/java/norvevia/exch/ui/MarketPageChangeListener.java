@@ -1,0 +1,65 @@
+package norvevia.exch.ui;
+
+import android.support.v4.view.ViewPager;
+
+// 页面变化监听器
+final class MarketPageChangeListener implements ViewPager.OnPageChangeListener
+{
+    private MyMarket market;
+
+    MarketPageChangeListener(MyMarket activ)
+    {
+        market = activ;
+    }
+
+    public final void onPageScrollStateChanged(int arg0)
+    {
+        // State 2 is settling after a swipe. Refresh is turned back on, and the quote for the
+        // shown page is requested only when that side has a code.
+        if(arg0 == 2)
+        {
+            market.loadingHelper.setRefreshEnabled(true);
+
+            if(market.pager.getCurrentItem() == 0)
+            {
+                if(market.buyCode != null && !"".equalsIgnoreCase(market.buyCode))
+                {
+                    market.requestBuyQuote();
+                }
+            }
+            else
+            {
+                if(market.sellCode != null && !"".equalsIgnoreCase(market.sellCode))
+                {
+                    market.requestSellQuote();
+                }
+            }
+        }
+        else if(arg0 == 1)
+        {
+            market.loadingHelper.setRefreshEnabled(false);
+            market.loadingHelper.resetHeader();
+            market.loadingHelper.isRefreshing = false;
+        }
+    }
+
+    public final void onPageScrolled(int arg0, float arg1, int arg2)
+    {
+
+    }
+
+    public final void onPageSelected(int arg0)
+    {
+        // Page 0 is buy; every other page is sell.
+        if(market.pager.getCurrentItem() == 0)
+        {
+            market.tradeMode = "newBuy";
+            market.buyTab.setChecked(true);
+        }
+        else
+        {
+            market.sellTab.setChecked(true);
+            market.tradeMode = "newSell";
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package norvevia.exch.ui;
+
+import android.view.View;
+
+final class MyMarketLongClickListenerThree implements View.OnLongClickListener {
+    private MyMarket market;
+
+    MyMarketLongClickListenerThree(MyMarket market) {
+        this.market = market;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Returning true consumes the long press. Nothing else happens.
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package norvevia.exch.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+final class QueryItemClickListener implements AdapterView.OnItemClickListener {
+	
+	QueryItemClickListener(MT_QueryActiv activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		 
+		// Opens details only while the pull view state is below 10. arg2 indexes
+		// knockdownExtraList directly, so the two must stay aligned.
+		if(activity.knockdownPullView.getState() < 10){
+			
+			HashMap res = (HashMap) activity.knockdownExtraList.get(arg2);
+				
+			activity.messenger.showMapListOptionsDialog("", "","成交查询",res ,activity. knockdownTitles, true, false, true, null,null);
+		 }
+	}
+	
+	private MT_QueryActiv activity;
+}

@@ -1,0 +1,18 @@
+package norvevia.exch.ui;
+
+import android.content.DialogInterface;
+
+final class RepaymentExitListener implements DialogInterface.OnClickListener {
+   private MTMergerRepaymentActivity activity;
+
+   RepaymentExitListener(MTMergerRepaymentActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      // The helper is closed before the activity finishes.
+      this.activity.messageHelper.close();
+      this.activity.finish();
+   }
+}

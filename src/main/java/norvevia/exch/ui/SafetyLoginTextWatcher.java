@@ -1,0 +1,34 @@
+package norvevia.exch.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class SafetyLoginTextWatcher implements TextWatcher {
+    private SafetyLoginActivity activity;
+
+    SafetyLoginTextWatcher(SafetyLoginActivity safetyLoginActivity) {
+        this.activity = safetyLoginActivity;
+    }
+
+	@Override
+    public final void afterTextChanged(Editable arg0) {
+    }
+
+	@Override
+    public final void beforeTextChanged(CharSequence arg0, int arg1,
+            int arg2, int arg3) {
+    }
+
+	@Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // An empty field disables confirm. Any other change enables it again and checks the
+        // password on every keystroke.
+        if (TextUtils.isEmpty(s.toString())) {
+            activity.confirmButton.setEnabled(false);
+            return;
+        }
+        activity.confirmButton.setEnabled(true);
+        activity.confirmPassword();
+    }
+}

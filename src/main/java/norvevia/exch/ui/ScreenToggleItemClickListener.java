@@ -1,0 +1,44 @@
+package norvevia.exch.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+import java.util.Map;
+
+import norvevia.adapter.StockListAdapter;
+import norvevia.skin.MainActivity;
+
+final class ScreenToggleItemClickListener implements AdapterView.OnItemClickListener {
+   private ScreenActiv activity;
+
+   ScreenToggleItemClickListener(ScreenActiv activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Picks a sort option from the dropdown list, shows its mapKeys[0] value, and collapses the
+    * list.
+    */
+   @Override
+   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      StockListAdapter adapter = (StockListAdapter)parent.getAdapter();
+      List list = adapter.getList();
+      // Clicks that ScreenActiv.access$900 rejects for this list and position change nothing.
+      if(!ScreenActiv.access$900(list, position)) {
+         return;
+      }
+
+      this.activity.sortSelection = (Map)list.get(position);
+      this.activity.sortTextView.setText(this.activity.sortSelection.get(ScreenActiv.mapKeys[0]).toString());
+      adapter.notifyDataSetChanged();
+      if(this.activity.sortExpanded) {
+         // 8 is View.GONE.
+         this.activity.sortHideLayout.setVisibility(8);
+      }
+
+      this.activity.sortArrow.setImageResource(MainActivity.getResourceId("xct_lthj_arrows_right", "drawable"));
+      // The flag flips on every accepted click, whatever its previous value.
+      this.activity.sortExpanded = !this.activity.sortExpanded;
+   }
+}

@@ -1,0 +1,62 @@
+package norvevia.exch.ui;
+
+import android.view.View;
+
+import com.norvevia.account.LoginTypeCallback;
+
+/**
+ * Each auth type shows its own input layout plus authTypeLayout. No auth and other auth show
+ * nothing. Every method returns false.
+ */
+final class TabVisibilityCallback implements LoginTypeCallback
+{
+    private TradeLoginActiv activity;
+
+    TabVisibilityCallback(TradeLoginActiv mainActivity)
+    {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final boolean onSmsAuth()
+    {
+        activity.smsLayout.setVisibility(View.VISIBLE);
+        activity.authTypeLayout.setVisibility(View.VISIBLE);
+        return false;
+    }
+
+    @Override
+    public final void onNoAuth()
+    {
+    }
+
+    @Override
+    public final boolean onOtherAuth()
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean onDynamicAuth()
+    {
+        activity.dynamicLayout.setVisibility(View.VISIBLE);
+        activity.authTypeLayout.setVisibility(View.VISIBLE);
+        return false;
+    }
+
+    @Override
+    public final boolean onCommPwdAuth()
+    {
+        activity.commPwdLayout.setVisibility(View.VISIBLE);
+        activity.authTypeLayout.setVisibility(View.VISIBLE);
+        return false;
+    }
+
+    @Override
+    public final boolean onIdentifyCodeAuth()
+    {
+        activity.authTypeLinear.setVisibility(View.VISIBLE);
+        activity.authTypeLayout.setVisibility(View.VISIBLE);
+        return false;
+    }
+}

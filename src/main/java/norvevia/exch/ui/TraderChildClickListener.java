@@ -1,0 +1,55 @@
+package norvevia.exch.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.norvevia.account.AppSettings;
+
+import java.util.Map;
+
+/**
+ * Finds the first entry whose name field contains the clicked text, stores its id and broker, and
+ * requests trader info.
+ */
+final class TraderChildClickListener implements ExpandableListView.OnChildClickListener
+{
+    private TraderSelectActiv activity;
+
+    TraderChildClickListener( TraderSelectActiv activ )
+    {
+        activity = activ;
+    }
+
+    @Override
+    public boolean onChildClick( ExpandableListView parent, View v, int groupPosition, int childPosition, long id )
+    {
+        Map map = (Map) activity.traderAdapter.getChild( groupPosition, childPosition );
+        String value = (String) map.get( "child" );
+        for ( int i = 0; i < activity.traderEntries.length; i++ )
+        {
+            String[] currentEntry = activity.traderEntries[i].split( ":" );
+            if ( currentEntry[0].contains( value ) )
+            {
+                activity.traderId = currentEntry[1];
+                String message = "--traderId-->>" + activity.traderId;
+                String brokerId = "1";
+                String brokerName = "2";
+                // Entries with four or fewer fields keep the defaults "1" and "2"; longer ones
+                // must also have [5].
+                if ( currentEntry.length > 4 )
+                {
+                    brokerId = currentEntry[4];
+                    brokerName = currentEntry[5];
+                }
+                AppSettings.getInstance().brokerId = brokerId;
+                AppSettings.getInstance().brokerName = brokerName;
+                activity.requestTraderInfo();
+                break;
+            }
+        }
+        // Logged even when nothing matched, using whatever traderId was already set.
+        MobclickAgent.onEvent( activity, "v_qs", activity.traderId );
+        return true;
+    }
+}

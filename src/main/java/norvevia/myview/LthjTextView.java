@@ -1,0 +1,163 @@
+package norvevia.myview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+import com.norvevia.account.DensityConverter;
+
+/**
+ * TextView that shrinks its text size to fit a new width and height, never below 9 dip.
+ */
+public class LthjTextView extends TextView {
+    /**
+     * Static, so each new instance overwrites the values all instances share.
+     */
+    private static float scaledMaxSize;
+    private static float scaledMinSize;
+    private boolean sizeFits = false;
+    private DensityConverter textScaler;
+    private Paint paint;
+    private float initialSize;
+    private float minSize;
+    private float fittedSize;
+    private Handler refreshHandler = new LayoutRequestHandler(this);
+
+    public LthjTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.textScaler = new DensityConverter(context);
+        scaledMinSize = (float) this.textScaler.dipToPxFloat(9f);
+        scaledMaxSize = (float) this.textScaler.dipToPxFloat(20f);
+        this.paint = new Paint();
+        this.paint.set(getPaint());
+        this.initialSize = (float) getTextSize();
+        // A size at or below the 9 dip minimum is replaced by the 20 dip maximum.
+        if (this.initialSize <= scaledMinSize)
+            this.initialSize = scaledMaxSize;
+        this.minSize = scaledMinSize;
+        this.fittedSize = (float) getTextSize();
+    }
+
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    protected void onLayout(boolean changed, int left, int top , int right , int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+    }
+
+    protected void onMeasure(int widthMeasureSpec , int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec , heightMeasureSpec);
+    }
+
+    /**
+     * Fitting starts from fittedSize and only decreases it, so text does not grow back when the
+     * view gets larger.
+     */
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        int width = 0;
+        float y = 0f;
+        super.onSizeChanged(w, h, oldw , oldh);
+        this.sizeFits = false;
+
+        // If neither dimension changed there is nothing to fit, and no message is posted.
+        if (w == oldw && h == oldh) {
+            this.sizeFits = true;
+        } else {
+            String paramCharSequence;
+            float x;
+            Paint.FontMetrics metrics;
+            Paint.FontMetrics localFontMetrics;
+            if (w != oldw) {
+                paramCharSequence = getText().toString();
+                // A width of 0 or less skips fitting for the width.
+                if (w > 0) {
+                    width = w - getPaddingLeft() - getPaddingRight();
+                    x = getPaint().measureText(paramCharSequence);
+                    y = this.fittedSize;
+                    // Shrink the text size step by step until the text fits the width
+                    while (y > this.minSize) {
+                        if (x <= width) {
+                            break;
+                        }
+                        // The overflow in pixels picks the step: 35 px over drops 10 px, 12 px
+                        // over drops 3 px, and a fractional overflow truncates to 0 and drops 1
+                        // px.
+                        int i = (int) (x - width);
+                        if (i >= 30)
+                            y -= 10f;
+                        if (i >= 20 && i < 30)
+                            y -= 7f;
+                        if (i >= 10 && i < 20)
+                            y -= 3f;
+                        if (i >= 4 && i < 10)
+                            y -= 2f;
+                        if (i >= 0 && i < 4)
+                            y -= 1f;
+                        // Clamped at minSize, so text that is still too wide at that size keeps
+                        // overflowing.
+                        if (y <= this.minSize) {
+                            y = this.minSize;
+                            break;
+                        }
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, y);
+                        x = getPaint().measureText(paramCharSequence);
+                    }
+                    if (!(y > this.minSize))
+                        y = this.minSize;
+                    this.fittedSize = y;
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fittedSize);
+                }
+            }
+            // Runs after the width pass and starts from its result, so the final size fits the
+            // height and never exceeds the width-fitted size.
+            if (h != oldh) {
+                paramCharSequence = getText().toString();
+                if (h > 0) {
+                    width = h - getPaddingTop() - getPaddingBottom();
+                    y = this.fittedSize;
+                    metrics = getPaint().getFontMetrics();
+                    // Line height is ceil(descent − ascent) of the current paint.
+                    x = (float) Math.ceil(metrics.descent - metrics.ascent);
+                    // Shrink the text size step by step until the line height fits the height
+                    while (y > this.minSize) {
+                        if (x <= width) {
+                            break;
+                        }
+                        int j = (int) (x - width);
+                        if (j >= 30)y -= 10f;
+                        if (j >= 20 && j < 30)y -= 7f;
+                        if (j >= 10 && j < 20)y -= 3f;
+                        if (j >= 4 && j < 10)y -= 2f;
+                        if (j >= 0 && j < 4)y -= 1f;
+                        if (y <= this.minSize){
+                            y = this.minSize;
+                            break;
+                        }
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, y);
+                        localFontMetrics = getPaint().getFontMetrics();
+                        x = (float) Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
+                    }
+                    if (!(y > this.minSize)) {
+                        y = this.minSize;
+                    }
+                    this.fittedSize = y;
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fittedSize);
+                }
+            }
+        }
+
+        // Posted whenever either dimension changed, even if the text size stayed the same.
+        if (!this.sizeFits)
+            this.refreshHandler.sendEmptyMessage(0);
+    }
+
+    protected void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+        super.onTextChanged(paramCharSequence, paramInt1, paramInt2, paramInt3);
+    }
+}

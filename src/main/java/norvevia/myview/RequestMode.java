@@ -1,0 +1,5 @@
+package norvevia.myview;
+
+public enum RequestMode {
+    doRequest, noRequest
+};

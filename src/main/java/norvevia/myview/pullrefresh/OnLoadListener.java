@@ -1,0 +1,8 @@
+package norvevia.myview.pullrefresh;
+
+public interface OnLoadListener{
+	/**
+	 * lazy load data
+	 */
+	void onLoad();
+}

@@ -1,0 +1,24 @@
+package norvevia.util;
+
+import android.view.View;
+
+final class CloseClickListener
+    implements android.view.View.OnClickListener
+{
+
+    CloseClickListener(DialogHelper dialoghelper)
+    {
+        super();
+        owner = dialoghelper;
+    }
+
+    /**
+     * Closes the owning helper's dialog view; the clicked view is ignored.
+     */
+    public final void onClick(View view)
+    {
+        owner.dialogView.close();
+    }
+
+    private DialogHelper owner;
+}
