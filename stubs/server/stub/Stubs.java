@@ -1,0 +1,22 @@
+/*
+ * Stand-in servers for the program's outside hosts (this file: the one place that starts them).
+ * Started in-process on loopback by the start command and by the tests. HTTP requests to the code's
+ * example hosts and fixed addresses reach HttpStub through the JVM's standard proxy setting.
+ */
+package stub;
+
+public final class Stubs {
+	public static final int HTTP_PORT = 18080;
+	public static HttpStub http;
+	private static boolean started;
+
+	public static synchronized void startAll() throws Exception {
+		if (started) return;
+		http = new HttpStub(HTTP_PORT);
+		// each part's server registers here
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(HTTP_PORT));
+		System.setProperty("http.nonProxyHosts", "");
+		started = true;
+	}
+}
