@@ -14,6 +14,12 @@ public final class Stubs {
 		if (started) return;
 		http = new HttpStub(HTTP_PORT);
 		// each part's server registers here
+		QaServer.install(http);
+		NewsHttp.install(http);
+		QuoteServer.start();
+		TradeServer.start(); System.setProperty("trade.server", "127.0.0.1:" + TradeServer.PORT);
+		MarginCommands.install();
+		TradeHttp.install(http);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(HTTP_PORT));
 		System.setProperty("http.nonProxyHosts", "");

@@ -66,7 +66,8 @@ public abstract class BaseMessage
     public String deptNo;
     public String acnt;
     public String pswd;
-    public String stkType2 = "1";
+    public String stkType = "1";
+    public String extraInfo;
     public String sessionId;
     public String stkAcnt;
     /**
@@ -148,7 +149,7 @@ public abstract class BaseMessage
                 {
                     jsonobject.put("DeptNo", AppSettings.getInstance().backupAddress);
                     jsonobject.put("Acnt", acnt);
-                    jsonobject.put("StkType", stkType2);
+                    jsonobject.put("StkType", stkType);
                 }
                 else if ((basemessage instanceof CapitalFlowQuery) || (basemessage instanceof DealRecordRequest))
                 {
@@ -159,7 +160,7 @@ public abstract class BaseMessage
                 else if(!(basemessage instanceof FundQuery)){
                 	jsonobject.put("DeptNo", AppSettings.getInstance().backupAddress);
                     jsonobject.put("Acnt", acnt);
-                    jsonobject.put("StkType", stkType2);
+                    jsonobject.put("StkType", stkType);
                     jsonobject.put("StkAcnt", stkAcnt);
                     jsonobject.put("StkCode", AppSettings.getInstance().serverAddress);
                 }

@@ -181,7 +181,7 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 							.getString("action_param_standard");
 					TradeConstants.pendingMessage = bundle.getString("action");
 					TradeConstants.parcelExtra = intent.getParcelableExtra("plugBackParcelable");
-					TradeConstants.serialExtra = intent.getSerializableExtra("plugBackSerializable");
+					TradeConstants.serializableExtra = intent.getSerializableExtra("plugBackSerializable");
 
 					try {
 						JSONObject je = new JSONObject(actionType);
@@ -381,6 +381,13 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 
 	}
 
+	/**
+	 * Called by DialogHelper.initiate after the trade state was cleared. The splash keeps no
+	 * account data, so there is nothing to redraw.
+	 */
+	public final void refresh(Object accountData) {
+	}
+
 	public final void scheduleExit() {
 		Timer shutdownTimer = new Timer();
 		shutdownTimer.schedule(new ExitTimerTask(this), 3000);
@@ -442,9 +449,9 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 		Window window = this.getWindow();
 		WindowManager wm = window.getWindowManager();
 		this.screenWidth = wm.getDefaultDisplay().getWidth();
-		AppSettings.getInstance().networkTimeout = this.screenWidth;
+		AppSettings.getInstance().screenWidth = this.screenWidth;
 		this.screenHeight = wm.getDefaultDisplay().getHeight();
-		AppSettings.getInstance().idleTime = this.screenHeight;
+		AppSettings.getInstance().screenHeight = this.screenHeight;
 		if (this.screenHeight <= 480) {
 			TradeConstants.tradeDate = "1";
 		} else if (this.screenHeight <= 960) {

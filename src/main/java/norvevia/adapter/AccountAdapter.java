@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvevia.account.AppSettings;
-import com.norvevia.trade.account.AccountStore;
+import com.norvevia.account.AccountStore;
 import com.norvevia.account.ThemeStyleHolder;
 import com.norvevia.account.TraderMessageDao;
-import com.norvevia.account.VersionChecker;
+import com.norvevia.account.LoginCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +38,7 @@ public final class AccountAdapter extends BaseAdapter {
     
     AccountStore imageHelper;
     TraderMessageDao accountHelper;
-    private VersionChecker dataHelper;
+    private LoginCallback dataHelper;
 
     public AccountAdapter(Context context, String deleteFlag, List<Map<String, Object>> data, int layoutRes, 
     		String[] keys, int[] viewIds) {
@@ -51,7 +51,7 @@ public final class AccountAdapter extends BaseAdapter {
         this.deleteFlag = deleteFlag;
         imageHelper = new AccountStore(context);
         accountHelper = new TraderMessageDao(context);
-        dataHelper = new VersionChecker();
+        dataHelper = new LoginCallback();
     }
 
 
@@ -186,7 +186,7 @@ public final class AccountAdapter extends BaseAdapter {
 			}
         }
         
-        VersionChecker.updateTraderButton(position, AppSettings.getInstance().accountList, 
+        LoginCallback.updateTraderButton(position, AppSettings.getInstance().accountList, 
         		data, keys, imageHelper, holder);
     	return convertView;
 	}

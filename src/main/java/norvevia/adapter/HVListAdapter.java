@@ -45,7 +45,7 @@ public final class HVListAdapter extends BaseAdapter implements Filterable {
 	private HVFilter filter;
 	private ThemeStyleHolder recycler;
 
-	private ScrollTracker viewBinder;
+	private BindingCondition viewBinder;
 	private HVListView listView;
 	private List clickListeners;
 	private Context context;
@@ -136,7 +136,7 @@ public final class HVListAdapter extends BaseAdapter implements Filterable {
 
 		if (data != null) {
 			// 取得成员变量中的viewBinder放到本地变量binder里面
-			final ScrollTracker binder = this.viewBinder;
+			final BindingCondition binder = this.viewBinder;
 			// 取得我们在构造方法中传进来的要显示的keys
 			final String[] keys = this.fromKeys;
 			// 我们要填充的view的id

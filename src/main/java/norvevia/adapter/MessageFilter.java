@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 final class MessageFilter extends Filter{
-	private MessageListAdapter adapter;
+	private StockItemClickListener adapter;
 
 
-	MessageFilter(MessageListAdapter adapter) {
+	MessageFilter(StockItemClickListener adapter) {
 		this.adapter=adapter;
 	}
 

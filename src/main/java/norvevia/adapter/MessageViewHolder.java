@@ -22,9 +22,9 @@ public final class MessageViewHolder {
 
 	public TextView badgeView;
 
-	private MessageListAdapter adapter;
+	private MapListAdapter adapter;
 
-	public MessageViewHolder(MessageListAdapter adapter) {
+	public MessageViewHolder(MapListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -48,7 +48,7 @@ public final class StockItemClickListener extends BaseAdapter implements
 	private MessageFilter filter;
 	private ThemeStyleHolder recycler;
 
-	private BindingCheck viewBinder;
+	private BindingCondition viewBinder;
 	private int visibility;
 	private int visibilityViewId;
 
@@ -152,7 +152,7 @@ public final class StockItemClickListener extends BaseAdapter implements
 		}
 
 		// 加载皮肤
-		recycler.applyStyles(convertView);
+		recycler.applyStyles(v_row);
 
 		// 通过set为每个Item的特定View设置Visibility
 		if (visibilityViewId != -1) {
@@ -168,7 +168,7 @@ public final class StockItemClickListener extends BaseAdapter implements
 
 		if (data != null) {
 			// 取得成员变量中的viewBinder放到本地变量binder里面
-			final BindingCheck binder = this.viewBinder;
+			final BindingCondition binder = this.viewBinder;
 			// 取得我们在构造方法中传进来的要显示的keys
 			final String[] keys = this.fromKeys;
 			// 我们要填充的view的id

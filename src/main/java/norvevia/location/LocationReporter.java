@@ -97,14 +97,14 @@ public final class LocationReporter {
         };
         try {
             this.requester = new TraderMessageDao(context);
-            this.requester.addFavoriteLoginInfo(values);
+            this.requester.insertLoginRecord(values);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         LoginRequest2 request = new LoginRequest2();
-        request._loginPosition = address;
-        request._loginTime = formatDate;
+        request.loginPosition = address;
+        request.loginTime = formatDate;
         TradeConstants.selectedTitle = address + " " + formatDate;
         try {
             // Without an xctAcc account map, the stored user name is sent instead.

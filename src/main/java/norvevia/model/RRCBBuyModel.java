@@ -87,6 +87,10 @@ public class RRCBBuyModel implements Parcelable {
 		this.rate = rate;
 	}
 
+	public final String getYearRate() {
+		return rate;
+	}
+
 	public final String getTerm() {
 		return term;
 	}

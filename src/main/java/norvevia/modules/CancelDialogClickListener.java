@@ -17,6 +17,6 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
 
     public final void onClick(DialogInterface dialogInterface , int i){
 
-        OrderHandler.getHost(this.host).getConfirmPanel().close();
+        OrderHandler.getHost(this.host).getDialogHelper().dismissAlertDialog();
     }
 }

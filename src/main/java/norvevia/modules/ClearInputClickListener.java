@@ -18,13 +18,13 @@ public final class ClearInputClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog , int which){
 
 
-          OrderHandler.getHost(this.host).getOrderPanel().close();
+          OrderHandler.getHost(this.host).getDialogHelper().dismissDialogView();
 
 
-          OrderHandler.getHost(this.host).setOrderFlag("0");
+          this.host.setOrderFlag("0");
 
 
-          OrderHandler.getHost(this.host).getConfirmPanel().close();
+          OrderHandler.getHost(this.host).getDialogHelper().dismissAlertDialog();
 
     }
 }

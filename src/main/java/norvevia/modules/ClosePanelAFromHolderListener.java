@@ -2,21 +2,21 @@ package norvevia.modules;
 
 import android.content.DialogInterface;
 
-import com.norvevia.account.VersionChecker;
+import com.norvevia.account.LoginCallback;
 
 /**
  * Same action as ClosePanelAListener: closes the login activity's traderSelectActivity.
  */
 public final class ClosePanelAFromHolderListener implements DialogInterface.OnClickListener{
 
-    private VersionChecker holder;
+    private LoginCallback holder;
 
-    public ClosePanelAFromHolderListener(VersionChecker holder){
+    public ClosePanelAFromHolderListener(LoginCallback holder){
         this.holder = holder;
     }
 
     public final void onClick(DialogInterface dialog , int which){
 
-        VersionChecker.getLoginActivity(this.holder).traderSelectActivity.close();
+        LoginCallback.getLoginActivity(this.holder).dialogHelper.dismissAlertDialog();
     }
 }

@@ -2,21 +2,21 @@ package norvevia.modules;
 
 import android.content.DialogInterface;
 
-import com.norvevia.account.VersionChecker;
+import com.norvevia.account.LoginCallback;
 
 /**
  * Same action as ClosePanelBListener: closes the margin activity's traderSelectActivity.
  */
 public final class ClosePanelBFromHolderListener implements DialogInterface.OnClickListener{
 
-    private VersionChecker holder;
+    private LoginCallback holder;
 
-    public ClosePanelBFromHolderListener(VersionChecker holder){
+    public ClosePanelBFromHolderListener(LoginCallback holder){
         this.holder = holder;
     }
 
     public final void onClick(DialogInterface dialog , int which){
 
-        VersionChecker.getMarginActivity(this.holder).traderSelectActivity.close();
+        LoginCallback.getMarginActivity(this.holder).dialogHelper.dismissAlertDialog();
     }
 }

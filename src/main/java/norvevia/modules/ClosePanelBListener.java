@@ -2,21 +2,21 @@ package norvevia.modules;
 
 import android.content.DialogInterface;
 
-import com.norvevia.account.VersionChecker;
+import com.norvevia.account.LoginCallback;
 
 /**
  * Closes the margin activity's traderSelectActivity, resolved through the holder at click time.
  */
 public final class ClosePanelBListener implements DialogInterface.OnClickListener{
 
-    private VersionChecker holder;
+    private LoginCallback holder;
 
-    public ClosePanelBListener(VersionChecker holder){
+    public ClosePanelBListener(LoginCallback holder){
         this.holder = holder;
     }
 
     public final void onClick(DialogInterface dialog , int which){
 
-        VersionChecker.getMarginActivity(this.holder).traderSelectActivity.close();
+        LoginCallback.getMarginActivity(this.holder).dialogHelper.dismissAlertDialog();
     }
 }

@@ -37,13 +37,13 @@ public final class ConfirmSendClickListener implements DialogInterface.OnClickLi
         AppSettings.getInstance().fillRequest(req,this.position);
 
         try {
-            RequestLauncher.startRequest(OrderHandler.getHost(this.host).getRequestContext(), req, OrderHandler.getHost(this.host), RetryMode.AT_START, true);
+            RequestLauncher.startRequest(OrderHandler.getHost(this.host).getActivity(), req, OrderHandler.getHost(this.host), RetryMode.AT_START, true);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        OrderHandler.getHost(this.host).getOrderPanel().close();
+        OrderHandler.getHost(this.host).getDialogHelper().dismissDialogView();
 
-        OrderHandler.getHost(this.host).getConfirmPanel().close();
+        OrderHandler.getHost(this.host).getDialogHelper().dismissAlertDialog();
     }
 }

@@ -17,6 +17,6 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
 
     public final void onClick(DialogInterface dialog , int which){
 
-         OrderHandler.getHost(this.host).getConfirmPanel().close();
+         OrderHandler.getHost(this.host).getDialogHelper().dismissAlertDialog();
     }
 }

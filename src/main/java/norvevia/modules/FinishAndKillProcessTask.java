@@ -25,7 +25,7 @@ public final class FinishAndKillProcessTask extends TimerTask {
     public final void run(){
         this.activity.finish();
 
-        AppManager.finishAllActivities();
+        AppManager.finishOthers(null);
         AppManager.exitApp();
 
         // Last step, since nothing after it would run.

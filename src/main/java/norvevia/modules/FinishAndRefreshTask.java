@@ -27,7 +27,7 @@ public final class FinishAndRefreshTask extends TimerTask {
     public final void run(){
 
         this.activity.finish();
-        AppManager.finishAllActivities();
+        AppManager.finishOthers(null);
         AppManager.exitApp();
     }
 }

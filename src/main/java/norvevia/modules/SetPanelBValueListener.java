@@ -3,21 +3,21 @@ package norvevia.modules;
 import android.content.DialogInterface;
 
 import com.norvevia.account.AppSettings;
-import com.norvevia.account.VersionChecker;
+import com.norvevia.account.LoginCallback;
 
 /**
  * Opens helpPage in the margin activity. The page is read at click time, so later changes apply.
  */
 public final class SetPanelBValueListener implements DialogInterface.OnClickListener{
 
-    private VersionChecker holder;
+    private LoginCallback holder;
 
-    public SetPanelBValueListener(VersionChecker holder){
+    public SetPanelBValueListener(LoginCallback holder){
         this.holder = holder;
     }
 
     public final void onClick(DialogInterface dialog , int which){
 
-        VersionChecker.getMarginActivity(this.holder).openPage(AppSettings.getInstance().helpPage);
+        LoginCallback.getMarginActivity(this.holder).requestAuthType(AppSettings.getInstance().helpPage);
     }
 }

@@ -124,9 +124,9 @@ public class MT_OrderSendItems extends LinearLayout implements View.OnClickListe
 			// The callback runs only for these two activity types. Any other context just gets the
 			// price copied.
 			if(context instanceof MT_OrderSendActiv) {
-				((MT_OrderSendActiv)context).b();
+				((MT_OrderSendActiv)context).queryMaxAmount();
 			}else if(context instanceof EntrustActiv){
-				((EntrustActiv)context).e();
+				((EntrustActiv)context).onRefreshRequest();
 			}
 		}
 	}

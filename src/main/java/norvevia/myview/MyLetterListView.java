@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.norvevia.account.DensityConverter;
-import com.norvevia.common.account.PersistentInfo;
+import com.norvevia.account.AppSettings;
 
 /**
  * Vertical index strip. Each entry takes itemHeight pixels from the top, and touches report the
@@ -36,15 +36,15 @@ public class MyLetterListView extends View {
 		// The first branch wins. For example, idleTime 320 with networkTimeout 240 gives 12,
 		// idleTime 500 gives 16, 850 gives 30 and 1000 gives 45. Every path assigns a value, so
 		// itemHeight is never 0 when used as a divisor. Keep this identical in both constructors.
-		if (PersistentInfo.getInstance().idleTime == 320
-				&& PersistentInfo.getInstance().networkTimeout == 240) {
+		if (AppSettings.getInstance().screenHeight == 320
+				&& AppSettings.getInstance().screenWidth == 240) {
 			itemHeight = 12;
-		} else if (PersistentInfo.getInstance().idleTime < 800) {
+		} else if (AppSettings.getInstance().screenHeight < 800) {
 			itemHeight = 16;
-		} else if (PersistentInfo.getInstance().idleTime >= 800
-				&& PersistentInfo.getInstance().idleTime < 960) {
+		} else if (AppSettings.getInstance().screenHeight >= 800
+				&& AppSettings.getInstance().screenHeight < 960) {
 			itemHeight = 30;
-		} else if (PersistentInfo.getInstance().idleTime >= 960) {
+		} else if (AppSettings.getInstance().screenHeight >= 960) {
 			itemHeight = 45;
 		}
 	}
@@ -53,15 +53,15 @@ public class MyLetterListView extends View {
 		super(context, attrs);
 		this.context = context;
 		scaler = new DensityConverter(context);
-		if (PersistentInfo.getInstance().idleTime == 320
-				&& PersistentInfo.getInstance().networkTimeout == 240) {
+		if (AppSettings.getInstance().screenHeight == 320
+				&& AppSettings.getInstance().screenWidth == 240) {
 			itemHeight = 12;
-		} else if (PersistentInfo.getInstance().idleTime < 800) {
+		} else if (AppSettings.getInstance().screenHeight < 800) {
 			itemHeight = 16;
-		} else if (PersistentInfo.getInstance().idleTime >= 800
-				&& PersistentInfo.getInstance().idleTime < 960) {
+		} else if (AppSettings.getInstance().screenHeight >= 800
+				&& AppSettings.getInstance().screenHeight < 960) {
 			itemHeight = 30;
-		} else if (PersistentInfo.getInstance().idleTime >= 960) {
+		} else if (AppSettings.getInstance().screenHeight >= 960) {
 			itemHeight = 45;
 		}
 	}

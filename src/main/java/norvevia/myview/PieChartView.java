@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.norvevia.common.account.PersistentInfo;
+import com.norvevia.account.AppSettings;
 
 /**
  * Draws adjacent sectors in degrees, clockwise from the 3 o'clock position. colors and angles need
@@ -40,7 +40,7 @@ public final class PieChartView extends View {
         paint = new Paint();
 
         // all size variabled defined relative to global networkTimeout
-        int sizeWidth = (PersistentInfo.getInstance().networkTimeout - 10)
+        int sizeWidth = (AppSettings.getInstance().screenWidth - 10)
                 / 3 * 2;
         rectLeft = sizeWidth / 10;
         rectTop = sizeWidth / 10 * 2;

@@ -236,41 +236,41 @@ public final class PopupBuilder {
 	public final void showAdaptive(){
 		// networkTimeout and idleTime act as the width and height here. The margins also become
 		// the x and y offsets used by showPopup and showWithBackground.
-		marginX = AppSettings.getInstance().networkTimeout / 8 ;
-		marginY = AppSettings.getInstance().idleTime / 3 ;
+		marginX = AppSettings.getInstance().screenWidth / 8 ;
+		marginY = AppSettings.getInstance().screenHeight / 3 ;
 
 		// Branch order matters: values up to 480 are handled first, then exact 800, anything above
 		// 960, 960 and 854. Divisions truncate before multiplying. Example: idleTime 800 in
 		// portrait gives 800/9 = 88, so the height is 264. networkTimeout 480 gives marginX 60, so
 		// the width is 360.
-		if ( AppSettings.getInstance().idleTime <= 480 ) {
-			setupPopup( AppSettings.getInstance().networkTimeout - marginX*2 ,  AppSettings.getInstance().idleTime / 7 * 4);
-		}else if ( AppSettings.getInstance().idleTime == 800 ) {
+		if ( AppSettings.getInstance().screenHeight <= 480 ) {
+			setupPopup( AppSettings.getInstance().screenWidth - marginX*2 ,  AppSettings.getInstance().screenHeight / 7 * 4);
+		}else if ( AppSettings.getInstance().screenHeight == 800 ) {
 			if ( orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				setupPopup( AppSettings.getInstance().networkTimeout - marginX*2 ,  AppSettings.getInstance().idleTime / 9 * 4);
+				setupPopup( AppSettings.getInstance().screenWidth - marginX*2 ,  AppSettings.getInstance().screenHeight / 9 * 4);
 			}else {
-				setupPopup( AppSettings.getInstance().networkTimeout - marginX*2 ,  AppSettings.getInstance().idleTime / 9 * 3);
+				setupPopup( AppSettings.getInstance().screenWidth - marginX*2 ,  AppSettings.getInstance().screenHeight / 9 * 3);
 			}
-		} else if ( AppSettings.getInstance().idleTime > 960 ){
+		} else if ( AppSettings.getInstance().screenHeight > 960 ){
 			if ( orientation != Configuration.ORIENTATION_LANDSCAPE ) {
-				setupPopup( AppSettings.getInstance().networkTimeout - marginX*2 ,  AppSettings.getInstance().idleTime / 11 *3);
+				setupPopup( AppSettings.getInstance().screenWidth - marginX*2 ,  AppSettings.getInstance().screenHeight / 11 *3);
 			}else {
-				setupPopup( AppSettings.getInstance().networkTimeout - marginX*2 ,  AppSettings.getInstance().idleTime -marginY*2);
+				setupPopup( AppSettings.getInstance().screenWidth - marginX*2 ,  AppSettings.getInstance().screenHeight -marginY*2);
 			}
-		}else if ( AppSettings.getInstance().idleTime == 960 ) {
+		}else if ( AppSettings.getInstance().screenHeight == 960 ) {
 			if ( orientation != Configuration.ORIENTATION_LANDSCAPE ) {
-				setupPopup( AppSettings.getInstance().networkTimeout - marginX*2 ,  AppSettings.getInstance().idleTime / 12 *3);
+				setupPopup( AppSettings.getInstance().screenWidth - marginX*2 ,  AppSettings.getInstance().screenHeight / 12 *3);
 			}else {
-				setupPopup( AppSettings.getInstance().networkTimeout - marginX*2 ,  AppSettings.getInstance().idleTime -marginY*2);
+				setupPopup( AppSettings.getInstance().screenWidth - marginX*2 ,  AppSettings.getInstance().screenHeight -marginY*2);
 			}
-		} else if ( AppSettings.getInstance().idleTime == 854) {
+		} else if ( AppSettings.getInstance().screenHeight == 854) {
 			if ( orientation != Configuration.ORIENTATION_LANDSCAPE ) {
-				setupPopup( AppSettings.getInstance().networkTimeout - marginX*2 ,  AppSettings.getInstance().idleTime / 9 *3 );
+				setupPopup( AppSettings.getInstance().screenWidth - marginX*2 ,  AppSettings.getInstance().screenHeight / 9 *3 );
 			}else {
-				setupPopup( AppSettings.getInstance().networkTimeout - marginX*2 ,  AppSettings.getInstance().idleTime / 10 *4);
+				setupPopup( AppSettings.getInstance().screenWidth - marginX*2 ,  AppSettings.getInstance().screenHeight / 10 *4);
 			}
 		} else {
-			setupPopup(AppSettings.getInstance().networkTimeout - marginX*2, AppSettings.getInstance().idleTime -marginY*2 );
+			setupPopup(AppSettings.getInstance().screenWidth - marginX*2, AppSettings.getInstance().screenHeight -marginY*2 );
 		}		
 		// Created once and sized to the full networkTimeout by idleTime area. Not focusable, so
 		// keys go to the content popup.
@@ -279,21 +279,21 @@ public final class PopupBuilder {
 			MainActivity.applySkinStyle(context, backgroundSpece, "xct_lthj_color_translucence", "color",
 					0);
 			backgroundSpece.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-			backgroundPopup = new PopupWindow(backgroundSpece, AppSettings.getInstance().networkTimeout,  AppSettings.getInstance().idleTime , false);
+			backgroundPopup = new PopupWindow(backgroundSpece, AppSettings.getInstance().screenWidth,  AppSettings.getInstance().screenHeight , false);
 		}		
 	}
 	
 	public final void showWide() {
-		marginX = AppSettings.getInstance().networkTimeout / 8 ;
-		marginY = AppSettings.getInstance().idleTime / 4 ;
-		setupPopup(AppSettings.getInstance().networkTimeout - marginX*2, AppSettings.getInstance().idleTime -marginY*2 );
+		marginX = AppSettings.getInstance().screenWidth / 8 ;
+		marginY = AppSettings.getInstance().screenHeight / 4 ;
+		setupPopup(AppSettings.getInstance().screenWidth - marginX*2, AppSettings.getInstance().screenHeight -marginY*2 );
 
 		if(backgroundPopup == null){
 			TextView backgroundSpece = new TextView(context);
 			MainActivity.applySkinStyle(context, backgroundSpece, "xct_lthj_color_translucence", "color",
 					0);
 			backgroundSpece.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-			backgroundPopup = new PopupWindow(backgroundSpece, AppSettings.getInstance().networkTimeout,  AppSettings.getInstance().idleTime , false);
+			backgroundPopup = new PopupWindow(backgroundSpece, AppSettings.getInstance().screenWidth,  AppSettings.getInstance().screenHeight , false);
 		}		
 	}	
 	
@@ -309,7 +309,7 @@ public final class PopupBuilder {
 			MainActivity.applySkinStyle(context, backgroundSpece, "xct_lthj_color_translucence", "color",
 					0);
 			backgroundSpece.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-			backgroundPopup = new PopupWindow(backgroundSpece, AppSettings.getInstance().networkTimeout,  AppSettings.getInstance().idleTime , false);
+			backgroundPopup = new PopupWindow(backgroundSpece, AppSettings.getInstance().screenWidth,  AppSettings.getInstance().screenHeight , false);
 		}
 	}
 	

@@ -271,7 +271,7 @@ public class ScrollLayout extends ViewGroup {
     }
 
     // 滑动切换屏,并快速滑动至某屏
-    private void snapToScreen(int whichScreen) {
+    public void snapToScreen(int whichScreen) {
         // whichScreen大于getChildCount()-1则设为getChildCount()-1,小于0则设为0
         whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
         // When already aligned, neither an animation nor a tab sync happens.

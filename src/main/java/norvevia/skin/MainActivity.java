@@ -96,19 +96,19 @@ public abstract class MainActivity extends Activity implements LoginContextListe
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SkinManager.getInstance().addListener(this);
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		SkinManager.getInstance().removeListener(this);
 		super.onDestroy();
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		if (this instanceof FlashGridActv) {
 		} else {
 			if(!(this instanceof MT_SecMarginTrading)){
@@ -120,7 +120,7 @@ public abstract class MainActivity extends Activity implements LoginContextListe
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}

@@ -75,14 +75,14 @@ public abstract class MainActivityGroup extends ActivityGroup implements LoginCo
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.activityContext = this;
 		SkinManager.getInstance().addListener(this);
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		SkinManager.getInstance().removeListener(this);
 		super.onDestroy();
 	}

@@ -67,19 +67,19 @@ public abstract class MainTabActivity extends TabActivity implements LoginContex
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SkinManager.getInstance().addListener(this);
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		SkinManager.getInstance().removeListener(this);
 		super.onDestroy();
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		AppSettings.getInstance().currentActivity = this;
 		super.onResume();
 	}

@@ -12,7 +12,7 @@ import norvevia.util.AppManager;
 public class RRCBFragmentActivity extends FragmentActivity implements LoginContextListener {
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         SkinManager.getInstance().addListener(this);
@@ -34,7 +34,7 @@ public class RRCBFragmentActivity extends FragmentActivity implements LoginConte
     }
 	
     @Override
-    public void onResume(){
+    protected void onResume(){
 		AppSettings.getInstance().currentActivity = this;
 		super.onResume();
 	}

@@ -17,7 +17,7 @@ final class BackKeyListener
     {
         // Key code 4 is KEYCODE_BACK. Returning true consumes every key, so other keys do nothing.
         if (i == 4)
-            DialogHelper.resetSession();
+            DialogHelper.initiate();
         return true;
     }
 

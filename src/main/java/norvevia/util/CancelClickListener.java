@@ -17,7 +17,7 @@ final class CancelClickListener
      */
     public final void onClick(View view)
     {
-        owner.dialogView.close();
+        owner.dialogView.dismiss();
     }
 
     private DialogHelper owner;

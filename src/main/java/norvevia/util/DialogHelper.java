@@ -124,7 +124,7 @@ public final class DialogHelper {
             AppSettings.getInstance().clearData();
             AppSettings.getInstance().loggedIn = false;
             AppSettings.getInstance().loginStatus = 0;
-            FrameActiv.instance.reset();
+            FrameActiv.instance.returnToLogin();
             FlashGridActv.instance.refresh(AppSettings.getInstance().accountData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,9 +405,9 @@ public final class DialogHelper {
 
         // Only the close button is wired, and its background comes from the map applied below.
         Button btnClose = (Button) fView.findViewById(MainActivity.getResourceId("xct_lthj_id_myassets_holdstocks_detailinfo_title_btn","id"));
-        btnClose.setOnClickListener(new FullDialogCloseListener(this));
+        btnClose.setOnClickListener(new HideClickListener(this));
 
-        dialogView.getHelper().setBackgrounds(map);
+        dialogView.getHelper().setBackgroundColors(map);
         dialogView.showWide();
         dialogView.setAnimationStyle(MainActivity.getResourceId("xct_lthj_style_myassets_PeiDialogAnim","style"));
         dialogView.showWithBackground();
@@ -526,7 +526,7 @@ public final class DialogHelper {
                 , resources.getString(MainActivity.getResourceId("xct_lthj_skin_color_dialog_bg","color")));
 
         dialogView.getHelper().setTextColors(colorMap);
-        dialogView.getHelper().setBackgrounds(map);
+        dialogView.getHelper().setBackgroundColors(map);
 
         Button twoButton = (Button) fView
                 .findViewById(MainActivity.getResourceId("xct_lthj_id_myassets_holdstocks_detailinfo_btn_fastbuy","id"));
@@ -623,17 +623,17 @@ public final class DialogHelper {
                                   String threeText,boolean s,boolean s2, boolean s3, boolean threeBtn, Resources resources,
                                   OnClickListener confirmListener,
                                   OnClickListener exitListener, OnClickListener threeListener) {
-        DialogCloseListener closeListener = new DialogCloseListener(this);
+        CloseClickListener closeListener = new CloseClickListener(this);
         // A null listener is replaced with a default, so the bottom buttons and the third button
         // never end up without a click handler.
         if (confirmListener == null) {
-            confirmListener = (new DefaultFastSellListener(this));
+            confirmListener = (new CancelClickListener(this));
         }
         if (exitListener == null) {
-            exitListener = (new DefaultFastBuyListener(this));
+            exitListener = (new BackClickListener(this));
         }
         if (threeListener == null) {
-            threeListener = (new DefaultTransferListener(this));
+            threeListener = (new DismissClickListener(this));
         }
 
         View fView = dialogView.getRootView();
@@ -763,7 +763,7 @@ public final class DialogHelper {
         // The colors and backgrounds are applied only once every put is done, so for the same id
         // the last put above decides the result.
         dialogView.getHelper().setTextColors(colorMap);
-        dialogView.getHelper().setBackgrounds(map);
+        dialogView.getHelper().setBackgroundColors(map);
 
         Button twoButton = (Button) fView
                 .findViewById(MainActivity.getResourceId("xct_lthj_id_myassets_holdstocks_detailinfo_btn_fastbuy","id"));
@@ -1002,7 +1002,7 @@ public final class DialogHelper {
                 , resources.getColor(MainActivity.getResourceId("xct_lthj_skin_color_font_listView_white","color")));
 
         // The key column and value column get separate colors through the adapter's color helper.
-        adapter.getColorHelper().setTextColors(map);
+        adapter.getBinder().setTextColors(map);
 
         listView.setAdapter(adapter);
     }

@@ -17,7 +17,7 @@ final class DismissClickListener
      */
     public final void onClick(View view)
     {
-        owner.dialogView.close();
+        owner.dialogView.dismiss();
     }
 
     private DialogHelper owner;

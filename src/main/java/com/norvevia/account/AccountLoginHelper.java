@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.util.PhotoCodec;
+import android.util.Base64;
 import norvevia.exch.ui.AccTypeSelectActiv;
 import norvevia.exch.ui.AuthTypeSelectActiv;
 import norvevia.exch.ui.TradeLoginActiv;
@@ -95,7 +95,7 @@ public final class AccountLoginHelper {
 			// The login screen receives the current screenMode under the extra key "LoginMode".
 			bundle.putInt(
 					"LoginMode",
-					AppSettings.getInstance().screenMode);
+					AppSettings.getInstance().tradeMode);
 			intent.putExtras(bundle);
 			// CLEAR_TOP reuses a running login screen and closes the activities stacked above it,
 			// instead of starting a second copy.
@@ -201,7 +201,7 @@ public final class AccountLoginHelper {
 
 			parseLoginResponse(AppSettings.getInstance().tradeConfigJson, null);
 		} else {
-			AppSettings.getInstance().authToken = accountInfo.getIpInfos();
+			AppSettings.getInstance().authToken = accountInfo.getIpAddr();
 			AppSettings.getInstance().needRelogin = accountInfo.isOnline();
 			String accountVersions = accountInfo.getAccType();
 			AppSettings.getInstance().tradeVersion = accountVersions;
@@ -251,7 +251,7 @@ public final class AccountLoginHelper {
 		AppSettings.getInstance().tradeAccount = "";
 		// The callback runs before isLocked is cleared, so during the callback isLocked still
 		// holds its old value.
-		callback.onSuccess(AppSettings.getInstance().helpPage);
+		callback.applyVersionSelection(AppSettings.getInstance().helpPage);
 		AppSettings.getInstance().isLocked = false;
 	}
 
@@ -474,7 +474,7 @@ public final class AccountLoginHelper {
                             // ISO-8859-1 maps each byte to one char, so every decoded byte
                             // survives the conversion to String unchanged.
                             AppSettings.getInstance().quoteServer = new String(
-                                    PhotoCodec.decode(photo), "ISO-8859-1");
+                                    Base64.decode(photo, Base64.DEFAULT), "ISO-8859-1");
                         } else if (key.equals("SpashKeys")) {
                             AppSettings.getInstance().loginServer = jsObj
                                     .optString(key);

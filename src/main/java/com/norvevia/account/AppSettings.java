@@ -271,7 +271,7 @@ public final class AppSettings {
                 activity = MT_FrameActivity.instance;
             }
 
-            loginConfig = new LoginStore(activity);
+            loginConfig = new TraderMessageDao(activity);
             quoteConfig = new AccountStore(activity);
             requestParams = new AccountLoginHelper();
 
@@ -286,7 +286,7 @@ public final class AppSettings {
             }
 
             // 查询登录信息
-            Map loginInfo = loginConfig.loadLoginInfo();
+            Map loginInfo = loginConfig.loadCommInfo();
             if(loginInfo != null && loginInfo.size() > 0) {
                 // A missing key throws here. The catch below then skips the rest of this method,
                 // applyLoginSettings included.
@@ -331,7 +331,7 @@ public final class AppSettings {
      * reset instead.
      */
     public final void applyLoginSettings() {
-        traderMessage tm = loginConfig.findLoginConfig(loginType);
+        TraderMessage tm = loginConfig.loadRecordByLoginType(loginType);
 
         if( tm != null ) {
             // 登陆信息
@@ -341,7 +341,7 @@ public final class AppSettings {
             else {
                 this.agreeIdle              = tm.getAgreeIdle();
                 this.timeoutSeconds         = tm.getIdleIncome();
-                this.retryCount             = tm.getIdleList();
+                this.retryCount             = Integer.parseInt(tm.getIdleList());
                 this.pageCount              = tm.getDelistedWarning();
                 this.orderLimit             = tm.getLoginInfoFlag();
                 this.areaFlag               = tm.getAreaFlag();
@@ -351,22 +351,22 @@ public final class AppSettings {
                 this.tradeMode              = tm.getDefaultLoginType();
                 this.accTypeList            = tm.getAccTypeList();
                 this.loginServer            = tm.getIpInfos();
-                this.loginMode              = tm.getLoginMode();
-                this.mobileNumber           = tm.getMobileNumber();
+                this.loginMode              = tm.getChoicePw();
+                this.mobileNumber           = tm.getMerName();
                 this.telephoneList          = tm.getTelephoneList();
-                this.departFlag             = tm.getDepartFlag();
-                this.sessionNo              = tm.getSessionNo();
+                this.departFlag             = String.valueOf(tm.getDepartFlag());
+                this.sessionNo              = tm.getChoicePwd();
                 this.hideAccFlag            = tm.isHideAccFlag();
                 this.addInfoData            = tm.getAddInfoData();
-                this.fingerprintEnabled     = tm.isFingerprintEnabled();
-                this.gestureEnabled         = tm.isGestureEnabled();
+                this.fingerprintEnabled     = tm.isHideAccFlag();
+                this.gestureEnabled         = tm.isShowAccPassFlag();
                 this.tradeVersion           = tm.getTradeVersion();
                 this.electronicSign         = tm.isElectronicSign();
                 this.signPrompt             = tm.getSignPrompt();
                 this.electronicSignPrompt   = tm.getElectronicSignPrompt();
                 this.electronicTreaty       = tm.getElectronicTreaty();
-                this.transferFlag           = tm.getTranferFlag();
-                this.merDownLoad            = tm.isMerDownLoad();
+                this.transferFlag           = String.valueOf(tm.getTranferFlag());
+                this.merDownLoad            = tm.getMerDownLoad() == 1;
                 this.tradeLevel             = tm.getTradeLevel();
                 this.marginLevel            = tm.getMarginLevel();
                 this.updateTime             = tm.getUpdateTime();
@@ -375,11 +375,11 @@ public final class AppSettings {
             this.merchantId     = tm.getMerId();
             this.accountNumber  = tm.getLoginTypeSelect();
             this.loginUrl       = tm.getEVersion();
-            this.logoUrl        = tm.getLogoUrl();
-            this.userMessage    = tm.getUserMessage();
+            this.logoUrl        = tm.getExchDepartName();
+            this.userMessage    = tm.getExchDepartId();
             // This static is shared by the whole process, not held per instance.
             TradeConstants.orderDate = tm.getKey();
-            this.brokerId       = tm.getBrokerId();
+            this.brokerId       = tm.getStockTrade();
             this.brokerName     = tm.getMarginTrade();
         } else {
             AccountLoginHelper.resetSession();
@@ -388,7 +388,7 @@ public final class AppSettings {
 
     private PersistentInfo persistentInfo;
     private AccountLoginHelper requestParams;
-    private LoginStore loginConfig;
+    private TraderMessageDao loginConfig;
     private AccountStore quoteConfig;
 
     public static String lastMessage = null;
@@ -409,7 +409,7 @@ public final class AppSettings {
     public String marketCode;
     public boolean agreeLocation;
     public ArrayList requestList;
-    public ArrayList accountList;
+    public Vector accountList;
     public List pendingOrders;
     public boolean isLocked;
     public boolean autoLogin;
@@ -458,7 +458,7 @@ public final class AppSettings {
     public String addInfoData = "";
     public String holderName = "";
     private int clientState = 0;
-    private boolean needRelogin = false;
+    public boolean needRelogin = false;
     public List prefixList = null;
     public int orderLimit = 0;
     public int retryCount = 2;
@@ -490,7 +490,7 @@ public final class AppSettings {
     public String accountNumber = "";
     public String transferFlag = "";
     public String defaultAccount = null;
-    private String sessionKey = null;
+    public String sessionKey = null;
     public Object lockObject = null;
     public boolean keepAlive = false;
     public Activity mainActivity = null;
@@ -501,9 +501,9 @@ public final class AppSettings {
     public int tradeLevel = 2;
     public int marginLevel = 2;
     public List orderRecords = new ArrayList<>();
-    public String stockCodeList = "";
+    public List stockCodeList;
     public boolean merDownLoad = false;
-    private int pendingCount = 0;
+    public int pendingCount = 0;
     public String loginUrl = "";
     public String userMessage = "";
     public String logoUrl = "";
@@ -516,5 +516,86 @@ public final class AppSettings {
     public boolean fingerprintEnabled;
     public boolean gestureEnabled;
     public String sessionNo;
+
+    public static String sessionId;
+    public String backupAddress = "";
+    public String serverAddress = "";
+    public String authCode = "";
+    public String helpUrl = "";
+    public String tradeConfigJson = "";
+    public String tradeNo = "";
+    public String bankName = "";
+    public String branchName = "";
+    public String branchCode = "";
+    public String loginMessage = "";
+    public String loginTypeHint = "";
+    public String marketName = "";
+    public String cardNo = "";
+    public String tradeUrl = "";
+    public String availableCap = "";
+    public String channelType = "";
+    public String currentStockCode = "";
+    public String defaultPath = "";
+    public String deviceToken = "";
+    public String holderAccount = "";
+    public String seatName = "";
+    public String lastRefreshInfo = "";
+    public String skinType = "0";
+    public String orderFlag = "";
+    public int loginCount = -1;
+    public int defaultMarket;
+    public int defaultMarketType;
+    public int refreshInterval;
+    public int departLevel;
+    public int loginRetryCount;
+    public int loginStatus;
+    public int positionCount;
+    public boolean debugLog;
+    public boolean xctRegistered;
+    public boolean loggedIn;
+    public boolean isEntrustLogin;
+    public boolean securitiesLoggedIn;
+    public boolean showNotice = true;
+    public List notices;
+    public List favoriteStocks;
+    public List recentStocks;
+    public List positionList;
+    public List orderList;
+    public Object currentOrder;
+    public Object accountData;
+
+    /**
+     * Forgets the login and the data of the trade session (logout or a finished trade run).
+     */
+    public final void clearSession() {
+        isLocked = false;
+        loggedIn = false;
+        securitiesLoggedIn = false;
+        accountVector = null;
+        lockObject = null;
+        orderType = null;
+        backupAddress = "";
+        notices = null;
+        positionList = null;
+        orderList = null;
+        currentOrder = null;
+        accountData = null;
+    }
+
+    /**
+     * clearSession plus the cached lists of the last queries.
+     */
+    public final void clearData() {
+        clearSession();
+        cache.clear();
+        favoriteStocks = null;
+        recentStocks = null;
+        loginStatus = 0;
+    }
+
+    /** Keeps the last idle-product order. */
+    public final void setLastEntrust(norvevia.exch.request.EntrustRequest request) {
+        currentOrder = request;
+    }
 
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
-import norvevia.adapter.ThemedStockListAdapter;
+import norvevia.adapter.StockListAdapter;
 import norvevia.exch.ui.MyAssetsActivity;
 import norvevia.skin.MainActivity;
 
@@ -219,12 +219,12 @@ public final class AssetsSpinner implements View.OnClickListener, AdapterView.On
 			final ListView dropDownList = (ListView) t.findViewById(MainActivity.getResourceId("xct_lthj_id_myassets_spinner_dropdown_iview", "id"));
 			this.styler.applyStyles(dropDownList);
 			//数据绑定
-			ThemedStockListAdapter adapter = new ThemedStockListAdapter(context, data, adapterLayoutId, fromKeys, toIds);
+			StockListAdapter adapter = new StockListAdapter(context, data, adapterLayoutId, fromKeys, toIds);
 			// Copy the theme so dropdown rows match the selected item view.
-			adapter.getStyler().setBackgroundStyles(styler.getBackgroundStyles());
-			adapter.getStyler().setTextStyles(styler.getTextStyles());
-			adapter.getStyler().setBackgroundColors(styler.getBackgroundColors());
-			adapter.getStyler().setTextColors(styler.getTextColors());
+			adapter.getBinder().setBackgroundStyles(styler.getBackgroundStyles());
+			adapter.getBinder().setTextStyles(styler.getTextStyles());
+			adapter.getBinder().setBackgroundColors(styler.getBackgroundColors());
+			adapter.getBinder().setTextColors(styler.getTextColors());
 			dropDownList.setAdapter(adapter);
 			dropDownList.setOnItemClickListener(this);
 			//下拉列表高度

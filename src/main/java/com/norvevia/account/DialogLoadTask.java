@@ -1,5 +1,6 @@
 package com.norvevia.account;
 
+import android.accounts.NetworkErrorException;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -107,7 +108,7 @@ public abstract class DialogLoadTask extends AsyncRetryTask {
     }
 
     @Override
-    protected final void onResult(RequestOutcome outcome) {
+    public final void onResult(RequestOutcome outcome) {
         // The dialog is dismissed before super.onResult, so result handling runs with the dialog
         // already gone.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -153,7 +154,7 @@ public abstract class DialogLoadTask extends AsyncRetryTask {
                         if (count == 1) {
                             isEmpty = false;
                             if (adapter instanceof StockListAdapter) {
-                                List data = ((StockListAdapter) adapter).getDataList();
+                                List data = ((StockListAdapter) adapter).getData();
                                 Map item = (Map) data.get(0);
                                 if (item != null && item.size() == 1) {
                                     Object val = item.get("content");

@@ -146,7 +146,7 @@ public final class LoginCallback {
 								loginActivity.estateText.setText(vh.getThirdValue());
                 loginActivity.estateText.setBackgroundResource(
                     MainActivity.getResourceId("xct_lthj_traderstate_update_btnbg", "drawable"));
-								loginActivity.dialogHelper.showChoiceDialog(loginActivity, "温馨提示",
+								loginActivity.dialogHelper.showThreeButtonDialog(loginActivity, "温馨提示",
 										vh.getThirdValue(), "取消", "更新",
 										new ClosePanelAListener(this), new SetPanelAValueListener(this));
 								isState = true;
@@ -216,7 +216,7 @@ public final class LoginCallback {
 								marginActivity.estateText.setText(vh.getThirdValue());
                 marginActivity.estateText.setBackgroundResource(
                     MainActivity.getResourceId("xct_lthj_traderstate_update_btnbg", "drawable"));
-                marginActivity.dialogHelper.showChoiceDialog(marginActivity, "温馨提示", vh.getThirdValue(), "取消",
+                marginActivity.dialogHelper.showThreeButtonDialog(marginActivity, "温馨提示", vh.getThirdValue(), "取消",
                     "更新", new ClosePanelBListener(this), new SetPanelBValueListener(this));
 								isState = true;
               } else if ("2".equals(oper)) { // 维护中，只提供确定按钮

@@ -27,12 +27,12 @@ public final class OrderHandler {
      * source.
      */
     private void showSignDialog(String text, int orderType, String signType) {
-        host.getDataSource().setServiceRunning(false);
+        host.getDataSource().setEnabled(false);
         host.getDialogHelper().showNeutralDialog(host.getActivity(), "签约", text, "确定", "取消", new ConfirmSendClickListener(this, signType, orderType), new CancelDialogClickListener(this), new RefreshDismissListener(host.getDataSource()));
     }
 
     private void showConfirmDialog(String text) {
-        host.getDataSource().setServiceRunning(false);
+        host.getDataSource().setEnabled(false);
         host.getDialogHelper().showNeutralDialog(host.getActivity(), "提示", text, "继续下单", "取消", new ClearInputClickListener(this), new DismissDialogClickListener(this), new RefreshDismissListener(host.getDataSource()));
     }
 
@@ -63,7 +63,7 @@ public final class OrderHandler {
      */
     public final void handleResponse(BaseMessage message) {
         if (message.resCode != 0) {
-            host.getDataSource().setServiceRunning(false);
+            host.getDataSource().setEnabled(false);
             host.getDialogHelper().showDismissDialog(host.getActivity(), "提示", message.errMsg, "确定", new RefreshDismissListener(host.getDataSource()));
         } else {
             String expTime = ((SignRequest) message).signInfo;
@@ -81,7 +81,7 @@ public final class OrderHandler {
             if (msgSign.canSign == 1) {
                 showSignDialog(msgSign.signInfo, orderType, msgSign.signType);
             } else if (msgSign.canSign == 0) {
-                host.getDataSource().setServiceRunning(false);
+                host.getDataSource().setEnabled(false);
                 host.getDialogHelper().showDismissDialog(host.getActivity(), "提示", msgSign.signInfo, "确定", new RefreshDismissListener(host.getDataSource()));
             }
         } else if (msgSign.haveSigned == 1) {
@@ -100,12 +100,12 @@ public final class OrderHandler {
             case 0:
                 entrustNo = (new StringBuilder()).append("\u59D4\u6258\u53F7:").append(message.extraInfo);
                 host.dismissProgress();
-                DialogHelper.showMessage(host.getActivity(), entrustNo.toString());
+                DialogHelper.showToast(host.getActivity(), entrustNo.toString());
                 host.onSessionExpired();
                 break;
 
             case 1:
-                DialogHelper.showMessage(host.getActivity(), message.errMsg);
+                DialogHelper.showToast(host.getActivity(), message.errMsg);
                 break;
 
             case 1021:

@@ -100,7 +100,7 @@ public final class PersistentInfo {
         }
         for (int i = 0; i < list.size(); i++) {
             db.execSQL("insert into " + tableName + "(" + SqlUtils.joinArgs(TradeConstants.stockOptionKeys) + ") values("
-                            + SqlUtils.joinPlaceholders(TradeConstants.stockOptionKeys.length) + ")",
+                            + SqlUtils.makePlaceholders(TradeConstants.stockOptionKeys.length) + ")",
                     new String[]{(String) ((Map) list.get(i)).get(TradeConstants.stockOptionKeys[1]),
                             (String) ((Map) list.get(i)).get(TradeConstants.stockOptionKeys[2]),
                             (String) ((Map) list.get(i)).get(TradeConstants.stockOptionKeys[3])});

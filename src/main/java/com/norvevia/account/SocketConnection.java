@@ -59,6 +59,12 @@ public final class SocketConnection {
     // Connect and read both use the 30000 ms timeout. A read waiting longer throws
     // SocketTimeoutException.
     if (!socket.isConnected()) {
+      // "host:port" from the trade.server setting stands in for every trade address (test hosts).
+      String redirect = System.getProperty("trade.server");
+      if (redirect != null) {
+        server = redirect.substring(0, redirect.lastIndexOf(':'));
+        port = Integer.parseInt(redirect.substring(redirect.lastIndexOf(':') + 1));
+      }
       InetAddress inetAddr = InetAddress.getByName(server);
       InetSocketAddress address = new InetSocketAddress(inetAddr, port);
       socket.connect(address, timeoutMillis);

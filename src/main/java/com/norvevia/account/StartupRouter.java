@@ -63,9 +63,9 @@ public final class StartupRouter {
     public static void resumeTradeScreen() {
         // A non-zero activeIndex takes precedence: the current activity's own intent is relaunched
         // with its extras untouched, and the splash activity is not finished on this path.
-        if (RuntimeState.activeIndex != 0) {
-            Intent intent = RuntimeState.currentActivity.getIntent();
-            Log.i("info", "GlobalInfo.currentActivity " + RuntimeState.currentActivity);
+        if (TradeConstants.activeIndex != 0) {
+            Intent intent = TradeConstants.currentActivity.getIntent();
+            Log.i("info", "GlobalInfo.currentActivity " + TradeConstants.currentActivity);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             FlashGridActv.instance.startActivity(intent);
@@ -74,7 +74,7 @@ public final class StartupRouter {
 
         // With no remembered screen there is nothing to resume, so the splash schedules its own
         // exit instead.
-        if (PersistentInfo.getInstance().currentActivity == null) {
+        if (AppSettings.getInstance().currentActivity == null) {
             FlashGridActv.instance.scheduleExit();
             return;
         }
@@ -82,26 +82,26 @@ public final class StartupRouter {
         Intent intent;
         // Every screen of the trade frame family resumes through FrameActiv's intent, so the frame
         // comes back rather than the single screen that was on top.
-        if (PersistentInfo.getInstance().currentActivity instanceof MyAssetsActivity
-                || PersistentInfo.getInstance().currentActivity instanceof EntrustActiv
-                || PersistentInfo.getInstance().currentActivity instanceof MoreManageActiv
-                || PersistentInfo.getInstance().currentActivity instanceof QueryActiv
-                || PersistentInfo.getInstance().currentActivity instanceof SimpleMoreManageActiv
-                || PersistentInfo.getInstance().currentActivity instanceof RevokeActiv
-                || PersistentInfo.getInstance().currentActivity instanceof FrameActiv) {
+        if (AppSettings.getInstance().currentActivity instanceof MyAssetsActivity
+                || AppSettings.getInstance().currentActivity instanceof EntrustActiv
+                || AppSettings.getInstance().currentActivity instanceof MoreManageActiv
+                || AppSettings.getInstance().currentActivity instanceof QueryActiv
+                || AppSettings.getInstance().currentActivity instanceof SimpleMoreManageActiv
+                || AppSettings.getInstance().currentActivity instanceof RevokeActiv
+                || AppSettings.getInstance().currentActivity instanceof FrameActiv) {
             intent = FrameActiv.instance.getIntent();
             Bundle bundle;
             // loginCount 1 resumes as a buy and 2 as a sell for marketCode. Any other count
             // overwrites both extras with empty strings, replacing a flag left from an earlier
             // launch.
-            if (PersistentInfo.getInstance().loginCount == 1 || PersistentInfo.getInstance().loginCount == 2) {
+            if (AppSettings.getInstance().loginCount == 1 || AppSettings.getInstance().loginCount == 2) {
                 bundle = intent.getExtras();
-                if (PersistentInfo.getInstance().loginCount == 1) {
+                if (AppSettings.getInstance().loginCount == 1) {
                     bundle.putString("buySellFlag", "newBuy");
-                } else if (PersistentInfo.getInstance().loginCount == 2) {
+                } else if (AppSettings.getInstance().loginCount == 2) {
                     bundle.putString("buySellFlag", "newSell");
                 }
-                bundle.putString("code", PersistentInfo.getInstance().marketCode);
+                bundle.putString("code", AppSettings.getInstance().marketCode);
                 intent.putExtras(bundle);
             } else {
                 bundle = intent.getExtras();
@@ -111,16 +111,16 @@ public final class StartupRouter {
             }
         } else {
             // Same buy/sell rule as above, applied to the remembered activity's own intent.
-            intent = PersistentInfo.getInstance().currentActivity.getIntent();
+            intent = AppSettings.getInstance().currentActivity.getIntent();
             Bundle bundle;
-            if (PersistentInfo.getInstance().loginCount == 1 || PersistentInfo.getInstance().loginCount == 2) {
+            if (AppSettings.getInstance().loginCount == 1 || AppSettings.getInstance().loginCount == 2) {
                 bundle = intent.getExtras();
-                if (PersistentInfo.getInstance().loginCount == 1) {
+                if (AppSettings.getInstance().loginCount == 1) {
                     bundle.putString("buySellFlag", "newBuy");
-                } else if (PersistentInfo.getInstance().loginCount == 2) {
+                } else if (AppSettings.getInstance().loginCount == 2) {
                     bundle.putString("buySellFlag", "newSell");
                 }
-                bundle.putString("code", PersistentInfo.getInstance().marketCode);
+                bundle.putString("code", AppSettings.getInstance().marketCode);
                 intent.putExtras(bundle);
             } else {
                 bundle = intent.getExtras();
@@ -148,86 +148,86 @@ public final class StartupRouter {
         // Nothing is started unless autoLogin is set, and the result is still true then. false is
         // returned only when an exception was caught.
         try {
-            if (PersistentInfo.getInstance().autoLogin) {
-                if (PersistentInfo.getInstance().showQuote) {
-                    PersistentInfo.getInstance().tradeMode = 0;
+            if (AppSettings.getInstance().autoLogin) {
+                if (AppSettings.getInstance().showQuote) {
+                    AppSettings.getInstance().tradeMode = 0;
                     // A locked session goes straight to FrameActiv with the pending buy/sell
                     // extras, skipping trader selection and the login screen.
-                    if (PersistentInfo.getInstance().isLocked) {
+                    if (AppSettings.getInstance().isLocked) {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        if (PersistentInfo.getInstance().loginCount == 1
-                                || PersistentInfo.getInstance().loginCount == 2) {
-                            if (PersistentInfo.getInstance().loginCount == 1) {
+                        if (AppSettings.getInstance().loginCount == 1
+                                || AppSettings.getInstance().loginCount == 2) {
+                            if (AppSettings.getInstance().loginCount == 1) {
                                 bundle.putString("buySellFlag", "newBuy");
-                            } else if (PersistentInfo.getInstance().loginCount == 2) {
+                            } else if (AppSettings.getInstance().loginCount == 2) {
                                 bundle.putString("buySellFlag", "newSell");
                             }
-                            bundle.putString("code", PersistentInfo.getInstance().marketCode);
+                            bundle.putString("code", AppSettings.getInstance().marketCode);
                         }
                         intent.putExtras(bundle);
                         intent.setClass(FlashGridActv.instance, FrameActiv.class);
                         FlashGridActv.instance.startActivity(intent);
                         // Clearing showQuote and marketCode makes the pending quote one-shot; the
                         // first-launch branch below leaves both set.
-                        PersistentInfo.getInstance().showQuote = false;
-                        PersistentInfo.getInstance().marketCode = null;
+                        AppSettings.getInstance().showQuote = false;
+                        AppSettings.getInstance().marketCode = null;
                     } else {
                         Intent intent = new Intent();
                         // A first launch goes to trader selection with isFirst=true; later
                         // launches go to TradeLoginActiv. Both pass screenMode as LoginMode.
-                        if (PersistentInfo.getInstance().firstTimeLaunch) {
+                        if (AppSettings.getInstance().firstTimeLaunch) {
                             intent.putExtra("isFirst", true);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("LoginMode", PersistentInfo.getInstance().screenMode);
-                            if (PersistentInfo.getInstance().loginCount == 1
-                                    || PersistentInfo.getInstance().loginCount == 2) {
-                                if (PersistentInfo.getInstance().loginCount == 1) {
+                            bundle.putInt("LoginMode", AppSettings.getInstance().tradeMode);
+                            if (AppSettings.getInstance().loginCount == 1
+                                    || AppSettings.getInstance().loginCount == 2) {
+                                if (AppSettings.getInstance().loginCount == 1) {
                                     bundle.putString("buySellFlag", "newBuy");
-                                } else if (PersistentInfo.getInstance().loginCount == 2) {
+                                } else if (AppSettings.getInstance().loginCount == 2) {
                                     bundle.putString("buySellFlag", "newSell");
                                 }
-                                bundle.putString("code", PersistentInfo.getInstance().marketCode);
+                                bundle.putString("code", AppSettings.getInstance().marketCode);
                             }
                             intent.putExtras(bundle);
                             intent.setClass(FlashGridActv.instance, TraderSelectActiv.class);
                             FlashGridActv.instance.startActivity(intent);
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("LoginMode", PersistentInfo.getInstance().screenMode);
-                            if (PersistentInfo.getInstance().loginCount == 1
-                                    || PersistentInfo.getInstance().loginCount == 2) {
-                                if (PersistentInfo.getInstance().loginCount == 1) {
+                            bundle.putInt("LoginMode", AppSettings.getInstance().tradeMode);
+                            if (AppSettings.getInstance().loginCount == 1
+                                    || AppSettings.getInstance().loginCount == 2) {
+                                if (AppSettings.getInstance().loginCount == 1) {
                                     bundle.putString("buySellFlag", "newBuy");
-                                } else if (PersistentInfo.getInstance().loginCount == 2) {
+                                } else if (AppSettings.getInstance().loginCount == 2) {
                                     bundle.putString("buySellFlag", "newSell");
                                 }
-                                bundle.putString("code", PersistentInfo.getInstance().marketCode);
+                                bundle.putString("code", AppSettings.getInstance().marketCode);
                             }
                             intent.putExtras(bundle);
                             intent.setClass(FlashGridActv.instance, TradeLoginActiv.class);
                             FlashGridActv.instance.startActivity(intent);
-                            PersistentInfo.getInstance().showQuote = false;
-                            PersistentInfo.getInstance().marketCode = null;
+                            AppSettings.getInstance().showQuote = false;
+                            AppSettings.getInstance().marketCode = null;
                         }
                     }
                 } else {
                     // Without a pending quote no buy/sell extras are added, and a locked session
                     // starts nothing at all.
-                    PersistentInfo.getInstance().tradeMode = 0;
-                    if (!PersistentInfo.getInstance().isLocked) {
-                        if (PersistentInfo.getInstance().firstTimeLaunch) {
+                    AppSettings.getInstance().tradeMode = 0;
+                    if (!AppSettings.getInstance().isLocked) {
+                        if (AppSettings.getInstance().firstTimeLaunch) {
                             Intent intent = new Intent();
                             intent.putExtra("isFirst", true);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("LoginMode", PersistentInfo.getInstance().screenMode);
+                            bundle.putInt("LoginMode", AppSettings.getInstance().tradeMode);
                             intent.putExtras(bundle);
                             intent.setClass(FlashGridActv.instance, TraderSelectActiv.class);
                             FlashGridActv.instance.startActivity(intent);
                         } else {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
-                            bundle.putInt("LoginMode", PersistentInfo.getInstance().screenMode);
+                            bundle.putInt("LoginMode", AppSettings.getInstance().tradeMode);
                             intent.putExtras(bundle);
                             intent.setClass(FlashGridActv.instance, TradeLoginActiv.class);
                             FlashGridActv.instance.startActivity(intent);
@@ -281,8 +281,8 @@ public final class StartupRouter {
             }
             extras.putString("xctPass", userPass);
         }
-        // Both version branches choose the same way: auto login opens the auto-register screen,
-        // otherwise the login screen opens with CLEAR_TOP.
+        // Auto login opens the auto-register screen, otherwise the login screen opens with
+        // CLEAR_TOP; on a new or changed version the guide comes first if it was never seen.
         if (rightAppVersion) {
             if (isAutoLogin) {
                 Intent intent = new Intent(context, CompleteXCTUserAutoRegister.class);
@@ -298,6 +298,14 @@ public final class StartupRouter {
                 }
                 context.startActivity(intent);
             }
+        } else if (!threeGuideBoolean) {
+            // Guide not seen yet: it opens the same screen (isAutoRegister) when it is left.
+            Intent intent = new Intent(context, norvevia.guide.GuidePager.class);
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
+            intent.putExtra("isAutoRegister", isAutoLogin);
+            context.startActivity(intent);
         } else if (isAutoLogin) {
             Intent intent = new Intent(context, CompleteXCTUserAutoRegister.class);
             if (extras != null) {
@@ -331,7 +339,7 @@ public final class StartupRouter {
             // resCode 0 sets xctRegistered before processIntent runs.
             if (request.resCode == 0) {
                 FlashGridActv.instance.showMessage("初始化...");
-                PersistentInfo.getInstance().xctRegistered = true;
+                AppSettings.getInstance().xctRegistered = true;
                 processIntent();
             } else {
                 DialogHelper.showToast(activity, request.errMsg);
@@ -373,8 +381,8 @@ public final class StartupRouter {
                         // No stored XCT account; open the login screen.
                         FlashGridActv.instance.showMessage("初始化...");
                         // Without a stored account, the login screen opens with
-                        // RuntimeState.userName as xctAcc and no password.
-                        openXctAccount(RuntimeState.userName, null, false);
+                        // TradeConstants.userName as xctAcc and no password.
+                        openXctAccount(TradeConstants.userName, null, false);
                     } else {
                         String xctAcc = (String) xctData.get("xctAcc");
                         String xctPass = (String) xctData.get("xctPass");

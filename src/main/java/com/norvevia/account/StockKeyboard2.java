@@ -44,14 +44,14 @@ public final class StockKeyboard2 implements View.OnClickListener {
     this.popupHeight = Math.round((float) defaultDisplay.getHeight() * 0.35f);
     this.popupWidth = defaultDisplay.getWidth();
     this.letterKeyboardView = View.inflate(context,
-        MainActivity.a("xct_lthj_keyboard_window", "layout"), null);
+        MainActivity.getResourceId("xct_lthj_keyboard_window", "layout"), null);
     this.numKeyboardView = View.inflate(context,
-        MainActivity.a("xct_lthj_keyboard_window_num", "layout"), null);
+        MainActivity.getResourceId("xct_lthj_keyboard_window_num", "layout"), null);
     // -1 is MATCH_PARENT in both directions, so the numeric pad fills the container.
     this.numKeyboardView
         .setLayoutParams(new WindowManager.LayoutParams(-1, -1));
     this.keyboardContainer = (LinearLayout) this.letterKeyboardView
-        .findViewById(MainActivity.a("xct_lthj_keyboard_view", "id"));
+        .findViewById(MainActivity.getResourceId("xct_lthj_keyboard_view", "id"));
     this.keyboardContainer.addView(this.numKeyboardView);
     this.popupWindow = new PopupWindow(this.keyboardContainer, this.popupWidth, this.popupHeight,
         true);
@@ -75,61 +75,61 @@ public final class StockKeyboard2 implements View.OnClickListener {
       this.keyButtons = new Button[19];
       Button button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_buttonClear", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_buttonClear", "id"));
       button.setOnClickListener(this);
       this.keyButtons[0] = button;
       button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_button1", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_button1", "id"));
       button.setOnClickListener(this);
       this.keyButtons[1] = button;
       button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_button2", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_button2", "id"));
       button.setOnClickListener(this);
       this.keyButtons[2] = button;
       button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_button3", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_button3", "id"));
       button.setOnClickListener(this);
       this.keyButtons[3] = button;
       button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_button4", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_button4", "id"));
       button.setOnClickListener(this);
       this.keyButtons[4] = button;
       button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_button5", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_button5", "id"));
       button.setOnClickListener(this);
       this.keyButtons[5] = button;
       button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_button6", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_button6", "id"));
       button.setOnClickListener(this);
       this.keyButtons[6] = button;
       button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_button7", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_button7", "id"));
       button.setOnClickListener(this);
       this.keyButtons[7] = button;
       button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_button8", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_button8", "id"));
       button.setOnClickListener(this);
       this.keyButtons[8] = button;
       button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_button9", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_button9", "id"));
       button.setOnClickListener(this);
       this.keyButtons[9] = button;
       button =
           (Button) this.numKeyboardView
-              .findViewById(MainActivity.a("xct_lthj_button0", "id"));
+              .findViewById(MainActivity.getResourceId("xct_lthj_button0", "id"));
       button.setOnClickListener(this);
       this.keyButtons[10] = button;
       button =
-          (Button) this.numKeyboardView.findViewById(MainActivity.a(
+          (Button) this.numKeyboardView.findViewById(MainActivity.getResourceId(
               "xct_lthj_keyboard_buttonLetter", "id"));
       ((Button) button).setText(".");
       button.setOnClickListener(this);
@@ -224,14 +224,14 @@ public final class StockKeyboard2 implements View.OnClickListener {
     this.inputText = new StringBuilder();
     this.inputText.append(this.inputField.getText().toString());
     // Reattaches the numeric pad as the container's only view and rebinds its buttons.
-    if (view.getId() == MainActivity.a("xct_lthj_keyboardButtonNum", "id")) {
+    if (view.getId() == MainActivity.getResourceId("xct_lthj_keyboardButtonNum", "id")) {
       this.keyboardContainer.removeAllViews();
       this.keyboardContainer.addView(this.numKeyboardView);
       createButtons();
     } else if (view.getId() == MainActivity
-        .a("xct_lthj_buttonClose", "id")) {
+        .getResourceId("xct_lthj_buttonClose", "id")) {
       dismissKeyboard();
-    } else if (view.getId() == MainActivity.a(
+    } else if (view.getId() == MainActivity.getResourceId(
         "xct_lthj_buttonClear", "id")) {
       int start = this.inputField.getSelectionStart();
       int end = this.inputField.getSelectionEnd();
@@ -256,9 +256,9 @@ public final class StockKeyboard2 implements View.OnClickListener {
       }
     } else {
       String input = ((Button) view).getText().toString();
-      if (view.getId() == MainActivity.a(
+      if (view.getId() == MainActivity.getResourceId(
           "xct_lthj_keyboard_buttonLetter", "id")) {
-        if (this.inputField.getId() == MainActivity.a(
+        if (this.inputField.getId() == MainActivity.getResourceId(
             "xct_lthj_stkCodeEditText", "id")) {
           return;
         }
@@ -276,12 +276,12 @@ public final class StockKeyboard2 implements View.OnClickListener {
           input = ".";
         }
       }
-      if (view.getId() == MainActivity.a(
+      if (view.getId() == MainActivity.getResourceId(
           "xct_lthj_buttonSpace", "id")) {
         // setText trims the result below, so a space survives only between other characters.
         input = " ";
       }
-      if (this.inputField.getId() == MainActivity.a(
+      if (this.inputField.getId() == MainActivity.getResourceId(
           "xct_lthj_stkCodeEditText", "id")) {
         // Stock codes are capped at six characters; longer key input is truncated to fit
         int iDeleteCount = input.length();

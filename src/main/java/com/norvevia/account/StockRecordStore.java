@@ -162,9 +162,9 @@ public final class StockRecordStore {
 		List result = new ArrayList();
 
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		new BillNoHelper();
+		new TradeCipher();
 		// Stored billno values are compared in encoded form.
-		String encodedBillno = BillNoHelper.encode(billno);
+		String encodedBillno = TradeCipher.encrypt(billno);
 		
 		Cursor cursor = null;
 		try {
@@ -221,8 +221,8 @@ public final class StockRecordStore {
 		SQLiteDatabase database = this.dbHelper.getReadableDatabase();
 		String whereClause = this.columnNames[4] + "= ? ";
 		String[] whereArgs = new String[1];
-		new BillNoHelper();
-		whereArgs[0] = BillNoHelper.encode(billNo);
+		new TradeCipher();
+		whereArgs[0] = TradeCipher.encrypt(billNo);
 		deleted = database.delete(this.orderSendTable, whereClause, whereArgs);
 		database.close();
 		return deleted;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -105,8 +106,8 @@ public class ThemeStyleHolder {
 	/**
      * 设置背景样式列表
      */
-    public final void setBackgroundStyles(ArrayList arr) {
-        this.backgroundStyles = arr;
+    public final void setBackgroundStyles(List arr) {
+        this.backgroundStyles = (ArrayList) arr;
     }
     
     /**
@@ -160,8 +161,8 @@ public class ThemeStyleHolder {
 	/**
      * 设置文字样式列表
      */
-    public final void setTextStyles(ArrayList arr) {
-        this.textStyles = arr;
+    public final void setTextStyles(List arr) {
+        this.textStyles = (ArrayList) arr;
     }
     
 	/**

@@ -79,8 +79,8 @@ public final class TradeConstants {
      * These cached fields start as null, unlike most string fields here, which start empty. Code
      * that reads them must handle null.
      */
-    private static String cachedKey = null;
-    private static String cachedToken = null;
+    public static String sessionToken = null;
+    public static String tokenValue = null;
     private static boolean isMarketOpen = false;
     public static String accountTypeValue = "";
     public static String tradeDate = "";
@@ -93,6 +93,14 @@ public final class TradeConstants {
     private static String cachedPassword = null;
     public static boolean isDebugMode = false;
     public static boolean stateFlag = false;
+    public static String VERSION = "2.1.6";
+    public static boolean isFlagged = false;
+    public static boolean remoteLoginInfo = false;
+    public static boolean restartOnExit = false;
+    public static String selectedTitle = "";
+    public static int sessionState = 0;
+    public static boolean transferLoggedIn = false;
+    public static String versionType = "0";
     /**
      * These entries are plain string keys. Renaming or re-spelling one changes which value it
      * refers to, so keep the spelling exactly as it is, even where it looks irregular.

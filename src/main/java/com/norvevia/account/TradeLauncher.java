@@ -35,7 +35,7 @@ public final class TradeLauncher {
             intent.addFlags(2097152);
             Bundle bundle = new Bundle();
             // Extras are attached before the branch, so both launch paths carry them.
-            bundle.putSerializable("plugBackSerializable", TradeConstants.serialExtra);
+            bundle.putSerializable("plugBackSerializable", TradeConstants.serializableExtra);
             bundle.putParcelable("plugBackParcelable", TradeConstants.parcelExtra);
             intent.putExtras(bundle);
             // When locked and FrameActiv.instance exists, that instance launches and its class is

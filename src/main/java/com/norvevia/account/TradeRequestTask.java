@@ -20,12 +20,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import external.codec.util.PhotoCodec;
+import android.util.Base64;
 import com.app.task.AttemptResult;
 import com.app.task.RetryMode;
 import com.app.task.net.CallbackHandler;
 import norvevia.BaseMessage;
-import norvevia.exch.request.KeyExchangeRequest;
+import norvevia.exch.request.VersionHandshake;
 import norvevia.exch.request.LoginAuthRequest;
 import norvevia.exch.request.LoginInfoRequest;
 import norvevia.exch.request.LoginRequest;
@@ -48,51 +48,51 @@ public class TradeRequestTask extends DialogLoadTask {
 		super(context, mode,pullDownView);
 		this.request = request;
 		this.callback = callback;
-		String  ip=PersistentInfo.getInstance().authToken;
+		String  ip=AppSettings.getInstance().authToken;
 		Log.i("info","当前  PersistentInfo ip-->"+ip);
 		if(ip!=null){
 			//重新获取ip 
-			if((hosts!=null && !Arrays.equals(hosts,RuntimeState.nameOptions))){
+			if((hosts!=null && !Arrays.equals(hosts,TradeConstants.nameOptions))){
 				try {
 				      JSONArray  array = new JSONArray(ip);
-				      if((RuntimeState.nameOptions==null) || (RuntimeState.idOptions==null)){
-							RuntimeState.nameOptions = new String[array.length()];
-							RuntimeState.idOptions = new Integer[array.length()];
+				      if((TradeConstants.nameOptions==null) || (TradeConstants.idOptions==null)){
+							TradeConstants.nameOptions = new String[array.length()];
+							TradeConstants.idOptions = new Integer[array.length()];
 				       }
 				      for(int i=0;i<array.length();i++){
 							JSONObject job= (JSONObject) array.get(i);
-							RuntimeState.nameOptions[i] =(String) job.get("ip");
-							RuntimeState.idOptions[i] =  job.getInt("port");
+							TradeConstants.nameOptions[i] =(String) job.get("ip");
+							TradeConstants.idOptions[i] =  job.getInt("port");
 							
 						}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				hostIndex = 0;
-				hosts = RuntimeState.nameOptions;  
-				ports = RuntimeState.idOptions;
+				hosts = TradeConstants.nameOptions;  
+				ports = TradeConstants.idOptions;
 			}
-			if(RuntimeState.nameOptions==null && RuntimeState.idOptions==null){
-				String  ips=PersistentInfo.getInstance().authToken;
+			if(TradeConstants.nameOptions==null && TradeConstants.idOptions==null){
+				String  ips=AppSettings.getInstance().authToken;
 				if(ips!=null){
 					try {
 					      JSONArray  array = new JSONArray(ips);
-					      if((RuntimeState.nameOptions==null) || (RuntimeState.idOptions==null)){
-								RuntimeState.nameOptions = new String[array.length()];
-								RuntimeState.idOptions = new Integer[array.length()];
+					      if((TradeConstants.nameOptions==null) || (TradeConstants.idOptions==null)){
+								TradeConstants.nameOptions = new String[array.length()];
+								TradeConstants.idOptions = new Integer[array.length()];
 					       }
 					      for(int i=0;i<array.length();i++){
 								JSONObject job= (JSONObject) array.get(i);
-								RuntimeState.nameOptions[i] =(String) job.get("ip");
-								RuntimeState.idOptions[i] =  job.getInt("port");
+								TradeConstants.nameOptions[i] =(String) job.get("ip");
+								TradeConstants.idOptions[i] =  job.getInt("port");
 							}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 			}
-			hosts = RuntimeState.nameOptions;  
-			ports = RuntimeState.idOptions;
+			hosts = TradeConstants.nameOptions;  
+			ports = TradeConstants.idOptions;
 			
 			
 			
@@ -129,32 +129,32 @@ public class TradeRequestTask extends DialogLoadTask {
 			return true;
 		}
         
-    	if(RuntimeState.userName!=null  && !"".equals(RuntimeState.userName)){
-    	 PersistentInfo.getInstance().setRemark(RuntimeState.userName);
+    	if(TradeConstants.userName!=null  && !"".equals(TradeConstants.userName)){
+    	 AppSettings.getInstance().setRemark(TradeConstants.userName);
     	}else{
-    	 PersistentInfo.getInstance().setRemark(PersistentInfo.getInstance().deviceImei);
+    	 AppSettings.getInstance().setRemark(AppSettings.getInstance().deviceImei);
     	}
-    	BaseMessage keyRequest = new KeyExchangeRequest();
+    	BaseMessage keyRequest = new VersionHandshake();
     	incrementSequence();
 		
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		DataOutputStream writer = new DataOutputStream(buffer);
 
-		String paddedCommand = StringUtil.padNumber(4, keyRequest.commandType);
-		StreamIo.write_char(writer, "funcid:", "funcid:".length());  
-		StreamIo.write_char(writer,paddedCommand,4);  
-		StreamIo.write_char(writer,"#",1); 
+		String paddedCommand = TextUtil.padNumber(4, keyRequest.commandType);
+		StreamIo.writeString(writer, "funcid:", "funcid:".length());  
+		StreamIo.writeString(writer,paddedCommand,4);  
+		StreamIo.writeString(writer,"#",1); 
 
-		StreamIo.write_char(writer,"cid:","cid:".length());   
-		StreamIo.write_char(writer,PersistentInfo.getInstance().remark,PersistentInfo.getInstance().remark.length());   
-		StreamIo.write_char(writer,"#",1);   
-		StreamIo.write_char(writer,"yyb_id:","yyb_id:".length());
-		StreamIo.write_char(writer,PersistentInfo.getInstance().userMessage,PersistentInfo.getInstance().userMessage.length());	
-		StreamIo.write_char(writer,"#",1); 
+		StreamIo.writeString(writer,"cid:","cid:".length());   
+		StreamIo.writeString(writer,AppSettings.getInstance().remark,AppSettings.getInstance().remark.length());   
+		StreamIo.writeString(writer,"#",1);   
+		StreamIo.writeString(writer,"yyb_id:","yyb_id:".length());
+		StreamIo.writeString(writer,AppSettings.getInstance().userMessage,AppSettings.getInstance().userMessage.length());	
+		StreamIo.writeString(writer,"#",1); 
 
-		StreamIo.write_char(writer,"phone_type:","phone_type:".length());  
-		StreamIo.write_char(writer,"2000",4);  
-		StreamIo.write_char(writer,"#",1); 
+		StreamIo.writeString(writer,"phone_type:","phone_type:".length());  
+		StreamIo.writeString(writer,"2000",4);  
+		StreamIo.writeString(writer,"#",1); 
 
 		keyRequest.writeBody(writer);
 
@@ -164,8 +164,8 @@ public class TradeRequestTask extends DialogLoadTask {
 		
 		tradeProxy proxy = new tradeProxy();
 		
-		byte[] sup_mod = PersistentInfo.getInstance().loginServer.getBytes("ISO-8859-1");
-		byte[] sup_modtemp =  PhotoCodec.encode(sup_mod);
+		byte[] sup_mod = AppSettings.getInstance().loginServer.getBytes("ISO-8859-1");
+		byte[] sup_modtemp =  Base64.decode(sup_mod, Base64.DEFAULT);
 		// the 128-byte public key follows a 4-byte prefix
 		byte[] sup_modtemp2 = new byte[128];
 		for (int i = 0,cnt = sup_modtemp2.length; i < cnt; i++) {
@@ -173,7 +173,7 @@ public class TradeRequestTask extends DialogLoadTask {
 		}
 		
 		proxy.setPublicKey(sup_modtemp2,sup_modtemp2.length, false);
-		proxy.setImsgfalg(PersistentInfo.getInstance().loginMode);		
+		proxy.setImsgfalg(AppSettings.getInstance().loginMode);		
 		
 		byte[] encryptMessage1 = proxy.packAndEncryptKey (packet1,packet1.length,sequence);
 
@@ -209,7 +209,7 @@ public class TradeRequestTask extends DialogLoadTask {
         sessionReady=false;
 	}
 	@Override
-	protected final void onError(Exception ex) {
+	public final void onError(Exception ex) {
 		super.onError(ex);
 		if(ex==null){
 			return;
@@ -232,7 +232,7 @@ public class TradeRequestTask extends DialogLoadTask {
 			message = "服务器正忙，请稍后尝试。[400]";
 		}else if (ex instanceof SocketException) {
 			message = "网络不佳，请重新尝试获取";
-			if(PersistentInfo.getInstance().isLocked){
+			if(AppSettings.getInstance().isLocked){
 				message ="";
 				SocketConnection.closeSocket();
 				resetKeys();
@@ -282,21 +282,21 @@ public class TradeRequestTask extends DialogLoadTask {
 				incrementSequence();
 				int sequenceNumber = sequence.intValue();
 				tradeProxy proxy = new tradeProxy();
-				int length = 58 + PersistentInfo.getInstance().remark.length();
+				int length = 58 + AppSettings.getInstance().remark.length();
 				BaseMessage messageData = this.request;
 
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 				DataOutputStream writer = new DataOutputStream(buffer);
 
 				if (messageData.commandType != 662 && messageData.commandType!= 671 ) {
-					StreamIo.write_char(writer, "00010001", 8);
-					StreamIo.write_char(writer, StringUtil.padNumber(4, messageData.commandType), 4);
-					StreamIo.write_char(writer, StringUtil.padNumber(4,sequenceNumber % 9999), 4);
-					StreamIo.write_char(writer, String.valueOf(PersistentInfo.getInstance().remark.length()), 2);
-					StreamIo.write_char(writer, PersistentInfo.getInstance().remark,PersistentInfo.getInstance().remark.length());
-					StreamIo.write_char(writer,PersistentInfo.getInstance().userMessage,4);	
-					StreamIo.write_char(writer, "2000", 4);
-					StreamIo.write_char(writer, "", 32);
+					StreamIo.writeString(writer, "00010001", 8);
+					StreamIo.writeString(writer, TextUtil.padNumber(4, messageData.commandType), 4);
+					StreamIo.writeString(writer, TextUtil.padNumber(4,sequenceNumber % 9999), 4);
+					StreamIo.writeString(writer, String.valueOf(AppSettings.getInstance().remark.length()), 2);
+					StreamIo.writeString(writer, AppSettings.getInstance().remark,AppSettings.getInstance().remark.length());
+					StreamIo.writeString(writer,AppSettings.getInstance().userMessage,4);	
+					StreamIo.writeString(writer, "2000", 4);
+					StreamIo.writeString(writer, "", 32);
 				}
 
 				messageData.writeBody(writer);
@@ -373,9 +373,9 @@ public class TradeRequestTask extends DialogLoadTask {
 	
 	public final boolean ensureLoggedIn(){
 		boolean flag =false;
-		if(PersistentInfo.getInstance().isLocked){
-			if(PersistentInfo.getInstance().isServiceRunning()==false ){
-				PersistentInfo.getInstance().setServiceRunning(true);
+		if(AppSettings.getInstance().isLocked){
+			if(AppSettings.getInstance().isServiceRunning()==false ){
+				AppSettings.getInstance().setServiceRunning(true);
 				stopRefresh();
 			}
 		}else{
@@ -384,7 +384,7 @@ public class TradeRequestTask extends DialogLoadTask {
 		return flag;
 	}
 	@Override
-	protected final void onCancel() {
+	public final void onCancel() {
 		showEmptyMessage("操作已撤销");
 		super.onCancel();
 		

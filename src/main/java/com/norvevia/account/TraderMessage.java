@@ -457,4 +457,20 @@ public final class TraderMessage {
   public final int getTranferFlag() {
     return this.tranferFlag;
   }
+
+    private String tradeVersion = "1";
+    private int tradeLevel = 2;
+    private int marginLevel = 2;
+
+    public final String getTradeVersion() {
+        return this.tradeVersion;
+    }
+
+    public final int getTradeLevel() {
+        return this.tradeLevel;
+    }
+
+    public final int getMarginLevel() {
+        return this.marginLevel;
+    }
 }

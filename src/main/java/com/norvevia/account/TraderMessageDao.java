@@ -361,7 +361,7 @@ public final class TraderMessageDao {
                 exchMoneyBillno,
                 traderMessage.getExchDepartName(),
                 traderMessage.getExchDepartId(),
-                String.valueOf(traderMessage.getSignFlag()),
+                String.valueOf(traderMessage.isLogined()),
                 String.valueOf(traderMessage.isSign()),
 
                 traderMessage.getQsSplash(),

@@ -17,7 +17,7 @@ public final class CurrencyInfo {
     public String status;
     public String currencyName = "";
     public String extra = "";
-    public HashMap currencies;
+    public HashMap<String, String> currencies;
 
     // 返回该币种是否可用
     public final boolean isActive() {

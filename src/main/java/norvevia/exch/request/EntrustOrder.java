@@ -34,6 +34,15 @@ public final class EntrustOrder extends BaseMessage {
 		commandType = 1201;
 	}
 
+	/** Credit type of a margin order (1702): "1" 融资买入, "2" 融券卖出; unset for plain orders. */
+	public String businessType;
+
+	/** Same order under another command: 1702 is the margin order (融资买入/融券卖出). */
+	public EntrustOrder(int commandType) {
+		super();
+		this.commandType = commandType;
+	}
+
 	/**
 	 * Any exception is printed and swallowed, so the call returns normally with whatever was set
 	 * before the failure.
@@ -93,6 +102,7 @@ public final class EntrustOrder extends BaseMessage {
 		object.put("EntPrice", entPrice);
 		object.put("EntAmt", entAmt);
 		object.put("CheckRisk", checkRisk);
+		object.put("BusinessType", businessType);
 		object.put("Extra", AppSettings.getInstance().lockObject);
 		String debugText = "---单笔委托==" + object.toString();
 		// The length argument is the char count of the JSON text.

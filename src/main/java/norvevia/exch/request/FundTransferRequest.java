@@ -47,7 +47,7 @@ public final class FundTransferRequest extends BaseMessage {
 		this.fundAccount = fundAcnt;
 		this.fundStkAccount = fundStkAcnt;
 		this.fundStkSeatNo = fundStkSeat;
-		requestType = 1713;
+		commandType = 1713;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public final class JsonRequest extends DataPacket {
 	}
 
 	@Override
-	public final void readBody(DataInputStream in) throws Exception {
+	public final void readBody(DataInputStream in) throws IOException {
 		InputStreamReader isr = null;
 		BufferedReader br = null;
 		String s;
@@ -48,7 +48,7 @@ public final class JsonRequest extends DataPacket {
 			s = b.toString();
 
 		} catch (Exception e) {
-			throw new Exception(e);
+			throw new IOException(e);
 		} finally {
 			try {
 				br.close();

@@ -31,7 +31,7 @@ public final class LoginCheck extends DataPacket {
 	@SneakyThrows
 	@Override
 	public final void readBody(final DataInputStream reader) {
-		this.errCode = 0;
+		this.resCode = 0;
 		this.msg = null;
 		this.xctId = null;
 		this.pwd = null;
@@ -44,7 +44,7 @@ public final class LoginCheck extends DataPacket {
 				throw new ProtocolException("协议错误，RetCode为必须字段，不能为空");
 			} else {
 				final String retCode = obj.getString("RetCode");
-				this.errCode = Integer
+				this.resCode = Integer
 						.parseInt(obj.optString("RetCode"));
 				if ("0000".equalsIgnoreCase(retCode)) {
 					// 交易处理成功

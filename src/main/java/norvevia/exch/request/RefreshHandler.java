@@ -5,7 +5,7 @@ import android.os.Message;
 import norvevia.util.DialogHelper;
 
 /**
- * Shows owner.toastMessage whenever any message arrives. The message content is ignored.
+ * Shows owner.errMsg whenever any message arrives. The message content is ignored.
  */
 final class RefreshHandler
 extends Handler
@@ -21,6 +21,6 @@ extends Handler
     public final void handleMessage(Message msg)
     {
             new DialogHelper(owner.context);
-            DialogHelper.showToast(owner.context, owner.toastMessage);
+            DialogHelper.showToast(owner.context, owner.errMsg);
     }
 }

@@ -28,7 +28,7 @@ public final class SellableQtyQuery extends BaseMessage {
      * 获取持仓某一证券的可卖数量
      */
     public SellableQtyQuery() {
-        requestType = 1303;
+        commandType = 1303;
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class SellableQtyQuery extends BaseMessage {
     @Override
     public final void writeBody(DataOutputStream writer) throws IOException,
             JSONException {
-        JSONObject object = BaseMessage.buildJson(this);
+        JSONObject object = buildJson(this);
         object.put("StkType", stkType);
         object.put("StkAcnt", stkAcnt);
         object.put("StkCode", stkCode);

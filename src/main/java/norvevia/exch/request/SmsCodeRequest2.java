@@ -54,10 +54,10 @@ extends DataPacket
 		            {
 		                // parseInt throws NumberFormatException on a missing or non-numeric
 		                // RetCode. It is not caught here, so it leaves readBody.
-		                resultCode=Integer.parseInt(jb.optString(key));     
+		                resCode=Integer.parseInt(jb.optString(key));     
 		            }else if(key.equals("Msg"))
 		            {
-		                resultMessage=jb.optString(key);            
+		                errMsg=jb.optString(key);            
 		            }else if(key.equals("Remain"))
 		            {
 		            	

@@ -38,7 +38,7 @@ public final class StockListTask extends DataPacket {
 
 	public StockListTask(Context ctx) {
 
-		requestType = 1404;
+		commandType = 1404;
 		context = ctx;
 	}
 

@@ -43,7 +43,7 @@ public final class UserRegistration extends DataPacket {
 					} while (key.equals("Fid"));
 
 					if (key.equals("RetCode")) {
-						this.errCode = Integer.parseInt(object
+						this.resCode = Integer.parseInt(object
 								.optString(key));
 					} else if (key.equals("Msg")) {
 						this.errMsg = object.optString(key);

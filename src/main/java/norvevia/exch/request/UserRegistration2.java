@@ -29,7 +29,7 @@ public final class UserRegistration2 extends DataPacket{
 	public void readBody(final DataInputStream dis) throws JSONException
 	{
 		JSONObject value;
-		String	msg = readResponse(dis);
+		String	msg = readLine(dis);
 		if(msg != null){
 			value = new JSONObject(msg);
 			Iterator t = value.keys();

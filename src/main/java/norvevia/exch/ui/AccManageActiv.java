@@ -33,7 +33,7 @@ import norvevia.util.DialogHelper;
 //帐户管理
 public class AccManageActiv extends MainActivity implements View.OnClickListener{
 	/**
-	 * Replaced by applySkin with whatever context it is given.
+	 * Replaced by initialize with whatever context it is given.
 	 */
 	private Context skinContext;
 	private	Resources r;
@@ -128,10 +128,10 @@ public class AccManageActiv extends MainActivity implements View.OnClickListener
 		}else {
 			defaultBg.setVisibility(View.VISIBLE);
 		}	 
-		applySkin(SkinManager.getInstance().getSkinContext());
+		initialize(SkinManager.getInstance().getSkinContext());
 	}
 	@Override
-	public final void applySkin(Context context){
+	public final void initialize(Context context){
 		skinContext=context;
 		applySkinStyle(context, rootLayoutR,  "xct_lthj_skin_color_background", "color", 0); 	
 		applySkinStyle(context, listView,  "xct_lthj_skin_color_background", "color", 0); 
@@ -162,8 +162,8 @@ public class AccManageActiv extends MainActivity implements View.OnClickListener
         backgrounds.put(getResourceId("xct_lthj_userlogin_items_rootllayout","id"),r.getDrawable(getResourceIdForSkin("xct_lthj_skin_draw_allaccmanager_lview_itembg","drawable",false)));
         Map textcolors = new HashMap ();
         textcolors.put(getResourceId("xct_lthj_user_traderName","id"),     r.getColor(getResourceIdForSkin("xct_lthj_skin_color_font_white","color",false)));
-        adapter.getBinder().setBackgroundMap(backgrounds);
-        adapter.getBinder().setTextColorMap(textcolors);
+        adapter.getBinder().setBackgroundColors(backgrounds);
+        adapter.getBinder().setTextColors(textcolors);
         //设置适配器
         listView.setAdapter(adapter);
         //选中并点击操作
@@ -197,7 +197,7 @@ public class AccManageActiv extends MainActivity implements View.OnClickListener
 		}else if(view == selectTraderButton){
 			// The tag is one of the two status strings set in onCreate from acckey.
 			if(selectTraderButton.getTag().toString() == keyOff){  //注销当前账号
-				DialogHelper.resetSession();
+				DialogHelper.initiate();
 				finish();
 			}else if(selectTraderButton.getTag().toString()==keyOn){//选择券商 		
   	            Intent intent  =  new Intent();

@@ -41,7 +41,7 @@ public class AccTypeSelectActiv extends MainActivity{
 		super.onResume();
 	}	
 	@Override
-	public final void applySkin(Context context) {
+	public final void initialize(Context context) {
 		applySkinStyle(context, titleLayout, "xct_lthj_skin_draw_title_back",
 				"drawable", 0);
 	}
@@ -191,6 +191,6 @@ public class AccTypeSelectActiv extends MainActivity{
         listView.setAdapter(adapter);
 	 
 	    listView.setOnItemClickListener(itemClickListener);
-	    applySkin(SkinManager.getInstance().getSkinContext());
+	    initialize(SkinManager.getInstance().getSkinContext());
 	}
 }

@@ -22,7 +22,7 @@ final class AccountRemoveConfirmListener implements DialogInterface.OnClickListe
         // Deletes from the store, reloads the list, then drops the current account from the
         // reloaded copy before showing it.
         holder.activity.accountStore.deleteAccount((String)accountInfo.get("accNumber"));
-        List<Map> accountList = holder.activity.accountStore.getAccounts();
+        List<Map> accountList = holder.activity.accountStore.listAccountSummaries();
 
         accountList.remove(AccManage2Activ.findCurrentAccount(accountList));//删除账户
 

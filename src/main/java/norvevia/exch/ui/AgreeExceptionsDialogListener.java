@@ -18,7 +18,7 @@ final class AgreeExceptionsDialogListener implements DialogInterface.OnClickList
         AppSettings.getInstance().agreeExceptions = true;
         Object[] selectedValues = new Object[1];
         selectedValues[0] = AppSettings.getInstance().agreeExceptions;
-        trading.statusHelper.saveValues("isAgreeExceptions", selectedValues);
+        trading.statusHelper.updateCommInfo("isAgreeExceptions", selectedValues);
         trading.login();
     }
 }

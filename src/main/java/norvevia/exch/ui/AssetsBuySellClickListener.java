@@ -21,7 +21,7 @@ final class AssetsBuySellClickListener implements View.OnClickListener {
         activity.utility.dismissDialogView();
         Log.i("info", "buySell" + buySell);
         // buySell is passed through unchanged and chooses the page in FrameActiv.
-        FrameActiv.instance.openBuySell(buySell, activity.selectedStock);
+        FrameActiv.instance.setPendingEntrust(buySell, activity.subtitle);
         Log.i("info", "买");
     }
 }

@@ -14,7 +14,7 @@ final class AssetsBuySellClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.utility.dismiss();
+        activity.utility.dismissDialogView();
         MyAssetsActivity outer = activity;
         String mCode = code;
         Log.i("info", "buySell" + mCode);

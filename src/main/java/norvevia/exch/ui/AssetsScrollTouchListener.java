@@ -41,11 +41,11 @@ final class AssetsScrollTouchListener implements View.OnTouchListener {
                     // down 15, across 5 expands a hidden panel, and up 15 collapses a shown one.
                     if (moveY > lastY) {
                         if (!activity.ascending) { //  隐藏态时展开
-                            MyAssetsActivity.expandAssetsPanel(activity, activity.contentLayout);
+                            MyAssetsActivity.animateAscending(activity, activity.contentLayout);
                         }
                     } else if (moveY < lastY) {// 上滑时收起面板
                         if (activity.ascending) {
-                            MyAssetsActivity.collapseAssetsPanel(activity, activity.contentLayout);
+                            MyAssetsActivity.animateDescending(activity, activity.contentLayout);
                         }
                     }
                     // Only lastY moves on; lastX keeps its ACTION_DOWN value.

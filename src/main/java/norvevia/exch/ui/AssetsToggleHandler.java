@@ -23,7 +23,7 @@ final class AssetsToggleHandler extends Handler {
                 // collapsing.
                 activity.ascending = false;
                 activity.totalAssetsLayout.setVisibility(View.VISIBLE);
-                activity.currencyAdapter.setItemsVisibility(View.GONE);
+                activity.currencyAdapter.setVisibility2(View.GONE);
                 activity.totalAssetsKey.setText(activity.marketValueLabelText);
                 activity.totalAssetsValue.setText(activity.totalMktCap);
                 MainActivity.applySkinStyle(activity.context, activity.totalAssetsValue,
@@ -32,7 +32,7 @@ final class AssetsToggleHandler extends Handler {
             case 1: // 股票面板展开
                 activity.ascending = true;
                 activity.totalAssetsLayout.setVisibility(View.GONE);
-                activity.currencyAdapter.setItemsVisibility(View.VISIBLE);
+                activity.currencyAdapter.setVisibility2(View.VISIBLE);
                 activity.totalAssetsKey.setText(activity.totalAssetsLabel);
                 activity.totalAssetsValue.setText(activity.totalCap);
                 MainActivity.applySkinStyle(activity.context, activity.totalAssetsValue,

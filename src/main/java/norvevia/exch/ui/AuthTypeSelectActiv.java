@@ -38,7 +38,7 @@ public class AuthTypeSelectActiv extends MainActivity {
 	}
 
 	@Override
-	public final void applySkin(Context context) {
+	public final void initialize(Context context) {
 		applySkinStyle(context, titleLayout, "xct_lthj_skin_draw_title_back",
 				"drawable", 0);
 	}
@@ -115,12 +115,12 @@ public class AuthTypeSelectActiv extends MainActivity {
 		new TradeStatusUtils();
 		// The callback receives this activity, and the adapter below is built on the same
 		// authTypes list, which starts empty.
-		TradeStatusUtils.requireAnyPermission(AppSettings.getInstance().capitalMode, new AuthTypeListCallback(this));
+		TradeStatusUtils.requireAnyPermission(AppSettings.getInstance().capitalMode, new AuthTypeSelectCallback(this));
 		
 		StockListAdapter adapter = new StockListAdapter(this, authTypes, getResourceId("xct_lthj_select_child","layout"),new String [] {"items"}, new int [] {getResourceId("xct_lthj_items","id")}, null);
 		listView.setAdapter(adapter);
 	
 		listView.setOnItemClickListener(itemClickListener);
-		applySkin(SkinManager.getInstance().getSkinContext());
+		initialize(SkinManager.getInstance().getSkinContext());
 	}
 }

@@ -20,7 +20,7 @@ final class AuthTypeSelectCallback implements LoginTypeCallback{
 	 * password.
 	 */
 	@Override
-	public boolean onSmsPassword(){
+	public boolean tryOption4(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("items", "短信口令");
 		map.put("code", "4");
@@ -30,7 +30,7 @@ final class AuthTypeSelectCallback implements LoginTypeCallback{
 	
 	// 没有可选的登录类型时直接结束选择
 	@Override
-	public void onComplete(){
+	public void onAllFailed(){
 		// Code "-1" marks that no type was chosen.
 		if(activity.authTypes.size() <= 0){
 			activity.selectAuth("-1", "无需选择登录类型");
@@ -38,12 +38,12 @@ final class AuthTypeSelectCallback implements LoginTypeCallback{
 	}
 
 	@Override
-	public boolean onOtherType(){
+	public boolean tryDefault(){
 		return false;
 	}
 	
 	@Override
-	public boolean onDynamicPassword(){
+	public boolean tryOption3(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("items", "动态口令");
 		map.put("code", "3");
@@ -52,7 +52,7 @@ final class AuthTypeSelectCallback implements LoginTypeCallback{
 	}
 	
 	@Override
-	public boolean onCommPassword(){
+	public boolean tryOption5(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("items", "通信口令");
 		map.put("code", "5");
@@ -61,7 +61,7 @@ final class AuthTypeSelectCallback implements LoginTypeCallback{
 	}
 	
 	@Override
-	public boolean onVerifyCode(){
+	public boolean tryOption2(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("items", "验证码");
 		map.put("code", "2");

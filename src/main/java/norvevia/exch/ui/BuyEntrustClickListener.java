@@ -14,7 +14,7 @@ final class BuyEntrustClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.popupMenu.dismiss();
+        owner.activity.dialogHelper.dismissDialogView();
         Intent intent = new Intent();
         // Same extras as BuyStockEntrustClickListener: the mt_buy tag plus the stock code, sent to
         // the same screen.

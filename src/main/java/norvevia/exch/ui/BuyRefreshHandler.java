@@ -15,9 +15,9 @@ final class BuyRefreshHandler extends Handler {
 	 */
 	public final void handleMessage(Message msg) {
 		if(activity.tenThousandRadio.isChecked()){
-			activity.addMoreDataFromService(activity.tenThousandList);
+			activity.requestQuotes(activity.tenThousandList);
 		} else {
-			activity.addMoreDataFromService(activity.thousandList);
+			activity.requestQuotes(activity.thousandList);
 		}
 	}
 

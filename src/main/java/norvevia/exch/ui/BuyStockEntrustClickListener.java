@@ -16,7 +16,7 @@ final class BuyStockEntrustClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup menu is dismissed first so it does not stay over the screen opened with the
         // mt_buy tag.
-        owner.activity.popupMenu.dismiss();
+        owner.activity.dialogHelper.dismissDialogView();
         Intent intent = new Intent();
         intent.putExtra("stockCode", stockCode);
         intent.putExtra("tagFromMTHome", "mt_buy");

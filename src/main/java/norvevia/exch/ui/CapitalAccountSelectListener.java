@@ -49,7 +49,7 @@ public final class CapitalAccountSelectListener implements android.content.Dialo
 		}
 		// Any other type only rebuilds the backup array.
 		if (index == 0) {
-			activity.refreshDefaultSelectableAccounts();
+			CapitalManageActiv.disableInAccountsFirstTime(activity);
 			if (activity.pendingMessage.equals(AppSettings.getInstance().loginUrl)) {
 				activity.rollOutMoneyText.setText(AppSettings.getInstance().cardNo);
 				activity.transferSeqA = AppSettings.getInstance().backupAddress;
@@ -71,7 +71,7 @@ public final class CapitalAccountSelectListener implements android.content.Dialo
 				DialogHelper.showToast(CapitalManageActiv.instance, "转入账户不能相同");
 			}
 		} else if (index == 1) {
-			activity.refreshDefaultRollOutSelectableAccounts();
+			CapitalManageActiv.disableOutAccountsFirstTime(activity);
 			if (activity.pendingInfo.equals(AppSettings.getInstance().loginUrl)) {
 				activity.switchToMoneyText.setText(AppSettings.getInstance().cardNo);
 				activity.transferSeqB = AppSettings.getInstance().backupAddress;

@@ -21,7 +21,7 @@ final class CapitalEditTouchListener implements View.OnTouchListener
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             text.requestFocus();
-            CapitalManageActiv.bindAmountTouch(activity, (EditText)v);
+            CapitalManageActiv.showKeyboard(activity, (EditText)v);
         }
 
         // Returning true consumes every touch, so the field's own touch handling never runs; focus

@@ -105,6 +105,8 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 	TextView rollOutMoneyText;
 	/**转入账户*/
 	TextView switchToMoneyText;
+	// chosen roll-out account, roll-in account and currency positions of the account dialogs
+	int pageCount, pageIndex, pageSize;
 	String[] accountNames;
 	
 	List accountList;
@@ -145,7 +147,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 	String queryStartDate,queryEndDate;
 	boolean outAccountsFirstTime = true;
 	boolean inAccountsFirstTime = true;
-	Handler refreshHandler = new CapitalRefreshHandler(this);
+	Handler refreshHandler = new CapitalManageHandler(this);
 	View akeyPage,allotPage,infoPage;
 	
 	/**筛选按钮*/
@@ -290,8 +292,8 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 			{
 				return;
 			}
-			activ.mainAccountPicker.bindEditText(text);
-			activ.mainAccountPicker.show(new CapitalKeyboardListener(activ));
+			activ.mainAccountPicker.show(text);
+			activ.mainAccountPicker.showWindow(new CapitalPopupDismissListener(activ));
 		}
 		int keyboardHeight = 0;
 		if(activ.subAccountPicker.popupWindow.isShowing())
@@ -400,7 +402,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 		accountNumberLayout = (LinearLayout)akeyPage.findViewById(getResourceId("xct_lthj_page_capitalManager_sub_one_accountNumber", "id"));
 	}
 	
-	private void requestTransferInfo(){
+	void requestTransferInfo(){
 		try{
 			CapitalAccountQuery request = new CapitalAccountQuery();
 			AppSettings.getInstance().fillRequest(request);
@@ -481,7 +483,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 		try{
 			TransferQuery request = new TransferQuery();
 			request.sortId = "";
-			request.sortKey = sortField;
+			request.sortId = sortField;
 			request.sortDir = sortOrder;
 			AppSettings.getInstance().fillRequest(request);
 			if(pullDownView == null)
@@ -490,7 +492,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 			}
 			else
 			{
-				RequestLauncher.startRequest(this, request, this,RetryMode.AT_START, true, pullDownView);
+				RequestLauncher.startRequestWithView(this, request, this,RetryMode.AT_START, true, pullDownView);
 			}
 			}catch(Exception e){
 			String msg = "---TradeTransferInfoActivity--requestData-e=" + e;
@@ -863,10 +865,10 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 					backgroundMap.put(getResourceId("xct_lthj_page_query_mainframe_sub_entrust_item_bg", "id"), resource.getDrawable(getResourceId("xct_lthj_draw_lview_bg", "drawable")));
 					backgroundMap.put(getResourceId("xct_lthj_page_capitalManager_sub_transferHis_item_btn", "id"), resource.getDrawable(getResourceId("xct_lthj_capital_history_item_button", "drawable")));
 					backgroundMap.put(getResourceId("xct_lthj_page_capitalManager_sub_transferHis_item_btn2", "id"), resource.getDrawable(getResourceId("xct_lthj_capital_history_item_button", "drawable")));
-					adapter.getItemStyler().setRowImages(listimage);
-					adapter.getItemStyler().setRowColors(listcolor);
-					adapter.getItemStyler().setTextColors(colorMap);
-          adapter.getItemStyler().setBackgrounds(backgroundMap);
+					adapter.getBinder().setBackgroundStyles(listimage);
+					adapter.getBinder().setTextStyles(listcolor);
+					adapter.getBinder().setTextColors(colorMap);
+          adapter.getBinder().setBackgroundColors(backgroundMap);
 					transferListView.setAdapter(adapter);
 					summaryText = "" + "今日共有" + realSize + "笔转账记录，共发生金额";
 					totalAmount = request.moneyTotal;
@@ -934,10 +936,10 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 					backgroundMap.put(getResourceId("xct_lthj_page_query_mainframe_sub_entrust_item_bg", "id"), resource.getDrawable(getResourceId("xct_lthj_draw_lview_bg", "drawable")));
 					backgroundMap.put(getResourceId("xct_lthj_page_capitalManager_sub_transferHis_item_btn", "id"), resource.getDrawable(getResourceId("xct_lthj_capital_history_item_button", "drawable")));
 					backgroundMap.put(getResourceId("xct_lthj_page_capitalManager_sub_transferHis_item_btn2", "id"), resource.getDrawable(getResourceId("xct_lthj_capital_history_item_button", "drawable")));
-					adapter.getItemStyler().setRowImages(listimage);
-					adapter.getItemStyler().setRowColors(listcolor);
-					adapter.getItemStyler().setTextColors(colorMap);
-					adapter.getItemStyler().setBackgrounds(backgroundMap);
+					adapter.getBinder().setBackgroundStyles(listimage);
+					adapter.getBinder().setTextStyles(listcolor);
+					adapter.getBinder().setTextColors(colorMap);
+					adapter.getBinder().setBackgroundColors(backgroundMap);
 					transferListView.setAdapter(adapter);
 					// With no chosen range, both ends of the summary take the first record's
 					// TransDate.
@@ -1014,8 +1016,8 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 						bgMap.put(getResourceId("xct_lthj_page_capitalManager_sub_onetab_item_lineup_for_capitalmanager_firsttab_lineup", "id"), resources.getString(getResourceId("xct_lthj_color_lineColor", "color")));
 						bgMap.put(getResourceId("xct_lthj_page_capitalManager_sub_onetab_item_linedown_for_capitalmanager_firsttab_linedown", "id"), resources.getString(getResourceId("xct_lthj_color_linewhite", "color")));
 						bgMap.put(getResourceId("xct_lthj_myImage", "id"), resources.getDrawable(getResourceId("xct_lthj_arrows_right", "drawable")));
-						listAdapter.getItemStyler().setTextColors(textColorMap);
-						listAdapter.getItemStyler().setBackgrounds(bgMap);
+						listAdapter.getBinder().setTextColors(textColorMap);
+						listAdapter.getBinder().setBackgroundColors(bgMap);
 						accountListView.setAdapter(listAdapter);
 						listAdapter.notifyDataSetChanged();
 						accountListView.setOnItemClickListener(itemClickListener);
@@ -1045,7 +1047,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 			}
 			else
 			{
-				RequestLauncher.startRequest(this, request, this,RetryMode.AT_START, true, pullDownView);
+				RequestLauncher.startRequestWithView(this, request, this,RetryMode.AT_START, true, pullDownView);
 			}
 		}catch(Exception e){
 			String msg = "---TradeTransferInfoActivity--requestData-e=" + e;

@@ -37,7 +37,7 @@ final class CapitalTabCheckListener implements CompoundButton.OnCheckedChangeLis
             activity.refreshButton.setVisibility(View.VISIBLE);
 
             activity.scrollLayout.snapToScreen(0);
-            activity.initAkeyView(activity.akeyPage);//加载一键调拨页面
+            CapitalManageActiv.reloadAkeyView(activity, activity.akeyPage);//加载一键调拨页面
 
             MainActivity.applySkinStyle(activity.appContext, activity.radioAllot, "xct_lthj_skin_color_font_tab", "color", 1);
             MainActivity.applySkinStyle(activity.appContext, activity.radioTransferInfo, "xct_lthj_skin_color_font_tab", "color", 1);
@@ -67,7 +67,7 @@ final class CapitalTabCheckListener implements CompoundButton.OnCheckedChangeLis
             }
             else if(activity.mainAccountPicker != null && activity.mainAccountPicker.popupWindow.isShowing())
             {
-                activity.mainAccountPicker.hide();
+                activity.mainAccountPicker.dismissKeyboard();
             }
         }
         else if(buttonView == activity.radioAllot)//调拨
@@ -82,7 +82,7 @@ final class CapitalTabCheckListener implements CompoundButton.OnCheckedChangeLis
             activity.refreshButton.setVisibility(View.GONE);
 
             activity.scrollLayout.snapToScreen(1);
-            activity.initAllotView(activity.allotPage);//加载调拨页面
+            CapitalManageActiv.reloadAllotView(activity, activity.allotPage);//加载调拨页面
 
             activity.radioAkey.setChecked(false);
             activity.radioTransferInfo.setChecked(false);
@@ -96,8 +96,8 @@ final class CapitalTabCheckListener implements CompoundButton.OnCheckedChangeLis
             // Allot status and info are reloaded only while akeyLoadPending is set.
             if(activity.akeyLoadPending)
             {
-                activity.requestAllotStatus();
-                activity.requestAllotInfo();
+                activity.requestTransferStatus();
+                activity.requestTransferInfo();
             }
         }
         else if(buttonView == activity.radioTransferInfo)//转账查询
@@ -132,7 +132,7 @@ final class CapitalTabCheckListener implements CompoundButton.OnCheckedChangeLis
             if(activity.allotLoadPending)//页面从隐藏到显示的刷新
             {
                 (new RefreshThread(activity)).start();
-                activity.requestQueryStatus();
+                activity.requestTransferStatus();
             }
 
             // At most one picker is closed here: the sub picker if it is showing, otherwise the
@@ -143,7 +143,7 @@ final class CapitalTabCheckListener implements CompoundButton.OnCheckedChangeLis
             }
             else if(activity.mainAccountPicker != null && activity.mainAccountPicker.popupWindow.isShowing())
             {
-                activity.mainAccountPicker.hide();
+                activity.mainAccountPicker.dismissKeyboard();
             }
         }
     }

@@ -40,9 +40,9 @@ public class ChangePasswordActiv extends MainActivity implements View.OnClickLis
 	public DialogHelper util;
 	private TextWatcher textWatcher = new ChangePasswordTextWatcher(this);
 	SecureKeyboard keyboardDialog;
-	Handler handler = new ChangePasswordHandler(this);
+	Handler handler = new ChangePasswordMessageHandler(this);
 	@Override
-	public final void applySkin(Context context){
+	public final void initialize(Context context){
 		// Login type "0" uses the context passed in. Any other type replaces it with the host
 		// context before styling.
 		if("0".equals(AppSettings.getInstance().loginType)){
@@ -86,7 +86,7 @@ public class ChangePasswordActiv extends MainActivity implements View.OnClickLis
 		newPassword.addTextChangedListener(textWatcher);
 		
 		confirmButton.setEnabled(false);
-		applySkin(SkinManager.getInstance().getSkinContext());
+		initialize(SkinManager.getInstance().getSkinContext());
 	}	
 
 	/**
@@ -103,7 +103,7 @@ public class ChangePasswordActiv extends MainActivity implements View.OnClickLis
 		if(activ.keyboardDialog == null){
 			activ.keyboardDialog = new SecureKeyboard(activity, getResourceId("xct_lthj_keyboard_dialog","style"));
 		}
-		activ.keyboardDialog.setTarget(pass);
+		activ.keyboardDialog.setTargetEdit(pass);
 		activ.keyboardDialog.show();
 	}
 	 

@@ -35,7 +35,7 @@ final class ChangePasswordKeyboardTouchListener implements View.OnTouchListener 
                         .getResourceId("xct_lthj_keyboard_dialog", "style"));
                 // The touched view is cast to EditText, so this listener must only be set on
                 // EditText views.
-                ChangePasswordActiv.showKeyboardFor(activity, (EditText) arg0);
+                ChangePasswordActiv.showKeyboard(activity, (EditText) arg0);
             }
         }
         // Always consumes the touch so the system keyboard is not raised.

@@ -17,7 +17,7 @@ final class ChangePasswordMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // The session is reset before the login page is opened.
-        DialogHelper.resetSession();
+        DialogHelper.initiate();
         FrameActiv.instance.returnToLogin();
     }
 }

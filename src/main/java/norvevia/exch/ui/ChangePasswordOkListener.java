@@ -15,6 +15,6 @@ final class ChangePasswordOkListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
-        activity.util.closeDialog();
+        activity.util.dismissAlertDialog();
     }
 }

@@ -14,6 +14,6 @@ final class ChangePasswordRetryListener implements DialogInterface.OnClickListen
     }
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
-        activity.util.closeDialog();
+        activity.util.dismissAlertDialog();
     }
 }

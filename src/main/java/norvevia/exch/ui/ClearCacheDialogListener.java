@@ -12,7 +12,7 @@ final class ClearCacheDialogListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		
 		// Runs for every dialog button bound to this listener, since which is not read.
-		activity.dialog.clearCache();
+		activity.dialog.dismissAlertDialog();
 		
 	}
 

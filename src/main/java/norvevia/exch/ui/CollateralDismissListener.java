@@ -22,8 +22,8 @@ final class CollateralDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public final void onDismiss() {
 		
-		entrust.tradeHelper.setActive(true);
-		entrust.tradeHelper.reset();
+		entrust.tradeHelper.setEnabled(true);
+		entrust.tradeHelper.schedule();
 		
 		if(entrust.buyRadio.isChecked()) {
 			// Closing over the buy price field calls sendOrder; the amount field goes through
@@ -67,7 +67,7 @@ final class CollateralDismissListener implements PopupWindow.OnDismissListener {
 							}else if(entrust.buyRadio.isChecked() && entrust.limitPriceBtn.isSelected() && currentamount.compareTo(maxSellCount) > 0) {
 								DialogHelper.showToastAt(MT_CollateralEntrust.instance, "超出最大可买数量", lacation[0],lacation[1]);
 							} else {
-								MT_CollateralEntrust.setBuyAmount(lacation, entrust.buyPriceEdit.getText().toString());
+								MT_CollateralEntrust.showPriceTip(lacation, entrust.buyPriceEdit.getText().toString());
 							}
 						}
 					} catch (Exception e) {
@@ -106,7 +106,7 @@ final class CollateralDismissListener implements PopupWindow.OnDismissListener {
 							if (currentamount.compareTo(maxSellCount) > 0) {
 								DialogHelper.showToastAt(MT_CollateralEntrust.instance, "超出最大可卖数量", lacation[0],lacation[1]);
 							} else {
-								   MT_CollateralEntrust.setBuyAmount(lacation, entrust.sellPriceEdit.getText().toString());
+								   MT_CollateralEntrust.showPriceTip(lacation, entrust.sellPriceEdit.getText().toString());
 							}
 						 }
 					} catch (Exception e) {

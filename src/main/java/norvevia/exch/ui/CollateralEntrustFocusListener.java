@@ -26,7 +26,7 @@ final class CollateralEntrustFocusListener implements View.OnTouchListener {
         if (motionEvent.getAction() == 0) {
             // 按下时获取焦点
             this.text.requestFocus();
-            MT_CollateralEntrust.onFieldFocus(this.entrust, this.text);
+            this.entrust.showKeyboard(this.text);
             return true;
         }
         return true;

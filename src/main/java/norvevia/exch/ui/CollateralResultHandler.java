@@ -53,7 +53,7 @@ final class CollateralResultHandler extends Handler
                     entrust.searchFields, 
                     entrust.searchFieldIds);
             entrust.searchListView.setAdapter(searchAdapter);
-            entrust.searchListView.setOnItemClickListener(new StockItemClickListener(entrust,
+            entrust.searchListView.setOnItemClickListener(new StockAssociateItemClickListener2(entrust,
                     entrust.historyRecords));
         }
     }

@@ -32,7 +32,7 @@ final class CollateralTabCheckedListener implements CompoundButton.OnCheckedChan
                 // Screen index 0 is buy, 1 is sell and 2 is transfer. The order must match the
                 // children of scrollLayout.
                 this.entrust.scrollLayout.snapToScreen(0);
-                MT_CollateralEntrust.switchTypeLayout(this.entrust, this.entrust.buyTypeLayout);
+                this.entrust.initPriceTabs(this.entrust.buyTypeLayout);
                 this.entrust.buyRadio.setChecked(true);
                 this.entrust.sellRadio.setChecked(false);
                 this.entrust.transferRadio.setChecked(false);
@@ -49,7 +49,7 @@ final class CollateralTabCheckedListener implements CompoundButton.OnCheckedChan
             // 卖出选项卡被选中
             else if (button == this.entrust.sellRadio) {
                 this.entrust.scrollLayout.snapToScreen(1);
-                MT_CollateralEntrust.switchTypeLayout(this.entrust, this.entrust.sellTypeLayout);
+                this.entrust.initPriceTabs(this.entrust.sellTypeLayout);
                 this.entrust.sellRadio.setChecked(true);
                 this.entrust.buyRadio.setChecked(false);
                 this.entrust.transferRadio.setChecked(false);

@@ -46,7 +46,7 @@ public class CompleteSMSVerify extends MainActivity implements View.OnClickListe
 	 * Seconds shown in countdownText; onCreate displays 60 and tapping resend sets it back to 60.
 	 */
 	int countdown = 60;
-	Handler handler = new CompleteSMSHandler(this);
+	Handler handler = new CompleteSMSCountdownHandler(this);
 	private String key = "";
 	private Timer timer;
 	private TimerTask task;

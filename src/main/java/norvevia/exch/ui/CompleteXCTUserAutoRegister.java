@@ -53,7 +53,7 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 	 */
 	private boolean editing = true;
 	private Handler handler = new CompleteRegisterHandler(this);
-	private TextWatcher textWatcher = new CompleteRegisterPasswordWatcher(this);
+	private TextWatcher textWatcher = new CompleteRegisterTextWatcher(this);
 	/** 更改 */
 	private TextView clearUpdateText;
 	
@@ -104,7 +104,7 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 							// 向选择员页面传递登录方式
 							Bundle bdl = new Bundle();
 							bdl.putInt("LoginMode",
-									AppSettings.getInstance().screenMode);
+									AppSettings.getInstance().tradeMode);
 							if (AppSettings.getInstance().loginCount != 1
 									&& AppSettings.getInstance().loginCount != 2) {
 							} else {
@@ -123,7 +123,7 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 						} else {
 							Bundle bdl = new Bundle();
 							bdl.putInt("LoginMode",
-									AppSettings.getInstance().screenMode);
+									AppSettings.getInstance().tradeMode);
 							if (AppSettings.getInstance().loginCount != 1
 									&& AppSettings.getInstance().loginCount != 2) {
 							} else {
@@ -155,7 +155,7 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 							// 向选择员页面传递登录方式
 							Bundle bdl = new Bundle();
 							bdl.putInt("LoginMode",
-									AppSettings.getInstance().screenMode);
+									AppSettings.getInstance().tradeMode);
 							intent.putExtras(bdl);
 							intent.setClass(FlashGridActv.instance,
 									TraderSelectActiv.class);
@@ -164,7 +164,7 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 							Intent intent = new Intent();
 							Bundle bdl = new Bundle();
 							bdl.putInt("LoginMode",
-									AppSettings.getInstance().screenMode);
+									AppSettings.getInstance().tradeMode);
 							intent.putExtras(bdl);
 							intent.setClass(FlashGridActv.instance,
 									TradeLoginActiv.class);

@@ -93,7 +93,7 @@ public class CompleteXCTUserFindPassword extends MainActivity implements
 		this.applySkinStyle(context, this.backButton, "xct_lthj_skin_button","drawable", 0);
 	}
 
-	Handler mHandler = new FindPasswordHandler(this);
+	Handler mHandler = new PasswordCountdownHandler(this);
 
 	@Override
 	public final void onKeyedResult(String key, BaseMessage response) {

@@ -72,7 +72,7 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 
 	private TextWatcher textWatcher = new LoginTextWatcher(this);
 
-	private Handler handler = new LoginHandler(this);
+	private Handler handler = new CompleteLoginHandler(this);
 
 	/**
 	 * Does nothing unless autoLogin is set. The target screen depends on showQuote, isLocked and
@@ -117,7 +117,7 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 							intent.putExtra("isFirst", true);
 							Bundle bundle = new Bundle();
 							bundle.putInt("LoginMode",
-									AppSettings.getInstance().screenMode);
+									AppSettings.getInstance().tradeMode);
 							if (AppSettings.getInstance().loginCount == 1
 									|| AppSettings.getInstance().loginCount == 2) {
 
@@ -138,7 +138,7 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 						} else {
 							Bundle bundle = new Bundle();
 							bundle.putInt("LoginMode",
-									AppSettings.getInstance().screenMode);
+									AppSettings.getInstance().tradeMode);
 
 							if (AppSettings.getInstance().loginCount == 1
 									|| AppSettings.getInstance().loginCount == 2) {
@@ -170,7 +170,7 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 							intent.putExtra("isFirst", true);
 							Bundle bundle = new Bundle();
 							bundle.putInt("LoginMode",
-									AppSettings.getInstance().screenMode);
+									AppSettings.getInstance().tradeMode);
 							intent.putExtras(bundle);
 							intent.setClass(FlashGridActv.instance,
 									TraderSelectActiv.class);
@@ -179,7 +179,7 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
 							bundle.putInt("LoginMode",
-									AppSettings.getInstance().screenMode);
+									AppSettings.getInstance().tradeMode);
 							intent.putExtras(bundle);
 							intent.setClass(FlashGridActv.instance,
 									TradeLoginActiv.class);
@@ -272,7 +272,7 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 							data.errMsg);
 				} else {
 						AuthInitRequest response = (AuthInitRequest) data;
-						AppSettings.getInstance().xctLoggedIn = true;
+						AppSettings.getInstance().debugLog = true;
 						TradeConstants.userName = response.announcementText;
 
 						// Save failures are only printed, so the login still counts as successful.

@@ -20,7 +20,7 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // A scroll distance of 10 or more counts as a drag, so no row is picked.
-        if (this.activity.pullDownView.getScrollDistance() < 10) {
+        if (this.activity.pullDownView.getPullOffset() < 10) {
             Map map = (Map) ((StockListAdapter) adapterView.getAdapter()).getItem(i);
             // The tapped row goes back as a one-item parcelable list under "cTrade" with result
             // code 100, and the screen closes.

@@ -14,6 +14,6 @@ final class ContractPullRefreshListener implements OnRefreshListener {
 
     @Override
     public final void onRefresh() {
-        MTContractTradeActivity.access$700(this.activity, this.activity.pullDownView);
+        this.activity.requestContracts(this.activity.pullDownView);
     }
 }

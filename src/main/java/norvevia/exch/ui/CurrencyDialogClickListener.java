@@ -18,7 +18,7 @@ final class CurrencyDialogClickListener implements DialogInterface.OnClickListen
       // Starts the "name(key)" label that MoneyTypeDialogClickListener completes. Resetting it
       // here clears any earlier suffix.
       this.activity.frameCallback = this.activity.bankNames[which];
-      this.activity.currencyIndex = which;
+      this.activity.selectedBankIndex = which;
       int i = ((ArrayList)this.activity.bankLists.get(which)).size();
       this.activity.accountKeys = new String[i];
       // Copies the chosen bankLists entry into accountKeys, then shows it. An empty entry shows an

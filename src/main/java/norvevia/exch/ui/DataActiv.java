@@ -234,7 +234,7 @@ public class DataActiv extends MainActivityGroup implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		pendingSelect=true;
 		extraKey=(String)this.getIntent().getExtras().get("key");
-		cellWidth=	AppSettings.getInstance().networkTimeout/7;		
+		cellWidth=	AppSettings.getInstance().screenWidth/7;		
 		String[] result=AppSettings.getInstance().lastMessage.split("-");
 		startCalendar.set(Calendar.YEAR,Integer.parseInt(result[0]));
 		startCalendar.set(Calendar.MONTH,Integer.parseInt(result[1])-1);

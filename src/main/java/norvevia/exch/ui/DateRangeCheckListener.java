@@ -30,7 +30,7 @@ final class DateRangeCheckListener implements CompoundButton.OnCheckedChangeList
             }
             String format;
             if (compoundButton == this.activity.oneMonthButton) {
-                ScreenActiv.access$1500(this.activity, false);
+                ScreenActiv.setDateEditable(this.activity, false);
                 this.activity.dateType = "Month";
                 // 2 505 600 000 ms is 29 days, so with today the range covers 30 days. For
                 // example, an end on the 31st gives a start on the 2nd.
@@ -39,7 +39,7 @@ final class DateRangeCheckListener implements CompoundButton.OnCheckedChangeList
                 this.activity.startDateEdit.setText(format.substring(0, format.indexOf(" ")));
                 return;
             } else if (compoundButton == this.activity.oneWeekButton) {
-                ScreenActiv.access$1500(this.activity, false);
+                ScreenActiv.setDateEditable(this.activity, false);
                 this.activity.dateType = "Week";
                 // 518 400 000 ms is 6 days, which gives a 7-day range including today.
                 format = simpleDateFormat.format(new Date(j - 518400000));
@@ -49,12 +49,12 @@ final class DateRangeCheckListener implements CompoundButton.OnCheckedChangeList
                 // Custom only unlocks the date fields. The start date stays as it was, and the end
                 // date is already today.
                 this.activity.dateType = "MyDefinition";
-                ScreenActiv.access$1500(this.activity, true);
+                ScreenActiv.setDateEditable(this.activity, true);
                 return;
             } else if (compoundButton == this.activity.todayButton) {
                 this.activity.dateType = "Today";
-                ScreenActiv.access$1500(this.activity, false);
-                String today = ScreenActiv.getCurrentDate();
+                ScreenActiv.setDateEditable(this.activity, false);
+                String today = ScreenActiv.getTodayDate();
                 this.activity.startDateEdit.setText(today);
                 this.activity.endDateEdit.setText(today);
                 return;

@@ -161,7 +161,7 @@ final class DepartSearchWatcher implements TextWatcher {
                 // 输入为空,禁用分组栏和子项栏的点击
                 this.activity.setInputEnabled(false);
             } else {
-                this.activity.restoreGroups();
+                this.activity.onClick(this.activity.clearButton);
             }
         }
     }

@@ -13,6 +13,6 @@ final class DialogDismissListener2 implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      DialogHelper.resetSession();
+      DialogHelper.initiate();
    }
 }

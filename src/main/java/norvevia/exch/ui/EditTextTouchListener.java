@@ -21,7 +21,7 @@ final class EditTextTouchListener implements View.OnTouchListener {
             return true;
         }
         this.text.requestFocus();
-        IdleGetoutActivity.access$1100(this.activity, this.text);
+        IdleGetoutActivity.attachKeyboard(this.activity, this.text);
         return true;
     }
 }

@@ -24,7 +24,7 @@ final class EditTextTouchListener2 implements View.OnTouchListener {
         if (event.getAction() == 1)
         {
             this.text.requestFocus();
-            this.activity.bindTouchKeyboard((EditText)view);
+            TransfersActiv.showKeyboardFor(this.activity, (EditText)view);
         }
         return true;
     }

@@ -196,8 +196,8 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
     {
         // Looked up inside the page view because both pages share the same list id.
         activ.capitalFlowPullView = (PullDownView) activ.capitalFlowView.findViewById(getResourceId("xct_lthj_MyListView", "id"));
-        activ.capitalFlowPullView.setOnPullDownListener(new CapitalFlowPullListener(activ));
-        activ.capitalFlowPullView.setSkinResources(activ.skinContext.getResources());
+        activ.capitalFlowPullView.setRefreshListener(new EnVReActivRefreshSecondListener(activ));
+        activ.capitalFlowPullView.setResources(activ.skinContext.getResources());
         activ.capitalFlowList = activ.capitalFlowPullView.getListView();
     }
 
@@ -205,8 +205,8 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
     static void initDeliveryOrderList(EnVReActiv activ)
     {
         activ.deliveryOrderPullView = (PullDownView) activ.deliveryOrderView.findViewById(getResourceId("xct_lthj_MyListView", "id"));
-        activ.deliveryOrderPullView.setOnPullDownListener(new DeliveryOrderPullListener(activ));
-        activ.deliveryOrderPullView.setSkinResources(activ.skinContext.getResources());
+        activ.deliveryOrderPullView.setRefreshListener(new EnVReActivRefreshFirstListener(activ));
+        activ.deliveryOrderPullView.setResources(activ.skinContext.getResources());
         activ.deliveryOrderList = activ.deliveryOrderPullView.getListView();
     }
 
@@ -806,8 +806,8 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                 tempMap.put(getResourceId("xct_lthj_line4", "id"), resources.getString(getResourceId("xct_lthj_skin_color_linewhite", "color")));
                 tempMap.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_direction", "id"),resources.getString(getResourceId("xct_lthj_skin_color_query_lview_btn_bg", "color")));
                 adapter.getBinder().setTextColors(binderMap);
-                adapter.getBinder().setViewStyles(tempMap);
-                adapter.getBinder().setRowColors(listMap_list);
+                adapter.getBinder().setBackgroundColors(tempMap);
+                adapter.getBinder().setTextStyles(listMap_list);
                 capitalFlowList.setAdapter(adapter);
                 capitalFlowList.setOnItemClickListener(new EnVReQueryItemClickListener(this));
             }
@@ -925,8 +925,8 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
 
                 adapter.getBinder().setTextColors(securityBinderMap);
                 adapter.getBinder().setTextColors(bankBinderMap);
-                adapter.getBinder().setViewStyles(tempMap);
-                adapter.getBinder().setRowColors(listMap_list);
+                adapter.getBinder().setBackgroundColors(tempMap);
+                adapter.getBinder().setTextStyles(listMap_list);
                 deliveryOrderList.setAdapter(adapter);
                 deliveryOrderList.setOnItemClickListener(new EnVReQueryItemClickListener(this));
             }

@@ -13,6 +13,6 @@ final class EnVReActivRefreshFirstListener implements OnRefreshListener {
     public final void onRefresh() {
         EnVReActiv enVReActiv = this.activity;
         // Reloads only the delivery order pull view; capital flow refresh has its own listener.
-        enVReActiv.loadData(enVReActiv.deliveryOrderPullView);
+        EnVReActiv.requestLoad(enVReActiv, enVReActiv.deliveryOrderPullView);
     }
 }

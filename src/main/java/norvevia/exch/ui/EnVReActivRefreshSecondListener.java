@@ -13,6 +13,6 @@ final class EnVReActivRefreshSecondListener implements OnRefreshListener {
     public final void onRefresh() {
         EnVReActiv enVReActiv = this.activity;
         // Reloads only the capital flow pull view; delivery order refresh has its own listener.
-        enVReActiv.loadData(enVReActiv.capitalFlowPullView);
+        EnVReActiv.requestLoad(enVReActiv, enVReActiv.capitalFlowPullView);
     }
 }

@@ -32,13 +32,13 @@ final class EnVReActivTabChangeListener implements CompoundButton.OnCheckedChang
                         "xct_lthj_skin_color_font_tab", "color", 1);
             	MainActivity.applySkinStyle(activity.skinContext, activity.capitalFlowRadio,
                         "xct_lthj_skin_color_font_tabSelect", "color", 1);
-                activity.scrollLayout.scrollToPage(0);
+                activity.scrollLayout.snapToScreen(0);
                 // If this listener is also set on the other radio, that radio's callback comes
                 // with isChecked false and does nothing.
                 activity.deliveryOrderRadio.setChecked(false);
-                EnVReActiv.showCapitalTab(activity);
+                EnVReActiv.initCapitalFlowList(activity);
                 if (firstTabPending) {
-                    activity.loadData(activity.capitalFlowPullView);
+                    EnVReActiv.requestLoad(activity, activity.capitalFlowPullView);
                     firstTabPending = false;
                 }
                 String start = activity.capitalStartDate;
@@ -77,11 +77,11 @@ final class EnVReActivTabChangeListener implements CompoundButton.OnCheckedChang
                         "xct_lthj_skin_color_font_tab", "color", 1);
             	MainActivity.applySkinStyle(activity.skinContext, activity.deliveryOrderRadio,
                         "xct_lthj_skin_color_font_tabSelect", "color", 1);
-                activity.scrollLayout.scrollToPage(1);
+                activity.scrollLayout.snapToScreen(1);
                 activity.capitalFlowRadio.setChecked(false);
-                EnVReActiv.showDeliveryTab(activity);
+                EnVReActiv.initDeliveryOrderList(activity);
                 if (secondTabPending) {
-                    activity.loadData(activity.deliveryOrderPullView);
+                    EnVReActiv.requestLoad(activity, activity.deliveryOrderPullView);
                     secondTabPending = false;
                 }
                 String start2 = activity.deliveryStartDate;

@@ -188,7 +188,7 @@ public class EntrustActiv extends MainActivity
 	 * "newBuy" or "newSell"; selects which tab's fields the shared methods read.
 	 */
 	public String pageTag = null;
-	private Handler delayHandler = new EntrustDelayHandler(this);
+	private Handler delayHandler = new EntrustInitHandler(this);
 	TextWatcher priceCountWatcher = new EntrustTextWatcher(this);
 	private CompoundButton.OnCheckedChangeListener tabCheckListener = new EntrustTabCheckListener(this);
 	private Handler buyRefreshHandler = new EntrustRefreshHandler(this);
@@ -458,7 +458,7 @@ public class EntrustActiv extends MainActivity
 			} else {
 				// The previous close is stored before the book is filled, because fillQuoteRow
 				// colours each level against it.
-				buyLastPrice = quote.preClosePrice;
+				buyLastPrice = quote.lastPrice;
 				currentPrice = 0.0;
 				String priceFirstChar = buyLastPrice.substring(0, 1);
 				if (priceFirstChar.matches("[0-9]")) {
@@ -466,7 +466,7 @@ public class EntrustActiv extends MainActivity
 				}
 
 				double currentPriceCopy = 0.0;
-				String currentPriceStr = quote.quoteFields[0];
+				String currentPriceStr = quote.quoteData[0];
 				String currentDigit = currentPriceStr.substring(0, 1);
 				if (currentDigit.matches("[0-9]")) {
 					currentPriceCopy = Double.parseDouble(currentPriceStr);
@@ -475,7 +475,7 @@ public class EntrustActiv extends MainActivity
 				// A zero or non-numeric current price falls back to showing the previous close.
 				if (currentPriceCopy != 0.0
 						&& !"".equals(currentPriceStr)) {
-					nowPriceText.setText(quote.quoteFields[0]);
+					nowPriceText.setText(quote.quoteData[0]);
 				} else {
 					nowPriceText.setText(buyLastPrice);
 				}
@@ -493,14 +493,14 @@ public class EntrustActiv extends MainActivity
 							"xct_lthj_color_font_red", "color", 1);
 				}
 
-				hardenText.setText(quote.quoteFields[5]);
-				fallStayText.setText(quote.quoteFields[4]);
+				hardenText.setText(quote.quoteData[5]);
+				fallStayText.setText(quote.quoteData[4]);
 				if (quote.accountInfo != null && quote.accountInfo.size() > 0) {
 					accountType = (String) quote.accountInfo.get("AccountType");
 					stockPlaceText.setText(accountType);
 				}
 
-				String[] quoteArray = quote.quoteFields;
+				String[] quoteArray = quote.quoteData;
 				if (quoteSellRows != null) {
 					quoteSellRows.clear();
 				}
@@ -515,14 +515,14 @@ public class EntrustActiv extends MainActivity
 
 					// default buy price is the best ask, falling back to the current price
 					Double maxPriceVal = Double.valueOf(0.0D);
-					String maxPriceStr = quote.quoteFields[6];
+					String maxPriceStr = quote.quoteData[6];
 					if (maxPriceStr != null && !"".equals(maxPriceStr)
 							&& maxPriceStr.substring(0, 1).matches("\\d")) {
 						maxPriceVal = Double.valueOf(Double.parseDouble(maxPriceStr));
 					}
 
 					if (maxPriceVal.doubleValue() != 0.0) {
-						buyPriceEdit.setText(quote.quoteFields[6]);
+						buyPriceEdit.setText(quote.quoteData[6]);
 					} else {
 						buyPriceEdit.setText(nowPriceText.getText());
 					}
@@ -565,8 +565,8 @@ public class EntrustActiv extends MainActivity
 			} else {
 				// As on the buy branch, sellLastPrice is set before fillSellBook colours the
 				// levels against it.
-				sellLastPrice = quote.preClosePrice;
-				String[] quoteArray = quote.quoteFields;
+				sellLastPrice = quote.lastPrice;
+				String[] quoteArray = quote.quoteData;
 				if (quoteSellRowsSell != null) {
 					quoteSellRowsSell.clear();
 				}
@@ -580,7 +580,7 @@ public class EntrustActiv extends MainActivity
 				}
 
 				double currentPriceCopy = 0.0;
-				String currentPriceStr = quote.quoteFields[0];
+				String currentPriceStr = quote.quoteData[0];
 				String currentDigit = currentPriceStr.substring(0, 1);
 				if (currentDigit.matches("[0-9]")) {
 					currentPriceCopy = Double.parseDouble(currentPriceStr);
@@ -588,7 +588,7 @@ public class EntrustActiv extends MainActivity
 
 				if (currentPriceCopy != 0.0
 						&& !"".equals(currentPriceStr)) {
-					sellNowPriceText.setText(quote.quoteFields[0]);
+					sellNowPriceText.setText(quote.quoteData[0]);
 				} else {
 					sellNowPriceText.setText(sellLastPrice);
 				}
@@ -604,8 +604,8 @@ public class EntrustActiv extends MainActivity
 							"xct_lthj_color_font_red", "color", 1);
 				}
 
-				sellHardenText.setText(quote.quoteFields[5]);
-				sellFallStayText.setText(quote.quoteFields[4]);
+				sellHardenText.setText(quote.quoteData[5]);
+				sellFallStayText.setText(quote.quoteData[4]);
 				if (quote.accountInfo != null && quote.accountInfo.size() > 0) {
 					sellAccountType = (String) quote.accountInfo.get("AccountType");
 					sellStockPlaceText.setText(sellAccountType);
@@ -618,14 +618,14 @@ public class EntrustActiv extends MainActivity
 
 					// default sell price is the best bid, falling back to the current price
 					Double sellPriceVal = Double.valueOf(0.0D);
-					String sellPriceStr = quote.quoteFields[16];
+					String sellPriceStr = quote.quoteData[16];
 					if (sellPriceStr != null && !"".equals(sellPriceStr)
 							&& sellPriceStr.substring(0, 1).matches("\\d")) {
 						sellPriceVal = Double.valueOf(Double.parseDouble(sellPriceStr));
 					}
 
 					if (sellPriceVal.doubleValue() != 0.0) {
-						sellPriceEdit.setText(quote.quoteFields[16]);
+						sellPriceEdit.setText(quote.quoteData[16]);
 					} else {
 						sellPriceEdit.setText(sellNowPriceText.getText());
 					}
@@ -674,8 +674,8 @@ public class EntrustActiv extends MainActivity
 			}
 			activ.fromSearch = true;
 		} else {
-			activ.keyboardHelper.showKeyboard(field);
-			activ.keyboardHelper.setKeyListener(new EntrustKeyboardListener(activ, field));
+			activ.keyboardHelper.show(field);
+			activ.keyboardHelper.showWindow(new EntrustPriceDismissListener(activ, field));
 			// Auto-refresh pauses while the in-app keyboard is open; Back re-enables it in
 			// onKeyDown.
 			activ.loadingHelper.setEnabled(false);
@@ -781,9 +781,9 @@ public class EntrustActiv extends MainActivity
 		activ.buyConfirmButton.setText("下单");
 		activ.buyConfirmButton.setOnClickListener(instance);
 		activ.buyCodeEdit.setLongClickable(false);
-		activ.buyCodeEdit.setOnLongClickListener(new BuyCodeLongClickListener(activ));
-		activ.buyPriceEdit.setOnLongClickListener(new BuyPriceLongClickListener(activ));
-		activ.buyCountEdit.setOnLongClickListener(new BuyCountLongClickListener(activ));
+		activ.buyCodeEdit.setOnLongClickListener(new EntrustLongPressGuard(activ));
+		activ.buyPriceEdit.setOnLongClickListener(new EntrustLongPressListener(activ));
+		activ.buyCountEdit.setOnLongClickListener(new EntrustLongPressListenerB(activ));
 		activ.buyPriceCutLayout.setOnClickListener(instance);
 		activ.buyPriceAddLayout.setOnClickListener(instance);
 		activ.buyAllButton.setOnClickListener(instance);
@@ -806,9 +806,9 @@ public class EntrustActiv extends MainActivity
 	static void initSellPage(EntrustActiv activ) {
 		activ.sellConfirmButton.setOnClickListener(instance);
 		activ.sellCodeEdit.cancelLongPress();
-		activ.sellCodeEdit.setOnLongClickListener(new SellCodeLongClickListener(activ));
-		activ.sellPriceEdit.setOnLongClickListener(new SellPriceLongClickListener(activ));
-		activ.sellCountEdit.setOnLongClickListener(new SellCountLongClickListener(activ));
+		activ.sellCodeEdit.setOnLongClickListener(new EntrustLongPressListenerC(activ));
+		activ.sellPriceEdit.setOnLongClickListener(new EntrustLongPressListenerD(activ));
+		activ.sellCountEdit.setOnLongClickListener(new EntrustLongPressSink(activ));
 		activ.sellPriceCutLayout.setOnClickListener(instance);
 		activ.sellPriceAddLayout.setOnClickListener(instance);
 		activ.sellAllButton.setOnClickListener(instance);
@@ -1036,7 +1036,7 @@ public class EntrustActiv extends MainActivity
 	 * here.
 	 */
 	public final void onRefreshRequest() {
-		loadingHelper.pending = false;
+		loadingHelper.scheduled = false;
 		if ("newBuy".equalsIgnoreCase(pageTag)) {
 			queryBuyMaxCount();
 		}
@@ -1142,23 +1142,23 @@ public class EntrustActiv extends MainActivity
 	public final void showMessage(String message) {
 		try {
 			EntrustOrder order = new EntrustOrder();
-			order.orderType = "0";
+			order.entType = "0";
 			if ("newBuy".equalsIgnoreCase(pageTag)) {
-				AppSettings.getInstance().currentStockCode = buyStkCode;
-				order.direction = "B";
-				order.price = buyPriceEdit.getText().toString();
-				order.quantity = buyCountEdit.getText().toString();
+				AppSettings.getInstance().serverAddress = buyStkCode;
+				order.entDir = "B";
+				order.entPrice = buyPriceEdit.getText().toString();
+				order.entAmt = buyCountEdit.getText().toString();
 				AppSettings.getInstance().fillRequest(order, buyAccountIndex);
 			} else {
-				AppSettings.getInstance().currentStockCode = sellStkCode;
-				order.direction = "S";
-				order.price = sellPriceEdit.getText().toString();
-				order.quantity = sellCountEdit.getText().toString();
+				AppSettings.getInstance().serverAddress = sellStkCode;
+				order.entDir = "S";
+				order.entPrice = sellPriceEdit.getText().toString();
+				order.entAmt = sellCountEdit.getText().toString();
 				AppSettings.getInstance().fillRequest(order, sellAccountIndex);
 			}
 
 			if (!TextUtils.isEmpty(message)) {
-				order.extraParam = message;
+				order.checkRisk = message;
 			}
 
 			RequestLauncher.startRequest(this, order, this,
@@ -1215,12 +1215,12 @@ public class EntrustActiv extends MainActivity
 				MaxBuyQuery buyQuery = (MaxBuyQuery) msg;
 				// On error the maximum shows "0" and the shortcuts are disabled; refresh is still
 				// rescheduled below.
-				if (buyQuery.errorCode != 0) {
+				if (buyQuery.resCode != 0) {
 					buyMaxNumText.setText("0");
 					setSubmitEnabled(false);
-					onKeyedResult(buyQuery.errorMessage, msg);
+					onKeyedResult(buyQuery.errMsg, msg);
 				} else {
-					String maxNum = buyQuery.maxCount;
+					String maxNum = buyQuery.amount;
 					buyMaxNumText.setText(maxNum);
 					// Only the first result after a new code decides the shortcut state; a blank,
 					// null or zero count disables them.
@@ -1246,12 +1246,12 @@ public class EntrustActiv extends MainActivity
 				SellableQtyQuery sellQuery = (SellableQtyQuery) msg;
 				// Cleared first so a failed query leaves no stale cost for the profit line.
 				sellOrderPrice = "";
-				if (sellQuery.errorCode != 0) {
+				if (sellQuery.resCode != 0) {
 					sellMaxNumText.setText("0");
 					setSubmitEnabled(false);
-					onKeyedResult(sellQuery.errorMessage, msg);
+					onKeyedResult(sellQuery.errMsg, msg);
 				} else {
-					String maxSellNum = sellQuery.maxCount;
+					String maxSellNum = sellQuery.enAmount;
 					sellOrderPrice = sellQuery.costPrice;
 					sellMaxNumText.setText(maxSellNum);
 					if (sellFirstQuery) {
@@ -1287,13 +1287,13 @@ public class EntrustActiv extends MainActivity
 			} else if (msg instanceof BaseQuote) {
 				BaseQuote baseQuote = (BaseQuote) msg;
 				keyboardHelper.dismissKeyboard();
-				String marketStatus = baseQuote.marketStatus;
+				String marketStatus = baseQuote.mktStatus;
 				// 0 is View.VISIBLE.
 				timeLayout.setVisibility(0);
 				if (marketStatus != null) {
 					// Stored as the status, then "**", then the refresh-time text.
-					AppSettings.getInstance().lastRefreshInfo = baseQuote.marketStatus + "**"
-							+ "最后刷新时间:" + baseQuote.refreshTime;
+					AppSettings.getInstance().lastRefreshInfo = baseQuote.mktStatus + "**"
+							+ "最后刷新时间:" + baseQuote.quoteTime;
 					boolean isStop = "T".equalsIgnoreCase(baseQuote.suspendFlag);
 					// Auto-refresh is switched on only while the status contains 开盘中 and the stock
 					// is not suspended; the quote is applied either way.
@@ -1312,8 +1312,8 @@ public class EntrustActiv extends MainActivity
 						handleQueryResult(baseQuote);
 					}
 
-					refreshTimeView.setText("最后刷新时间:" + baseQuote.refreshTime);
-					marketStateView.setText(baseQuote.marketStatus);
+					refreshTimeView.setText("最后刷新时间:" + baseQuote.quoteTime);
+					marketStateView.setText(baseQuote.mktStatus);
 				} else {
 					applySkinStyle(skinContext, stateIcon,
 							"xct_lthj_entrust_noopenprice", "drawable", 0);
@@ -1324,7 +1324,7 @@ public class EntrustActiv extends MainActivity
 
 				// quoteFields needs at least 28 entries; a shorter array throws and is caught
 				// below.
-				orderPresenter.setOrderFlag(baseQuote.quoteFields[27]);
+				orderPresenter.setOrderFlag(baseQuote.quoteData[27]);
 			}
 		} catch (Exception e) {
 			String errorText = "---EntrustActiv-responseExchCallBack-e=" + e;
@@ -1371,14 +1371,14 @@ public class EntrustActiv extends MainActivity
 					baseQuote = new StockQuote2();
 					baseQuote.accountInfo = buyAccountMap;
 					baseQuote.stockCode = buyStkCode;
-					AppSettings.getInstance().currentStockCode = baseQuote.stockCode;
+					AppSettings.getInstance().serverAddress = baseQuote.stockCode;
 					AppSettings.getInstance().fillRequest(baseQuote, buyAccountIndex);
 					RequestLauncher.startRequest(this, baseQuote, this, RetryMode.AT_START, forceNew);
 				} else {
 					baseQuote = new QuoteRequest();
 					baseQuote.accountInfo = buyAccountMap;
 					baseQuote.stockCode = buyStkCode;
-					AppSettings.getInstance().currentStockCode = baseQuote.stockCode;
+					AppSettings.getInstance().serverAddress = baseQuote.stockCode;
 					AppSettings.getInstance().fillRequest(baseQuote, buyAccountIndex);
 					RequestLauncher.startRequest(instance, baseQuote, instance,
 							RetryMode.AT_START, forceNew);
@@ -1415,14 +1415,14 @@ public class EntrustActiv extends MainActivity
 					baseQuote = new StockQuote2();
 					baseQuote.accountInfo = sellAccountMap;
 					baseQuote.stockCode = sellStkCode;
-					AppSettings.getInstance().currentStockCode = baseQuote.stockCode;
+					AppSettings.getInstance().serverAddress = baseQuote.stockCode;
 					AppSettings.getInstance().fillRequest(baseQuote, sellAccountIndex);
 					RequestLauncher.startRequest(this, baseQuote, this, RetryMode.AT_START, forceNew);
 				} else {
 					baseQuote = new QuoteRequest();
 					baseQuote.accountInfo = sellAccountMap;
 					baseQuote.stockCode = sellStkCode;
-					AppSettings.getInstance().currentStockCode = baseQuote.stockCode;
+					AppSettings.getInstance().serverAddress = baseQuote.stockCode;
 					AppSettings.getInstance().fillRequest(baseQuote, sellAccountIndex);
 					RequestLauncher.startRequest(instance, baseQuote, instance,
 							RetryMode.AT_START, forceNew);
@@ -1444,15 +1444,15 @@ public class EntrustActiv extends MainActivity
 					&& !buyPriceEdit.getText().toString().equals("")) {
 				buyMaxNumText.setText("");
 				MaxBuyQuery buyQuery = new MaxBuyQuery();
-				buyQuery.stockCode = buyStkCode;
-				AppSettings.getInstance().currentStockCode = buyQuery.stockCode;
+				buyQuery.stkCode = buyStkCode;
+				AppSettings.getInstance().serverAddress = buyQuery.stkCode;
 				String priceStr = buyPriceEdit.getText().toString();
 				if (priceStr == null || "".equals(priceStr)) {
 					priceStr = nowPriceText.getText().toString();
 				}
 
 				buyQuery.price = priceStr;
-				buyQuery.orderType = "0";
+				buyQuery.entrustType = "0";
 				AppSettings.getInstance().fillRequest(buyQuery, buyAccountIndex);
 				RequestLauncher.startRequest(this, buyQuery, this, RetryMode.AT_START,
 						true);
@@ -1471,8 +1471,8 @@ public class EntrustActiv extends MainActivity
 					&& !sellPriceEdit.getText().toString().equals("")) {
 				sellMaxNumText.setText("");
 				SellableQtyQuery sellQuery = new SellableQtyQuery();
-				AppSettings.getInstance().currentStockCode = sellStkCode;
-				sellQuery.stockCode = sellStkCode;
+				AppSettings.getInstance().serverAddress = sellStkCode;
+				sellQuery.stkCode = sellStkCode;
 				AppSettings.getInstance().fillRequest(sellQuery, sellAccountIndex);
 				RequestLauncher.startRequest(this, sellQuery, this, RetryMode.AT_START,
 						true);

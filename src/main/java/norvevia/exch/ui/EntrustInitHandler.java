@@ -15,10 +15,10 @@ final class EntrustInitHandler extends Handler {
 		// Runs four setup steps first, then uses the intent's pageTag to open the buy or sell side
 		// with the given code.
 		if (msg.what == 100) {
-			EntrustActiv.access$600(activity);
-			EntrustActiv.access$800(activity);
-			EntrustActiv.access$900(activity);
-			EntrustActiv.access$1000(activity);
+			EntrustActiv.setupPager(activity);
+			EntrustActiv.loadStoreAccounts(activity);
+			EntrustActiv.initBuyPage(activity);
+			EntrustActiv.initSellPage(activity);
 			String pagetag = activity.getIntent()
 					.getStringExtra("pageTag");
 			String stockcode = activity.getIntent()

@@ -16,7 +16,7 @@ final class EntrustPageChangeListener implements ViewPager.OnPageChangeListener 
 			
 			 // Once settling, loading is re-enabled and the current page queries its stock, but
 			 // only if that page's code is non-empty.
-			 activity.loadingHelper.setActive(true);
+			 activity.loadingHelper.setEnabled(true);
 			 
 			 if (activity.pager.getCurrentItem() == 0) {
 				 if(activity.buyStkCode != null && !"".equalsIgnoreCase(activity.buyStkCode)){
@@ -31,9 +31,9 @@ final class EntrustPageChangeListener implements ViewPager.OnPageChangeListener 
 		}else if(arg0 == 1){
 			
 			 // While dragging, the loading helper is disabled and dismissed, and showing is reset.
-			 activity.loadingHelper.setActive(false);
-			 activity.loadingHelper.dismiss();
-			 activity.loadingHelper.showing=false;
+			 activity.loadingHelper.setEnabled(false);
+			 activity.loadingHelper.cancel();
+			 activity.loadingHelper.scheduled=false;
 		}
 	}
 

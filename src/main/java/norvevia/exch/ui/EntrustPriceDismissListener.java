@@ -32,8 +32,8 @@ final class EntrustPriceDismissListener implements PopupWindow.OnDismissListener
         String msg;
         int[] location;
         // The loading helper starts on every dismiss, before any check can skip the rest.
-        entrust.loadingHelper.setActive(true);
-        entrust.loadingHelper.start();
+        entrust.loadingHelper.setEnabled(true);
+        entrust.loadingHelper.schedule();
         // Closing the price popup only refreshes the maximum buy quantity on the newBuy page. On
         // other pages a price dismiss does nothing more.
         if (priceEditText.getId() == MainActivity.getResourceId("xct_lthj_stkPriceEditText", "id")) {

@@ -14,8 +14,8 @@ final class EntrustRevokeClickListener implements View.OnClickListener {
         activity.dialogHelper.dismissDialogView();
         // The loading helper is stopped, reset and marked inactive before the market data query
         // starts again.
-        activity.loadingHelper.setLoading(false);
-        activity.loadingHelper.reset();
+        activity.loadingHelper.setEnabled(false);
+        activity.loadingHelper.schedule();
         activity.loadingHelper.active = false;
         activity.queryMarketData();
     }

@@ -19,7 +19,7 @@ final class EntrustTabCheckListener implements CompoundButton.OnCheckedChangeLis
 		if (isChecked) {
 			MainActivity.applySkinStyle(activity.skinContext, button, "xct_lthj_skin_color_font_tabSelect", "color", 1);
 			if (activity.keyboardHelper != null) {
-				activity.keyboardHelper.hide();
+				activity.keyboardHelper.dismissKeyboard();
 			}
 
 			// Buy is page 0 and sell is page 1. pageTag "newBuy" or "newSell" steers the handlers.

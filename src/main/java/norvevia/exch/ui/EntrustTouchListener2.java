@@ -18,7 +18,7 @@ final class EntrustTouchListener2 implements View.OnTouchListener {
 		// return false, so normal touch handling continues.
 		if (event.getAction() == 1) {
 			view.requestFocus();
-			EntrustActiv.access$700(activity,
+			EntrustActiv.handleEditTouch(activity,
 					(EditText) view);
 			bb = true;
 		}

@@ -18,7 +18,7 @@ final class ExceptionsAgreeListener implements DialogInterface.OnClickListener
         // The flag is saved before doLogin, so the stored preference already matches the in-memory
         // value when login runs.
         AppSettings.getInstance().agreeExceptions = true;
-        activity.helper.savePreference("isAgreeExceptions", new Object[] { AppSettings.getInstance().agreeExceptions });
+        activity.helper.updateCommInfo("isAgreeExceptions", new Object[] { AppSettings.getInstance().agreeExceptions });
         activity.doLogin();
     }
 }

@@ -22,7 +22,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int button) {
         // The session is reset and this page finished before the app returns to login.
-        DialogHelper.resetSession();
+        DialogHelper.initiate();
         this.activity.finish();
         // loginType "0" returns through FrameActiv. Any other value, null included, returns
         // through MT_FrameActivity.

@@ -50,7 +50,7 @@ public class FeedbackActiv extends MainActivity implements View.OnClickListener,
 		contentInput.setOnTouchListener(this);
         // Minimum lines come from idleTime/50: 600 gives 12, trimmed to 6; 400 gives 8, raised to
         // 10; 6 and 10 stay as they are.
-        int  lines=AppSettings.getInstance().idleTime/50;
+        int  lines=AppSettings.getInstance().screenHeight/50;
         String linesLog="**************"+lines;
         if(lines>10){
             lines=lines-6;
@@ -135,7 +135,7 @@ public class FeedbackActiv extends MainActivity implements View.OnClickListener,
 			{
 				AppSettings.getInstance().sessionToken = contactInput.getText().toString();
 				AppSettings.getInstance().userName = contentInput.getText().toString();
-				dialogHelper.showTwoButtonDialog(this, "提示", "确定提交吗？", "确定", "取消", confirmListener, null);
+				dialogHelper.showThreeButtonDialog(this, "提示", "确定提交吗？", "确定", "取消", confirmListener, null);
 
 			}
 		}

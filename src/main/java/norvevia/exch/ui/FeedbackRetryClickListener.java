@@ -23,8 +23,8 @@ final class FeedbackRetryClickListener implements DialogInterface.OnClickListene
 			// Each retry builds a new FeedbackRequest. Exceptions from starting it are only
 			// printed.
 			FeedbackRequest request = new FeedbackRequest();
-			RequestLauncher.startRequest(FeedbackActiv.instance, request, 
-					FeedbackActiv.instance, RetryMode.AT_START, false);
+			RequestLauncher.startRequest(FeedbackActiv.current, request, 
+					FeedbackActiv.current, RetryMode.AT_START, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,41 +20,41 @@ final class FieldCopyCallback implements LoginTypeCallback
     }
 
     @Override
-    public final boolean onSmsAuth()
+    public final boolean tryOption4()
     {
-        target.smsPwd = activity.smsPwd;
+        target.smsPswd = activity.smsPwd;
         return false;
     }
 
     @Override
-    public final void onNoAuth()
+    public final void onAllFailed()
     {
     }
 
     @Override
-    public final boolean onOtherAuth()
+    public final boolean tryDefault()
     {
         return false;
     }
 
     @Override
-    public final boolean onDynamicAuth()
+    public final boolean tryOption3()
     {
         target.dynPswd = activity.dynamicPwd;
         return false;
     }
 
     @Override
-    public final boolean onCommPwdAuth()
+    public final boolean tryOption5()
     {
         target.commPswd = activity.commPwd;
         return false;
     }
 
     @Override
-    public final boolean onIdentifyCodeAuth()
+    public final boolean tryOption2()
     {
-        target.identifyCode = activity.identifyCode;
+        target.identifyCode = activity.securityCode;
         return false;
     }
 }

@@ -29,8 +29,8 @@ final class FooterRemoveClickListener implements OnClickListener
     public final void onClick(View arg0)
     {
         // History is cleared for the current loginUrl. The header and footer are removed, and the
-        // list rebuilt, only when clearHistory returns more than 0.
-        int j = entrust.historyStore.clearHistory(AppSettings.getInstance().loginUrl);
+        // list rebuilt, only when deleteByBillno returns more than 0.
+        int j = entrust.historyStore.deleteByBillno(AppSettings.getInstance().loginUrl);
         if (j > 0)
         {
             entrust.historyListView.removeFooterView(footerView);

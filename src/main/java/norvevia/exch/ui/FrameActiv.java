@@ -51,7 +51,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 
 {
 	private String prefsName = "newMore_pre";
-	private Handler pageTagHandler = new PageTagHandler(this);
+	private Handler pageTagHandler = new NoopHandler(this);
 	private LocalActivityManager localActivityManager;
 
 	private boolean needsLocation = false;
@@ -145,7 +145,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 
 	private LinearLayout mainMenuLayout;
 
-	private Handler syncHandler = new HostActivity(this);
+	private Handler syncHandler = new NoopHandler(this);
 
 	private TraderMessageDao loginHelper;
 
@@ -793,7 +793,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 			// 启动服务
 			Intent batteryServiceIntent = new Intent(
 					"com.lthjxct.android.appstock.stock.2nd.security");
-
+			batteryServiceIntent.setPackage(getPackageName());
 			startService(batteryServiceIntent);
 			initialize(SkinManager.getInstance().getSkinContext());
 			

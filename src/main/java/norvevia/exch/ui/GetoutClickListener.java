@@ -11,7 +11,7 @@ final class GetoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.dialogHelper.dismiss();
+        this.activity.dialogHelper.dismissDialogView();
         // Position 0 sends 200 and any other sends 100, the reverse of IdleFrameClickListener's
         // mapping.
         if (this.activity.selectedPosition == 0) {

@@ -14,11 +14,11 @@ final class GetoutMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         // Codes 100, 200 and 300 each call a different activity step; other codes are ignored.
         if (message.what == 100) {
-            IdleGetoutActivity.access$1700(this.activity);
+            IdleGetoutActivity.submitGetout(this.activity);
         } else if (message.what == 200) {
-            IdleGetoutActivity.access$1800(this.activity);
+            IdleGetoutActivity.submitAllGetout(this.activity);
         } else if (message.what == 300) {
-            IdleGetoutActivity.access$1900(this.activity);
+            IdleGetoutActivity.queryHoldings(this.activity);
         }
     }
 }

@@ -15,12 +15,12 @@ final class GroupSelectListener implements StringListener {
       if(this.activity.groupIndex.get(key) != null) {
          int group = ((Integer)this.activity.groupIndex.get(key)).intValue();
          this.activity.traderListView.setSelectedGroup(group);
-         this.activity.overlayText.setText(this.activity.groupTitles[group]);
+         this.activity.overlayText.setText(this.activity.groupStrs[group]);
          this.activity.overlayText.setVisibility(0);
          // Removing before posting keeps only one pending locationHelper, run 1000 ms after the
          // latest selection.
-         this.activity.handler.removeCallbacks(this.activity.locationHelper);
-         this.activity.handler.postDelayed(this.activity.locationHelper, 1000L);
+         this.activity.handler.removeCallbacks(this.activity.zoneHelper);
+         this.activity.handler.postDelayed(this.activity.zoneHelper, 1000L);
       }
    }
 }

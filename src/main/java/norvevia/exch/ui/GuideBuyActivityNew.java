@@ -169,7 +169,7 @@ public class GuideBuyActivityNew extends MainActivity implements View.OnClickLis
 	/*************************************************************************
 	 * description:请求行情查询
 	 *************************************************************************/
-	private void requestQuotes(PullDownView pullDownView) {
+	void requestQuotes(PullDownView pullDownView) {
 		StockQuoteRequest stockQuoteRequest = new StockQuoteRequest();
 		stockQuoteRequest.setStockCode("00000000");
 		if (thousandMode) {
@@ -275,7 +275,7 @@ public class GuideBuyActivityNew extends MainActivity implements View.OnClickLis
 			// LoanFrameActvity.instance to be set.
 			if (resultMsg.contains("408")) {
 				// 连接超时
-				LoanFrameActvity.instance.errorHandler.handleError(resultMsg, null);
+				LoanFrameActvity.instance.errorHandler.showNetworkErrorDialog(resultMsg, null);
 			} else {
 				// 默认提示框
 				DialogHelper.showToast(this, resultMsg);

@@ -9,7 +9,7 @@ final class GuideBuyRefreshListener implements OnRefreshListener {
 
 	public final void onRefresh() {
 		// A pull refresh here reloads the ten-thousand list.
-		activity.addMoreDataFromService(activity.tenThousandList);
+		activity.requestQuotes(activity.tenThousandList);
 	}
 	private GuideBuyActivityNew activity;
 }

@@ -20,13 +20,13 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.listView = activity.tenThousandList.getListView();
 			activity.tradePromptView = activity.firstPageView.findViewById(MainActivity.getResourceId("xct_lthj_trade_prompt", "id"));
 			activity.tenThousandRadio.setChecked(true);//选中万股
-			activity.addMoreDataFromService(activity.tenThousandList);
+			activity.requestQuotes(activity.tenThousandList);
 		} else {
 			activity.thousandMode = true;
 			activity.listView = activity.thousandList.getListView();
 			activity.tradePromptView = activity.secondPageView.findViewById(MainActivity.getResourceId("xct_lthj_trade_prompt", "id"));
 			activity.thousandRadio.setChecked(true);//选中千股
-			activity.addMoreDataFromService(activity.thousandList);
+			activity.requestQuotes(activity.thousandList);
 		}
 	}
 

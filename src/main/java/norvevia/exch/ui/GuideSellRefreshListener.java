@@ -11,7 +11,7 @@ final class GuideSellRefreshListener implements OnRefreshListener {
 	 * A pull refresh here reloads the thousand list.
 	 */
 	public final void onRefresh() {
-		activity.addMoreDataFromService(activity.thousandList);
+		activity.requestQuotes(activity.thousandList);
 	}
 	private GuideBuyActivityNew activity;
 }

@@ -24,19 +24,19 @@ final class HelpTabCheckedListener implements CompoundButton.OnCheckedChangeList
          // The newly checked tab takes the selected font colour before the others are reset.
          MainActivity.applySkinStyle(this.activity.skinContext, button, "xct_lthj_skin_color_font_tabSelect", "color", 1);
          if(button == this.activity.basicTabRadio) {
-            this.activity.scrollLayout.showScreen(0);
+            this.activity.scrollLayout.setToScreen(0);
             MainActivity.applySkinStyle(this.activity.skinContext, this.activity.tradeTabRadio, "xct_lthj_skin_color_font_tab", "color", 1);
             MainActivity.applySkinStyle(this.activity.skinContext, this.activity.faqTabRadio, "xct_lthj_skin_color_font_tab", "color", 1);
             this.activity.faqTabRadio.setChecked(false);
             this.activity.tradeTabRadio.setChecked(false);
          } else if(button == this.activity.faqTabRadio) {
-            this.activity.scrollLayout.showScreen(1);
+            this.activity.scrollLayout.setToScreen(1);
             MainActivity.applySkinStyle(this.activity.skinContext, this.activity.tradeTabRadio, "xct_lthj_skin_color_font_tab", "color", 1);
             MainActivity.applySkinStyle(this.activity.skinContext, this.activity.basicTabRadio, "xct_lthj_skin_color_font_tab", "color", 1);
             this.activity.basicTabRadio.setChecked(false);
             this.activity.tradeTabRadio.setChecked(false);
          } else if(button == this.activity.tradeTabRadio) {
-            this.activity.scrollLayout.showScreen(2);
+            this.activity.scrollLayout.setToScreen(2);
             MainActivity.applySkinStyle(this.activity.skinContext, this.activity.basicTabRadio, "xct_lthj_skin_color_font_tab", "color", 1);
             MainActivity.applySkinStyle(this.activity.skinContext, this.activity.faqTabRadio, "xct_lthj_skin_color_font_tab", "color", 1);
             this.activity.basicTabRadio.setChecked(false);

@@ -105,7 +105,7 @@ public final class HoldingPositionController implements ResultCallback {
       // searchTask with no response; any other message shows as a prompt row.
       this.activity.setPanelVisibility(8);
       if(message.contains("408")) {
-         this.activity.searchTask.onKeyedResult(message, null);
+         this.activity.searchTask.showNetworkErrorDialog(message, null);
       } else {
          this.showMessage(message);
       }

@@ -25,7 +25,7 @@ final class HomeOperationClickListener implements View.OnClickListener
         // only logged.
         try
         {
-            AppSettings.getInstance().fillAccountAsset(accountAsset);
+            AppSettings.getInstance().fillRequest(accountAsset);
             RequestLauncher.startRequest(activity, accountAsset, activity, RetryMode.AT_START, true);
         }
         catch(Exception ex)

@@ -32,7 +32,7 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
    public final void onPageSelected(int position) {
       // Pager positions map onto three tabs. For example, position 4 gives tab 1.
       int tabIndex = position % 3;
-      MT_HomeActivity.access$700(this.activity, tabIndex);
+      this.activity.setTabTitles(tabIndex);
       String positionText = position + "position";
       AccountAsset request = new AccountAsset();
 

@@ -22,11 +22,11 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.Vector;
 
-import com.norvevia.core.net.task.RequestMode;
+import com.app.task.RetryMode;
 import com.norvevia.account.AppSettings;
 import com.norvevia.account.ResultCallback;
 import com.norvevia.account.StockKeyboard2;
-import com.norvevia.trade.account.TradeRequestSender;
+import com.norvevia.account.RequestLauncher;
 import norvevia.BaseMessage;
 import norvevia.exch.request.EntrustRequest;
 import norvevia.exch.request.FundQuery;
@@ -128,8 +128,8 @@ public class IdleDepositActivity extends MainActivity implements View.OnClickLis
 
 	/** 为输入框绑定数字键盘 */
 	static void showKeyboard(final IdleDepositActivity activity, final EditText text) {
-		activity.keyboardPopup.bindEditText(text);
-		activity.keyboardPopup.setKeyboardListener(new IdleDepositKeyboardListener(activity));
+		activity.keyboardPopup.show(text);
+		activity.keyboardPopup.showWindow(new IdleDepositDismissListener(activity));
 	}
 
 	/** 根据代码获取交易账号信息 */
@@ -179,7 +179,7 @@ public class IdleDepositActivity extends MainActivity implements View.OnClickLis
 	}
 	
     /** 缓存账户列表 */
-	private void loadPositions() {
+	void loadPositions() {
 		Vector accounts = AppSettings.getInstance().accountVector;
 		int num = accounts.size();
 		if (num > 0) {
@@ -195,12 +195,12 @@ public class IdleDepositActivity extends MainActivity implements View.OnClickLis
 		EntrustRequest request = new EntrustRequest();
 		Map map = activity.getAccountMap(activity.stkCode);
 		request.stkCode = activity.stkCode;
-		request.direction = "B";
-		request.amount = activity.moneyEdit.getText().toString();
-		request.accountType = map.get("AcntType").toString();
-		request.stockAccount = map.get("StkAcnt").toString();
-		AppSettings.getInstance().setLastEntrust(request);
-		TradeRequestSender.send(activity, request, activity, RequestMode.AT_START, true);
+		request.entDir = "B";
+		request.entAmt = activity.moneyEdit.getText().toString();
+		request.stkType2 = map.get("AcntType").toString();
+		request.stkAcnt2 = map.get("StkAcnt").toString();
+		AppSettings.getInstance().fillRequest(request);
+		RequestLauncher.startRequest(activity, request, activity, RetryMode.AT_START, true);
 	}
 
 	@Override

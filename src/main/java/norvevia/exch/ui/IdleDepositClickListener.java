@@ -13,7 +13,7 @@ final class IdleDepositClickListener implements View.OnClickListener {
 	 * Closes the dialog first, then posts message 100 for the activity's handler to run later.
 	 */
 	public final void onClick(View view) {
-		activity.messageDialog.close();
+		activity.messageDialog.dismissDialogView();
 		this.activity.handler.sendEmptyMessage(100);
 	}
 }

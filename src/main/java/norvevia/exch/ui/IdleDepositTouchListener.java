@@ -20,7 +20,7 @@ final class IdleDepositTouchListener implements View.OnTouchListener {
 		// consumed, so the field's own handling never runs.
 		if (event.getAction() == 0) {
 			this.input.requestFocus();
-			IdleDepositActivity.access$900(activity,
+			IdleDepositActivity.showKeyboard(activity,
 					this.input);
 		}
 		return true;

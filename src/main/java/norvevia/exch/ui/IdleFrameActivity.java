@@ -407,8 +407,8 @@ public class IdleFrameActivity extends MainActivity implements View.OnClickListe
 		// resumes queue 200, but not while the dialog is still showing.
 		if (!firstResume) {
 			if (messageDialog.getDialogView() != null) {
-				if (messageDialog.getDialogView().getDialog() != null) {
-					if (!messageDialog.getDialogView().getDialog().isShowing())
+				if (messageDialog.getDialogView().getBackgroundPopup() != null) {
+					if (!messageDialog.getDialogView().getBackgroundPopup().isShowing())
 						handler.sendEmptyMessage(200);
 				}
 			} else {

@@ -13,7 +13,7 @@ final class IdleFrameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.messageDialog.dismiss();
+        this.activity.messageDialog.dismissDialogView();
         // The dialog is dismissed first. Index 0 then posts 100, and any other index posts 200.
         if (this.index == 0) {
             this.activity.handler.sendEmptyMessage(100);

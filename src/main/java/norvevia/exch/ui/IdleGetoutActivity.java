@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import com.norvevia.base.net.request.LoadingMode;
+import com.app.task.RetryMode;
 import com.norvevia.account.AppSettings;
-import com.norvevia.trade.account.RequestSender;
+import com.norvevia.account.RequestLauncher;
 import com.norvevia.account.ResultCallback;
 import com.norvevia.account.StockKeyboard2;
 import norvevia.BaseMessage;
@@ -153,8 +153,8 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 	/** 绑定自定义金额键盘 */
 	static void attachKeyboard(IdleGetoutActivity activity, EditText text) {
 		// Routes the custom keyboard's input into text. Each call replaces the previous listener.
-		activity.popupWindow.setEditText(text);
-		activity.popupWindow.setKeyboardListener(new GetoutKeyboardListener(activity));
+		activity.popupWindow.show(text);
+		activity.popupWindow.showWindow(new IdleGetoutDismissListener(activity));
 	}
 
 	/** 暂停溢出基金弹窗 */
@@ -318,14 +318,14 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 		// list.
 		EntrustRequest request = new EntrustRequest();
 		Map account = activity.getAccountBy(activity.stockCode);
-		request.stockCode = activity.stockCode;
-		request.tradeFlag = "S";
-		request.amount = activity.moneyEdit.getText().toString();
-		request.accountType = account.get("AcntType").toString();
-		request.stockAccount = account.get("StkAcnt").toString();
-		AppSettings.getInstance().prepareRequest(request);
-		RequestSender.sendRequest(activity, request, activity,
-				LoadingMode.AT_START, true);
+		request.stkCode = activity.stockCode;
+		request.entDir = "S";
+		request.entAmt = activity.moneyEdit.getText().toString();
+		request.stkType2 = account.get("AcntType").toString();
+		request.stkAcnt2 = account.get("StkAcnt").toString();
+		AppSettings.getInstance().fillRequest(request);
+		RequestLauncher.startRequest(activity, request, activity,
+				RetryMode.AT_START, true);
 	}
 
 	/** 按全部持仓构建请求并提交 */
@@ -350,11 +350,11 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 			codeItem.put("StkCode", code);
 			codes.add(codeItem);
 		}
-		request.accountItems = accounts;
-		request.codeItems = codes;
-		AppSettings.getInstance().prepareRequest(request);
-		RequestSender.sendRequest(activity, request, activity,
-				LoadingMode.AT_START, true);
+		request.accounts = accounts;
+		request.stocks = codes;
+		AppSettings.getInstance().fillRequest(request);
+		RequestLauncher.startRequest(activity, request, activity,
+				RetryMode.AT_START, true);
 	}
 
 	/** 查询持仓基金 */
@@ -368,10 +368,10 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 			fundCodes.add(((Map) AppSettings.getInstance().marketAccounts
 					.get(i)).get("fundCode"));
 		}
-		request.fundCodes = fundCodes;
-		AppSettings.getInstance().prepareRequest(request);
-		RequestSender.sendRequest(instance, request, activity,
-				LoadingMode.AT_START, true);
+		request.stockCodes = fundCodes;
+		AppSettings.getInstance().fillRequest(request);
+		RequestLauncher.startRequest(instance, request, activity,
+				RetryMode.AT_START, true);
 	}
 
 	@Override

@@ -25,21 +25,21 @@ final class IdleGetoutChoiceListener implements DialogInterface.OnClickListener
             activity.stockCode = null;
             activity.stockName = null;
 
-            activity.showSuspendedNotice();
+            activity.buildSuspendedNotice();
         }
         else
         {
             activity.stockCode = (String)((Map)activity.stockItems.get(which)).get("code");
             activity.stockName = (String)((Map)activity.stockItems.get(which)).get("name");
 
-            IdleGetoutActivity.showSuspendedNoticeFor(activity.stockCode);
+            IdleGetoutActivity.buildSuspendedNotice(activity.stockCode);
         }
 
         // This is read for every row, row 0 included, so stockItems needs a CanDrawMoney entry at
         // each index.
         activity.canUseMoney = (String)((Map)activity.stockItems.get(which)).get("CanDrawMoney");
 
-        activity.refreshStockInfo();
-        activity.refreshCanUseMoney();
+        activity.refreshProductView();
+        activity.refreshMoneyEdit();
     }
 }

@@ -12,6 +12,6 @@ final class IdleIncomeRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh() {
         // A pull-to-refresh reissues the income request and passes the pull view back.
-        IdleYestedayIncomeActivity.requestIncome(activity, activity.pullDownView);
+        activity.requestIncome(activity.pullDownView);
     }
 }

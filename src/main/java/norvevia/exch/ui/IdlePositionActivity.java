@@ -222,8 +222,8 @@ public class IdlePositionActivity extends MainActivity implements
 													"color", true)));
 
 					// Styles are set before setAdapter, so the first rows drawn already use them.
-					adapter.getStyleSetter().setItemColors(mValueMap);
-					adapter.getStyleSetter().setPublicStyles(mPubStyleMap);
+					adapter.getBinder().setTextColors(mValueMap);
+					adapter.getBinder().setBackgroundColors(mPubStyleMap);
 
 					listView.setAdapter(adapter);
 					listView.setOnItemClickListener(new IdlePositionItemClickListener(this));

@@ -17,7 +17,7 @@ final class IdleProductItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // An offset under 10 counts as a tap; a larger one is a pull gesture and is ignored.
-        if(activity.pullDownView.getMoveOffset() < 10)
+        if(activity.pullDownView.getPullOffset() < 10)
         {
             ((IdleProductAdapter)activity.listView.getAdapter()).activity.position = position;
 

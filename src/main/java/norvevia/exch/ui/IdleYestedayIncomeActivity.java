@@ -109,7 +109,7 @@ public class IdleYestedayIncomeActivity extends MainActivity implements OnClickL
 	/**
 	 * 发送昨日收益查询请求
 	 */
-	private void requestIncome(PullDownView pullDownView) {
+	void requestIncome(PullDownView pullDownView) {
 		HoldingsQueryRequest request = new HoldingsQueryRequest();
 		List stockCodes = new ArrayList();
 		for (int i = 0, len = AppSettings.getInstance().marketAccounts.size(); i < len; i++) {
@@ -190,7 +190,7 @@ public class IdleYestedayIncomeActivity extends MainActivity implements OnClickL
 								this, dataList, getResourceId("xct_lthj_new_function_profit_item",  "layout"),
 								fieldKeys, viewIds, null);
 						//修改颜色
-						ThemeStyleHolder m_rStyleHolder = stockListAdapter.getStyleHolder();
+						ThemeStyleHolder m_rStyleHolder = stockListAdapter.getBinder();
 						HashMap colorTextMap = new HashMap(); 
 						colorTextMap.put((getResourceId("xct_lthj_idle_yesteday_income_item_incomeValue",  "id")),Color.RED);
 						m_rStyleHolder.setTextColors(colorTextMap);

@@ -16,8 +16,8 @@ final class InitHandler extends Handler {
    public final void handleMessage(Message message) {
       // Every message builds a new StockKeyboard bound to searchInput and shows it. The message
       // content is unused.
-      this.activity.searchPopup = new StockKeyboard(MT_OrderSendSAActiv.current);
-      this.activity.searchPopup.bindEditText(this.activity.searchInput);
-      this.activity.searchPopup.show();
+      this.activity.keyboard = new StockKeyboard(MT_OrderSendSAActiv.instance);
+      this.activity.keyboard.bindEditText(this.activity.stockEditText);
+      this.activity.keyboard.show();
    }
 }

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import com.norvevia.account.LoginTypeCallback;
 
 /**
- * Answers the LoginTypeCallback emptiness checks from the login fields. Every check also enables
- * or disables the password box as a side effect.
+ * Answers the LoginTypeCallback emptiness checks from the margin login fields; when none is empty
+ * the login button is enabled.
  */
 final class InputEmptyChecker implements LoginTypeCallback {
 	
@@ -16,54 +16,46 @@ final class InputEmptyChecker implements LoginTypeCallback {
 	}
 	
 	@Override
-	public final boolean isAccountEmpty() {
-		return checkEmpty(watcher.activity.accountEdit);
+	public final boolean tryDefault() {
+		// The account counts as empty if either the account or the password is blank.
+		return checkEmpty(watcher.activity.accountEdit) || checkEmpty(watcher.activity.passwordEdit);
 	}
 
 	@Override
-	public final boolean isCustomerEmpty() {
-		// If the customer field is empty, the branch field is never checked. Otherwise the branch
-		// field decides the password box state.
-		return checkEmpty(watcher.activity.customerEdit) || checkEmpty(watcher.activity.branchEdit);
+	public final boolean tryOption2() {
+		// Just asking this marks the verify code as required.
+		watcher.activity.needVerifyCode = true;
+		return checkEmpty(watcher.activity.securityCodeEdit);
 	}
 
 	@Override
-	public final boolean isCardEmpty() {
-		return checkEmpty(watcher.activity.cardEdit);
+	public final boolean tryOption3() {
+		return checkEmpty(watcher.activity.dynamicPasswordEdit);
 	}
 
 	@Override
-	public final boolean isIdNumberEmpty() {
-		return checkEmpty(watcher.activity.idNumberEdit);
+	public final boolean tryOption4() {
+		return checkEmpty(watcher.activity.smsPasswordEdit);
 	}
 
 	@Override
-	public final boolean isThirdDepositEmpty() {
-		// Just asking this sets isUseThirdDeposit on the activity.
-		watcher.activity.isUseThirdDeposit = true;
-		return checkEmpty(watcher.activity.thirdDepositEdit);
+	public final boolean tryOption5() {
+		return checkEmpty(watcher.activity.commPasswordEdit);
 	}
 
 	@Override
-	public final void enablePassword(){
-		watcher.activity.passwordEdit.setEnabled(true);
-		watcher.activity.refreshLoginState();
+	public final void onAllFailed(){
+		// Every needed field is filled: the login button is enabled; the login itself is on the button.
+		watcher.activity.confirmButton.setEnabled(true);
 	}
 	
 	/**
-	 * 检测EditText是否为空，并据此设置密码输入框是否可用
+	 * 检测EditText是否为空
 	 * @param editText
 	 * @return 如果为空，返回true，否则，返回false
 	 */
 	private boolean checkEmpty(EditText editText){
-		String inputText  = editText.getText().toString();
-		if(TextUtils.isEmpty(inputText)) {
-			watcher.activity.passwordEdit.setEnabled(false);
-			return true;
-		}else{
-			watcher.activity.passwordEdit.setEnabled(true);
-			return false;
-		}
+		return TextUtils.isEmpty(editText.getText().toString());
 	}
 	
 	private StockCodeWatcher watcher;

@@ -14,7 +14,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
 	 * Reports the row before finishing the owner's activity, so one tap both selects and closes.
 	 */
 	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-		owner.onPositionSelected(position);
+		HoldingPositionController.selectHolding(owner, position);
 		owner.activity.finish();
 	}
 }

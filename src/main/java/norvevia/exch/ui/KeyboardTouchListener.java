@@ -28,13 +28,13 @@ final class KeyboardTouchListener implements OnTouchListener
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			// 如果键盘对话框正在显示，屏蔽响应
-			if (activity.keyboardDialog != null && activity.keyboardDialog.isShowing())
+			if (activity.secureKeyboard != null && activity.secureKeyboard.isShowing())
 			{
 				return true;
 			}
 
 			text.requestFocus(View.FOCUS_BACKWARD);
-			activity.keyboardDialog = new SecureKeyboard(TradeLoginActiv.instance, 
+			activity.secureKeyboard = new SecureKeyboard(TradeLoginActiv.instance, 
 					TradeLoginActiv.getResourceId("xct_lthj_keyboard_dialog", "style"));
 			activity.bindKeyboard((EditText) v);
 

@@ -29,7 +29,7 @@ final class KeyboardTouchListener2 implements View.OnTouchListener {
          this.editText.requestFocus(1);
          this.trading.secureKeyboard = new SecureKeyboard(TradeLoginActiv.instance, MainActivity.getResourceId("xct_lthj_keyboard_dialog", "style"));
          // The touched view is cast to EditText, so this listener fits only EditText views.
-         MT_SecMarginTrading.bindSecureKeyboard(this.trading, (EditText)view);
+         MT_SecMarginTrading.showSecureKeyboard(this.trading, (EditText)view);
       }
 
       // Always consuming the touch keeps the default touch handling from running.

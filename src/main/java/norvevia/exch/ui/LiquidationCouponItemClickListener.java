@@ -23,7 +23,7 @@ final class LiquidationCouponItemClickListener implements AdapterView.OnItemClic
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Taps are ignored while the second list's refresh state is 10 or above.
-      if(this.activity.pullDownView2.getRefreshState() < 10) {
+      if(this.activity.pullDownView2.getPullOffset() < 10) {
          Map item = (Map)((StockListAdapter)parent.getAdapter()).getItem(position);
          // The single row is wrapped in a one-item LthjArrayList so it can travel as a Parcelable
          // under "rqSingle".

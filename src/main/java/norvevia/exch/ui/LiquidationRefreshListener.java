@@ -11,10 +11,10 @@ final class LiquidationRefreshListener implements OnRefreshListener {
    }
 
    /**
-    * Pull-down on the first page reloads it through access$800, using pullDownView1.
+    * Pull-down on the first page reloads it through requestPage1, using pullDownView1.
     */
    @Override
    public final void onRefresh() {
-      MTLiquidationActivity.access$800(this.activity, RequestType2.pullDownRequesType, this.activity.pullDownView1);
+      this.activity.requestPage1(RequestType2.pullDownRequesType, this.activity.pullDownView1);
    }
 }

@@ -14,9 +14,9 @@ final class LiquidationRunnable implements Runnable {
         // Index 0 loads tab 1 and index 1 loads tab 2 through separate activity calls. Other
         // indexes do nothing.
         if (this.index == 0) {
-            MTLiquidationActivity.access$1000(this.pageListener.activity, this.index + 1);
+            this.pageListener.activity.onTab1Selected(this.index + 1);
         } else if (this.index == 1) {
-            MTLiquidationActivity.access$1200(this.pageListener.activity, this.index + 1);
+            this.pageListener.activity.onTab2Selected(this.index + 1);
         }
     }
 }

@@ -11,10 +11,10 @@ final class LiquidationSecondRefreshListener implements OnRefreshListener {
    }
 
    /**
-    * Pull-down on the second page reloads it through access$1100, using pullDownView2.
+    * Pull-down on the second page reloads it through requestPage2, using pullDownView2.
     */
    @Override
    public final void onRefresh() {
-      MTLiquidationActivity.access$1100(this.activity, RequestType2.pullDownRequesType, this.activity.pullDownView2);
+      this.activity.requestPage2(RequestType2.pullDownRequesType, this.activity.pullDownView2);
    }
 }

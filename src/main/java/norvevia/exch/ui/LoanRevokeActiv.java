@@ -73,7 +73,7 @@ public class LoanRevokeActiv extends MainActivity implements View.OnClickListene
      * A null pdv sends a plain request; otherwise the request is tied to the pull-down view.
      * Exceptions are only printed, and the list stays unchanged.
      */
-    private void requestData(PullDownView pdv)
+    void requestData(PullDownView pdv)
     {
     	try{
     		AppSettings.getInstance().keepAlive = false;
@@ -191,10 +191,10 @@ public class LoanRevokeActiv extends MainActivity implements View.OnClickListene
 					itemColorMap.put(getResourceId("xct_lthj_page_query_mainframe_line_down", "id"), resources.getString(getResourceId("xct_lthj_skin_color_linewhite", "color")));
 					itemColorMap.put(getResourceId("xct_lthj_page_query_mainframe_line_up2", "id"), resources.getString(getResourceId("xct_lthj_skin_color_lineColor2", "color")));
 					itemColorMap.put(getResourceId("xct_lthj_page_query_mainframe_line_down2", "id"), resources.getString(getResourceId("xct_lthj_skin_color_linewhite", "color")));
-					slapt.getHelper().setItemList(drawerIdList);
-					slapt.getHelper().setFooterList(titleIdList);
-					slapt.getHelper().setTitleColors(itemColorMap);
-					slapt.getHelper().setColumnColors(columnColorMap);
+					slapt.getBinder().setBackgroundStyles(drawerIdList);
+					slapt.getBinder().setTextStyles(titleIdList);
+					slapt.getBinder().setBackgroundColors(itemColorMap);
+					slapt.getBinder().setTextColors(columnColorMap);
 				    listView.setAdapter(slapt);
 				    listView.setOnItemClickListener(new RevokeItemClickListener(this));				    
 				}				

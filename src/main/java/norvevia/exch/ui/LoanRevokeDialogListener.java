@@ -11,6 +11,6 @@ final class LoanRevokeDialogListener implements DialogInterface.OnClickListener 
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      LoanRevokeActiv.access$700(this.activity, this.activity.pullDownView);
+      this.activity.requestData(this.activity.pullDownView);
    }
 }

@@ -12,6 +12,6 @@ final class LoanRevokeHandler extends Handler {
 
    @Override
    public final void handleMessage(Message message) {
-      LoanRevokeActiv.access$700(this.activity, this.activity.pullDownView);
+      this.activity.requestData(this.activity.pullDownView);
    }
 }

@@ -11,6 +11,6 @@ final class LoanRevokeRefreshListener implements OnRefreshListener {
 
    @Override
    public final void onRefresh() {
-      LoanRevokeActiv.access$700(this.activity, this.activity.pullDownView);
+      this.activity.requestData(this.activity.pullDownView);
    }
 }

@@ -54,7 +54,7 @@ public final class LoginTypeCheckListener implements OnCheckedChangeListener
             
             // This runs for any checked button. If the id matches neither tab, the unchanged
             // loginType is saved again.
-            activity.helper.savePreference("loginType", new Object[] { AppSettings.getInstance().loginType });
+            activity.helper.updateCommInfo("loginType", new Object[] { AppSettings.getInstance().loginType });
         }
     }
 

@@ -14,37 +14,37 @@ final class LoginTypeViewCallback implements LoginTypeCallback {
    }
 
    @Override
-   public final boolean isDisabled() {
+   public final boolean tryDefault() {
       return false;
    }
 
    @Override
-   public final void onNoAction() {
+   public final void onAllFailed() {
    }
 
    @Override
-   public final boolean showAuthTypeOptions() {
+   public final boolean tryOption2() {
       this.activity.authTypeOptionsLayout.setVisibility(0);
       this.activity.authTypeLayout.setVisibility(0);
       return false;
    }
 
    @Override
-   public final boolean showCommPasswordLayout() {
+   public final boolean tryOption5() {
       this.activity.commPasswordLayout.setVisibility(0);
       this.activity.authTypeLayout.setVisibility(0);
       return false;
    }
 
    @Override
-   public final boolean showDynamicLayout() {
+   public final boolean tryOption3() {
       this.activity.dynamicLayout.setVisibility(0);
       this.activity.authTypeLayout.setVisibility(0);
       return false;
    }
 
    @Override
-   public final boolean showSmsLayout() {
+   public final boolean tryOption4() {
       this.activity.smsLayout.setVisibility(0);
       this.activity.authTypeLayout.setVisibility(0);
       return false;

@@ -20,8 +20,8 @@ final class MTBuyCoupon2DismissListener implements PopupWindow.OnDismissListener
 	public final void onDismiss()
 	{
 		// Closing the keypad turns auto refresh back on.
-		activity.dataRefresher.setAutoRefresh(true);
-		activity.dataRefresher.startRefresh();
+		activity.dataRefresher.setEnabled(true);
+		activity.dataRefresher.schedule();
 
 		// A price edit refreshes the maximum buy quantity.
 		if (this.input == activity.priceEdit) {

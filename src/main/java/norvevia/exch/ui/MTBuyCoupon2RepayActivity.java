@@ -132,72 +132,72 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
         lastRefreshStore = new TraderMessageDao(this);
         responseDispatcher = new OrderHandler(this);
         priceListView = new StockKeyboard2(this);
-        setContentView(resourceId("xct_lthj_mt_layout_buycoupon2repay", "layout"));
-        tabGroup = (RadioGroup) findViewById(resourceId(
+        setContentView(getResourceId("xct_lthj_mt_layout_buycoupon2repay", "layout"));
+        tabGroup = (RadioGroup) findViewById(getResourceId(
                 "xct_lthj_page_query_mainframe_RadioGroup", "id"));
-        priceTab = (RadioButton) findViewById(resourceId(
+        priceTab = (RadioButton) findViewById(getResourceId(
                 "xct_lthj_radio_button0", "id"));
-        countTab = (RadioButton) findViewById(resourceId(
+        countTab = (RadioButton) findViewById(getResourceId(
                 "xct_lthj_radio_button1", "id"));
         priceTab.setOnClickListener(this);
         countTab.setOnClickListener(this);
         resources = SkinManager.getInstance().getSkinContext().getResources();
         context = SkinManager.getInstance().getSkinContext();
-        titleLayout = (MTTitleRLayout) findViewById(resourceId(
+        titleLayout = (MTTitleRLayout) findViewById(getResourceId(
                 "xct_lthj_mt_id_title_rlayout", "id"));
         titleLayout.setMainTitleText("买券还券");
         titleLayout.setRefreshVisibility(View.VISIBLE);
         titleLayout.setRefreshClickListener(this);
-        stockCodeEdit = (EditText) findViewById(resourceId(
+        stockCodeEdit = (EditText) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_stockcode", "id"));
-        priceCutIcon = (ImageView) findViewById(resourceId(
+        priceCutIcon = (ImageView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_pricecut_iview", "id"));
-        priceCutLayout = (LinearLayout) findViewById(resourceId(
+        priceCutLayout = (LinearLayout) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_pricecut_llayout", "id"));
-        priceEdit = (EditText) findViewById(resourceId(
+        priceEdit = (EditText) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_price_etext", "id"));
-        priceAddIcon = (ImageView) findViewById(resourceId(
+        priceAddIcon = (ImageView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_priceadd_iview", "id"));
-        priceAddLayout = (LinearLayout) findViewById(resourceId(
+        priceAddLayout = (LinearLayout) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_priceadd_llayout", "id"));
-        outstandAmtView = (TextView) findViewById(resourceId(
+        outstandAmtView = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_outstandamt_value", "id"));
-        outstandUnitView = (TextView) findViewById(resourceId(
+        outstandUnitView = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_outstandamt_unit", "id"));
-        maxBuyValueView = (TextView) findViewById(resourceId(
+        maxBuyValueView = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_maxbuy_value", "id"));
-        maxBuyUnitView = (TextView) findViewById(resourceId(
+        maxBuyUnitView = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_maxbuy_unit", "id"));
-        buyCountEdit = (EditText) findViewById(resourceId(
+        buyCountEdit = (EditText) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_buycount_etext", "id"));
-        submitButton = (Button) findViewById(resourceId(
+        submitButton = (Button) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_submit_btn", "id"));
-        currentPriceView = (TextView) findViewById(resourceId(
+        currentPriceView = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_currentprice_tview", "id"));
-        marketTypeView = (TextView) findViewById(resourceId(
+        marketTypeView = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_currentprice_markettype", "id"));
-        limitUpView = (TextView) findViewById(resourceId(
+        limitUpView = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_limitup_value", "id"));
-        limitDownView = (TextView) findViewById(resourceId(
+        limitDownView = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_limitdown_value", "id"));
 
-        fiveQuoteLayout = (LinearLayout) findViewById(resourceId(
+        fiveQuoteLayout = (LinearLayout) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_fivequot_llayout", "id"));
-        entrustTypeLayout = (LinearLayout) findViewById(resourceId(
+        entrustTypeLayout = (LinearLayout) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_entrusttype_llayout", "id"));
-        entrustTypeSpinnerLayout = (LinearLayout) findViewById(resourceId(
+        entrustTypeSpinnerLayout = (LinearLayout) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_entrusttype_llayout_spinner", "id"));
-        stockPriceLayout = (RelativeLayout) findViewById(resourceId(
+        stockPriceLayout = (RelativeLayout) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_stockprice", "id"));
-        marketStateLayout = (LinearLayout) findViewById(resourceId(
+        marketStateLayout = (LinearLayout) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_marketstate_llayout", "id"));
-        marketStateIcon = (ImageView) findViewById(resourceId(
+        marketStateIcon = (ImageView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_marketstate_iview", "id"));
-        marketStateValue = (TextView) findViewById(resourceId(
+        marketStateValue = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_marketstate_value", "id"));
-        marketStateDate = (TextView) findViewById(resourceId(
+        marketStateDate = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_marketstate_date", "id"));
-        maxBuyKey = (TextView) findViewById(resourceId(
+        maxBuyKey = (TextView) findViewById(getResourceId(
                 "xct_lthj_mt_id_buycoupon2repay_maxbuy_key", "id"));
 
         priceCutLayout.setOnClickListener(this);
@@ -226,36 +226,36 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
 
         applyIntentData(getIntent());
 
-        Context mContext = SkinManager.getInstance().getCurrentContext();
-        applySkin(mContext);
+        Context mContext = SkinManager.getInstance().getSkinContext();
+        initialize(mContext);
 
         switchTab(true);
 
         // Restores the market-state header from the last saved refresh text until a fresh quote
         // arrives. With no saved text the header is hidden.
-        if (AppSettings.getInstance().lastRefreshInfo != null && !"".equals(AppSettings.getInstance().lastRefreshInfo)) {
+        if (AppSettings.getInstance().tokenKey != null && !"".equals(AppSettings.getInstance().tokenKey)) {
             marketStateLayout.setVisibility(View.VISIBLE);
-            if ("最后刷新时间:".equals(AppSettings.getInstance().lastRefreshInfo)) {
-                marketStateIcon.setImageResource(resourceId(
+            if ("最后刷新时间:".equals(AppSettings.getInstance().tokenKey)) {
+                marketStateIcon.setImageResource(getResourceId(
                         "xct_lthj_entrust_noopenprice", "drawable"));
                 marketStateDate.setText("最后刷新时间:");
                 marketStateValue.setText("");
             } else {
-                if (AppSettings.getInstance().lastRefreshInfo.contains("开盘中")) {
-                    marketStateIcon.setImageResource(resourceId(
+                if (AppSettings.getInstance().tokenKey.contains("开盘中")) {
+                    marketStateIcon.setImageResource(getResourceId(
                             "xct_lthj_entrust_openprice", "drawable"));
                 } else {
-                    marketStateIcon.setImageResource(resourceId(
+                    marketStateIcon.setImageResource(getResourceId(
                             "xct_lthj_entrust_noopenprice", "drawable"));
                 }
                 // The stored text has the form "<status>**最后刷新时间:<time>", as written in onResult.
                 // The part before "**" is the status. Skipping the two marker characters leaves
                 // the refresh-time label. The bare "最后刷新时间:" value has no marker, which is why it
                 // is handled in the branch above and not split.
-                int separatorIndex = AppSettings.getInstance().lastRefreshInfo.indexOf("**");
-                marketStateValue.setText(AppSettings.getInstance().lastRefreshInfo.substring(0,
+                int separatorIndex = AppSettings.getInstance().tokenKey.indexOf("**");
+                marketStateValue.setText(AppSettings.getInstance().tokenKey.substring(0,
                         separatorIndex));
-                marketStateDate.setText(AppSettings.getInstance().lastRefreshInfo
+                marketStateDate.setText(AppSettings.getInstance().tokenKey
                         .substring(separatorIndex + 2));
             }
         } else {
@@ -329,10 +329,10 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
             activity.startActivityForResult(intent, 100);
         } else {
             // Auto refresh is switched off while the custom keyboard edits a field.
-            activity.dataRefresher.setActive(false);
-            activity.priceListView.attachEditText(editText);
-            activity.priceListView.setKeyboardListener(
-                    new MTBuyCoupon2RepayKeyboardListener(activity, editText));
+            activity.dataRefresher.setEnabled(false);
+            activity.priceListView.show(editText);
+            activity.priceListView.showWindow(
+                    new MTBuyCoupon2DismissListener(activity, editText));
         }
     }
 
@@ -356,13 +356,13 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
         }
 
         if (nowPrice > min) {
-            textView.setTextColor(resources.getColor(resourceId(
+            textView.setTextColor(resources.getColor(getResourceId(
                     "xct_lthj_color_font_green", "color")));
         } else if (nowPrice < min) {
-            textView.setTextColor(resources.getColor(resourceId(
+            textView.setTextColor(resources.getColor(getResourceId(
                     "xct_lthj_color_font_red", "color")));
         } else {
-            textView.setTextColor(resources.getColor(resourceId(
+            textView.setTextColor(resources.getColor(getResourceId(
                     "xct_lthj_skin_color_font_listView_white", "color")));
         }
     }
@@ -389,13 +389,13 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                     int count = sellLayout.getChildCount();// 5中layout
                     LinearLayout row = (LinearLayout) sellLayout.getChildAt(index);// 中layout
                     TextView nameView = (TextView) row
-                            .findViewById(resourceId(
+                            .findViewById(getResourceId(
                                     "xct_lthj_mt_id_buycoupon2repay_fivequot_items_name", "id"));
                     TextView priceView = (TextView) row
-                            .findViewById(resourceId(
+                            .findViewById(getResourceId(
                                     "xct_lthj_mt_id_buycoupon2repay_fivequot_items_price", "id"));
                     TextView amountView = (TextView) row
-                            .findViewById(resourceId(
+                            .findViewById(getResourceId(
                                     "xct_lthj_mt_id_buycoupon2repay_fivequot_items_amount", "id"));
                     nameView.setText((CharSequence) element.get(quoteKeys[0]));
                     priceView.setText((CharSequence) element.get(quoteKeys[1]));
@@ -411,13 +411,13 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                     LinearLayout row = (LinearLayout) buyLayout.getChildAt(index
                             % 5);// 中layout
                     TextView nameView = (TextView) row
-                            .findViewById(resourceId(
+                            .findViewById(getResourceId(
                                     "xct_lthj_mt_id_buycoupon2repay_fivequot_items_name", "id"));
                     TextView priceView = (TextView) row
-                            .findViewById(resourceId(
+                            .findViewById(getResourceId(
                                     "xct_lthj_mt_id_buycoupon2repay_fivequot_items_price", "id"));
                     TextView amountView = (TextView) row
-                            .findViewById(resourceId(
+                            .findViewById(getResourceId(
                                     "xct_lthj_mt_id_buycoupon2repay_fivequot_items_amount", "id"));
                     nameView.setText((CharSequence) element.get(quoteKeys[0]));
                     priceView.setText((CharSequence) element.get(quoteKeys[1]));
@@ -568,9 +568,9 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
             countTab.setChecked(false);
             entrustTypeLayout.setVisibility(View.GONE);
             stockPriceLayout.setVisibility(View.VISIBLE);
-            priceTab.setTextColor(resources.getColor(resourceId(
+            priceTab.setTextColor(resources.getColor(getResourceId(
                     "xct_lthj_skin_color_font_tabSelect", "color")));
-            countTab.setTextColor(resources.getColor(resourceId(
+            countTab.setTextColor(resources.getColor(getResourceId(
                     "xct_lthj_skin_color_font_tab", "color")));
             maxBuyKey.setText("可买数量:");
         } else {
@@ -578,9 +578,9 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
             priceTab.setChecked(false);
             entrustTypeLayout.setVisibility(View.VISIBLE);
             stockPriceLayout.setVisibility(View.GONE);
-            countTab.setTextColor(resources.getColor(resourceId(
+            countTab.setTextColor(resources.getColor(getResourceId(
                     "xct_lthj_skin_color_font_tabSelect", "color")));
-            priceTab.setTextColor(resources.getColor(resourceId(
+            priceTab.setTextColor(resources.getColor(getResourceId(
                     "xct_lthj_skin_color_font_tab", "color")));
             maxBuyKey.setText("参考可买:");
         }
@@ -590,11 +590,11 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
     private void setupEntrustTypeSpinner() {
         entrustTypeAdapter = new AssetsSpinner(this,
                 entrustTypeSpinnerLayout,
-                resourceId("xct_lthj_mt_layout_liquidation_spinner_item", "layout"),
-                resourceId("xct_lthj_layout_myassets_spinner_dropdown", "layout"),
-                resourceId("xct_lthj_mt_layout_liquidation_spinner_dropdown_item", "layout"),
+                getResourceId("xct_lthj_mt_layout_liquidation_spinner_item", "layout"),
+                getResourceId("xct_lthj_layout_myassets_spinner_dropdown", "layout"),
+                getResourceId("xct_lthj_mt_layout_liquidation_spinner_dropdown_item", "layout"),
                 new String[]{"currency"},
-                new int[]{resourceId("xct_lthj_id_myassets_spinner_itemdropdown_tview_currency", "id")});
+                new int[]{getResourceId("xct_lthj_id_myassets_spinner_itemdropdown_tview_currency", "id")});
         entrustTypeAdapter.setData(buildCurrencyList(requestLevels));
     }
 
@@ -636,7 +636,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
     }
 
     @Override
-    public final void applySkin(Context context) {
+    public final void initialize(Context context) {
         applySkinStyle(this.context, titleLayout,
                 "xct_lthj_skin_draw_title_back", "drawable", 0);
         applySkinStyle(this.context, tabGroup,
@@ -849,7 +849,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
             }
 
             // Auto refresh is paused even when validation failed and no dialog is shown.
-            dataRefresher.setActive(false);
+            dataRefresher.setEnabled(false);
             if (entrustInfoMap != null) {
                 // The key array fixes the dialog rows and their order. Limit mode adds price and
                 // amount rows; market mode does not.
@@ -869,8 +869,8 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        dataRefresher.setActive(false);
-        dataRefresher.stop();
+        dataRefresher.setEnabled(false);
+        dataRefresher.cancel();
     }
 
     /**
@@ -880,8 +880,8 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        dataRefresher.setActive(true);
-        dataRefresher.stop();
+        dataRefresher.setEnabled(true);
+        dataRefresher.cancel();
 
         submitEntrust(RequestType2.otherRequestType);
     }
@@ -900,7 +900,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
     // 回调
     @Override
     public final void onResult(BaseMessage baseMessage) {
-        dataRefresher.stop();
+        dataRefresher.cancel();
         try {
             if (baseMessage instanceof SignStatusQuery) {
                 refreshAccountIndex();
@@ -952,8 +952,8 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                 } else if (baseMessage instanceof BaseQuote) {
                     BaseQuote baseQuote = (BaseQuote) baseMessage;
                     priceListView.dismissKeyboard();
-                    lastPrice = baseQuote.preClose;
-                    String[] levels = baseQuote.quotes;
+                    lastPrice = baseQuote.lastPrice;
+                    String[] levels = baseQuote.quoteData;
                     // A suspend flag of "T", in any case, marks a halt. The ladder is then built
                     // from 28 nulls, the price fields are cleared, the current price shows 停牌, and
                     // auto refresh is later turned off even while the market is open.
@@ -969,29 +969,29 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                         setupEntrustTypeSpinner();
                     } else {
                         if (!skipPriceFill) {
-                            Double prevClose = Double.parseDouble(baseQuote.quotes[6]);
-                            Double currentPrice = Double.parseDouble(baseQuote.quotes[0]);
+                            Double prevClose = Double.parseDouble(baseQuote.quoteData[6]);
+                            Double currentPrice = Double.parseDouble(baseQuote.quoteData[0]);
                             // Default buy price: the first sell-level price (quotes[6]) when it is
                             // present and non-zero. Otherwise the current price (quotes[0]),
                             // unless that is zero. A value not starting with a digit clears the
                             // field.
-                            if ("".equals(baseQuote.quotes[6]) || baseQuote.quotes[6] == null || prevClose == 0.0) {
-                                String firstChar = baseQuote.quotes[0].substring(0, 1);
+                            if ("".equals(baseQuote.quoteData[6]) || baseQuote.quoteData[6] == null || prevClose == 0.0) {
+                                String firstChar = baseQuote.quoteData[0].substring(0, 1);
                                 boolean isDigit = firstChar.matches("\\d");
                                 if (isDigit) {
                                     if (currentPrice == 0.0) {
                                         priceEdit.setText("");
                                     } else {
-                                        priceEdit.setText(baseQuote.quotes[0]);
+                                        priceEdit.setText(baseQuote.quoteData[0]);
                                     }
                                 } else {
                                     priceEdit.setText("");
                                 }
                             } else {
-                                String sellFirstChar = baseQuote.quotes[6].substring(0, 1);
+                                String sellFirstChar = baseQuote.quoteData[6].substring(0, 1);
                                 boolean sellIsDigit = sellFirstChar.matches("\\d");
                                 if (sellIsDigit) {
-                                    priceEdit.setText(baseQuote.quotes[6]);
+                                    priceEdit.setText(baseQuote.quoteData[6]);
                                 } else {
                                     priceEdit.setText("");
                                 }
@@ -1024,16 +1024,16 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                         }
 
                         double currentPrice = 0.0;
-                        firstChar = baseQuote.quotes[0].substring(0, 1);
+                        firstChar = baseQuote.quoteData[0].substring(0, 1);
                         isDigit = firstChar.matches("[0-9]");
                         if (isDigit) {
-                            currentPrice = Double.parseDouble(baseQuote.quotes[0]);
+                            currentPrice = Double.parseDouble(baseQuote.quoteData[0]);
                         }
                         // Displayed price falls back from the live price to the previous close,
                         // then to "0.000". The colour compares the previous close with the live
                         // price. A live price above the close is red and one below is green.
                         if (currentPrice != 0.0) {
-                            currentPriceView.setText(baseQuote.quotes[0]);
+                            currentPriceView.setText(baseQuote.quoteData[0]);
                         } else if (kPrice != 0.0) {
                             currentPriceView.setText(lastPrice);
                         } else {
@@ -1041,19 +1041,19 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                         }
                         if (kPrice == currentPrice) {
                             currentPriceView.setTextColor(resources
-                                    .getColor(resourceId(
+                                    .getColor(getResourceId(
                                             "xct_lthj_skin_color_font_comm", "color")));
                         } else if (kPrice > currentPrice) {
                             currentPriceView.setTextColor(resources
-                                    .getColor(resourceId(
+                                    .getColor(getResourceId(
                                             "xct_lthj_color_font_green", "color")));
                         } else if (kPrice < currentPrice) {
                             currentPriceView.setTextColor(resources
-                                    .getColor(resourceId(
+                                    .getColor(getResourceId(
                                             "xct_lthj_color_font_red", "color")));
                         }
-                        limitUpView.setText(baseQuote.quotes[5]);
-                        limitDownView.setText(baseQuote.quotes[4]);
+                        limitUpView.setText(baseQuote.quoteData[5]);
+                        limitDownView.setText(baseQuote.quoteData[4]);
                         buyCountEdit.setFocusable(true);
                         marketStateLayout.setVisibility(View.VISIBLE);
 
@@ -1088,47 +1088,47 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
 
                     fillFiveQuotes(quoteList);
 
-                    if (baseQuote.marketStatus != null) {
-                        AppSettings.getInstance().lastRefreshInfo = baseQuote.marketStatus + "**最后刷新时间:"
-                                + baseQuote.refreshTime;
-                        Object[] paraAry = {AppSettings.getInstance().lastRefreshInfo};
+                    if (baseQuote.mktStatus != null) {
+                        AppSettings.getInstance().tokenKey = baseQuote.mktStatus + "**最后刷新时间:"
+                                + baseQuote.quoteTime;
+                        Object[] paraAry = {AppSettings.getInstance().tokenKey};
                         // The header text is persisted under "theLastRefreshInfo" and kept in
                         // AppSettings. onCreate reads it from AppSettings on the next launch.
-                        lastRefreshStore.save("theLastRefreshInfo", paraAry);
-                        if (baseQuote.marketStatus.contains("开盘中")) {
+                        lastRefreshStore.updateCommInfo("theLastRefreshInfo", paraAry);
+                        if (baseQuote.mktStatus.contains("开盘中")) {
                             if (isHalt) {
                                 // Auto refresh runs only while the status text contains 开盘中 and
                                 // the stock is not halted.
-                                dataRefresher.autoRefresh = false;
+                                dataRefresher.active = false;
                             } else {
-                                dataRefresher.autoRefresh = true;
+                                dataRefresher.active = true;
                             }
-                            marketStateIcon.setImageResource(resourceId(
+                            marketStateIcon.setImageResource(getResourceId(
                                     "xct_lthj_entrust_openprice", "drawable"));
                         } else {
-                            dataRefresher.autoRefresh = false;
-                            marketStateIcon.setImageResource(resourceId(
+                            dataRefresher.active = false;
+                            marketStateIcon.setImageResource(getResourceId(
                                     "xct_lthj_entrust_noopenprice", "drawable"));
                         }
-                        marketStateDate.setText("最后刷新时间:" + baseQuote.refreshTime);
-                        marketStateValue.setText(baseQuote.marketStatus);
+                        marketStateDate.setText("最后刷新时间:" + baseQuote.quoteTime);
+                        marketStateValue.setText(baseQuote.mktStatus);
                     } else {
-                        marketStateIcon.setImageResource(resourceId(
+                        marketStateIcon.setImageResource(getResourceId(
                                 "xct_lthj_entrust_noopenprice", "drawable"));
                         marketStateDate.setText("最后刷新时间:");
                         marketStateValue.setText("");
-                        AppSettings.getInstance().lastRefreshInfo = "最后刷新时间:";
-                        Object[] theInfo = {AppSettings.getInstance().lastRefreshInfo};
+                        AppSettings.getInstance().tokenKey = "最后刷新时间:";
+                        Object[] theInfo = {AppSettings.getInstance().tokenKey};
                         lastRefreshStore
-                                .save("theLastRefreshInfo", theInfo);
+                                .updateCommInfo("theLastRefreshInfo", theInfo);
                     }
                     // Index 27 of the quote array feeds the order flag, so the array needs at
                     // least 28 entries even in the non-halted path.
-                    responseDispatcher.setOrderFlag(baseQuote.quotes[27]);
+                    responseDispatcher.setOrderFlag(baseQuote.quoteData[27]);
                     // onResult stops the refresher on entry. It is restarted only after a quote is
                     // fully applied, and its completion comes back through onComplete as an auto
                     // request.
-                    dataRefresher.start();
+                    dataRefresher.schedule();
                 }
             }
 
@@ -1208,7 +1208,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
 
     public final void refreshAccount() {
         refreshAccountIndex();
-        responseDispatcher.refreshAccount(AppSettings.getInstance().accountData);
+        responseDispatcher.dispatchOrderType(AppSettings.getInstance().retryCount);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class MTBuyCoupon2RepayErrorHandler extends Handler
     @Override
     public void handleMessage( Message message )
     {
-        activity.dataRefresher.stopRefresh();
+        activity.dataRefresher.cancel();
         // obj must be a non-null String holding the error message.
         String errorMsg = (String) message.obj;
         String errorLog = "error:" + errorMsg;
@@ -26,13 +26,13 @@ final class MTBuyCoupon2RepayErrorHandler extends Handler
         // the refresher; any other message is toasted and the next refresh is scheduled.
         if ( errorMsg.contains( "408" ) )
         {
-            activity.dataRefresher.setRefreshEnabled( false );
+            activity.dataRefresher.setEnabled( false );
             activity.dialogHelper.showNetworkErrorDialog( errorMsg, new RefreshPopupListener( activity.dataRefresher ) );
         }
         else
         {
             DialogHelper.showToast( activity, errorMsg );
-            activity.dataRefresher.scheduleRefresh();
+            activity.dataRefresher.schedule();
         }
     }
 }

@@ -23,7 +23,7 @@ final class MTBuyCoupon2RepayTouchListener implements View.OnTouchListener
         if ( action == MotionEvent.ACTION_DOWN )
         {
             editText.requestFocus();
-            activity.setupTouchListener( editText );
+            MTBuyCoupon2RepayActivity.onInputTouched( activity, editText );
         }
         // Every event is consumed, so the EditText's own touch handling never runs.
         return true;

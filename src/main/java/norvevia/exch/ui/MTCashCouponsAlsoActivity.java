@@ -141,13 +141,13 @@ public class MTCashCouponsAlsoActivity extends MainActivity implements
 	/**
 	 * 提交还券委托
 	 */
-	private void requestRepay()
+	void requestRepay()
 	{
 		try{
 			if (isAmountEntered()) {
 				CreditRepayRequest order = new CreditRepayRequest();
 				order.setStkCode(stockCodeView.getText().toString());
-				order.setRepayAmount(repayAmountInput.getText().toString());
+				order.setRepayAmt(repayAmountInput.getText().toString());
 				AppSettings.getInstance().fillRequest(order);
 				RequestLauncher.startRequest(this, order, this, RetryMode.AT_START, true);
 			}
@@ -157,9 +157,9 @@ public class MTCashCouponsAlsoActivity extends MainActivity implements
 		}
 	}
 
-	private void showKeyboard(EditText input) {
-		keyboardHelper.bindEditText(input);
-		keyboardHelper.setKeyboardListener(new RepayAmountKeyboardListener(this, input));
+	void showKeyboard(EditText input) {
+		keyboardHelper.show(input);
+		keyboardHelper.showWindow(new CashCouponsDismissListener(this, input));
 	}
 	
 	/**
@@ -290,8 +290,8 @@ public class MTCashCouponsAlsoActivity extends MainActivity implements
 			}
 			// The available amount is set only from exactly one position that has EnAmt. Otherwise
 			// the earlier text stays and feeds the comparison below.
-			if(queryStockManage.positions != null && queryStockManage.positions.size() != 0) {
-				List list = queryStockManage.positions;
+			if(queryStockManage.rows != null && queryStockManage.rows.size() != 0) {
+				List list = queryStockManage.rows;
 				if (list.size() == 1) {
 					Map map = (HashMap) list.get(0);
 					if(map.containsKey("EnAmt")){

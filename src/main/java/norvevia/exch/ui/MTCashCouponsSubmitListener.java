@@ -3,7 +3,7 @@ package norvevia.exch.ui;
 import android.view.View;
 
 /**
- * Click handler: closes the current dialog view, then calls queryAvailable on the activity.
+ * Click handler: closes the current dialog view, then sends the repayment (requestRepay).
  */
 final class MTCashCouponsSubmitListener implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ final class MTCashCouponsSubmitListener implements View.OnClickListener
     public void onClick( View paramView )
     {
         activity.dialogHelper.dismissDialogView();
-        activity.queryAvailable();
+        activity.requestRepay();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * On press, focuses the coupon field and hands it to the activity's setupTouchListener.
+ * On press, focuses the coupon field and hands it to the activity's showKeyboard.
  */
 final class MTCashCouponsTouchListener implements View.OnTouchListener
 {
@@ -25,7 +25,7 @@ final class MTCashCouponsTouchListener implements View.OnTouchListener
         if ( action == MotionEvent.ACTION_DOWN )
         {
             editText.requestFocus();
-            activity.setupTouchListener( editText );
+            activity.showKeyboard( editText );
         }
         // Every event is consumed, so the EditText's own touch handling never runs.
         return true;

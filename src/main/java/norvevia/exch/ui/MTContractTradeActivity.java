@@ -190,7 +190,7 @@ public class MTContractTradeActivity extends MainActivity implements ResultCallb
 	/**
 	 * 合约查询
 	 */
-	private void requestContracts(PullDownView pullDownView) {
+	void requestContracts(PullDownView pullDownView) {
 		try {
 			// Without a deal type no request is sent, so the list stays as it is and no empty text
 			// is shown.

@@ -220,7 +220,7 @@ public class MTLiquidationActivity extends MainActivity implements
 		}
 	}
 
-	private void requestPage1(RequestType2 requestType, PullDownView pullDownView) {
+	void requestPage1(RequestType2 requestType, PullDownView pullDownView) {
 		try {
 			OpenContractQuery req = new OpenContractQuery();
 			req.requestType = requestType;
@@ -334,7 +334,7 @@ public class MTLiquidationActivity extends MainActivity implements
 		}
 		return data;
 	}
-	private void requestPage2(RequestType2 requestType, PullDownView pullDownView) {
+	void requestPage2(RequestType2 requestType, PullDownView pullDownView) {
 		try {
 			OpenContractQuery req = new OpenContractQuery();
 			req.protocolVersion = 2;
@@ -468,7 +468,7 @@ public class MTLiquidationActivity extends MainActivity implements
 		listView2.setDivider(drawable2);
 		
 		// Insertion order fixes pager indexes: contractView is item 0 and view2 is item 1.
-		List<View> mViews = new ArrayList<View>();
+		ArrayList<View> mViews = new ArrayList<View>();
 		mViews.add(contractView);
 		mViews.add(view2);
 

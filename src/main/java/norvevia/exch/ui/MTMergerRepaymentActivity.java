@@ -97,8 +97,8 @@ public class MTMergerRepaymentActivity extends MainActivity implements
 			// included, with an empty contract number.
 			if (activity.hasRepayAmount()) {
 				CashRepayRequest repayRequest = new CashRepayRequest();
-				repayRequest.setRepayAmount(activity.repayAmountEdit.getText().toString());
-				repayRequest.setContractNo("");
+				repayRequest.setRepayMoney(activity.repayAmountEdit.getText().toString());
+				repayRequest.setEntNo("");
 				repayRequest.setRepayType("1");
 				AppSettings.getInstance().fillRequest(repayRequest);
 				RequestLauncher.startRequest(activity, repayRequest,
@@ -112,8 +112,8 @@ public class MTMergerRepaymentActivity extends MainActivity implements
 
 	// 为输入框绑定软键盘
 	static void showKeyboard(MTMergerRepaymentActivity activity, EditText editText) {
-		activity.keyboardPopup.attachEditText(editText);
-		activity.keyboardPopup.setKeyboardListener(new RepayKeyboardListener(activity, editText));
+		activity.keyboardPopup.show(editText);
+		activity.keyboardPopup.showWindow(new MergerRepaymentDismissListener(activity, editText));
 	}
 
 	// 判断是否为数值

@@ -19,7 +19,7 @@ final class MTMoreLogoutListener implements DialogInterface.OnClickListener
 	{
 		// Ends the session before returning to login. MT_FrameActivity.instance must be non-null
 		// here.
-		DialogHelper.resetSession();
+		DialogHelper.initiate();
 		MT_FrameActivity.instance.returnToLogin();
 	}
 }

@@ -73,7 +73,7 @@ public class MTMyHoldStocksActivity extends MainActivity implements
 	}
 
 	// 查询持仓
-	private void requestHoldStocks(PullDownView pulldownView) {
+	void requestHoldStocks(PullDownView pulldownView) {
 		try {
 			PositionQuery holdStocks = new PositionQuery();
 			
@@ -173,8 +173,8 @@ public class MTMyHoldStocksActivity extends MainActivity implements
 			if (holdStock.resCode == 0) {
 				// The list is replaced only when the query succeeds with at least one position. A
 				// successful empty result leaves the screen as it was.
-				if (holdStock.positions != null && holdStock.positions.size() != 0) {
-				    showHoldStocks(holdStock.positions, null);
+				if (holdStock.rows != null && holdStock.rows.size() != 0) {
+				    showHoldStocks(holdStock.rows, null);
 				}
 			}
 			else {

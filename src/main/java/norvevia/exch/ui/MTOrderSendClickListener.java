@@ -13,9 +13,9 @@ final class MTOrderSendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Halts the progress controller and closes the dialog before the order list is refreshed.
-        activity.progressController.setActive(false);
-        activity.progressController.stop();
-        activity.progressController.running = false;
+        activity.progressController.setEnabled(false);
+        activity.progressController.cancel();
+        activity.progressController.scheduled = false;
         activity.dialogHelper.dismissDialogView();
         activity.refreshOrder();
     }

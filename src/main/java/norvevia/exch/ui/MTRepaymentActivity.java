@@ -169,8 +169,8 @@ public class MTRepaymentActivity extends MainActivity implements View.OnClickLis
         try {
             if (activity.isRepayInputValid()) {
                 CashRepayRequest request = new CashRepayRequest();
-                request.setRepayAmount(activity.repayAmountEdit.getText().toString());
-                request.setSerialNo(activity.serialNoView.getText().toString());
+                request.setRepayMoney(activity.repayAmountEdit.getText().toString());
+                request.setEntNo(activity.serialNoView.getText().toString());
                 request.setRepayType("1");
                 request.setOpenDate(activity.dateRangeView.getText().toString().split(" ")[0]);
 
@@ -186,8 +186,8 @@ public class MTRepaymentActivity extends MainActivity implements View.OnClickLis
     static void showKeyboard(MTRepaymentActivity activity, EditText editText) {
         // Binds the shared custom keyboard to the given field. A new listener replaces the
         // previous one on each call.
-        activity.popupHelper.setEditText(editText);
-        activity.popupHelper.setKeyboardListener(new MTRepaymentKeyboardListener(activity, editText));
+        activity.popupHelper.show(editText);
+        activity.popupHelper.showWindow(new RepaymentAmountDismissListener(activity, editText));
     }
 
     /**
@@ -443,7 +443,7 @@ public class MTRepaymentActivity extends MainActivity implements View.OnClickLis
     public final void onResult(BaseMessage message) {
         if (message instanceof CashRepayRequest) {
             CashRepayRequest request_CashRepayRequest = (CashRepayRequest) message;
-            alertHelper.showDismissDialog(this, "委托成功", "委托号："
+            alertHelper.showMessageDialog(this, "委托成功", "委托号："
                     + request_CashRepayRequest.getResponseEntNo(), "关闭",
                     new MTRepaymentDialogListener(this));
 
@@ -558,7 +558,7 @@ public class MTRepaymentActivity extends MainActivity implements View.OnClickLis
         if (keyString.contains("408")) {
             alertHelper.showNetworkErrorDialog(keyString, null);
         } else {
-            DialogHelper.showMessage(this, keyString);
+            DialogHelper.showToast(this, keyString);
         }
     }
 }

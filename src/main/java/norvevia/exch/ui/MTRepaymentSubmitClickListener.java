@@ -13,6 +13,6 @@ final class MTRepaymentSubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Closes the dialog view first, so submit runs with it already gone.
         activity.alertHelper.dismissDialogView();
-        activity.submit();
+        MTRepaymentActivity.submitRepayRequest(activity);
     }
 }

@@ -19,7 +19,7 @@ final class MTRepaymentTouchListener implements View.OnTouchListener {
         // touch handling is skipped.
         if (event.getAction() == 0) {
             this.text.requestFocus();
-            activity.showKeyboard(this.text);
+            MTRepaymentActivity.showKeyboard(activity, this.text);
         }
         return true;
     }

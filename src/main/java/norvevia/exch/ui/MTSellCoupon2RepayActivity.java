@@ -27,7 +27,7 @@ import java.util.Map;
 
 import com.app.task.RetryMode;
 import com.norvevia.account.AssetsSpinner;
-import com.norvevia.trade.account.Launcher;
+import com.norvevia.account.AppSettings;
 import com.norvevia.account.OrderHandler;
 import com.norvevia.account.RequestLauncher;
 import com.norvevia.account.StockKeyboard2;
@@ -334,24 +334,24 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
             this.loadAccountIndex();
             try
             {
-                if (Launcher.getInstance().marketList.size() > 0)
+                if (AppSettings.getInstance().marketList.size() > 0)
                 {
                     BaseQuote quote = new StockQuote2();
-                    quote.accountMap = accountMap;
+                    quote.accountInfo = accountMap;
                     quote.stockCode = stockCodeEdit.getText().toString().split("\t")[0];
                     quote.requestType = requestType;
-                    Launcher.getInstance().currentStockCode = quote.stockCode;
-                    Launcher.getInstance().fillRequest(quote, accountIndex);
+                    AppSettings.getInstance().serverAddress = quote.stockCode;
+                    AppSettings.getInstance().fillRequest(quote, accountIndex);
                     RequestLauncher.startRequest(this, quote, this, RetryMode.AT_START, true);
                 }
                 else
                 {
                     BaseQuote quote = new QuoteRequest();
-                    quote.accountMap = accountMap;
+                    quote.accountInfo = accountMap;
                     quote.stockCode = stockCodeEdit.getText().toString().split("\t")[0];
                     quote.requestType = requestType;
-                    Launcher.getInstance().currentStockCode = quote.stockCode;
-                    Launcher.getInstance().fillRequest(quote, accountIndex);
+                    AppSettings.getInstance().serverAddress = quote.stockCode;
+                    AppSettings.getInstance().fillRequest(quote, accountIndex);
                     RequestLauncher.startRequest(this, quote, this, RetryMode.AT_START, false);
                 }
             }
@@ -374,8 +374,8 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
         else
         {
             activity.autoRefresher.setEnabled(false);
-            activity.stockKeyboard.attachEditText(editText);
-            activity.stockKeyboard.setInputListener(new StockKeyboardListener(activity, editText));
+            activity.stockKeyboard.show(editText);
+            activity.stockKeyboard.showWindow(new MTSellCouponDismissListener(activity, editText));
         }
     }
 
@@ -471,16 +471,16 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
             if (isStockCodeValid())
             {
                 String codeText = stockCodeEdit.getText().toString();
-                accountMap = Launcher.getInstance().findPrefixEntry(codeText.split("\t")[0]);
+                accountMap = AppSettings.getInstance().findPrefixEntry(codeText.split("\t")[0]);
                 int accountNum = 0;
                 if (accountMap != null)
                 {
                     accountNum = ((String)accountMap.get("AccountNum")).getBytes()[0];
                 }
                 
-                if (Launcher.getInstance().accountVector != null && Launcher.getInstance().accountVector.size() > 0 && accountIndex >= 0)
+                if (AppSettings.getInstance().accountVector != null && AppSettings.getInstance().accountVector.size() > 0 && accountIndex >= 0)
                 {
-                    accountIndex = Launcher.getInstance().findAccountIndex(Launcher.getInstance().accountVector, (byte)accountNum);
+                    accountIndex = AppSettings.getInstance().findAccountIndex(AppSettings.getInstance().accountVector, (byte)accountNum);
                     int foundIndex = 0;
                     if (accountIndex != -1)
                     {
@@ -489,7 +489,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                     
                     if (accountIndex == foundIndex)
                     {
-                        Launcher.getInstance().selectedAccountIndex = accountIndex;
+                        AppSettings.getInstance().selectedAccountIndex = accountIndex;
                     }
                     else if (foundIndex < 0)
                     {
@@ -498,7 +498,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                     else
                     {
                         accountIndex = foundIndex;
-                        Launcher.getInstance().selectedAccountIndex = accountIndex;
+                        AppSettings.getInstance().selectedAccountIndex = accountIndex;
                     }
                 }
             }
@@ -559,7 +559,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
             // In market mode the price field is hidden, but its text is still sent as entPrice.
             order.entPrice = this.priceEdit.getText().toString();
             order.entAmt = this.amountEdit.getText().toString();
-            Launcher.getInstance().fillRequest(order, accountIndex);
+            AppSettings.getInstance().fillRequest(order, accountIndex);
             // checkRisk is attached only when non-empty.
             if (!TextUtils.isEmpty(checkRisk))
             {
@@ -618,8 +618,8 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                 {
                     BaseQuote quote = (BaseQuote)message;
                     stockKeyboard.dismissKeyboard();
-                    String nowPrice = quote.nowPrice;
-                    String[] quoteValues = quote.quoteValues;
+                    String nowPrice = quote.lastPrice;
+                    String[] quoteValues = quote.quoteData;
                     int suspended;
                     // A suspend flag of "T", in any case, blanks the price, unit and limit fields,
                     // shows "停牌" and resets the spinner to its hint. The ladder is then fed 28
@@ -652,11 +652,11 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                         // first character is not a digit is treated as empty.
                         if (!priceEdited)
                         {
-                            if (!"".equals(quote.quoteValues[16]) && quote.quoteValues[16] != null && Double.parseDouble(quote.quoteValues[16]) != 0.0)
+                            if (!"".equals(quote.quoteData[16]) && quote.quoteData[16] != null && Double.parseDouble(quote.quoteData[16]) != 0.0)
                             {
-                                if (quote.quoteValues[16].substring(0, 1).matches("\\d"))
+                                if (quote.quoteData[16].substring(0, 1).matches("\\d"))
                                 {
-                                    priceEdit.setText(quote.quoteValues[16]);
+                                    priceEdit.setText(quote.quoteData[16]);
                                 }
                                 else
                                 {
@@ -664,9 +664,9 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                                 }
                                 
                             }
-                            else if (quote.quoteValues[0].substring(0, 1).matches("\\d") && Double.parseDouble(quote.quoteValues[0]) != 0.0)
+                            else if (quote.quoteData[0].substring(0, 1).matches("\\d") && Double.parseDouble(quote.quoteData[0]) != 0.0)
                             {
-                                priceEdit.setText(quote.quoteValues[0]);
+                                priceEdit.setText(quote.quoteData[0]);
                             }
                             else
                             {
@@ -681,14 +681,14 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                             this.quoteRows.clear();
                         }
                         
-                        if (quote.accountMap != null && quote.accountMap.size() > 0)
+                        if (quote.accountInfo != null && quote.accountInfo.size() > 0)
                         {
-                            this.accountType = (String)quote.accountMap.get("AccountType");
-                            marketTypeText.setText((CharSequence)quote.accountMap.get("StockType"));
-                            unitText.setText((CharSequence)quote.accountMap.get("Unit"));
+                            this.accountType = (String)quote.accountInfo.get("AccountType");
+                            marketTypeText.setText((CharSequence)quote.accountInfo.get("StockType"));
+                            unitText.setText((CharSequence)quote.accountInfo.get("Unit"));
                         }
                         
-                        currentPriceText.setText(quote.quoteValues[0]);
+                        currentPriceText.setText(quote.quoteData[0]);
                         // A price whose first character is not a digit counts as 0. The latest
                         // price is shown if non-zero, otherwise nowPrice, otherwise "0.000". The
                         // colour compares the two: green when nowPrice is higher, red when it is
@@ -699,13 +699,13 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                             nowValue = Double.parseDouble(nowPrice);
                         }
                         double latestValue = 0;
-                        if (quote.quoteValues[0].substring(0, 1).matches("[0-9]"))
+                        if (quote.quoteData[0].substring(0, 1).matches("[0-9]"))
                         {
-                            latestValue = Double.parseDouble(quote.quoteValues[0]);
+                            latestValue = Double.parseDouble(quote.quoteData[0]);
                         }
                         if (latestValue != 0)
                         {
-                            currentPriceText.setText(quote.quoteValues[0]);
+                            currentPriceText.setText(quote.quoteData[0]);
                         }
                         else if (nowValue != 0)
                         {
@@ -730,8 +730,8 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                         }
                         
                         // Index 5 feeds the limit-up field and index 4 the limit-down field.
-                        limitUpText.setText(quote.quoteValues[5]);
-                        limitDownText.setText(quote.quoteValues[4]);
+                        limitUpText.setText(quote.quoteData[5]);
+                        limitDownText.setText(quote.quoteData[4]);
                         amountEdit.setFocusable(true);
                         marketStateLayout.setVisibility(View.VISIBLE);
                         String stkType = quote.stkType;
@@ -763,11 +763,11 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                     // lastRefreshInfo is stored as info + "**最后刷新时间:" + time so that onCreate can
                     // split it at "**". The bare "最后刷新时间:" means no market info. Auto refresh is
                     // active only while the info contains "开盘中".
-                    if (quote.refreshInfo != null)
+                    if (quote.mktStatus != null)
                     {
-                        Launcher.getInstance().lastRefreshInfo = quote.refreshInfo + "**最后刷新时间:" + quote.refreshTime;
-                        messageDao.updateCommInfo("theLastRefreshInfo", new Object[]{Launcher.getInstance().lastRefreshInfo});
-                        if (quote.refreshInfo.contains("开盘中"))
+                        AppSettings.getInstance().tokenKey = quote.mktStatus + "**最后刷新时间:" + quote.quoteTime;
+                        messageDao.updateCommInfo("theLastRefreshInfo", new Object[]{AppSettings.getInstance().tokenKey});
+                        if (quote.mktStatus.contains("开盘中"))
                         {
                             autoRefresher.active = true;
                             marketStateImage.setImageResource(this.getResourceId("xct_lthj_entrust_openprice", "drawable"));
@@ -778,21 +778,21 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                             marketStateImage.setImageResource(this.getResourceId("xct_lthj_entrust_noopenprice", "drawable"));
                         }
                         
-                        refreshTimeText.setText("最后刷新时间:" + quote.refreshTime);
-                        marketStateText.setText(quote.refreshInfo);
+                        refreshTimeText.setText("最后刷新时间:" + quote.quoteTime);
+                        marketStateText.setText(quote.mktStatus);
                     }
                     else
                     {
                         marketStateImage.setImageResource(this.getResourceId("xct_lthj_entrust_noopenprice", "drawable"));
                         refreshTimeText.setText("最后刷新时间:");
                         marketStateText.setText("");
-                        Launcher.getInstance().lastRefreshInfo = "最后刷新时间:";
-                        messageDao.updateCommInfo("theLastRefreshInfo", new Object[]{Launcher.getInstance().lastRefreshInfo});
+                        AppSettings.getInstance().tokenKey = "最后刷新时间:";
+                        messageDao.updateCommInfo("theLastRefreshInfo", new Object[]{AppSettings.getInstance().tokenKey});
                     }
                     
                     // Reads index 27 of the original quote array, even when the stock is
                     // suspended.
-                    orderHandler.setOrderFlag(quote.quoteValues[27]);
+                    orderHandler.setOrderFlag(quote.quoteData[27]);
                     autoRefresher.schedule();
                 }
             }
@@ -825,7 +825,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
     public final void queryEntrustStatus()
     {
         loadAccountIndex();
-        orderHandler.dispatchOrderType(Launcher.getInstance().retryCount);
+        orderHandler.dispatchOrderType(AppSettings.getInstance().retryCount);
     }
 
     @Override
@@ -1026,7 +1026,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                         // "10250.000". This value is only for the confirm dialog; showMessage
                         // reads the fields again when sending.
                         String money = new DecimalFormat("0.000").format((int)Double.parseDouble(amountText) * price);
-                        confirmMap.put(this.limitConfirmKeys[0], this.accountType + " " + Launcher.getInstance().stockAccount);
+                        confirmMap.put(this.limitConfirmKeys[0], this.accountType + " " + AppSettings.getInstance().stockAccount);
                         confirmMap.put(this.limitConfirmKeys[1], stockCodeEdit.getText().toString());
                         confirmMap.put(this.limitConfirmKeys[2], "限价委托");
                         confirmMap.put(this.limitConfirmKeys[3], priceText);
@@ -1035,7 +1035,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                     }
                     else
                     {
-                        confirmMap.put(this.marketConfirmKeys[0], this.accountType + " " + Launcher.getInstance().stockAccount);
+                        confirmMap.put(this.marketConfirmKeys[0], this.accountType + " " + AppSettings.getInstance().stockAccount);
                         confirmMap.put(this.marketConfirmKeys[1], stockCodeEdit.getText().toString());
                         if (useFiveTypes)
                         {
@@ -1129,12 +1129,12 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
         switchEntrustTab(true);
         // Restores market state from the value onResult last stored. A null or empty value hides
         // the layout. The bare prefix shows the closed icon with no text.
-        if (Launcher.getInstance().lastRefreshInfo != null && !"".equals(Launcher.getInstance().lastRefreshInfo))
+        if (AppSettings.getInstance().tokenKey != null && !"".equals(AppSettings.getInstance().tokenKey))
         {
             marketStateLayout.setVisibility(View.VISIBLE);
-            if (!"最后刷新时间:".equals(Launcher.getInstance().lastRefreshInfo))
+            if (!"最后刷新时间:".equals(AppSettings.getInstance().tokenKey))
             {
-                if (Launcher.getInstance().lastRefreshInfo.contains("开盘中"))
+                if (AppSettings.getInstance().tokenKey.contains("开盘中"))
                 {
                     marketStateImage.setImageResource(this.getResourceId("xct_lthj_entrust_openprice", "drawable"));
                 }
@@ -1145,9 +1145,9 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                 
                 // Requires the "**" written by onResult. Without it, indexOf returns -1 and
                 // substring throws.
-                int separatorIndex = Launcher.getInstance().lastRefreshInfo.indexOf("**");
-                marketStateText.setText(Launcher.getInstance().lastRefreshInfo.substring(0, separatorIndex));
-                refreshTimeText.setText(Launcher.getInstance().lastRefreshInfo.substring(separatorIndex + 2));
+                int separatorIndex = AppSettings.getInstance().tokenKey.indexOf("**");
+                marketStateText.setText(AppSettings.getInstance().tokenKey.substring(0, separatorIndex));
+                refreshTimeText.setText(AppSettings.getInstance().tokenKey.substring(separatorIndex + 2));
             }
             else
             {

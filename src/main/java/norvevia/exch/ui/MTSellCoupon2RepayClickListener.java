@@ -15,7 +15,7 @@ final class MTSellCoupon2RepayClickListener implements View.OnClickListener
 	public final void onClick(View arg0)
 	{
 		// Closes the confirm dialog, then queries the order's entrust status.
-		activity.confirmDialog.dismissDialogView();
+		activity.dialogHelper.dismissDialogView();
 		activity.queryEntrustStatus();
 	}
 }

@@ -20,15 +20,15 @@ final class MTSellCouponDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public final void onDismiss() {
-        activity.refreshController.setRefreshEnabled(true);
-        activity.refreshController.refresh();
+        activity.autoRefresher.setEnabled(true);
+        activity.autoRefresher.schedule();
         // Only the price and buy-count fields get extra handling; any other field just refreshes.
         if (editText != activity.priceEdit) {
-            if (editText != activity.buyCountEdit) {
+            if (editText != activity.amountEdit) {
                 return;
             }
-            String buyCount = activity.buyCountEdit.getText().toString();
-            String maxBuy = activity.maxBuyView.getText().toString();
+            String buyCount = activity.amountEdit.getText().toString();
+            String maxBuy = activity.maxSellText.getText().toString();
             // Thousands separators and minus signs are stripped, so 1,000 parses as 1000 and -5 as
             // 5.
             String buyCount2 = buyCount.replaceAll(",", "");
@@ -45,12 +45,12 @@ final class MTSellCouponDismissListener implements PopupWindow.OnDismissListener
             // A zero count clears the field. A leading zero is rewritten from the double, so 05
             // shows as 5.0.
             if (buyCountVal == 0.0d) {
-                activity.buyCountEdit.getText().clear();
+                activity.amountEdit.getText().clear();
             } else if (buyCount3.startsWith("0")) {
-                activity.buyCountEdit.setText("" + buyCountVal);
+                activity.amountEdit.setText("" + buyCountVal);
             }
             int[] location = new int[2];
-            activity.buyCountEdit.getLocationOnScreen(location);
+            activity.amountEdit.getLocationOnScreen(location);
             // A count above the maximum shows a toast at the field and stops there.
             if (buyCountVal > maxBuyVal) {
                 DialogHelper.showToastAt(activity, "超出最大可卖数量", location[0], location[1]);

@@ -148,7 +148,7 @@ public class MTStockAssociateColollEntrust extends MainActivity implements View.
 				searchFields,
 				searchFieldIds);
 		historyListView.setAdapter(adapter);
-		historyListView.setOnItemClickListener(new StockItemClickListener(this, historyRecords));
+		historyListView.setOnItemClickListener(new StockAssociateItemClickListener2(this, historyRecords));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -194,6 +194,20 @@ public class MTStockAssociateColollEntrust extends MainActivity implements View.
 		try {
 			entrust.finish();
 		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Re-runs the credit-account holdings query, as the credit tab does when it is checked
+	final void refreshHoldings() {
+		MT_CollateralEntrust.restoreDefaultAccount();
+		PositionQuery query = new PositionQuery();
+		query.acnt = AppSettings.getInstance().orderType;
+		query.mktType = AppSettings.getInstance().clientType;
+		AppSettings.getInstance().fillRequest(query);
+		try {
+			RequestLauncher.startRequest(this, query, this, RetryMode.AT_START, true);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -491,7 +505,7 @@ public class MTStockAssociateColollEntrust extends MainActivity implements View.
 											searchFieldIds);
 							holdingListView.setAdapter(adapter);
 							holdingListView
-									.setOnItemClickListener(new StockItemClickListener(
+									.setOnItemClickListener(new StockAssociateItemClickListener2(
 											this,
 											holdingRows));
 						}

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -36,19 +37,19 @@ import com.norvevia.account.AppSettings;
 import com.norvevia.account.AssetsSpinner;
 import com.norvevia.account.OrderHandler;
 import com.norvevia.account.RequestLauncher;
+import com.norvevia.account.SecureKeyboard;
 import com.norvevia.account.StockKeyboard2;
 import com.norvevia.account.TextUtil;
 import com.norvevia.account.TraderMessageDao;
 import com.norvevia.account.TradeConstants;
 import com.norvevia.account.TradeView;
-import lib.codec.util.PhotoCodec;
 import norvevia.BaseMessage;
 import norvevia.exch.request.BaseQuote;
 import norvevia.exch.request.CollateralVerifyRequest;
 import norvevia.exch.request.FundTransferRequest;
 import norvevia.exch.request.LoginAuthRequest;
+import norvevia.exch.request.EntrustOrder;
 import norvevia.exch.request.MaxBuyQuery;
-import norvevia.exch.request.OrderRequest;
 import norvevia.exch.request.PositionQuery;
 import norvevia.exch.request.QuoteRequest;
 import norvevia.exch.request.SellableQtyQuery;
@@ -69,6 +70,7 @@ import norvevia.util.DialogHelper;
 public class MT_CollateralEntrust extends MainActivity implements View.OnClickListener,
 		TradeView {
 	AutoRefresher tradeHelper;
+	SecureKeyboard accountHelper;
 	DialogHelper dialogHelper;
 	public static MT_CollateralEntrust instance;
 
@@ -224,95 +226,95 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		prefStore = new TraderMessageDao(this);
-		setContentView(getResId("xct_lthj_mt_more_entrustassure", "layout"));
+		setContentView(getResourceId("xct_lthj_mt_more_entrustassure", "layout"));
 		context = SkinManager.getInstance().getHostContext();
 		mtUserId = AppSettings.getInstance().loginUrl;
 
-		buyContainer = (LinearLayout) findViewById(getResId("xct_lthj_mt_entrust_ll_container", "id"));
+		buyContainer = (LinearLayout) findViewById(getResourceId("xct_lthj_mt_entrust_ll_container", "id"));
 
-		buyRadio = (RadioButton) findViewById(getResId("xct_lthj_mt_entrust_rb_r1", "id"));
-		sellRadio = (RadioButton) findViewById(getResId("xct_lthj_mt_entrust_rb_r2", "id"));
-		transferRadio = (RadioButton) findViewById(getResId("xct_lthj_mt_entrust_rb_r3", "id"));
+		buyRadio = (RadioButton) findViewById(getResourceId("xct_lthj_mt_entrust_rb_r1", "id"));
+		sellRadio = (RadioButton) findViewById(getResourceId("xct_lthj_mt_entrust_rb_r2", "id"));
+		transferRadio = (RadioButton) findViewById(getResourceId("xct_lthj_mt_entrust_rb_r3", "id"));
 
 		buyRadio.setOnCheckedChangeListener(checkedListener);
 		sellRadio.setOnCheckedChangeListener(checkedListener);
 		transferRadio.setOnCheckedChangeListener(checkedListener);
 
-		stateIcon = (ImageView) findViewById(getResId(
+		stateIcon = (ImageView) findViewById(getResourceId(
 				"xct_lthj_mt_transaction_stock_iv_stateTip", "id"));
-		stateText = (TextView) findViewById(getResId(
+		stateText = (TextView) findViewById(getResourceId(
 				"xct_lthj_mt_transaction_stock_tv_stateTip", "id"));
-		refreshTimeText = (TextView) findViewById(getResId(
+		refreshTimeText = (TextView) findViewById(getResourceId(
 				"xct_lthj_mt_transaction_stock_iv_stateTip2", "id"));
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 
 		buyView = inflater.inflate(
-				getResId("xct_lthj_mt_more_entrustassure_content_buy", "layout"),
+				getResourceId("xct_lthj_mt_more_entrustassure_content_buy", "layout"),
 				null);
 		sellView = inflater.inflate(
-				getResId("xct_lthj_mt_more_entrustassure_content_sell", "layout"),
+				getResourceId("xct_lthj_mt_more_entrustassure_content_sell", "layout"),
 				null);
 		transferView = inflater
 				.inflate(
-						getResId("xct_lthj_mt_more_entrustassure_content_transfer",
+						getResourceId("xct_lthj_mt_more_entrustassure_content_transfer",
 								"layout"), null);
 
 		buyView.setTag("mt_more_entrust_buy");
 		sellView.setTag("mt_more_entrust_sell");
 		transferView.setTag("mt_more_entrust_transfer");
 
-		buyFivequot = (LinearLayout) buyView.findViewById(getResId(
+		buyFivequot = (LinearLayout) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_fivequot", "id"));
 		buyItemsText = (TextView) buyView
-				.findViewById(getResId("xct_lthj_items", "id"));
+				.findViewById(getResourceId("xct_lthj_items", "id"));
 		sellItemsText = (TextView) sellView
-				.findViewById(getResId("xct_lthj_items", "id"));
+				.findViewById(getResourceId("xct_lthj_items", "id"));
 
 		buyPriceParent = (LinearLayout) buyView
-				.findViewById(getResId("xct_lthj_mt_entrust_buy_rela_price_parent", "id"));
+				.findViewById(getResourceId("xct_lthj_mt_entrust_buy_rela_price_parent", "id"));
 
-		buyCodeEdit = (EditText) buyView.findViewById(getResId(
+		buyCodeEdit = (EditText) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_et_stocknumber", "id"));
-		buySpinnerLayout = (LinearLayout) buyView.findViewById(getResId(
+		buySpinnerLayout = (LinearLayout) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_spinner", "id"));
 
 		buySpinnerParent = (LinearLayout) buyView
-				.findViewById(getResId("xct_lthj_mt_entrust_buy_spinnerparent", "id"));
-		buyPriceEdit = (EditText) buyView.findViewById(getResId(
+				.findViewById(getResourceId("xct_lthj_mt_entrust_buy_spinnerparent", "id"));
+		buyPriceEdit = (EditText) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_et_price", "id"));
-		buyMinusIcon = (ImageView) buyView.findViewById(getResId(
+		buyMinusIcon = (ImageView) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_iv_minus", "id"));
-		buyAddIcon = (ImageView) buyView.findViewById(getResId(
+		buyAddIcon = (ImageView) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_iv_add", "id"));
 		buyMinusIcon.setOnClickListener(this);
 		buyAddIcon.setOnClickListener(this);
-		buyAmountTip = (TextView) buyView.findViewById(getResId(
+		buyAmountTip = (TextView) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_tv_amount_tip", "id"));
-		buyAmountValue = (TextView) buyView.findViewById(getResId(
+		buyAmountValue = (TextView) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_tv_amount_value", "id"));
-		buyAmountUnit = (TextView) buyView.findViewById(getResId(
+		buyAmountUnit = (TextView) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_tv_amount_unit", "id"));
-		buyAmountEdit = (EditText) buyView.findViewById(getResId(
+		buyAmountEdit = (EditText) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_et_amount", "id"));
-		buyAllRadio = (RadioButton) buyView.findViewById(getResId(
+		buyAllRadio = (RadioButton) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_radio_allbuy", "id"));
-		buyHalfRadio = (RadioButton) buyView.findViewById(getResId(
+		buyHalfRadio = (RadioButton) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_radio_halfbuy", "id"));
-		buyOrderButton = (Button) buyView.findViewById(getResId(
+		buyOrderButton = (Button) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_btn_order", "id"));
-		buyKnowPrice = (TextView) buyView.findViewById(getResId(
+		buyKnowPrice = (TextView) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_tv_stknowprice", "id"));
-		buyPlace = (TextView) buyView.findViewById(getResId(
+		buyPlace = (TextView) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_tv_stkplace", "id"));
-		buyRiseValue = (TextView) buyView.findViewById(getResId(
+		buyRiseValue = (TextView) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_tv_stk_rise_value", "id"));
-		buyFallValue = (TextView) buyView.findViewById(getResId(
+		buyFallValue = (TextView) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_buy_tv_stk_fall_value", "id"));
 
-		buyTypeLayout = (LinearLayout) buyView.findViewById(getResId(
+		buyTypeLayout = (LinearLayout) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_type_buy", "id"));
-		maxNumText = (TextView) buyView.findViewById(getResId(
+		maxNumText = (TextView) buyView.findViewById(getResourceId(
 				"xct_lthj_mt_stkMaxNum", "id"));
 		initPriceTabs(buyTypeLayout);
 		buyAllRadio.setOnClickListener(this);
@@ -337,52 +339,52 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 		fillBuyQuotes(buyQuoteList);
 		initBuySpinner();
 
-		sellFivequot = (LinearLayout) sellView.findViewById(getResId(
+		sellFivequot = (LinearLayout) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_fivequot", "id"));
 
 		sellPriceParent = (LinearLayout) sellView
-				.findViewById(getResId("xct_lthj_mt_entrust_sell_rela_price_parent", "id"));
+				.findViewById(getResourceId("xct_lthj_mt_entrust_sell_rela_price_parent", "id"));
 
-		sellAllRadio = (RadioButton) sellView.findViewById(getResId(
+		sellAllRadio = (RadioButton) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_radio_allbuy", "id"));
-		sellAmountEdit = (EditText) sellView.findViewById(getResId(
+		sellAmountEdit = (EditText) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_et_amount", "id"));
-		sellAmountUnit = (TextView) sellView.findViewById(getResId(
+		sellAmountUnit = (TextView) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_tv_amount_unit", "id"));
-		sellAmountValue = (TextView) sellView.findViewById(getResId(
+		sellAmountValue = (TextView) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_tv_amount_value", "id"));
-		sellAmountTip = (TextView) sellView.findViewById(getResId(
+		sellAmountTip = (TextView) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_tv_amount_tip", "id"));
-		sellMinusIcon = (ImageView) sellView.findViewById(getResId(
+		sellMinusIcon = (ImageView) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_iv_minus", "id"));
-		sellAddIcon = (ImageView) sellView.findViewById(getResId(
+		sellAddIcon = (ImageView) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_iv_add", "id"));
 
-		sellPriceEdit = (EditText) sellView.findViewById(getResId(
+		sellPriceEdit = (EditText) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_et_price", "id"));
 		sellSpinnerParent = (LinearLayout) sellView
-				.findViewById(getResId("xct_lthj_mt_entrust_sell_spinnerparent", "id"));
-		sellSpinnerLayout = (LinearLayout) sellView.findViewById(getResId(
+				.findViewById(getResourceId("xct_lthj_mt_entrust_sell_spinnerparent", "id"));
+		sellSpinnerLayout = (LinearLayout) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_spinner", "id"));
 
-		sellChangeTypeIcon = (ImageView) sellView.findViewById(getResId(
+		sellChangeTypeIcon = (ImageView) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_iv_change_entrust_type", "id"));
-		sellCodeEdit = (EditText) sellView.findViewById(getResId(
+		sellCodeEdit = (EditText) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_et_stocknumber", "id"));
-		sellHalfRadio = (RadioButton) sellView.findViewById(getResId(
+		sellHalfRadio = (RadioButton) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_radio_halfbuy", "id"));
-		sellOrderButton = (Button) sellView.findViewById(getResId(
+		sellOrderButton = (Button) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_btn_order", "id"));
-		sellKnowPrice = (TextView) sellView.findViewById(getResId(
+		sellKnowPrice = (TextView) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_tv_stknowprice", "id"));
-		sellPlace = (TextView) sellView.findViewById(getResId(
+		sellPlace = (TextView) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_tv_stkplace", "id"));
-		sellRiseValue = (TextView) sellView.findViewById(getResId(
+		sellRiseValue = (TextView) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_tv_stk_rise_value", "id"));
-		sellFallValue = (TextView) sellView.findViewById(getResId(
+		sellFallValue = (TextView) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_sell_tv_stk_fall_value", "id"));
 
-		sellTypeLayout = (LinearLayout) sellView.findViewById(getResId(
+		sellTypeLayout = (LinearLayout) sellView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_type_sell", "id"));
 		initPriceTabs(sellTypeLayout);
 		sellCodeEdit.addTextChangedListener(textWatcher);
@@ -414,61 +416,61 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 
 		if (sellSpinner == null) {
 			sellSpinnerLayout.removeAllViews();
-			sellSpinner = new AssetsSpinner(this, sellSpinnerLayout, getResId(
-					"xct_lthj_layout_myassets_spinner_item", "layout"), getResId(
+			sellSpinner = new AssetsSpinner(this, sellSpinnerLayout, getResourceId(
+					"xct_lthj_layout_myassets_spinner_item", "layout"), getResourceId(
 					"xct_lthj_layout_myassets_spinner_dropdown", "layout"),
 					new String[] { "currency" },
-					new int[] { getResId(
+					new int[] { getResourceId(
 							"xct_lthj_id_myassets_spinner_itemdropdown_tview_currency",
 							"id") });
 			Map map1 = new HashMap();
-			map1.put(getResId(
+			map1.put(getResourceId(
 					"xct_lthj_id_myassets_spinner_itemdropdown_tview_currency",
 					"id"),
-					resource.getColor(getResId(
+					resource.getColor(getResourceId(
 							"xct_lthj_skin_color_font_myassetsvalue_white",
 							"color")));
-			map1.put(getResId("xct_lthj_id_myassets_spinner_item_tview_currency", "id"),
-					resource.getColor(getResId(
+			map1.put(getResourceId("xct_lthj_id_myassets_spinner_item_tview_currency", "id"),
+					resource.getColor(getResourceId(
 							"xct_lthj_skin_color_font_spinner_gray", "color")));
-			sellSpinner.getStyler().setFontColors(map1);
+			sellSpinner.getStyler().setTextColors(map1);
 			Map map2 = new HashMap();
-			map2.put(getResId("xct_lthj_id_myassets_totalassets_llayout_llayout_spinner",
+			map2.put(getResourceId("xct_lthj_id_myassets_totalassets_llayout_llayout_spinner",
 					"id"),
-					resource.getDrawable(getResId(
+					resource.getDrawable(getResourceId(
 							"xct_lthj_skin_draw_myassets_spinner_bg",
 							"drawable")));
-			map2.put(getResId("xct_lthj_id_myassets_spinner_dropdown_iview", "id"),
-					resource.getDrawable(getResId(
+			map2.put(getResourceId("xct_lthj_id_myassets_spinner_dropdown_iview", "id"),
+					resource.getDrawable(getResourceId(
 							"xct_lthj_skin_draw_myassets_spinner_bg",
 							"drawable")));
-			map2.put(getResId("xct_lthj_id_myassets_spinner_dropdown_item", "id"),
-					resource.getDrawable(getResId(
+			map2.put(getResourceId("xct_lthj_id_myassets_spinner_dropdown_item", "id"),
+					resource.getDrawable(getResourceId(
 							"xct_lthj_skin_draw_spinner_dropdown_itembg",
 							"drawable")));
-			sellSpinner.getStyler().setBackgrounds(map2);
+			sellSpinner.getStyler().setBackgroundColors(map2);
 			sellSpinner.refresh();
 			sellSpinner.setData(buildEntrustTypeList());
 		}
 		// Stays disabled until a quote calls setExchangeType.
 		sellSpinner.setClickEnabled(false);
 
-		transferBuyButton = (Button) transferView.findViewById(getResId(
+		transferBuyButton = (Button) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_transaction_entruest_dir1", "id"));
-		transferSellButton = (Button) transferView.findViewById(getResId(
+		transferSellButton = (Button) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_transaction_entruest_dir0", "id"));
-		transferAvailableText = (TextView) transferView.findViewById(getResId(
+		transferAvailableText = (TextView) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_transfer_tv_avaliableCount", "id"));
-		transferAmountEdit = (EditText) transferView.findViewById(getResId(
+		transferAmountEdit = (EditText) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_transfer_et_avaliableCount", "id"));
-		transferCodeEdit = (EditText) transferView.findViewById(getResId(
+		transferCodeEdit = (EditText) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_transfer_et_stocknumber", "id"));
-		transferAccountText = (TextView) transferView.findViewById(getResId(
+		transferAccountText = (TextView) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_transfer_tv_accnt", "id"));
-		transferXiweiText = (TextView) transferView.findViewById(getResId(
+		transferXiweiText = (TextView) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_transfer_tv_xiwei", "id"));
 
-		transferButton = (Button) transferView.findViewById(getResId(
+		transferButton = (Button) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_transfer_btn_transfer", "id"));
 		transferBuyButton.setOnClickListener(this);
 		transferSellButton.setOnClickListener(this);
@@ -482,25 +484,25 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 		transferCodeEdit.setInputType(InputType.TYPE_NULL);
 		transferCodeEdit.setOnTouchListener(new CollateralTransferTouchListener(this));
 
-		loginButton = (Button) transferView.findViewById(getResId(
+		loginButton = (Button) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_transaction_entruest_transfer_login_btn_login",
 				"id"));
-		loginNumberEdit = (EditText) transferView.findViewById(getResId(
+		loginNumberEdit = (EditText) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_transaction_entruest_transfer_login_et_number",
 				"id"));
-		loginPasswordEdit = (EditText) transferView.findViewById(getResId(
+		loginPasswordEdit = (EditText) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_transaction_entruest_transfer_login_et_password",
 				"id"));
 		loginNumberEdit.addTextChangedListener(textWatcher);
 		loginPasswordEdit.addTextChangedListener(textWatcher);
 
-		accountTypeLayout = (RelativeLayout) transferView.findViewById(getResId(
+		accountTypeLayout = (RelativeLayout) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_transaction_entruest_transfer_login_rela", "id"));
-		accountTypeText = (TextView) transferView.findViewById(getResId(
+		accountTypeText = (TextView) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_transaction_entruest_transfer_login_tv_show", "id"));
-		transferLoginLayout = (LinearLayout) transferView.findViewById(getResId(
+		transferLoginLayout = (LinearLayout) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_transaction_entruest_content_transfer_login", "id"));
-		transferContentLayout = (RelativeLayout) transferView.findViewById(getResId(
+		transferContentLayout = (RelativeLayout) transferView.findViewById(getResourceId(
 				"xct_lthj_mt_transaction_entruest_content_transfer", "id"));
 		accountTypeLayout.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
@@ -518,10 +520,10 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				.setOnTouchListener(new CollateralQuantityKeyboardListener(this));
 		loginPasswordEdit
 				.setOnTouchListener(new CollateralPriceKeyboardListener(this));
-		scrollLayout = (ScrollLayout) findViewById(getResId(
+		scrollLayout = (ScrollLayout) findViewById(getResourceId(
 				"xct_lthj_MyScroll", "id"));
 
-		titleLayout = (MTTitleRLayout) findViewById(getResId(
+		titleLayout = (MTTitleRLayout) findViewById(getResourceId(
 				"xct_lthj_mt_id_title_rlayout", "id"));
 		titleLayout.setMainTitleText("\u62c5\u4fdd\u54c1\u59d4\u6258");
 		refreshIcon = titleLayout.getRefreshIcon();
@@ -541,10 +543,10 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 		orderPanel = new OrderHandler(instance);
 
 		buyRadio.setChecked(true);
-		if (AppSettings.getInstance().lastRefreshInfo != null
-				&& !"".equals(AppSettings.getInstance().lastRefreshInfo)) {
-			if (!"\u6700\u540e\u5237\u65b0\u65f6\u95f4:".equals(AppSettings.getInstance().lastRefreshInfo)) {
-				if (AppSettings.getInstance().lastRefreshInfo.contains("\u5f00\u76d8\u4e2d")) {
+		if (AppSettings.getInstance().tokenKey != null
+				&& !"".equals(AppSettings.getInstance().tokenKey)) {
+			if (!"\u6700\u540e\u5237\u65b0\u65f6\u95f4:".equals(AppSettings.getInstance().tokenKey)) {
+				if (AppSettings.getInstance().tokenKey.contains("\u5f00\u76d8\u4e2d")) {
 					applySkinStyle(context, stateIcon,
 							"xct_lthj_entrust_openprice", "drawable", 0);
 				} else {
@@ -553,10 +555,10 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				}
 				// lastRefreshInfo must contain "**", as written by onResult; without it
 				// substring(0, -1) throws.
-				int index = AppSettings.getInstance().lastRefreshInfo.indexOf("**");
+				int index = AppSettings.getInstance().tokenKey.indexOf("**");
 				stateText
-						.setText(AppSettings.getInstance().lastRefreshInfo.substring(0, index));
-				refreshTimeText.setText(AppSettings.getInstance().lastRefreshInfo
+						.setText(AppSettings.getInstance().tokenKey.substring(0, index));
+				refreshTimeText.setText(AppSettings.getInstance().tokenKey
 						.substring(index + "**".length()));
 			} else {
 				applySkinStyle(context, stateIcon,
@@ -622,9 +624,9 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 			this);
 
 	void initPriceTabs(View parent) {
-		limitPriceBtn = (Button) parent.findViewById(getResId(
+		limitPriceBtn = (Button) parent.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_limitedPriceBtn", "id"));
-		marketPriceBtn = (Button) parent.findViewById(getResId(
+		marketPriceBtn = (Button) parent.findViewById(getResourceId(
 				"xct_lthj_mt_entrust_marketPriceBtn", "id"));
 		limitPriceBtn.setOnClickListener(this);
 		marketPriceBtn.setOnClickListener(this);
@@ -643,8 +645,8 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				&& (buyRadio.isChecked() ? !"".equals(buyCodeEdit.getText().toString())
 						: !sellRadio.isChecked() || !"".equals(sellCodeEdit.getText().toString()))) {
 			tradeHelper.setEnabled(false);
-			popup.setEditText(text);
-			popup.setOnInputListener(new CollateralKeyboardInputListener(this, text));
+			popup.show(text);
+			popup.showWindow(new CollateralDismissListener(this, text));
 		}
 	}
 
@@ -908,10 +910,10 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 			Map quoteData, int index, String compareRef) {
 		LinearLayout child = (LinearLayout) parent.getChildAt(index);
 		TextView label = (TextView) child
-				.findViewById(getResId("xct_lthj_mt_id_buycoupon2repay_fivequot_items_name", "id"));
-		TextView priceView = (TextView) child.findViewById(getResId(
+				.findViewById(getResourceId("xct_lthj_mt_id_buycoupon2repay_fivequot_items_name", "id"));
+		TextView priceView = (TextView) child.findViewById(getResourceId(
 				"xct_lthj_mt_id_buycoupon2repay_fivequot_items_price", "id"));
-		TextView priceView1 = (TextView) child.findViewById(getResId(
+		TextView priceView1 = (TextView) child.findViewById(getResourceId(
 				"xct_lthj_mt_id_buycoupon2repay_fivequot_items_amount", "id"));
 		label.setText((CharSequence) quoteData.get(quoteKeys[0]));
 		priceView.setText((CharSequence) quoteData.get(quoteKeys[1]));
@@ -1148,8 +1150,8 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				tradeProxy proxy = new tradeProxy();
 				// ISO-8859-1 maps each char to one byte. The key is the 128 bytes after the first
 				// 4, so the decoded value must hold at least 132 bytes.
-				byte[] keyRaw = PhotoCodec.decode(AppSettings.getInstance().loginServer
-						.getBytes("ISO-8859-1"));
+				byte[] keyRaw = Base64.decode(AppSettings.getInstance().loginServer
+						.getBytes("ISO-8859-1"), Base64.DEFAULT);
 				byte[] key = new byte[128];
 				for (int i = 0; i < key.length; i++) {
 					key[i] = keyRaw[i + 4];
@@ -1158,14 +1160,14 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				proxy.setImsgfalg(AppSettings.getInstance().loginMode);
 			}
 			LoginAuthRequest request = new LoginAuthRequest();
-			request.loginFlag = true;
+			request.basicOnly = true;
 			request.password = loginPasswordEdit.getText().toString();
-			request.account = loginNumberEdit.getText().toString().trim();
+			request.loginAccount = loginNumberEdit.getText().toString().trim();
 			request.acnt = loginNumberEdit.getText().toString();
 			request.pswd = loginPasswordEdit.getText().toString();
 			request.mktType = secAccount;
 			byte[] macKey = new byte[10];
-			request.macKey = macKey;
+			request.rawData = macKey;
 			// Kept for the transfer requests built after login.
 			loginNumberCopy = request.acnt;
 			AppSettings.getInstance().branchCode = request.mktType;
@@ -1209,8 +1211,8 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					accountType = type;
 					stockAccount = account;
 					seatNo = (String) map.get("SeatNo");
-					Log.i("info", "\u80a1\u4e1c\u5e10\u6237" + AppSettings.getInstance().holderAccount);
-					transferXiweiText.setText(AppSettings.getInstance().seatName);
+					Log.i("info", "\u80a1\u4e1c\u5e10\u6237" + stockAccount);
+					transferXiweiText.setText(seatNo);
 					transferAccountText.setText(account);
 					return;
 				}
@@ -1229,8 +1231,8 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 
 					String text2 = buyCodeEdit.getText().toString().trim();
 
-					request.stockCode = text2;
-					AppSettings.getInstance().serverAddress = request.stockCode;
+					request.stkCode = text2;
+					AppSettings.getInstance().serverAddress = request.stkCode;
 
 					String text = buyPriceEdit.getText().toString().trim()
 							.toString();
@@ -1278,40 +1280,40 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 		if (buySpinner == null) {
 			Resources resource = context.getResources();
 			buySpinnerLayout.removeAllViews();
-			buySpinner = new AssetsSpinner(this, buySpinnerLayout, getResId(
-					"xct_lthj_layout_myassets_spinner_item", "layout"), getResId(
+			buySpinner = new AssetsSpinner(this, buySpinnerLayout, getResourceId(
+					"xct_lthj_layout_myassets_spinner_item", "layout"), getResourceId(
 					"xct_lthj_layout_myassets_spinner_dropdown", "layout"),
 					new String[] { "currency" },
-					new int[] { getResId(
+					new int[] { getResourceId(
 							"xct_lthj_id_myassets_spinner_itemdropdown_tview_currency",
 							"id") });
 			Map fontColorMap = new HashMap();
-			fontColorMap.put(getResId(
+			fontColorMap.put(getResourceId(
 					"xct_lthj_id_myassets_spinner_itemdropdown_tview_currency",
 					"id"),
-					resource.getColor(getResId(
+					resource.getColor(getResourceId(
 							"xct_lthj_skin_color_font_myassetsvalue_white",
 							"color")));
-			fontColorMap.put(getResId("xct_lthj_id_myassets_spinner_item_tview_currency", "id"),
-					resource.getColor(getResId(
+			fontColorMap.put(getResourceId("xct_lthj_id_myassets_spinner_item_tview_currency", "id"),
+					resource.getColor(getResourceId(
 							"xct_lthj_skin_color_font_spinner_gray", "color")));
-			buySpinner.getStyler().setFontColors(fontColorMap);
+			buySpinner.getStyler().setTextColors(fontColorMap);
 
 			Map resourceMap = new HashMap();
-			resourceMap.put(getResId("xct_lthj_id_myassets_totalassets_llayout_llayout_spinner",
+			resourceMap.put(getResourceId("xct_lthj_id_myassets_totalassets_llayout_llayout_spinner",
 					"id"),
-					resource.getDrawable(getResId(
+					resource.getDrawable(getResourceId(
 							"xct_lthj_skin_draw_myassets_spinner_bg",
 							"drawable")));
-			resourceMap.put(getResId("xct_lthj_id_myassets_spinner_dropdown_iview", "id"),
-					resource.getDrawable(getResId(
+			resourceMap.put(getResourceId("xct_lthj_id_myassets_spinner_dropdown_iview", "id"),
+					resource.getDrawable(getResourceId(
 							"xct_lthj_skin_draw_myassets_spinner_bg",
 							"drawable")));
-			resourceMap.put(getResId("xct_lthj_id_myassets_spinner_dropdown_item", "id"),
-					resource.getDrawable(getResId(
+			resourceMap.put(getResourceId("xct_lthj_id_myassets_spinner_dropdown_item", "id"),
+					resource.getDrawable(getResourceId(
 							"xct_lthj_skin_draw_spinner_dropdown_itembg",
 							"drawable")));
-			buySpinner.getStyler().setBackgrounds(resourceMap);
+			buySpinner.getStyler().setBackgroundColors(resourceMap);
 			buySpinner.refresh();
 			buySpinner.setData(buildEntrustTypeList());
 		}
@@ -1329,18 +1331,18 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Builds and sends the real order (OrderRequest 1201): business type "1"/"B" for buy, "2"/"S"
-	 * for sell. A non-empty password overrides whatever fillRequest put into the request.
+	 * Builds and sends the real order (EntrustOrder 1201): business type "1"/"B" for buy, "2"/"S"
+	 * for sell. A non-empty value (the risk flag OrderHandler passes) replaces the default checkRisk.
 	 */
 	@Override
 	public final void showMessage(String password) {
 		try {
 
-			OrderRequest request = new OrderRequest(1201);
+			EntrustOrder request = new EntrustOrder(1201);
 			if (this.buyRadio.isChecked()) {
 				request.businessType = "1";
 				if (limitPriceBtn.isSelected()) {
-					request.entrustType = "0";
+					request.entType = "0";
 				} else {
 					// Market-mode entrust type is the spinner row plus the base of the list loaded
 					// by setExchangeType. With the first list, row 0 gives 1 and row 2 gives 3.
@@ -1351,34 +1353,34 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					} else {
 						buyEntrustType = AssetsSpinner.selectedPosition + 6;
 					}
-					request.entrustType = "" + buyEntrustType;
+					request.entType = "" + buyEntrustType;
 					Log.i("info", "\u6700\u7ec8\u53d1\u9001\uff1a" + buyEntrustType);
 				}
 				AppSettings.getInstance().serverAddress = getCodeText(buyCodeEdit);
-				request.direction = "B";
-				request.price = buyPriceEdit.getText().toString();
-				request.amount = buyAmountEdit.getText().toString();
+				request.entDir = "B";
+				request.entPrice = buyPriceEdit.getText().toString();
+				request.entAmt = buyAmountEdit.getText().toString();
 			} else if (this.sellRadio.isChecked()) {
 				request.businessType = "2";
 				if (limitPriceBtn.isSelected()) {
-					request.entrustType = "0";
+					request.entType = "0";
 				} else {
 					if (sellPriceListShown) {
 						sellEntrustType = AssetsSpinner.selectedPosition + 1;
 					} else {
 						sellEntrustType = AssetsSpinner.selectedPosition + 6;
 					}
-					request.entrustType = "" + sellEntrustType;
+					request.entType = "" + sellEntrustType;
 					Log.i("info", "\u6700\u7ec8\u53d1\u9001\uff1a" + sellEntrustType);
 				}
-				request.direction = "S";
+				request.entDir = "S";
 				AppSettings.getInstance().serverAddress = getCodeText(sellCodeEdit);
-				request.price = sellPriceEdit.getText().toString();
-				request.amount = sellAmountEdit.getText().toString();
+				request.entPrice = sellPriceEdit.getText().toString();
+				request.entAmt = sellAmountEdit.getText().toString();
 			}
 			AppSettings.getInstance().fillRequest(request, accountIndex);
 			if (!TextUtils.isEmpty(password)) {
-				request.password = password;
+				request.checkRisk = password;
 			}
 
 			RequestLauncher.startRequest(instance, request, instance,
@@ -1777,7 +1779,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				fillPriceFromQuoteSimple(sellAmountValue, sellAmountEdit);
 			} else if (view == sellHalfRadio) {
 				showPriceFill(sellAmountValue, sellAmountEdit);
-			} else if (view.getId() == getResId(
+			} else if (view.getId() == getResourceId(
 					"xct_lthj_id_myassets_holdstocks_detailinfo_btn_fastsell",
 					"id")) {
 				this.dialogHelper.dismissDialogView();
@@ -1793,12 +1795,12 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					FundTransferRequest request = new FundTransferRequest(
 							"1", transferAmountEdit.getText().toString(),
 							loginNumberCopy, stockAccount, seatNo);
-					request.userCode = mtUserId;
-					request.tradePassword = savedStockholderName;
+					request.loginAccount = mtUserId;
+					request.fundPassword = savedStockholderName;
 					restoreDefaultAccount();
 
 					try {
-						AppSettings.getInstance().registerRequest(request);
+						AppSettings.getInstance().fillRequest(request);
 						RequestLauncher.startRequest(instance, request, instance,
 								RetryMode.AT_START, true);
 
@@ -1810,11 +1812,11 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					FundTransferRequest request = new FundTransferRequest(
 							"2", transferAmountEdit.getText().toString(),
 							loginNumberCopy, stockAccount, seatNo);
-					request.userCode = mtUserId;
-					request.tradePassword = savedStockholderName;
+					request.loginAccount = mtUserId;
+					request.fundPassword = savedStockholderName;
 					restoreDefaultAccount();
 					try {
-						AppSettings.getInstance().registerRequest(request);
+						AppSettings.getInstance().fillRequest(request);
 						RequestLauncher.startRequest(instance, request, instance,
 								RetryMode.AT_START, true);
 					} catch (Exception e) {
@@ -1963,7 +1965,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 						request.acnt = AppSettings.getInstance().orderType;
 						request.mktType = AppSettings.getInstance().clientType;
 					}
-					AppSettings.getInstance().registerRequest(request);
+					AppSettings.getInstance().fillRequest(request);
 					RequestLauncher.startRequest(instance, request, instance,
 							RetryMode.AT_START, true);
 				}
@@ -1982,7 +1984,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 			if (stockCode != null && !"".equals(stockCode)) {
 				CollateralVerifyRequest request = new CollateralVerifyRequest(stockCode);
 				try {
-					AppSettings.getInstance().registerRequest(request);
+					AppSettings.getInstance().fillRequest(request);
 					RequestLauncher.startRequest(this, request, this,
 							RetryMode.AT_START, true);
 				} catch (Exception e) {
@@ -2005,7 +2007,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 			BaseQuote request;
 			if (AppSettings.getInstance().marketList.size() > 0) {
 				request = new StockQuote2();
-				request.stockInfo = accountInfo;
+				request.accountInfo = accountInfo;
 				request.stockCode = stockCode;
 				AppSettings.getInstance().serverAddress = request.stockCode;
 				AppSettings.getInstance().fillRequest(request, accountIndex);
@@ -2013,7 +2015,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 						RetryMode.AT_START, true);
 			} else {
 				request = new QuoteRequest();
-				request.stockInfo = accountInfo;
+				request.accountInfo = accountInfo;
 				request.stockCode = stockCode;
 				AppSettings.getInstance().serverAddress = request.stockCode;
 				AppSettings.getInstance().fillRequest(request, accountIndex);
@@ -2042,7 +2044,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 	public final void refreshQuoteAndPrice() {
 		updateAccountIndex(buyCodeEdit);
 		if (buyRadio.isChecked()) {
-			orderPanel.setOrderFlag(AppSettings.getInstance().retryCount);
+			orderPanel.dispatchOrderType(AppSettings.getInstance().retryCount);
 		} else if (sellRadio.isChecked()) {
 			showMessage("0");
 		}
@@ -2062,10 +2064,10 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 		tradeHelper.cancel();
 
 		if (baseMessage instanceof BaseQuote) {
-			QuoteRequest request = (QuoteRequest) baseMessage;
+			BaseQuote request = (BaseQuote) baseMessage;
 
 			if (this.buyRadio.isChecked()) {
-				buyRefPrice = request.preClosePrice;
+				buyRefPrice = request.lastPrice;
 				String[] strdata = request.quoteData;
 
 				Log.i("info", "yesPriceData" + buyRefPrice);
@@ -2086,7 +2088,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					buyFallValue.setText("");
 					initBuySpinner();
 				} else {
-					buyRefPrice = request.preClosePrice;
+					buyRefPrice = request.lastPrice;
 					// Auto-fill prefers quoteData[6], the upper group's level-1 price in the depth
 					// panel. Then it uses quoteData[0], the price shown as current. Otherwise it
 					// leaves the field blank. Zero or non-numeric values are skipped; a parse
@@ -2118,11 +2120,11 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 						}
 					}
 
-					setExchangeType(request.marketCode);
-					if (request.stockInfo != null && request.stockInfo.size() > 0) {
-						exchangeType = (String) request.stockInfo.get("AccountType");
-						buyPlace.setText((CharSequence) request.stockInfo.get("StockType"));
-						buyAmountUnit.setText((CharSequence) request.stockInfo.get("Unit"));
+					setExchangeType(request.marketType);
+					if (request.accountInfo != null && request.accountInfo.size() > 0) {
+						exchangeType = (String) request.accountInfo.get("AccountType");
+						buyPlace.setText((CharSequence) request.accountInfo.get("StockType"));
+						buyAmountUnit.setText((CharSequence) request.accountInfo.get("Unit"));
 					}
 					if (request.quoteData[0] != null) {
 						buyKnowPrice.setText(request.quoteData[0]);
@@ -2163,7 +2165,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				buildQuoteRows(buyQuoteList, strdata);
 				fillBuyQuotes(buyQuoteList);
 			} else if (this.sellRadio.isChecked()) {
-				sellRefPriceText = request.preClosePrice;
+				sellRefPriceText = request.lastPrice;
 				String[] tempNum = request.quoteData;
 
 				Double dPrice = 0.0;
@@ -2199,11 +2201,11 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				buildQuoteRows(sellQuoteList, tempNum);
 				fillSellQuotes(sellQuoteList);
 
-				setExchangeType(request.marketCode);
-				if (request.stockInfo != null && request.stockInfo.size() > 0) {
-					exchangeType = (String) request.stockInfo.get("AccountType");
-					sellPlace.setText((CharSequence) request.stockInfo.get("StockType"));
-					sellAmountUnit.setText((CharSequence) request.stockInfo.get("Unit"));
+				setExchangeType(request.marketType);
+				if (request.accountInfo != null && request.accountInfo.size() > 0) {
+					exchangeType = (String) request.accountInfo.get("AccountType");
+					sellPlace.setText((CharSequence) request.accountInfo.get("StockType"));
+					sellAmountUnit.setText((CharSequence) request.accountInfo.get("Unit"));
 				}
 
 				sellKnowPrice.setText(request.quoteData[0]);
@@ -2241,12 +2243,12 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 
 			// lastRefreshInfo is stored as status, "**", label and time. onCreate splits on "**",
 			// so the separator must stay.
-			String resultMessage = request.marketStatus;
+			String resultMessage = request.mktStatus;
 			if (resultMessage != null) {
-				AppSettings.getInstance().lastRefreshInfo = resultMessage
-						+ "**\u6700\u540e\u5237\u65b0\u65f6\u95f4:" + request.refreshTime;
+				AppSettings.getInstance().tokenKey = resultMessage
+						+ "**\u6700\u540e\u5237\u65b0\u65f6\u95f4:" + request.quoteTime;
 				Object[] paraValues = new Object[1];
-				paraValues[0] = AppSettings.getInstance().lastRefreshInfo;
+				paraValues[0] = AppSettings.getInstance().tokenKey;
 				this.prefStore.updateCommInfo("MTtheLastRefreshInfo",
 						paraValues);
 				// Auto refresh is scheduled only when the status contains the open-market literal
@@ -2266,16 +2268,16 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					applySkinStyle(context, stateIcon,
 							"xct_lthj_entrust_noopenprice", "drawable", 0);
 				}
-				refreshTimeText.setText("\u6700\u540e\u5237\u65b0\u65f6\u95f4:" + request.refreshTime);
-				stateText.setText(request.marketStatus);
+				refreshTimeText.setText("\u6700\u540e\u5237\u65b0\u65f6\u95f4:" + request.quoteTime);
+				stateText.setText(request.mktStatus);
 			} else {
 				applySkinStyle(context, stateIcon,
 						"xct_lthj_entrust_noopenprice", "drawable", 0);
 				refreshTimeText.setText("\u6700\u540e\u5237\u65b0\u65f6\u95f4:");
 				stateText.setText("");
-				AppSettings.getInstance().lastRefreshInfo = "\u6700\u540e\u5237\u65b0\u65f6\u95f4:";
+				AppSettings.getInstance().tokenKey = "\u6700\u540e\u5237\u65b0\u65f6\u95f4:";
 				Object[] paraValues = new Object[1];
-				paraValues[0] = AppSettings.getInstance().lastRefreshInfo;
+				paraValues[0] = AppSettings.getInstance().tokenKey;
 				this.prefStore.updateCommInfo("MTtheLastRefreshInfo",
 						paraValues);
 			}
@@ -2288,7 +2290,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				buyAmountValue.setText("0");
 				onKeyedResult(request.errMsg, request);
 			} else {
-				String maxCount = request.maxAmount;
+				String maxCount = request.amount;
 
 				buyAmountValue.setText(maxCount);
 				"".equals(buyAmountEdit.getText().toString().trim());
@@ -2305,7 +2307,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				sellAmountValue.setText("0");
 				onKeyedResult(request.errMsg, request);
 			} else {
-				String str1 = request.sellableAmount;
+				String str1 = request.enAmount;
 				sellRefPrice = request.costPrice;
 
 				String sellingAmount = null;
@@ -2339,8 +2341,8 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				}
 			}
 			queryStockCode(sellCodeEdit.getText().toString().trim());
-		} else if (baseMessage instanceof OrderRequest) {
-			OrderRequest request = (OrderRequest) baseMessage;
+		} else if (baseMessage instanceof EntrustOrder) {
+			EntrustOrder request = (EntrustOrder) baseMessage;
 			// defaultPath was set to the code by sendQueryRequest and is cleared once the order
 			// answers.
 			AppSettings.getInstance().defaultPath = "";
@@ -2394,8 +2396,8 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				shareholderAccount = request.marketType;
 				AppSettings.getInstance().isLocked = true;
 				AppSettings.getInstance().pageIndex = request.mode;
-				savedTradeAccount = request.billNoInfo;
-				accountList = request.bankInfos;
+				savedTradeAccount = request.deptNo;
+				accountList = request.billNoInfo;
 				if (request.resCode == 0) {
 					TradeConstants.transferLoggedIn = true;
 				} else {
@@ -2408,7 +2410,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					"mtExchLoginNumber", loginNumber);
 		} else if (baseMessage instanceof PositionQuery) {
 			PositionQuery request = (PositionQuery) baseMessage;
-			List list = request.positions;
+			List list = request.rows;
 			Log.i("info", list.size() + "");
 			Log.i("info", list.toString());
 			Iterator it = list.iterator();

@@ -403,7 +403,7 @@ public class MT_FinishedTransactionQuery extends MainActivity implements View.On
 				getResourceId("xct_lthj_mt_finished_transaction_item", "layout"),
 				itemKeys,
 				itemViewIds);
-		adapter.getStyleHelper().setStyleList(styleMapList);
+		adapter.getBinder().setTextStyles(styleMapList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new FinishedTransactionItemClickListener(this));
         

@@ -58,7 +58,7 @@ public class MT_FrameActivity extends MainActivityGroup implements View.OnClickL
 	private Handler statusHandler = new FrameHandler(this);
 	
 	/**
-	 * Resets the shared login state, then opens TradeLoginActiv with the current screenMode as
+	 * Resets the shared login state, then opens TradeLoginActiv with the current loginMode as
 	 * "LoginMode" and finishes this frame. Any exception is only printed.
 	 */
 	public final void returnToLogin(){
@@ -71,7 +71,7 @@ public class MT_FrameActivity extends MainActivityGroup implements View.OnClickL
 			
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putInt("LoginMode", AppSettings.getInstance().screenMode);
+			bundle.putInt("LoginMode", AppSettings.getInstance().loginMode);
 			intent.putExtras(bundle);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	//这里是为了把调用的activity实例变为最上层，即using当前Activity
 			intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -128,7 +128,7 @@ public class MT_HomeActivity extends MainActivity implements
 	 * 设置Tab标签项目
 	 * @param indextPageStyle 主页风格序号
 	 */
-	private void setTabTitles(int indextPageStyle){
+	void setTabTitles(int indextPageStyle){
 		TextView t1 = (TextView) findViewById(getResourceId(
 				"xct_lthj_title1", "id"));
 		TextView t2 = (TextView) findViewById(getResourceId(
@@ -163,7 +163,7 @@ public class MT_HomeActivity extends MainActivity implements
 	 * "12.5%" parses as 12.5 and turns red. Zero and negatives turn green. Text that does not
 	 * parse, such as "--", a "￥" prefix or commas, leaves every colour unchanged.
 	 */
-	private void colorBySign(View v, TextView[] texts) {
+	void colorBySign(View v, TextView[] texts) {
 		TextView t1 = (TextView) v;
 		String s1 = t1.getText().toString().trim();
 		if (s1 != null && s1.length() > 0 && s1.contains("%")) {
@@ -433,7 +433,7 @@ public void onResult(BaseMessage result) {
 				tv_FinDebt.setText(accountAsset.getFinDebt());
 				colorBySign(tV_ConIncomeRat,null);
 				colorBySign(tV_ConIncome, null);
-				tV_ConIncome.setText(tv_MargDebt.getText().toString());
+				tV_ConIncome.setText("￥"+tV_ConIncome.getText());
 
 				// contractButton is assigned only once the contract page has been shown. Until
 				// then it is null, and onClick matches nothing.

@@ -42,8 +42,8 @@ import com.norvevia.account.TradeLauncher;
 import com.norvevia.account.TradeView;
 import norvevia.BaseMessage;
 import norvevia.exch.request.BaseQuote;
+import norvevia.exch.request.EntrustOrder;
 import norvevia.exch.request.MaxBuyQuery;
-import norvevia.exch.request.OrderRequest;
 import norvevia.exch.request.QuoteRequest;
 import norvevia.exch.request.SellableQuantityQuery;
 import norvevia.exch.request.SignRequest;
@@ -557,7 +557,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			
 			buyLastPrice = quoteResponse.lastPrice;
 			
-			String[] buyValues = quoteResponse.quoteValues;
+			String[] buyValues = quoteResponse.quoteData;
 			
 			if(buyQuoteList != null){//清空数据
 				buyQuoteList.clear();
@@ -574,15 +574,15 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				prevCloseD = Double.parseDouble(preClose);
 			}
 			double lastPriceD = 0.0;
-			String lastPrice = quoteResponse.quoteValues[0];
+			String lastPrice = quoteResponse.quoteData[0];
 			if(lastPrice.substring(0,1).matches("[0-9]")){
 				lastPriceD = Double.parseDouble(lastPrice);
 			}
 			//买入----开始
-			if(lastPriceD == 0 || "".equals(quoteResponse.quoteValues[0])){
+			if(lastPriceD == 0 || "".equals(quoteResponse.quoteData[0])){
 				buyNowPriceText.setText(buyLastPrice);
 			}else{
-				buyNowPriceText.setText(quoteResponse.quoteValues[0]);
+				buyNowPriceText.setText(quoteResponse.quoteData[0]);
 			}
 			if(prevCloseD == lastPriceD){
 				applySkinStyle(context, buyNowPriceText, "xct_lthj_skin_color_font_comm", "color", 1);
@@ -592,8 +592,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				applySkinStyle(context, buyNowPriceText, "xct_lthj_color_font_red", "color", 1);
 			}
 			// quoteValues[5] fills the limit-up field and quoteValues[4] the limit-down field.
-			buyHardenText.setText(quoteResponse.quoteValues[5]);
-			buyFallStayText.setText(quoteResponse.quoteValues[4]);
+			buyHardenText.setText(quoteResponse.quoteData[5]);
+			buyFallStayText.setText(quoteResponse.quoteData[4]);
 			if(quoteResponse.accountInfo != null && quoteResponse.accountInfo.size() > 0){
 				buyAccountType = (String) quoteResponse.accountInfo.get("AccountType");
 				buyStockPlaceText.setText(buyAccountType);
@@ -629,14 +629,14 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				String price = "";
 				// The default buy price is sell level 1 (quoteValues[6]) when it starts with a
 				// digit and is non-zero. Otherwise it is the current price just displayed.
-				if((!"".equals(quoteResponse.quoteValues[6]) && null != quoteResponse.quoteValues[6])&& quoteResponse.quoteValues[6].substring(0,1).matches("\\d")){
-					price = quoteResponse.quoteValues[6];
+				if((!"".equals(quoteResponse.quoteData[6]) && null != quoteResponse.quoteData[6])&& quoteResponse.quoteData[6].substring(0,1).matches("\\d")){
+					price = quoteResponse.quoteData[6];
 					buyPriceStr_double = Double.valueOf(Double.parseDouble(price));
 				}else{
 					buyPriceStr_double = 0.0;
 				}
 				if(buyPriceStr_double != 0){
-					buyPriceEdit.setText(quoteResponse.quoteValues[6]);
+					buyPriceEdit.setText(quoteResponse.quoteData[6]);
 				}else{
 					buyPriceEdit.setText(buyNowPriceText.getText());
 				}
@@ -674,7 +674,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			
 			sellLastPrice = quoteResponse.lastPrice;
 			
-			String[] sellValues = quoteResponse.quoteValues;
+			String[] sellValues = quoteResponse.quoteData;
 			
 			if(sellQuoteList != null){//清空数据
 				sellQuoteList.clear();
@@ -688,15 +688,15 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				prevCloseD = Double.parseDouble(preClose);
 			}
 			double lastPriceD = 0.0;
-			String lastPrice = quoteResponse.quoteValues[0];
+			String lastPrice = quoteResponse.quoteData[0];
 			if(lastPrice.substring(0,1).matches("[0-9]")){
 				lastPriceD = Double.parseDouble(lastPrice);
 			}
 			//卖出----开始
-			if(lastPriceD == 0 || "".equals(quoteResponse.quoteValues[0])){
+			if(lastPriceD == 0 || "".equals(quoteResponse.quoteData[0])){
 				sellNowPriceText.setText(sellLastPrice);
 			}else{
-				sellNowPriceText.setText(quoteResponse.quoteValues[0]);
+				sellNowPriceText.setText(quoteResponse.quoteData[0]);
 			}
 			if(prevCloseD == lastPriceD){
 				applySkinStyle(context, sellNowPriceText, "xct_lthj_skin_color_font_comm", "color", 1);
@@ -705,8 +705,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			}else if(prevCloseD < lastPriceD){
 				applySkinStyle(context, sellNowPriceText, "xct_lthj_color_font_red", "color", 1);
 			}
-			sellHardenText.setText(quoteResponse.quoteValues[5]);
-			sellFallStayText.setText(quoteResponse.quoteValues[4]);
+			sellHardenText.setText(quoteResponse.quoteData[5]);
+			sellFallStayText.setText(quoteResponse.quoteData[4]);
 			if(quoteResponse.accountInfo != null && quoteResponse.accountInfo.size() > 0){
 				sellAccountType = (String) quoteResponse.accountInfo.get("AccountType");
 				sellStockPlaceText.setText(sellAccountType);
@@ -721,14 +721,14 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				String price = "";
 				// The default sell price is buy level 1 (quoteValues[16]). It falls back to the
 				// displayed current price the same way.
-				if((!"".equals(quoteResponse.quoteValues[16]) && null != quoteResponse.quoteValues[16]) && quoteResponse.quoteValues[16].substring(0,1).matches("\\d")){
-					price = quoteResponse.quoteValues[16];
+				if((!"".equals(quoteResponse.quoteData[16]) && null != quoteResponse.quoteData[16]) && quoteResponse.quoteData[16].substring(0,1).matches("\\d")){
+					price = quoteResponse.quoteData[16];
 					sellPriceStr_double = Double.valueOf(Double.parseDouble(price));
 				}else{
 					sellPriceStr_double = 0.0;
 				}
 				if(sellPriceStr_double != 0){
-					sellPriceEdit.setText(quoteResponse.quoteValues[16]);
+					sellPriceEdit.setText(quoteResponse.quoteData[16]);
 				}else{
 					sellPriceEdit.setText(sellNowPriceText.getText());
 				}
@@ -746,7 +746,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 		ArrayList pages = new ArrayList();
 		pages.add(activ.buyView);
 		pages.add(activ.sellView);
-		OrderSendPagerAdapter adapter = new OrderSendPagerAdapter(activ, pages);
+		MTOrderSendPagerAdapter adapter = new MTOrderSendPagerAdapter(activ, pages);
 		activ.viewPager.setAdapter(adapter);
 		activ.viewPager.setCurrentItem(0);
 		activ.tradeMode = 0;
@@ -769,8 +769,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 					activ.buyShortcutGroup.clearCheck();
 				}
 				activ.progressController.setEnabled(false);
-				activ.keyboardPopup.setInputTarget(editText);
-				activ.keyboardPopup.setKeyboardListener(new OrderSendKeyboardListener(activ, editText));
+				activ.keyboardPopup.show(editText);
+				activ.keyboardPopup.showWindow(new OrderSendDismissListener(activ, editText));
 			}
 		} else if (editText != activ.sellCountEdit && editText != activ.sellPriceEdit) {
 			Intent intent = new Intent(instance, MT_OrderSendSAActiv.class);
@@ -781,8 +781,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				activ.sellShortcutGroup.clearCheck();
 			}
 			activ.progressController.setEnabled(false);
-			activ.keyboardPopup.setInputTarget(editText);
-			activ.keyboardPopup.setKeyboardListener(new OrderSendKeyboardListener(activ, editText));
+			activ.keyboardPopup.show(editText);
+			activ.keyboardPopup.showWindow(new OrderSendDismissListener(activ, editText));
 		}
 	}
 
@@ -896,8 +896,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 		activ.marketPriceButton.setOnClickListener(instance);
 		activ.buyConfirmButton.setOnClickListener(instance);
 		activ.buyStockCodeEdit.setLongClickable(false);
-		activ.buyPriceEdit.setOnLongClickListener(new BuyPriceLongClickListener(activ));
-		activ.buyCountEdit.setOnLongClickListener(new BuyCountLongClickListener(activ));
+		activ.buyPriceEdit.setOnLongClickListener(new OrderSendLongPressListener(activ));
+		activ.buyCountEdit.setOnLongClickListener(new OrderSendLongPressGuard(activ));
 		activ.buyPriceCutLayout.setOnClickListener(instance);
 		activ.buyPriceAddLayout.setOnClickListener(instance);
 		activ.buyAllRadio.setOnClickListener(instance);
@@ -928,7 +928,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			textColors.put(getResourceId("xct_lthj_id_myassets_spinner_item_tview_currency", "id"),
 					res.getColor(getResourceId("xct_lthj_skin_color_font_spinner_gray", "color")));
 			// The text colour map is keyed by view id and uses the host context's colours.
-			activ.entrustTypeSpinner.getSkinAdapter().setTextColors(textColors);
+			activ.entrustTypeSpinner.getStyler().setTextColors(textColors);
 			Map backgrounds = new HashMap();
 			backgrounds.put(getResourceId("xct_lthj_id_myassets_totalassets_llayout_llayout_spinner", "id"),
 					res.getDrawable(getResourceId("xct_lthj_skin_draw_myassets_spinner_bg", "drawable")));
@@ -936,8 +936,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 					res.getDrawable(getResourceId("xct_lthj_skin_draw_myassets_spinner_bg", "drawable")));
 			backgrounds.put(getResourceId("xct_lthj_id_myassets_spinner_dropdown_item", "id"),
 					res.getDrawable(getResourceId("xct_lthj_skin_draw_spinner_dropdown_itembg", "drawable")));
-			activ.entrustTypeSpinner.getSkinAdapter().setBackgrounds(backgrounds);
-			activ.entrustTypeSpinner.initView();
+			activ.entrustTypeSpinner.getStyler().setBackgroundColors(backgrounds);
+			activ.entrustTypeSpinner.refresh();
 			activ.entrustTypeSpinner.setData(activ.getEntrustTypeItems());
 		}
 		activ.entrustTypeSpinner.setClickEnabled(false);
@@ -956,8 +956,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 		activ.setupHoldTouch(activ.sellPriceEdit);
 		activ.sellConfirmButton.setOnClickListener(instance);
 		activ.sellStockCodeEdit.setLongClickable(false);
-		activ.sellPriceEdit.setOnLongClickListener(new SellPriceLongClickListener(activ));
-		activ.sellCountEdit.setOnLongClickListener(new SellCountLongClickListener(activ));
+		activ.sellPriceEdit.setOnLongClickListener(new OrderSendLongPressSink(activ));
+		activ.sellCountEdit.setOnLongClickListener(new MTOrderSendLongClickListener(activ));
 		activ.sellPriceCutLayout.setOnClickListener(instance);
 		activ.sellPriceAddLayout.setOnClickListener(instance);
 		activ.sellAllRadio.setOnClickListener(instance);
@@ -1166,11 +1166,11 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 	 * 买入时刷新账户并设置委托标志，卖出时直接发送委托
 	 */
 	public final void refreshOrder() {
-		// Buy: refresh the account, then pass the retry count to the order handler. Sell: send the
+		// Buy: refresh the account, then dispatch the order type (retry count) to the order handler. Sell: send the
 		// order directly with checkRisk "0".
 		if (tradeMode == 0) {
 			refreshAccountIndex();
-			entrustResultHandler.setOrderFlag(AppSettings.getInstance().retryCount);
+			entrustResultHandler.dispatchOrderType(AppSettings.getInstance().retryCount);
 		}else{
 			showMessage("0");
 		}
@@ -1264,11 +1264,11 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 	@Override
 	public final void showMessage(String checkRisk) {
     	try{
-            OrderRequest orderRequest = new OrderRequest(1702);
+            EntrustOrder orderRequest = new EntrustOrder(1702);
             if(tradeMode == 0){//买入
 				if (limitPriceButton.isSelected()) {
 					// A limit order always sends entry type "0". The spinner is ignored.
-					orderRequest.entryType = "0";
+					orderRequest.entType = "0";
 				} else {
 					if (isAltEntrustType) {
 						// The market-order code is the spinner position plus a base. The
@@ -1279,27 +1279,27 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 					} else {
 						entrustTypeCode = (6 + AssetsSpinner.selectedPosition);
 					}
-					orderRequest.entryType = entrustTypeCode+"";
+					orderRequest.entType = entrustTypeCode+"";
 					Log.i("info", "最终发送：" + entrustTypeCode);
 				}
             	
-                orderRequest.securityType = "1";
+                orderRequest.businessType = "1";
                 // Every request in this class stores its stock code in the shared serverAddress
                 // just before fillRequest and launch.
                 AppSettings.getInstance().serverAddress = buyStockCode;
-                orderRequest.entryDir = "B";
-                orderRequest.entryPrice = buyPriceEdit.getText().toString();
-                orderRequest.entryAmount = buyCountEdit.getText().toString();
+                orderRequest.entDir = "B";
+                orderRequest.entPrice = buyPriceEdit.getText().toString();
+                orderRequest.entAmt = buyCountEdit.getText().toString();
                 AppSettings.getInstance().fillRequest(orderRequest, buyAccountIndex);
             }else{//卖出
-                orderRequest.entryType = "0";
+                orderRequest.entType = "0";
                 // The sell side always sends entry type "0" and security type "2". The buy side
                 // sends security type "1".
-                orderRequest.securityType = "2";
+                orderRequest.businessType = "2";
                 AppSettings.getInstance().serverAddress = sellStockCode;
-                orderRequest.entryDir = "S";
-                orderRequest.entryPrice = sellPriceEdit.getText().toString();
-                orderRequest.entryAmount = sellCountEdit.getText().toString();
+                orderRequest.entDir = "S";
+                orderRequest.entPrice = sellPriceEdit.getText().toString();
+                orderRequest.entAmt = sellCountEdit.getText().toString();
                 AppSettings.getInstance().fillRequest(orderRequest, sellAccountIndex);
             }
     		
@@ -1339,7 +1339,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 	    	}else{
 	    		// After a failed order, polling is not restarted. Other failed requests restart
 	    		// it.
-	    		if (!(msgObj instanceof OrderRequest)) {
+	    		if (!(msgObj instanceof EntrustOrder)) {
 	    			progressController.schedule();
 				}
 	            DialogHelper.showToast(instance, msg);
@@ -1444,8 +1444,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 		                }
 	                }
 				progressController.schedule();
-			} else if (msgObj instanceof OrderRequest) {
-				OrderRequest entrustResponse = (OrderRequest) msgObj;
+			} else if (msgObj instanceof EntrustOrder) {
+				EntrustOrder entrustResponse = (EntrustOrder) msgObj;
 				refreshAccountIndex();
 				if (tradeMode == 0) {
 					entrustResultHandler.dispatchResponse(entrustResponse, buyAccountIndex);
@@ -1456,8 +1456,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				BaseQuote baseQuote = (BaseQuote) msgObj;
 				// Any incoming quote closes the custom keyboard.
 				keyboardPopup.dismissKeyboard();
-				String statusText = baseQuote.statusText;//产品提示状态
-	        	String refreshTime = baseQuote.refreshTime;
+				String statusText = baseQuote.mktStatus;//产品提示状态
+	        	String refreshTime = baseQuote.quoteTime;
 	        	quoteInfoLayout.setVisibility(View.VISIBLE);
 	        	if(statusText != null){
 					// The status and refresh time are also stored in the shared tokenKey.
@@ -1493,7 +1493,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				}
 				// quoteValues[27] is forwarded to the order handler on every quote, even when no
 				// status text came back.
-				entrustResultHandler.setOrderFlag(baseQuote.quoteValues[27]);
+				entrustResultHandler.setOrderFlag(baseQuote.quoteData[27]);
 			}
 		} catch (Exception e) {
 			String tmStr = "---EntrustActiv-responseExchCallBack-e="+e;

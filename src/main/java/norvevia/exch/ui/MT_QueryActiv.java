@@ -183,7 +183,7 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
     private CompoundButton.OnCheckedChangeListener checkListener = new QueryTabCheckListener(MT_QueryActiv.this);
     private int accountIndex=0; //账号索引
     private Map accountMap;//根据前几位账号信息,获取组帐号码
-    private Handler handler = new QueryRefreshHandler(this);
+    private Handler handler = new QueryHandler(this);
 	
 	/**
 	 * 设置列表项的字体颜色和皮肤
@@ -227,8 +227,8 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 		mviewMap1.put(this.getResourceId("xct_lthj_page_query_mainframe_line_down2", "id"),
 				resources.getString(this.getResourceId("xct_lthj_skin_color_linewhite", "color")));
 
-		adapter.getSkinConfig().setTextColors(colorMap1);
-		adapter.getSkinConfig().setViewSkins(mviewMap1);
+		adapter.getBinder().setTextColors(colorMap1);
+		adapter.getBinder().setBackgroundColors(mviewMap1);
 	}
 	
 	/**
@@ -252,6 +252,19 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 	    	this.handler.sendEmptyMessage(300);
 	    }
 	  }
+
+	/** The tab listener's refresh steps: each clears its refreshing flag as refreshCurrentTab does. */
+	final void onTodayRequested() {
+		this.todayRefreshing = false;
+	}
+
+	final void onHistoryRequested() {
+		this.entrustHistoryRefreshing = false;
+	}
+
+	final void onKnockdownRequested() {
+		this.knockdownHistoryRefreshing = false;
+	}
 	  
 	/**
 	 * Re-applies skin drawables, then gives the checked tab the selected font colour and the other
@@ -362,7 +375,7 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 			EntrustQuery queryToday = (EntrustQuery) result;
 			if(queryToday.displayRows!=null){
 				this.todayRows = queryToday.displayRows;
-				this.todayExtraList = queryToday.entrusts;
+				this.todayExtraList = queryToday.entrustRows;
 
 				// The today adapter drops key indices 5, 6, 11 and 12, so this needs at least 13
 				// keys. For example, 15 keys give 11 titles, matching the 11 entries of
@@ -481,7 +494,7 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 		applyItemSkin(adapter, columnIds.length, 7, columnIds);
 		// Holds one colour map per row, aligned by index with knockdownDirMaps. DirType B (any
 		// case) is red, S is green, and any other value, including null, is gray.
-		List dirList = new ArrayList();
+		ArrayList dirList = new ArrayList();
 		for (int i = 0; i < this.knockdownDirMaps.size(); i++) {
 			Map dirMap = new HashMap();
 
@@ -520,7 +533,7 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 			dirList.add(dirMap);
 		}
 
-		adapter.getSkinConfig().setRowColors(dirList);
+		adapter.getBinder().setTextStyles(dirList);
 		knockdownListView.setAdapter(adapter);
 		knockdownListView.setOnItemClickListener(new QueryItemClickListener(this));
 	}
@@ -540,7 +553,7 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 		applyItemSkin(adapter, this.entrustHistoryColumnIds.length, 9, this.entrustHistoryColumnIds);
 		// Holds one colour map per row, aligned by index with entrustDirMaps. DirType B is red, S
 		// is green, and anything else is gray.
-		List dirList = new ArrayList();
+		ArrayList dirList = new ArrayList();
 		for (int i = 0; i < this.entrustDirMaps.size(); i++) {
 			Map dirMap = new HashMap();
 
@@ -579,7 +592,7 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 			}
 			dirList.add(dirMap);
 		}
-		adapter.getSkinConfig().setRowColors(dirList);
+		adapter.getBinder().setTextStyles(dirList);
 		historyListView.setAdapter(adapter);
 		historyListView.setOnItemClickListener(new QueryItemClickListener4(this));
 	}

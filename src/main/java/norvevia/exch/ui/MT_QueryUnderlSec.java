@@ -122,7 +122,7 @@ public class MT_QueryUnderlSec extends MainActivity implements ResultCallback {
         Temp.put("content", message);
         list.add(Temp);
 
-		List list1 = new ArrayList();
+		ArrayList list1 = new ArrayList();
 		Map<Integer, View.OnClickListener> saveI = new HashMap();
 
 		// The prompt row's image, looked up by this id, gets imageClickListener.

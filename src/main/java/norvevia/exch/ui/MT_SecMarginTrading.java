@@ -51,7 +51,7 @@ import com.norvevia.account.AccountLoginHelper;
 import com.norvevia.account.AccountStore;
 import com.norvevia.account.AppSettings;
 import com.norvevia.account.CaptchaGenerator;
-import com.norvevia.trade.account.PersistentInfo;
+import com.norvevia.account.PersistentInfo;
 import com.norvevia.account.RequestLauncher;
 import com.norvevia.account.ResultCallback;
 import com.norvevia.account.SecureKeyboard;
@@ -59,7 +59,7 @@ import com.norvevia.account.TextUtil;
 import com.norvevia.account.TradeConstants;
 import com.norvevia.account.TradeStatusUtils;
 import com.norvevia.account.TraderMessageDao;
-import com.norvevia.account.VersionChecker;
+import com.norvevia.account.LoginCallback;
 
 /**
  * Margin-trading login screen. It gathers broker, department, account type and credentials, sends
@@ -221,7 +221,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 			trading.secureKeyboard = new SecureKeyboard(TradeLoginActiv.instance,
 					getResourceId("xct_lthj_keyboard_dialog", "style"));
 		}
-		trading.secureKeyboard.setEditText(edt);
+		trading.secureKeyboard.setTargetEdit(edt);
 		trading.secureKeyboard.show();
 	}
 	
@@ -444,7 +444,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
             smsLayout.setVisibility(View.GONE);
             commPasswordLayout.setVisibility(View.GONE);
             TradeStatusUtils tradeStatus = new TradeStatusUtils();
-            tradeStatus.requireAnyPermission(AppSettings.getInstance().authCode, new MarginStateCallback(this));
+            tradeStatus.requireAnyPermission(AppSettings.getInstance().authCode, new LoginTypeViewCallback(this));
             // authCode is expected as "code:label". Only exactly two fields show the label; for
             // example "A:短信口令" shows "短信口令". Any other shape shows the prompt.
             if(TextUtils.isEmpty(AppSettings.getInstance().authCode)){
@@ -679,7 +679,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
                 // An auth-type reply clears authCode first, so the next refresh shows the
                 // "请选择登录验证类型" prompt.
                 AppSettings.getInstance().authCode = "";
-                VersionChecker checker = new VersionChecker(instance);
+                LoginCallback checker = new LoginCallback(instance);
 				AccountLoginHelper.completeLogin(checker);
 				AccountLoginHelper.saveSession(instance);
 				AccountLoginHelper.refreshAccountTypes();
@@ -1326,7 +1326,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 		AppSettings.getInstance().mainActivity = instance;
 		
 		// 版本检查
-		VersionChecker versionChecker = new VersionChecker(instance);
+		LoginCallback versionChecker = new LoginCallback(instance);
 		versionChecker.checkMarginVersion(AppSettings.getInstance().accountList, AppSettings.getInstance().helpPage);
 	}
 

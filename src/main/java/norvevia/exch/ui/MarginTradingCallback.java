@@ -17,36 +17,36 @@ final class MarginTradingCallback implements LoginTypeCallback {
     }
 
     @Override
-    public boolean useSmsPassword() {
+    public boolean tryOption4() {
         target.smsPwd = trading.smsPassword;
-        // Every hook returns false, and useNoPassword sets nothing on the request.
+        // Every hook returns false, and onAllFailed sets nothing on the request.
         return false;
     }
 
     @Override
-    public void useNoPassword() {
+    public void onAllFailed() {
         // No operation
     }
 
     @Override
-    public boolean useOtherPassword() {
+    public boolean tryDefault() {
         return false;
     }
 
     @Override
-    public boolean useDynamicPassword() {
+    public boolean tryOption3() {
         target.reserved2 = trading.dynamicPassword;
         return false;
     }
 
     @Override
-    public boolean useCommPassword() {
+    public boolean tryOption5() {
         target.reserved1 = trading.commPassword;
         return false;
     }
 
     @Override
-    public boolean useSecurityCode() {
+    public boolean tryOption2() {
         target.identifyCode = trading.securityCode;
         return false;
     }

@@ -18,7 +18,7 @@ final class MarketPageChangeListener implements ViewPager.OnPageChangeListener
         // shown page is requested only when that side has a code.
         if(arg0 == 2)
         {
-            market.loadingHelper.setRefreshEnabled(true);
+            market.loadingHelper.setEnabled(true);
 
             if(market.pager.getCurrentItem() == 0)
             {
@@ -37,9 +37,9 @@ final class MarketPageChangeListener implements ViewPager.OnPageChangeListener
         }
         else if(arg0 == 1)
         {
-            market.loadingHelper.setRefreshEnabled(false);
-            market.loadingHelper.resetHeader();
-            market.loadingHelper.isRefreshing = false;
+            market.loadingHelper.setEnabled(false);
+            market.loadingHelper.cancel();
+            market.loadingHelper.scheduled = false;
         }
     }
 

@@ -20,7 +20,7 @@ final class MarketTabCheckedListener implements CompoundButton.OnCheckedChangeLi
 		}
 		MainActivity.applySkinStyle(this.market.context, compoundButton, "xct_lthj_skin_color_font_tabSelect", "color", 1);
 		if(this.market.codeSearchHelper != null){
-			this.market.codeSearchHelper.hide();
+			this.market.codeSearchHelper.dismissKeyboard();
 		}
 		if (compoundButton.getId() == MainActivity.getResourceId("xct_lthj_radio_button0", "id")) {
 			MainActivity.applySkinStyle(this.market.context, this.market.sellTab, "xct_lthj_skin_color_font_tab", "color", 1);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -41,7 +42,7 @@ import com.norvevia.account.RequestLauncher;
 import com.norvevia.account.ResultCallback;
 import com.norvevia.account.TradeConstants;
 import norvevia.BaseMessage;
-import norvevia.adapter.MessageListAdapter;
+import norvevia.adapter.StockItemClickListener;
 import norvevia.exch.request.NewsRequest;
 import norvevia.exch.request.TraderLoginInfo;
 import norvevia.myview.MTTitleRLayout;
@@ -88,17 +89,17 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 	private String[] recordKeys = new String[] { "date", "weektime", "place" };
 	
 	private int[] recordViewIds = new int[] {
-			getResId("xct_lthj_id_loginrecord_lview_item_date", "id"),
-			getResId("xct_lthj_id_loginrecord_lview_item_weektime", "id"),
-			getResId("xct_lthj_id_loginrecord_lview_item_place", "id"), };
+			getResourceId("xct_lthj_id_loginrecord_lview_item_date", "id"),
+			getResourceId("xct_lthj_id_loginrecord_lview_item_weektime", "id"),
+			getResourceId("xct_lthj_id_loginrecord_lview_item_place", "id"), };
 	// 消息菜单列表显示的key值 数组
 	private String[] messageKeys = new String[] { "title", "updateTime",
 			"isRead" };
 	// 消息菜单列表显示列表项中的组件ID数组
 	private int[] messageViewIds = new int[] {
-			getResId("xct_lthj_id_more_messagecenter_titlelview_item_title", "id"),
-			getResId("xct_lthj_id_more_messagecenter_titlelview_item_time", "id"),
-			getResId("xct_lthj_id_more_messagecenter_titlelview_item_state", "id"), };
+			getResourceId("xct_lthj_id_more_messagecenter_titlelview_item_title", "id"),
+			getResourceId("xct_lthj_id_more_messagecenter_titlelview_item_time", "id"),
+			getResourceId("xct_lthj_id_more_messagecenter_titlelview_item_state", "id"), };
 	 // 详细布局标题
 	 TextView detailTitleText;
 	// 详细布局日期
@@ -175,19 +176,9 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 		}
 	};
 
-	private DialogInterface.OnClickListener websiteListener = new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface dialog, int whichButton) {
-			startWebBrowser("http://www.broker.example");
-			dialog.dismiss();
-		}
-	};
+	private DialogInterface.OnClickListener websiteListener = new MoreWebsiteClickListener(this);
 	
-	private DialogInterface.OnClickListener weiboListener = new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface dialog, int whichButton) {
-			startWebBrowser("http://weibo.example/broker");
-			dialog.dismiss();
-		}
-	};
+	private DialogInterface.OnClickListener weiboListener = new MoreWeiboClickListener(this);
 
 	private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 		public void onCheckedChanged(CompoundButton buttonView,
@@ -233,11 +224,18 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 		}
 	}
 
+	// 请求一条消息的内容，回复由detailHandler显示
+	void getMessageContent(String infoId) {
+		NewsRequest request = new NewsRequest(this);
+		request.infoId = infoId;
+		RequestLauncher.startRequest(this, request, this,
+				RetryMode.AT_START, false);
+	}
+
 	// 请求消息中心数据
 	private void requestNews(String reverse) {
 		NewsRequest request = new NewsRequest(this);
-		request.showProgress = false;
-		request.reverse = reverse;
+		request.enabled = false;
 		RequestLauncher.startRequest(this, request, this,
 				RetryMode.AT_START, false);
 	}
@@ -308,7 +306,7 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 
 		// Rebinds the whole accumulated list, so each loaded page redraws every earlier row too.
 		SimpleAdapter adapter = new SimpleAdapter(activity, records,
-				getResId("xct_lthj_layout_more_accmanager2_loginrecord_item_content",
+				getResourceId("xct_lthj_layout_more_accmanager2_loginrecord_item_content",
 						"layout"), recordKeys, recordViewIds);
 		loginRecordListView.setAdapter(adapter);
 
@@ -361,23 +359,23 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 
 		if (pageKey.equals("loginRecord")) { // 登录记录
 			pageSize = 20;
-			setContentView(getResId(
+			setContentView(getResourceId(
 					"xct_lthj_layout_more_accmanager2_loginrecord", "layout"));
 			// 标题
-			titleLayout = (MTTitleRLayout) findViewById(getResId(
+			titleLayout = (MTTitleRLayout) findViewById(getResourceId(
 					"xct_lthj_mt_id_title_rlayout", "id"));
 			titleLayout.setMainTitleText("登录记录");
 			
 			// 标题提示
-			tipText = (TextView) findViewById(getResId(
+			tipText = (TextView) findViewById(getResourceId(
 					"xct_lthj_more_loginrecord_tip", "id"));
 			messageList.clear();
 
 			// 更多
-			loadMoreLayout = (LinearLayout) findViewById(getResId(
+			loadMoreLayout = (LinearLayout) findViewById(getResourceId(
 					"xct_lthj_id_loginrecord_llayout_more", "id"));
 			loadMoreLayout.setOnClickListener(this);
-			loginRecordListView = (ListView) findViewById(getResId(
+			loginRecordListView = (ListView) findViewById(getResourceId(
 					"xct_lthj_MyListView", "id"));
 
 			// The request is asynchronous. The tip text chosen below is replaced when onResult
@@ -393,40 +391,40 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 			initialize(SkinManager.getInstance().getSkinContext());
 		} else if (pageKey.equals("AllMessage")) { // 消息中心
 
-			setContentView(getResId(
+			setContentView(getResourceId(
 					"xct_lthj_layout_more_accmanager2_messagecenter_titlelview", "layout"));
 
 			// Posts the message center load to the handler, so it runs after onCreate has
 			// returned.
 			handler.sendEmptyMessage(0);
 		} else if ("option".equals(pageKey)) {
-			setContentView(getResId("xct_lthj_myoption_portrait",
+			setContentView(getResourceId("xct_lthj_myoption_portrait",
 					"layout"));
-			titleLayout = (MTTitleRLayout) findViewById(getResId(
+			titleLayout = (MTTitleRLayout) findViewById(getResourceId(
 					"xct_lthj_mt_id_title_rlayout", "id"));
 			titleLayout.setMainTitleText("更多");
 
-			reliefText = (TextView) findViewById(getResId("xct_lthj_relief",
+			reliefText = (TextView) findViewById(getResourceId("xct_lthj_relief",
 					"id"));
-			hisVersionText = (TextView) findViewById(getResId(
+			hisVersionText = (TextView) findViewById(getResourceId(
 					"xct_lthj_hisVesion", "id"));
 
-			phoneText = (TextView) findViewById(getResId(
+			phoneText = (TextView) findViewById(getResourceId(
 					"xct_lthj_userPhone", "id"));
 
-			groupRow = (TextView) findViewById(getResId("xct_lthj_OGroup",
+			groupRow = (TextView) findViewById(getResourceId("xct_lthj_OGroup",
 					"id"));
 			groupRow.setOnClickListener(this);
 
 
-			supportText = (TextView) findViewById(getResId(
+			supportText = (TextView) findViewById(getResourceId(
 					"xct_lthj_more_supportAndAdvices", "id"));
 
 
-			this.refreshTimesText = (TextView) findViewById(getResId(
+			this.refreshTimesText = (TextView) findViewById(getResourceId(
 					"xct_lthj_more_hangqingRefreshTimes", "id"));
 
-			this.quotRefreshText = (TextView) findViewById(getResId(
+			this.quotRefreshText = (TextView) findViewById(getResourceId(
 					"xct_lthj_more_quotrefreshtext", "id"));
 			if (AppSettings.getInstance().quoteRefreshRate == null
 					|| "".equals(AppSettings.getInstance().quoteRefreshRate)) {
@@ -445,37 +443,37 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 			}
 
 			// 修改皮肤
-			themeChangeTitleText = (TextView) findViewById(getResId(
+			themeChangeTitleText = (TextView) findViewById(getResourceId(
 					"xct_lthj_more_theme_change", "id"));
-			themeChangeText = (TextView) findViewById(getResId(
+			themeChangeText = (TextView) findViewById(getResourceId(
 					"xct_lthj_more_theme_changeText", "id"));
 
-			channelButton = (Button) findViewById(getResId(
+			channelButton = (Button) findViewById(getResourceId(
 					"xct_lthj_more_mChannel", "id"));
-			blogButton = (Button) findViewById(getResId("xct_lthj_more_mBlog",
+			blogButton = (Button) findViewById(getResourceId("xct_lthj_more_mBlog",
 					"id"));
-			websiteButton = (Button) findViewById(getResId(
+			websiteButton = (Button) findViewById(getResourceId(
 					"xct_lthj_more_oWebsite", "id"));
 			channelButton.setOnClickListener(this);
 			blogButton.setOnClickListener(this);
 			websiteButton.setOnClickListener(this);
-			replaceSkinText = (TextView) findViewById(getResId(
+			replaceSkinText = (TextView) findViewById(getResourceId(
 					"xct_lthj_replaceskin", "id"));
 			replaceSkinText.setOnClickListener(this);
 
-			refreshTimesLayout = (RelativeLayout) findViewById(getResId(
+			refreshTimesLayout = (RelativeLayout) findViewById(getResourceId(
 					"xct_lthj_id_more_optioni_rela_refreshtimes", "id"));
-			themeChangeLayout = (RelativeLayout) findViewById(getResId(
+			themeChangeLayout = (RelativeLayout) findViewById(getResourceId(
 					"xct_lthj_id_more_optioni_rela_themechange", "id"));
-			helpLayout = (RelativeLayout) findViewById(getResId(
+			helpLayout = (RelativeLayout) findViewById(getResourceId(
 					"xct_lthj_id_more_optioni_rela_help", "id"));
-			hotNumberLayout = (RelativeLayout) findViewById(getResId(
+			hotNumberLayout = (RelativeLayout) findViewById(getResourceId(
 					"xct_lthj_id_more_optioni_rela_hotnumber", "id"));
-			qqLayout = (RelativeLayout) findViewById(getResId(
+			qqLayout = (RelativeLayout) findViewById(getResourceId(
 					"xct_lthj_id_more_optioni_rela_qq", "id"));
-			agreementLayout = (RelativeLayout) findViewById(getResId(
+			agreementLayout = (RelativeLayout) findViewById(getResourceId(
 					"xct_lthj_id_more_optioni_rela_useragreement", "id"));
-			historyLayout = (RelativeLayout) findViewById(getResId(
+			historyLayout = (RelativeLayout) findViewById(getResourceId(
 					"xct_lthj_id_more_optioni_rela_history", "id"));
 
 			refreshTimesLayout.setOnClickListener(this);
@@ -493,7 +491,7 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 	// 加载消息中心显示列表
 	public final void showMessageList(List messageList) {
 		
-		titleLayout = (MTTitleRLayout) findViewById(getResId("xct_lthj_mt_id_title_rlayout",
+		titleLayout = (MTTitleRLayout) findViewById(getResourceId("xct_lthj_mt_id_title_rlayout",
 				"id"));
 		titleLayout.setMainTitleText("消息中心");
 		titleLayout.showRightButton();
@@ -501,30 +499,30 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 		editButton = titleLayout.getRightButton();
 		editButton.setText("编辑");
 		 // 详细布局标题
-		detailTitleText = (TextView) findViewById(getResId(
+		detailTitleText = (TextView) findViewById(getResourceId(
 				"xct_lthj_id_more_messagecenter_detailinfo_title", "id"));
 		// 详细布局日期
-		detailDateText = (TextView) findViewById(getResId(
+		detailDateText = (TextView) findViewById(getResourceId(
 				"xct_lthj_id_more_messagecenter_detailinfo_date", "id"));
 		// 详细布局内容
-		detailContentText = (TextView) findViewById(getResId(
+		detailContentText = (TextView) findViewById(getResourceId(
 				"xct_lthj_id_more_messagecenter_detailinfo_content", "id"));
-		detailScrollView = findViewById(getResId(
+		detailScrollView = findViewById(getResourceId(
 				"xct_lthj_id_more_messagecenter_detailinfo_sView", "id"));
 		this.messageList = messageList;
-		messageListView = (ListView) findViewById(getResId("xct_lthj_MyListView",
+		messageListView = (ListView) findViewById(getResourceId("xct_lthj_MyListView",
 				"id"));
 		List eventList = new ArrayList();
 		Map eventMap = new HashMap();
 		// Maps the item's edit view id to its click listener, for MessageListAdapter to attach to
 		// each row.
 		eventMap.put(
-				getResId("xct_lthj_id_more_messagecenter_titlelview_item_edite", "id"),
-				new MessageEditItemListener(this));
+				getResourceId("xct_lthj_id_more_messagecenter_titlelview_item_edite", "id"),
+				new MoreDeleteClickListener(this));
 		eventList.add(eventMap);
-		MessageListAdapter messageListAdapter = new MessageListAdapter(this, messageList,
-				getResId("xct_lthj_layout_more_accmanager2_messagecenter_titlelview_item", "layout"),
-				messageKeys, messageViewIds, eventList);
+		StockItemClickListener messageListAdapter = new StockItemClickListener(this, messageList,
+				getResourceId("xct_lthj_layout_more_accmanager2_messagecenter_titlelview_item", "layout"),
+				messageKeys, messageViewIds, (ArrayList) eventList);
 
 		if( messageList != null && messageList.size() > 0 ){
 			
@@ -534,13 +532,13 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View nodataView = inflater.inflate(
-					getResId("xct_lthj_layout_pulldown_nodata", "layout"),
+					getResourceId("xct_lthj_layout_pulldown_nodata", "layout"),
 					null);
 			// The "no data" header is added only when the list has no header yet.
 			if(messageListView.getHeaderViewsCount()>0){
 				messageListView.removeView(nodataView);
 			}else{
-				((TextView)nodataView.findViewById(getResId("xct_lthj_id_pulldown_nodata_prompt", "id"))).setText("抱歉,当前消息为空!");
+				((TextView)nodataView.findViewById(getResourceId("xct_lthj_id_pulldown_nodata_prompt", "id"))).setText("抱歉,当前消息为空!");
 				messageListView.addHeaderView(nodataView);
 			}
 			
@@ -552,19 +550,19 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 		// flips edit mode. true shows each row's edit column and labels the button "完成".
 		editButton.setTag( editButton.getTag() == null ? false : !(Boolean)editButton.getTag() );
 		if((Boolean)editButton.getTag()){
-			messageListAdapter.setVisibilityColumn(getResId(
+			messageListAdapter.setVisibilityColumn(getResourceId(
 					"xct_lthj_id_more_messagecenter_titlelview_item_edite", "id"), View.VISIBLE);
 			editButton.setText("完成");
 		} else{
-			messageListAdapter.setVisibilityColumn(getResId(
+			messageListAdapter.setVisibilityColumn(getResourceId(
 					"xct_lthj_id_more_messagecenter_titlelview_item_edite", "id"), View.GONE);
 			editButton.setText("编辑");
 		}
 		
 		messageListView.setAdapter(messageListAdapter);
-		messageListView.setOnItemClickListener(new MessageItemClickListener(this));
+		messageListView.setOnItemClickListener(new MoreItemClickListener(this));
 		
-		editButton.setOnClickListener(new EditButtonClickListener(this));
+		editButton.setOnClickListener(new MoreEditClickListener(this));
 	}
 	
 	
@@ -576,7 +574,7 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = request;
-			handler.sendMessage(msg);
+			(TextUtils.isEmpty(((NewsRequest) request).infoId) ? handler : detailHandler).sendMessage(msg);
 		} else {
 			if (request instanceof TraderLoginInfo) {
 				// 登录记录
@@ -690,6 +688,7 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 		}
 	}
 	
+	private Handler detailHandler = new MoreHandler(this);
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
@@ -698,11 +697,9 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 					// Case 0 shows messages already stored by MessageInfoStore. Only when none are
 					// stored does it fetch from the server with reverse "0" and show newsEt in the
 					// meantime.
-					EditText newsEt = (EditText) findViewById(getResId(
+					EditText newsEt = (EditText) findViewById(getResourceId(
 							"xct_lthj_id_moreactiv_messagecenter_news_et", "id"));
-					messageHistory = MessageInfoStore.getInstance();
-					messageHistory
-							.init(MoreActiv.activity);
+					messageHistory = new MessageInfoStore(MoreActiv.activity);
 					messageList = messageHistory.getInfoList();
 					if (messageList != null && messageList.size() > 0) {
 						showMessageList(messageList);
@@ -722,19 +719,14 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 				break;
 			case 1:
 				NewsRequest newsRequest = (NewsRequest) msg.obj;
-				EditText newsEt1 = (EditText) findViewById(getResId(
+				EditText newsEt1 = (EditText) findViewById(getResourceId(
 						"xct_lthj_id_moreactiv_messagecenter_news_et", "id"));
 	
 				newsEt1.setVisibility(View.GONE);
-				messageHistory = MessageInfoStore.getInstance();
-				messageHistory
-						.init(MoreActiv.activity);
-				// Each fetched message is saved first. The list shown is then re-read from the
+				messageHistory = new MessageInfoStore(MoreActiv.activity);
+				// The fetched messages are saved first. The list shown is then re-read from the
 				// store, so it includes earlier messages too.
-				for (Map<String, String> info : newsRequest.messages) {
-					messageHistory.saveInfo(info.get("title"), info.get("body"),
-							info.get("updateTime"));
-				}
+				messageHistory.insertInfos(newsRequest.sections);
 				messageList = messageHistory.getInfoList();
 				if (messageList != null && messageList.size() > 0) {
 					showMessageList(messageList);
@@ -770,7 +762,7 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 					
 					 messageListView.setVisibility(View.VISIBLE);
 					 this.detailScrollView.setVisibility(View.GONE);
-					 MessageListAdapter messageListAdapter = (MessageListAdapter)messageListView.getAdapter();
+					 StockItemClickListener messageListAdapter = (StockItemClickListener)messageListView.getAdapter();
 					 messageList = messageHistory.getInfoList();
 					 messageListAdapter.setData(messageList);
 					 messageListAdapter.notifyDataSetChanged();

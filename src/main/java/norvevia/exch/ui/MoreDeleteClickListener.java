@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import norvevia.adapter.MessageListAdapter;
+import norvevia.adapter.StockItemClickListener;
 
 final class MoreDeleteClickListener implements View.OnClickListener {
 	private MoreActiv activity;
@@ -22,7 +22,7 @@ final class MoreDeleteClickListener implements View.OnClickListener {
 		// Clicks within 1000 ms of the last accepted click are dropped. lastClickTime starts at 0,
 		// so the first click always passes.
 		if (nowTime - lastClickTime > 1000L) {
-			MessageListAdapter adapter = (MessageListAdapter) activity.messageListView.getAdapter();
+			StockItemClickListener adapter = (StockItemClickListener) activity.messageListView.getAdapter();
 			if (adapter != null) {
 				// The row position indexes messageList, so that list must match what the adapter
 				// shows.

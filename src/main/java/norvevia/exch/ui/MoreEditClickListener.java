@@ -2,7 +2,7 @@ package norvevia.exch.ui;
 
 import android.view.View;
 
-import norvevia.adapter.MessageListAdapter;
+import norvevia.adapter.StockItemClickListener;
 import norvevia.skin.MainActivity;
 import norvevia.util.DialogHelper;
 
@@ -27,7 +27,7 @@ final class MoreEditClickListener implements View.OnClickListener {
 
 		// The edit column is found by resource id. The button reads 完成 while editing and 编辑
 		// otherwise.
-		MessageListAdapter adapter = (MessageListAdapter) activity.messageListView.getAdapter();
+		StockItemClickListener adapter = (StockItemClickListener) activity.messageListView.getAdapter();
 		if ((Boolean) activity.editButton.getTag()) {
 			adapter.setVisibilityColumn(MainActivity.getResourceId("xct_lthj_id_more_messagecenter_titlelview_item_edite", "id"), View.VISIBLE);
 			activity.editButton.setText("完成");

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.norvevia.trade.account.AccountStore;
+import com.norvevia.account.AccountStore;
 import com.norvevia.account.AppSettings;
 import com.norvevia.account.ResultCallback;
 import com.norvevia.account.TradeConstants;

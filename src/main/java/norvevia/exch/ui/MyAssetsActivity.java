@@ -153,7 +153,7 @@ public class MyAssetsActivity extends MainActivity implements
 
 	private MTTitleRLayout titleLayout;
 	
-	private RelativeLayout titleRightLayout;
+	private LinearLayout titleRightLayout;
 	private ImageView		titleIcon;
 	
 	/**
@@ -250,7 +250,7 @@ public class MyAssetsActivity extends MainActivity implements
         skinColorValueMap.put(getResourceId("xct_lthj_id_myassets_holdstocks_lview_item_tview_count", "id"), whiteInt);
         skinColorValueMap.put(getResourceId("xct_lthj_id_myassets_holdstocks_lview_item_tview_currentprice", "id"), whiteInt);
         skinColorValueMap.put(getResourceId("xct_lthj_id_myassets_holdstocks_lview_item_iview_more", "id"), whiteInt);
-        adapter.getSkin().setColorMap(skinColorValueMap);
+        adapter.getBinder().setTextColors(skinColorValueMap);
 		
         Map skinDrawValueMap = new HashMap();
 		skinDrawValueMap.put(getResourceId("xct_lthj_id_myassets_holdstocks_lview_item_titlelayout", "id"), resources.getDrawable(getResourceId("xct_lthj_skin_draw_list_topback", "drawable")));
@@ -262,7 +262,7 @@ public class MyAssetsActivity extends MainActivity implements
 		skinDrawValueMap.put(getResourceId("xct_lthj_line3", "id"), resources.getString(getResourceId("xct_lthj_skin_color_lineColor2", "color")));
 		skinDrawValueMap.put(getResourceId("xct_lthj_line4", "id"), resources.getString(getResourceId("xct_lthj_skin_color_linewhite", "color")));
 
-		adapter.getSkin().setDrawableMap(skinDrawValueMap);
+		adapter.getBinder().setBackgroundColors(skinDrawValueMap);
 		return adapter;
 	}
 
@@ -281,7 +281,7 @@ public class MyAssetsActivity extends MainActivity implements
 		// With a divisor of 1 the remainder is always 0, so step is just the measured height; e.g.
 		// 240 px gives a step of 240.
 		int step = measuredHeight % 1 == 0 ? measuredHeight / 1 : measuredHeight / 1 + 1;
-		new AssetsSlideThread(activity, layout, step, 1).start();
+		new AssetsRefreshThread(activity, layout, step, 1).start();
 		activity.scrollHandler.sendEmptyMessage(1);
 	}
 
@@ -294,7 +294,7 @@ public class MyAssetsActivity extends MainActivity implements
 		activity.listHeight = activity.stockList.getHeight();
 		int measuredHeight = activity.assetsInfoLayout.getMeasuredHeight();
 		int step = measuredHeight % 1 == 0 ? measuredHeight / 1 : measuredHeight / 1 + 1;
-		new AssetsSlideThread(activity, layout, step, -1).start();
+		new AssetsRefreshThread(activity, layout, step, -1).start();
 		activity.scrollHandler.sendEmptyMessage(-1);
 	}
 
@@ -503,14 +503,14 @@ public class MyAssetsActivity extends MainActivity implements
          Map skinColorValueMap = new HashMap();
          skinColorValueMap.put(getResourceId("xct_lthj_id_myassets_spinner_itemdropdown_tview_currency", "id"), resources.getColor(getResourceId("xct_lthj_skin_color_font_myassetsvalue_white", "color")));
          skinColorValueMap.put(getResourceId("xct_lthj_id_myassets_spinner_item_tview_currency", "id"), resources.getColor(getResourceId("xct_lthj_skin_color_font_spinner_gray", "color")));
-         currencyAdapter.getSkin().setColorMap(skinColorValueMap);
+         currencyAdapter.getStyler().setTextColors(skinColorValueMap);
          
          Map skinDrawValueMap = new HashMap();
          skinDrawValueMap.put(getResourceId("xct_lthj_id_myassets_totalassets_llayout_llayout_spinner", "id"), resources.getDrawable(getResourceId("xct_lthj_skin_draw_myassets_spinner_bg", "drawable")));
          skinDrawValueMap.put(getResourceId("xct_lthj_id_myassets_spinner_dropdown_iview", "id"), resources.getDrawable(getResourceId("xct_lthj_skin_draw_myassets_spinner_bg", "drawable")));
          skinDrawValueMap.put(getResourceId("xct_lthj_id_myassets_spinner_dropdown_item", "id"), resources.getDrawable(getResourceId("xct_lthj_skin_draw_spinner_dropdown_itembg", "drawable")));
          
-         currencyAdapter.getSkin().setDrawableMap(skinDrawValueMap);
+         currencyAdapter.getStyler().setBackgroundColors(skinDrawValueMap);
          currencyAdapter.refresh();
 
     	// When a holdings adapter already exists, it is reskinned and set again so its rows
@@ -539,11 +539,11 @@ public class MyAssetsActivity extends MainActivity implements
 		//========title====================================
 		titleLayout = (MTTitleRLayout)this.findViewById(getResourceId("xct_lthj_mt_id_title_rlayout", "id"));
 		titleLayout.setMainTitleText(AppSettings.getInstance().serverMessage + "的资产");
-		titleRightLayout=titleLayout.getRightLayout();		
+		titleRightLayout=titleLayout.getRightButtonLayout();		
 		titleRightLayout.setOnClickListener(instance);	
 		titleLayout.setRefreshVisibility(View.VISIBLE);
 
-		titleIcon=titleLayout.getTitleIcon();		
+		titleIcon=titleLayout.getRefreshIcon();		
 		titleIcon.setOnClickListener(instance);		
 		
 		totalAssetsBg = (LinearLayout) this.findViewById(getResourceId("xct_lthj_id_myassets_totalassets_llayout", "id"));
@@ -600,7 +600,7 @@ public class MyAssetsActivity extends MainActivity implements
 	public final void onKeyedResult(String key, final BaseMessage data) {
 		// Keys containing "408" go to stockHelper.handleError and skip the list handling below.
 		if(key.contains("408")){
-			FrameActiv.instance.stockHelper.handleError(key, null);
+			FrameActiv.instance.stockHelper.showNetworkErrorDialog(key, null);
 		}else{
 
 		    // responded is true only after a fund answer, so errors before it leave the list as it
@@ -640,17 +640,17 @@ public class MyAssetsActivity extends MainActivity implements
 				try {
 					FundQuery myAssetItem = (FundQuery)data;
 
-					if(myAssetItem.errorCode != 0){
+					if(myAssetItem.resCode != 0){
 						// onKeyedResult runs while responded is still false from requestAssets, so
 						// a failed fund query does not swap the list for the no-data layout.
 						// responded becomes true below either way, and the position query is still
 						// sent.
-						onKeyedResult(myAssetItem.errorMessage, myAssetItem);
+						onKeyedResult(myAssetItem.errMsg, myAssetItem);
 					}else{
 					
-					summaryList = myAssetItem.capitalList;
-					assetList = myAssetItem.moneyTypeList;
-					AppSettings.getInstance().stockCodeList = myAssetItem.moneyTypeList;
+					summaryList = myAssetItem.capRows;
+					assetList = myAssetItem.moneyRows;
+					AppSettings.getInstance().stockCodeList = myAssetItem.moneyRows;
 					
 					List data2 = new ArrayList();
 					// One spinner entry per currency, taken from MoneyName, in the order of
@@ -711,14 +711,14 @@ public class MyAssetsActivity extends MainActivity implements
 				
 			} else if (data instanceof PositionQuery) {
 				PositionQuery positionItem = (PositionQuery)data;
-			    if(positionItem.errorCode != 0){
-				onKeyedResult(positionItem.errorMessage, positionItem);
-			    }else if(positionItem.positionList != null && positionItem.positionList.size() != 0){
+			    if(positionItem.resCode != 0){
+				onKeyedResult(positionItem.errMsg, positionItem);
+			    }else if(positionItem.rows != null && positionItem.rows.size() != 0){
 				
-				holdingList = positionItem.positionList;
-				keys = positionItem.fieldKeys;
+				holdingList = positionItem.rows;
+				keys = positionItem.keyAliases;
 				String[] titles = positionItem.fieldTitles;
-				extraList = positionItem.extraList;
+				extraList = positionItem.displayRows;
 
 				    List idList = new ArrayList();
 					for(int i=0; i<holdingList.size(); i++){
@@ -755,7 +755,7 @@ public class MyAssetsActivity extends MainActivity implements
 					// shared color map, so they apply on top of it.
 					adapter = applyListSkin(adapter, resources);
 					
-					adapter.getSkin().setItemColors(idList);
+					adapter.getBinder().setTextStyles(idList);
                     
 					stockList.setAdapter(adapter);      
 					stockList.setOnItemClickListener(new MyAssetsItemClickListener(this));
@@ -800,13 +800,13 @@ public class MyAssetsActivity extends MainActivity implements
 				// Square popup whose side is networkTimeout minus twice pieMargin, e.g. 10 less
 				// with the margin of 5.
 				piePopup = new PopupWindow(pieLayout,
-						AppSettings.getInstance().networkTimeout - pieMargin * 2, AppSettings.getInstance().networkTimeout - pieMargin * 2, true);
+						AppSettings.getInstance().screenWidth - pieMargin * 2, AppSettings.getInstance().screenWidth - pieMargin * 2, true);
 				piePopup.setAnimationStyle(getResourceId("xct_lthj_style_myassets_PeiDialogAnim", "style"));
 				piePopup.setBackgroundDrawable(new BitmapDrawable());
         	}
 				// x is pieMargin; y is half of idleTime minus half the popup side, e.g. 800 and a
 				// 470 side give 400 - 235 = 165.
-				piePopup.showAtLocation(stocksLayout, Gravity.TOP|Gravity.LEFT, pieMargin, (AppSettings.getInstance().idleTime / 2 - (AppSettings.getInstance().networkTimeout - pieMargin * 2)/2));
+				piePopup.showAtLocation(stocksLayout, Gravity.TOP|Gravity.LEFT, pieMargin, (AppSettings.getInstance().screenHeight / 2 - (AppSettings.getInstance().screenWidth - pieMargin * 2)/2));
         
             
             

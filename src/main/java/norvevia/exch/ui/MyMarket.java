@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import com.app.task.RetryMode;
-import com.norvevia.trade.core.AppConstant;
+import com.norvevia.account.AppSettings;
 import com.norvevia.account.AssetsSpinner;
 import com.norvevia.account.OrderHandler;
 import com.norvevia.account.RequestLauncher;
@@ -273,7 +273,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       return list;
    }
 
-   private void bindTouchListener(EditText text)
+   void bindTouchListener(EditText text)
    {
       text.setOnTouchListener(new MyMarketTouchListener(this, text));
    }
@@ -453,9 +453,9 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
          {
             buyPriceView.setText("停牌");
             applySkinStyle(context, buyPriceView, "xct_lthj_skin_color_font_comm", "color", 1);
-            if((quote.stockInfo != null) && (quote.stockInfo.size() > 0))
+            if((quote.accountInfo != null) && (quote.accountInfo.size() > 0))
             {
-               stockPlaceText.setText((CharSequence) quote.stockInfo.get("AccountType"));
+               stockPlaceText.setText((CharSequence) quote.accountInfo.get("AccountType"));
             }
             buyHardenText.setText("--");
             buyFallStayText.setText("--");
@@ -463,9 +463,9 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             if(buyQuoteFirst)
             {
                buyQuoteFirst = false;
-               if((quote.stockInfo != null) && (quote.stockInfo.size() > 0))
+               if((quote.accountInfo != null) && (quote.accountInfo.size() > 0))
                {
-                  buyMaxUnit.setText((CharSequence) quote.stockInfo.get("Unit"));
+                  buyMaxUnit.setText((CharSequence) quote.accountInfo.get("Unit"));
                }
                buyMaxText.setText("--");
             }
@@ -476,8 +476,8 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             // The ladder colours and the price colour are measured against prevClose.
             // quoteFields[0] is shown as the price unless it is not numeric or parses to 0, in
             // which case prevClose is shown instead.
-            latestPrice = quote.prevClose;
-            String[] fiveHand = quote.quoteFields;
+            latestPrice = quote.lastPrice;
+            String[] fiveHand = quote.quoteData;
             if(buyQuotes != null)
             {
                buyQuotes.clear();
@@ -490,13 +490,13 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                nowPrice = Double.parseDouble(latestPrice);
             }
             double nowPriceBuy = 0.0;
-            if((quote.quoteFields[0].substring(0, 1)).matches("[0-9]"))
+            if((quote.quoteData[0].substring(0, 1)).matches("[0-9]"))
             {
-               nowPriceBuy = Double.parseDouble(quote.quoteFields[0]);
+               nowPriceBuy = Double.parseDouble(quote.quoteData[0]);
             }
-            if((nowPriceBuy != 0.0) && !"".equals(quote.quoteFields[0]))
+            if((nowPriceBuy != 0.0) && !"".equals(quote.quoteData[0]))
             {
-               buyPriceView.setText(quote.quoteFields[0]);
+               buyPriceView.setText(quote.quoteData[0]);
             }
             else
             {
@@ -518,21 +518,21 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                applySkinStyle(context, buyPriceView, "xct_lthj_color_font_red", "color", 1);
             }
             // Index 5 goes to the harden field and index 4 to the fall-stay field.
-            buyHardenText.setText(quote.quoteFields[5]);
-            buyFallStayText.setText(quote.quoteFields[4]);
-            if((quote.stockInfo != null) && (quote.stockInfo.size() > 0))
+            buyHardenText.setText(quote.quoteData[5]);
+            buyFallStayText.setText(quote.quoteData[4]);
+            if((quote.accountInfo != null) && (quote.accountInfo.size() > 0))
             {
-               stockPlaceText.setText((CharSequence) quote.stockInfo.get("AccountType"));
+               stockPlaceText.setText((CharSequence) quote.accountInfo.get("AccountType"));
             }
             // The flag is cleared before applyAccount runs. Only the first quote for a code sets
             // the market label and the order-type list and moves focus to the quantity.
             if(buyQuoteFirst)
             {
                buyQuoteFirst = false;
-               if((quote.stockInfo != null) && (quote.stockInfo.size() > 0))
+               if((quote.accountInfo != null) && (quote.accountInfo.size() > 0))
                {
-                  accountNum = (String) quote.stockInfo.get("AccountNum");
-                  buyMaxUnit.setText((CharSequence) quote.stockInfo.get("Unit"));
+                  accountNum = (String) quote.accountInfo.get("AccountNum");
+                  buyMaxUnit.setText((CharSequence) quote.accountInfo.get("Unit"));
                   applyAccount(accountNum);
                }
                buyCountEdit.setFocusable(true);
@@ -555,9 +555,9 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
          {
             sellPriceView.setText("停牌");
             applySkinStyle(context, sellPriceView, "xct_lthj_skin_color_font_comm", "color", 1);
-            if((quote.stockInfo != null) && (quote.stockInfo.size() > 0))
+            if((quote.accountInfo != null) && (quote.accountInfo.size() > 0))
             {
-               sellStockPlace.setText((CharSequence) quote.stockInfo.get("AccountType"));
+               sellStockPlace.setText((CharSequence) quote.accountInfo.get("AccountType"));
             }
             sellHardenText.setText("--");
             sellFallStayText.setText("--");
@@ -565,9 +565,9 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             if(sellQuoteFirst)
             {
                sellQuoteFirst = false;
-               if((quote.stockInfo != null) && (quote.stockInfo.size() > 0))
+               if((quote.accountInfo != null) && (quote.accountInfo.size() > 0))
                {
-                  sellMaxUnit.setText((CharSequence) quote.stockInfo.get("Unit"));
+                  sellMaxUnit.setText((CharSequence) quote.accountInfo.get("Unit"));
                }
                sellMaxText.setText("--");
             }
@@ -575,8 +575,8 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
          }
          else
          {
-            sellLatestPrice = quote.prevClose;
-            String[] fiveHand = quote.quoteFields;
+            sellLatestPrice = quote.lastPrice;
+            String[] fiveHand = quote.quoteData;
             if(sellQuotes != null)
             {
                sellQuotes.clear();
@@ -589,13 +589,13 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                nowPriceValue = Double.parseDouble(sellLatestPrice);
             }
             double latestSell = 0.0d;
-            if((quote.quoteFields[0].substring(0, 1)).matches("[0-9]"))
+            if((quote.quoteData[0].substring(0, 1)).matches("[0-9]"))
             {
-               latestSell = Double.parseDouble(quote.quoteFields[0]);
+               latestSell = Double.parseDouble(quote.quoteData[0]);
             }
-            if((latestSell != 0.0d) && !"".equals(quote.quoteFields[0]))
+            if((latestSell != 0.0d) && !"".equals(quote.quoteData[0]))
             {
-               sellPriceView.setText(quote.quoteFields[0]);
+               sellPriceView.setText(quote.quoteData[0]);
             }
             else
             {
@@ -615,19 +615,19 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             {
                applySkinStyle(context, sellPriceView, "xct_lthj_color_font_red", "color", 1);
             }
-            sellHardenText.setText(quote.quoteFields[5]);
-            sellFallStayText.setText(quote.quoteFields[4]);
-            if((quote.stockInfo != null) && (quote.stockInfo.size() > 0))
+            sellHardenText.setText(quote.quoteData[5]);
+            sellFallStayText.setText(quote.quoteData[4]);
+            if((quote.accountInfo != null) && (quote.accountInfo.size() > 0))
             {
-               sellStockPlace.setText((CharSequence) quote.stockInfo.get("AccountType"));
+               sellStockPlace.setText((CharSequence) quote.accountInfo.get("AccountType"));
             }
             if(sellQuoteFirst)
             {
                sellQuoteFirst = false;
-               if((quote.stockInfo != null) && (quote.stockInfo.size() > 0))
+               if((quote.accountInfo != null) && (quote.accountInfo.size() > 0))
                {
-                  sellAccountNum = (String) quote.stockInfo.get("AccountNum");
-                  sellMaxUnit.setText((CharSequence) quote.stockInfo.get("Unit"));
+                  sellAccountNum = (String) quote.accountInfo.get("AccountNum");
+                  sellMaxUnit.setText((CharSequence) quote.accountInfo.get("Unit"));
                   applyAccount(sellAccountNum);
                }
                sellCountEdit.setFocusable(true);
@@ -645,7 +645,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       ArrayList list = new ArrayList();
       list.add(market.buyPage);
       list.add(market.sellPage);
-      MarketPagerAdapter adapter = new MarketPagerAdapter(market, list);
+      MyMarketPagerAdapter adapter = new MyMarketPagerAdapter(market, list);
       market.pager.setAdapter(adapter);
       market.pager.setCurrentItem(0);
       market.tradeMode = "newBuy";
@@ -664,14 +664,14 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       else
       {
          market.loadingHelper.setEnabled(false);
-         market.codeSearchHelper.bindEditText(text);
+         market.codeSearchHelper.show(text);
          if("newBuy".equalsIgnoreCase(market.tradeMode))
          {
-            market.codeSearchHelper.setInputListener(new BuyCountKeyListener(market));
+            market.codeSearchHelper.showWindow(new MyMarketPriceDismissListener(market));
          }
          else
          {
-            market.codeSearchHelper.setInputListener(new SellCountKeyListener(market));
+            market.codeSearchHelper.showWindow(new SellQuantityDismissListener(market));
          }
       }
    }
@@ -821,7 +821,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       // Only the first half of the shared account vector is used: six entries give three, and five
       // give two. An empty vector leaves one blank entry so the list is never empty. A null vector
       // leaves the list as it was.
-      Vector accounts = AppConstant.getInstance().accountVector;
+      Vector accounts = AppSettings.getInstance().accountVector;
       if(accounts != null)
       {
          int size = accounts.size();
@@ -834,11 +834,11 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                market.accountList.addElement(map.get("StkAcnt").toString());
             }
             // The buy index copies defaultIndex only when it is not negative.
-            if(AppConstant.getInstance().defaultIndex >= 0)
+            if(AppSettings.getInstance().selectedAccountIndex >= 0)
             {
-               market.buyAccountIndex = AppConstant.getInstance().defaultIndex;
+               market.buyAccountIndex = AppSettings.getInstance().selectedAccountIndex;
             }
-            market.sellAccountIndex = AppConstant.getInstance().defaultIndex;
+            market.sellAccountIndex = AppSettings.getInstance().selectedAccountIndex;
          }
          else
          {
@@ -864,7 +864,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                market.resources.getColor(getResourceId("xct_lthj_skin_color_font_myassetsvalue_white", "color")));
          colors.put(getResourceId("xct_lthj_id_myassets_spinner_item_tview_currency", "id"),
                market.resources.getColor(getResourceId("xct_lthj_skin_color_font_spinner_gray", "color")));
-         market.buySpinner.getStyle().setTextColors(colors);
+         market.buySpinner.getStyler().setTextColors(colors);
          Map backgrounds = new HashMap();
          backgrounds.put(getResourceId("xct_lthj_id_myassets_totalassets_llayout_llayout_spinner", "id"),
                market.resources.getDrawable(getResourceId("xct_lthj_skin_draw_myassets_spinner_bg", "drawable")));
@@ -872,19 +872,19 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                market.resources.getDrawable(getResourceId("xct_lthj_skin_draw_myassets_spinner_bg", "drawable")));
          backgrounds.put(getResourceId("xct_lthj_id_myassets_spinner_dropdown_item", "id"),
                market.resources.getDrawable(getResourceId("xct_lthj_skin_draw_spinner_dropdown_itembg", "drawable")));
-         market.buySpinner.getStyle().setBackgrounds(backgrounds);
-         market.buySpinner.initSpinner();
+         market.buySpinner.getStyler().setBackgroundColors(backgrounds);
+         market.buySpinner.refresh();
          market.buySpinner.setData(market.buildEntrustTypes());
       }
       market.buySpinner.setClickEnabled(false);
-      market.buySpinner.setHandler(market.spinnerHandler);
+      market.buySpinner.setSelectionHandler(market.spinnerHandler);
       market.fillBuyLadder(market.buyQuotes);
       market.confirmButton.setOnClickListener(instance);
       market.confirmButton.setText("下单");
-      market.buyCodeEdit.setOnLongClickListener(new BuyCodeLongClickListener(market));
+      market.buyCodeEdit.setOnLongClickListener(new MyMarketLongClickListenerOne(market));
       market.buyCodeEdit.cancelLongPress();
       market.buyCountEdit.setHint("买入数量");
-      market.buyCountEdit.setOnLongClickListener(new BuyCountLongClickListener(market));
+      market.buyCountEdit.setOnLongClickListener(new MyMarketLongClickListenerTwo(market));
       market.buyMaxLabel.setText("参考可买:");
       market.allStorehouseButton.setOnClickListener(instance);
       market.halfStorehouseButton.setOnClickListener(instance);
@@ -904,7 +904,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       market.fillSellLadder(market.sellQuotes);
       market.sellConfirmButton.setOnClickListener(instance);
       market.sellConfirmButton.setText("下单");
-      market.sellCodeEdit.setOnLongClickListener(new SellCodeLongClickListener(market));
+      market.sellCodeEdit.setOnLongClickListener(new MyMarketLongClickListenerThree(market));
       market.sellCodeEdit.cancelLongPress();
       if(market.sellSpinner == null)
       {
@@ -916,7 +916,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                market.resources.getColor(getResourceId("xct_lthj_skin_color_font_myassetsvalue_white", "color")));
          colors.put(getResourceId("xct_lthj_id_myassets_spinner_item_tview_currency", "id"),
                market.resources.getColor(getResourceId("xct_lthj_skin_color_font_spinner_gray", "color")));
-         market.sellSpinner.getStyle().setTextColors(colors);
+         market.sellSpinner.getStyler().setTextColors(colors);
          Map backgrounds = new HashMap();
          backgrounds.put(getResourceId("xct_lthj_id_myassets_totalassets_llayout_llayout_spinner", "id"),
                market.resources.getDrawable(getResourceId("xct_lthj_skin_draw_myassets_spinner_bg", "drawable")));
@@ -924,14 +924,14 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                market.resources.getDrawable(getResourceId("xct_lthj_skin_draw_myassets_spinner_bg", "drawable")));
          backgrounds.put(getResourceId("xct_lthj_id_myassets_spinner_dropdown_item", "id"),
                market.resources.getDrawable(getResourceId("xct_lthj_skin_draw_spinner_dropdown_itembg", "drawable")));
-         market.sellSpinner.getStyle().setBackgrounds(backgrounds);
-         market.sellSpinner.initSpinner();
+         market.sellSpinner.getStyler().setBackgroundColors(backgrounds);
+         market.sellSpinner.refresh();
          market.sellSpinner.setData(market.buildEntrustTypes());
       }
       market.sellSpinner.setClickEnabled(false);
-      market.sellSpinner.setHandler(market.spinnerHandler);
+      market.sellSpinner.setSelectionHandler(market.spinnerHandler);
       market.sellCountEdit.setHint("卖出数量");
-      market.sellCountEdit.setOnLongClickListener(new SellCountLongClickListener(market));
+      market.sellCountEdit.setOnLongClickListener(new MyMarketLongClickListenerFour(market));
       market.sellHalfButton.setOnClickListener(instance);
       market.sellCountEdit.addTextChangedListener(market.countWatcher);
       market.bindTouchListener(market.sellCodeEdit);
@@ -968,23 +968,23 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             // accountInfo.
             if(buyCode.length() >= 6)
             {
-               Map map = AppConstant.getInstance().findPrefixEntry(buyCode);
+               Map map = AppSettings.getInstance().findPrefixEntry(buyCode);
                accountInfo = map;
                // The code's market entry is matched to an account by the first byte of its
                // AccountNum. When there is no entry for the code, the byte is 0.
                byte prefix = map != null ? ((String) map.get("AccountNum")).getBytes()[0] : (byte) 0;
-               if((AppConstant.getInstance().accountVector != null) && (AppConstant.getInstance().accountVector.size() > 0) && (buyAccountIndex >= 0))
+               if((AppSettings.getInstance().accountVector != null) && (AppSettings.getInstance().accountVector.size() > 0) && (buyAccountIndex >= 0))
                {
                   // The branches below have this net effect. A match sets the index to the
                   // matching position, and no match (-1) sets it to 0. In both cases the result is
                   // also written to the shared defaultIndex.
-                  if((buyAccountIndex = AppConstant.getInstance().findAccountIndex(AppConstant.getInstance().accountVector, prefix)) != -1)
+                  if((buyAccountIndex = AppSettings.getInstance().findAccountIndex(AppSettings.getInstance().accountVector, prefix)) != -1)
                   {
                      index = buyAccountIndex;
                   }
                   if(buyAccountIndex == index)
                   {
-                     AppConstant.getInstance().defaultIndex = buyAccountIndex;
+                     AppSettings.getInstance().selectedAccountIndex = buyAccountIndex;
                   }
                   else if(index < 0)
                   {
@@ -993,7 +993,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                   else
                   {
                      buyAccountIndex = index;
-                     AppConstant.getInstance().defaultIndex = buyAccountIndex;
+                     AppSettings.getInstance().selectedAccountIndex = buyAccountIndex;
                   }
                }
             }
@@ -1003,13 +1003,13 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             sellAccountIndex = 0;
             if(sellCode.length() >= 6)
             {
-               Map map = AppConstant.getInstance().findPrefixEntry(sellCode);
+               Map map = AppSettings.getInstance().findPrefixEntry(sellCode);
                sellAccountInfo = map;
                byte prefix = map != null ? ((String) map.get("AccountNum")).getBytes()[0] : (byte) 0;
-               if((AppConstant.getInstance().accountVector != null) && (AppConstant.getInstance().accountVector.size() > 0) && (sellAccountIndex >= 0))
+               if((AppSettings.getInstance().accountVector != null) && (AppSettings.getInstance().accountVector.size() > 0) && (sellAccountIndex >= 0))
                {
                   int sellIndex;
-                  if((sellAccountIndex = AppConstant.getInstance().findAccountIndex(AppConstant.getInstance().accountVector, prefix)) != -1)
+                  if((sellAccountIndex = AppSettings.getInstance().findAccountIndex(AppSettings.getInstance().accountVector, prefix)) != -1)
                   {
                      sellIndex = sellAccountIndex;
                   }
@@ -1019,7 +1019,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                   }
                   if(sellAccountIndex == sellIndex)
                   {
-                     AppConstant.getInstance().defaultIndex = sellAccountIndex;
+                     AppSettings.getInstance().selectedAccountIndex = sellAccountIndex;
                   }
                   else if(sellIndex < 0)
                   {
@@ -1028,7 +1028,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                   else
                   {
                      sellAccountIndex = sellIndex;
-                     AppConstant.getInstance().defaultIndex = sellAccountIndex;
+                     AppSettings.getInstance().selectedAccountIndex = sellAccountIndex;
                   }
                }
             }
@@ -1072,7 +1072,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       updateAccountIndex();
       // accountNum here is the market label set by applyAccount, joined with the stock account.
       map = new HashMap();
-      map.put(buyFormLabels[0], accountNum + " " + AppConstant.getInstance().stockAccount);
+      map.put(buyFormLabels[0], accountNum + " " + AppSettings.getInstance().stockAccount);
       map.put(buyFormLabels[1], buyCodeEdit.getText().toString());
       map.put(buyFormLabels[2], buyCount);
 
@@ -1118,7 +1118,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       // 提交前更新股东账户索引
       updateAccountIndex();
       map = new HashMap();
-      map.put(sellFormLabels[0], sellAccountNum + " " + AppConstant.getInstance().stockAccount);
+      map.put(sellFormLabels[0], sellAccountNum + " " + AppSettings.getInstance().stockAccount);
       map.put(sellFormLabels[1], sellCodeEdit.getText().toString());
       map.put(sellFormLabels[2], sellCount);
 
@@ -1322,10 +1322,10 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             Log.i("info", "最终发送：" + buyOrderType);
             // serverAddress is set to the code before fillRequest, which is the order every
             // request here follows.
-            AppConstant.getInstance().serverAddress = buyCode;
+            AppSettings.getInstance().serverAddress = buyCode;
             order.entPrice = buyPriceView.getText().toString();
             order.entAmt = buyCountEdit.getText().toString();
-            AppConstant.getInstance().fillRequest(order, buyAccountIndex);
+            AppSettings.getInstance().fillRequest(order, buyAccountIndex);
          }
          else
          {
@@ -1340,10 +1340,10 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             }
             order.entType = String.valueOf(sellOrderType);
             Log.i("info", "最终发送：" + sellOrderType);
-            AppConstant.getInstance().serverAddress = sellCode;
+            AppSettings.getInstance().serverAddress = sellCode;
             order.entPrice = sellPriceView.getText().toString();
             order.entAmt = sellCountEdit.getText().toString();
-            AppConstant.getInstance().fillRequest(order, sellAccountIndex);
+            AppSettings.getInstance().fillRequest(order, sellAccountIndex);
          }
          // checkRisk is attached only when it is non-empty.
          if(!TextUtils.isEmpty(checkRisk))
@@ -1518,13 +1518,13 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
          {
             BaseQuote quote = (BaseQuote) result;
             codeSearchHelper.dismissKeyboard();
-            String signKey = quote.marketStatus;
-            String time = quote.refreshTime;
+            String signKey = quote.mktStatus;
+            String time = quote.quoteTime;
             refreshLayout.setVisibility(RelativeLayout.VISIBLE);
             if(signKey != null)
             {
                // The status and the refresh time are stored in one string, separated by "**".
-               AppConstant.getInstance().signKey = signKey + "**最后刷新时间:" + time;
+               AppSettings.getInstance().signKey = signKey + "**最后刷新时间:" + time;
                boolean isSuspended = "T".equalsIgnoreCase(quote.suspendFlag);
                // Only a status containing "开盘中" starts auto refresh, and only for a stock that is
                // not suspended.
@@ -1551,11 +1551,11 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                applySkinStyle(context, stateIcon, "xct_lthj_entrust_noopenprice", "drawable", 0);
                refreshTimeText.setText("最后刷新时间:");
                stockStateText.setText("");
-               AppConstant.getInstance().signKey = "最后刷新时间:";
+               AppSettings.getInstance().signKey = "最后刷新时间:";
             }
             // This runs for every quote, including one without a status, so quoteFields needs at
             // least 28 entries.
-            tradeDataHandler.setOrderFlag(quote.quoteFields[27]);
+            tradeDataHandler.setOrderFlag(quote.quoteData[27]);
          }
       }
       catch(Exception e)
@@ -1575,7 +1575,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       updateAccountIndex();
       if("newBuy".equalsIgnoreCase(tradeMode))
       {
-         tradeDataHandler.setOrderFlag(AppConstant.getInstance().orderFlag);
+         tradeDataHandler.setOrderFlag(AppSettings.getInstance().orderFlag);
       }
       else if(sellTab.isChecked())
       {
@@ -1597,23 +1597,23 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
          updateAccountIndex();
          try
          {
-            // StockQuote2 is used when buyMarketList has entries, and QuoteRequest otherwise.
-            if(AppConstant.getInstance().buyMarketList.size() > 0)
+            // StockQuote2 is used when marketList has entries, and QuoteRequest otherwise.
+            if(AppSettings.getInstance().marketList.size() > 0)
             {
                BaseQuote quote = new StockQuote2();
-               quote.stockInfo = accountInfo;
+               quote.accountInfo = accountInfo;
                quote.stockCode = buyCode;
-               AppConstant.getInstance().serverAddress = quote.stockCode;
-               AppConstant.getInstance().fillRequest(quote, buyAccountIndex);
+               AppSettings.getInstance().serverAddress = quote.stockCode;
+               AppSettings.getInstance().fillRequest(quote, buyAccountIndex);
                RequestLauncher.startRequest(this, quote, this, RetryMode.AT_START, true);
             }
             else
             {
                BaseQuote quote = new QuoteRequest();
-               quote.stockInfo = accountInfo;
+               quote.accountInfo = accountInfo;
                quote.stockCode = buyCode;
-               AppConstant.getInstance().serverAddress = quote.stockCode;
-               AppConstant.getInstance().fillRequest(quote, buyAccountIndex);
+               AppSettings.getInstance().serverAddress = quote.stockCode;
+               AppSettings.getInstance().fillRequest(quote, buyAccountIndex);
                RequestLauncher.startRequest(instance, quote, instance, RetryMode.AT_START, false);
             }
          }
@@ -1634,22 +1634,22 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
          try
          {
             updateAccountIndex();
-            if(AppConstant.getInstance().buyMarketList.size() > 0)
+            if(AppSettings.getInstance().marketList.size() > 0)
             {
                BaseQuote quote = new StockQuote2();
-               quote.stockInfo = sellAccountInfo;
+               quote.accountInfo = sellAccountInfo;
                quote.stockCode = sellCode;
-               AppConstant.getInstance().serverAddress = quote.stockCode;
-               AppConstant.getInstance().fillRequest(quote, sellAccountIndex);
+               AppSettings.getInstance().serverAddress = quote.stockCode;
+               AppSettings.getInstance().fillRequest(quote, sellAccountIndex);
                RequestLauncher.startRequest(this, quote, this, RetryMode.AT_START, true);
             }
             else
             {
                BaseQuote quote = new QuoteRequest();
-               quote.stockInfo = sellAccountInfo;
+               quote.accountInfo = sellAccountInfo;
                quote.stockCode = sellCode;
-               AppConstant.getInstance().serverAddress = quote.stockCode;
-               AppConstant.getInstance().fillRequest(quote, sellAccountIndex);
+               AppSettings.getInstance().serverAddress = quote.stockCode;
+               AppSettings.getInstance().fillRequest(quote, sellAccountIndex);
                RequestLauncher.startRequest(instance, quote, instance, RetryMode.AT_START, false);
             }
          }
@@ -1682,8 +1682,8 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             }
             query.entrustType = String.valueOf(buyOrderType);
 
-            AppConstant.getInstance().serverAddress = query.stkCode;
-            AppConstant.getInstance().fillRequest(query, buyAccountIndex);
+            AppSettings.getInstance().serverAddress = query.stkCode;
+            AppSettings.getInstance().fillRequest(query, buyAccountIndex);
             RequestLauncher.startRequest(this, query, this, RetryMode.AT_START, true);
          }
       }
@@ -1704,9 +1704,9 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
          {
             sellMaxText.setText("");
             SellableQtyQuery query = new SellableQtyQuery();
-            AppConstant.getInstance().serverAddress = sellCode;
+            AppSettings.getInstance().serverAddress = sellCode;
             query.stkCode = sellCode;
-            AppConstant.getInstance().fillRequest(query, sellAccountIndex);
+            AppSettings.getInstance().fillRequest(query, sellAccountIndex);
             RequestLauncher.startRequest(this, query, this, RetryMode.AT_START, true);
          }
       }

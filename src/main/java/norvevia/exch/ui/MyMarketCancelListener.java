@@ -21,9 +21,9 @@ final class MyMarketCancelListener implements View.OnClickListener
     {
         // Refresh is disabled and stopped, and the refreshing flag cleared, before the dialog
         // closes and the account reloads.
-        activity.loadingHelper.setRefreshEnabled( false );
-        activity.loadingHelper.stopRefresh();
-        activity.loadingHelper.refreshing = false;
+        activity.loadingHelper.setEnabled( false );
+        activity.loadingHelper.cancel();
+        activity.loadingHelper.scheduled = false;
         activity.dialogHelper.dismissDialogView();
         activity.onAccountRefresh();
     }

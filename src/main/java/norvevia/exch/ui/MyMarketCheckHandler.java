@@ -14,7 +14,7 @@ final class MyMarketCheckHandler extends Handler {
     public final void handleMessage(Message message) {
         // Only a checked buy tab triggers a refresh. The message content is ignored.
         if (market.buyTab.isChecked()) {
-            market.refreshBuyTab();
+            market.requestBuyQuote();
         } else if (market.sellTab.isChecked()) {
         }
     }

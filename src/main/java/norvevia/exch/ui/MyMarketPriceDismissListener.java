@@ -21,8 +21,8 @@ final class MyMarketPriceDismissListener implements PopupWindow.OnDismissListene
     @Override
     public final void onDismiss() {
         // Started before the early returns, so it runs on every dismiss.
-        market.loadingHelper.setActive(true);
-        market.loadingHelper.start();
+        market.loadingHelper.setEnabled(true);
+        market.loadingHelper.schedule();
                 String buyCount = market.buyCountEdit.getText().toString();
                 String buyMax = market.buyMaxText.getText().toString();
                 if (buyCount == null || "".equals(buyCount) || buyMax == null || "".equals(buyMax)) {

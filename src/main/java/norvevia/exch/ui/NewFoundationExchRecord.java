@@ -55,9 +55,9 @@ public class NewFoundationExchRecord extends MainActivity implements
     private NewFoundationListView lv;
     private TextView moreText;
     private ImageView imageView;
-    private PullDownForNewFoundation listView;
+    PullDownForNewFoundation listView;
     private LinearLayout noDataView;
-    private TextView noDataTextView;
+    TextView noDataTextView;
     private int monthCount = 0;
     View footerView;
     private TextView footerMoreText;
@@ -106,7 +106,7 @@ public class NewFoundationExchRecord extends MainActivity implements
         return jsonArray;
     }
 
-    private void upDateRecords(JSONArray fundCodes, String beginDate, String endDate, String balanceType, Boolean clear) {
+    void upDateRecords(JSONArray fundCodes, String beginDate, String endDate, String balanceType, Boolean clear) {
         try {
             MonthlyProfit mp = new MonthlyProfit(fundCodes);
             mp.beginDate = beginDate;
@@ -178,13 +178,13 @@ public class NewFoundationExchRecord extends MainActivity implements
      */
     private void initiateTitle() {
         if ("0".equals(balanceType))
-            titleLayout.setTitleText("所有");
+            titleLayout.setMainTitleText("所有");
         else if ("1".equals(balanceType))
-            titleLayout.setTitleText("存入");
+            titleLayout.setMainTitleText("存入");
         else if ("2".equals(balanceType))
-            titleLayout.setTitleText("取出");
+            titleLayout.setMainTitleText("取出");
         else if ("3".equals(balanceType))
-            titleLayout.setTitleText("收益");
+            titleLayout.setMainTitleText("收益");
     }
 
     /**
@@ -233,7 +233,7 @@ public class NewFoundationExchRecord extends MainActivity implements
         // For a custom range, the prompt is prefixed with the yyyyMMdd start and end dates.
         if (customRange) key = startDate + endDate + key;
         if (listView != null)
-            listView.onRefreshComplete();
+            listView.finishRefresh();
         if (lv.getFooterViewsCount() > 0)
             lv.removeFooterView(noDataView);
         noDataTextView.setText(key);
@@ -254,9 +254,9 @@ public class NewFoundationExchRecord extends MainActivity implements
             // An adapter is present only after the first successful load, which decides which
             // completion callback the pull view gets.
             if (lv.getAdapter() != null)
-                listView.onRefreshComplete();
+                listView.finishRefresh();
             else
-                listView.onFirstLoadComplete();
+                listView.resetFooter();
             // Any non-numeric counter throws below and skips every footer and adapter update for
             // this response.
             mp = (MonthlyProfit) msg;
@@ -556,7 +556,7 @@ public class NewFoundationExchRecord extends MainActivity implements
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         titleLayout = (MTTitleRLayout) findViewById(getResourceId(
                 "xct_lthj_mt_id_title_rlayout", "id"));
-        titleLayout.initTitleBar();
+        titleLayout.showRightButton();
         screenBtn = titleLayout.getRightButton();
         screenBtn.setVisibility(View.VISIBLE);
         screenBtn.setText("筛选");

@@ -285,7 +285,7 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 		bgimgMap.put(newShareIds[newShareIds.length - 1], this.getResourceId("xct_lthj_newstocksub_return", "drawable"));
 		bgList.add(bgimgMap);
 		
-		List clickList = new ArrayList();
+		ArrayList clickList = new ArrayList();
 		Map returnMap = new HashMap();
 		// 将点击返回按钮后的操作传给适配器
 		returnMap.put(newShareIds[newShareIds.length - 1], returnClickListener);
@@ -463,7 +463,7 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 							getResourceId("xct_lthj_newsharessub_items", "layout"), 
 							showKeys,
 							dateAndPlaceIds);
-					tableAdapter.getViewBinder().setColorMap(fcMap);
+					tableAdapter.getBinder().setTextColors(fcMap);
 					queryListView.setAdapter(tableAdapter);
 					queryListView.setOnItemClickListener(new NewSharesSubItemClickListener(this));
 
@@ -490,7 +490,7 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 						if (shortcutGroup != null)
 							shortcutGroup.clearCheck();
 						String msgString = "委托号:" + entrustOrder.extraInfo;
-						dialogHelper.showSingleButtonDialog(currentActivity, "提示", msgString, "确定",
+						dialogHelper.showMessageDialog(currentActivity, "提示", msgString, "确定",
 								(DialogInterface.OnClickListener) null);
 					}
 				} else if (resource instanceof StockMatchingQuery) {

@@ -141,7 +141,7 @@ public class NewSharesSubHisStockActiv extends MainActivity implements
 		button.setText("最新");
 
 		// Each header cell is a quarter of networkTimeout wide, e.g. 480 gives 120 pixels.
-		int tcwidth = AppSettings.getInstance().networkTimeout / 4;
+		int tcwidth = AppSettings.getInstance().screenWidth / 4;
 		listView = (HVListView) findViewById(getResourceId("xct_lthj_MyListView", "id"));
 		listView.setHeaderLayout((LinearLayout) findViewById(getResourceId("xct_lthj_listView_addHead", "id")));
 

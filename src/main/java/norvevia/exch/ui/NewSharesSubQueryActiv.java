@@ -262,7 +262,7 @@ public class NewSharesSubQueryActiv extends MainActivity implements
 			startTime = (String) getIntent().getExtras().get("startTime");
 			endTime = (String) getIntent().getExtras().get("endTime");
 			// Header cell width is a quarter of networkTimeout, e.g. 480 gives 120 pixels.
-			int tcwidth = AppSettings.getInstance().networkTimeout / 4;
+			int tcwidth = AppSettings.getInstance().screenWidth / 4;
 			listView = (HVListView) findViewById(getResourceId("xct_lthj_MyListView", "id"));
 			listView.setHeaderLayout((LinearLayout) findViewById(getResourceId("xct_lthj_listView_addHead", "id")));
 
@@ -304,7 +304,7 @@ public class NewSharesSubQueryActiv extends MainActivity implements
 			setContentView(getResourceId("xct_lthj_newsharesub_querynum_portrait", "layout"));
 			startTime = (String) getIntent().getExtras().get("startTime");
 			endTime = (String) getIntent().getExtras().get("endTime");
-			int tcwidth = AppSettings.getInstance().networkTimeout / 4;
+			int tcwidth = AppSettings.getInstance().screenWidth / 4;
 			listView = (HVListView) findViewById(getResourceId("xct_lthj_MyListView", "id"));
 			listView.setHeaderLayout((LinearLayout) findViewById(getResourceId("xct_lthj_listView_addHead", "id")));
 
@@ -340,7 +340,7 @@ public class NewSharesSubQueryActiv extends MainActivity implements
 			initialize(SkinManager.getInstance().getSkinContext());
 		} else if (queryType.equals("newStock")) {
 			setContentView(getResourceId("xct_lthj_newsharesub_querynewstock_portrait", "layout"));
-			int tcwidth = AppSettings.getInstance().networkTimeout / 4;
+			int tcwidth = AppSettings.getInstance().screenWidth / 4;
 			listView = (HVListView) findViewById(getResourceId("xct_lthj_MyListView", "id"));
 			listView.setHeaderLayout((LinearLayout) findViewById(getResourceId("xct_lthj_listView_addHead", "id")));
 

@@ -25,7 +25,7 @@ final class OrderEditTextTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             this.text.requestFocus();
-            this.activity.bindTouchKeyboard((EditText)view);
+            MT_OrderSendSAActiv.bindKeyboard(this.activity, (EditText)view);
         }
 
         return true;

@@ -28,7 +28,7 @@ final class OrderSendDismissListener implements PopupWindow.OnDismissListener {
         // The progress control is re-enabled and reset before any check, so it is restored even
         // when validation stops early.
         activity.progressController.setEnabled(true);
-        activity.progressController.reset();
+        activity.progressController.schedule();
         // tradeMode 0 takes the buy branch. Any other value takes the sell branch.
         if (activity.tradeMode == 0) {
             // Closing the buy price popup only refreshes the max buyable quantity. The quantity
@@ -71,7 +71,7 @@ final class OrderSendDismissListener implements PopupWindow.OnDismissListener {
                                     DialogHelper.showToastAt(MT_OrderSendActiv.instance, "超出最大可买数量", screenLocation1[0], screenLocation1[1]);
                                 } else {
                                     if (activity.limitPriceButton.isSelected()) {
-                                        activity.showPriceBubble(screenLocation1);
+                                        MT_OrderSendActiv.showBubble(activity, screenLocation1);
                                     }
                                 }
                             }
@@ -109,7 +109,7 @@ final class OrderSendDismissListener implements PopupWindow.OnDismissListener {
                         if (number.compareTo(maxNum) > 0) {
                             DialogHelper.showToastAt(MT_OrderSendActiv.instance, "超出最大可卖数量", screenLocation1[0], screenLocation1[1]);
                         } else {
-                            activity.showPriceBubble(screenLocation1);
+                            MT_OrderSendActiv.showBubble(activity, screenLocation1);
                         }
                     }
                 }

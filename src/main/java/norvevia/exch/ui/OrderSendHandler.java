@@ -17,10 +17,10 @@ final class OrderSendHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 100:
-			MT_OrderSendActiv.access$600(activity);
-			MT_OrderSendActiv.access$900(activity);
-			MT_OrderSendActiv.access$1000(activity);
-			MT_OrderSendActiv.access$1100(activity);
+			MT_OrderSendActiv.setupPager(activity);
+			MT_OrderSendActiv.loadAccountList(activity);
+			MT_OrderSendActiv.initBuyPage(activity);
+			MT_OrderSendActiv.initSellPage(activity);
 			break;
 		}
 	}

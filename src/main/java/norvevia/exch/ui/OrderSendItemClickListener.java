@@ -27,18 +27,18 @@ final class OrderSendItemClickListener implements AdapterView.OnItemClickListene
         String billno, price;
         // History rows are read with listKeys and saved again with the encrypted login URL added.
         // Search rows use responseKeys and are not saved.
-        if (activity.hisRecordRadio.isChecked()) {
-            billno = (String) ((Map) data.get((int) id)).get(activity.listKeys[0]);
-            price = (String) ((Map) data.get((int) id)).get(activity.listKeys[1]);
-            activity.searchInput.setTag("false");
+        if (activity.historyTabButton.isChecked()) {
+            billno = (String) ((Map) data.get((int) id)).get(activity.historyKeys[0]);
+            price = (String) ((Map) data.get((int) id)).get(activity.historyKeys[1]);
+            activity.stockEditText.setTag("false");
             Map item = (Map) listItemList.get(0);
             new TradeCipher();
             item.put("exchMoneyBillno", TradeCipher.encrypt(AppSettings.getInstance().loginUrl));
-            activity.historyStore.saveRecords(listItemList);
+            activity.recordStore.saveRecords(listItemList);
         } else {
-            billno = (String) ((Map) data.get((int) id)).get(activity.responseKeys[0]);
-            price = (String) ((Map) data.get((int) id)).get(activity.responseKeys[1]);
-            activity.searchInput.setTag("false");
+            billno = (String) ((Map) data.get((int) id)).get(activity.underlSecKeys[0]);
+            price = (String) ((Map) data.get((int) id)).get(activity.underlSecKeys[1]);
+            activity.stockEditText.setTag("false");
         }
         // The bill number and the price are joined by one space, e.g. "A1 10.5".
         activity.returnResult(String.valueOf(billno + " " + price));

@@ -15,7 +15,7 @@ final class OrderSendPageListener implements ViewPager.OnPageChangeListener {
         if (i == 2) {
             // When settling, auto refresh resumes and the landing page's quote is queried: page 0
             // is buy, any other page is sell. This happens only if that side has a non-empty code.
-            this.activity.progressController.setAutoRefreshEnabled(true);
+            this.activity.progressController.setEnabled(true);
             if (this.activity.viewPager.getCurrentItem() == 0) {
                 if (this.activity.buyStockCode != null && !"".equalsIgnoreCase(this.activity.buyStockCode)) {
                     this.activity.queryBuyQuote();
@@ -26,9 +26,9 @@ final class OrderSendPageListener implements ViewPager.OnPageChangeListener {
         } else if (i == 1) {
             // When dragging, auto refresh is disabled and stopped, and its running flag is
             // cleared.
-            this.activity.progressController.setAutoRefreshEnabled(false);
-            this.activity.progressController.stopAutoRefresh();
-            this.activity.progressController.autoRefreshRunning = false;
+            this.activity.progressController.setEnabled(false);
+            this.activity.progressController.cancel();
+            this.activity.progressController.scheduled = false;
         }
     }
 

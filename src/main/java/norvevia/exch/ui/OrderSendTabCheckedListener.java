@@ -20,7 +20,7 @@ final class OrderSendTabCheckedListener implements CompoundButton.OnCheckedChang
 			boolean isChecked) {
 		if (isChecked) {
 			if (activity.keyboardPopup != null) {
-				activity.keyboardPopup.show();
+				activity.keyboardPopup.dismissKeyboard();
 			}
 			MainActivity.applySkinStyle(activity.context,
 					button,

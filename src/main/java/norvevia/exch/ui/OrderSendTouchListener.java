@@ -22,7 +22,7 @@ final class OrderSendTouchListener implements View.OnTouchListener {
 
 			editText.requestFocus();
 
-			activity.showKeyboard(editText);
+			MT_OrderSendActiv.onEditTextTouched(activity, editText);
 			
 			break;
 

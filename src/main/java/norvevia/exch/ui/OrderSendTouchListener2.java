@@ -14,8 +14,8 @@ final class OrderSendTouchListener2 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Any move closes the search popup. Returning false lets the view still handle the touch.
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            if (activity.searchPopup != null) {
-                activity.searchPopup.dismiss();
+            if (activity.keyboard != null) {
+                activity.keyboard.dismiss();
             }
         }
         return false;

@@ -18,23 +18,23 @@ final class OrderTabCheckListener implements CompoundButton.OnCheckedChangeListe
         // with isChecked false, which is ignored.
         if (isChecked)
         {
-            this.activity.applySkinStyle(this.activity.context, button, "xct_lthj_skin_color_font_tabSelect", "color", 1);
-            if (button == this.activity.hisRecordRadio) {
-                this.activity.applySkinStyle(this.activity.context, this.activity.underlSecRadio, "xct_lthj_skin_color_font_tab", "color", 1);
-                this.activity.underlSecRadio.setChecked(false);
-                this.activity.searchInput.setHint("请输入代码、首字母搜全部证券");
+            this.activity.applySkinStyle(this.activity.hostContext, button, "xct_lthj_skin_color_font_tabSelect", "color", 1);
+            if (button == this.activity.historyTabButton) {
+                this.activity.applySkinStyle(this.activity.hostContext, this.activity.underlSecTabButton, "xct_lthj_skin_color_font_tab", "color", 1);
+                this.activity.underlSecTabButton.setChecked(false);
+                this.activity.stockEditText.setHint("请输入代码、首字母搜全部证券");
                 this.activity.tabHost.setCurrentTabByTag("hisRecode");
             }
-            else if (button == this.activity.underlSecRadio)
+            else if (button == this.activity.underlSecTabButton)
             {
-                this.activity.applySkinStyle(this.activity.context, this.activity.hisRecordRadio, "xct_lthj_skin_color_font_tab", "color", 1);
-                this.activity.hisRecordRadio.setChecked(false);
-                this.activity.searchInput.setHint("请输入代码搜标的证券");
+                this.activity.applySkinStyle(this.activity.hostContext, this.activity.historyTabButton, "xct_lthj_skin_color_font_tab", "color", 1);
+                this.activity.historyTabButton.setChecked(false);
+                this.activity.stockEditText.setHint("请输入代码搜标的证券");
                 this.activity.tabHost.setCurrentTabByTag("underlSec");
-                // The page is refreshed with the current search key only if an instance exists.
+                // The target list of the key ("0" financing, "1" lending) loads only if an instance exists.
                 // Otherwise only the tab switch happens.
-                if (MT_QueryUnderlSec.current != null) {
-                    MT_QueryUnderlSec.current.appendStockPage(this.activity.searchKey);
+                if (MT_QueryUnderlSec.instance != null) {
+                    MT_QueryUnderlSec.instance.setMarketType(this.activity.key);
                 }
             }
         }

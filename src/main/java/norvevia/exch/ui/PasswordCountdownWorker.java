@@ -20,7 +20,7 @@ final class PasswordCountdownWorker implements Runnable {
 			CompleteXCTUserFindPassword.resendCountdown--;
 			Message msg = new Message();
 			msg.arg1 = CompleteXCTUserFindPassword.resendCountdown;
-			activity.handler.sendMessage(msg);
+			activity.mHandler.sendMessage(msg);
 
 			try {
 				Thread.sleep(1 * 1000);

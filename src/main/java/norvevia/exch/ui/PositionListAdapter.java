@@ -61,7 +61,7 @@ final class PositionListAdapter extends BaseAdapter {
 
 
 		// Runs before the yen prefix is added, so the formatting sees the plain market value.
-		this.activity.formatProfitViews(lossesProportionView, new TextView[]{stkAmtView, profitView});//加百分比符号及盈亏颜色
+		this.activity.colorBySign(lossesProportionView, new TextView[]{stkAmtView, profitView});//加百分比符号及盈亏颜色
 		// For example, "1200.00" becomes "￥1200.00". The market value is set again from the map on
 		// every bind, so the prefix is never doubled on a recycled view.
 		stkAmtView.setText("￥"+stkAmtView.getText().toString());

@@ -135,8 +135,8 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 		infoResource.put(getResourceId("xct_lthj_page_query_mainframe_line_down", "id"), resources.getString(getResourceId("xct_lthj_skin_color_linewhite", "color")));
 		infoResource.put(getResourceId("xct_lthj_page_query_mainframe_line_up2", "id"), resources.getString(getResourceId("xct_lthj_skin_color_lineColor2", "color")));
 		infoResource.put(getResourceId("xct_lthj_page_query_mainframe_line_down2", "id"), resources.getString(getResourceId("xct_lthj_skin_color_linewhite", "color")));
-		la.getItemStyle().setColors(colors);
-		la.getItemStyle().setInfoResource(infoResource);
+		la.getBinder().setTextColors(colors);
+		la.getBinder().setBackgroundColors(infoResource);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 			}
 			rowInfResource.add(infoRes);
 		}
-		tableAdapter.getItemStyle().setRowInfResource(rowInfResource);
+		tableAdapter.getBinder().setBackgroundStyles(rowInfResource);
 		entrustListView.setAdapter(tableAdapter);
 		entrustListView.setOnItemClickListener(new QueryItemClickListener2(this));
 	}
@@ -219,7 +219,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 			}
 			rowInfResource.add(infoRes);
 		}
-		tableAdapter.getItemStyle().setRowInfResource(rowInfResource);
+		tableAdapter.getBinder().setBackgroundStyles(rowInfResource);
 
 		dealListView.setAdapter(tableAdapter);
 		dealListView.setOnItemClickListener(new QueryItemClickListener5(this));
@@ -358,12 +358,12 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 			} else if (data instanceof DealQuery) {
 				DealQuery tmpData = (DealQuery) data;
 				if (tmpData.displayRows != null) {
-					this.historyExtra = tmpData.aliasRows;
+					this.historyExtra = tmpData.aliasRecords;
 					dealList = tmpData.displayRows;
-					this.dealKeys = tmpData.keyNames;
-					this.knockdownKeys = tmpData.headerAliases;
-					knockdownList = tmpData.entries;
-					this.showKnockdownList(tmpData.headerAliases, knockdownColumnIds);
+					this.dealKeys = tmpData.keyOrder;
+					this.knockdownKeys = tmpData.columnKeys;
+					knockdownList = tmpData.records;
+					this.showKnockdownList(tmpData.columnKeys, knockdownColumnIds);
 					dealTitle = "今日共" + dealList.size() + "条成交记录";
 					this.setLocationText(dealTitle);
 				}
@@ -374,7 +374,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 					dealList = tmpData.displayRows;
 					this.dealKeys = tmpData.keyAliases;
 					this.knockdownKeys = tmpData.columnNames;
-					knockdownList = tmpData.entryRows;
+					knockdownList = tmpData.dealRows;
 					// Range trades always use the column set with the direction arrow.
 					this.showKnockdownList(tmpData.columnNames, knockdownColumnIdsAlt);
 					dealTitle = startDate + "到" + endDate + "共" + dealList.size() + "条成交记录";
@@ -422,7 +422,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 				if (e >= s) {
 					try {
 						EntrustRecordsQuery tmpreq = new EntrustRecordsQuery();
-						tmpreq.startDate = startDate.replaceAll("-", "");
+						tmpreq.beginDate = startDate.replaceAll("-", "");
 						tmpreq.endDate = endDate.replaceAll("-", "");
 						AppSettings.getInstance().fillRequest(tmpreq);
 
@@ -472,7 +472,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 				if (e >= s) {
 					try {
 						DealRecordsQuery tmpreq = new DealRecordsQuery();
-						tmpreq.startDate = startDate.replaceAll("-", "");
+						tmpreq.beginDate = startDate.replaceAll("-", "");
 						tmpreq.endDate = endDate.replaceAll("-", "");
 						AppSettings.getInstance().fillRequest(tmpreq);
 						if (pullLoadView == null)
@@ -632,7 +632,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 		entrustListView = entrustPullView.getListView();
 
 		// Page index 0 is deals and 1 is entrusts. This matches currentTab and the tab buttons.
-		List views = new ArrayList();
+		ArrayList views = new ArrayList();
 		views.add(dealView);
 		views.add(entrustView);
 

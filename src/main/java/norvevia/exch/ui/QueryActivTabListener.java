@@ -36,7 +36,7 @@ final class QueryActivTabListener implements CompoundButton.OnCheckedChangeListe
 				activity.setLocationText(activity.dealTitle);
 				if(activity.dealLoading){
 					activity.queryDeal(activity.dealPullView);
-					activity.onDealQueried();
+					activity.onDataLoaded();
 				}
 				
 			}else if(arg0.getId() == MainActivity.getResourceId("xct_lthj_radio_button1", "id")){
@@ -50,7 +50,7 @@ final class QueryActivTabListener implements CompoundButton.OnCheckedChangeListe
 				activity.setLocationText(activity.entrustTitle);
 				if(activity.entrustLoading){
 					activity.queryEntrust(activity.entrustPullView);
-					activity.onEntrustQueried();
+					activity.onDataLoaded();
 				}
 			}
 		

@@ -17,7 +17,7 @@ final class QueryItemClickListener implements AdapterView.OnItemClickListener {
 		 
 		// Opens details only while the pull view state is below 10. arg2 indexes
 		// knockdownExtraList directly, so the two must stay aligned.
-		if(activity.knockdownPullView.getState() < 10){
+		if(activity.knockdownPullView.getPullOffset() < 10){
 			
 			HashMap res = (HashMap) activity.knockdownExtraList.get(arg2);
 				

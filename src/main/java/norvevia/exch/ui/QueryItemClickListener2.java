@@ -19,7 +19,7 @@ final class QueryItemClickListener2 implements AdapterView.OnItemClickListener
     {
         // Offsets under 10 are taps; larger ones come from the pull gesture. extraList rows must
         // be HashMaps or the cast fails.
-        if(activity.entrustPullView.getMoveOffset() < 10)
+        if(activity.entrustPullView.getPullOffset() < 10)
         {
             HashMap itemMap = (HashMap)activity.extraList.get(position);
 

@@ -18,7 +18,7 @@ final class QueryItemClickListener3 implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 
         // The cancel dialog opens only while todayPullView holds fewer than 10 entries.
-        if (activity.todayPullView.getCount() < 10) {
+        if (activity.todayPullView.getPullOffset() < 10) {
             final String tag0 = "名称代码";
             final String tag1 = "买卖标示";
             final String tag2 = "委托价格";
@@ -40,7 +40,7 @@ final class QueryItemClickListener3 implements AdapterView.OnItemClickListener {
             // the dialog is open.
             activity.orderNo = (String) originItem.get("EntNo");
             activity.accountCode = (String) originItem.get("StkCode");
-            AppSettings.getInstance().currentStockCode = (String) originItem.get("StkCode");
+            AppSettings.getInstance().serverAddress = (String) originItem.get("StkCode");
 
             activity.messenger.showMapListOptionsDialog("取消", "撤单", "撤单信息确认", choiceItem, new String[]{tag0, tag1, tag2, tag3}, false, true, true, new MTQueryRefreshListener(activity), null);
         }

@@ -22,13 +22,13 @@ final class QueryResultHandler extends Handler {
          this.activity.onKeyedResult(request.errMsg, request);
       } else {
          this.activity.tab2Layout.setVisibility(0);
-         this.activity.hisRecordList.setVisibility(0);
+         this.activity.searchListView.setVisibility(0);
          this.activity.historyList = request.quoteList;
-         StockListAdapter adapter = new StockListAdapter(MT_OrderSendSAActiv.current, this.activity.historyList, MT_OrderSendSAActiv.getResourceId("xct_lthj_mt_ordersend_underlsec_item", "layout"), this.activity.listKeys, this.activity.itemIds);
-         this.activity.hisRecordList.setAdapter(adapter);
+         StockListAdapter adapter = new StockListAdapter(MT_OrderSendSAActiv.instance, this.activity.historyList, MT_OrderSendSAActiv.getResourceId("xct_lthj_mt_ordersend_underlsec_item", "layout"), this.activity.historyKeys, this.activity.itemViewIds);
+         this.activity.searchListView.setAdapter(adapter);
          // The click listener shares historyList with the adapter, so clicked positions line up
          // with the rows.
-         this.activity.hisRecordList.setOnItemClickListener(new OrderSendItemClickListener(this.activity, this.activity.historyList));
+         this.activity.searchListView.setOnItemClickListener(new OrderSendItemClickListener(this.activity, this.activity.historyList));
       }
    }
 }

@@ -78,7 +78,7 @@ final class QueryTabCheckListener implements CompoundButton.OnCheckedChangeListe
 				activity.locationLayout.setVisibility(View.VISIBLE);
 				activity.locationView.setVisibility(View.VISIBLE);
 				
-				activity.setLocation(activity.summaryText);
+				activity.setLocation(activity.summaryText2);
 				if(activity.entrustHistoryRefreshing){
 					activity.requestEntrustHistory(activity.historyPullView);
 					activity.onHistoryRequested();

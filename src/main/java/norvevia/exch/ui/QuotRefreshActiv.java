@@ -37,7 +37,7 @@ public  class QuotRefreshActiv extends MainActivity implements View.OnClickListe
 	/**
 	 * Created at field initialization with this activity, before onCreate has looked up any view.
 	 */
-	private CompoundButton.OnCheckedChangeListener checkListener = new QuotRefreshCheckedListener(this);
+	private CompoundButton.OnCheckedChangeListener checkListener = new RefreshIntervalCheckedListener2(this);
 	
 	/**
 	 * Needs titleLayout, so it is only called at the end of onCreate, after the title view has

@@ -96,7 +96,9 @@ public class RRCBBuyActivity extends RRCBFragmentActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards every result to the Weibo SSO handler so a pending authorization can complete.
-		WeiboManager.getInstance().getSsoHandler().authorizeCallBack(requestCode, resultCode, data);
+		if (WeiboManager.getInstance().getSsoHandler() != null) {
+			WeiboManager.getInstance().getSsoHandler().authorizeCallBack(requestCode, resultCode, data);
+		}
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -43,7 +43,7 @@ final class RRCBBuyHandler extends Handler {
                 }
             } else if (activity.initialLoad) {
             	fragment.submitBorrow();
-            	activity.refreshPage(activity);
+            	RRCBBuyActivity.clearInitialLoad(activity);
             } else {
             	fragment.queryQuotes();
             }

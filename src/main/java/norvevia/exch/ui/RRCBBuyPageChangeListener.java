@@ -25,7 +25,7 @@ final class RRCBBuyPageChangeListener implements ViewPager.OnPageChangeListener 
     public final void onPageSelected(int arg0) {
         // An open popup is closed before the title switches to the new page.
         if (!(activity.dialog == null || activity.dialog.popupWindow == null || !activity.dialog.popupWindow.isShowing())) {
-            activity.dialog.dismiss();
+            activity.dialog.dismissKeyboard();
         }
         int num = activity.stocks.size();
         // Same wrap as the handler; for example, page 6 with 4 stocks maps to 2.

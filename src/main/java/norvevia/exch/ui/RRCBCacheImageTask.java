@@ -17,7 +17,7 @@ final class RRCBCacheImageTask implements Runnable {
 		// message is sent even after an IOException.
 		if (!imgFile.exists()) {
 			try {
-				RRCBQueryActivity.access$800(
+				RRCBQueryActivity.copyShareImage(
 						this.activity, imgFile);
 			} catch (IOException e) {
 				e.printStackTrace();

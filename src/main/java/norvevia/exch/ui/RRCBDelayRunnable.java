@@ -17,10 +17,10 @@ final class RRCBDelayRunnable implements Runnable {
         // Other steps do nothing.
         if (step == 0) {
             owner.activity.shareButton.setVisibility(View.GONE);
-            RRCBQueryActivity.selectTab(owner.activity, step + 1);
+            RRCBQueryActivity.switchToUnexpired(owner.activity, step + 1);
         } else if (step == 1) {
             owner.activity.shareButton.setVisibility(View.GONE);
-            RRCBQueryActivity.selectExpiredTab(owner.activity, step + 1);
+            RRCBQueryActivity.switchToExpired(owner.activity, step + 1);
         }
     }
 }

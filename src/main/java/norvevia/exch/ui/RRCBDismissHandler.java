@@ -14,6 +14,6 @@ final class RRCBDismissHandler extends Handler {
 	 * For any message code, runs the same step as the Weibo share click.
 	 */
 	public final void handleMessage(Message msg) {
-		RRCBQueryActivity.access$1800(this.activity);
+		RRCBQueryActivity.shareToWeibo(this.activity);
 	}
 }

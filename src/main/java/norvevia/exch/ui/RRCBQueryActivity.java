@@ -41,7 +41,7 @@ import com.norvevia.account.RequestLauncher;
 import com.norvevia.account.ResultCallback;
 
 import norvevia.BaseMessage;
-import norvevia.RequestType;
+import norvevia.RequestType2;
 import norvevia.adapter.StockListAdapter;
 import norvevia.exch.request.InterestSettleQuery;
 import norvevia.exch.request.ProfitQuery;
@@ -51,10 +51,10 @@ import norvevia.myview.pullrefresh.PullDownView;
 import norvevia.share.sina.weibo.SendActivity;
 import norvevia.share.sina.weibo.WeiboAuthCallback;
 import norvevia.share.sina.weibo.WeiboManager;
-import norvevia.share.tencent.mm.WechatShareManager;
+import norvevia.share.tencent.mm.WxShareHelper;
 import norvevia.skin.MainActivity;
 import norvevia.skin.SkinManager;
-import norvevia.util.ErrorDialogHelper;
+import norvevia.util.DialogHelper;
 import norvevia.util.LthjArrayList;
 
 public class RRCBQueryActivity extends MainActivity implements View.OnClickListener, ResultCallback {
@@ -173,9 +173,9 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
     private String expiredCount = "0";
     String expiredProfit = "0.000";
     private Handler handler;
-    ErrorDialogHelper errorDialogHelper;
+    DialogHelper errorDialogHelper;
     
-    Handler refreshHandler = new RRCBRefreshHandler(this);
+    Handler refreshHandler = new RRCBUpdateHandler(this);
     private boolean skipResume = false;
     /**
      * The default sort matches the "到期日由远到近" entry (EndDate, order 2), so that entry is marked
@@ -186,7 +186,7 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
     String requestStartDate = "";
     String requestEndDate = "";
     private String zeroText = "0";
-    Handler shareHandler = new RRCBShareHandler(this);
+    Handler shareHandler = new RRCBDismissHandler(this);
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -228,7 +228,7 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
                     expiredCount = "0";
                     expiredProfit = "0.000";
                     showExpiredTotals();
-                    requestExpired(RequestType.clickRequestType, expiredPullView);
+                    requestExpired(RequestType2.clickRequestType, expiredPullView);
                 }
             }
             else
@@ -245,10 +245,10 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
     public void onClick(View v) {
         if (v == titleLayout.getRefreshIcon()) {
             if (1 == currentTab) {
-                requestUnexpired(RequestType.clickRequestType, unexpiredPullView);
+                requestUnexpired(RequestType2.clickRequestType, unexpiredPullView);
             }
             else if (2 == currentTab) {
-                requestExpired(RequestType.clickRequestType, expiredPullView);
+                requestExpired(RequestType2.clickRequestType, expiredPullView);
             }
         }
         else if (v == titleLayout.getRightButton()) {
@@ -390,7 +390,7 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
         
         showUnexpiredTotals();
         if (tabIndex == currentTab) {
-            requestUnexpired(RequestType.clickRequestType, unexpiredPullView);
+            requestUnexpired(RequestType2.clickRequestType, unexpiredPullView);
         }
     }
     
@@ -464,7 +464,7 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
     /**
      * This does nothing unless the unexpired tab is current. Launch errors are only printed.
      */
-    private void requestUnexpired(RequestType requestType, PullDownView pullView) {
+    private void requestUnexpired(RequestType2 requestType, PullDownView pullView) {
         try {
             if (1 == currentTab) {
                 InterestSettleQuery request = new InterestSettleQuery();
@@ -495,10 +495,10 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
         View wechatView = dialogView.findViewById(MainActivity.getResourceId("xct_lthj_tencentmm", "id"));
         View timelineView = dialogView.findViewById(MainActivity.getResourceId("xct_lthj_timeline", "id"));
         View weiboView = dialogView.findViewById(MainActivity.getResourceId("xct_lthj_weibo", "id"));
-        WechatShareManager.getInstance().init(activity);
-        wechatView.setOnClickListener(new RRCBWeChatShareListener(activity));
-        timelineView.setOnClickListener(new RRCBTimelineShareListener(activity));
-        weiboView.setOnClickListener(new RRCBWeiboShareListener(activity));
+        WxShareHelper.getInstance().register(activity);
+        wechatView.setOnClickListener(new WeChatShareClickListener(activity));
+        timelineView.setOnClickListener(new RRCBWeChatShareClickListener(activity));
+        weiboView.setOnClickListener(new RRCBShareClickListener(activity));
         activity.shareDialog.setContentView(dialogView);
         // 弹窗宽度为屏幕宽度的85%
         WindowManager.LayoutParams attributes = activity.shareDialog.getWindow().getAttributes();
@@ -524,7 +524,7 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
         input.close();
     }
     
-    static void refreshUnexpired(RRCBQueryActivity activity, RequestType requestType, PullDownView pullView) {
+    static void refreshUnexpired(RRCBQueryActivity activity, RequestType2 requestType, PullDownView pullView) {
         activity.requestUnexpired(requestType, pullView);
     }
     
@@ -563,7 +563,7 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
         }
     }
     
-    private void requestExpired(RequestType requestType, PullDownView pullView) {
+    private void requestExpired(RequestType2 requestType, PullDownView pullView) {
         try {
             // Expired records are fetched only while the expired tab is showing and only once per
             // load. Set expiredLoaded back to 0 to force a new query.
@@ -598,7 +598,7 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
         activity.selectTab(tabIndex);
     }
     
-    static void refreshExpired(RRCBQueryActivity activity, RequestType requestType, PullDownView pullView) {
+    static void refreshExpired(RRCBQueryActivity activity, RequestType2 requestType, PullDownView pullView) {
         activity.requestExpired(requestType, pullView);
     }
     
@@ -630,7 +630,7 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
         // The load is still subject to the expiredLoaded guard in requestExpired, so returning to
         // a tab that is already loaded sends nothing.
         if (tabIndex == activity.currentTab) {
-            activity.requestExpired(RequestType.clickRequestType, activity.expiredPullView);
+            activity.requestExpired(RequestType2.clickRequestType, activity.expiredPullView);
         }
     }
     
@@ -693,7 +693,7 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
         // value keeps its first 8 characters "yyyy-MM-" and gets "01" added.
         requestEndDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         requestStartDate = requestEndDate.substring(0, 8) + "01";
-        errorDialogHelper = new ErrorDialogHelper(this);
+        errorDialogHelper = new DialogHelper(this);
         handler = new Handler();
         viewPager = (ViewPager) findViewById(MainActivity.getResourceId("xct_lthj_id_guide_viewpager", "id"));
         
@@ -789,7 +789,7 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
         // The unexpired tab is refreshed on every return to this screen except the first one after
         // onCreate. Any resume clears the skip flag.
         if (1 == currentTab && !skipResume) {
-            requestUnexpired(RequestType.otherRequestType, unexpiredPullView);
+            requestUnexpired(RequestType2.otherRequestType, unexpiredPullView);
         }
         else {
             skipResume = false;

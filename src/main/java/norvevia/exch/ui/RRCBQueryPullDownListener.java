@@ -19,6 +19,6 @@ final class RRCBQueryPullDownListener implements OnRefreshListener
     @Override
     public void onRefresh()
     {
-        activity.requestUnexpired( RequestType2.pullDownRequesType, activity.unexpiredPullView );
+        RRCBQueryActivity.refreshUnexpired( activity, RequestType2.pullDownRequesType, activity.unexpiredPullView );
     }
 }

@@ -19,6 +19,6 @@ final class RRCBQueryRefreshListener implements OnRefreshListener
     public void onRefresh()
     {
         activity.showExpiredTotals();
-        activity.requestExpired( RequestType2.pullDownRequesType, activity.expiredPullView );
+        RRCBQueryActivity.refreshExpired( activity, RequestType2.pullDownRequesType, activity.expiredPullView );
     }
 }

@@ -19,7 +19,7 @@ final class RRCBShareClickListener implements View.OnClickListener {
 		WeiboManager wbm = WeiboManager
 				.getInstance();
 		wbm.init(activity);
-		RRCBQueryActivity.access$1800(this.activity);
+		RRCBQueryActivity.shareToWeibo(this.activity);
 		activity.shareDialog.dismiss();
 	}
 }

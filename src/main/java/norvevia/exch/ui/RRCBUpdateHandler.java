@@ -14,6 +14,6 @@ final class RRCBUpdateHandler extends Handler {
 	 * Any message, whatever its code, runs this single activity step.
 	 */
 	public final void handleMessage(Message msg) {
-		RRCBQueryActivity.access$700(activity);
+		RRCBQueryActivity.showShareDialog(activity);
 	}
 }

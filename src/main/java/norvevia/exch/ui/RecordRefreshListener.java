@@ -13,10 +13,10 @@ final class RecordRefreshListener implements OnLoadListener {
     public final void onLoad() {
         // Loading more reuses the custom query when one is set. Otherwise it uses the default
         // type, the default date range and flag "0".
-        if (this.activity.hasCustomQuery) {
-            NewFoundationExchRecord.access$700(this.activity, this.activity.queryType, this.activity.startDate, this.activity.endDate, this.activity.queryFlag, true);
+        if (this.activity.customRange) {
+            this.activity.upDateRecords(this.activity.fundCodes, this.activity.startDate, this.activity.endDate, this.activity.balanceType, true);
         } else {
-            NewFoundationExchRecord.access$700(this.activity, NewFoundationExchRecord.defaultQueryType(), this.activity.defaultDateRange()[0], this.activity.defaultDateRange()[1], "0", true);
+            this.activity.upDateRecords(NewFoundationExchRecord.buildFundCodes(), this.activity.currentMonthRange()[0], this.activity.currentMonthRange()[1], "0", true);
         }
     }
 }

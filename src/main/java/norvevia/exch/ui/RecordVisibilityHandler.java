@@ -18,11 +18,11 @@ final class RecordVisibilityHandler extends Handler
         // A negative what shows the empty hint's parent and hides the content. Zero or more does
         // the reverse.
         if (message.what < 0) {
-            ((LinearLayout) this.activity.emptyHintView.getParent()).setVisibility(View.VISIBLE);
-            this.activity.contentView.setVisibility(View.GONE);
+            ((LinearLayout) this.activity.noDataTextView.getParent()).setVisibility(View.VISIBLE);
+            this.activity.listView.setVisibility(View.GONE);
         } else {
-            ((LinearLayout) this.activity.emptyHintView.getParent()).setVisibility(View.GONE);
-            this.activity.contentView.setVisibility(View.VISIBLE);
+            ((LinearLayout) this.activity.noDataTextView.getParent()).setVisibility(View.GONE);
+            this.activity.listView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -20,9 +20,9 @@ final class RemoveViewsClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // Header and footer are removed, and history reloaded, only when at least one row was
       // deleted. Zero deletions leave the list as is.
-      if(this.activity.historyStore.deleteByBillno(AppSettings.getInstance().loginUrl) > 0) {
-         this.activity.underlSecList.removeFooterView(this.footerButton);
-         this.activity.underlSecList.removeHeaderView(this.headerButton);
+      if(this.activity.recordStore.deleteByBillno(AppSettings.getInstance().loginUrl) > 0) {
+         this.activity.historyListView.removeFooterView(this.footerButton);
+         this.activity.historyListView.removeHeaderView(this.headerButton);
          this.activity.loadHistory();
       }
 

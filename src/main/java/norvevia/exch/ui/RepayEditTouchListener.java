@@ -19,7 +19,7 @@ final class RepayEditTouchListener implements View.OnTouchListener {
         // EditText's own touch handling never runs.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             text.requestFocus();
-            MTSellCoupon2RepayActivity.bindTouchListener(activity, text);
+            MTSellCoupon2RepayActivity.onEditTouched(activity, text);
         }
         return true;
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import norvevia.refresh.RefreshPopupListener;
-import norvevia.util.MessageUtil;
+import norvevia.util.DialogHelper;
 
 final class RepayResultHandler extends Handler {
     private MTSellCoupon2RepayActivity activity;
@@ -15,18 +15,18 @@ final class RepayResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.refreshController.stopRefresh();
+        activity.autoRefresher.cancel();
         // msg.obj must be a non-null String, or the contains check throws.
         String responseMessage = (String) msg.obj;
         String logText = "error:" + responseMessage;
         // A response containing 408 counts as a timeout: pull refresh is disabled. Any other text
         // is shown as is.
         if (responseMessage.contains("408")) {
-            activity.refreshController.setRefreshable(false);
-            activity.entrustHelper.handleTimeout(responseMessage, new RefreshPopupListener(activity.refreshController));
+            activity.autoRefresher.setEnabled(false);
+            activity.dialogHelper.showNetworkErrorDialog(responseMessage, new RefreshPopupListener(activity.autoRefresher));
         } else {
-            MessageUtil.showMessage(activity, responseMessage);
-            activity.refreshController.resetRefresh();
+            DialogHelper.showToast(activity, responseMessage);
+            activity.autoRefresher.schedule();
         }
     }
 }

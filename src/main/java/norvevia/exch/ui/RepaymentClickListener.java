@@ -11,8 +11,8 @@ final class RepaymentClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // The message is dismissed before the fund data is requested again.
-      this.activity.messageHelper.dismiss();
-      MTMergerRepaymentActivity.requestFundData(this.activity);
+      // The message is dismissed before the repayment is sent.
+      this.activity.messageHelper.dismissDialogView();
+      MTMergerRepaymentActivity.requestRepay(this.activity);
    }
 }

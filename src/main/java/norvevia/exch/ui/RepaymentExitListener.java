@@ -12,7 +12,7 @@ final class RepaymentExitListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       // The helper is closed before the activity finishes.
-      this.activity.messageHelper.close();
+      this.activity.messageHelper.dismissAlertDialog();
       this.activity.finish();
    }
 }

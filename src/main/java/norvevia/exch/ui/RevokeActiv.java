@@ -21,7 +21,7 @@ import com.norvevia.account.AppSettings;
 import com.norvevia.account.RequestLauncher;
 import com.norvevia.account.ResultCallback;
 import com.app.task.RetryMode;
-import norvevia.BaseRequest;
+import norvevia.BaseMessage;
 import norvevia.adapter.StockListAdapter;
 import norvevia.exch.request.EntKeyDefQuery;
 import norvevia.exch.request.EntrustQuery;
@@ -138,8 +138,8 @@ public  class RevokeActiv extends MainActivity implements View.OnClickListener, 
         itemResource.put(getResourceId("xct_lthj_page_query_mainframe_line_down2", "id"),
         		resources.getString(
         				getResourceId("xct_lthj_skin_color_linewhite", "color")));
-        stockAdapter.getItemStyle().setTextColors(itemColor);
-        stockAdapter.getItemStyle().setItemResources(itemResource);
+        stockAdapter.getBinder().setTextColors(itemColor);
+        stockAdapter.getBinder().setBackgroundColors(itemResource);
         //  调整涨跌颜色 
         List     itemResourceList = new ArrayList();
         // One style row per entrust record, in the same order as the display rows. "B" colors the
@@ -160,7 +160,7 @@ public  class RevokeActiv extends MainActivity implements View.OnClickListener, 
         	}
         	itemResourceList.add(itemResourceRow);
         }
-        stockAdapter.getItemStyle().setRowResources(itemResourceList);
+        stockAdapter.getBinder().setBackgroundStyles(itemResourceList);
         listView.setAdapter(stockAdapter);
         listView.setOnItemClickListener(new RevokeItemClickListener2(this));
 	}
@@ -183,7 +183,7 @@ public  class RevokeActiv extends MainActivity implements View.OnClickListener, 
 	
 	//显示错误信息
 	@Override
-	public final void onKeyedResult(String message, BaseRequest result) {
+	public final void onKeyedResult(String message, BaseMessage result) {
 		// When keepAlive is set, the list is replaced with an empty adapter and entrustItems is
 		// dropped. A message containing "408" goes to FrameActiv's handler in both branches.
 		if(AppSettings.getInstance().keepAlive){
@@ -197,13 +197,13 @@ public  class RevokeActiv extends MainActivity implements View.OnClickListener, 
 				listView.setAdapter(adapter);
 			}
 			if(message.contains("408")){
-				FrameActiv.instance.stockHelper.handleError(message, null);
+				FrameActiv.instance.stockHelper.showNetworkErrorDialog(message, null);
 			}else{
 				pullDownView.showNoData(currentInstance,message);
 			}
 			return;
 		}else if(message.contains("408")){
-			FrameActiv.instance.stockHelper.handleError(message, null);
+			FrameActiv.instance.stockHelper.showNetworkErrorDialog(message, null);
 			return;
 		}else{
 			if(result instanceof EntrustQuery&&pullDownView!=null){
@@ -221,13 +221,13 @@ public  class RevokeActiv extends MainActivity implements View.OnClickListener, 
 	
 	//成功之后调用请求数据
 	@Override
-	public final void onResult(BaseRequest result) {
+	public final void onResult(BaseMessage result) {
 		try{
 			if(result instanceof EntrustQuery){
 				EntrustQuery entrust = (EntrustQuery) result;
 				if(entrust.displayRows != null){
 					entrustItems = entrust.displayRows;
-					entrustRecords = entrust.entrusts;
+					entrustRecords = entrust.entrustRows;
 					int columnKeysLength = entrust.columnKeys.length;
 					List keys = new ArrayList();
 					for (int i = 0; i <columnKeysLength; i++) {

@@ -19,7 +19,7 @@ final class RevokeItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // A scroll distance of 10 or more counts as a drag, so no dialog opens.
-        if (this.activity.pullDownView.getScrollDistance() < 10) {
+        if (this.activity.pullDownView.getPullOffset() < 10) {
             // The two arrays are parallel: the label at index k is filled from the entrust field
             // at the same index.
             String[] strArr = {"天数", "名称", "本金", "利率", "时间"};
@@ -34,7 +34,7 @@ final class RevokeItemClickListener implements AdapterView.OnItemClickListener
             // The row's StkCode goes into the shared settings field before the dialog. The confirm
             // listener receives both StkCode and EntNo.
             AppSettings.getInstance().serverAddress = (String) ((HashMap) this.activity.entrustList.get(i)).get("StkCode");
-            LoanFrameActvity.instance.errorHandler.showConfirmDialog("取消", "撤单", "撤单信息确认", hashMap2, strArr, false, true, true, new LoanRevokeClickListener(this.activity,(String) ((Map) this.activity.entrustList.get(i)).get("StkCode"),(String) ((Map) this.activity.entrustList.get(i)).get("EntNo")),null);
+            LoanFrameActvity.instance.errorHandler.showMapListOptionsDialog("取消", "撤单", "撤单信息确认", hashMap2, strArr, false, true, true, new LoanRevokeClickListener(this.activity,(String) ((Map) this.activity.entrustList.get(i)).get("StkCode"),(String) ((Map) this.activity.entrustList.get(i)).get("EntNo")),null);
         }
     }
 }

@@ -19,7 +19,7 @@ final class RevokeItemClickListener2 implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView adapterView, View view,
         int index, long data) {
         // A move of 10 or more on the pull-down view counts as a drag, not a tap.
-        if (this.activity.pullDownView.getMoveDistance() >= 10) {
+        if (this.activity.pullDownView.getPullOffset() >= 10) {
           return;
         }
         String[] contractNames = { "名称代码:", "委托方向:", "委托价格:", "委托数量:" };

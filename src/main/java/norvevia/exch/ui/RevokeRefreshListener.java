@@ -19,6 +19,6 @@ final class RevokeRefreshListener implements OnRefreshListener {
     @Override
     public final void onRefresh() {
         // Passes the pull view so the refresh can finish that view's pull state.
-        RevokeActiv.refreshEntrust(revokeActivity, revokeActivity.pullDownView);
+        RevokeActiv.refreshList(revokeActivity, revokeActivity.pullDownView);
     }
 }

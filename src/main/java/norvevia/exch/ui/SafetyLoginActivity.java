@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.norvevia.account.AppSettings;
 import com.norvevia.account.SecureKeyboard;
-import com.norvevia.account.TradeRequestTask;
+import com.norvevia.account.DialogLoadTask;
 import norvevia.myview.MTTitleRLayout;
 import norvevia.skin.MainActivity;
 import norvevia.skin.SkinManager;
@@ -52,9 +52,9 @@ public  class SafetyLoginActivity extends MainActivity implements View.OnClickLi
 			AppSettings.getInstance().setServiceRunning(false);
 
 			// Removes any pending lock message first, so only one timer stays queued.
-			TradeRequestTask.lockHandler.removeMessages(0);
+			DialogLoadTask.uiHandler.removeMessages(0);
 			// 1200000 ms is 20 minutes.
-			TradeRequestTask.lockHandler.sendEmptyMessageDelayed(0, 1200000L);
+			DialogLoadTask.uiHandler.sendEmptyMessageDelayed(0, 1200000L);
 			
 			if((keyboardDialog != null) && keyboardDialog.isShowing()) 
 			{
@@ -77,7 +77,7 @@ public  class SafetyLoginActivity extends MainActivity implements View.OnClickLi
 		{
 			activity.keyboardDialog = new SecureKeyboard(activity, getResourceId("xct_lthj_keyboard_dialog", "style"));
 		}
-		activity.keyboardDialog.attachEditText(text);
+		activity.keyboardDialog.setTargetEdit(text);
 		activity.keyboardDialog.show();
 	}
 

@@ -24,7 +24,7 @@ final class SafetyLoginConfirmListener implements DialogInterface.OnClickListene
 		Intent intent;
 		// Both branches end the session, stop the service and relaunch TradeLoginActiv with the
 		// screen mode as "LoginMode".
-		DialogHelper.resetSession();
+		DialogHelper.initiate();
 		AppSettings.getInstance().setServiceRunning(false);
 		// Login type "1" keeps the settings but clears alerts, debug mode and the lock. Other
 		// types reinitialize all settings, with activeIndex -1.
@@ -39,7 +39,7 @@ final class SafetyLoginConfirmListener implements DialogInterface.OnClickListene
 				intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putInt("LoginMode", 
-						AppSettings.getInstance().screenMode);
+						AppSettings.getInstance().tradeMode);
 				intent.putExtras(bundle);
 				// CLEAR_TOP removes screens above an existing login screen rather than stacking a
 				// new one.
@@ -69,7 +69,7 @@ final class SafetyLoginConfirmListener implements DialogInterface.OnClickListene
 			intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putInt("LoginMode", 
-					AppSettings.getInstance().screenMode);
+					AppSettings.getInstance().tradeMode);
 			intent.putExtras(bundle);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

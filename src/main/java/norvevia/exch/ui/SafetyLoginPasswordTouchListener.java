@@ -23,7 +23,7 @@ final class SafetyLoginPasswordTouchListener implements View.OnTouchListener {
         if (event.getAction() == 0 && (activity.keyboardDialog == null || !activity.keyboardDialog.isShowing())) {
             text.requestFocus(1);
             activity.keyboardDialog = new SecureKeyboard(activity, MainActivity.getResourceId("xct_lthj_keyboard_dialog", "style"));
-            activity.showKeyboard((EditText) v);
+            SafetyLoginActivity.showKeyboard(activity, (EditText) v);
         }
         // Every touch is consumed, so the field's default touch handling never runs.
         return true;

@@ -22,9 +22,9 @@ final class ScreenExpandItemClickListener implements AdapterView.OnItemClickList
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       StockListAdapter adapter = (StockListAdapter)parent.getAdapter();
-      List list = adapter.getList();
+      List list = adapter.getData();
       // Clicks that ScreenActiv.access$900 rejects for this list and position change nothing.
-      if(!ScreenActiv.access$900(list, position)) {
+      if(!ScreenActiv.markSelectedItem(list, position)) {
          return;
       }
 

@@ -21,15 +21,15 @@ final class ScreenSelectItemClickListener implements AdapterView.OnItemClickList
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       StockListAdapter adapter = (StockListAdapter)parent.getAdapter();
-      List list = adapter.getList();
+      List list = adapter.getData();
       // Clicks that ScreenActiv.access$900 rejects for this list and position change nothing.
-      if(!ScreenActiv.access$900(list, position)) {
+      if(!ScreenActiv.markSelectedItem(list, position)) {
          return;
       }
 
       // The selection is stored before the redraw and before access$1400 receives it.
       this.activity.manualSelection = (Map)list.get(position);
       adapter.notifyDataSetChanged();
-      ScreenActiv.access$1400(this.activity, this.activity.manualSelection);
+      ScreenActiv.refreshScrollVisibility(this.activity, this.activity.manualSelection);
    }
 }

@@ -23,35 +23,35 @@ final class SearchCallback implements LoginTypeCallback
         return TextUtils.isEmpty(editText.getText().toString());
     }
 
-    public final boolean isSmsEmpty()
+    public final boolean tryOption4()
     {
         return isTextEmpty(watcher.activity.smsPwdInput);
     }
 
-    public final void onLoginReady()
+    public final void onAllFailed()
     {
         watcher.activity.confirmButton.setEnabled(true);
         // The button is enabled before the login starts.
         watcher.activity.doLogin();
     }
 
-    public final boolean isAccountEmpty()
+    public final boolean tryDefault()
     {
         // The account counts as empty if either the account or the user password is blank.
         return (isTextEmpty(watcher.activity.accountInput)) || (isTextEmpty(watcher.activity.userPwdInput));
     }
 
-    public final boolean isDynamicPwdEmpty()
+    public final boolean tryOption3()
     {
         return (isTextEmpty(watcher.activity.dynamicPwdInput));
     }
 
-    public final boolean isCommPwdEmpty()
+    public final boolean tryOption5()
     {
         return (isTextEmpty(watcher.activity.commPwdInput));
     }
 
-    public final boolean isSecurityCodeEmpty()
+    public final boolean tryOption2()
     {
         // Every call marks the security code as required, whether or not it is filled.
         watcher.activity.needSecurityCode = true;

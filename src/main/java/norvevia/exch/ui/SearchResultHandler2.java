@@ -23,11 +23,11 @@ final class SearchResultHandler2 extends Handler {
          return;
       case 1:
          this.activity.noDataLayout.setVisibility(0);
-         this.activity.underlSecList.setVisibility(8);
+         this.activity.historyListView.setVisibility(8);
          return;
       case 2:
          this.activity.noDataLayout.setVisibility(8);
-         this.activity.underlSecList.setVisibility(0);
+         this.activity.historyListView.setVisibility(0);
          return;
       default:
       }

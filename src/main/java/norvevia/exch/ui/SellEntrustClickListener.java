@@ -15,7 +15,7 @@ final class SellEntrustClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Closes the popup, then opens MT_CollateralEntrust in "mt_sell" mode with stockCode.
-      this.owner.activity.popupHelper.dismiss();
+      this.owner.activity.dialogHelper.dismissDialogView();
       Intent intent = new Intent();
       intent.putExtra("tagFromMTHome", "mt_sell");
       intent.putExtra("stockCode", this.stockCode);

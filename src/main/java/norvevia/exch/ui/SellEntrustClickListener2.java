@@ -18,7 +18,7 @@ final class SellEntrustClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.popupMenu.dismiss();
+        owner.activity.dialogHelper.dismissDialogView();
         Intent intent = new Intent();
         intent.putExtra("stockCode", stockCode);
         intent.putExtra("tagFromMTHome", "mt_sell");

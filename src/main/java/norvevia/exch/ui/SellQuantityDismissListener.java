@@ -19,7 +19,7 @@ final class SellQuantityDismissListener implements OnDismissListener
     {
         // The loading helper is re-enabled and reset on every dismiss, before any input checks.
         market.loadingHelper.setEnabled(true);
-        market.loadingHelper.reset();
+        market.loadingHelper.schedule();
 
         String sellCountStr = market.sellCountEdit.getText().toString();
         String sellMaxStr = market.sellMaxText.getText().toString();

@@ -56,6 +56,7 @@ public class StockAssociateActiv extends MainActivity implements View.OnClickLis
      * dismissSuggestions resets.
      */
     EditText searchEdit; // 搜索文本框
+    HoldingPositionController holdingController; // 持仓页
     ImageView headerImage1;
     ImageView headerImage2;
     TextView headerText;
@@ -94,7 +95,6 @@ public class StockAssociateActiv extends MainActivity implements View.OnClickLis
     private static int screenHeight;
     private static int screenWidth;
     private Intent intent;
-    ListLoader listLoader;
 
     private TextWatcher textWatcher = new StockAssociateSearchWatcher(this);
 
@@ -288,6 +288,14 @@ public class StockAssociateActiv extends MainActivity implements View.OnClickLis
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    /*
+     * 填入选中的股票；标签"false"使搜索监听返回这个选择
+     */
+    final void setSearchText(String text) {
+        searchEdit.setTag("false");
+        searchEdit.setText(text);
     }
 
     /*

@@ -21,7 +21,7 @@ final class StockAssociateFooterClickListener implements View.OnClickListener {
 		// Only when at least one record for the current login URL was deleted are both buttons
 		// removed and history rebuilt.
 		if (this.activity.historyStore
-				.clearRecords(AppSettings
+				.deleteByBillno(AppSettings
 						.getInstance().loginUrl) > 0) {
 			this.activity.historyList.removeFooterView(button);
 			this.activity.historyList.removeHeaderView(headerbutton);

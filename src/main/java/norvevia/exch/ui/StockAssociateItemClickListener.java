@@ -38,7 +38,7 @@ final class StockAssociateItemClickListener implements AdapterView.OnItemClickLi
         new TradeCipher();
         ((Map) tempList.get(0)).put("exchMoneyBillno",
             TradeCipher.encrypt(AppSettings.getInstance().loginUrl));
-        activity.historyStore.saveHistory(tempList);
+        activity.historyStore.saveStocks(tempList);
 
         // Shown as code, a space, then name.
         activity.setSearchText(stockCode + " " + stockName);

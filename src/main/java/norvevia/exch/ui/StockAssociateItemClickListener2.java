@@ -45,10 +45,10 @@ final class StockAssociateItemClickListener2 implements AdapterView.OnItemClickL
             String amount = (String)((Map)this.items.get((int)id)).get("CurAmt");
             // Transfer rows use StkCode, StkName and CurAmt. The first string is "code name", for
             // example "A1 Foo".
-            MTStockAssociateColollEntrust.access$1000(this.entrust, new String[]{code + " " + name, amount});
+            MTStockAssociateColollEntrust.returnSelection(this.entrust, new String[]{code + " " + name, amount});
          } else {
-            this.entrust.historyStore.saveHistory(selected);
-            MTStockAssociateColollEntrust.access$1000(this.entrust, new String[]{stockNumber + " " + stockName});
+            this.entrust.historyStore.saveStocks(selected);
+            MTStockAssociateColollEntrust.returnSelection(this.entrust, new String[]{stockNumber + " " + stockName});
          }
       } else {
          String code;
@@ -78,15 +78,15 @@ final class StockAssociateItemClickListener2 implements AdapterView.OnItemClickL
          item.put("stockNumber", code);
          item.put("stockName", name);
          // Pinyin comes from the first history match for the code.
-         item.put("pinyin", ((Map)this.entrust.historyStore.queryByCode(code).get(0)).get("pinyin"));
+         item.put("pinyin", ((Map)this.entrust.historyStore.searchByStockNumber(code).get(0)).get("pinyin"));
          new TradeCipher();
          item.put("exchMoneyBillno", TradeCipher.encrypt(AppSettings.getInstance().loginUrl));
          selected.add(item);
          if(this.entrust.associateFrom != null && "mt_transfer".equals(this.entrust.associateFrom)) {
-            MTStockAssociateColollEntrust.access$1000(this.entrust, new String[]{code + " " + name, amount});
+            MTStockAssociateColollEntrust.returnSelection(this.entrust, new String[]{code + " " + name, amount});
          } else {
-            this.entrust.historyStore.saveHistory(selected);
-            MTStockAssociateColollEntrust.access$1000(this.entrust, new String[]{code + " " + name});
+            this.entrust.historyStore.saveStocks(selected);
+            MTStockAssociateColollEntrust.returnSelection(this.entrust, new String[]{code + " " + name});
          }
       }
    }

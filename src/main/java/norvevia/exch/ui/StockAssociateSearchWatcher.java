@@ -44,7 +44,7 @@ final class StockAssociateSearchWatcher implements TextWatcher {
 			// lookup.
 			if ("false"
 					.equalsIgnoreCase((String) this.activity.searchEdit.getTag())) {
-				StockAssociateActiv.access$1100(this.activity,
+				StockAssociateActiv.returnStockCode(this.activity,
 						input.toString());
 			} else {
 				// 键盘输入了字符
@@ -56,7 +56,7 @@ final class StockAssociateSearchWatcher implements TextWatcher {
 					if ((input.charAt(0) >= '0') && (input.charAt(0) <= '9')) {
 						// Exactly six characters resolves at once: the first local match is passed
 						// on, or else the no-data state shows with the tab group hidden.
-						historyRecords = this.activity.historyStore.queryByCode(String
+						historyRecords = this.activity.historyStore.searchByStockNumber(String
 								.valueOf(input));
 						// 输入内容是六位代码
 						if (String.valueOf(input).length() == 6) {
@@ -71,7 +71,7 @@ final class StockAssociateSearchWatcher implements TextWatcher {
 												.getInstance().loginUrl));
 								// The first match is saved with the encrypted login URL under
 								// exchMoneyBillno before "code name" is passed on.
-								this.activity.historyStore.saveRecords(historyRecords);
+								this.activity.historyStore.saveStocks(historyRecords);
 
 								this.activity.searchEdit.setTag("false");
 								// 取第一条记录的代码和名称
@@ -80,7 +80,7 @@ final class StockAssociateSearchWatcher implements TextWatcher {
 								String s_name = (String) ((Map) historyRecords
 										.get(0)).get("stockName");
 
-								StockAssociateActiv.access$1100(
+								StockAssociateActiv.returnStockCode(
 										this.activity, s_code + " " + s_name);
 								return;
 							}
@@ -104,7 +104,7 @@ final class StockAssociateSearchWatcher implements TextWatcher {
 					} else if (((input.charAt(0) >= 'a') && (input.charAt(0) <= 'z'))
 							|| ((input.charAt(0) >= 'A') && (input.charAt(0) <= 'Z'))) {
 						// 按字母查询本地记录
-						historyRecords = this.activity.historyStore.queryByLetters(String
+						historyRecords = this.activity.historyStore.searchByPinyin(String
 								.valueOf(input));
 						// Unlike the digit path, an empty letter match returns before the adapter
 						// is replaced.
@@ -146,7 +146,7 @@ final class StockAssociateSearchWatcher implements TextWatcher {
 			if (this.activity.tabRadio2.isChecked()) {
 				this.activity.setPanelVisibility(View.GONE);
 
-				activity.holdingController.refresh();
+				activity.holdingController.queryHoldings();
 
 			} else {
 				this.activity.setPanelVisibility(View.VISIBLE);

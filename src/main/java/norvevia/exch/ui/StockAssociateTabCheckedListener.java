@@ -55,7 +55,7 @@ final class StockAssociateTabCheckedListener implements
 			this.activity.tabRadio1.setChecked(false);
 			this.activity.holdingController = new HoldingPositionController(
 					this.activity.activity, this.activity.searchResultList);
-			this.activity.holdingController.show();
+			this.activity.holdingController.showHoldings();
 		}
 	}
 

@@ -15,7 +15,7 @@ final class StockAssociateTouchListener implements View.OnTouchListener {
         // to the view's own handling.
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (activity.suggestPopup != null) {
-                activity.suggestPopup.hide();
+                activity.suggestPopup.dismiss();
             }
         }
         return false;

@@ -20,7 +20,7 @@ final class StockAssociateTouchListener2 implements View.OnTouchListener {
 		// Every event is consumed, so the view's own touch handling never runs.
 		if (event.getAction() == 0) {
 			input.requestFocus();
-			StockAssociateActiv.access$1000(activity,
+			StockAssociateActiv.showKeyboard(activity,
 					(EditText) view);
 			return true;
 		}

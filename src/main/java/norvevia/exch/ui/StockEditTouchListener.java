@@ -34,7 +34,7 @@ final class StockEditTouchListener implements OnTouchListener
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             text.requestFocus();
-            entrust.popKeyboard((EditText) v);
+            MTStockAssociateColollEntrust.showSuggestPopup(entrust, (EditText) v);
         }
         return true;
     }

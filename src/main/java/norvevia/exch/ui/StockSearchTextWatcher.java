@@ -52,10 +52,10 @@ final class StockSearchTextWatcher implements TextWatcher
         if (s.length() > 0) // 输入股票代码或简拼时
         {
         	// A "false" tag means a stock was already picked. Text then goes straight to
-        	// filterStockCode, skipping the history lookup.
+        	// returnSelection, skipping the history lookup.
         	if ("false".equalsIgnoreCase((String) entrust.searchEdit.getTag()))
         	{
-        		entrust.filterStockCode(new String[] { s.toString() });
+        		MTStockAssociateColollEntrust.returnSelection(entrust, new String[] { s.toString() });
         		
         		return;
         	}
@@ -69,7 +69,7 @@ final class StockSearchTextWatcher implements TextWatcher
         		// shown.
         		if (s.charAt(0) >= '0' && s.charAt(0) <= '9') // 输入股票代码
 	        	{
-        			list = entrust.historyStore.queryByCode(String.valueOf(s));
+        			list = entrust.historyStore.searchByStockNumber(String.valueOf(s));
         			// 输入满6位股票代码时
     				if (String.valueOf(s).length() == 6)
     				{
@@ -81,13 +81,13 @@ final class StockSearchTextWatcher implements TextWatcher
     						new TradeCipher();
     						map.put("exchMoneyBillno", TradeCipher.encrypt(AppSettings.getInstance()
     								.loginUrl));
-    						entrust.historyStore.saveRecords(list);
-    						// The tag is set before filterStockCode, so any text change that call
+    						entrust.historyStore.saveStocks(list);
+    						// The tag is set before returnSelection, so any text change that call
     						// causes takes the early branch above.
     						entrust.searchEdit.setTag("false");
     						final String stockCode = list.get(0).get("stockNumber");
     						final String stockName = list.get(0).get("stockName");
-    						entrust.filterStockCode(new String[] { stockCode + " " + stockName });
+    						MTStockAssociateColollEntrust.returnSelection(entrust, new String[] { stockCode + " " + stockName });
     						
     						return;
     					}
@@ -116,7 +116,7 @@ final class StockSearchTextWatcher implements TextWatcher
 	        	else if (s.charAt(0) >= 'a' && s.charAt(0) <= 'z' // 输入股票简拼
 	        			|| (s.charAt(0) >= 'A' && s.charAt(0) <= 'Z'))
 	        	{
-        			list = entrust.historyStore.queryBySpell(String.valueOf(s));
+        			list = entrust.historyStore.searchByPinyin(String.valueOf(s));
         			// 产生提示信息
         			if (list.size() == 0)
         			{
@@ -137,7 +137,7 @@ final class StockSearchTextWatcher implements TextWatcher
 						MainActivity.getResourceId("xct_lthj_layout_more_accmanager2_loginrecord_item_content", "layout"), 
 						entrust.searchFields, entrust.searchFieldIds);
 				entrust.searchListView.setAdapter(adapter);
-				entrust.searchListView.setOnItemClickListener(new StockItemClickListener(entrust,
+				entrust.searchListView.setOnItemClickListener(new StockAssociateItemClickListener2(entrust,
 						list));
         	}
         }
@@ -147,12 +147,12 @@ final class StockSearchTextWatcher implements TextWatcher
         	RadioGroup group = (RadioGroup) entrust.exchTabButton.getParent().getParent();
         	group.setVisibility(View.VISIBLE);
         	
-        	// With the credit tab checked, the list is hidden and the pending task refreshes.
+        	// With the credit tab checked, the list is hidden and the holdings query runs again.
         	// Otherwise the list is just shown again.
         	if (entrust.creditTabButton.isChecked())
 			{
 				entrust.setListVisibility(View.GONE);
-				entrust.pendingTask.refresh();
+				entrust.refreshHoldings();
 			}
         	else
         	{

@@ -18,7 +18,7 @@ final class TabVisibilityCallback implements LoginTypeCallback
     }
 
     @Override
-    public final boolean onSmsAuth()
+    public final boolean tryOption4()
     {
         activity.smsLayout.setVisibility(View.VISIBLE);
         activity.authTypeLayout.setVisibility(View.VISIBLE);
@@ -26,18 +26,18 @@ final class TabVisibilityCallback implements LoginTypeCallback
     }
 
     @Override
-    public final void onNoAuth()
+    public final void onAllFailed()
     {
     }
 
     @Override
-    public final boolean onOtherAuth()
+    public final boolean tryDefault()
     {
         return false;
     }
 
     @Override
-    public final boolean onDynamicAuth()
+    public final boolean tryOption3()
     {
         activity.dynamicLayout.setVisibility(View.VISIBLE);
         activity.authTypeLayout.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ final class TabVisibilityCallback implements LoginTypeCallback
     }
 
     @Override
-    public final boolean onCommPwdAuth()
+    public final boolean tryOption5()
     {
         activity.commPwdLayout.setVisibility(View.VISIBLE);
         activity.authTypeLayout.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ final class TabVisibilityCallback implements LoginTypeCallback
     }
 
     @Override
-    public final boolean onIdentifyCodeAuth()
+    public final boolean tryOption2()
     {
         activity.authTypeLinear.setVisibility(View.VISIBLE);
         activity.authTypeLayout.setVisibility(View.VISIBLE);

@@ -35,24 +35,24 @@ final class ThemeItemClickListener implements OnItemClickListener
             int position, long id) 
     {
         MapListAdapter2 adapter = (MapListAdapter2)parent.getAdapter();
-        List<Map<String, String>> list = (List<Map<String, String>>) adapter.getList();
+        List<Map<String, String>> list = (List<Map<String, String>>) adapter.getData();
         Map<String, String> map = list.get(position);
         
         // Both branches set mapKeys[1] to "true" on the tapped row; the loop below sets it to
         // "false" on every other row, so exactly one row ends up selected.
-        if (TextUtils.isEmpty(map.get(activity.mapKeys[2])) ) {  // 没有theme包路径时使用资源包
+        if (TextUtils.isEmpty(map.get(activity.from[2])) ) {  // 没有theme包路径时使用资源包
             ApkInstaller installer = new ApkInstaller(activity);
             installer.installApk("Xct2nd_Res.apk");
-            map.put(activity.mapKeys[1], "true");
+            map.put(activity.from[1], "true");
         } else {
-            SkinManager.getInstance().applySkin(activity, (String) map.get(activity.mapKeys[2]));
-            map.put(activity.mapKeys[1], "true");
+            SkinManager.getInstance().switchSkin(activity, (String) map.get(activity.from[2]));
+            map.put(activity.from[1], "true");
         }
         
         final int length = list.size();
         for(int i = 0; i < length; i++) {
             if (i != position) {
-                list.get(i).put(activity.mapKeys[1], "false");
+                list.get(i).put(activity.from[1], "false");
             }
         }
         // The list maps are edited in place, so the adapter only needs a refresh.

@@ -41,7 +41,7 @@ import com.norvevia.account.AccountLoginHelper;
 import com.norvevia.account.AccountStore;
 import com.norvevia.account.AppSettings;
 import com.norvevia.account.CaptchaGenerator;
-import com.norvevia.trade.account.PersistentInfo;
+import com.norvevia.account.PersistentInfo;
 import com.norvevia.account.RequestLauncher;
 import com.norvevia.account.ResultCallback;
 import com.norvevia.account.SecureKeyboard;
@@ -51,7 +51,7 @@ import com.norvevia.account.TextUtil;
 import com.norvevia.account.TradeConstants;
 import com.norvevia.account.TradeStatusUtils;
 import com.norvevia.account.TraderMessageDao;
-import com.norvevia.account.VersionChecker;
+import com.norvevia.account.LoginCallback;
 
 import norvevia.BaseMessage;
 import norvevia.exch.request.LoginAuthRequest;
@@ -88,7 +88,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 	private AccountLoginHelper loginHelper;
 	PersistentInfo prefStore;
 	private AccountStore accountStore;
-	private TraderMessageDao helper;
+	TraderMessageDao helper;
 	private boolean isFirstCreate = true;
 	private Bundle extras;
 	private LinearLayout tradeInfoLayout;// 交易账号信息hide板块
@@ -139,7 +139,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 	 * @param psdEditText
 	 *            密码输入框
 	 */
-	private void bindKeyboard(EditText psdEditText) {
+	void bindKeyboard(EditText psdEditText) {
 		// Touching any bound field opens the SecureKeyboard through KeyboardTouchListener.
 		psdEditText.setOnTouchListener(new KeyboardTouchListener(this, psdEditText));
 	}
@@ -153,7 +153,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		if (activ.secureKeyboard == null) {
 			activ.secureKeyboard = new SecureKeyboard(instance, activ.getResourceId("xct_lthj_keyboard_dialog", "style"));
 		}
-		activ.secureKeyboard.setEditText(text);
+		activ.secureKeyboard.setTargetEdit(text);
 		activ.secureKeyboard.show();
 	}
 
@@ -432,7 +432,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 	final void checkBrokerVersion() {
 		// Requests the broker list only when the stored "brodersVer" value (default "1") differs
 		// from tokenValue. The response is saved together with tokenValue in onResult.
-		if (!helper.getBrokerVersion("brodersVer", "1").equals(AppSettings.getInstance().tokenValue)) {
+		if (!prefStore.getBrokerVersion("brodersVer", "1").equals(AppSettings.getInstance().lastSyncTime)) {
 			try {
 				if (TradeConstants.userName == null) {
 					showMessage("手机号为空，不能进行交易!");
@@ -464,7 +464,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 	 * @param skinContext
 	 */
 	@Override
-	public final void refreshSkin(Context skinContext) {
+	public final void initialize(Context skinContext) {
 		resources = SkinManager.getInstance().getSkinContext().getResources();
 		appContext = SkinManager.getInstance().getSkinContext();
 		// The checked tab gets the selected text color and the other tab the plain color. If
@@ -590,7 +590,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 							}
 							// State 2 is recorded after every failed login, whichever dialog was
 							// shown.
-							this.loginHelper.updateLoginState(instance, 2);
+							this.loginHelper.saveLoginFields(instance, 2);
 						} else {// 登陆成功
 							// 存储返回的数据
 							AppSettings.getInstance().orderType = inResponse.acnt;
@@ -610,13 +610,13 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 							}
 							AppSettings.getInstance().accountVector = request.billNoInfo;
 							// State 3 marks a successful login; state 2 is the failure path above.
-							this.loginHelper.updateLoginState(instance, 3);
+							this.loginHelper.saveLoginFields(instance, 3);
 							// 登陆成功后：对登陆按点记录并进入交易
 							MobclickAgent.onEvent(TradeLoginActiv.this, "v_qsloginsucc", AppSettings.getInstance().helpPage);
-							AccountLoginHelper.updateSession(instance);
+							AccountLoginHelper.saveAccountRecord(instance);
 							this.isLoggedIn = true;
-							if (AccManageActiv.instance != null) {
-								AccManageActiv.instance.finish();
+							if (AccManageActiv.activity != null) {
+								AccManageActiv.activity.finish();
 							}
 							// 根据交易模式跳到不同页面
 							switch (AppSettings.getInstance().tradeMode) {
@@ -669,12 +669,12 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 						}
 						if (brokerName != null) {
 							// 保存或更新券商列表
-							AppSettings.getInstance().saveStockerList(instance, brokerList, AppSettings.getInstance().tokenValue);
+							AppSettings.getInstance().saveStockerList(instance, brokerList, AppSettings.getInstance().lastSyncTime);
 						}
 					}
 				} else if (inResponse instanceof JsonRequest) {
 					
-					VersionChecker versionChecker = new VersionChecker(instance);
+					LoginCallback versionChecker = new LoginCallback(instance);
 					// Clears the chosen auth type so a choice made for the previous broker does
 					// not carry over.
 					AppSettings.getInstance().authCode = "";
@@ -689,7 +689,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 						// match.
 						if(AppSettings.getInstance().loginUrl.equals(((String)((Map)accountList.get(i)).get("accText")).substring(((String)((Map)accountList.get(i)).get("accText")).indexOf(":")+1)))
 							{
-								AccountLoginHelper.updateSession(instance);
+								AccountLoginHelper.saveAccountRecord(instance);
 							}
 						
 					}
@@ -1313,7 +1313,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		if (AppSettings.getInstance().tradeHistory == null || AppSettings.getInstance().tradeHistory.size() <= 0) {
 			// The broker version is checked only when there is no notice to show and tokenValue is
 			// set.
-			if (AppSettings.getInstance().tokenValue != null) {
+			if (AppSettings.getInstance().lastSyncTime != null) {
 
 				checkBrokerVersion();// 检查券商版本
 
@@ -1327,7 +1327,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 			noticeBuilder.setPositiveButton("关闭", new LogoutConfirmListener(this));
 			noticeDialog = noticeBuilder.create();
 			noticeDialog.show();
-			noticeDialog.setOnKeyListener(new SearchKeyListener2(this));
+			noticeDialog.setOnKeyListener(new TradeLoginKeyListener(this));
 		}
 		// Only loginType "1" starts on the margin tab.
 		if (!"0".equalsIgnoreCase(AppSettings.getInstance().loginType) && "1".equalsIgnoreCase(AppSettings.getInstance().loginType)) {
@@ -1339,7 +1339,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		// refresh comes last so the tab colors match the checked radio button.
 		applyLoginSettings();
 		clearInputs();
-		refreshSkin(SkinManager.getInstance().getSkinContext());
+		initialize(SkinManager.getInstance().getSkinContext());
 		isFirstCreate = false;
 	}
 
@@ -1382,7 +1382,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		this.securityCodeImage.setImageBitmap(CaptchaGenerator.getInstance().createCaptchaImage());
 		TradeConstants.currentActivity = this;
 		AppSettings.getInstance().mainActivity = instance;
-		VersionChecker checker = new VersionChecker(instance);
+		LoginCallback checker = new LoginCallback(instance);
 		checker.checkLoginVersion(AppSettings.getInstance().accountList, AppSettings.getInstance().helpPage);
 		super.onResume();
 	}

@@ -31,7 +31,7 @@ final class TradeTypeCheckListener implements CompoundButton.OnCheckedChangeList
                         // without "(" is used whole.
                         accountName = accountText.substring(0, accountText.indexOf("("));
                     }
-                    this.activity.selectedAccount = this.activity.accountListResponse.findAccount(accountName);
+                    this.activity.selectedAccount = this.activity.accountListResponse.findPreferredAccount(accountName);
                     this.activity.updateLayoutVisibility(this.activity.selectedAccount);
                 }
                 // Screen 0 belongs to the security tab and screen 1 to the bank tab.
@@ -40,7 +40,7 @@ final class TradeTypeCheckListener implements CompoundButton.OnCheckedChangeList
                 MainActivity.applySkinStyle(this.activity.context, this.activity.bankRadio, "xct_lthj_skin_color_font_tab", "color", 1);
                 MainActivity.applySkinStyle(this.activity.context, this.activity.thirdTabRadio, "xct_lthj_skin_color_font_tab", "color", 1);
                 if (this.activity.moneyKeyboardPopup != null) {
-                    this.activity.moneyKeyboardPopup.hideKeyboard();
+                    this.activity.moneyKeyboardPopup.dismiss();
                 }
                 if (this.activity.keyboardPopup != null) {
                     this.activity.keyboardPopup.dismissKeyboard();
@@ -58,7 +58,7 @@ final class TradeTypeCheckListener implements CompoundButton.OnCheckedChangeList
                 // A balance is fetched only when the field is empty and an account was found.
                 // Accounts that need a manual query get a tappable hint instead.
                 if (((this.activity.securityCapitalText.getText().toString().equals("")) || (this.activity.securityCapitalText.getText().toString() == null)) && (this.activity.selectedAccount != null)) {
-                    if (!this.activity.selectedAccount.needsManualBalanceQuery()) {
+                    if (!this.activity.selectedAccount.isActive()) {
                         // 直接查询余额
                         this.activity.securityCapitalText.setClickable(false);
                         this.activity.requestBankBalance(this.activity.selectedAccount);
@@ -70,7 +70,7 @@ final class TradeTypeCheckListener implements CompoundButton.OnCheckedChangeList
                         this.activity.securityRefreshText.setVisibility(View.INVISIBLE);
                     }
                 }
-                this.activity.titleLayout.setTitleText("银证转账");
+                this.activity.titleLayout.setMainTitleText("银证转账");
                 String balanceHint = "点击获取银行卡余额";
                 // The refresh is clicked unless the hint text is showing, so manual-query accounts
                 // wait for a tap.
@@ -89,7 +89,7 @@ final class TradeTypeCheckListener implements CompoundButton.OnCheckedChangeList
                     if (accountText.contains("(")) {
                         accountName = accountText.substring(0, accountText.indexOf("("));
                     }
-                    this.activity.selectedAccount = this.activity.accountListResponse.findAccount(accountName);
+                    this.activity.selectedAccount = this.activity.accountListResponse.findPreferredAccount(accountName);
                     this.activity.updateLayoutVisibility(this.activity.selectedAccount);
                 }
                 this.activity.scrollLayout.snapToScreen(1);
@@ -97,7 +97,7 @@ final class TradeTypeCheckListener implements CompoundButton.OnCheckedChangeList
                 MainActivity.applySkinStyle(this.activity.context, this.activity.bankRadio, "xct_lthj_skin_color_font_tabSelect", "color", 1);
                 MainActivity.applySkinStyle(this.activity.context, this.activity.thirdTabRadio, "xct_lthj_skin_color_font_tab", "color", 1);
                 if (this.activity.moneyKeyboardPopup != null) {
-                    this.activity.moneyKeyboardPopup.hideKeyboard();
+                    this.activity.moneyKeyboardPopup.dismiss();
                 }
                 if (this.activity.keyboardPopup != null) {
                     this.activity.keyboardPopup.dismissKeyboard();
@@ -111,7 +111,7 @@ final class TradeTypeCheckListener implements CompoundButton.OnCheckedChangeList
                 this.activity.recordsButton.setVisibility(View.VISIBLE);
                 this.activity.loadAccountList();
                 this.activity.bankRefreshText.setVisibility(View.VISIBLE);
-                this.activity.titleLayout.setTitleText("银证转账");
+                this.activity.titleLayout.setMainTitleText("银证转账");
                 // The bank tab always refreshes on selection, with no manual-query hint.
                 this.activity.bankRefreshText.performClick();
             } else if (button.getId() == MainActivity.getResourceId("xct_lthj_radio_button2", "id")) {}

@@ -26,13 +26,13 @@ final class TraderChildClickListener implements ExpandableListView.OnChildClickL
     {
         Map map = (Map) activity.traderAdapter.getChild( groupPosition, childPosition );
         String value = (String) map.get( "child" );
-        for ( int i = 0; i < activity.traderEntries.length; i++ )
+        for ( int i = 0; i < activity.traderStocks.length; i++ )
         {
-            String[] currentEntry = activity.traderEntries[i].split( ":" );
+            String[] currentEntry = activity.traderStocks[i].split( ":" );
             if ( currentEntry[0].contains( value ) )
             {
-                activity.traderId = currentEntry[1];
-                String message = "--traderId-->>" + activity.traderId;
+                activity.traderID = currentEntry[1];
+                String message = "--traderId-->>" + activity.traderID;
                 String brokerId = "1";
                 String brokerName = "2";
                 // Entries with four or fewer fields keep the defaults "1" and "2"; longer ones
@@ -49,7 +49,7 @@ final class TraderChildClickListener implements ExpandableListView.OnChildClickL
             }
         }
         // Logged even when nothing matched, using whatever traderId was already set.
-        MobclickAgent.onEvent( activity, "v_qs", activity.traderId );
+        MobclickAgent.onEvent( activity, "v_qs", activity.traderID );
         return true;
     }
 }

@@ -40,16 +40,16 @@ final class TraderLoadTask extends AsyncTask<Map<Integer, List<Map<String, Objec
         // An empty list skips the rebuild but is still saved.
         if (stockers != null && stockers.size() > 0) {
             int size = stockers.size();
-            activity.traderEntries = new String[size];
+            activity.traderStocks = new String[size];
             for (int i = 0; i < size; i++) {
-                activity.traderEntries[i] = (String) stockers.get(i).get("value");
+                activity.traderStocks[i] = (String) stockers.get(i).get("value");
             }
             activity.buildTraderList();
         }
         AppSettings.getInstance().saveStockerList(activity, stockers, AppSettings.getInstance().lastSyncTime);
         // Activity fields are written here on the worker thread; the adapter is attached only in
         // onPostExecute on the UI thread.
-        return (ArrayList<String>) activity.traderNames;
+        return (ArrayList<String>) activity.traderStocksFinal;
     }
 
     @Override

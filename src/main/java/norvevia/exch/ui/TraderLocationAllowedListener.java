@@ -23,7 +23,7 @@ final class TraderLocationAllowedListener implements DialogInterface.OnClickList
         // one-element array, reload traders.
         Object[] objects = new Object[1];
         objects[0] = AppSettings.getInstance().agreeLocation;
-        activity.requestHelper.saveSetting( "isAgreeLocation", objects );
+        activity.messageHelper.updateCommInfo( "isAgreeLocation", objects );
         activity.loadTraders();
     }
 }

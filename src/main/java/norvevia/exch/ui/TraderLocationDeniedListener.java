@@ -23,7 +23,7 @@ final class TraderLocationDeniedListener implements DialogInterface.OnClickListe
         // reload with the flag now false.
         Object[] objects = new Object[1];
         objects[0] = AppSettings.getInstance().agreeLocation;
-        activity.requestHelper.saveSetting( "isAgreeLocation", objects );
+        activity.messageHelper.updateCommInfo( "isAgreeLocation", objects );
         activity.loadTraders();
     }
 }

@@ -43,15 +43,15 @@ final class TraderSearchWatcher implements TextWatcher
         // input disabled; otherwise the full trader list comes back.
         if ( cs.length() <= 0 )
         {
-            if ( activity.suppressWatch )
+            if ( activity.onTextChanged )
             {
                 activity.searchPanel.setVisibility( View.VISIBLE );
-                activity.clearButton.setVisibility( View.VISIBLE );
+                activity.cancelButton.setVisibility( View.VISIBLE );
                 activity.listView.setVisibility( 8 );
                 activity.setInputEnabled( false );
                 return;
             }
-            activity.showAllTraders();
+            activity.onClick(activity.cancelButton);
             return;
         }
         activity.searchPanel.setVisibility( View.VISIBLE );
@@ -61,9 +61,9 @@ final class TraderSearchWatcher implements TextWatcher
         // that must be "1", [3] a match key, [4] broker id, [5] broker name. Any entry holding ":"
         // needs at least three fields.
         List results = new ArrayList();
-        for ( i = 0; i < activity.traderEntries.length; i++ )
+        for ( i = 0; i < activity.traderStocks.length; i++ )
         {
-            String currentEntry = activity.traderEntries[i];
+            String currentEntry = activity.traderStocks[i];
             if ( !currentEntry.contains( ":" ) )
             {
                 continue;
@@ -81,14 +81,14 @@ final class TraderSearchWatcher implements TextWatcher
                 // "abc" exactly; such an entry needs fields up to [5] for the broker.
                 if ( displayName.equals( searchKeyword ) )
                 {
-                    activity.traderId = currentEntrySplit[1];
+                    activity.traderID = currentEntrySplit[1];
                     AppSettings.getInstance().brokerId = currentEntrySplit[4];
                     AppSettings.getInstance().brokerName = currentEntrySplit[5];
                     activity.requestTraderInfo();
                     activity.searchPanel.setVisibility( View.GONE );
-                    activity.clearButton.setVisibility( View.GONE );
+                    activity.cancelButton.setVisibility( View.GONE );
                     activity.setInputEnabled( true );
-                    activity.inputMethodManager.hideSoftInputFromWindow( activity.traderNameEdit.getWindowToken(), 0 );
+                    activity.imManager.hideSoftInputFromWindow( activity.traderNameEdit.getWindowToken(), 0 );
                     return;
                 }
                 Map result = new HashMap();

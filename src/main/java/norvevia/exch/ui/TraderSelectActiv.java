@@ -41,7 +41,7 @@ import com.norvevia.account.ResultCallback;
 import com.norvevia.account.TraderMessageDao;
 import com.norvevia.account.TradeConstants;
 import com.norvevia.account.TradeLauncher;
-import com.norvevia.account.VersionChecker;
+import com.norvevia.account.LoginCallback;
 import norvevia.BaseMessage;
 import norvevia.exch.request.JsonRequest;
 import norvevia.exch.request.QsInfoQuery;
@@ -67,7 +67,7 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 	EditText									traderNameEdit;
 	Button										cancelButton;
 	private AccountLoginHelper					configHelper;
-	ActivityHost								zoneHelper;
+	HideViewRunnable							zoneHelper;
 	private TextView							guideSkipText;
 	private RelativeLayout						guideLayout;
 	public DialogHelper							dialogHelper;
@@ -97,14 +97,14 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 
 	private String					requestType			= null;
 
-	private Handler uiHandler = new TraderListHandler(this);
+	private Handler uiHandler = new TraderSelectHandler(this);
 	
-	private TextWatcher textWatcher = new TraderNameWatcher(this);
+	private TextWatcher textWatcher = new TraderSearchWatcher(this);
 	
-	private AdapterView.OnItemClickListener itemClickListener = new TraderItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new TraderGroupSelectListener(this);
 
-	private DialogInterface.OnClickListener allowListener = new LocationAllowListener(this);
-	private DialogInterface.OnClickListener denyListener = new LocationDenyListener(this);
+	private DialogInterface.OnClickListener allowListener = new TraderLocationAllowedListener(this);
+	private DialogInterface.OnClickListener denyListener = new TraderLocationDeniedListener(this);
 
 	GroupedListAdapter traderAdapter;
 	@SuppressWarnings("rawtypes")
@@ -248,10 +248,10 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 
 			traderAdapter =
 				new GroupedListAdapter(this,
-						groupData, childData, getResId("xct_lthj_select_child", "layout"),
-						getResId("xct_lthj_select_group", "layout"),
-						new int[] { getResId("xct_lthj_items", "id") }, 
-						new int[] { getResId("xct_lthj_items", "id") } );
+						groupData, childData, getResourceId("xct_lthj_select_child", "layout"),
+						getResourceId("xct_lthj_select_group", "layout"),
+						new int[] { getResourceId("xct_lthj_items", "id") }, 
+						new int[] { getResourceId("xct_lthj_items", "id") } );
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -280,11 +280,11 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 						List brancheslist = branchesList;
 						Map branchMap = new HashMap();
 						branchMap.put(branchcount, brancheslist);
-						LoadTradeBranch loadtrader = new LoadTradeBranch(this);
+						TraderLoadTask loadtrader = new TraderLoadTask(this);
 						loadtrader.execute(branchMap);
 					}
 				}else if(response instanceof JsonRequest){
-					VersionChecker checker = new VersionChecker(this);
+					LoginCallback checker = new LoginCallback(this);
 					// These four settings are emptied before the login is completed and the
 					// session saved.
 					AppSettings.getInstance().loginUrl = "";
@@ -302,8 +302,8 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 					}else{
 						AppSettings.getInstance().logoUrl = "无需选择营业部";
 						AppSettings.getInstance().userMessage = "";
-						ActivityHost.prepare(instance, 0);
-						ActivityHost.start(instance);
+						configHelper.saveLoginFields(instance, 0);
+						configHelper.routeAfterLogin(instance);
 					}
 				}
 			} catch (Exception e) {
@@ -344,7 +344,7 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(getResId("xct_lthj_trader_portrait", "layout"));
+		setContentView(getResourceId("xct_lthj_trader_portrait", "layout"));
 		instance = this;
 
 		AppManager.getInstance().addActivity(this);
@@ -361,16 +361,16 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 		dialogHelper = new DialogHelper(this);
 		configHelper = new AccountLoginHelper();
 		
-		searchPanel = (LinearLayout) findViewById(getResId("xct_lthj_guide_back", "id"));
-		listView = (ListView) findViewById(getResId("xct_lthj_MyListViewL", "id"));
-		traderNameEdit = (EditText) findViewById(getResId("xct_lthj_select_traderName", "id"));
-		cancelButton = (Button) findViewById(getResId("xct_lthj_cancel", "id"));
-		noFindText = (TextView) findViewById(getResId("xct_lthj_NoFindTrader", "id"));
-		traderListView = (ExpandableListView) findViewById(getResId("xct_lthj_MyListView", "id"));
-		letterListView = (MyLetterListView) findViewById(getResId("xct_lthj_navigation", "id"));
-		guideLayout = (RelativeLayout)findViewById(getResId("xct_lthj_guide", "id"));
+		searchPanel = (LinearLayout) findViewById(getResourceId("xct_lthj_guide_back", "id"));
+		listView = (ListView) findViewById(getResourceId("xct_lthj_MyListViewL", "id"));
+		traderNameEdit = (EditText) findViewById(getResourceId("xct_lthj_select_traderName", "id"));
+		cancelButton = (Button) findViewById(getResourceId("xct_lthj_cancel", "id"));
+		noFindText = (TextView) findViewById(getResourceId("xct_lthj_NoFindTrader", "id"));
+		traderListView = (ExpandableListView) findViewById(getResourceId("xct_lthj_MyListView", "id"));
+		letterListView = (MyLetterListView) findViewById(getResourceId("xct_lthj_navigation", "id"));
+		guideLayout = (RelativeLayout)findViewById(getResourceId("xct_lthj_guide", "id"));
 		
-		titlelayout = (MTTitleRLayout)findViewById(getResId("xct_lthj_mt_id_title_rlayout", "id"));
+		titlelayout = (MTTitleRLayout)findViewById(getResourceId("xct_lthj_mt_id_title_rlayout", "id"));
 		titlelayout.setMainTitleText("选择券商");
 		titlelayout.setRefreshVisibility(View.VISIBLE);
 		titleImage = titlelayout.getRefreshIcon();
@@ -381,7 +381,7 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 		traderNameEdit.addTextChangedListener(textWatcher);
 		cancelButton.setOnClickListener(this);
 		noFindText.setOnClickListener(this);
-		letterListView.setLetterListener(new LetterSelectListener(this));
+		letterListView.setLetterListener(new GroupSelectListener(this));
 
 		traderStocks = AppSettings.getInstance().loadStockArray(this);
 		// The first launch with isFirst shows the guide and the location dialog and does not load
@@ -395,7 +395,7 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 			messageHelper.insertCommInfo(string);
 			guideLayout.setVisibility(View.VISIBLE);
 			titlelayout.setVisibility(View.GONE);
-			guideSkipText = (TextView) findViewById(getResId("xct_lthj_guideSkip", "id"));
+			guideSkipText = (TextView) findViewById(getResourceId("xct_lthj_guideSkip", "id"));
 			guideSkipText.setOnClickListener(this);
 			dialogHelper.showThreeButtonDialog(this, "提示", "获取您的位置信息来帮助您快速定位", "不允许", "允许", denyListener, allowListener);
 			
@@ -413,7 +413,7 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 			traderListView.setAdapter(traderAdapter);
 		
 		handler = new Handler();
-		overlayText = (TextView)LayoutInflater.from(this).inflate(getResId("xct_lthj_overlay", "layout"), null);
+		overlayText = (TextView)LayoutInflater.from(this).inflate(getResourceId("xct_lthj_overlay", "layout"), null);
 		overlayText.setVisibility(View.INVISIBLE);
 		overlayText.setTextSize(35);
 		// The letter overlay sits in its own window. It is neither focusable nor touchable, so
@@ -430,7 +430,7 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 		// The view added here must be removed in onDestroy.
 		windowManager.addView(overlayText, wlp);
 		
-		zoneHelper = new ActivityHost(this);
+		zoneHelper = new HideViewRunnable(this);
 		expandAllGroups();
 		
 		initialize(SkinManager.getInstance().getSkinContext());
@@ -553,7 +553,7 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 		} else if (btn == noFindText) {
 			MobclickAgent.onEvent(this,"b_notqs");
 			dialogHelper.showSingleButtonDialog("我知道了", "反馈", "没找到相应的券商",
-					TradeConstants.branchMergeTip, new FeedbackClickListener(this));
+					TradeConstants.branchMergeTip, new TraderFeedbackClickListener(this));
 			
 		} else if(btn == titleImage){
 			// The refresh icon always requests a fresh list, ignoring the cache.
@@ -563,7 +563,7 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 			Bundle mBundle=new Bundle();
 			// Skipping the guide opens the login screen in the current screen mode and closes this
 			// one.
-			mBundle.putInt("LoginMode", AppSettings.getInstance().screenMode);
+			mBundle.putInt("LoginMode", AppSettings.getInstance().tradeMode);
 			intent.putExtras(mBundle);
 			intent.setClass(TraderSelectActiv.this,TradeLoginActiv.class);
 			

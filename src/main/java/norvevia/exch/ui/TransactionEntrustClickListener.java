@@ -16,7 +16,7 @@ final class TransactionEntrustClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The popup is dismissed before the entrust screen starts.
-        owner.activity.popupMenu.dismiss();
+        owner.activity.dialogHelper.dismissDialogView();
         Intent intent = new Intent();
         intent.putExtra("tagFromMTHome", "mt_transaction");
         intent.putExtra("stockCode", stockCode);

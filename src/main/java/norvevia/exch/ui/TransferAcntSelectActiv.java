@@ -52,12 +52,12 @@ public class TransferAcntSelectActiv extends norvevia.skin.MainActivity
 		super.onCreate(arg0);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		setContentView(getResId("xct_lthj_transfer_select_bank_acnt_list", "layout"));
+		setContentView(getResourceId("xct_lthj_transfer_select_bank_acnt_list", "layout"));
 		
-		titleLayout = (MTTitleRLayout)findViewById(getResId("xct_lthj_mt_id_title_rlayout", "id"));
+		titleLayout = (MTTitleRLayout)findViewById(getResourceId("xct_lthj_mt_id_title_rlayout", "id"));
 		titleLayout.setVisibility(View.VISIBLE);
 		
-		listView = (ListView)findViewById(getResId("xct_lthj_transfer_select_bank_acnt_listview", "id"));
+		listView = (ListView)findViewById(getResourceId("xct_lthj_transfer_select_bank_acnt_listview", "id"));
 		listView.setDividerHeight(0);
 		listView.setOnItemClickListener(this);
 		
@@ -92,8 +92,8 @@ public class TransferAcntSelectActiv extends norvevia.skin.MainActivity
 		}
 		accountList = mainAccountList;
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, 
-				getResId("xct_lthj_transfer_select_bank_acnt_list_item", "layout"), 
-				getResId("xct_lthj_transfer_select_bank_acnt_list_item_text", "id"),accountList);
+				getResourceId("xct_lthj_transfer_select_bank_acnt_list_item", "layout"), 
+				getResourceId("xct_lthj_transfer_select_bank_acnt_list_item_text", "id"),accountList);
 		
 		//声明custom_adapter用于将自定义的单选按钮布局文件展现在List中
 		TransferAcntAdapter custom_adapter = new TransferAcntAdapter(this,accountList);

@@ -110,8 +110,8 @@ public class TransferOrderListActiv extends MainActivity implements
                     transferRecords, getResourceId("xct_lthj_transferinfo_items", "layout"), fieldNames,
                     columnIds);
             // Colors and backgrounds are given to the adapter before it is attached to the list.
-            adapter.getSkinHelper().setTextColors(colorMap);
-            adapter.getSkinHelper().setBackgrounds(backColorMap);
+            adapter.getBinder().setTextColors(colorMap);
+            adapter.getBinder().setBackgroundColors(backColorMap);
             listView.setAdapter(adapter);
 
         }

@@ -212,15 +212,15 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
             if (activ.keyboardPopup != null) {
                 activ.keyboardPopup.dismissKeyboard();
             }
-            activ.moneyKeyboardPopup.show(text);
-            activ.moneyKeyboardPopup.showWindow();
+            activ.moneyKeyboardPopup.bindEditText(text);
+            activ.moneyKeyboardPopup.show();
         }
         else {
             if (activ.moneyKeyboardPopup != null) {
                 activ.moneyKeyboardPopup.dismiss();
             }
             activ.keyboardPopup.show(text);
-            activ.keyboardPopup.showWindow(new KeyboardDismissListener(activ, text));
+            activ.keyboardPopup.showWindow(new TransfersPopupDismissListener(activ, text));
         }
     }
 
@@ -510,7 +510,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
         }
         if (thirdTabRadio.isChecked()) {
             if (norveViaNo.contains("408")) {
-                FrameActiv.instance.stockHelper.onKeyedResult(norveViaNo, null);
+                FrameActiv.instance.stockHelper.showNetworkErrorDialog(norveViaNo, null);
             }
         }
         else {
@@ -562,7 +562,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                     // throws here, and the outer catch drops the rest of this reply's handling.
                     acctName = acctName.substring(acctName.length() - 4,
                                                   acctName.length());
-                    if (account.isMainAccount) {
+                    if (account.hasDecimals) {
                         if (account.currencies.size() > 1) {
                             Iterator iterator = account.currencies.keySet()
                                     .iterator();
@@ -724,7 +724,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                 // account is queried at once. An active account needs passwords: if a pair is
                 // cached in accountList under the current from-label it is reused; otherwise the
                 // row shows the prompt text and becomes clickable to open the password dialog.
-                if (fundAccount.hasBankBalance) {
+                if (fundAccount.tradable) {
                     leftMoneyLayout.setVisibility(View.VISIBLE);
                     if (!fundAccount.isActive()) {
                         securityCapitalText.setClickable(false);
@@ -733,7 +733,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                         bankRefreshText.setVisibility(View.VISIBLE);
                     }
                     else {
-                        if (!AppSettings.getInstance().accountList.containsKey(securityFromAccText.getText()
+                        if (!AppSettings.getInstance().cache.containsKey(securityFromAccText.getText()
                                                                                        .toString())) {
                             securityCapitalText.setClickable(true);
                             // This exact prompt text is compared in the BankTransferRequest branch
@@ -744,7 +744,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                             bankRefreshText.setVisibility(View.INVISIBLE);
                         }
                         else {
-                            String[] info = (String[]) AppSettings.getInstance().accountList.get(securityFromAccText.getText()
+                            String[] info = (String[]) AppSettings.getInstance().cache.get(securityFromAccText.getText()
                                                                                                          .toString());
                             // accountList entries are {first password, second password}. Index 0
                             // goes to extra and index 1 to currencyName, the same order onClick
@@ -776,7 +776,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                     // this account, that is, when the prompt text is no longer shown.
                     if (!"点击获取银行卡余额".equals(securityCapitalText.getText()
                                                        .toString())
-                            && selectedAccount.hasBankBalance) {
+                            && selectedAccount.tradable) {
                         requestBankBalance(selectedAccount);
                     }
                 }
@@ -875,8 +875,8 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                                                                                                "layout"),
                                                                     columnKeys,
                                                                     viewIds);
-                listAdapter.getStyle().setTextColors(columnsMap);
-                listAdapter.getStyle().setViewStyles(viewStyle);
+                listAdapter.getBinder().setTextColors(columnsMap);
+                listAdapter.getBinder().setBackgroundColors(viewStyle);
                 listView.setAdapter(listAdapter);
                 needsReload = false;
             }
@@ -912,9 +912,9 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                     else if (acctText.contains("港币")) {
                         request.moneyType = "2";
                     }
-                    request.bankId = account.exchange;
+                    request.bankCode = account.exchange;
                     request.bankAcnt = account.stockType;
-                    request.otherInfo = lastOtherInfo;
+                    request.acntList = lastOtherInfo;
                     AppSettings.getInstance().fillRequest(request);
                     RequestLauncher.startRequest(this,
                                                  request,
@@ -950,9 +950,9 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                     request.moneyType = "0";
                 }
                 Log.i("info", "当前币种" + request.moneyType);
-                request.bankId = account.exchange;
+                request.bankCode = account.exchange;
                 request.bankAcnt = account.stockType;
-                request.otherInfo = lastOtherInfo;
+                request.acntList = lastOtherInfo;
                 AppSettings.getInstance().fillRequest(request);
                 RequestLauncher.startRequest(this,
                                              request,
@@ -969,7 +969,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
 
     // 余额查询请求
     public final void requestBankBalance(CurrencyInfo account) {
-        if (!account.hasBankBalance) {
+        if (!account.tradable) {
             return;
         }
         try {
@@ -1104,7 +1104,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
             // The rebuilt account label copies the 主 or 辅 tag only when the picked bank-side entry
             // carried it; otherwise it shows just the currency, matching the forms built in
             // onResult.
-            if (fundAccount.isMainAccount) {
+            if (fundAccount.hasDecimals) {
                 if (data.contains("主")) {
                     dscr = fundAccount.shortName
                             + " "
@@ -1150,21 +1150,21 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
             if (securityRadio.isChecked()) {
                 securityToAccText.setText(data);
                 securityFromAccText.setText(dscr);
-                if (fundAccount.hasBankBalance) {
+                if (fundAccount.tradable) {
                     leftMoneyLayout.setVisibility(View.VISIBLE);
                     if (!fundAccount.isActive()) {
                         requestBankBalance(fundAccount);
                         securityRefreshText.setVisibility(View.VISIBLE);
                     }
                     else {
-                        if (!AppSettings.getInstance().accountList.containsKey(securityFromAccText.getText()
+                        if (!AppSettings.getInstance().cache.containsKey(securityFromAccText.getText()
                                                                                        .toString())) {
                             securityCapitalText.setClickable(true);
                             securityCapitalText.setText("点击获取银行卡余额");
                             securityRefreshText.setVisibility(View.INVISIBLE);
                         }
                         else {
-                            String[] info = (String[]) AppSettings.getInstance().accountList.get(securityFromAccText.getText()
+                            String[] info = (String[]) AppSettings.getInstance().cache.get(securityFromAccText.getText()
                                                                                                          .toString());
                             fundAccount.extra = info[0];
                             fundAccount.currencyName = info[1];
@@ -1204,7 +1204,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                     zhuname = zhuname.trim();
                     fundAccount = accountListResponse.findByAccountSuffix(zhuname);
                     selectedAccount = fundAccount;
-                    if (fundAccount.isMainAccount) {
+                    if (fundAccount.hasDecimals) {
                         str = fundAccount.descr + "(主)";
                     }
                     else {
@@ -1233,7 +1233,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                 if (securityRadio.isChecked()) {
                     securityFromAccText.setText(data);
                     securityToAccText.setText(str);
-                    if (fundAccount.hasBankBalance) {
+                    if (fundAccount.tradable) {
                         leftMoneyLayout.setVisibility(View.VISIBLE);
                         if (!fundAccount.isActive()) {
                             securityCapitalText.setClickable(false);
@@ -1241,14 +1241,14 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                             securityRefreshText.setVisibility(View.VISIBLE);
                         }
                         else {
-                            if (!AppSettings.getInstance().accountList.containsKey(securityFromAccText.getText()
+                            if (!AppSettings.getInstance().cache.containsKey(securityFromAccText.getText()
                                                                                            .toString())) {
                                 securityCapitalText.setClickable(true);
                                 securityCapitalText.setText("点击获取银行卡余额");
                                 securityRefreshText.setVisibility(View.INVISIBLE);
                             }
                             else {
-                                String[] info = (String[]) AppSettings.getInstance().accountList.get(securityFromAccText.getText()
+                                String[] info = (String[]) AppSettings.getInstance().cache.get(securityFromAccText.getText()
                                                                                                              .toString());
                                 fundAccount.extra = info[0];
                                 fundAccount.currencyName = info[1];
@@ -1389,9 +1389,9 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                 // Passwords are cached per from-label the first time only. An existing entry is
                 // not overwritten, so a later, different pair is used for this request but not
                 // stored.
-                if (!AppSettings.getInstance().accountList.containsKey(securityFromAccText.getText()
+                if (!AppSettings.getInstance().cache.containsKey(securityFromAccText.getText()
                                                                                .toString())) {
-                    AppSettings.getInstance().accountList.put(securityFromAccText.getText()
+                    AppSettings.getInstance().cache.put(securityFromAccText.getText()
                                                                       .toString(),
                                                               new String[] {
                                                                             frontPw,

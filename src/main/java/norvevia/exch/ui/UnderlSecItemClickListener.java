@@ -12,8 +12,8 @@ final class UnderlSecItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View v, int i, long Id) {
-        // The item is selected before the screen held in the static current reference is finished.
+        // The item is selected before the screen held in the static instance reference is finished.
         MT_QueryUnderlSec.selectItem(sec, i);
-        MT_QueryUnderlSec.current.finish();
+        MT_QueryUnderlSec.instance.finish();
     }
 }

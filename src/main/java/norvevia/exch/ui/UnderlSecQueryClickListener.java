@@ -18,6 +18,6 @@ final class UnderlSecQueryClickListener implements View.OnClickListener {
         }
         // After the query starts, the no-data text is cleared and message 1 goes to loadHandler.
         sec.noDataText.setText("");
-        sec.loadHandler.sendEmptyMessage(1);
+        sec.stateHandler.sendEmptyMessage(1);
     }
 }

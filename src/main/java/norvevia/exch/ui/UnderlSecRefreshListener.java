@@ -13,9 +13,9 @@ final class UnderlSecRefreshListener implements RefreshCallback {
     public void onRefresh() {
         // A refresh pages rawItems again; only marketType "0" takes the stock-page path.
         if ("0".equals(sec.marketType)) {
-            sec.appendStockPage(sec.rawItems);
+            sec.appendStockPage(sec.dataList);
         } else {
-            sec.appendSecPage(sec.rawItems);
+            sec.appendSecPage(sec.dataList);
         }
     }
 }

@@ -105,12 +105,22 @@ public class PullDownForNewFoundation extends LinearLayout implements OverScroll
 				"id"));
 		footerView.setOnClickListener(new ExpandClickListenerForFoundation(this));
 
-		listView.setHandler(new PullDownFoundationHolder(this, inContext));
+		listView.setScrollListener(new PullDownFoundationHolder(this, inContext));
 		
 		addView(listView, -1, -1);
-		listView.setOverScrollCallback(this);
+		listView.setOverScrollHandler(this);
 
 		listener = new NoOpFoundationCallback(this);
+	}
+
+	/** Puts the header state back to done once a load has finished. */
+	static void resetHeaderState(PullDownForNewFoundation v) {
+		v.refreshState = REFRESH_DONE;
+	}
+
+	/** One step of the scroll-back, as PullBackTaskForNewFoundation moves it. */
+	static void scrollBackStep(PullDownForNewFoundation v) {
+		v.pullOffset -= 10;
 	}
 
 

@@ -231,6 +231,16 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 		return pullOffset;
 	}
 
+	/** Puts the header state back to idle once a refresh has finished. */
+	static void resetHeaderState(PullDownView v) {
+		v.pullState = NONE_PULL;
+	}
+
+	/** One step of the scroll-back, as PullBackTask moves it. */
+	static void scrollBackStep(PullDownView v) {
+		v.pullOffset -= 10;
+	}
+
 	
 	/**
 	 * The top padding pulls the header up so only its lower part shows. For example, headerHeight
@@ -271,8 +281,8 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
                 "xct_lthj_draw_pulldown_nodata", "drawable"))));
         textList.put(MainActivity.getResourceId("xct_lthj_id_pulldown_nodata_prompt", "id"), re.getString(MainActivity
                 .getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
-        adpater.getViewStyle().setTextColors(textList);
-        adpater.getViewStyle().setImages(imageLsit);
+        adpater.getBinder().setTextColors(textList);
+        adpater.getBinder().setBackgroundColors(imageLsit);
 
         listView.setAdapter(adpater);
 		listView.setOnItemClickListener(null);

@@ -174,7 +174,7 @@ public class RefershMoreView extends LinearLayout implements TouchInterceptor {
                 resources.getString(MainActivity.getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
 		
 			
-		adpater.getViewStyle().setTextColors(textMap);
+		adpater.getBinder().setTextColors(textMap);
 		listView.setAdapter(adpater);
 		listView.setOnItemClickListener(null);
 	}

@@ -60,7 +60,7 @@ public final class HttpRequestTask extends DialogLoadTask {
      */
     private boolean retryFlag = false;// 标志用于已经尝试过使用过代理进行访问了
     @Override
-    protected final AttemptResult performRequest() {
+    protected final AttemptResult runWithRetry() {
         // 创建网络连接
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo aNet = connMgr.getActiveNetworkInfo();
@@ -117,7 +117,7 @@ public final class HttpRequestTask extends DialogLoadTask {
         try {
             byteStream = new ByteArrayOutputStream();
             dos = new DataOutputStream(byteStream);
-            request.writeTo(dos); // 将数据流写入byteStream中
+            request.writeBody(dos); // 将数据流写入byteStream中
             request.execute(); // 来自网络请求前的预处理或者准备
             byte[] bytes = byteStream.toString().getBytes("UTF-8");
             String reqstr = "HttpAsync-----" + new String(bytes);
@@ -221,12 +221,12 @@ public final class HttpRequestTask extends DialogLoadTask {
     private void loadResponse(byte[] bytes) throws Exception {
         DataInputStream input = new DataInputStream(new ByteArrayInputStream(bytes, 0, bytes.length));
         // 解析这个数据 然后写回到request中
-        request.readFrom(input);
+        request.readBody(input);
 
         // A nonzero errorCode turns the parsed reply into an exception carrying the server's
         // message.
-        if (request.errorCode != 0) { // 检查后台的应答是否错误消息
-            throw new TradeRequestImpl(request.errorMessage);
+        if (request.resCode != 0) { // 检查后台的应答是否错误消息
+            throw new TradeRequestImpl(request.errMsg);
         }
     }
     @Override
@@ -234,7 +234,7 @@ public final class HttpRequestTask extends DialogLoadTask {
     }
 
     @Override
-    protected final void onCancel() {
+    public final void onCancel() {
         showEmptyMessage("操作已撤销");
         super.onCancel();
     }
@@ -250,7 +250,7 @@ public final class HttpRequestTask extends DialogLoadTask {
 
 
 	@Override
-	protected final void onError(Exception ex) {
+	public final void onError(Exception ex) {
 		
 		// Base handling runs first; a null exception does nothing more.
 		super.onError(ex);

@@ -18,7 +18,7 @@ public final class RoutedConnection extends HttpConnector {
 
     // 修改父类的基本链接方法，根据route来指定特定的链接方式
     @Override
-    protected final HttpURLConnection openConnection2(String baseUrl) throws IOException {
+    public final HttpURLConnection openConnection(String baseUrl) throws IOException {
         String msg = "connect type-=" + route;
         HttpURLConnection urlConn;
         if (route == NetRoute.YD_LT) {// 使用联通或移动wap代理
@@ -55,7 +55,7 @@ public final class RoutedConnection extends HttpConnector {
             urlConn.setRequestProperty("User-Agent", "Nokia6610/1.0 (5.52) Profile/MIDP-1.0" + " Configuration/CLDC-1.0");
         } else { // 使用默认的链接方式
             // Any other route, including NEVER, uses the parent's connection.
-            urlConn = super.openConnection2(baseUrl);
+            urlConn = super.openConnection(baseUrl);
         }
         return urlConn;
     }

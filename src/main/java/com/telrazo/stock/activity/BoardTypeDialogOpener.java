@@ -12,10 +12,10 @@ final class BoardTypeDialogOpener implements View.OnClickListener {
 	}
 
 	/**
-	 * Items come from RankGroups.sortNames. The pick is handled by RankGroupSelectListener2.
+	 * Items come from RankGroups.sortNames. The pick is handled by BoardTypeSelectListener.
 	 */
 	@Override
 	public final void onClick(View v) {
-		(new AlertDialog.Builder(groups)).setTitle("板块类型").setItems(RankGroups.sortNames, new RankGroupSelectListener2(this)).show();
+		(new AlertDialog.Builder(groups)).setTitle("板块类型").setItems(RankGroups.sortNames, new BoardTypeSelectListener(groups)).show();
 	}
 }

@@ -22,14 +22,14 @@ final class BoardTypeSelectListener implements DialogInterface.OnClickListener {
 		{
 			RankGroups.groupTitle = RankGroups.sortNames[i];
 			RankGroups.sortRange = RankGroups.sortTypes[i];
-			MyApp.config.rankCount = 0;
-			MyApp.config.rankItems = null;
+			MyApp.config.pageOffset = 0;
+			MyApp.config.allPages = null;
 			groups.selectedIndex = 1;
 			groups.adapter = null;
 			groups.showTitle();
 			groups.buildRows();
 			groups.updateList();
-			groups.showingProgress = true;
+			groups.windowFocused = true;
 			groups.requestPage();
 		}
 	}

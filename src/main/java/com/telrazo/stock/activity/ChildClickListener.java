@@ -26,42 +26,42 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
         if ((InfoMain.returnState == 34) || (InfoMain.returnState == 35)) {
             // groupPosition is not checked. lookedTrend holds the children of the group last
             // selected on expand, and it must already be loaded.
-            if ((childPosition >= 0) && (childPosition < MyApp.config.lookedTrend.length)) {
+            if ((childPosition >= 0) && (childPosition < MyApp.config.lines.length)) {
                 // Detail caches survive reopening the same child and are cleared for a different
                 // one.
-                if (MyApp.config.lookedStockMain != childPosition) {
-                    MyApp.config.lookedQuestionDetail = null;
-                    MyApp.config.prefs = null;
-                    MyApp.config.networkNotice = null;
-                    MyApp.config.playNotice = null;
+                if (MyApp.config.selectedLineIndex != childPosition) {
+                    MyApp.config.lineText = null;
+                    MyApp.config.lineName = null;
+                    MyApp.config.lineSymbol = null;
+                    MyApp.config.lineMarket = null;
                 }
-                MyApp.config.lookedStockMain = childPosition;
+                MyApp.config.selectedLineIndex = childPosition;
 
                 this.main.finish();
                 Intent intent = new Intent();
                 intent.setClass(this.main, InfoContent.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("title", MyApp.config.userSession[MyApp.config.lookedUserGuide].getTitle());
+                bundle.putString("title", MyApp.config.items[MyApp.config.selectedLine].getName());
                 bundle.putInt("returnstate", 21);
                 bundle.putInt("returnsubstate", InfoMain.returnState);
                 intent.putExtras(bundle);
                 this.main.startActivity(intent);
                 this.main.overridePendingTransition(2130968583, 2130968584);
             }
-        } else if ((childPosition >= 0) && (childPosition < MyApp.config.lookedTrend.length)) {
-            if (MyApp.config.lookedStockMain != childPosition) {
-                MyApp.config.lookedQuestionDetail = null;
-                MyApp.config.prefs = null;
-                MyApp.config.networkNotice = null;
-                MyApp.config.playNotice = null;
+        } else if ((childPosition >= 0) && (childPosition < MyApp.config.lines.length)) {
+            if (MyApp.config.selectedLineIndex != childPosition) {
+                MyApp.config.lineText = null;
+                MyApp.config.lineName = null;
+                MyApp.config.lineSymbol = null;
+                MyApp.config.lineMarket = null;
             }
-            MyApp.config.lookedStockMain = childPosition;
+            MyApp.config.selectedLineIndex = childPosition;
 
             this.main.finish();
             Intent intent = new Intent();
             intent.setClass(this.main, InfoContent.class);
             Bundle bundle = new Bundle();
-            bundle.putString("title", MyApp.config.instance[MyApp.config.loaded].getTitle());
+            bundle.putString("title", MyApp.config.lowItems[MyApp.config.selectedLowIndex].getName());
             bundle.putInt("returnstate", 21);
             bundle.putInt("returnsubstate", InfoMain.returnState);
             intent.putExtras(bundle);

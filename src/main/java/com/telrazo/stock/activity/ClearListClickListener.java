@@ -15,7 +15,7 @@ final class ClearListClickListener implements View.OnClickListener {
     }
      public final void onClick(View v) {
          // Clearing the cache first makes this a full reload, not a reuse.
-         MyApp.config.lookedTrend = null;
+         MyApp.config.lines = null;
          this.main.fetchNews();
      }
 }

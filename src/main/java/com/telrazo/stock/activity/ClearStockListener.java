@@ -21,7 +21,7 @@ final class ClearStockListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// Drops the cached rows first, so requestData starts from an empty list.
-		MyApp.config.config = null;
+		MyApp.config.blocks = null;
 		activity.requestData();
 	}
 }

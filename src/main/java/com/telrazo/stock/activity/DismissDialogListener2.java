@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DismissDialogListener2 implements DialogInterface.OnClickListener {
 
-	private LoginStore loginStore;
+	private SubscribeHandler loginStore;
 
-	DismissDialogListener2(LoginStore loginStore) {
+	DismissDialogListener2(SubscribeHandler loginStore) {
 		this.loginStore = loginStore;
 	}
 

@@ -74,7 +74,7 @@ public class FindNews extends BaseActivity {
 		
 		// Results of an earlier search live in the shared config, so reopening this page shows
 		// them without a new request.
-		if (MyApp.config.searchResults != null) {
+		if (MyApp.config.recent != null) {
 			newsItems = new ArrayList();
 			newsItems = buildNewsItems();
 			showNews();
@@ -113,14 +113,14 @@ public class FindNews extends BaseActivity {
 		// Never returns null; missing or empty search results give an empty list.
 		List newsItems = new ArrayList();
 
-		if (MyApp.config.searchResults != null && MyApp.config.searchResults.size() > 0) {
-			for (int selector = 0; selector < MyApp.config.searchResults.size(); selector++) {
+		if (MyApp.config.recent != null && MyApp.config.recent.size() > 0) {
+			for (int selector = 0; selector < MyApp.config.recent.size(); selector++) {
 				Map item = new HashMap();
-				item.put("title", ((SearchResult) MyApp.config.searchResults.get(selector))
+				item.put("title", ((SearchResult) MyApp.config.recent.get(selector))
 						.getTitle());
-				item.put("teasor", ((SearchResult) MyApp.config.searchResults
+				item.put("teasor", ((SearchResult) MyApp.config.recent
 						.get(selector)).getTeaser());
-				item.put("date", ((SearchResult) MyApp.config.searchResults.get(selector))
+				item.put("date", ((SearchResult) MyApp.config.recent.get(selector))
 						.getPublishTime());
 				// Keys must match idName in showNews, including the spelling "teasor", or
 				// SimpleAdapter leaves that view empty.
@@ -147,17 +147,17 @@ public class FindNews extends BaseActivity {
 				.append(category).append("/psize/").append(pageSize).append(
 						"/page/").append(page).append("/").append(
 						URLEncoder.encode(keyword)).toString(),
-				MyApp.config.urlParams);
+				MyApp.config.serverName);
 		Log.i("newsURL..............newsURL", newsURL);
 		FeedParser parser = new SearchResultParser(newsURL);
 		try {
 			// Runs the network parse synchronously. On IOException it returns early, leaving
 			// newsItems, page and pageCount as they were.
-			MyApp.config.searchResults = parser.parse();
+			MyApp.config.recent = parser.parse();
 		} catch (IOException e) {
 			return;
 		}
-		if (MyApp.config.searchResults != null) {
+		if (MyApp.config.recent != null) {
 			newsItems = new ArrayList();
 			newsItems = buildNewsItems();
 			// Paging info is parsed from the same URL with a separate parser, so the request is
@@ -232,7 +232,7 @@ public class FindNews extends BaseActivity {
 			}
 			// The width is set on every result because the screen size may have changed since the
 			// popup was built.
-			voiceInput.setListWidth(MyApp.pageSize);
+			voiceInput.setListWidth(MyApp.sortColumn);
 			LinearLayout mainLayout = (LinearLayout)findViewById(R.id.StockNewsWhole);
 			voiceInput.show(mainLayout);
 		}

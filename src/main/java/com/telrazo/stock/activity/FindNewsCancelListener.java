@@ -21,8 +21,8 @@ final class FindNewsCancelListener implements DialogInterface.OnCancelListener
 	public final void onCancel(DialogInterface dialog)
 	{
 		// Defaults are restored only when resultCode is 1. The dialog is dismissed in every case.
-		if (MyApp.config.resultCode == 1)
-			MyApp.config.initDefaults();
+		if (MyApp.config.lastType == 1)
+			MyApp.config.reset();
 		Thread.currentThread().interrupt();
 		// progressDialog may be null if it was never shown.
 		if (activity.progressDialog != null)

@@ -28,17 +28,17 @@ final class FindNewsHandler extends Handler
 		{
 			// resultCode 1 resets the code and reloads. After that, a null or empty result list
 			// shows a notice.
-			if (MyApp.config.resultCode == 1)
+			if (MyApp.config.lastType == 1)
 			{
 				Thread.currentThread().interrupt();
 				// progressDialog may be null, so every branch checks it before dismissing.
 				if (activity.progressDialog != null)
 					activity.progressDialog.dismiss();
-				MyApp.config.resultCode = 0;
+				MyApp.config.lastType = 0;
 				activity.loadNewsAsync();
 			}
-			else if (MyApp.config.sessionValid == null
-					|| MyApp.config.sessionValid.size() <= 0)
+			else if (MyApp.config.recent == null
+					|| MyApp.config.recent.size() <= 0)
 			{
 				Toast.makeText(activity, "未找到新闻", Toast.LENGTH_SHORT).show();
 				Thread.currentThread().interrupt();

@@ -207,7 +207,7 @@ public class FindStock extends BaseActivity {
 				sdCache.text = sdl.code;
 				// The star icon reflects watch-list membership: "add" when absent, "delete" when
 				// present.
-				if (MyApp.config.indexOfMyStock(sdCache) < 0)
+				if (MyApp.config.indexOfPage(sdCache) < 0)
 					item.put(idName[1], R.drawable.icon_add_star);
 				else
 					item.put(idName[1], R.drawable.icon_del_star);
@@ -251,7 +251,7 @@ public class FindStock extends BaseActivity {
 			return;
 		// Skips the call while a query is already running, so only one query thread runs at a
 		// time.
-		if (MyApp.config.isQuerying)
+		if (MyApp.config.connecting)
 			return;
 
 		showProgress();
@@ -295,21 +295,21 @@ public class FindStock extends BaseActivity {
 	 */
 	public final void addToWatchlist() {
 		TechCache sdcache = new TechCache();
-		sdcache.typeA = MyApp.config.currentStock.typeA;
-		sdcache.name = MyApp.config.currentStock.name;
-		sdcache.text = MyApp.config.currentStock.code;
+		sdcache.typeA = MyApp.config.currentPage.typeA;
+		sdcache.name = MyApp.config.currentPage.name;
+		sdcache.text = MyApp.config.currentPage.text;
 		// A stock already in the list is rejected first; after that, the watch list is capped at
 		// 100 entries. A null myStocks counts as empty.
-		if (MyApp.config.indexOfMyStock(sdcache) >= 0)
+		if (MyApp.config.indexOfPage(sdcache) >= 0)
 			Toast.makeText(this,
 					"\u80a1\u7968 [" + sdcache.name + " " + sdcache.text + "] \u5df2\u5b58\u5728\u4e8e\u81ea\u9009\u80a1\u4e2d!",
 					Toast.LENGTH_SHORT).show();
-		else if (MyApp.config.myStocks != null && MyApp.config.myStocks.length >= 100)
+		else if (MyApp.config.pages != null && MyApp.config.pages.length >= 100)
 			Toast.makeText(this,
 					"\u5df2\u6709100\u4e2a\u81ea\u9009\u80a1, \u65e0\u6cd5\u589e\u52a0\u65b0\u81ea\u9009\u80a1!",
 					Toast.LENGTH_SHORT).show();
 		else {
-			MyApp.config.addMyStock(sdcache);
+			MyApp.config.addPage(sdcache);
 			// A save failure is ignored. The stock stays added in memory and the success toast
 			// still shows.
 			try {
@@ -331,7 +331,7 @@ public class FindStock extends BaseActivity {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Keeps the previously found stocks before the new query replaces them.
-			stockArray = MyApp.config.foundStocks;
+			stockArray = MyApp.config.readPages;
 			buildAccountJson();
 		}
 	}
@@ -352,7 +352,7 @@ public class FindStock extends BaseActivity {
 				voiceInput.reset();
 				voiceInput.setListener(new StockSearchListener(FindStock.this));
 			}
-			voiceInput.setListWidth(MyApp.pageSize);
+			voiceInput.setListWidth(MyApp.sortColumn);
 			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.SearchStockWhole);
 			voiceInput.show(mainLayout);
 		}
@@ -395,12 +395,12 @@ public class FindStock extends BaseActivity {
 				else {
 					Bundle bundle = new Bundle();
 					bundle.putInt("returnstate", returnState);
-					intent.putExtras(bundle);
-					if (substate >= 31 && state <= 35) {
+					if (substate >= 31 && substate <= 35) {
 						bundle.putInt("substate", substate);
 						intent.setClass(this, StockQuote.class);
 					} else
 						intent.setClass(this, StockQuote.class);
+					intent.putExtras(bundle);
 				}
 			} else if (returnState != -1) {
 				Bundle bundle = new Bundle();

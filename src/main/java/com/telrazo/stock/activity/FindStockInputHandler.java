@@ -21,7 +21,7 @@ final class FindStockInputHandler extends Handler {
 		// Empty input only shows a toast.
 		findStock.inputCode = findStock.codeInput.getText().toString();
 		if (findStock.inputCode != null && findStock.inputCode.length() > 0) {
-			findStock.stockArray = MyApp.config.searchResults;
+			findStock.stockArray = MyApp.config.readPages;
 			findStock.buildAccountJson();
 			super.handleMessage(msg);
 		} else {

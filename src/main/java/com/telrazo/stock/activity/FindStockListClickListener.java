@@ -21,10 +21,10 @@ final class FindStockListClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 		// Clicks outside searchResults are ignored, because the result handler can replace that
 		// array after the list is built.
-		if(MyApp.config.searchResults != null && position >= 0
-				&& position < MyApp.config.searchResults.length) {
-			StockDetail stockDetail = MyApp.config.searchResults[position];
-			MyApp.config.selectStock(stockDetail.typeA, stockDetail.name, stockDetail.code);
+		if(MyApp.config.readPages != null && position >= 0
+				&& position < MyApp.config.readPages.length) {
+			StockDetail stockDetail = MyApp.config.readPages[position];
+			MyApp.config.setCurrentPage(stockDetail.typeA, stockDetail.name, stockDetail.code);
 			// The stock is selected before this screen finishes; with isAddStock it joins the
 			// watchlist and myStock opens, otherwise StockQuote opens.
 			findStock.finish();

@@ -19,33 +19,33 @@ final class FindStockQueryTask implements Runnable {
 		// Runs on a worker thread; Looper.prepare lets code on this thread create Handlers, Toasts
 		// or dialogs.
 		Looper.prepare();
-		MyApp.config.isRequesting = true;
+		MyApp.config.connecting = true;
 		try {
-			if (FindStock.canSendRequest()) {
+			if (FindStock.ensureDataLoaded()) {
 				// Maps state to a request code: 12 to 35, 13 to 36, 15 to 48, 16 to 37, 17 to 38;
 				// any other state also sends 48.
 				if (findStock.state == 12) {
-					MyApp.config.sendRequest((byte) 35,
+					MyApp.config.requestPage((byte) 35,
 							findStock.inputCode, null, -1, -1, -1,
 							-1);
 				} else if (findStock.state == 13) {
-					MyApp.config.sendRequest(
+					MyApp.config.requestPage(
 							(byte) 36, findStock.inputCode,
 							null, -1, -1, -1, -1);
 				} else if (findStock.state == 15) {
-					MyApp.config.sendRequest(
+					MyApp.config.requestPage(
 							(byte) 48, findStock.inputCode,
 							null, -1, -1, -1, -1);
 				} else if (findStock.state == 16) {
-					MyApp.config.sendRequest(
+					MyApp.config.requestPage(
 							(byte) 37, findStock.inputCode,
 							null, -1, -1, -1, -1);
 				} else if (findStock.state == 17) {
-					MyApp.config.sendRequest(
+					MyApp.config.requestPage(
 							(byte) 38, findStock.inputCode,
 							null, -1, -1, -1, -1);
 				} else {
-					MyApp.config.sendRequest(
+					MyApp.config.requestPage(
 							(byte) 48, findStock.inputCode,
 							null, -1, -1, -1, -1);
 				}
@@ -58,7 +58,7 @@ final class FindStockQueryTask implements Runnable {
 		}
 		// Reached after both success and failure, so isRequesting is always cleared and 264 is
 		// always posted for the UI handler.
-		MyApp.config.isRequesting = false;
+		MyApp.config.connecting = false;
 		Message msgStopProgress = new Message();
 		msgStopProgress.what = 264;
 		findStock.searchHandler.sendMessage(msgStopProgress);

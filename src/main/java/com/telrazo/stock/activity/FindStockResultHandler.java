@@ -33,19 +33,19 @@ final class FindStockResultHandler extends Handler {
 			if (MyApp.config.errorMessage == null) {
 				// When retryFlag is 1, it is reset to 0 and the search is sent again through
 				// buildAccountJson.
-				if (MyApp.config.retryFlag == 1) {
+				if (MyApp.config.lastType == 1) {
 					Thread.currentThread().interrupt();
 					findStock.dismissProgress();
-					MyApp.config.retryFlag = 0;
+					MyApp.config.lastType = 0;
 					findStock.buildAccountJson();
 				} else {
 					Thread.currentThread().interrupt();
 					findStock.dismissProgress();
-					if (MyApp.config.searchResults != null
-							&& MyApp.config.searchResults.length > 0) {
+					if (MyApp.config.readPages != null
+							&& MyApp.config.readPages.length > 0) {
 						// More than one match is listed so the user can pick one; a single match
 						// opens directly.
-						if (MyApp.config.searchResults.length > 1) {
+						if (MyApp.config.readPages.length > 1) {
 							findStock.stockList.setVisibility(View.VISIBLE);
 							RelativeLayout stockInfo = (RelativeLayout) findStock
 									.findViewById(R.id.stockInfo);
@@ -54,27 +54,27 @@ final class FindStockResultHandler extends Handler {
 							int[] to = { R.id.title, R.id.status };
 							ImageActionAdapter listAdapter = null;
 							ArrayList lData = new ArrayList();
-							if (MyApp.config.searchResults != null) {
-								for (int i = 0; i < MyApp.config.searchResults.length; i++) {
+							if (MyApp.config.readPages != null) {
+								for (int i = 0; i < MyApp.config.readPages.length; i++) {
 									// Row key "0" holds c and b in the form c ( b ), for example
 									// 600001 ( AB ); key "1" holds the icon for R.id.status.
 									HashMap hm = new HashMap();
 									hm.put(
 											from[0],
-											MyApp.config.searchResults[i].c
+											MyApp.config.readPages[i].code
 													+ " ( "
-													+ MyApp.config.searchResults[i].b
+													+ MyApp.config.readPages[i].name
 													+ " )");
 									
 									// This TechCache is built only to check whether the stock is
 									// already in the watchlist.
 									TechCache techCode = new TechCache();
-									techCode.typeA = MyApp.config.searchResults[i].a;
-									techCode.name = MyApp.config.searchResults[i].b;
-									techCode.text = MyApp.config.searchResults[i].c;
+									techCode.typeA = MyApp.config.readPages[i].typeA;
+									techCode.name = MyApp.config.readPages[i].name;
+									techCode.text = MyApp.config.readPages[i].code;
 									
 									// 根据是否已在自选股中显示不同图标
-									if (MyApp.config.indexOfMyStock(techCode) < 0) {
+									if (MyApp.config.indexOfPage(techCode) < 0) {
 										hm.put(from[1], 2130837514);
 									} else {
 										hm.put(from[1], 2130837582);
@@ -91,15 +91,15 @@ final class FindStockResultHandler extends Handler {
 												findStock));
 							}
 							// All matches are stored before the recent-search list is rebuilt.
-							for (int i = 0; i < MyApp.config.searchResults.length; i++) {
-								findStock.addToStocks(MyApp.config.searchResults[i]);
+							for (int i = 0; i < MyApp.config.readPages.length; i++) {
+								FindStock.addRecentSearch(findStock, MyApp.config.readPages[i]);
 							}
-							findStock.buildRecentSearchList();
+							FindStock.saveRecentSearches(findStock);
 						} else {
 							// Single match: save it and rebuild the recent list, then leave this
 							// screen as a list click does.
-							findStock.addToStocks(MyApp.config.searchResults[0]);
-							findStock.buildRecentSearchList();
+							FindStock.addRecentSearch(findStock, MyApp.config.readPages[0]);
+							FindStock.saveRecentSearches(findStock);
 							findStock.finish();
 							if (findStock.isAddStock) {
 								findStock.addToWatchlist();
@@ -127,7 +127,7 @@ final class FindStockResultHandler extends Handler {
 								Toast.LENGTH_SHORT).show();
 						// No match: searchResults goes back to the array saved in stockArray when
 						// the search started.
-						MyApp.config.searchResults = findStock.stockArray;
+						MyApp.config.readPages = findStock.stockArray;
 					}
 				}
 			} else {
@@ -138,7 +138,7 @@ final class FindStockResultHandler extends Handler {
 							MyApp.config.errorMessage);
 				}
 				MyApp.config.errorMessage = null;
-				MyApp.config.searchResults = findStock.stockArray;
+				MyApp.config.readPages = findStock.stockArray;
 			}
 			break;
 		default:

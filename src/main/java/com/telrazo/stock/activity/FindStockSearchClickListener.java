@@ -20,7 +20,7 @@ final class FindStockSearchClickListener implements View.OnClickListener {
 		// stockArray keeps the current results so they can be restored if the search fails. Empty
 		// input only shows a toast.
 		if (findStock.inputCode != null && findStock.inputCode.length() > 0) {
-			findStock.stockArray = MyApp.config.searchResults;
+			findStock.stockArray = MyApp.config.readPages;
 			findStock.buildAccountJson();
 		} else {
 			Toast.makeText(findStock, "\u60a8\u8f93\u5165\u7684\u4ee3\u7801\u9519\u8bef",

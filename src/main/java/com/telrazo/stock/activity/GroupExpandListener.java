@@ -29,21 +29,21 @@ final class GroupExpandListener implements ExpandableListView.OnGroupExpandListe
         if ((InfoMain.returnState == 34) || (InfoMain.returnState == 35)) {
             if ((groupPosition >= 0) && (groupPosition < this.main.groupItems.length)) {
                 int type2 = InfoMain.returnState == 34 ? 1 : 2;
-                int loaded = MyApp.config.getGroupIndex(type2, groupPosition);
+                int loaded = MyApp.config.indexOfItemByKey(type2, groupPosition);
                 // Cached lists belong to the previously chosen group. They are cleared only when
                 // the mapped index changes, so re-expanding the same group keeps them.
-                if (MyApp.config.lookedUserGuide != loaded) {
-                    MyApp.config.lookedWengu = false;
-                    MyApp.config.lookedTrend = null;
-                    MyApp.config.lookedQuestionDetail = null;
-                    MyApp.config.prefs = null;
-                    MyApp.config.networkNotice = null;
-                    MyApp.config.playNotice = null;
+                if (MyApp.config.selectedLine != loaded) {
+                    MyApp.config.lineFlag = false;
+                    MyApp.config.lines = null;
+                    MyApp.config.lineText = null;
+                    MyApp.config.lineName = null;
+                    MyApp.config.lineSymbol = null;
+                    MyApp.config.lineMarket = null;
                 }
-                MyApp.config.lookedUserGuide = loaded;
+                MyApp.config.selectedLine = loaded;
                 // With nothing cached, a network fetch runs. Otherwise the children are rebuilt
                 // from the cached data.
-                if (MyApp.config.lookedTrend == null) {
+                if (MyApp.config.lines == null) {
                     this.main.fetchNews();
                 } else {
                     this.main.childData = new ArrayList<>();
@@ -63,17 +63,17 @@ final class GroupExpandListener implements ExpandableListView.OnGroupExpandListe
                     type = -4;
                 }
             }
-            int loaded = MyApp.config.getCategoryIndex(type, groupPosition);
-            if (MyApp.config.loaded != loaded) {
-                MyApp.config.lookedWengu = false;
-                MyApp.config.lookedTrend = null;
-                MyApp.config.lookedQuestionDetail = null;
-                MyApp.config.prefs = null;
-                MyApp.config.networkNotice = null;
-                MyApp.config.playNotice = null;
+            int loaded = MyApp.config.lowIndexOfKey(type, groupPosition);
+            if (MyApp.config.selectedLowIndex != loaded) {
+                MyApp.config.lineFlag = false;
+                MyApp.config.lines = null;
+                MyApp.config.lineText = null;
+                MyApp.config.lineName = null;
+                MyApp.config.lineSymbol = null;
+                MyApp.config.lineMarket = null;
             }
-            MyApp.config.loaded = loaded;
-            if (MyApp.config.lookedTrend == null) {
+            MyApp.config.selectedLowIndex = loaded;
+            if (MyApp.config.lines == null) {
                 this.main.fetchNews();
             } else {
                 this.main.childData = new ArrayList<>();

@@ -16,9 +16,9 @@ final class HideViewListener implements View.OnClickListener {
         arg0.setVisibility(View.GONE);
         arg0.setFocusable(false);
         arg0.setEnabled(false);
-        this.host.stockQuote.loadQuotes();
-        this.host.stockQuote.loadIndexes();
-        this.host.stockQuote.loadRanks();
-        this.host.stockQuote.refresh();
+        this.host.stockQuote.showTitle();
+        this.host.stockQuote.bindTabButtons();
+        this.host.stockQuote.refreshContent();
+        this.host.stockQuote.buildAccountJson();
     }
 }

@@ -16,7 +16,7 @@ import com.telrazo.stock.base.BaseActivity;
 import com.telrazo.stock.util.SystemUtils;
 
 /**
- * Shows one article, taken from MyApp.config.lookedTrend at index lookedStockMain. returnState and
+ * Shows one article, taken from MyApp.config.lines at index lookedStockMain. returnState and
  * returnSubState decide which screen the back key reopens.
  */
 public class InfoContent extends BaseActivity {
@@ -52,7 +52,7 @@ public class InfoContent extends BaseActivity {
 	 * within its bounds, or the first line throws.
 	 */
 	public final void buildAccountJson() {
-		titleView.setText(MyApp.config.lookedTrend[MyApp.config.lookedStockMain].getName());
+		titleView.setText(MyApp.config.lines[MyApp.config.selectedLineIndex].getName());
 		// The source row is refreshed only here: state 21 or 22 with substate 33, 36, 37 or 38, or
 		// state 17. Every other case keeps the visibility set in onCreate.
 		if (((returnState == 21 || returnState == 22) && 
@@ -60,25 +60,25 @@ public class InfoContent extends BaseActivity {
 				|| returnSubState == 37 || returnSubState == 38)) || 
 				returnState == 17) {
 			String prefs = "";
-			if (MyApp.config.prefs != null && MyApp.config.prefs.length() > 0) {
-				prefs = MyApp.config.prefs;
+			if (MyApp.config.lineName != null && MyApp.config.lineName.length() > 0) {
+				prefs = MyApp.config.lineName;
 			}
 			sourceView.setText("来源:" + prefs);
 			// Visibility follows networkNotice, not prefs, so the row can be hidden even when a
 			// source name exists.
-			if (MyApp.config.networkNotice == null || MyApp.config.networkNotice.length() <= 0) {
+			if (MyApp.config.lineSymbol == null || MyApp.config.lineSymbol.length() <= 0) {
 				sourceLayout.setVisibility(View.GONE);
 			} else {
 				sourceLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		String result = SystemUtils.formatCompactTime(MyApp.config.lookedTrend[MyApp.config.lookedStockMain].getOrder());
+		String result = SystemUtils.formatCompactTime(MyApp.config.lines[MyApp.config.selectedLineIndex].getOrder());
 		dateView.setText(result);
-		if (MyApp.config.lookedQuestionDetail != null) {
+		if (MyApp.config.lineText != null) {
 			// Removes carriage returns so that CRLF text shows single line breaks. The stripped
 			// text is also written back to config.
-			MyApp.config.lookedQuestionDetail = MyApp.config.lookedQuestionDetail.replace("\r", "");
-			contentView.setText(MyApp.config.lookedQuestionDetail);
+			MyApp.config.lineText = MyApp.config.lineText.replace("\r", "");
+			contentView.setText(MyApp.config.lineText);
 		} else {
 			contentView.setText("");
 		}
@@ -87,7 +87,7 @@ public class InfoContent extends BaseActivity {
 	public final void loadContent() {
 		// Does nothing when there is no network or another load is in progress. The load itself
 		// runs off the UI thread.
-		if (checkNetwork(this, true) && !MyApp.config.loading) {
+		if (checkNetwork(this, true) && !MyApp.config.connecting) {
 			showProgress();
 			Thread thread = new Thread(new InfoContentLoadRunnable(this));
 			thread.start();
@@ -116,6 +116,9 @@ public class InfoContent extends BaseActivity {
 			}
 			if (extras.containsKey("returnsubstate")) {
 				returnSubState = extras.getInt("returnsubstate");
+			}
+			if (extras.containsKey("returnparentstate")) {
+				defaultReturnState = extras.getInt("returnparentstate");
 			}
 		}
 		sourceLayout = (RelativeLayout) findViewById(R.id.info_txt_gen_layout);
@@ -156,7 +159,7 @@ public class InfoContent extends BaseActivity {
 			Thread.currentThread().interrupt();
 			finish();
 			// For states 21 and 22, returnSubState becomes the next screen's returnstate. State 17
-			// reopens StockQuote with state 30 and returnstate 11. Any other state falls back to
+			// reopens StockQuote with state 30 and the caller's returnparentstate (11 by default). Any other state falls back to
 			// default handling without the slide transition.
 			if (returnState == 21) {
 				Intent intent = new Intent();

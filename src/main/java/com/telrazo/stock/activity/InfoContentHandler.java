@@ -39,9 +39,9 @@ final class InfoContentHandler extends Handler
 				if (MyApp.config.errorMessage.equals("用户登录失败，请退出后重新进入!"))
 				{
 					// Login failed, reset the state and load again.
-					MyApp.config.mainTypeCodes = false;
+					MyApp.config.connected = false;
 					MyApp.config.errorMessage = null;
-					MyApp.config.resultCode = 0;
+					MyApp.config.lastType = 0;
 					activity.loadContent();
 				}
 				else
@@ -53,14 +53,14 @@ final class InfoContentHandler extends Handler
 					MyApp.config.errorMessage = null;
 				}
 			}
-			else if (MyApp.config.resultCode == 1)
+			else if (MyApp.config.lastType == 1)
 			{
 				Thread.currentThread().interrupt();
 				activity.dismissProgress();
-				MyApp.config.resultCode = 0;
+				MyApp.config.lastType = 0;
 				activity.loadContent();
 			}
-			else if (MyApp.config.lookedQuestionDetail != null)
+			else if (MyApp.config.lineText != null)
 			{
 				// Success.
 				activity.buildAccountJson();

@@ -11,15 +11,15 @@ final class InfoContentNextClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        int currentIndex = MyApp.config.contentIndex;
+        int currentIndex = MyApp.config.selectedLineIndex;
         // Wraps past the last item; for example, length 5 and index 4 give 0. With one item
         // nothing reloads, and an empty array throws ArithmeticException.
-        MyApp.config.contentIndex = (MyApp.config.contentIndex + 1) % MyApp.config.infoItems.length;
-        if (currentIndex != MyApp.config.contentIndex) {
-            MyApp.config.contentData = null;
-            MyApp.config.contentSource = null;
-            MyApp.config.contentDate = null;
-            MyApp.config.contentTitle = null;
+        MyApp.config.selectedLineIndex = (MyApp.config.selectedLineIndex + 1) % MyApp.config.lines.length;
+        if (currentIndex != MyApp.config.selectedLineIndex) {
+            MyApp.config.lineText = null;
+            MyApp.config.lineName = null;
+            MyApp.config.lineSymbol = null;
+            MyApp.config.lineMarket = null;
             this.activity.buildAccountJson();
             this.activity.loadContent();
         }

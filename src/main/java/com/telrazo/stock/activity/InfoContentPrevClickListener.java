@@ -11,16 +11,16 @@ final class InfoContentPrevClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        int currentIndex = MyApp.config.contentIndex;
+        int currentIndex = MyApp.config.selectedLineIndex;
         // Wraps from index 0 to the last item; for example, length 5 and index 0 give 4. With one
         // item the index stays 0 and nothing reloads.
-        MyApp.config.contentIndex = MyApp.config.contentIndex > 0 ? MyApp.config.contentIndex - 1 : MyApp.config.infoItems.length - 1;
-        if (currentIndex != MyApp.config.contentIndex) {
+        MyApp.config.selectedLineIndex = MyApp.config.selectedLineIndex > 0 ? MyApp.config.selectedLineIndex - 1 : MyApp.config.lines.length - 1;
+        if (currentIndex != MyApp.config.selectedLineIndex) {
             // Cached content is cleared so loadContent fetches the newly selected item.
-            MyApp.config.contentData = null;
-            MyApp.config.contentSource = null;
-            MyApp.config.contentDate = null;
-            MyApp.config.contentTitle = null;
+            MyApp.config.lineText = null;
+            MyApp.config.lineName = null;
+            MyApp.config.lineSymbol = null;
+            MyApp.config.lineMarket = null;
             this.activity.buildAccountJson();
             this.activity.loadContent();
         }

@@ -80,13 +80,13 @@ public class InfoMain extends BaseActivity {
 	 */
 	public static List buildNewsList() {
 		ArrayList list = new ArrayList();
-		if (MyApp.config.lookedTrend != null
-				&& MyApp.config.lookedTrend.length > 0) {
-			for (int i = 0; i < MyApp.config.lookedTrend.length; i++) {
+		if (MyApp.config.lines != null
+				&& MyApp.config.lines.length > 0) {
+			for (int i = 0; i < MyApp.config.lines.length; i++) {
 				HashMap map = new HashMap();
 				map.put("title",
-						MyApp.config.lookedTrend[i].getName());
-				String date = SystemUtils.formatCompactTime(MyApp.config.lookedTrend[i]
+						MyApp.config.lines[i].getName());
+				String date = SystemUtils.formatCompactTime(MyApp.config.lines[i]
 						.getOrder());
 				map.put("date", date);
 				map.put("item",
@@ -201,9 +201,9 @@ public class InfoMain extends BaseActivity {
 			// Data is built only if what the mode needs is present: userSession for 34/35,
 			// instance for 33/36/37/38. Otherwise the adapter is cleared and the columns are
 			// fetched.
-			if (((returnState != 34 && returnState != 35) || MyApp.config.userSession != null)
+			if (((returnState != 34 && returnState != 35) || MyApp.config.items != null)
 					&& ((returnState != 36 && returnState != 33 && returnState != 37 && returnState != 38)
-							|| MyApp.config.instance != null)) {
+							|| MyApp.config.lowItems != null)) {
 				// The fresh ArrayList is replaced at once by the returned list. buildGroupData
 				// must run before buildChildData because it sets groupItems.
 				dataList = new ArrayList();
@@ -222,17 +222,17 @@ public class InfoMain extends BaseActivity {
 			dataList = null;
 			// Flat mode works in order. Without columns it fetches them. With columns but no
 			// articles it fetches the news. Otherwise it shows the cached list.
-			if (MyApp.config.userSession == null) {
+			if (MyApp.config.items == null) {
 				listView.setAdapter(null);
 				fetchColumns();
-			} else if (MyApp.config.lookedTrend == null) {
+			} else if (MyApp.config.lines == null) {
 				listView.setAdapter(null);
 				fetchNews();
 			} else {
 				dataList = new ArrayList();
 				dataList = buildNewsList();
 				setupSimpleList();
-				setLoadMoreVisible(MyApp.config.lookedWengu);
+				setLoadMoreVisible(MyApp.config.lineFlag);
 			}
 			container.addView(listView);
 			return;
@@ -274,21 +274,21 @@ public class InfoMain extends BaseActivity {
 			}
 			// instance is non-null here, because buildAccountJson only reaches this for these
 			// states when instance is set. loaded must still index within it.
-			if (MyApp.config.loaded >= 0
-					&& MyApp.config.loaded < MyApp.config.instance.length) {
+			if (MyApp.config.selectedLowIndex >= 0
+					&& MyApp.config.selectedLowIndex < MyApp.config.lowItems.length) {
 				int j = StockClient.lowIndexOfItem(groupItems,
-						MyApp.config.instance[MyApp.config.loaded].getOrder());
+						MyApp.config.lowItems[MyApp.config.selectedLowIndex].getOrder());
 				// Only a lookup result within groupItems is used to select and expand a group.
 				if (j >= 0 && j < groupItems.length) {
 					expandableList.setSelectedGroup(j);
 					expandableList.expandGroup(j);
 				}
 			}
-		} else if (MyApp.config.lookedUserGuide >= 0
-				&& MyApp.config.lookedUserGuide < MyApp.config.userSession.length) {
+		} else if (MyApp.config.selectedLine >= 0
+				&& MyApp.config.selectedLine < MyApp.config.items.length) {
 			int i = StockClient
 					.indexOfItem(groupItems,
-							MyApp.config.userSession[MyApp.config.lookedUserGuide]
+							MyApp.config.items[MyApp.config.selectedLine]
 									.getOrder());
 			if (i >= 0 && i < groupItems.length) {
 				expandableList.setSelectedGroup(i);
@@ -319,7 +319,7 @@ public class InfoMain extends BaseActivity {
 			} else if (returnState == 38) {
 				i = -4;
 			}
-			groupItems = MyApp.config.getItemsByCode(i);
+			groupItems = MyApp.config.getLowItemsById(i);
 			if (groupItems != null && groupItems.length > 0) {
 				for (int j = 0; j < groupItems.length; j++) {
 					HashMap map = new HashMap();
@@ -345,7 +345,7 @@ public class InfoMain extends BaseActivity {
 			} else {
 				j = 2;
 			}
-			groupItems = MyApp.config.getItemsByType(j);
+			groupItems = MyApp.config.getItemsById(j);
 			if (groupItems != null && groupItems.length > 0) {
 				for (int k = 0; k < groupItems.length; k++) {
 					HashMap map = new HashMap();
@@ -386,15 +386,15 @@ public class InfoMain extends BaseActivity {
 					} else if (returnState == 38) {
 						j = -4;
 					}
-					int k = MyApp.config.findColumnIndex(j, i);
+					int k = MyApp.config.lowIndexOfKey(j, i);
 					// Group i holds articles only when its column index equals the loaded column,
 					// which must itself index within instance.
-					if (MyApp.config.loaded >= 0
-							&& MyApp.config.loaded < MyApp.config.instance.length
-							&& MyApp.config.loaded == k
-							&& MyApp.config.lookedTrend != null
-							&& MyApp.config.lookedTrend.length > 0) {
-						for (int i1 = 0; i1 < MyApp.config.lookedTrend.length; i1++) {
+					if (MyApp.config.selectedLowIndex >= 0
+							&& MyApp.config.selectedLowIndex < MyApp.config.lowItems.length
+							&& MyApp.config.selectedLowIndex == k
+							&& MyApp.config.lines != null
+							&& MyApp.config.lines.length > 0) {
+						for (int i1 = 0; i1 < MyApp.config.lines.length; i1++) {
 							// Caps each group at 5 article rows, whatever the length of
 							// lookedTrend.
 							if (i1 >= 5) {
@@ -402,9 +402,9 @@ public class InfoMain extends BaseActivity {
 							}
 							HashMap map = new HashMap();
 							map.put("title",
-									MyApp.config.lookedTrend[i1].getName());
+									MyApp.config.lines[i1].getName());
 							// the order value packs month, day, hour and minute as MMDDhhmm
-							int l = MyApp.config.lookedTrend[i1].getOrder();
+							int l = MyApp.config.lines[i1].getOrder();
 							// For example, 3051405 gives 3051405/1000000=3, 305%100=5,
 							// 30514%100=14 and 5, which renders as "3月5日 14:05". Minutes under 10
 							// get a leading zero, and the month and day do not.
@@ -433,22 +433,22 @@ public class InfoMain extends BaseActivity {
 				} else {
 					type = 2;
 				}
-				int itemIndex = MyApp.config.findItemIndex(type, k);
+				int itemIndex = MyApp.config.indexOfItemByKey(type, k);
 				// The same rule as above, with lookedUserGuide indexing userSession for the 34/35
 				// modes.
-				if (MyApp.config.lookedUserGuide >= 0
-						&& MyApp.config.lookedUserGuide < MyApp.config.userSession.length
-						&& MyApp.config.lookedUserGuide == itemIndex
-						&& MyApp.config.lookedTrend != null
-						&& MyApp.config.lookedTrend.length > 0) {
-					for (int j1 = 0; j1 < MyApp.config.lookedTrend.length; j1++) {
+				if (MyApp.config.selectedLine >= 0
+						&& MyApp.config.selectedLine < MyApp.config.items.length
+						&& MyApp.config.selectedLine == itemIndex
+						&& MyApp.config.lines != null
+						&& MyApp.config.lines.length > 0) {
+					for (int j1 = 0; j1 < MyApp.config.lines.length; j1++) {
 						if (j1 >= 5) {
 							break;
 						}
 						HashMap map = new HashMap();
 						map.put("title",
-								MyApp.config.lookedTrend[j1].getName());
-						String date = SystemUtils.formatCompactTime(MyApp.config.lookedTrend[j1]
+								MyApp.config.lines[j1].getName());
+						String date = SystemUtils.formatCompactTime(MyApp.config.lines[j1]
 								.getOrder());
 						map.put("date", date);
 						map.put("item",
@@ -481,11 +481,24 @@ public class InfoMain extends BaseActivity {
 	}
 
 	/**
-	 * Skips the fetch when offline or while MyApp.config.loading is set, so only one load runs at
+	 * Skips the fetch when offline or while MyApp.config.connecting is set, so only one load runs at
 	 * a time.
 	 */
+	static void resetInfoMainState(InfoMain main) {
+		main.loading = false;
+	}
+
+	/**
+	 * Rebuilds the rows once the pending column has been selected.
+	 */
+	final void loadColumnNews() {
+		pendingColumnId = -1;
+		dataList = buildGroupData();
+		childData = buildChildData();
+	}
+
 	public final void fetchColumns() {
-		if (checkNetwork(this, true) && !MyApp.config.loading) {
+		if (checkNetwork(this, true) && !MyApp.config.connecting) {
 			showProgress();
 			Thread thread = new Thread(new LoadDataRunnable(this));
 			thread.start();
@@ -493,7 +506,7 @@ public class InfoMain extends BaseActivity {
 	}
 
 	public final void fetchNews() {
-		if (checkNetwork(this, true) && !MyApp.config.loading) {
+		if (checkNetwork(this, true) && !MyApp.config.connecting) {
 			showProgress();
 			Thread thread = new Thread(new RefreshDataRunnable(this));
 			thread.start();
@@ -545,25 +558,25 @@ public class InfoMain extends BaseActivity {
 				PreferenceStore prefs = new PreferenceStore(this,
 						"userconfig");
 				MyApp.userSession.userId = prefs.getInt("userid");
-				MyApp.userSession.userName = prefs.getStringOrEmpty("username");
-				MyApp.userSession.auth = prefs.getStringOrEmpty("auth");
+				MyApp.userSession.username = prefs.getStringOrEmpty("username");
+				MyApp.userSession.authToken = prefs.getStringOrEmpty("auth");
 				pendingColumnId = extras.getInt("info_columnid");
-				if (pendingColumnId != -1 && MyApp.config.userSession != null) {
+				if (pendingColumnId != -1 && MyApp.config.items != null) {
 					int i = MyApp.config
-							.findColumnIndexById(pendingColumnId);
+							.indexOfItemId(pendingColumnId);
 					// Switching to another column clears the cached articles and notices so the
 					// previous column's content is not shown.
-					if (MyApp.config.lookedUserGuide != i) {
-						MyApp.config.lookedWengu = false;
-						MyApp.config.lookedTrend = null;
-						MyApp.config.lookedQuestionDetail = null;
-						MyApp.config.prefs = null;
-						MyApp.config.networkNotice = null;
-						MyApp.config.playNotice = null;
+					if (MyApp.config.selectedLine != i) {
+						MyApp.config.lineFlag = false;
+						MyApp.config.lines = null;
+						MyApp.config.lineText = null;
+						MyApp.config.lineName = null;
+						MyApp.config.lineSymbol = null;
+						MyApp.config.lineMarket = null;
 					}
-					MyApp.config.lookedUserGuide = i;
+					MyApp.config.selectedLine = i;
 					// Fetches the news only when nothing is cached for this column.
-					if (MyApp.config.lookedTrend == null) {
+					if (MyApp.config.lines == null) {
 						fetchNews();
 					}
 					// Cleared once handled. If userSession is null, the id stays pending.

@@ -31,9 +31,9 @@ final class InfoMainHandler extends Handler {
                     // and columns are fetched again instead of showing a dialog. Changing the text
                     // where it is set disables this branch.
                     if (MyApp.config.errorMessage.equals("用户登录失败，请退出后重新进入!")) {
-                        MyApp.config.loggedIn = false;
+                        MyApp.config.connected = false;
                         MyApp.config.errorMessage = null;
-                        MyApp.config.loadState = 0;
+                        MyApp.config.lastType = 0;
                         this.activity.fetchColumns();
                     } else {
                         // The dialog appears only while the window has focus; otherwise the error
@@ -43,13 +43,13 @@ final class InfoMainHandler extends Handler {
                         }
                         MyApp.config.errorMessage = null;
                     }
-                } else if (MyApp.config.loadState == 1) {
+                } else if (MyApp.config.lastType == 1) {
                     Thread.currentThread().interrupt();
                     this.activity.dismissProgress();
                     // loadState goes back to 0 before columns are fetched again, so the next 0x108
                     // does not re-enter this branch.
-                    MyApp.config.loadState = 0;
-                    if (MyApp.config.syncEnabled) {
+                    MyApp.config.lastType = 0;
+                    if (MyApp.config.nameSet) {
                         try {
                             MyApp.getInstance().saveSettings();
                         } catch (Exception e) {
@@ -57,18 +57,18 @@ final class InfoMainHandler extends Handler {
                     }
                     this.activity.fetchColumns();
                 } else if (InfoMain.returnState == 34 || InfoMain.returnState == 35) {
-                    if (MyApp.config.columns == null) {
+                    if (MyApp.config.items == null) {
                         Thread.currentThread().interrupt();
                         this.activity.dismissProgress();
                         Toast.makeText(this.activity, "未取到数据！", 0).show();
                     } else {
                         if (this.activity.pendingColumnId != -1) {
-                            int index = MyApp.config.findColumnIndex(this.activity.pendingColumnId);
-                            MyApp.config.selectedColumn = index;
+                            int index = MyApp.config.indexOfItemId(this.activity.pendingColumnId);
+                            MyApp.config.selectedLine = index;
                             this.activity.loadColumnNews();
                             // With no infoItems, the break skips list setup; progress is dismissed
                             // before the news fetch starts.
-                            if (MyApp.config.infoItems == null) {
+                            if (MyApp.config.lines == null) {
                                 Thread.currentThread().interrupt();
                                 this.activity.dismissProgress();
                                 this.activity.fetchNews();
@@ -80,7 +80,7 @@ final class InfoMainHandler extends Handler {
                         this.activity.dismissProgress();
                     }
                 } else if (InfoMain.returnState == 36 || InfoMain.returnState == 33 || InfoMain.returnState == 37 || InfoMain.returnState == 38) {
-                    if (MyApp.config.newsItems == null) {
+                    if (MyApp.config.lowItems == null) {
                         Thread.currentThread().interrupt();
                         this.activity.dismissProgress();
                         Toast.makeText(this.activity, "未取到数据！", 0).show();
@@ -90,13 +90,13 @@ final class InfoMainHandler extends Handler {
                         this.activity.dismissProgress();
                     }
                 } else if (InfoMain.returnState == 31 || InfoMain.returnState == 32) {
-                    if (MyApp.config.infoItems == null) {
+                    if (MyApp.config.lines == null) {
                         Thread.currentThread().interrupt();
                         this.activity.dismissProgress();
                         Toast.makeText(this.activity, "未取到数据！", 0).show();
                     } else {
                         this.activity.setupSimpleList();
-                        this.activity.setLoadMoreVisible(MyApp.config.loadMore);
+                        this.activity.setLoadMoreVisible(MyApp.config.lineFlag);
                         Thread.currentThread().interrupt();
                         this.activity.dismissProgress();
                     }
@@ -109,18 +109,18 @@ final class InfoMainHandler extends Handler {
             case 265:
                 // loadState 1 triggers a news fetch. Otherwise returnState 31/32 use the simple
                 // list with load-more, and all other values use the expandable list.
-                if (MyApp.config.loadState == 1) {
+                if (MyApp.config.lastType == 1) {
                     Thread.currentThread().interrupt();
                     this.activity.dismissProgress();
                     this.activity.fetchNews();
-                } else if (MyApp.config.infoItems == null) {
+                } else if (MyApp.config.lines == null) {
                     Toast.makeText(this.activity, "未取到数据！", 0).show();
                     Thread.currentThread().interrupt();
                     this.activity.dismissProgress();
                 } else {
                     if (InfoMain.returnState == 31 || InfoMain.returnState == 32) {
                         this.activity.setupSimpleList();
-                        this.activity.setLoadMoreVisible(MyApp.config.loadMore);
+                        this.activity.setLoadMoreVisible(MyApp.config.lineFlag);
                     } else {
                         this.activity.setupExpandableList();
                     }

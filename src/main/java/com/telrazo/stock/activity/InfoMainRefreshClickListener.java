@@ -18,13 +18,13 @@ final class InfoMainRefreshClickListener implements View.OnClickListener {
 			main.updateTabStyles();
 			// Every cached info field is cleared, and the selection is set to -1, before the
 			// rebuild.
-			MyApp.client.hasMoreTitles = false;
-			MyApp.client.titleList = null;
-			MyApp.client.infoDetail = null;
-			MyApp.client.infoColumns = null;
-			MyApp.client.infoSubColumns = null;
-			MyApp.client.infoExtras = null;
-			MyApp.client.selectedInfoIndex = -1;
+			MyApp.config.lineFlag = false;
+			MyApp.config.lines = null;
+			MyApp.config.lineText = null;
+			MyApp.config.lineName = null;
+			MyApp.config.lineSymbol = null;
+			MyApp.config.lineMarket = null;
+			MyApp.config.selectedLowIndex = -1;
 			InfoMain.resetInfoMainState(main);
 			main.buildAccountJson();
 		}

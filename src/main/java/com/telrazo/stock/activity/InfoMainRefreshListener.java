@@ -11,8 +11,8 @@ final class InfoMainRefreshListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // infoItems is cleared before fetching, so the old list is dropped.
-        MyApp.config.infoItems = null;
+        // Load more: the list is kept and the next page is appended to it.
+        this.activity.loading = true;
         this.activity.fetchNews();
     }
 }

@@ -23,17 +23,17 @@ final class InfoMainResetListener implements View.OnClickListener {
 			infoMain.updateTabStyles();
 			
 			// 重置为初始状态
-			MyApp.client.infoLoaded = false;
-			MyApp.client.infoList = null;
-			MyApp.client.infoTitles = null;
-			MyApp.client.infoTimes = null;
-			MyApp.client.infoSources = null;
-			MyApp.client.infoContent = null;
+			MyApp.config.lineFlag = false;
+			MyApp.config.lines = null;
+			MyApp.config.lineText = null;
+			MyApp.config.lineName = null;
+			MyApp.config.lineSymbol = null;
+			MyApp.config.lineMarket = null;
 			
 			// -1 means no item is selected.
-			MyApp.client.infoSelected = -1;
+			MyApp.config.selectedLowIndex = -1;
 			
-			InfoMain.reloadContent(infoMain);
+			InfoMain.resetInfoMainState(infoMain);
 			infoMain.buildAccountJson();
 		}
 	}

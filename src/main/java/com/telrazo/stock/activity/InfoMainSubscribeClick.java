@@ -21,9 +21,9 @@ final class InfoMainSubscribeClick implements android.view.View.OnClickListener 
         MyApp.config.lineFlag = false;
         MyApp.config.lines = null;
         MyApp.config.lineText = null;
-        MyApp.config.lineTextA = null;
-        MyApp.config.lineTextB = null;
-        MyApp.config.lineTextC = null;
+        MyApp.config.lineName = null;
+        MyApp.config.lineSymbol = null;
+        MyApp.config.lineMarket = null;
         MyApp.config.selectedLine = -1;
 
         // With items loaded but 16837 absent, the prompt shows and buildAccountJson is skipped; a

@@ -28,9 +28,9 @@ final class InfoMainSubscribeListener implements View.OnClickListener {
 		MyApp.config.lineFlag = false;
 		MyApp.config.lines = null;
 		MyApp.config.lineText = null;
-		MyApp.config.lineTextA = null;
-		MyApp.config.lineTextB = null;
-		MyApp.config.lineTextC = null;
+		MyApp.config.lineName = null;
+		MyApp.config.lineSymbol = null;
+		MyApp.config.lineMarket = null;
 		MyApp.config.selectedLine = -1;
 
 		// With no items loaded, the request is built with no line selected (-1).

@@ -45,17 +45,21 @@ public class InfoTitles extends BaseActivity {
 	/**
 	 * Returns an empty list when there are no title items, so the adapter can still be built.
 	 */
+	static void clearTitleState(InfoTitles titles) {
+		titles.loading = false;
+	}
+
 	public static List buildTitleList()
 	{
 		List items = new ArrayList();
-		if (MyApp.config.titleItems != null && MyApp.config.titleItems.length > 0)
+		if (MyApp.config.lines != null && MyApp.config.lines.length > 0)
 		{
-			for (int i = 0; i < MyApp.config.titleItems.length; i++)
+			for (int i = 0; i < MyApp.config.lines.length; i++)
 			{
 				Map items_item = new HashMap();
-				items_item.put("title", MyApp.config.titleItems[i].getTitle());
+				items_item.put("title", MyApp.config.lines[i].getName());
 				// Every row uses the same drawable for the "item" key.
-				items_item.put("date", SystemUtils.formatCompactTime(MyApp.config.titleItems[i].getTime()));
+				items_item.put("date", SystemUtils.formatCompactTime(MyApp.config.lines[i].getOrder()));
 				items_item.put("item", R.drawable.del_info_selected);
 				items.add(items_item); 
 			}
@@ -100,7 +104,7 @@ public class InfoTitles extends BaseActivity {
 	{
 		if (checkNetwork(this, true))
 		{
-			if (!MyApp.config.isLoadingTitles)
+			if (!MyApp.config.connecting)
 			{
 				// Progress is shown before the thread starts, so the load can never finish before
 				// the dialog appears.
@@ -146,11 +150,11 @@ public class InfoTitles extends BaseActivity {
 		
 		if (returnState == 34 || returnState == 35)
 		{
-			titleView.setText(MyApp.config.infoGroups[MyApp.config.infoGroupIndex].getName());
+			titleView.setText(MyApp.config.items[MyApp.config.selectedLine].getName());
 		}
 		else
 		{
-        	titleView.setText(MyApp.config.otherGroups[MyApp.config.otherGroupIndex].getName());
+        	titleView.setText(MyApp.config.lowItems[MyApp.config.selectedLowIndex].getName());
 		}
 		
 		Button myStock = (Button)findViewById(R.id.mystock);
@@ -175,11 +179,11 @@ public class InfoTitles extends BaseActivity {
 		home.setOnClickListener(new TitlesEmptyClickListener(this));
 		
 		
-		setFooterVisible(MyApp.config.hasMoreTitles);		
+		setFooterVisible(MyApp.config.lineFlag);		
 		
 		// A null list means titles were never loaded, so they are fetched. A non-null list, even
 		// an empty one, is shown as it is.
-		if (MyApp.config.titleItems == null)
+		if (MyApp.config.lines == null)
 		{
 			loadTitles();			
 		}
@@ -190,7 +194,7 @@ public class InfoTitles extends BaseActivity {
 	    	
 			buildAccountJson();
 			
-			setFooterVisible(MyApp.config.hasMoreTitles);
+			setFooterVisible(MyApp.config.lineFlag);
 		}
 		
 		//功能按钮初始

@@ -14,8 +14,8 @@ final class InfoTitlesClearClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The cached list is dropped before the state reset and reload, so old titles are not
 		// kept.
-		MyApp.client.titleList = null;
-		titles.clearTitleState(titles);
+		MyApp.config.lines = null;
+		InfoTitles.clearTitleState(titles);
 		titles.loadTitles();
 	}
 }

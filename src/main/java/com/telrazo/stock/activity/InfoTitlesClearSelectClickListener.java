@@ -12,9 +12,8 @@ final class InfoTitlesClearSelectClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Same as the clear button: drop the cached titles, reset state, then reload.
-		MyApp.client.titleList = null;
-		titles.clearTitleState(titles);
+		// Load more: the cached titles are kept and the next page is appended to them.
+		titles.loading = true;
 		titles.loadTitles();
 	}
 }

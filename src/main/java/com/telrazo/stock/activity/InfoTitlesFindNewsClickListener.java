@@ -14,7 +14,7 @@ final class InfoTitlesFindNewsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		titles.finish();
 		// The previous search result is cleared so FindNews starts without it.
-		MyApp.client.findNewsResult = null;
+		MyApp.config.recent = null;
 		titles.startActivityForward(titles, FindNews.class);
 	}
 }

@@ -21,33 +21,33 @@ final class InfoTitlesHandler extends Handler {
 		case 264:
 			// A pending error wins over any result, and it is cleared after handling so it is not
 			// shown twice.
-			if (MyApp.client.errorMessage != null) {
+			if (MyApp.config.errorMessage != null) {
 				Thread.currentThread().interrupt();
 				titles.dismissProgress();
 				// On this one error text, login state and reloadFlag are reset and titles are
 				// loaded again instead of showing a dialog.
-				if (MyApp.client.errorMessage.equals("\u7528\u6237\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u9000\u51fa\u540e\u91cd\u65b0\u8fdb\u5165!")) {
-					MyApp.client.loggedIn = false;
-					MyApp.client.errorMessage = null;
-					MyApp.client.reloadFlag = 0;
+				if (MyApp.config.errorMessage.equals("\u7528\u6237\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u9000\u51fa\u540e\u91cd\u65b0\u8fdb\u5165!")) {
+					MyApp.config.connected = false;
+					MyApp.config.errorMessage = null;
+					MyApp.config.lastType = 0;
 					titles.loadTitles();
 				} else {
 					// The dialog appears only while the window has focus, but the error is cleared
 					// either way.
 					if (titles.windowFocused)
-						titles.showInfoDialog(titles, MyApp.client.errorMessage);
-					MyApp.client.errorMessage = null;
+						titles.showInfoDialog(titles, MyApp.config.errorMessage);
+					MyApp.config.errorMessage = null;
 				}
 			} else {
 				// reloadFlag 1 asks for a fresh load instead of using the current result.
-				if (MyApp.client.reloadFlag == 1) {
+				if (MyApp.config.lastType == 1) {
 					Thread.currentThread().interrupt();
 					titles.dismissProgress();
-					MyApp.client.reloadFlag = 0;
+					MyApp.config.lastType = 0;
 					titles.loadTitles();
 				} else {
 					// A null list means no data arrived, so only a toast is shown.
-					if (MyApp.client.titleList == null) {
+					if (MyApp.config.lines == null) {
 						Thread.currentThread().interrupt();
 						titles.dismissProgress();
 						Toast.makeText(titles, "\u672a\u53d6\u5230\u6570\u636e\uff01", Toast.LENGTH_SHORT)
@@ -55,7 +55,7 @@ final class InfoTitlesHandler extends Handler {
 					} else {
 						titles.buildAccountJson();
 						// The footer shows only while more titles can be fetched.
-						titles.setFooterVisible(MyApp.client.hasMoreTitles);
+						titles.setFooterVisible(MyApp.config.lineFlag);
 						Thread.currentThread().interrupt();
 						titles.dismissProgress();
 					}

@@ -24,9 +24,9 @@ final class InfoTitlesItemListener implements AdapterView.OnItemClickListener {
 			// changes, so re-tapping a row keeps them.
 			if (MyApp.config.selectedLineIndex != position) {
 				MyApp.config.lineText = null;
-				MyApp.config.lineTextA = null;
-				MyApp.config.lineTextB = null;
-				MyApp.config.lineTextC = null;
+				MyApp.config.lineName = null;
+				MyApp.config.lineSymbol = null;
+				MyApp.config.lineMarket = null;
 			}
 			
 			MyApp.config.selectedLineIndex = position;

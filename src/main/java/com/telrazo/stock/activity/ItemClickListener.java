@@ -19,16 +19,16 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             // lookedTrend must already be loaded. Clicks outside its range are ignored.
-            if ((position >= 0) && (position < MyApp.config.lookedTrend.length)) {
+            if ((position >= 0) && (position < MyApp.config.lines.length)) {
                 // Per-item detail caches are kept when the same item is reopened, and cleared when
                 // another item is picked.
-                if (MyApp.config.lookedStockMain != position) {
-                    MyApp.config.lookedQuestionDetail = null;
-                    MyApp.config.prefs = null;
-                    MyApp.config.networkNotice = null;
-                    MyApp.config.playNotice = null;
+                if (MyApp.config.selectedLineIndex != position) {
+                    MyApp.config.lineText = null;
+                    MyApp.config.lineName = null;
+                    MyApp.config.lineSymbol = null;
+                    MyApp.config.lineMarket = null;
                 }
-                MyApp.config.lookedStockMain = position;
+                MyApp.config.selectedLineIndex = position;
 
                 this.main.finish();
                 Intent intent = new Intent();
@@ -36,7 +36,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                 Bundle bundle = new Bundle();
                 // The title comes from the group selected in lookedUserGuide. returnsubstate
                 // carries the current section beside the fixed returnstate 21.
-                bundle.putString("title", MyApp.config.userSession[MyApp.config.lookedUserGuide].getTitle());
+                bundle.putString("title", MyApp.config.items[MyApp.config.selectedLine].getName());
                 bundle.putInt("returnstate", 21);
                 bundle.putInt("returnsubstate", InfoMain.returnState);
                 intent.putExtras(bundle);

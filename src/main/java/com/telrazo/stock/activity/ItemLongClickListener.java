@@ -27,17 +27,17 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
              // nothing.
              if ((position >= 0) && (position < this.main.groupItems.length)) {
                  int type2 = InfoMain.returnState == 34 ? 1 : 2;
-                 int loaded = MyApp.config.getGroupIndex(type2, position);
+                 int loaded = MyApp.config.indexOfItemByKey(type2, position);
                  // Cached lists are dropped only when the mapped group changes.
-                 if (MyApp.config.lookedUserGuide != loaded) {
-                     MyApp.config.lookedWengu = false;
-                     MyApp.config.lookedTrend = null;
-                     MyApp.config.lookedQuestionDetail = null;
-                     MyApp.config.prefs = null;
-                     MyApp.config.networkNotice = null;
-                     MyApp.config.playNotice = null;
+                 if (MyApp.config.selectedLine != loaded) {
+                     MyApp.config.lineFlag = false;
+                     MyApp.config.lines = null;
+                     MyApp.config.lineText = null;
+                     MyApp.config.lineName = null;
+                     MyApp.config.lineSymbol = null;
+                     MyApp.config.lineMarket = null;
                  }
-                 MyApp.config.lookedUserGuide = loaded;
+                 MyApp.config.selectedLine = loaded;
 
                  // InfoMain is finished and the current state goes to InfoTitles under
                  // "returnstate". The chosen index stays in MyApp.config.
@@ -61,16 +61,16 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                      type = -4;
                  }
              }
-             int loaded = MyApp.config.getCategoryIndex(type, position);
-             if (MyApp.config.loaded != loaded) {
-                 MyApp.config.lookedWengu = false;
-                 MyApp.config.lookedTrend = null;
-                 MyApp.config.lookedQuestionDetail = null;
-                 MyApp.config.prefs = null;
-                 MyApp.config.networkNotice = null;
-                 MyApp.config.playNotice = null;
+             int loaded = MyApp.config.lowIndexOfKey(type, position);
+             if (MyApp.config.selectedLowIndex != loaded) {
+                 MyApp.config.lineFlag = false;
+                 MyApp.config.lines = null;
+                 MyApp.config.lineText = null;
+                 MyApp.config.lineName = null;
+                 MyApp.config.lineSymbol = null;
+                 MyApp.config.lineMarket = null;
              }
-             MyApp.config.loaded = loaded;
+             MyApp.config.selectedLowIndex = loaded;
 
              this.main.finish();
              Intent intent = new Intent();

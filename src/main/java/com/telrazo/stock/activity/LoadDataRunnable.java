@@ -20,16 +20,16 @@ final class LoadDataRunnable implements Runnable {
            Looper.prepare();
            // States 34/35 use userSession (request 0x10). States 33, 36, 37, 38 use instance
            // (0x11). States 31/32 fetch userSession but build no lists here.
-           MyApp.config.requestRunning = true;
+           MyApp.config.connecting = true;
            // 状态34或35
            if ((InfoMain.returnState == 34) || (InfoMain.returnState == 35)){
                // The group list is requested only when nothing is cached and the network is up.
                // Otherwise the cached one is reused.
-               if ((MyApp.config.userSession == null) && (InfoMain.isNetworkAvailable())) {
-                   MyApp.config.sendRequest((byte) 0x10, null, null, 0, 0, -1, -1);
+               if ((MyApp.config.items == null) && (InfoMain.ensureDataLoaded())) {
+                   MyApp.config.requestPage((byte) 0x10, null, null, 0, 0, -1, -1);
                }
-               MyApp.config.requestRunning = false;
-               if (MyApp.config.userSession != null) {
+               MyApp.config.connecting = false;
+               if (MyApp.config.items != null) {
                    this.main.dataList = new ArrayList<>();
                    this.main.dataList = this.main.buildGroupData();
                    this.main.childData = new ArrayList<>();
@@ -38,17 +38,17 @@ final class LoadDataRunnable implements Runnable {
            } else if ((InfoMain.returnState != 36) && (InfoMain.returnState != 33)
                    && (InfoMain.returnState != 37) && (InfoMain.returnState != 38)) {
                if ((InfoMain.returnState == 31) || (InfoMain.returnState == 32)) {
-                   if ((MyApp.config.userSession == null) && (InfoMain.isNetworkAvailable())) {
-                       MyApp.config.sendRequest((byte) 16, null, null, 0, 0, -1, -1);
+                   if ((MyApp.config.items == null) && (InfoMain.ensureDataLoaded())) {
+                       MyApp.config.requestPage((byte) 16, null, null, 0, 0, -1, -1);
                    }
-                   MyApp.config.requestRunning = false;
+                   MyApp.config.connecting = false;
                }
            } else {
-               if ((MyApp.config.instance == null) && (InfoMain.isNetworkAvailable())) {
-                   MyApp.config.sendRequest((byte) 0x11, null, null, 0, 0, -1, -1);
+               if ((MyApp.config.lowItems == null) && (InfoMain.ensureDataLoaded())) {
+                   MyApp.config.requestPage((byte) 0x11, null, null, 0, 0, -1, -1);
                }
-               MyApp.config.requestRunning = false;
-               if (MyApp.config.instance != null) {
+               MyApp.config.connecting = false;
+               if (MyApp.config.lowItems != null) {
                    this.main.dataList = new ArrayList<>();
                    this.main.dataList = this.main.buildGroupData();
                    this.main.childData = new ArrayList<>();

@@ -20,12 +20,12 @@ final class LoadNewsTask implements Runnable
 		Looper.prepare();
 		boolean success = false;
 		// Request data from the server.
-		if (MyApp.config.sortTypeCodes == null
-				|| MyApp.config.sortTypeCodes.equals("000"))
+		if (MyApp.config.serverName == null
+				|| MyApp.config.serverName.equals("000"))
 		{
 			// Only a null or "000" sortTypeCodes sends a request. Otherwise the existing data is
 			// built directly.
-			MyApp.config.requestData((byte) 1, null, null, -1, -1, -1, -1);
+			MyApp.config.requestPage((byte) 1, null, null, -1, -1, -1, -1);
 			success = false;
 		}
 		else

@@ -19,17 +19,17 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Auth is cleared both in memory and in the "userconfig" preferences. Both session types
-		// are then set to 1 and the account is rebuilt.
-		MyApp.userSession.auth = "";
+		// Auth is cleared both in memory and in the "userconfig" preferences. The own-questions
+		// paging is then reset and the rows are rebuilt.
+		MyApp.userSession.authToken = "";
 		final PreferenceStore prefStore = new PreferenceStore(owner.setting,
 				"userconfig");
-		prefStore.overwriteString("auth", MyApp.userSession.auth);
+		prefStore.overwriteString("auth", MyApp.userSession.authToken);
 		Toast.makeText(owner.setting, "\u7528\u6237\u9000\u51fa\u6210\u529f",
 				Toast.LENGTH_SHORT).show();
-		MyApp.userSession.userType = 1;
-		MyApp.userSession.accountType = 1;
-		MyApp.userSession.accountInfo = null;
-		owner.setting.buildAccountJson();
+		MyApp.userSession.myQuestionPage = 1;
+		MyApp.userSession.myQuestionTotalPages = 1;
+		MyApp.userSession.myQuestions = null;
+		owner.setting.buildItems();
 	}
 }

@@ -20,7 +20,7 @@ final class MoreMenuClickListener implements AdapterView.OnItemClickListener {
 		// then open HelpMenu or Setting.
 		switch (position) {
 		case 0:
-			more.openFirstItem();
+			more.openTradeScreen();
 			break;
 		case 1:
 			more.finish();

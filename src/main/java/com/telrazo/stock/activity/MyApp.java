@@ -123,7 +123,7 @@ public class MyApp extends Application {
 		};
 		// Each row holds 4 values. A saved row is copied back by position, so a stored row with
 		// more than 4 values throws during loading.
-		config.techParams = new short[][]//技术指标参数默认值
+		config.shorts = new short[][]//技术指标参数默认值
  {
 						{5, 10, 20, 0}, {5, 10, 20, 0}, {5, 10, 20, 0}, {6, 12, 0, 0}, {12, 26, 9, 0}, {12, 6, 0, 0},
 						{6, 6, 0, 0}, {6, 6, 0, 0},
@@ -146,7 +146,7 @@ public class MyApp extends Application {
 	 */
 	public final void loadSavedSettings() {
 		String filePath = getResources().getString(R.string.settingFile);
-		File file = new File("/data/data/com.telrazo.stock.activity/shared_prefs/"
+		File file = new File(getApplicationInfo().dataDir + "/shared_prefs/"
 				+ filePath + ".xml");
 
 		if (file.exists()) {
@@ -202,7 +202,7 @@ public class MyApp extends Application {
 					String[] Rs = valition.split(",");
 					if (Rs != null) {
 						for (int j = 0; j < Rs.length; j++) {
-							config.techParams[n][j] = (short) Integer
+							config.shorts[n][j] = (short) Integer
 									.parseInt(Rs[j]);
 						}
 					}
@@ -306,7 +306,7 @@ public class MyApp extends Application {
 
 		try {
 			String userGuidePath = "userguide";
-			File f1 = new File("/data/data/com.telrazo.stock.activity/shared_prefs/"
+			File f1 = new File(getApplicationInfo().dataDir + "/shared_prefs/"
 					+ userGuidePath + ".xml");
 
 			// Each guide flag changes only for an exact "true" or "false". Otherwise it keeps its
@@ -539,8 +539,8 @@ public class MyApp extends Application {
 
 		for (int i = 0; i < config.keys.length; i++) {
 			value = "";
-			for (int j = 0; j < config.techParams[i].length; j++) {
-				value += (j == 0 ? "" : ",") + config.techParams[i][j];
+			for (int j = 0; j < config.shorts[i].length; j++) {
+				value += (j == 0 ? "" : ",") + config.shorts[i][j];
 			}
 			prefs.putString("TECH_"
 					+ config.keys[i], value);
@@ -566,7 +566,7 @@ public class MyApp extends Application {
 	 */
 	public final void loadDataPrefs() {
 		String filePath = "data";
-		File file = new File("/data/data/com.telrazo.stock.activity/shared_prefs/"
+		File file = new File(getApplicationInfo().dataDir + "/shared_prefs/"
 				+ filePath + ".xml");
 
 		if (file.exists()) {
@@ -645,7 +645,7 @@ public class MyApp extends Application {
 
 	public final void loadNoticeSettings() {
 		String filePath = "notice";
-		File file = new File("/data/data/com.telrazo.stock.activity/shared_prefs/"
+		File file = new File(getApplicationInfo().dataDir + "/shared_prefs/"
 				+ filePath + ".xml");
 
 		if (file.exists()) {

@@ -27,11 +27,11 @@ final class MyStockAskQuestionClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// Board-one stocks send only a fixed stockname; others send the code from name and the
 		// display text.
-		if (TechCache.isBoardOne(MyApp.client.currentStock.typeA))
+		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA))
 			bundle.putString("stockname", "\u5927\u76d8");
 		else {
-			bundle.putString("stockcode", MyApp.client.currentStock.name);
-			bundle.putString("stockname", MyApp.client.currentStock.text);
+			bundle.putString("stockcode", MyApp.config.currentPage.name);
+			bundle.putString("stockname", MyApp.config.currentPage.text);
 		}
 		intent.putExtras(bundle);
 		intent.setClass(stock, AskQuestion.class);

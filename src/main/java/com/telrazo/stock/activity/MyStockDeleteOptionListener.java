@@ -21,10 +21,10 @@ final class MyStockDeleteOptionListener implements DialogInterface.OnClickListen
 			int position = stock.contextPosition;
 			// The stock to remove is identified by a TechCache carrying its typeA, name and text.
 			TechCache cache = new TechCache();
-			cache.typeA = MyApp.client.myStocks[stock.visibleIndices[position]].typeA;
-			cache.name = MyApp.client.myStocks[stock.visibleIndices[position]].name;
-			cache.text = MyApp.client.myStocks[stock.visibleIndices[position]].text;
-			MyApp.client.removeMyStock(cache);
+			cache.typeA = MyApp.config.pages[stock.vi[position]].typeA;
+			cache.name = MyApp.config.pages[stock.vi[position]].name;
+			cache.text = MyApp.config.pages[stock.vi[position]].text;
+			MyApp.config.removePage(cache);
 			// A failed save is ignored; the list is still refetched and the toast shown.
 			try {
 				MyApp.getInstance().saveSettings();

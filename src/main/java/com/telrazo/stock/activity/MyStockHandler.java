@@ -29,11 +29,11 @@ final class MyStockHandler extends Handler {
                 }
                 // loadState returns to 0 and settings are saved if enabled, ignoring failures.
                 // Quotes are then refetched without rebuilding rows.
-                if (MyApp.config.loadState == 1) {
+                if (MyApp.config.lastType == 1) {
                     Thread.currentThread().interrupt();
                     this.activity.dismissProgress();
-                    MyApp.config.loadState = 0;
-                    if (MyApp.config.syncEnabled) {
+                    MyApp.config.lastType = 0;
+                    if (MyApp.config.nameSet) {
                         try {
                             MyApp.getInstance().saveSettings();
                         } catch (Exception e) {
@@ -59,7 +59,7 @@ final class MyStockHandler extends Handler {
             // without touching progress.
             case 265:
                 this.activity.fetchStockQuotes();
-                this.activity.ensureRefreshRunnable();
+                this.activity.ensureRefreshRunning();
                 return;
             case 272:
                 this.activity.updateCountText();

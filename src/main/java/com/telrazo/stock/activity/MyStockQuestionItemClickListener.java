@@ -25,11 +25,11 @@ final class MyStockQuestionItemClickListener implements AdapterView.OnItemClickL
 			UmengEvents.trackOptionalSelAnswer(stock, UmengEvents.myStock);
 			// Detail state from any earlier question is cleared, and the page reset to 1, before
 			// opening.
-			MyApp.userSession.detailQuestion = null;
-			MyApp.userSession.detailAnswers = null;
-			MyApp.userSession.questionType = 1;
-			MyApp.userSession.detailPage = 1;
-			MyApp.userSession.detailReplies = null;
+			MyApp.userSession.currentQuestion = null;
+			MyApp.userSession.answers = null;
+			MyApp.userSession.answerPage = 1;
+			MyApp.userSession.answerTotalPages = 1;
+			MyApp.userSession.questionDetail = null;
 			stock.stopRefresh();
 			stock.finish();
 			Intent intent = new Intent();

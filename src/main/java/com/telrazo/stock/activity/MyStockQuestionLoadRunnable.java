@@ -20,15 +20,15 @@ final class MyStockQuestionLoadRunnable implements Runnable {
 			String tag;
 			String value;
 			// Board-one stocks query by tag value "1", others by stock code.
-			if (TechCache.isBoardOne(MyApp.client.currentStock.typeA)) {
+			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 				tag = "tagid";
 				value = "1";
 			} else {
 				tag = "stockcode";
-				value = MyApp.client.currentStock.name;
+				value = MyApp.config.currentPage.name;
 			}
 			// Failures are swallowed; 264 is still posted so loading can end.
-			MyApp.userSession.loadQuestions(MyApp.userSession.questionCount, tag, value);
+			MyApp.userSession.loadQuestions(MyApp.userSession.questionPage, tag, value);
 		} catch (Exception e) {
 		}
 		Message msg = new Message();

@@ -23,7 +23,7 @@ final class MyStockRefreshRunnable implements Runnable {
 			} catch (Exception e) {
 			}
 			if (MyApp.quoteEnabled) {
-				if (MyApp.client.busy) {
+				if (MyApp.config.connecting) {
 					// While a request is in flight, the countdown restarts from scratch.
 					stock.lastClickedIndex = -1;
 				} else {

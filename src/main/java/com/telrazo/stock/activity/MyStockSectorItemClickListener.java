@@ -19,25 +19,25 @@ final class MyStockSectorItemClickListener implements AdapterView.OnItemClickLis
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// visibleIndices maps the row to an index in myStocks; rows mapping outside the array are
 		// ignored.
-		short seq = stock.visibleIndices[position];
-		if (seq >= 0 && seq < MyApp.client.myStocks.length) {
+		short seq = stock.vi[position];
+		if (seq >= 0 && seq < MyApp.config.pages.length) {
 			UmengEvents.trackOptionalSelData(stock, UmengEvents.myStock);
-			MyApp.client.selectStock(MyApp.client.myStocks[seq].typeA, MyApp.client.myStocks[seq].name,
-					MyApp.client.myStocks[seq].text);
+			MyApp.config.setCurrentPage(MyApp.config.pages[seq].typeA, MyApp.config.pages[seq].name,
+					MyApp.config.pages[seq].text);
 			// Questions are refetched only if the selected stock differs from the one shown, or no
 			// questions are loaded; all board-one stocks share one fixed name.
-			boolean invalid = TechCache.isBoardOne(MyApp.client.currentStock.typeA) ? !myStock.currentStockName
+			boolean invalid = TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? !myStock.currentStockName
 					.contains("\u5927\u76d8") || MyApp.userSession.questions == null
 					|| MyApp.userSession.questions.size() <= 0
 					: !myStock.currentStockName
-							.contains(MyApp.client.currentStock.text)
+							.contains(MyApp.config.currentPage.text)
 							|| MyApp.userSession.questions == null
 							|| MyApp.userSession.questions.size() <= 0;
 			if (invalid) {
 				// The shown name and title are updated, and the old questions and list cleared,
 				// before the new fetch.
-				myStock.currentStockName = TechCache.isBoardOne(MyApp.client.currentStock.typeA) ? "\u5927\u76d8"
-						: MyApp.client.currentStock.text;
+				myStock.currentStockName = TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? "\u5927\u76d8"
+						: MyApp.config.currentPage.text;
 				stock.answerTitleView.setText(myStock.currentStockName
 						+ " \u6295\u987e\u56de\u7b54\uff1a");
 				if (MyApp.userSession.questions != null)

@@ -32,10 +32,10 @@ public class NewsDetails extends BaseActivity {
 	 * "12/345/segment/0".
 	 */
 	public final void buildAccountJson() {
-		String url = this.buildUrl(String.valueOf(super.getResources().getString(2131492943)) + this.categoryId + "/" + this.newsId + "/segment/" + 0, MyApp.config.sortTypeCodes);
+		String url = this.buildUrl(String.valueOf(super.getResources().getString(2131492943)) + this.categoryId + "/" + this.newsId + "/segment/" + 0, MyApp.config.serverName);
 		FeedParser parser = new ArticleParser(url);
 		try {
-			MyApp.config.uiThread = parser.parse();
+			MyApp.config.favorites = parser.parse();
 		}
 		catch(IOException e) {
 			// the previous article list is kept when loading fails
@@ -47,17 +47,17 @@ public class NewsDetails extends BaseActivity {
 	 * the intent in place.
 	 */
 	public final void showFirstSegment() {
-		if(MyApp.config.uiThread != null) {
-			this.titleText.setText(((Article) MyApp.config.uiThread.get(0)).getTitle());
+		if(MyApp.config.favorites != null) {
+			this.titleText.setText(((Article) MyApp.config.favorites.get(0)).getTitle());
 			// The publish time replaces the "publisht" extra only when it is non-null and
 			// non-empty.
-			if(((Article) MyApp.config.uiThread.get(0)).getPublishTime() != null) {
-				if(((Article) MyApp.config.uiThread.get(0)).getPublishTime().length() > 0) {
-					this.sourceText.setText(((Article) MyApp.config.uiThread.get(0)).getPublishTime());
+			if(((Article) MyApp.config.favorites.get(0)).getPublishTime() != null) {
+				if(((Article) MyApp.config.favorites.get(0)).getPublishTime().length() > 0) {
+					this.sourceText.setText(((Article) MyApp.config.favorites.get(0)).getPublishTime());
 				}
 			}
 
-			this.bodyText.setText(((Article) MyApp.config.uiThread.get(0)).getContent());
+			this.bodyText.setText(((Article) MyApp.config.favorites.get(0)).getContent());
 		}
 	}
 

@@ -22,10 +22,10 @@ final class NewsDetailsLoadTask implements Runnable {
 		newsDetails.buildAccountJson();
 		// Only loaded content posts 264 for display; otherwise the progress dialog is closed and
 		// no text is shown.
-		if (MyApp.config.newsContent != null) {
+		if (MyApp.config.favorites != null) {
 			Message msgStopProgress = new Message();
 			msgStopProgress.what = 264;
-			newsDetails.handler6.sendMessage(msgStopProgress);
+			newsDetails.handler.sendMessage(msgStopProgress);
 		} else {
 			Thread.currentThread().interrupt();
 			if (newsDetails.progressDialog != null) {

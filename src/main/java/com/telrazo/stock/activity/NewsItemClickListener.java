@@ -25,7 +25,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// config.sessionValid must be non-null here. Positions outside the current results do
 		// nothing.
-		if (position >= 0 && position < MyApp.config.sessionValid.size())
+		if (position >= 0 && position < MyApp.config.recent.size())
 		{
 			// The search screen is finished first, so back from NewsDetails does not return to it.
 			activity.finish();
@@ -35,13 +35,13 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener
 			bundlex.putString("title", activity.getResources().getString(R.string.news_label));
 			// Get the selected data.
 			bundlex.putString("newsid", 
-					((SearchResult) MyApp.config.sessionValid.get(position)).getId());
+					((SearchResult) MyApp.config.recent.get(position)).getId());
 			// NewsDetails reads these extras under these exact key names, including "catgoryid"
 			// and "publisht".
 			bundlex.putString("catgoryid",
-					((SearchResult) MyApp.config.sessionValid.get(position)).getCatId());
+					((SearchResult) MyApp.config.recent.get(position)).getCatId());
 			bundlex.putString("publisht",
-					((SearchResult) MyApp.config.sessionValid.get(position)).getPublishTime());
+					((SearchResult) MyApp.config.recent.get(position)).getPublishTime());
 			intent.putExtras(bundlex);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.activity_from_top_in,

@@ -22,7 +22,7 @@ final class OpenFindNewsListener implements View.OnClickListener
 	{
 		activity.finish();
 		// Clears the previous news results in config.sessionValid before FindNews opens.
-		MyApp.config.sessionValid = null;
+		MyApp.config.recent = null;
 		activity.startActivityForward(activity, FindNews.class);
 	}
 }

@@ -29,9 +29,9 @@ final class OpenFindQuestionListener implements View.OnClickListener
 		UmengEvents.trackSearchHomePage(activity);
 		// Resets the shared search state to page 1 with no keyword, so FindQuestion starts a new
 		// search.
-		MyApp.userSession.searchType = 1;
-		MyApp.userSession.pageIndex = 1;
-		MyApp.userSession.searchKeyword = null;
+		MyApp.userSession.searchPage = 1;
+		MyApp.userSession.searchTotalPages = 1;
+		MyApp.userSession.searchResults = null;
 		activity.finish();
 		Intent intent = new Intent();
 		Bundle bundlex = new Bundle();

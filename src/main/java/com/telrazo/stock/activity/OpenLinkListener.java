@@ -24,7 +24,7 @@ final class OpenLinkListener implements View.OnClickListener
 	{	
 		// networkNotice is read on each click and opened by whichever app handles ACTION_VIEW for
 		// that URI.
-		Uri uri = Uri.parse(MyApp.config.networkNotice);
+		Uri uri = Uri.parse(MyApp.config.lineSymbol);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(intent);
 	}

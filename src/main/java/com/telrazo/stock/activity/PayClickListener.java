@@ -18,8 +18,8 @@ final class PayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Input is validated first. A request that is already running makes the tap do nothing.
-        if (PrePayCard.checkInput(this.card, true)) {
-            if (!MyApp.config.requestRunning) {
+        if (PrePayCard.checkNetwork(this.card, true)) {
+            if (!MyApp.config.connecting) {
                 // The dialog is only shown with window focus, so progressDialog can stay null. The
                 // request thread still starts.
                 if (this.card.hasWindowFocus()) {

@@ -17,7 +17,7 @@ final class PayProgressCancelListener implements DialogInterface.OnCancelListene
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Cancelling the progress dialog resets the config to its defaults before dismissing.
-        MyApp.config.initDefaults();
+        MyApp.config.reset();
         Thread.currentThread().interrupt();
         // progressDialog is null when no dialog was shown for lack of window focus.
         if (this.card.progressDialog != null) {

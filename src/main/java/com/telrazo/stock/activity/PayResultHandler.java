@@ -38,28 +38,28 @@ final class PayResultHandler extends Handler {
                 String str1 = "点卡缴费成功\n\n";
                 // expireDate packs year*10000 + month*100 + day. For example, 12345678 prints as
                 // 1234年56月78日. Zero means no date, so that line is omitted.
-                if (MyApp.config.expireDate != 0) {
+                if (MyApp.config.count != 0) {
                     str1 = new StringBuilder(String.valueOf(str1)).append("截止日期：")
                             .toString();
                     str1 = new StringBuilder(String.valueOf(str1)).append(
-                            MyApp.config.expireDate / 10000).append("年").toString();
+                            MyApp.config.count / 10000).append("年").toString();
                     str1 = new StringBuilder(String.valueOf(str1)).append(
-                            MyApp.config.expireDate % 10000 / 100).append("月")
+                            MyApp.config.count % 10000 / 100).append("月")
                             .toString();
                     str1 = new StringBuilder(String.valueOf(str1)).append(
-                            MyApp.config.expireDate % 100).append("日\n").toString();
+                            MyApp.config.count % 100).append("日\n").toString();
                 }
                 String str2 = "登记手机号：";
                 str2 = new StringBuilder(String.valueOf(str1)).append(str2)
                         .toString();
                 // A null or empty phone number shows a placeholder text instead.
-                if ((MyApp.config.phoneNumber == null)
-                        || (MyApp.config.phoneNumber.length() == 0)) {
+                if ((MyApp.config.userNameResolved == null)
+                        || (MyApp.config.userNameResolved.length() == 0)) {
                     str2 = new StringBuilder(String.valueOf(str2)).append(
                             "还未登记手机号").toString();
                 } else {
                     str2 = new StringBuilder(String.valueOf(str2)).append(
-                            MyApp.config.phoneNumber).toString();
+                            MyApp.config.userNameResolved).toString();
                 }
                 // Settings are saved after a successful payment. A save failure is ignored, and
                 // the result dialog still shows.

@@ -36,11 +36,11 @@ import java.util.List;
 public class Quote extends BaseActivity implements AbsListView.OnScrollListener {
 
 	/**
-	 * Title is a resource prefix followed by the formatted MyApp.config.totalAmount.
+	 * Title is a resource prefix followed by the formatted MyApp.config.totalLines.
 	 */
 	final void updateTitle() {
 		StringBuilder title = new StringBuilder();
-		title.append(super.getResources().getString(2131492951)).append(TextUtil.formatAmount(MyApp.config.totalAmount));
+		title.append(super.getResources().getString(2131492951)).append(TextUtil.formatAmount(MyApp.config.totalLines));
 		this.marqueeTitle.setText(title.toString());
 	}
 
@@ -59,11 +59,11 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	 * row is used only when the question list is null or empty.
 	 */
 	final void showAdvisorAnswers() {
-		if(TechCache.isBoardOne(MyApp.config.activityStack.market)) {
+		if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 			currentTitle = "大盘";
 		}
 		else {
-			currentTitle = MyApp.config.activityStack.name;
+			currentTitle = MyApp.config.currentPage.text;
 		}
 
 		this.questionTitle.setText(new StringBuilder(String.valueOf(currentTitle)).append(" 投顾回答：").toString());
@@ -78,7 +78,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 						// The timestamp must be decimal seconds, because parseLong throws
 						// otherwise. The value 1000000000 becomes 1000000000000 ms before
 						// formatting.
-						long timestamp = Long.parseLong(((QuestionItem2) MyApp.userSession.questions.get(index)).timestamp);
+						long timestamp = Long.parseLong(((QuestionItem2) MyApp.userSession.questions.get(index)).time);
 						item.put("dateline", SystemUtils.formatDate(timestamp * 1000L, "yyyy-MM-dd HH:mm"));
 						answerList.add(item);
 					}
@@ -149,13 +149,13 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	 */
 	static void syncCurrentStock() {
 		boolean found;
-		if(MyApp.config.quoteItems != null) {
+		if(MyApp.config.allPages != null) {
 			int index = 0;
 			while(true) {
-			  	if(index < MyApp.config.quoteItems.length) {
-			  		if(MyApp.config.activityStack.market == MyApp.config.quoteItems[index].market) {
-			  			if(MyApp.config.quoteItems[index].code != null) {
-			  				if(MyApp.config.activityStack.code.compareTo(MyApp.config.quoteItems[index].code) == 0) {
+			  	if(index < MyApp.config.allPages.length) {
+			  		if(MyApp.config.currentPage.typeA == MyApp.config.allPages[index].typeA) {
+			  			if(MyApp.config.allPages[index].name != null) {
+			  				if(MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[index].name) == 0) {
 			  					found = true;
 			  					break;
 			  				}
@@ -171,7 +171,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		  	}
 
 		    if(!found) {
-		    	MyApp.config.setCurrentStock(MyApp.config.quoteItems[0].market, MyApp.config.quoteItems[0].code, MyApp.config.quoteItems[0].name);
+		    	MyApp.config.setCurrentPage(MyApp.config.allPages[0].typeA, MyApp.config.allPages[0].name, MyApp.config.allPages[0].text);
 		    	if(MyApp.userSession.questions != null) {
 		    		MyApp.userSession.questions.clear();
 		    	}
@@ -219,14 +219,14 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	  	this.cellTexts = null;
 	  	this.cellColors = null;
 	  	this.quoteRows = new ArrayList();
-	  	if(MyApp.config.quoteItems != null) {
-	  		if(MyApp.config.quoteItems.length > 0) {
-	  			int count = MyApp.config.quoteItems.length;
+	  	if(MyApp.config.allPages != null) {
+	  		if(MyApp.config.allPages.length > 0) {
+	  			int count = MyApp.config.allPages.length;
 	  			int[] textDims = new int[2];
-	  			textDims[0] = MyApp.config.quoteItems.length;
+	  			textDims[0] = MyApp.config.allPages.length;
 	  			textDims[1] = 10;
 	  			int[] colorDims = new int[2];
-	  			colorDims[0] = MyApp.config.quoteItems.length;
+	  			colorDims[0] = MyApp.config.allPages.length;
 	  			colorDims[1] = 10;
 	  			this.cellTexts = (String[][])Array.newInstance(String.class, textDims);
 	  			this.cellColors = (int[][])Array.newInstance(Integer.TYPE, colorDims);
@@ -235,14 +235,14 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	  				StringBuilder label = new StringBuilder();
 	  				// Column 0 is the rank followed by the name. With stockOffset 20, row 0 reads
 	  				// "21" plus the name.
-	  				label.append(MyApp.config.stockOffset + row + 1).append(MyApp.config.quoteItems[row].name);
+	  				label.append(MyApp.config.pageOffset + row + 1).append(MyApp.config.allPages[row].text);
 	  				this.cellTexts[row][0] = label.toString();
-	  				this.cellTexts[row][9] = MyApp.config.quoteItems[row].code;
+	  				this.cellTexts[row][9] = MyApp.config.allPages[row].name;
 	  				// -1 is opaque white as an Android colour int.
 	  				this.cellColors[row][0] = -1;
 	  				this.cellColors[row][9] = -1;
-	  				int[] values = MyApp.config.quoteItems[row].values;	
-	  				byte market = MyApp.config.quoteItems[row].market;
+	  				int[] values = MyApp.config.allPages[row].ids;	
+	  				byte market = MyApp.config.allPages[row].typeA;
 	  				// Board-one rows and other rows read different slots of values. Colours
 	  				// compare against values[4] or values[5] respectively. Board-one rows need at
 	  				// least 9 values, and other rows need 10.
@@ -321,8 +321,8 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 
 	public final void loadMoreAnswers() {
 		if(super.checkNetwork(this, true)) {
-			// Skipped while MyApp.config.loadingMore is set, so fetches never overlap from here.
-			if(!MyApp.config.loadingMore) {
+			// Skipped while MyApp.config.connecting is set, so fetches never overlap from here.
+			if(!MyApp.config.connecting) {
 				super.showProgress();
 				new Thread(new QuoteFetchRunnable(this)).start();
 			}
@@ -359,7 +359,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		int tabBarHeight = LinearLayout.class.cast(super.findViewById(2131232208)).getLayoutParams().height;
 		this.listContainer = LinearLayout.class.cast(super.findViewById(2131232272));
 		ViewGroup.LayoutParams layoutParams = this.listContainer.getLayoutParams();
-		layoutParams.width = MyApp.pageSize;
+		layoutParams.width = MyApp.sortColumn;
 		// Two fifths of the height left after the bars, with integer division first. For example,
 		// 800-50-60-40=650, then 650/5=130, then 130*2=260.
 		layoutParams.height = (MyApp.sortOrder - statusBarHeight - tabBarHeight - MyApp.statusBarHeight) / 5 * 2;
@@ -381,7 +381,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		button.setBackgroundResource(2130837635);
 		button.setOnClickListener(new QuoteToMoreClickListener(this));
 		this.questionTitle = TextView.class.cast(super.findViewById(2131232549));
-		if(TechCache.isBoardOne(MyApp.config.activityStack.market)) {
+		if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 			// contains, not equals, is used. A previous title that already includes the new name
 			// keeps the questions.
 			if(!currentTitle.contains("大盘")) {
@@ -393,13 +393,13 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 			currentTitle = "大盘";
 		}
 		else {
-			if(!currentTitle.contains(MyApp.config.activityStack.name)) {
+			if(!currentTitle.contains(MyApp.config.currentPage.text)) {
 				if(MyApp.userSession.questions != null) {
 					MyApp.userSession.questions.clear();
 				}
 			}
 
-			currentTitle = MyApp.config.activityStack.name;
+			currentTitle = MyApp.config.currentPage.text;
 		}
 
 		this.questionTitle.setText(new StringBuilder(String.valueOf(currentTitle)).append(" 投顾回答：").toString()); 
@@ -439,12 +439,12 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		this.columnIds[i] = 2131232142;
 		// Coming from a stock screen with items already cached, the list is rebuilt locally.
 		// Answers are fetched only when no questions are cached.
-		if((fromStock) && (MyApp.config.quoteItems != null)) {
+		if((fromStock) && (MyApp.config.allPages != null)) {
 			this.updateTitle();
 			this.buildRows();
 			this.buildAccountJson();
 			syncCurrentStock();
-			if(TechCache.isBoardOne(MyApp.config.activityStack.market)) {
+			if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 				if(!(currentTitle.contains("大盘"))) {
 					if(MyApp.userSession.questions != null) {
 						MyApp.userSession.questions.clear();
@@ -452,18 +452,18 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 				}
 			}
 			else {
-				if(!(currentTitle.contains(MyApp.config.activityStack.name))) {
+				if(!(currentTitle.contains(MyApp.config.currentPage.text))) {
 					if(MyApp.userSession.questions != null) {
 						MyApp.userSession.questions.clear();
 					}
 				}
 			}
 			
-			if(TechCache.isBoardOne(MyApp.config.activityStack.market)) {
+			if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 				currentTitle = "大盘";
 			}
 			else {
-				currentTitle = MyApp.config.activityStack.name;
+				currentTitle = MyApp.config.currentPage.text;
 			}
 			
 			StringBuilder titleBuilder = new StringBuilder(String.valueOf(currentTitle));
@@ -483,8 +483,8 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		else {
 			// Otherwise paging restarts from offset 0. The first load runs with loadMode still -1
 			// from the constructor.
-			MyApp.config.stockOffset = 0;
-			MyApp.config.quoteItems = null;
+			MyApp.config.pageOffset = 0;
+			MyApp.config.allPages = null;
 			this.loadMoreAnswers();
 		}
 		
@@ -567,8 +567,8 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		int itemCount = 0;
-		if(MyApp.config.quoteItems != null) {
-			itemCount = MyApp.config.quoteItems.length;
+		if(MyApp.config.allPages != null) {
+			itemCount = MyApp.config.allPages.length;
 		}
 
 		if(this.lastVisibleIndex == itemCount) {

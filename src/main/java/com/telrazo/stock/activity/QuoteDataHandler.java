@@ -17,15 +17,15 @@ final class QuoteDataHandler extends Handler {
             // a later 264 is not read as a failure.
             if (MyApp.config.errorMessage != null) {
                 Thread.currentThread().interrupt();
-                quote.stopLoader();
+                quote.dismissProgress();
 
-                if (quote.pendingQuery)
-                    quote.showMessage(quote, MyApp.config.errorMessage);
+                if (quote.windowFocused)
+                    quote.showInfoDialog(quote, MyApp.config.errorMessage);
 
                 MyApp.config.errorMessage = null;
             } else if (MyApp.config.lastType == 1) {
                 Thread.currentThread().interrupt();
-                quote.stopLoader();
+                quote.dismissProgress();
 
                 // lastType 1 is handled once; a failed settings save is ignored and loading
                 // continues.
@@ -44,14 +44,14 @@ final class QuoteDataHandler extends Handler {
                 quote.buildAccountJson();
 
                 Thread.currentThread().interrupt();
-                quote.stopLoader();
+                quote.dismissProgress();
 
                 // Null or empty allPages shows a no-data toast; otherwise cached searchAnswers are
                 // shown in preference to a refresh.
                 if (MyApp.config.allPages != null && MyApp.config.allPages.length > 0) {
                     Quote.syncCurrentStock();
 
-                    if (MyApp.userSession.searchAnswers != null && MyApp.userSession.searchAnswers.size() > 0)
+                    if (MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0)
                         quote.showAdvisorAnswers();
                     else
                         quote.refreshAnswers();

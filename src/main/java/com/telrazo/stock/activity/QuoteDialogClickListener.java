@@ -30,18 +30,18 @@ final class QuoteDialogClickListener implements DialogInterface.OnClickListener
 			Quote.statusCode = MyApp.allTypeCodes[which];
 			// Push timing, load mode and adapter are reset so the list starts over for the new
 			// type.
-			MyApp.config.pushDelay = 0;
-			MyApp.config.pushStartTime = null;
+			MyApp.config.pageOffset = 0;
+			MyApp.config.allPages = null;
 			owner.quote.loadMode = 1;
 			owner.quote.quoteAdapter = null;
 			// The first header column shows the chosen type's name.
 			owner.quote.headerLabels[0] = Quote.indexName;
-			owner.quote.listView.setData(R.layout.quote_item,
+			owner.quote.listView.addItem(R.layout.quotelisthead,
 					owner.quote.itemIds, owner.quote.headerLabels);
 			owner.quote.updateTitle();
 			owner.quote.buildRows();
 			owner.quote.buildAccountJson();
-			owner.quote.needsRefresh = true;
+			owner.quote.windowFocused = true;
 			owner.quote.loadMoreAnswers();
 		}
 	}

@@ -28,7 +28,7 @@ final class QuoteDialogSelectListener implements DialogInterface.OnClickListener
         StockKLineView.maLabel = MyApp.indexNames[which];
         quote.klineView.rangeValid = false;
         StockQuote.scrollDirection = -1;
-        quote.pendingQuery = true;
+        quote.windowFocused = true;
         quote.showTitle();
         quote.buildAccountJson();
     }

@@ -19,14 +19,14 @@ final class QuoteFetchRunnable implements Runnable {
 		Looper.prepare();
 		Message msg;
 		
-		MyApp.client.loading = true;
+		MyApp.config.connecting = true;
 		
 		try
 		{
 			// The request is skipped when shouldRequest is false, but the handler still receives
 			// 264.
-			if(Quote.shouldRequest())
-				MyApp.client.request((byte) 51,
+			if(Quote.ensureDataLoaded())
+				MyApp.config.requestPage((byte) 51,
 					null,
 					null,
 					quote.loadMode,
@@ -37,12 +37,12 @@ final class QuoteFetchRunnable implements Runnable {
 		catch(Exception ex)
 		{
 			// A failure is reported only while the quote screen is active.
-			if(quote.active)
-				quote.handleFailure(quote);
+			if(quote.windowFocused)
+				quote.showServerError(quote);
 		}
 		
 		// The loading flag is cleared on every path.
-		MyApp.client.loading = false;
+		MyApp.config.connecting = false;
 		
 		msg = new Message();
 		msg.what = 264;

@@ -31,7 +31,7 @@ final class QuoteGestureListener extends GestureDetector.SimpleOnGestureListener
 
 			if (e1.getX() - e2.getX() > 100 && Math.abs(velocityX) > 200) {
 				if (quote.pageState == 16) {
-					TechCache stock = MyApp.config.currentStock;
+					TechCache stock = MyApp.config.currentPage;
 					int minItemCount = 0;
 
 					if (stock != null && stock.items != null)
@@ -55,10 +55,10 @@ final class QuoteGestureListener extends GestureDetector.SimpleOnGestureListener
 						j = quote.klineView.startIndex + quote.klineView.visibleCount - 1;
 						j = j < minItemCount ? j : minItemCount - 1;
 						if (j == minItemCount - 1) {
-							quote.klineView.pendingIndex = stock.items[minItemCount - 1].index;
+							quote.klineView.pendingIndex = stock.items[minItemCount - 1].date;
 							StockQuote.scrollDirection = 1;
 							quote.chartFlag = true;
-							quote.requestData();
+							quote.buildAccountJson();
 						} else {
 							quote.klineView.rangeValid = false;
 							quote.klineView.postInvalidate();
@@ -69,7 +69,7 @@ final class QuoteGestureListener extends GestureDetector.SimpleOnGestureListener
 				}
 			} else if (e2.getX() - e1.getX() > 100 && Math.abs(velocityX) > 200) {
 				if (quote.pageState == 16) {
-					TechCache stock = MyApp.config.currentStock;
+					TechCache stock = MyApp.config.currentPage;
 					int minItemCount = 0;
 
 					if (stock != null && stock.items != null)
@@ -85,10 +85,10 @@ final class QuoteGestureListener extends GestureDetector.SimpleOnGestureListener
 						// Reaching index 0 requests earlier data anchored on the first item's
 						// index.
 						if (quote.klineView.startIndex == 0) {
-							quote.klineView.pendingIndex = stock.items[0].index;
+							quote.klineView.pendingIndex = stock.items[0].date;
 							StockQuote.scrollDirection = 0;
 							quote.chartFlag = true;
-							quote.requestData();
+							quote.buildAccountJson();
 						} else {
 							quote.klineView.rangeValid = false;
 							quote.klineView.postInvalidate();
@@ -115,22 +115,22 @@ final class QuoteGestureListener extends GestureDetector.SimpleOnGestureListener
 		if (quote.pageState == 15) {
 			if (quote.chartPanel == null)
 				return false;
-			if (x < quote.chartPanel.chartLeft || x > quote.chartPanel.chartLeft + quote.chartPanel.chartWidth)
+			if (x < quote.chartPanel.leftX || x > quote.chartPanel.leftX + quote.chartPanel.chartWidth)
 				return true;
-			if (MyApp.config.currentStock == null || MyApp.config.currentStock.matrix == null || MyApp.config.currentStock.countK <= 0)
+			if (MyApp.config.currentPage == null || MyApp.config.currentPage.matrix == null || MyApp.config.currentPage.countK <= 0)
 				return false;
-			minItemCount = MyApp.config.currentStock.countK;
+			minItemCount = MyApp.config.currentPage.countK;
 			j = 240;
-			i = x - quote.chartPanel.chartLeft;
+			i = x - quote.chartPanel.leftX;
 			// Maps x to one of 240 slots, rounding to nearest. Example: chartWidth 480 and offset
 			// 100 give (24000 + 240) / 480 = 50. The result is capped at countK - 1.
 			i = i * j + quote.chartPanel.chartWidth / 2;
 			k = i / quote.chartPanel.chartWidth;
 			k = k < minItemCount ? k : minItemCount - 1;
 			// Skips the redraw when the crosshair is already on this slot.
-			if (quote.chartPanel.crosshairVisible && quote.chartPanel.selectedIndex == k)
+			if (quote.chartPanel.selecting && quote.chartPanel.selectedIndex == k)
 				return true;
-			quote.chartPanel.crosshairVisible = true;
+			quote.chartPanel.selecting = true;
 			quote.chartPanel.selectedIndex = k;
 			quote.chartPanel.postInvalidate();
 		} else if (quote.pageState == 16) {
@@ -141,8 +141,8 @@ final class QuoteGestureListener extends GestureDetector.SimpleOnGestureListener
 			if (y < quote.klineView.layout[0][1] || y > (quote.klineView.layout[0][1] + quote.klineView.layout[0][3]))
 				return true;
 			minItemCount = 0;
-			if (MyApp.config.currentStock != null && MyApp.config.currentStock.items != null)
-				minItemCount = MyApp.config.currentStock.items.length;
+			if (MyApp.config.currentPage != null && MyApp.config.currentPage.items != null)
+				minItemCount = MyApp.config.currentPage.items.length;
 			if (minItemCount <= 0)
 				return false;
 

@@ -51,7 +51,7 @@ public class QuoteParams extends BaseActivity {
 		Button button = Button.class.cast(super.findViewById(2131232241));
 		button.setOnClickListener(new QuoteParamsConfirmListener(this));
 		button = Button.class.cast(super.findViewById(2131232242));
-		button.setOnClickListener(new QuoteParamsCancelListener(this));
+		button.setOnClickListener(new QuoteParamsBackKeyListener(this));
 		button = Button.class.cast(super.findViewById(2131232007));
 		button.setOnClickListener(new QuoteParamsBackListener(this));
 	}

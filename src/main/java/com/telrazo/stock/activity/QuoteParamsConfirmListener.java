@@ -77,7 +77,7 @@ final class QuoteParamsConfirmListener implements View.OnClickListener {
 		
 		try
 		{
-			MyApp.getInstance().saveConfig();
+			MyApp.getInstance().saveSettings();
 		}
 		catch(Exception ex)
 		{

@@ -28,17 +28,17 @@ final class QuoteQuestionClickListener implements AdapterView.OnItemClickListene
 		if(position < 0)
 			return;
 		
-		if(position >= MyApp.qaClient.searchAnswers.size())
+		if(position >= MyApp.userSession.questions.size())
 			return;
 		
-		QuestionItem2 item = (QuestionItem2)MyApp.qaClient.searchAnswers.get(position);
+		QuestionItem2 item = (QuestionItem2)MyApp.userSession.questions.get(position);
 		
 		// The previous detail state is cleared so the new screen starts at answer page 1.
-		MyApp.qaClient.currentQuestion = null;
-		MyApp.qaClient.questionDetail = null;
-		MyApp.qaClient.answerPage = 1;
-		MyApp.qaClient.answerTotalPages = 1;
-		MyApp.qaClient.answers = null;
+		MyApp.userSession.currentQuestion = null;
+		MyApp.userSession.questionDetail = null;
+		MyApp.userSession.answerPage = 1;
+		MyApp.userSession.answerTotalPages = 1;
+		MyApp.userSession.answers = null;
 		
 		quote.finish();
 		

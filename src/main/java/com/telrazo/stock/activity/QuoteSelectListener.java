@@ -23,19 +23,19 @@ final class QuoteSelectListener implements DialogInterface.OnClickListener {
 			Quote.statusCode = MyApp.allTypeCodes[which];
 			// The paging and adapter are reset so the list reloads from the first page for the new
 			// type.
-			MyApp.client.pageOffset = 0;
-			MyApp.client.stockList = null;
+			MyApp.config.pageOffset = 0;
+			MyApp.config.allPages = null;
 			quote.loadMode = 1;
 			
 			quote.quoteAdapter = null;
 			quote.headerLabels[0] = Quote.indexName;
-			quote.listView.setHeader(R.layout.quote_header,
+			quote.listView.addItem(R.layout.quote_header,
 					quote.itemIds,
 					quote.headerLabels);
 			quote.updateTitle();
 			quote.buildRows();
 			quote.buildAccountJson();
-			quote.active = true;
+			quote.windowFocused = true;
 			quote.loadMoreAnswers();
 		}
 	}

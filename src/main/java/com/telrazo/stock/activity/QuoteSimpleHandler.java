@@ -21,13 +21,13 @@ final class QuoteSimpleHandler extends Handler {
             if (MyApp.userSession.ackStatus == 1) {
                 quote.showAdvisorAnswers();
                 Thread.currentThread().interrupt();
-                quote.stopLoader();
+                quote.dismissProgress();
             } else {
                 Thread.currentThread().interrupt();
-                quote.stopLoader();
+                quote.dismissProgress();
 
-                if (quote.pendingQuery)
-                    quote.showMessage(quote, QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
+                if (quote.windowFocused)
+                    quote.showInfoDialog(quote, QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
             }
 
             break;

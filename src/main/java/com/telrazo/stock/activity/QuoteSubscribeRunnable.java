@@ -26,7 +26,7 @@ final class QuoteSubscribeRunnable implements Runnable {
 		try
 		{
 			// 处理编码
-			if(TechCache.isBoardOne(MyApp.client.currentStock.type))
+			if(TechCache.isBoardOne(MyApp.config.currentPage.typeA))
 			{
 				key = "tagid";
 				code = "1";
@@ -34,9 +34,9 @@ final class QuoteSubscribeRunnable implements Runnable {
 			else
 			{
 				key = "stockcode";
-				code = MyApp.client.currentStock.code;
+				code = MyApp.config.currentPage.name;
 			}
-			MyApp.qaClient.loadSearchAnswers(MyApp.qaClient.searchAnswerPage, key, code);
+			MyApp.userSession.loadQuestions(MyApp.userSession.questionPage, key, code);
 		}
 		catch(Exception ex)
 		{

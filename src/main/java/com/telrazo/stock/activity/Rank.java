@@ -72,7 +72,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
      */
     final void initTitle() {
         // The title is the rank label followed by the formatted amount.
-        titleView.setText(new StringBuilder(String.valueOf(priceChangeLabel)).append(TextUtil.formatAmount(MyApp.stockData.amount)).toString());
+        titleView.setText(new StringBuilder(String.valueOf(priceChangeLabel)).append(TextUtil.formatAmount(MyApp.config.totalLines)).toString());
         titleView.setOnClickListener(new RankItemsDialogListener(this));
     }
 
@@ -81,10 +81,10 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
      */
     final void updateTitleAndList() {
         boolean found = false;
-        if (MyApp.stockData.stocks != null) {
-            for (int i = 0; i < MyApp.stockData.stocks.length; ++i) {
-                if (MyApp.stockData.currentStock.type == MyApp.stockData.stocks[i].type) {
-                    if (MyApp.stockData.stocks[i].code != null && MyApp.stockData.currentStock.code.compareTo(MyApp.stockData.stocks[i].code) == 0) {
+        if (MyApp.config.allPages != null) {
+            for (int i = 0; i < MyApp.config.allPages.length; ++i) {
+                if (MyApp.config.currentPage.typeA == MyApp.config.allPages[i].typeA) {
+                    if (MyApp.config.allPages[i].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[i].name) == 0) {
                         found = true;
                         break;
                     }
@@ -94,37 +94,37 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
                 // If the current stock is not on the loaded page, the first stock becomes current
                 // and old answers are dropped. A non-null stocks array must have at least one
                 // entry here.
-                MyApp.stockData.setCurrentStock(MyApp.stockData.stocks[0].type, MyApp.stockData.stocks[0].code, MyApp.stockData.stocks[0].name);
-                if (MyApp.questionData.questions != null) {
-                    MyApp.questionData.questions.clear();
+                MyApp.config.setCurrentPage(MyApp.config.allPages[0].typeA, MyApp.config.allPages[0].name, MyApp.config.allPages[0].text);
+                if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
                 }
             }
         }
         // This compares against the previous subject before currentStockName is overwritten below.
         // Swapping the order would mean answers are never cleared.
-        if (TechCache.isBoardOne(MyApp.stockData.currentStock.type)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
             if (!currentStockName.contains("大盘")) {
-                if (MyApp.questionData.questions != null) {
-                    MyApp.questionData.questions.clear();
+                if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
                 }
             }
         } else {
             // A substring match counts as the same stock, so a name contained in the previous one
             // keeps its answers.
-            if (currentStockName.contains(MyApp.stockData.currentStock.name) == false) {
-                if (MyApp.questionData.questions != null) {
-                    MyApp.questionData.questions.clear();
+            if (currentStockName.contains(MyApp.config.currentPage.text) == false) {
+                if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
                 }
             }
         }
-        if (TechCache.isBoardOne(MyApp.stockData.currentStock.type)) {//如果为大盘指数
+        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {//如果为大盘指数
             currentStockName = "大盘";
         } else {
-            currentStockName = MyApp.stockData.currentStock.name;
+            currentStockName = MyApp.config.currentPage.text;
         }
         questionTitleView.setText(new StringBuilder(String.valueOf(currentStockName)).append(" 投顾回答：").toString());
         // Cached answers are shown without a fetch; otherwise the rank data is loaded.
-        if (MyApp.questionData.questions != null && MyApp.questionData.questions.size() > 0) {
+        if (MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0) {
             showQuestionList();
         } else {
             loadRankData();
@@ -135,28 +135,28 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
      * 显示问顾回答历史列表
      */
     final void showQuestionList() {
-        if (TechCache.isBoardOne(MyApp.stockData.currentStock.type)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
             currentStockName = "大盘";
         } else {
-            currentStockName = MyApp.stockData.currentStock.name;
+            currentStockName = MyApp.config.currentPage.text;
         }
         questionTitleView.setText(new StringBuilder(String.valueOf(currentStockName)).append(" 投顾回答：").toString());
         List data = new ArrayList();
         // With no answers, a single placeholder row is shown in place of an empty list.
-        if (MyApp.questionData.questions == null || MyApp.questionData.questions.size() <= 0) {
+        if (MyApp.userSession.questions == null || MyApp.userSession.questions.size() <= 0) {
             Map item = new HashMap();
             item.put("content", "该股尚无投顾回答，期待您的提问！");
             item.put("dateline", "");
             data.add(item);
         } else {
-            for (int i = 0; i < MyApp.questionData.questions.size(); ++i) {
+            for (int i = 0; i < MyApp.userSession.questions.size(); ++i) {
                 // Entries whose answer is null or the literal text "null" are skipped.
-                if (((QuestionItem2) MyApp.questionData.questions.get(i)).answer != null && !((QuestionItem2) MyApp.questionData.questions.get(i)).answer.equals("null")) {
+                if (((QuestionItem2) MyApp.userSession.questions.get(i)).answer != null && !((QuestionItem2) MyApp.userSession.questions.get(i)).answer.equals("null")) {
                     Map item = new HashMap();
-                    item.put("content", new StringBuilder(String.valueOf(((QuestionItem2) MyApp.questionData.questions.get(i)).name)).append("：").append(((QuestionItem2) MyApp.questionData.questions.get(i)).answer.trim()).toString());
+                    item.put("content", new StringBuilder(String.valueOf(((QuestionItem2) MyApp.userSession.questions.get(i)).author)).append("：").append(((QuestionItem2) MyApp.userSession.questions.get(i)).answer.trim()).toString());
                     // time is a decimal string in seconds, scaled to milliseconds. A non-numeric
                     // value throws NumberFormatException.
-                    item.put("dateline", SystemUtils.formatDate(Long.parseLong(((QuestionItem2) MyApp.questionData.questions.get(i)).time) * 1000L, "yyyy-MM-dd HH:mm"));
+                    item.put("dateline", SystemUtils.formatDate(Long.parseLong(((QuestionItem2) MyApp.userSession.questions.get(i)).time) * 1000L, "yyyy-MM-dd HH:mm"));
                     data.add(item);
                 }
             }
@@ -218,7 +218,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
             if (listAdapter == null) {
                 //适配器
                 listAdapter = new ColumnVisibilityAdapter(this, this, 18, rankType, rowData, R.layout.rank_row_kk, columnNames, columnViewIds, copyCellColors());
-                listView.addItem(listAdapter);
+                listView.setAdapter(listAdapter);
             } else {
                 listAdapter.setColors(copyCellColors());
                 listAdapter.setItems(rowData);
@@ -233,7 +233,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
             listView.setOnItemClickListener(new RankItemClickListener(this));
         } else {
             // With no rows, a null adapter is passed to the list view.
-            listView.addItem((SimpleListAdapter) null);
+            listView.setAdapter((SimpleListAdapter) null);
         }
         listView.setLeftButtonListener(new RankDialogClickListener(this));
         listView.setRightButtonListener(new RankTitleClickListener(this));
@@ -248,15 +248,15 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         cellColors = null;
         // A fresh list on each build, so the adapter never sees a list that is being filled.
         tempRows = new ArrayList();
-        if (MyApp.stockData.stocks != null && MyApp.stockData.stocks.length > 0) {
-            cellValues = (String[][]) Array.newInstance(String.class, new int[]{MyApp.stockData.stocks.length, 11});
-            cellColors = (int[][]) Array.newInstance(Integer.TYPE, new int[]{MyApp.stockData.stocks.length, 11});
-            for (int i = 0; i < MyApp.stockData.stocks.length; ++i) {
+        if (MyApp.config.allPages != null && MyApp.config.allPages.length > 0) {
+            cellValues = (String[][]) Array.newInstance(String.class, new int[]{MyApp.config.allPages.length, 11});
+            cellColors = (int[][]) Array.newInstance(Integer.TYPE, new int[]{MyApp.config.allPages.length, 11});
+            for (int i = 0; i < MyApp.config.allPages.length; ++i) {
                 // The rank number is the row's position plus the page offset, joined to the name
                 // with no separator. With startIndex 20, the first row reads "21" followed by the
                 // name.
-                cellValues[i][0] = new StringBuilder(String.valueOf(i + 1 + MyApp.stockData.startIndex)).append(MyApp.stockData.stocks[i].name).toString();
-                cellValues[i][10] = MyApp.stockData.stocks[i].code;
+                cellValues[i][0] = new StringBuilder(String.valueOf(i + 1 + MyApp.config.pageOffset)).append(MyApp.config.allPages[i].text).toString();
+                cellValues[i][10] = MyApp.config.allPages[i].name;
                 cellColors[i][0] = Color.WHITE;
                 cellColors[i][10] = Color.WHITE;
                 // A rankType with no case here leaves column 1 null with color 0, while the other
@@ -268,29 +268,29 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
                     case 14:
                     case 15:
                     case 20:
-                        cellValues[i][1] = TextUtil.formatPercent(MyApp.stockData.stocks[i].values[2], 10000, true);
-                        cellColors[i][1] = getChangeColor(MyApp.stockData.stocks[i].values[0], 0);
+                        cellValues[i][1] = TextUtil.formatPercent(MyApp.config.allPages[i].codes[2], 10000, true);
+                        cellColors[i][1] = getChangeColor(MyApp.config.allPages[i].codes[0], 0);
                         break;
                     case 8:
-                        cellValues[i][1] = TextUtil.formatLargeAmount(MyApp.stockData.stocks[i].values[2], 6);
+                        cellValues[i][1] = TextUtil.formatLargeAmount(MyApp.config.allPages[i].codes[2], 6);
                         cellColors[i][1] = -131840;
                         break;
 
                     case 50:
                     case 12:
-                        cellValues[i][1] = TextUtil.formatAmount((long) MyApp.stockData.stocks[i].values[2]);
+                        cellValues[i][1] = TextUtil.formatAmount((long) MyApp.config.allPages[i].codes[2]);
                         cellColors[i][1] = -11207428;
                         break;
                     case 19:
 
-                        cellValues[i][1] = TextUtil.formatDecimal(MyApp.stockData.stocks[i].values[2], 2);
+                        cellValues[i][1] = TextUtil.formatDecimal(MyApp.config.allPages[i].codes[2], 2);
                         // -1 is the same int as Color.WHITE.
                         cellColors[i][1] = -1;
                         break;
 
                 }
-                int[] values = MyApp.stockData.stocks[i].metrics;
-                byte type = MyApp.stockData.stocks[i].type;
+                int[] values = MyApp.config.allPages[i].ids;
+                byte type = MyApp.config.allPages[i].typeA;
                 cellValues[i][2] = TextUtil.formatValue(type, values[0], true);
                 cellValues[i][3] = TextUtil.formatPercent(values[3], 10000, false);
                 cellValues[i][4] = TextUtil.formatValue(type, values[2], false);
@@ -331,8 +331,8 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
     public final void loadMoreRankData() {
         if (checkNetwork(this, true)) {
             // The loading flag keeps a second fetch thread from starting while one is running.
-            if (!MyApp.stockData.loading) {
-                startLoading();
+            if (!MyApp.config.connecting) {
+                showProgress();
                 new Thread(new RankQueryTask(this)).start();
             }
         }
@@ -372,11 +372,11 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         int tabHeihgt = btnParams.height;
         contentLayout = (LinearLayout) findViewById(R.id.rank_layout);
         params = contentLayout.getLayoutParams();
-        params.width = MyApp.screenWidth;
+        params.width = MyApp.sortColumn;
         // Content height is two fifths of the screen left after the title bar, bottom tabs and
         // status bar. Integer division runs before the multiply: (800 - 50 - 60 - 25) = 665, 665 /
         // 5 = 133, 133 * 2 = 266.
-        params.height = (MyApp.screenHeight - titleGroupHeight - tabHeihgt - MyApp.statusBarHeight) / 5 * 2;
+        params.height = (MyApp.sortOrder - titleGroupHeight - tabHeihgt - MyApp.statusBarHeight) / 5 * 2;
         contentLayout.setLayoutParams(params);
         Button homeButton = (Button) findViewById(R.id.title_home);
         homeButton.setBackgroundResource(R.drawable.button_image);
@@ -395,20 +395,20 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         settingBtton.setBackgroundResource(R.drawable.button_image);
         settingBtton.setOnClickListener(new RankMoreListener(this));
         questionTitleView = (TextView) findViewById(R.id.question_title);
-        if (TechCache.isBoardOne(MyApp.stockData.currentStock.type)) {//如果为大盘指数
+        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {//如果为大盘指数
             if (currentStockName.contains("大盘") == false) {
-                if (MyApp.questionData.questions != null) {
-                    MyApp.questionData.questions.clear();
+                if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
                 }
             }
             currentStockName = "大盘";
         } else {
-            if (currentStockName.contains(MyApp.stockData.currentStock.name) == false) {
-                if (MyApp.questionData.questions != null) {
-                    MyApp.questionData.questions.clear();
+            if (currentStockName.contains(MyApp.config.currentPage.text) == false) {
+                if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
                 }
             }
-            currentStockName = MyApp.stockData.currentStock.name;
+            currentStockName = MyApp.config.currentPage.text;
         }
         questionTitleView.setText(new StringBuilder(String.valueOf(currentStockName)).append(" 投顾回答：").toString());
         ((Button) findViewById(R.id.question_button)).setOnClickListener(new RankAskQuestionListener2(this));
@@ -426,20 +426,20 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         // A caller passing fromstock with a page already loaded reuses it without a fetch. Every
         // other path clears the page and fetches from the start.
         if (getNetWorkStock) {
-            if (MyApp.stockData.stocks != null) {
+            if (MyApp.config.allPages != null) {
                 initTitle();
                 buildRows();
                 refreshList();
                 updateTitleAndList();
             } else {
                 // The offset and stock list are reset so the fetch starts from the first row.
-                MyApp.stockData.startIndex = 0;
-                MyApp.stockData.stocks = null;
+                MyApp.config.pageOffset = 0;
+                MyApp.config.allPages = null;
                 loadMoreRankData();
             }
         } else {
-            MyApp.stockData.startIndex = 0;
-            MyApp.stockData.stocks = null;
+            MyApp.config.pageOffset = 0;
+            MyApp.config.allPages = null;
             loadMoreRankData();
         }
         Button btn_back_key = (Button) findViewById(R.id.dom_icon);
@@ -469,7 +469,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Only the first back event acts; held-key repeats are ignored.
             if (event.getRepeatCount() == 0) {
-                MyApp.isActive = false;
+                MyApp.sessionValid = false;
                 Thread.currentThread().interrupt();
                 finish();
                 startActivityBackward(this, StockMain.class);
@@ -501,7 +501,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
     protected void onRestart() {
         super.onRestart();
         // Restores the active flag that the back key clears.
-        MyApp.isActive = true;
+        MyApp.sessionValid = true;
     }
 
     @Override
@@ -520,7 +520,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        int stockCount = MyApp.stockData.stocks == null ? 0 : MyApp.stockData.stocks.length;
+        int stockCount = MyApp.config.allPages == null ? 0 : MyApp.config.allPages.length;
         // Scroll state 0 is idle. When the scroll stops with the last row showing, the next page
         // loads with loadType 1. When it stops at the top, the page reloads with loadType 0. The
         // bottom test runs first, so a list that fits on one screen takes the loadType 1 path.

@@ -26,11 +26,11 @@ final class RankAskQuestionListener implements View.OnClickListener {
 		
 		// Board-one stocks pass only a fixed stockname. Others pass stockcode (the stock's name
 		// field) and stockname (its text).
-		if (TechCache.isBoardOne(MyApp.config.currentStock.typeA))
+		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA))
 			bundle.putString("stockname", "\u5927\u76D8");
 		else {
-			bundle.putString("stockcode", MyApp.config.currentStock.name);
-			bundle.putString("stockname", MyApp.config.currentStock.text);
+			bundle.putString("stockcode", MyApp.config.currentPage.name);
+			bundle.putString("stockname", MyApp.config.currentPage.text);
 		}
 
 		intent.putExtras(bundle);

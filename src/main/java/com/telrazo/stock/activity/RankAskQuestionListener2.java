@@ -25,9 +25,9 @@ final class RankAskQuestionListener2 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // Board-one types send only the name "大盘" with no stockcode extra. Other types send both
         // the code and the name.
-        if (!TechCache.isBoardOne(MyApp.config.selectedStock.typeCode)) {
-            bundle.putString("stockcode", MyApp.config.selectedStock.stockCode);
-            bundle.putString("stockname", MyApp.config.selectedStock.stockName);
+        if (!TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+            bundle.putString("stockcode", MyApp.config.currentPage.name);
+            bundle.putString("stockname", MyApp.config.currentPage.text);
         } else {
             bundle.putString("stockname", "大盘");
         }

@@ -23,29 +23,29 @@ final class RankDataHandler extends Handler {
 			case 264: 
 				// The error is shown only while rank is visible. It is then cleared so it is not
 				// shown twice.
-				if(MyApp.client.errorMessage != null)
+				if(MyApp.config.errorMessage != null)
 				{
 					Thread.currentThread().interrupt();
 					rank.dismissProgress();
 					
-					if(rank.visible)
+					if(rank.windowFocused)
 						rank.showInfoDialog(rank,
-								MyApp.client.errorMessage);
-					MyApp.client.errorMessage = null;
+								MyApp.config.errorMessage);
+					MyApp.config.errorMessage = null;
 				}
-				else if(MyApp.client.pendingAction == 1)
+				else if(MyApp.config.lastType == 1)
 				{
 					Thread.currentThread().interrupt();
 					rank.dismissProgress();
 					
-					MyApp.client.pendingAction = 0;
+					MyApp.config.lastType = 0;
 					
 					// 保存配置
-					if(MyApp.client.autoSave)
+					if(MyApp.config.nameSet)
 					{
 						try
 						{
-							MyApp.getInstance().saveConfig();
+							MyApp.getInstance().saveSettings();
 						}
 						catch(Exception ex)
 						{
@@ -65,7 +65,7 @@ final class RankDataHandler extends Handler {
 					rank.dismissProgress();
 					
 					// A null or empty list shows a toast instead of updating the title and list.
-					if(MyApp.client.stockList == null || MyApp.client.stockList.length <= 0)
+					if(MyApp.config.allPages == null || MyApp.config.allPages.length <= 0)
 						Toast.makeText(rank, "没有数据！", Toast.LENGTH_SHORT).show();
 					else
 						rank.updateTitleAndList();

@@ -20,13 +20,13 @@ final class RankDataRunnable implements Runnable {
         Looper.prepare();
         try {
             String fieldName = "stockcode";
-            String fieldValue = MyApp.config.selectedStock.stockCode;
+            String fieldValue = MyApp.config.currentPage.name;
             // Board-one types query by tagid "1" instead of stock code.
-            if (TechCache.isBoardOne(MyApp.config.selectedStock.typeCode)) {
+            if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
                 fieldName = "tagid";
                 fieldValue = "1";
             }
-            MyApp.userSession.loadSearchAnswers(MyApp.userSession.searchAnswerPage,fieldName, fieldValue);
+            MyApp.userSession.loadQuestions(MyApp.userSession.questionPage,fieldName, fieldValue);
         } catch (Exception e) {
         }
         Message msg = new Message();

@@ -20,23 +20,23 @@ final class RankDialogClickListener2 implements DialogInterface.OnClickListener
 		if (which < MyApp.mainTypeCodes.length)
 		{
 			// Picking the type already shown returns without reloading.
-			if (Rank.indexName == MyApp.mainTypeCodes[which]
-					|| Rank.indexName == MyApp.mainTypeCodes[which])
+			if (Rank.defaultRankType == MyApp.mainTypeCodes[which]
+					|| Rank.defaultRankType == MyApp.mainTypeCodes[which])
 				return;
-			Rank.indexLabel = MyApp.mainTypes[which];
-			Rank.indexName = MyApp.mainTypeCodes[which];
+			Rank.indexLabel = MyApp.menuNames[which];
+			Rank.defaultRankType = MyApp.mainTypeCodes[which];
 			// Push timing and the adapter are reset so the list is rebuilt for the new type.
-			MyApp.config.pushDelay = 0;
-			MyApp.config.pushStartTime = null;
+			MyApp.config.pageOffset = 0;
+			MyApp.config.allPages = null;
 			owner.activity.loadType = 1;
-			owner.activity.adapter = null;
-			owner.activity.headerTitles[0] = Rank.indexLabel; 
-			owner.activity.listView.setData(Rank.getRowLayoutId(),
-					owner.activity.headerViewIds, owner.activity.headerTitles);
+			owner.activity.listAdapter = null;
+			owner.activity.keyTitles[0] = Rank.indexLabel; 
+			owner.activity.listView.addItem(Rank.getRowLayoutId(),
+					owner.activity.columnIds, owner.activity.keyTitles);
 			owner.activity.initTitle();
 			owner.activity.buildRows();
 			owner.activity.refreshList();
-			owner.activity.pendingRefresh = true;
+			owner.activity.windowFocused = true;
 			owner.activity.loadMoreRankData();
 		}
 		else

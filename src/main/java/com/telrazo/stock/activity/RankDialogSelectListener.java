@@ -20,21 +20,21 @@ final class RankDialogSelectListener implements DialogInterface.OnClickListener 
 		if (Rank.rankType != MyApp.techCodes[which]) {
 			Rank.priceChangeLabel = MyApp.sortNames[which];
 			Rank.rankType = MyApp.techCodes[which];
-			MyApp.config.rankOffset = 0;
-			MyApp.config.rankList = null;
+			MyApp.config.pageOffset = 0;
+			MyApp.config.allPages = null;
 			rankTitleClickListener.activity.loadType = 1;
 			rankTitleClickListener.activity.listAdapter = null;
-			rankTitleClickListener.activity.headerTitles[1] = Rank.priceChangeLabel;
-			rankTitleClickListener.activity.listView.setHeader(
+			rankTitleClickListener.activity.keyTitles[1] = Rank.priceChangeLabel;
+			rankTitleClickListener.activity.listView.addItem(
 					Rank.getRowLayoutId(),
-					rankTitleClickListener.activity.headerViewIds,
-					rankTitleClickListener.activity.headerTitles);
+					rankTitleClickListener.activity.columnIds,
+					rankTitleClickListener.activity.keyTitles);
 			rankTitleClickListener.activity.initTitle();
 			rankTitleClickListener.activity.buildRows();
 			rankTitleClickListener.activity.refreshList();
 			// loadRequested is set before loading, so RankQueryTask shows an error dialog if this
 			// request fails.
-			rankTitleClickListener.activity.loadRequested = true;
+			rankTitleClickListener.activity.windowFocused = true;
 			rankTitleClickListener.activity.loadMoreRankData();
 		}
 	}

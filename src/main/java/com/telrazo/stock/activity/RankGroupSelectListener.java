@@ -19,16 +19,16 @@ final class RankGroupSelectListener implements DialogInterface.OnClickListener {
             if (Rank.defaultRankType != MyApp.mainTypeCodes[item]) {
                 Rank.indexLabel = MyApp.menuNames[item];
                 Rank.defaultRankType = MyApp.mainTypeCodes[item];
-                MyApp.config.pageNumber = 0;
-                MyApp.config.stockItems = null;
+                MyApp.config.pageOffset = 0;
+                MyApp.config.allPages = null;
                 this.activity.loadType = 1;
                 this.activity.listAdapter = null;
-                this.activity.headerTitles[0] = Rank.indexLabel;
-                this.activity.listView.setData(Rank.getRowLayoutId(), this.activity.headerViewIds, this.activity.headerTitles);
+                this.activity.keyTitles[0] = Rank.indexLabel;
+                this.activity.listView.addItem(Rank.getRowLayoutId(), this.activity.columnIds, this.activity.keyTitles);
                 this.activity.initTitle();
                 this.activity.buildRows();
                 this.activity.refreshList();
-                this.activity.refreshPending = true;
+                this.activity.windowFocused = true;
                 this.activity.loadMoreRankData();
             }
         } else {

@@ -26,7 +26,7 @@ import com.telrazo.stock.R;
 import com.telrazo.stock.base.BaseActivity;
 import com.telrazo.stock.base.ColumnVisibilityAdapter;
 import com.telrazo.stock.base.TextUtil;
-import com.telrazo.stock.util.DateUtil;
+import com.telrazo.stock.util.SystemUtils;
 import com.telrazo.ui.component.AlwaysMarqueeTextView;
 import com.telrazo.ui.component.SimpleListAdapter;
 import com.telrazo.ui.component.SlidableListView;
@@ -70,7 +70,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
     public static String[] sortNames;
     static String defaultSortName = "价格涨幅";
     /**
-     * Name of the board whose answers are held in MyApp.userSession.questionList. Each refresh
+     * Name of the board whose answers are held in MyApp.userSession.questions. Each refresh
      * compares against it to decide whether that list is stale.
      */
     static String currentName = "";
@@ -89,11 +89,11 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
      */
     final void refreshData() {
         boolean valid = false;
-        if (MyApp.config.rankItems != null) {
-            for (int i = 0; i < MyApp.config.rankItems.length; i++) {
-                if (MyApp.config.currentBoard.type == MyApp.config.rankItems[i].type
-                        && MyApp.config.rankItems[i].code != null
-                        && MyApp.config.currentBoard.code.compareTo(MyApp.config.rankItems[i].code) == 0) {
+        if (MyApp.config.allPages != null) {
+            for (int i = 0; i < MyApp.config.allPages.length; i++) {
+                if (MyApp.config.currentPage.typeA == MyApp.config.allPages[i].typeA
+                        && MyApp.config.allPages[i].name != null
+                        && MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[i].name) == 0) {
                     valid = true;
                     break;
                 }
@@ -101,38 +101,38 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
             // With no match the first item becomes the current board, so a non-null rankItems must
             // hold at least one entry.
             if (!valid) {
-                MyApp.config.selectBoard(MyApp.config.rankItems[0].type, MyApp.config.rankItems[0].code, MyApp.config.rankItems[0].name);
-                if (MyApp.userSession.questionList != null) {
-                    MyApp.userSession.questionList.clear();
+                MyApp.config.setCurrentPage(MyApp.config.allPages[0].typeA, MyApp.config.allPages[0].name, MyApp.config.allPages[0].text);
+                if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
                 }
             }
         }
         
         // Every board for which isBoardOne is true shares the name "大盘". Any other board is keyed
         // by its own name, so moving from "大盘" to a named board clears the list.
-        if (TechCache.isBoardOne(MyApp.config.currentBoard.type)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
     		if (!currentName.contains("大盘")) {
-    			if (MyApp.userSession.questionList != null) {
-                    MyApp.userSession.questionList.clear();
+    			if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
     			}
     		}
     	} else {
-    		if (!currentName.contains(MyApp.config.currentBoard.name)) {
-    			if (MyApp.userSession.questionList != null) {
-                    MyApp.userSession.questionList.clear();
+    		if (!currentName.contains(MyApp.config.currentPage.text)) {
+    			if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
     			}
     		}
     	}
-        if (TechCache.isBoardOne(MyApp.config.currentBoard.type)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
         	currentName = "大盘";
         } else {
-        	currentName = MyApp.config.currentBoard.name;
+        	currentName = MyApp.config.currentPage.text;
         }
         voteTitle.setText(currentName + " 投顾回答：");
     	
         // A non-empty cached list is shown without a network call; otherwise buildAccountJson
         // fetches.
-        if (MyApp.userSession.questionList != null && MyApp.userSession.questionList.size() > 0) {
+        if (MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0) {
         	showAnswers();
         } else {
         	buildAccountJson();
@@ -145,23 +145,23 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
      * appears only when questionList is null or empty.
      */
     final void showAnswers() {
-    	if (TechCache.isBoardOne(MyApp.config.currentBoard.type)) {
+    	if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
         	voteTitle.setText("大盘" + "  投顾回答：");
         } else {
-        	voteTitle.setText(MyApp.config.currentBoard.name + " 投顾回答：");
+        	voteTitle.setText(MyApp.config.currentPage.text + " 投顾回答：");
         }
     	
     	List<Map<String, String>> rowList = new ArrayList<Map<String, String>>();
     	Map<String, String> map;
     	
-    	if (MyApp.userSession.questionList != null && MyApp.userSession.questionList.size() > 0) {
-        	for (int i = 0; i < MyApp.userSession.questionList.size(); i++) {
-        		if (((QuestionItem2) MyApp.userSession.questionList.get(i)).answer != null && !((QuestionItem2) MyApp.userSession.questionList.get(i)).answer.equals("null")) {
+    	if (MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0) {
+        	for (int i = 0; i < MyApp.userSession.questions.size(); i++) {
+        		if (((QuestionItem2) MyApp.userSession.questions.get(i)).answer != null && !((QuestionItem2) MyApp.userSession.questions.get(i)).answer.equals("null")) {
         			map = new HashMap<String, String>();
-        			map.put("content", ((QuestionItem2) MyApp.userSession.questionList.get(i)).author + "：" + ((QuestionItem2) MyApp.userSession.questionList.get(i)).answer.trim());
+        			map.put("content", ((QuestionItem2) MyApp.userSession.questions.get(i)).author + "：" + ((QuestionItem2) MyApp.userSession.questions.get(i)).answer.trim());
                 	// dateline holds seconds, and times 1000 gives milliseconds, e.g. "1400000000"
                 	// becomes 1400000000000. A non-numeric value throws NumberFormatException.
-                	map.put("dateline", DateUtil.formatDate(Long.parseLong(((QuestionItem2) MyApp.userSession.questionList.get(i)).dateline) * 1000, "yyyy-MM-dd HH:mm"));
+                	map.put("dateline", SystemUtils.formatDate(Long.parseLong(((QuestionItem2) MyApp.userSession.questions.get(i)).time) * 1000, "yyyy-MM-dd HH:mm"));
         			rowList.add(map);
         		}
         	}
@@ -257,7 +257,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
     }
     
     /**
-     * Turns MyApp.config.rankItems into rowData, with 11 text columns per row keyed by columnKeys.
+     * Turns MyApp.config.allPages into rowData, with 11 text columns per row keyed by columnKeys.
      * rowData is null when there are no items.
      */
     public final void buildRows() {
@@ -265,20 +265,20 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         cellColors = null;
     	rowMaps = new ArrayList<Map<String, String>>();
         
-        if (MyApp.config.rankItems != null && MyApp.config.rankItems.length > 0) {
-            int size = MyApp.config.rankItems.length;
+        if (MyApp.config.allPages != null && MyApp.config.allPages.length > 0) {
+            int size = MyApp.config.allPages.length;
             cellTexts = new String[size][11];
             cellColors = new int[size][11];
             for (int i = 0; i < size; i++) {
                 // Rank number is rankBase + i + 1, e.g. rankBase 20 and i 0 give "21" followed by
                 // the name.
-                cellTexts[i][0] = (MyApp.config.rankBase + i + 1) + MyApp.config.rankItems[i].name;
+                cellTexts[i][0] = (MyApp.config.pageOffset + i + 1) + MyApp.config.allPages[i].text;
                 // Column 10 carries the board code rather than display text; columns 0 and 10 get
                 // color -1.
-                cellTexts[i][10] = MyApp.config.rankItems[i].code;   // id
+                cellTexts[i][10] = MyApp.config.allPages[i].name;   // id
                 cellColors[i][0] = -1;
                 cellColors[i][10] = -1;
-                byte type = MyApp.config.rankItems[i].type;
+                byte type = MyApp.config.allPages[i].typeA;
                 // Column 1 follows the sort type. For a sortType not listed here, column 1 keeps a
                 // null text and color 0.
                 switch (sortType) {
@@ -288,43 +288,43 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
                 case 14:
                 case 15:
                 case 20:
-                    cellTexts[i][1] = TextUtil.formatPercent(MyApp.config.rankItems[i].sortValues[2], 10000, true);
-                    cellColors[i][1] = getChangeColor(MyApp.config.rankItems[i].sortValues[0], 0);
+                    cellTexts[i][1] = TextUtil.formatPercent(MyApp.config.allPages[i].codes[2], 10000, true);
+                    cellColors[i][1] = getChangeColor(MyApp.config.allPages[i].codes[0], 0);
                     break;
                 case 8:
-                    cellTexts[i][1] = TextUtil.formatLargeAmount(MyApp.config.rankItems[i].sortValues[2], 6);
+                    cellTexts[i][1] = TextUtil.formatLargeAmount(MyApp.config.allPages[i].codes[2], 6);
                 	cellColors[i][1] = 0xFFFDFD00;
                     break;
                 case 12:
                 case 50:
-                    cellTexts[i][1] = TextUtil.formatAmount((long)MyApp.config.rankItems[i].sortValues[2]);
+                    cellTexts[i][1] = TextUtil.formatAmount((long)MyApp.config.allPages[i].codes[2]);
                     cellColors[i][1] = 0xFF54FCFC;
                     break;
                 case 19:
-                    cellTexts[i][1] = TextUtil.formatDecimal(MyApp.config.rankItems[i].sortValues[2], 2);
+                    cellTexts[i][1] = TextUtil.formatDecimal(MyApp.config.allPages[i].codes[2], 2);
                     cellColors[i][1] = -1;
                     break;
                     default:
                         break;
                 }             
-                cellTexts[i][2] = TextUtil.formatValue(type, MyApp.config.rankItems[i].quoteValues[0], true);
-                cellTexts[i][3] = TextUtil.formatPercent(MyApp.config.rankItems[i].quoteValues[3], 10000, false);
-                cellTexts[i][4] = TextUtil.formatValue(type, MyApp.config.rankItems[i].quoteValues[2], false);
+                cellTexts[i][2] = TextUtil.formatValue(type, MyApp.config.allPages[i].ids[0], true);
+                cellTexts[i][3] = TextUtil.formatPercent(MyApp.config.allPages[i].ids[3], 10000, false);
+                cellTexts[i][4] = TextUtil.formatValue(type, MyApp.config.allPages[i].ids[2], false);
 
-                cellTexts[i][5] = TextUtil.formatValue(type, MyApp.config.rankItems[i].quoteValues[5], true);
-                cellTexts[i][6] = TextUtil.formatLargeAmount(MyApp.config.rankItems[i].quoteValues[4], 6);
-                cellTexts[i][7] = TextUtil.formatAmount((long)MyApp.config.rankItems[i].quoteValues[9]);
-                cellTexts[i][8] = TextUtil.formatValue(type, MyApp.config.rankItems[i].quoteValues[7], true);
-                cellTexts[i][9] = TextUtil.formatValue(type, MyApp.config.rankItems[i].quoteValues[8], true);
-                cellColors[i][2] = getChangeColor(MyApp.config.rankItems[i].quoteValues[0], MyApp.config.rankItems[i].quoteValues[5]);
-                cellColors[i][3] = getChangeColor(MyApp.config.rankItems[i].quoteValues[0], MyApp.config.rankItems[i].quoteValues[5]);
-                cellColors[i][4] = getChangeColor(MyApp.config.rankItems[i].quoteValues[0], MyApp.config.rankItems[i].quoteValues[5]);
+                cellTexts[i][5] = TextUtil.formatValue(type, MyApp.config.allPages[i].ids[5], true);
+                cellTexts[i][6] = TextUtil.formatLargeAmount(MyApp.config.allPages[i].ids[4], 6);
+                cellTexts[i][7] = TextUtil.formatAmount((long)MyApp.config.allPages[i].ids[9]);
+                cellTexts[i][8] = TextUtil.formatValue(type, MyApp.config.allPages[i].ids[7], true);
+                cellTexts[i][9] = TextUtil.formatValue(type, MyApp.config.allPages[i].ids[8], true);
+                cellColors[i][2] = getChangeColor(MyApp.config.allPages[i].ids[0], MyApp.config.allPages[i].ids[5]);
+                cellColors[i][3] = getChangeColor(MyApp.config.allPages[i].ids[0], MyApp.config.allPages[i].ids[5]);
+                cellColors[i][4] = getChangeColor(MyApp.config.allPages[i].ids[0], MyApp.config.allPages[i].ids[5]);
 
-                cellColors[i][5] = getChangeColor(MyApp.config.rankItems[i].quoteValues[5], MyApp.config.rankItems[i].quoteValues[5]);
+                cellColors[i][5] = getChangeColor(MyApp.config.allPages[i].ids[5], MyApp.config.allPages[i].ids[5]);
                 cellColors[i][6] = 0xFFFDFD00;
                 cellColors[i][7] = 0xFF54FCFC;    
-                cellColors[i][8] = getChangeColor(MyApp.config.rankItems[i].quoteValues[7], MyApp.config.rankItems[i].quoteValues[5]);    
-                cellColors[i][9] = getChangeColor(MyApp.config.rankItems[i].quoteValues[8], MyApp.config.rankItems[i].quoteValues[5]);    
+                cellColors[i][8] = getChangeColor(MyApp.config.allPages[i].ids[7], MyApp.config.allPages[i].ids[5]);    
+                cellColors[i][9] = getChangeColor(MyApp.config.allPages[i].ids[8], MyApp.config.allPages[i].ids[5]);    
             }
         }
         
@@ -351,7 +351,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         if (!checkNetwork(this, true)) {
             return;
         }
-        if (MyApp.config.loading) {
+        if (MyApp.config.connecting) {
             return;
         }
         showProgress();
@@ -397,7 +397,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         int bottombarHeight = ((LinearLayout)findViewById(R.id.bottombar)).getLayoutParams().height;
         bodyLayout = (LinearLayout)findViewById(R.id.body);
         ViewGroup.LayoutParams params = bodyLayout.getLayoutParams();
-        params.width = MyApp.pageSize;
+        params.width = MyApp.sortColumn;
         // The body takes two fifths of the height left after header, bottom bar and status bar.
         // Integer division runs first, e.g. (800 - 50 - 60 - 25) / 5 * 2 = 133 * 2 = 266.
         params.height = (MyApp.sortOrder - headerHeight - bottombarHeight - MyApp.statusBarHeight) / 5 * 2;
@@ -427,20 +427,20 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         voteTitle = (TextView) findViewById(R.id.vote);
         // Same stale-list check as refreshData, run here so the vote title matches the board
         // before any data arrives.
-        if (TechCache.isBoardOne(MyApp.config.currentBoard.type)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
     		if (!currentName.contains("大盘")) {
-    			if (MyApp.userSession.questionList != null) {
-                    MyApp.userSession.questionList.clear();
+    			if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
     			}
     		}
     		currentName = "大盘";
     	} else {
-    		if (!currentName.contains(MyApp.config.currentBoard.name)) {
-    			if (MyApp.userSession.questionList != null) {
-                    MyApp.userSession.questionList.clear();
+    		if (!currentName.contains(MyApp.config.currentPage.text)) {
+    			if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
     			}
     		}
-    		currentName = MyApp.config.currentBoard.name;
+    		currentName = MyApp.config.currentPage.text;
     	}
     	voteTitle.setText(currentName + " 投顾回答：");
     	
@@ -460,12 +460,12 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         listView.addItem(getLayoutId(), headerIds, headerTexts);
         // Board-type names for the menu dialog. If accounts is null, the static arrays keep
         // whatever an earlier instance set.
-        if (MyApp.config.accounts != null) {
-            sortTypes = new byte[MyApp.config.accounts.length];
-            sortNames = new String[MyApp.config.accounts.length];
-            for (int i = 0; i < MyApp.config.accounts.length; i++) {
-                sortTypes[i] = MyApp.config.accounts[i].type;
-                sortNames[i] = MyApp.config.accounts[i].name;
+        if (MyApp.config.blocks != null) {
+            sortTypes = new byte[MyApp.config.blocks.length];
+            sortNames = new String[MyApp.config.blocks.length];
+            for (int i = 0; i < MyApp.config.blocks.length; i++) {
+                sortTypes[i] = MyApp.config.blocks[i].typeA;
+                sortNames[i] = MyApp.config.blocks[i].name;
             }
         }
         
@@ -478,14 +478,14 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         
         // Coming from a stock screen with items already loaded, the list is rebuilt from them
         // without a request. Otherwise the items are reset and paging restarts from rank 0.
-        if (fromStock && MyApp.config.rankItems != null) {
+        if (fromStock && MyApp.config.allPages != null) {
         	showTitle();
             buildRows();
             updateList();
             refreshData();
         } else {
-            MyApp.config.rankBase = 0;
-            MyApp.config.rankItems = null;
+            MyApp.config.pageOffset = 0;
+            MyApp.config.allPages = null;
             requestPage();
         }
         
@@ -571,7 +571,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        int len = MyApp.config.rankItems == null ? 0 : MyApp.config.rankItems.length;
+        int len = MyApp.config.allPages == null ? 0 : MyApp.config.allPages.length;
         if (lastVisibleEnd == len && scrollState == 0) {
             selectedIndex = 1;
             requestPage();

@@ -21,12 +21,12 @@ final class RankGroupsFetcher implements Runnable {
 		try {
 			// Board-one stocks query by tagid "1". Others query by stockcode, using the stock's
 			// name field.
-			if (TechCache.isBoardOne(MyApp.config.currentStock.typeA)) {
+			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 				s = "tagid";
 				s1 = "1";
 			} else {
 				s = "stockcode";
-				s1 = MyApp.config.currentStock.name;
+				s1 = MyApp.config.currentPage.name;
 			}
 			MyApp.userSession.loadQuestions(MyApp.userSession.questionPage, s, s1);
 		} catch (Exception exception) {
@@ -34,6 +34,6 @@ final class RankGroupsFetcher implements Runnable {
 		// Sent even when loading throws, so dataHandler always hears back.
 		message = new Message();
 		message.what = 264;
-		groups.dataHandler.sendMessage(message);
+		groups.messageHandler.sendMessage(message);
 	}
 }

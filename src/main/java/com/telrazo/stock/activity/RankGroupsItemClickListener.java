@@ -17,23 +17,23 @@ final class RankGroupsItemClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		// Position must index into MyApp.config.rankItems.
-		if (i >= 0 && i < MyApp.config.rankItems.length) {
+		// Position must index into MyApp.config.allPages.
+		if (i >= 0 && i < MyApp.config.allPages.length) {
 			UmengEvents.trackOptionalSelData(groups, UmengEvents.rankGroups);
-			MyApp.config.selectStock(MyApp.config.rankItems[i].type, MyApp.config.rankItems[i].code, MyApp.config.rankItems[i].name);
+			MyApp.config.setCurrentPage(MyApp.config.allPages[i].typeA, MyApp.config.allPages[i].name, MyApp.config.allPages[i].text);
 
 			// the questions already shown belong to the selected stock
-			if (TechCache.isBoardOne(MyApp.config.currentStock.typeA) ? RankGroups.questionTarget.contains("\u5927\u76D8") && MyApp.userSession.questions != null
-							&& MyApp.userSession.questions.size() > 0 : RankGroups.questionTarget.contains(MyApp.config.currentStock.text) && MyApp.userSession.questions != null
+			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? RankGroups.currentName.contains("\u5927\u76D8") && MyApp.userSession.questions != null
+							&& MyApp.userSession.questions.size() > 0 : RankGroups.currentName.contains(MyApp.config.currentPage.text) && MyApp.userSession.questions != null
 							&& MyApp.userSession.questions.size() > 0)
 				return;
 
-			if (TechCache.isBoardOne(MyApp.config.currentStock.typeA))
-				RankGroups.questionTarget = "\u5927\u76D8";
+			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA))
+				RankGroups.currentName = "\u5927\u76D8";
 			else
-				RankGroups.questionTarget = MyApp.config.currentStock.text;
+				RankGroups.currentName = MyApp.config.currentPage.text;
 
-			groups.voteTitle.setText((new StringBuilder(String.valueOf(RankGroups.questionTarget))).append(" \u6295\u987E\u56DE\u7B54\uff1A").toString());
+			groups.voteTitle.setText((new StringBuilder(String.valueOf(RankGroups.currentName))).append(" \u6295\u987E\u56DE\u7B54\uff1A").toString());
 			// Old questions and the adapter are cleared before buildAccountJson fills them again.
 			if (MyApp.userSession.questions != null)
 				MyApp.userSession.questions.clear();

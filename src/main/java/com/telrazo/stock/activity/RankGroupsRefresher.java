@@ -15,17 +15,17 @@ final class RankGroupsRefresher implements Runnable {
 		// Prepares a Looper on this worker thread for the request code. The requesting flag is
 		// cleared and message 264 sent even when the request fails.
 		Looper.prepare();
-		MyApp.config.requesting = true;
+		MyApp.config.connecting = true;
 
 		Message msgObj;
 		try {
-			if (RankGroups.canRequest())
-				MyApp.config.request((byte) 51, null, null, groups.selectedIndex, RankGroups.sortRange, RankGroups.sortType, -1);
+			if (RankGroups.ensureDataLoaded())
+				MyApp.config.requestPage((byte) 51, null, null, groups.selectedIndex, RankGroups.sortRange, RankGroups.sortType, -1);
 		} catch (Exception e) {
-			if (groups.showingProgress)
-				groups.hideProgress(groups);
+			if (groups.windowFocused)
+				groups.showServerError(groups);
 		}
-		MyApp.config.requesting = false;
+		MyApp.config.connecting = false;
 		msgObj = new Message();
 		msgObj.what = 264;
 		groups.configHandler.sendMessage(msgObj);

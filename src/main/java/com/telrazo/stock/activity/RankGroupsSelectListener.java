@@ -17,16 +17,16 @@ final class RankGroupsSelectListener implements DialogInterface.OnClickListener 
         if (RankGroups.sortType != MyApp.techCodes[item]) {
             RankGroups.defaultSortName = MyApp.sortNames[item];
             RankGroups.sortType = MyApp.techCodes[item];
-            MyApp.config.pageNumber = 0;
-            MyApp.config.stockItems = null;
+            MyApp.config.pageOffset = 0;
+            MyApp.config.allPages = null;
             this.host.groups.selectedIndex = 1;
             this.host.groups.adapter = null;
             this.host.groups.headerTexts[1] = RankGroups.defaultSortName;
-            this.host.groups.listView.setData(RankGroups.getLayoutId(), this.host.groups.headerIds, this.host.groups.headerTexts);
+            this.host.groups.listView.addItem(RankGroups.getLayoutId(), this.host.groups.headerIds, this.host.groups.headerTexts);
             this.host.groups.showTitle();
             this.host.groups.buildRows();
             this.host.groups.updateList();
-            this.host.groups.refreshPending = true;
+            this.host.groups.windowFocused = true;
             this.host.groups.requestPage();
         }
     }

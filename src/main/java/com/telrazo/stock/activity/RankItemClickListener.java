@@ -18,42 +18,42 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Positions outside stockItems are ignored.
-        if (position >= 0 && position < MyApp.config.stockItems.length) {
+        if (position >= 0 && position < MyApp.config.allPages.length) {
             UmengEvents.trackOptionalSelData(activity, UmengEvents.rank);
 
             // The clicked stock becomes selectedStock. The answers panel is reloaded only when the
             // label changes or no answers are cached.
-            MyApp.config.selectStock(MyApp.config.stockItems[position].typeCode, MyApp.config.stockItems[position].stockCode, MyApp.config.stockItems[position].stockName);
+            MyApp.config.setCurrentPage(MyApp.config.allPages[position].typeA, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
             // Board-one types are matched by the "大盘" label, other types by stock name. contains()
             // treats a name found inside the current label as unchanged.
-            if (!TechCache.isBoardOne(MyApp.config.selectedStock.typeCode)) {
-                if (!Rank.currentStockName.contains(MyApp.config.selectedStock.stockName) || MyApp.userSession.searchAnswers == null || MyApp.userSession.searchAnswers.size() <= 0) {
-                    if (TechCache.isBoardOne(MyApp.config.selectedStock.typeCode)) {
+            if (!TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+                if (!Rank.currentStockName.contains(MyApp.config.currentPage.text) || MyApp.userSession.questions == null || MyApp.userSession.questions.size() <= 0) {
+                    if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
                         Rank.currentStockName = "大盘";
                     } else {
-                        Rank.currentStockName = MyApp.config.selectedStock.stockName;
+                        Rank.currentStockName = MyApp.config.currentPage.text;
                     }
                     this.activity.questionTitleView.setText(Rank.currentStockName + " 投顾回答：");
-                    if (MyApp.userSession.searchAnswers != null) {
+                    if (MyApp.userSession.questions != null) {
                         // Cached answers and the adapter are cleared before buildAccountJson, so
                         // old answers never show under the new title.
-                        MyApp.userSession.searchAnswers.clear();
+                        MyApp.userSession.questions.clear();
                     }
                     ((ListView) this.activity.findViewById(R.id.questionList)).setAdapter(null);
-                    this.activity.buildAccountJson();
+                    this.activity.loadRankData();
                 }
-            } else if (!Rank.currentStockName.contains("大盘") || MyApp.userSession.searchAnswers == null || MyApp.userSession.searchAnswers.size() <= 0) {
-                if (TechCache.isBoardOne(MyApp.config.selectedStock.typeCode)) {
+            } else if (!Rank.currentStockName.contains("大盘") || MyApp.userSession.questions == null || MyApp.userSession.questions.size() <= 0) {
+                if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
                     Rank.currentStockName = "大盘";
                 } else {
-                    Rank.currentStockName = MyApp.config.selectedStock.stockName;
+                    Rank.currentStockName = MyApp.config.currentPage.text;
                 }
                 this.activity.questionTitleView.setText(Rank.currentStockName + " 投顾回答：");
-                if (MyApp.userSession.searchAnswers != null) {
-                    MyApp.userSession.searchAnswers.clear();
+                if (MyApp.userSession.questions != null) {
+                    MyApp.userSession.questions.clear();
                 }
                 ((ListView) this.activity.findViewById(R.id.questionList)).setAdapter(null);
-                this.activity.buildAccountJson();
+                this.activity.loadRankData();
             }
         }
     }

@@ -20,7 +20,7 @@ final class RankItemsDialogListener implements View.OnClickListener {
 		new AlertDialog.Builder(rank)
 				.setTitle(R.string.rank_category)
 				.setItems(R.array.menu_rank_item,
-						new RankCategorySelectListener(this))
+						new RankItemsSelectListener(this))
 				.show();
 	}
 }

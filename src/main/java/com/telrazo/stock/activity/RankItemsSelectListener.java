@@ -17,16 +17,16 @@ final class RankItemsSelectListener implements DialogInterface.OnClickListener {
         if (Rank.rankType != MyApp.techCodes[item]) {
             Rank.priceChangeLabel = MyApp.sortNames[item];
             Rank.rankType = MyApp.techCodes[item];
-            MyApp.config.pageNumber = 0;
-            MyApp.config.stockItems = null;
+            MyApp.config.pageOffset = 0;
+            MyApp.config.allPages = null;
             this.host.rank.loadType = 1;
             this.host.rank.listAdapter = null;
-            this.host.rank.headerTitles[1] = Rank.priceChangeLabel;
-            this.host.rank.listView.setData(Rank.getRowLayoutId(), this.host.rank.headerViewIds, this.host.rank.headerTitles);
+            this.host.rank.keyTitles[1] = Rank.priceChangeLabel;
+            this.host.rank.listView.addItem(Rank.getRowLayoutId(), this.host.rank.columnIds, this.host.rank.keyTitles);
             this.host.rank.initTitle();
             this.host.rank.buildRows();
             this.host.rank.refreshList();
-            this.host.rank.refreshPending = true;
+            this.host.rank.windowFocused = true;
             this.host.rank.loadMoreRankData();
         }
     }

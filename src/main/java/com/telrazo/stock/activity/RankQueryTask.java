@@ -17,10 +17,10 @@ final class RankQueryTask implements Runnable{
    @Override
    public final void run(){
        Looper.prepare();
-       MyApp.config.isRequesting = true;
+       MyApp.config.connecting = true;
        try {
-			if (Rank.canSendRequest()) {
-				MyApp.config.sendRequest((byte) 51, null,
+			if (Rank.ensureDataLoaded()) {
+				MyApp.config.requestPage((byte) 51, null,
 						null, rank.loadType,
 						Rank.defaultRankType,
 						Rank.rankType, -1);
@@ -29,13 +29,13 @@ final class RankQueryTask implements Runnable{
        catch (Exception err) {
 			// An error dialog appears only when loadRequested is set; otherwise the failure is
 			// silent.
-			if (rank.loadRequested) {
+			if (rank.windowFocused) {
 				rank.showServerError(rank);
 			}
        }
        // Reached after both success and failure, so isRequesting is always cleared and 264 is
        // always posted to uiHandler.
-       MyApp.config.isRequesting = false;
+       MyApp.config.connecting = false;
        Message msgStopProgress = new Message();
        msgStopProgress.what = 264;
        rank.uiHandler.sendMessage(msgStopProgress);

@@ -21,7 +21,7 @@ final class RankQuestionClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // searchAnswers must be non-null here; the size check only guards the position.
-        if (position >= 0 && position < MyApp.userSession.searchAnswers.size()) {
+        if (position >= 0 && position < MyApp.userSession.questions.size()) {
             UmengEvents.trackOptionalSelAnswer(activity, UmengEvents.rank);
 
             // Question state is reset to page 1 of 1, so QuestionDetail does not show the
@@ -35,7 +35,7 @@ final class RankQuestionClickListener implements AdapterView.OnItemClickListener
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("from", "Rank");
-            QuestionItem2 questionItem = MyApp.userSession.searchAnswers
+            QuestionItem2 questionItem = MyApp.userSession.questions
                     .get(position);
             bundle
                     .putInt("qid", Integer.parseInt(questionItem.questionId));

@@ -24,11 +24,11 @@ final class RankQuestionOpenListener implements AdapterView.OnItemClickListener 
 			UmengEvents.trackOptionalSelAnswer(groups, UmengEvents.rankGroups);
 			// Detail state is reset so QuestionDetail starts on page 1 with no cached answers or
 			// replies.
-			MyApp.userSession.detailAnswers = null;
-			MyApp.userSession.detailReplies = null;
+			MyApp.userSession.answers = null;
+			MyApp.userSession.questionDetail = null;
 			MyApp.userSession.answerPage = 1;
-			MyApp.userSession.replyPage = 1;
-			MyApp.userSession.detailQuestion = null;
+			MyApp.userSession.answerPage = 1;
+			MyApp.userSession.currentQuestion = null;
 
             // RankGroups finishes before QuestionDetail starts, and the "from" extra names it as
             // the caller.
@@ -38,7 +38,7 @@ final class RankQuestionOpenListener implements AdapterView.OnItemClickListener 
 			bundle.putString("from", "RankGroups");
 			// qid is held as a string. Integer.parseInt throws on non-numeric text, and nothing
 			// here catches it.
-			bundle.putInt("qid", Integer.parseInt(((QuestionItem2) MyApp.userSession.questions.get(i)).qid));
+			bundle.putInt("qid", Integer.parseInt(((QuestionItem2) MyApp.userSession.questions.get(i)).questionId));
 			intent.putExtras(bundle);
 			intent.setClass(groups, QuestionDetail.class);
 			groups.startActivity(intent);

@@ -17,8 +17,8 @@ final class RankResetListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The offset and the list are cleared so the load starts over instead of appending.
-		MyApp.client.pageOffset = 0;
-		MyApp.client.stockList = null;
+		MyApp.config.pageOffset = 0;
+		MyApp.config.allPages = null;
 		rank.loadType = 1;
 		rank.loadMoreRankData();
 	}

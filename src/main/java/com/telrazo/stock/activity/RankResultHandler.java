@@ -24,14 +24,14 @@ final class RankResultHandler extends Handler {
 			case 264: 
 				// Any ackStatus other than 1 is a failure. The error text is looked up from
 				// errorCode.
-				if(MyApp.qaClient.ackStatus != 1)
+				if(MyApp.userSession.ackStatus != 1)
 				{
 					Thread.currentThread().interrupt();
 					rank.dismissProgress();
 					
-					if(rank.visible)
+					if(rank.windowFocused)
 						rank.showInfoDialog(rank,
-								QaApiClient.getErrorMessage(MyApp.qaClient.errorCode));
+								QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
 				}
 				else
 				{

@@ -17,16 +17,16 @@ final class RankSelectListener implements DialogInterface.OnClickListener {
         if (Rank.rankType != MyApp.techCodes[item]) {
             Rank.priceChangeLabel = MyApp.sortNames[item];
             Rank.rankType = MyApp.techCodes[item];
-            MyApp.config.pageNumber = 0;
-            MyApp.config.stockItems = null;
+            MyApp.config.pageOffset = 0;
+            MyApp.config.allPages = null;
             this.activity.loadType = 1;
             this.activity.listAdapter = null;
-            this.activity.headerTitles[1] = Rank.priceChangeLabel;
-            this.activity.listView.setData(Rank.getRowLayoutId(), this.activity.headerViewIds, this.activity.headerTitles);
+            this.activity.keyTitles[1] = Rank.priceChangeLabel;
+            this.activity.listView.addItem(Rank.getRowLayoutId(), this.activity.columnIds, this.activity.keyTitles);
             this.activity.initTitle();
             this.activity.buildRows();
             this.activity.refreshList();
-            this.activity.refreshPending = true;
+            this.activity.windowFocused = true;
             this.activity.loadMoreRankData();
         }
     }

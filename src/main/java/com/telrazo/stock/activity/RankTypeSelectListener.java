@@ -17,17 +17,17 @@ final class RankTypeSelectListener implements DialogInterface.OnClickListener {
 		if (RankGroups.sortType != MyApp.techCodes[i]) {
 			RankGroups.defaultSortName = MyApp.sortNames[i];
 			RankGroups.sortType = MyApp.techCodes[i];
-			MyApp.config.rankCount = 0;
-			MyApp.config.rankItems = null;
+			MyApp.config.pageOffset = 0;
+			MyApp.config.allPages = null;
 			groups.selectedIndex = 1;
 			groups.adapter = null;
 			// Header column 1 shows the chosen sort name. The headers are rebuilt before the list.
 			groups.headerTexts[1] = RankGroups.defaultSortName;
-			groups.listView.setHeaders(RankGroups.getLayoutId(), groups.headerIds, groups.headerTexts);
+			groups.listView.addItem(RankGroups.getLayoutId(), groups.headerIds, groups.headerTexts);
 			groups.showTitle();
 			groups.buildRows();
 			groups.updateList();
-			groups.showingProgress = true;
+			groups.windowFocused = true;
 			groups.requestPage();
 		}
 	}

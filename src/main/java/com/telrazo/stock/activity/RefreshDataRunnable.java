@@ -22,31 +22,32 @@ final class RefreshDataRunnable implements Runnable {
         Looper.prepare();
         // requestRunning is set around the network call. PayClickListener checks it and refuses to
         // start another request meanwhile.
-        MyApp.config.requestRunning = true;
-        if (MyApp.config.lookedTrend == null) {
-            if (InfoMain.isNetworkAvailable()) {
+        MyApp.config.connecting = true;
+        if (MyApp.config.lines == null) {
+            if (InfoMain.ensureDataLoaded()) {
                 if (InfoMain.returnState == 36) {
-                    MyApp.config.sendRequest((byte) 17, null, null, 1, 0, -1, -1);
+                    MyApp.config.requestPage((byte) 17, null, null, 1, 0, -1, -1);
                 } else if (InfoMain.returnState == 37) {
-                    MyApp.config.sendRequest((byte) 17, null, null, 1, 0, -1, -1);
+                    MyApp.config.requestPage((byte) 17, null, null, 1, 0, -1, -1);
                 } else if (InfoMain.returnState == 38) {
-                    MyApp.config.sendRequest((byte) 17, null, null, 1, 0, -1, -1);
+                    MyApp.config.requestPage((byte) 17, null, null, 1, 0, -1, -1);
                 } else if (InfoMain.returnState == 33) {
-                    MyApp.config.sendRequest((byte) 17, null, null, 3, 0, 1, -1);
+                    MyApp.config.requestPage((byte) 17, null, null, 3, 0, 1, -1);
                 } else {
-                    MyApp.config.sendRequest((byte) 16, null, null, 1, 0, -1, -1);
+                    MyApp.config.requestPage((byte) 16, null, null, 1, 0, -1, -1);
                 }
             }
-        } else if ((this.main.loading) && (InfoMain.isNetworkAvailable())) {
+        } else if ((this.main.loading) && (InfoMain.ensureDataLoaded())) {
             // Loading a further page is only done for states 31 and 32.
             if ((InfoMain.returnState == 31) || (InfoMain.returnState == 32)) {
-                MyApp.config.sendRequest((byte) 16, null, null, 1, this.main.loading ? 1 : 0, 0, -1);
+                MyApp.config.requestPage((byte) 16, null, null, 1, this.main.loading ? 1 : 0, 0, -1);
             }
         }
-        MyApp.config.requestRunning = false;
+        MyApp.config.connecting = false;
+        InfoMain.resetInfoMainState(this.main);
         // Lists are rebuilt only if data is present. The message is sent either way, so the
         // handler always runs.
-        if (MyApp.config.lookedTrend != null) {
+        if (MyApp.config.lines != null) {
             if ((InfoMain.returnState == 31) || (InfoMain.returnState == 32)) {
                 this.main.dataList = new ArrayList<>();
                 this.main.dataList = InfoMain.buildNewsList();

@@ -16,7 +16,7 @@ final class RegistCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		MyApp.client.cancelRequest();
+		MyApp.config.reset();
 		Thread.currentThread().interrupt();
 		
 		// The dialog may be null, so it is checked before dismissing.

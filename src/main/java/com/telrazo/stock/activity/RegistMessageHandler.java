@@ -24,7 +24,7 @@ final class RegistMessageHandler extends Handler {
 		switch (msg.what) 
 		{
 			case 264: 
-				if(MyApp.client.errorMessage != null)
+				if(MyApp.config.errorMessage != null)
 				{
 					// Both branches dismiss the progress dialog first, so it closes whether the
 					// request failed or not.
@@ -37,9 +37,9 @@ final class RegistMessageHandler extends Handler {
 					// shown while it is alive.
 					if(!regist.isFinishing())
 						regist.showInfoDialog(regist,
-							MyApp.client.errorMessage);
+							MyApp.config.errorMessage);
 					// Cleared so the same error is not reported again on the next result.
-					MyApp.client.errorMessage = null;
+					MyApp.config.errorMessage = null;
 				}
 				else
 				{
@@ -52,16 +52,16 @@ final class RegistMessageHandler extends Handler {
 					
 					// The date is packed as year*10000 + month*100 + day. Zero means there is no
 					// date, and the line is left out.
-					if(MyApp.client.expireDate != 0)
+					if(MyApp.config.count != 0)
 					{
 						message += "截止日期：";
-						message += MyApp.client.expireDate / 10000 + "年";
-						message += MyApp.client.expireDate % 10000 / 100 + "月";
-						message += MyApp.client.expireDate % 100 + "日\n";
+						message += MyApp.config.count / 10000 + "年";
+						message += MyApp.config.count % 10000 / 100 + "月";
+						message += MyApp.config.count % 100 + "日\n";
 					}
 					
 					// A null or empty number shows the "not registered" text instead.
-					if((MyApp.client.mobileNumber == null) || (MyApp.client.mobileNumber.length() == 0))
+					if((MyApp.config.userNameResolved == null) || (MyApp.config.userNameResolved.length() == 0))
 					{
 						message += "登记手机号：";
 						message += "还未登记手机号";
@@ -69,13 +69,13 @@ final class RegistMessageHandler extends Handler {
 					else
 					{
 						message += "登记手机号：";
-						message += MyApp.client.mobileNumber;
+						message += MyApp.config.userNameResolved;
 					}
 					
 					// 保存配置
 					try
 					{
-						MyApp.getInstance().saveConfig();
+						MyApp.getInstance().saveSettings();
 					}
 					catch(Exception ex)
 					{

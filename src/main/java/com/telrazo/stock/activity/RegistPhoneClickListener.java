@@ -32,7 +32,7 @@ final class RegistPhoneClickListener implements View.OnClickListener
 		else
 		{
 			// No new request starts while config.requesting is set.
-			if (Regist.checkPhone(activity, true) && !MyApp.config.requesting)
+			if (Regist.checkNetwork(activity, true) && !MyApp.config.connecting)
 			{
 				// The dialog is created only while the window has focus. The request thread starts
 				// either way.

@@ -27,11 +27,11 @@ final class RegistRequestRunnable implements Runnable {
 		password = regist.passwordInput.getText().toString();
 		
 		// The loading flag is cleared on both paths before the handler is notified.
-		MyApp.client.loading = true;
+		MyApp.config.connecting = true;
 		
 		try
 		{
-			MyApp.client.request((byte) 2,
+			MyApp.config.requestPage((byte) 2,
 					name,
 					password,
 					-1,
@@ -41,7 +41,7 @@ final class RegistRequestRunnable implements Runnable {
 		}
 		catch(Exception ex)
 		{
-			MyApp.client.loading = false;
+			MyApp.config.connecting = false;
 			
 			msg = new Message();
 			msg.what = 0;
@@ -50,7 +50,7 @@ final class RegistRequestRunnable implements Runnable {
 			return;
 		}
 		
-		MyApp.client.loading = false;
+		MyApp.config.connecting = false;
 		
 		msg = new Message();
 		msg.what = 264;

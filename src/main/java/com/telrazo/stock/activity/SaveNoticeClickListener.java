@@ -75,10 +75,10 @@ final class SaveNoticeClickListener implements OnClickListener {
         //重新读取智能提醒参数
         try {
             MyApp.getInstance().loadNoticeSettings();
-            MyApp.config.resetConnection();
-            MyApp.config.loggedIn = false;
-            MyApp.config.quoteCache = null;
-            MyApp.config.infoItems = null;
+            MyApp.config.reset();
+            MyApp.config.connected = false;
+            MyApp.config.lineName = null;
+            MyApp.config.lines = null;
         } catch (Exception e) {
         }
         //启动或停止消息推送

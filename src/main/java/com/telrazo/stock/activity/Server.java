@@ -41,15 +41,15 @@ public class Server extends BaseActivity {
     }
     
     /**
-     * Shows MyApp.config.serverNames as a single-choice list with the current selection checked.
+     * Shows MyApp.config.names as a single-choice list with the current selection checked.
      * selectedServer must be a valid index into serverNames. Uses serverList, so it must run after
      * that field is found in onCreate.
      */
     public final void buildAccountJson() {
         serverList.setItemsCanFocus(false);
         serverList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        serverList.setAdapter(new ArrayAdapter<String>(this, R.layout.single_choice_item, MyApp.config.serverNames));
-        serverList.setItemChecked(MyApp.config.selectedServer, true);
+        serverList.setAdapter(new ArrayAdapter<String>(this, R.layout.single_choice_item, MyApp.config.names));
+        serverList.setItemChecked(MyApp.config.serverIndex, true);
     }
     
     @Override

@@ -29,7 +29,7 @@ final class ServerCancelListener implements OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // Cancels the pending request and closes the dialog. The load thread still posts its
         // completion message.
-        MyApp.config.cancelRequest();
+        MyApp.config.reset();
         Thread.currentThread().interrupt();
         if (server.progressDialog != null) {
             server.progressDialog.dismiss();

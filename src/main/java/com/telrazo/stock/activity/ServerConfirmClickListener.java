@@ -29,7 +29,7 @@ final class ServerConfirmClickListener implements OnClickListener {
     public final void onClick(View view) {
         int selected = server.serverList.getCheckedItemPosition();
         // With no checked row, or a position past the server list, the current server is kept.
-        if (selected < 0 || selected >= MyApp.config.servers.length) {
+        if (selected < 0 || selected >= MyApp.config.codes.length) {
             return;
         }
         //保存选择的服务器
@@ -40,16 +40,16 @@ final class ServerConfirmClickListener implements OnClickListener {
         }
         // Caches from the old server are dropped before reloading settings. The connection is
         // reset again after the reload reads the saved index.
-        MyApp.config.resetConnection();
-        MyApp.config.quoteCache = null;
-        MyApp.config.stockTags = null;
-        MyApp.config.infoItems = null;
-        MyApp.config.boardCache = null;
-        MyApp.config.rankCache = null;
+        MyApp.config.reset();
+        MyApp.config.items = null;
+        MyApp.config.lowItems = null;
+        MyApp.config.lines = null;
+        MyApp.config.blocks = null;
+        MyApp.config.allPages = null;
         //重新读取参数
         try {
             MyApp.getInstance().loadSavedSettings();
-            MyApp.config.resetConnection();
+            MyApp.config.reset();
         } catch (Exception e) {
         }
         //退出界面

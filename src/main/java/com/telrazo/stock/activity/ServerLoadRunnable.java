@@ -27,11 +27,11 @@ final class ServerLoadRunnable implements Runnable {
      */
     public final void run() {
         Looper.prepare();
-        MyApp.config.busy = true;
+        MyApp.config.connecting = true;
         try {
             // On failure the dialog closes and the error shows here. busy is still lowered and 264
             // is still sent, so ServerHandler always runs.
-            MyApp.config.sendRequest((byte) 10, null, null, 0, -1, -1, -1);
+            MyApp.config.requestPage((byte) 10, null, null, 0, -1, -1, -1);
         } catch (Exception e) {
             if (server.progressDialog != null) {
                 server.progressDialog.dismiss();
@@ -40,7 +40,7 @@ final class ServerLoadRunnable implements Runnable {
                 server.showServerError(server);
             }
         }
-        MyApp.config.busy = false;
+        MyApp.config.connecting = false;
         //发送消息显示数据
         Message message = new Message();
         message.what = 264;

@@ -29,7 +29,7 @@ final class ServerRefreshClickListener implements OnClickListener {
      */
     public final void onClick(View view) {
         // Nothing happens unless checkConnection passes.
-        if (Server.checkConnection(server, true)) {
+        if (Server.checkNetwork(server, true)) {
             //显示进度提示框
             if (server.hasWindowFocus()) {
                 // The cancelable dialog shows only while focused, and cancel goes to

@@ -43,10 +43,10 @@ public class ServiceSubscribe extends BaseActivity {
         statusView = (TextView)findViewById(R.id.status);
         
         // With no services a single placeholder entry is used, so the spinner is never empty.
-        if (MyApp.config.services != null && MyApp.config.services.length > 0) {
-            serviceNames = new String[MyApp.config.services.length];
+        if (MyApp.config.boards != null && MyApp.config.boards.length > 0) {
+            serviceNames = new String[MyApp.config.boards.length];
             for (int i = 0;i < serviceNames.length;i++) {
-                serviceNames[i] = MyApp.config.services[i].getName();
+                serviceNames[i] = MyApp.config.boards[i].getName();
             }
         } else {
             serviceNames = new String[1];
@@ -66,7 +66,7 @@ public class ServiceSubscribe extends BaseActivity {
         btnLogin.setOnClickListener(new ServiceSubscribeClickListener(this));
         
         Button btnCancel = (Button)findViewById(R.id.cancel);
-        btnCancel.setOnClickListener(new ServiceSubscribeCancelListener(this));
+        btnCancel.setOnClickListener(new ServiceSubscribeBackClickListener(this));
         
         Button manageAccount = (Button)findViewById(R.id.back);
         manageAccount.setOnClickListener(new ServiceSubscribeKeyClickListener(this));
@@ -80,12 +80,12 @@ public class ServiceSubscribe extends BaseActivity {
         if (!checkNetwork(this, true)) {
             return;
         }
-        if (MyApp.config.loading) {
+        if (MyApp.config.connecting) {
             return;
         }
         if (hasWindowFocus()) {
             progressDialog = ProgressDialog.show(this, "", loadingMessage, true, true);
-            progressDialog.setOnCancelListener(new ServiceSubscribeProgressCancelListener(this));
+            progressDialog.setOnCancelListener(new ServiceSubscribeCancelListener(this));
         }
         Thread t = new Thread(new ServiceSubscribeTask(this));
         t.start();

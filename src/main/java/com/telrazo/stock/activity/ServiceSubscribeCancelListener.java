@@ -16,7 +16,7 @@ final class ServiceSubscribeCancelListener implements DialogInterface.OnCancelLi
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// Cancels the pending request first, then closes the progress dialog if there is one.
-		MyApp.config.cancelRequest();
+		MyApp.config.reset();
 		Thread.currentThread().interrupt();
 		if (serviceSubscribe.progressDialog != null) {
 			serviceSubscribe.progressDialog.dismiss();

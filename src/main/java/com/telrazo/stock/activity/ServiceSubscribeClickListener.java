@@ -19,12 +19,12 @@ final class ServiceSubscribeClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		// Checks run in order: services loaded, a selection in range, canSubscribe passes, then no
 		// request already running. The first two failures show a toast.
-		if (MyApp.config.services != null
-				&& MyApp.config.services.length > 0) {
+		if (MyApp.config.boards != null
+				&& MyApp.config.boards.length > 0) {
 			if (serviceSubscribe.selectedService >= 0
-					&& serviceSubscribe.selectedService < MyApp.config.services.length) {
-				if (ServiceSubscribe.canSubscribe(serviceSubscribe, true)) {
-					if (!MyApp.config.isRequesting) {
+					&& serviceSubscribe.selectedService < MyApp.config.boards.length) {
+				if (ServiceSubscribe.checkNetwork(serviceSubscribe, true)) {
+					if (!MyApp.config.connecting) {
 						// The progress dialog appears only when the window has focus; the request
 						// thread starts either way. Cancelling goes to
 						// ServiceSubscribeDialogCancelListener.

@@ -29,33 +29,33 @@ final class ServiceSubscribeDialogClickListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog closes on every choice. Out-of-range positions change nothing else.
         dialog.dismiss();
-        // Bounds use serviceNames but the text reads MyApp.config.services, so both must share
+        // Bounds use serviceNames but the text reads MyApp.config.boards, so both must share
         // order and length.
         if (which >= 0 && which < subscribe.serviceNames.length) {
             subscribe.selectedService = which;
             subscribe.serviceSpinner.setSelection(subscribe.selectedService, true);
             //构建服务状态
-            String info = MyApp.config.services[subscribe.selectedService].getName() + "\n"
-                    + MyApp.config.services[subscribe.selectedService].getDescription() + "\n";
+            String info = MyApp.config.boards[subscribe.selectedService].getName() + "\n"
+                    + MyApp.config.boards[subscribe.selectedService].getCode() + "\n";
             info += "栏目:";
             // Column titles are joined with commas, e.g. A,B,C. Null or empty columns show 无.
-            if (MyApp.config.services[subscribe.selectedService].getColumns() != null
-                    && MyApp.config.services[subscribe.selectedService].getColumns().length > 0) {
-                for (int j = 0; j < MyApp.config.services[subscribe.selectedService].getColumns().length; j++) {
-                    info += (j == 0 ? "" : ",") + MyApp.config.services[subscribe.selectedService].getColumns()[j].getTitle();
+            if (MyApp.config.boards[subscribe.selectedService].getOptions() != null
+                    && MyApp.config.boards[subscribe.selectedService].getOptions().length > 0) {
+                for (int j = 0; j < MyApp.config.boards[subscribe.selectedService].getOptions().length; j++) {
+                    info += (j == 0 ? "" : ",") + MyApp.config.boards[subscribe.selectedService].getOptions()[j].getName();
                 }
             } else {
                 info += "无";
             }
             info += "\n";
-            if (MyApp.config.services[subscribe.selectedService].getSubscribeState() == 1) {
+            if (MyApp.config.boards[subscribe.selectedService].getLevel() == 1) {
                 info += "已订阅\n";
                 info += "截止日期：";
                 // expireDate is packed as yyyymmdd: /10000 gives the year, %10000/100 the month,
                 // %100 the day. It is shown only when subscribeState is 1.
-                info += MyApp.config.services[subscribe.selectedService].getExpireDate() / 10000 + "年";
-                info += MyApp.config.services[subscribe.selectedService].getExpireDate() % 10000 / 100 + "月";
-                info += MyApp.config.services[subscribe.selectedService].getExpireDate() % 100 + "日\n";
+                info += MyApp.config.boards[subscribe.selectedService].getCount() / 10000 + "年";
+                info += MyApp.config.boards[subscribe.selectedService].getCount() % 10000 / 100 + "月";
+                info += MyApp.config.boards[subscribe.selectedService].getCount() % 100 + "日\n";
             }
             subscribe.statusView.setText(info);
         }

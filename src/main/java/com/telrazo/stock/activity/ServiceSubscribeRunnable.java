@@ -19,20 +19,20 @@ final class ServiceSubscribeRunnable implements Runnable {
 		String password = subscribe.passwordInput.getText().toString();
 		// busy is reset on both paths, because the refresh loop skips its countdown while it is
 		// set.
-		MyApp.client.busy = true;
+		MyApp.config.connecting = true;
 		try {
 			// A bad selectedService index or a failed request posts message 0 instead of 264.
-			int serviceId = MyApp.client.services[subscribe.selectedService].getServiceId();
-			MyApp.client.sendRequest((byte) 3, userName,
+			int serviceId = MyApp.config.boards[subscribe.selectedService].getStatus();
+			MyApp.config.requestPage((byte) 3, userName,
 					password, serviceId, -1, -1, -1);
 		} catch (Exception e) {
-			MyApp.client.busy = false;
+			MyApp.config.connecting = false;
 			Message msg = new Message();
 			msg.what = 0;
 			subscribe.serviceHandler.sendMessage(msg);
 			return;
 		}
-		MyApp.client.busy = false;
+		MyApp.config.connecting = false;
 		Message msg = new Message();
 		msg.what = 264;
 		subscribe.serviceHandler.sendMessage(msg);

@@ -17,22 +17,22 @@ final class ServiceSubscribeTask implements Runnable {
 	@Override
 	public final void run() {
 		Looper.prepare();
-		MyApp.config.isRequesting = true;
+		MyApp.config.connecting = true;
 		try {
-			if (ServiceSubscribe.canSendRequest()) {
-				MyApp.config.sendRequest((byte) 5, null, null,
+			if (ServiceSubscribe.ensureDataLoaded()) {
+				MyApp.config.requestPage((byte) 5, null, null,
 						-1, -1, -1, -1);
 			}
 		} catch (Exception err) {
 			// A failure posts 0 and returns early, while success posts 265, so the handler can
 			// tell them apart. isRequesting is cleared on both paths.
-			MyApp.config.isRequesting = false;
+			MyApp.config.connecting = false;
 			Message msgStopProgress = new Message();
 			msgStopProgress.what = 0;
 			serviceSubscribe.serviceHandler.sendMessage(msgStopProgress);
 			return;
 		}
-		MyApp.config.isRequesting = false;
+		MyApp.config.connecting = false;
 		Message msgStopProgress = new Message();
 		msgStopProgress.what = 265;
 		serviceSubscribe.serviceHandler.sendMessage(msgStopProgress);

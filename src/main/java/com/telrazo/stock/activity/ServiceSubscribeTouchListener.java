@@ -19,8 +19,8 @@ final class ServiceSubscribeTouchListener implements View.OnTouchListener {
 		// Acts only on ACTION_DOWN. With no services loaded, it fetches them instead of showing
 		// the picker; returning true consumes every touch.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (MyApp.config.services != null
-					&& MyApp.config.services.length > 0) {
+			if (MyApp.config.boards != null
+					&& MyApp.config.boards.length > 0) {
 				serviceSubscribe.showServiceDialog("\u9009\u62e9\u670d\u52a1",
 						serviceSubscribe.serviceNames);
 			} else {

@@ -47,11 +47,11 @@ public class Setting extends BaseActivity
     HashMap localHashMap = new HashMap();
     // This row exists only when the token is non-empty, so every later row sits one position lower
     // while logged in. Anything that works by row position must allow for that.
-    if (!TextUtils.isEmpty(MyApp.userSession.token))
+    if (!TextUtils.isEmpty(MyApp.userSession.authToken))
     {
       localHashMap.put("icon", Integer.valueOf(R.drawable.icon_home));
       localHashMap.put("title", "\u9000\u51fa\u767b\u5f55");
-      localHashMap.put("info", "\u5f53\u524d\u767b\u5f55\u7528\u6237:" + MyApp.userSession.userName);
+      localHashMap.put("info", "\u5f53\u524d\u767b\u5f55\u7528\u6237:" + MyApp.userSession.username);
       localHashMap.put("img", Integer.valueOf(R.drawable.listview_more));
       localArrayList.add(localHashMap);
     }
@@ -97,6 +97,18 @@ public class Setting extends BaseActivity
     localHashMap7.put("info", "设置信息推送参数");
     localHashMap7.put("img", Integer.valueOf(R.drawable.listview_more));
     localArrayList.add(localHashMap7);
+    HashMap localHashMap8 = new HashMap();
+    localHashMap8.put("icon", Integer.valueOf(R.drawable.icon_home));
+    localHashMap8.put("title", "订阅服务");
+    localHashMap8.put("info", "订阅资讯服务");
+    localHashMap8.put("img", Integer.valueOf(R.drawable.listview_more));
+    localArrayList.add(localHashMap8);
+    HashMap localHashMap9 = new HashMap();
+    localHashMap9.put("icon", Integer.valueOf(R.drawable.icon_home));
+    localHashMap9.put("title", "点卡缴费");
+    localHashMap9.put("info", "用点卡缴纳服务费");
+    localHashMap9.put("img", Integer.valueOf(R.drawable.listview_more));
+    localArrayList.add(localHashMap9);
     // Replaces the empty list assigned at the top; the adapter is built from this list.
     this.items = localArrayList;
     AlternatingRowAdapter localAlternatingRowAdapter = new AlternatingRowAdapter(this, this.items, R.layout.settingitem, arrayOfString, arrayOfInt);

@@ -21,7 +21,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		int itemType;
 		// without a logged-in user the logout row is not shown
-		if (TextUtils.isEmpty(MyApp.userSession.userId)) {
+		if (TextUtils.isEmpty(MyApp.userSession.authToken)) {
 			itemType = position + 1;
 		} else {
 			itemType = position;
@@ -49,27 +49,35 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 		case 5:
 			// Restore and save errors are swallowed. The success dialog is shown regardless.
 			try {
-				MyApp.getInstance().restoreDefaults();
-				MyApp.getInstance().saveParams();
+				MyApp.getInstance().initDefaults();
+				MyApp.getInstance().saveSettings();
 			} catch (Exception ex) {
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(setting);
-			builder.setTitle("信息").setMessage("已经成功恢复缺省参数!").setPositiveButton("返回", new DefaultsRestoredListener(this)).show();
+			builder.setTitle("信息").setMessage("已经成功恢复缺省参数!").setPositiveButton("返回", new AmDismissListener(this)).show();
 			break;
 
 		case 6:
 			// Clears the in-memory searches, the stored "recentSearchs" preference (the key is
 			// spelled as stored) and the image cache directory.
-			MyApp.config.recentSearches.removeAllElements();
+			MyApp.config.favoritePages.removeAllElements();
 			(new PreferenceStore(setting, setting.getResources().getString(R.string.preference_filename))).putString("recentSearchs",
 						"");
 			(new CacheClearer(setting, ImageLoader.imageDir)).clear();
 			(new AlertDialog.Builder(setting)).setTitle("信息").setMessage("已经成功清除数据缓存!")
-						.setPositiveButton("返回", new CacheClearedListener(this)).show();
+						.setPositiveButton("返回", new AmNeutralDismissListener(this)).show();
 			break;
 
 		case 7:
 			setting.startActivityForward(setting, NoticeParams.class);
+			break;
+
+		case 8:
+			setting.startActivityForward(setting, ServiceSubscribe.class);
+			break;
+
+		case 9:
+			setting.startActivityForward(setting, PrePayCard.class);
 			break;
 
 		case 0:
@@ -77,7 +85,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 			builder2.setMessage("您是否要退出登录？");
 			builder2.setTitle("退出登录");
 			builder2.setPositiveButton("确定", new LogoutConfirmListener(this));
-			builder2.setNegativeButton("取消", new LogoutCancelListener(this));
+			builder2.setNegativeButton("取消", new AmCancelListener(this));
 			builder2.create().show();
 			break;
 		}

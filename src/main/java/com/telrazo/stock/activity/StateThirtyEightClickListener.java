@@ -20,16 +20,16 @@ final class StateThirtyEightClickListener implements View.OnClickListener {
         if (InfoMain.returnState != 38) {
             InfoMain.returnState = 38;
             this.main.updateTabStyles();
-            MyApp.config.lookedWengu = false;
-            MyApp.config.lookedTrend = null;
-            MyApp.config.lookedQuestionDetail = null;
-            MyApp.config.prefs = null;
-            MyApp.config.networkNotice = null;
-            MyApp.config.playNotice = null;
+            MyApp.config.lineFlag = false;
+            MyApp.config.lines = null;
+            MyApp.config.lineText = null;
+            MyApp.config.lineName = null;
+            MyApp.config.lineSymbol = null;
+            MyApp.config.lineMarket = null;
             // State 38 keeps its selected category in loaded, not lookedUserGuide, so loaded is
             // the index reset to -1.
-            MyApp.config.loaded = -1;
-            this.main.resetListState();
+            MyApp.config.selectedLowIndex = -1;
+            InfoMain.resetInfoMainState(this.main);
             this.main.buildAccountJson();
         }
     }

@@ -21,14 +21,14 @@ final class StateThirtyFiveClickListener implements View.OnClickListener {
         if (InfoMain.returnState != 35) {
             InfoMain.returnState = 35;
             this.main.updateTabStyles();
-            MyApp.config.lookedWengu = false;
-            MyApp.config.lookedTrend = null;
-            MyApp.config.lookedQuestionDetail = null;
-            MyApp.config.prefs = null;
-            MyApp.config.networkNotice = null;
-            MyApp.config.playNotice = null;
-            MyApp.config.lookedUserGuide = -1;
-            this.main.resetListState();
+            MyApp.config.lineFlag = false;
+            MyApp.config.lines = null;
+            MyApp.config.lineText = null;
+            MyApp.config.lineName = null;
+            MyApp.config.lineSymbol = null;
+            MyApp.config.lineMarket = null;
+            MyApp.config.selectedLine = -1;
+            InfoMain.resetInfoMainState(this.main);
             this.main.buildAccountJson();
         }
     }

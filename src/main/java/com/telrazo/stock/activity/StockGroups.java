@@ -155,28 +155,28 @@ public class StockGroups extends BaseActivity
       {
         this.cellText[j][0] = MyApp.config.blocks[j].name;
         this.colorCodes[j][0] = -1;
-        this.cellText[j][1] = Integer.toString(MyApp.config.blocks[j].values[12]);
+        this.cellText[j][1] = Integer.toString(MyApp.config.blocks[j].codes[12]);
         this.colorCodes[j][1] = -1;
-        this.cellText[j][2] = TextUtil.formatValue((byte)19, MyApp.config.blocks[j].values[7], true);
+        this.cellText[j][2] = TextUtil.formatValue((byte)19, MyApp.config.blocks[j].codes[7], true);
         // The block's change value is compared against 0, and that one result colors columns 2 to
         // 4.
-        this.colorCodes[j][2] = getChangeColor(MyApp.config.blocks[j].values[0], 0);
-        this.cellText[j][3] = TextUtil.formatPercent(MyApp.config.blocks[j].values[0], 10000, false);
-        this.colorCodes[j][3] = getChangeColor(MyApp.config.blocks[j].values[0], 0);
-        this.cellText[j][4] = TextUtil.formatValue((byte)19, MyApp.config.blocks[j].values[21], false);
-        this.colorCodes[j][4] = getChangeColor(MyApp.config.blocks[j].values[0], 0);
-        this.cellText[j][5] = TextUtil.formatLargeAmount(MyApp.config.blocks[j].values[2], 6);
+        this.colorCodes[j][2] = getChangeColor(MyApp.config.blocks[j].codes[0], 0);
+        this.cellText[j][3] = TextUtil.formatPercent(MyApp.config.blocks[j].codes[0], 10000, false);
+        this.colorCodes[j][3] = getChangeColor(MyApp.config.blocks[j].codes[0], 0);
+        this.cellText[j][4] = TextUtil.formatValue((byte)19, MyApp.config.blocks[j].codes[21], false);
+        this.colorCodes[j][4] = getChangeColor(MyApp.config.blocks[j].codes[0], 0);
+        this.cellText[j][5] = TextUtil.formatLargeAmount(MyApp.config.blocks[j].codes[2], 6);
         this.colorCodes[j][5] = -131840;
-        this.cellText[j][6] = TextUtil.formatAmount(MyApp.config.blocks[j].values[3]);
+        this.cellText[j][6] = TextUtil.formatAmount(MyApp.config.blocks[j].codes[3]);
         this.colorCodes[j][6] = -11207428;
-        this.cellText[j][7] = MyApp.config.blocks[j].code;
+        this.cellText[j][7] = MyApp.config.blocks[j].symbol;
         this.colorCodes[j][7] = -1;
         // A detail array must hold at least 10 entries, because index 9 is read. Its color
         // compares entry 0 against entry 5, not against 0.
-        int[] arrayOfInt2 = MyApp.config.blocks[j].detail;
+        int[] arrayOfInt2 = MyApp.config.blocks[j].counts;
         if (arrayOfInt2 != null)
         {
-          byte b = MyApp.config.blocks[j].detailType;
+          byte b = MyApp.config.blocks[j].kindD;
           this.cellText[j][8] = TextUtil.formatValue(b, arrayOfInt2[0], true);
           this.cellText[j][9] = TextUtil.formatPercent(arrayOfInt2[3], 10000, false);
           this.cellText[j][10] = TextUtil.formatLargeAmount(arrayOfInt2[4], 6);
@@ -221,7 +221,7 @@ public class StockGroups extends BaseActivity
   {
     // Fetches only when the network check passes and no request is already in flight. The work
     // runs on its own thread so the UI thread never blocks.
-    if ((checkNetwork(this, true)) && (!MyApp.config.requesting))
+    if ((checkNetwork(this, true)) && (!MyApp.config.connecting))
     {
       showProgress();
       new Thread(new StockGroupsRefreshTask(this)).start();
@@ -230,12 +230,12 @@ public class StockGroups extends BaseActivity
 
   public final void updateSortButtons()
   {
-    ImageView localImageView1 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort15);
-    ImageView localImageView2 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort9);
-    ImageView localImageView3 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort10);
-    ImageView localImageView4 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort1);
-    ImageView localImageView5 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort4);
-    ImageView localImageView6 = (ImageView)this.listView.currentItem.header.findViewById(R.id.sort5);
+    ImageView localImageView1 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort15);
+    ImageView localImageView2 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort9);
+    ImageView localImageView3 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort10);
+    ImageView localImageView4 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort1);
+    ImageView localImageView5 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort4);
+    ImageView localImageView6 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort5);
     // Code 8 hides a view and 0 shows it. All six indicators are hidden first, so at most one is
     // shown. A sortType outside 15, 9, 10, 1, 4 and 5 leaves them all hidden.
     localImageView1.setVisibility(8);
@@ -334,7 +334,7 @@ public class StockGroups extends BaseActivity
     ((Button)findViewById(R.id.rightButton)).setBackgroundResource(R.drawable.group_button_background);
     ((Button)findViewById(R.id.rightButton)).setTextColor(getResources().getColorStateList(2131099845));
     ((Button)findViewById(R.id.rightButton)).setOnClickListener(new NoOpClickListener(this));
-    // updateSortButtons and the header button lookups read currentItem.header, so they must come
+    // updateSortButtons and the header button lookups read currentItem.contentView, so they must come
     // after addItem.
     Button localButton2 = (Button)findViewById(R.id.stockRankButton);
     localButton2.setBackgroundResource(R.drawable.empty_button_background);
@@ -361,12 +361,12 @@ public class StockGroups extends BaseActivity
     this.headerLabels = getResources().getStringArray(R.array.securitylistheadernames);
     this.headerLabels[0] = blockNameLabel;
     this.listView.addItem(R.layout.stockgroupitemheader, this.viewIds, this.headerLabels);
-    this.stockCountButton = ((Button)this.listView.currentItem.header.findViewById(R.id.stockcount));
-    this.averagePriceButton = ((Button)this.listView.currentItem.header.findViewById(R.id.averageprice));
-    this.riseButton = ((Button)this.listView.currentItem.header.findViewById(R.id.rise));
-    this.fuduButton = ((Button)this.listView.currentItem.header.findViewById(R.id.fudu));
-    this.volumeButton = ((Button)this.listView.currentItem.header.findViewById(R.id.volume));
-    this.capitalButton = ((Button)this.listView.currentItem.header.findViewById(R.id.capital));
+    this.stockCountButton = ((Button)this.listView.currentItem.contentView.findViewById(R.id.stockcount));
+    this.averagePriceButton = ((Button)this.listView.currentItem.contentView.findViewById(R.id.averageprice));
+    this.riseButton = ((Button)this.listView.currentItem.contentView.findViewById(R.id.rise));
+    this.fuduButton = ((Button)this.listView.currentItem.contentView.findViewById(R.id.fudu));
+    this.volumeButton = ((Button)this.listView.currentItem.contentView.findViewById(R.id.volume));
+    this.capitalButton = ((Button)this.listView.currentItem.contentView.findViewById(R.id.capital));
     this.stockCountButton.setOnClickListener(this.sortClickListener);
     this.averagePriceButton.setOnClickListener(this.sortClickListener);
     this.riseButton.setOnClickListener(this.sortClickListener);

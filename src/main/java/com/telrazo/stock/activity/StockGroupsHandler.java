@@ -38,14 +38,14 @@ final class StockGroupsHandler extends Handler
 					activity.showInfoDialog(activity, MyApp.config.errorMessage);
 				MyApp.config.errorMessage = null;
 			}
-			else if (MyApp.config.resultCode == 1)
+			else if (MyApp.config.lastType == 1)
 			{
 				Thread.currentThread().interrupt();
 				activity.dismissProgress();
-				MyApp.config.resultCode = 0;
+				MyApp.config.lastType = 0;
 				// Settings are saved only when tabNames is set. A failed save still lets
 				// requestData run.
-				if (MyApp.config.tabNames)
+				if (MyApp.config.nameSet)
 				{
 					try
 					{
@@ -62,8 +62,8 @@ final class StockGroupsHandler extends Handler
 				activity.buildRows();
 				activity.buildAccountJson();
 				// An empty or null result still counts as success. Only a short notice is shown.
-				if (MyApp.config.config == null
-						|| MyApp.config.config.length <= 0)
+				if (MyApp.config.blocks == null
+						|| MyApp.config.blocks.length <= 0)
 					Toast.makeText(activity, "没有数据！", Toast.LENGTH_SHORT).show();
 				Thread.currentThread().interrupt();
 				activity.dismissProgress();
@@ -71,7 +71,7 @@ final class StockGroupsHandler extends Handler
 				{
 					// Any exception from startLoading is ignored, because the rows are already
 					// built by then.
-					activity.startLoading();
+					activity.startBackgroundTask();
 				}
 				catch (Exception e)
 				{}

@@ -27,8 +27,8 @@ final class StockGroupsItemClickListener implements AdapterView.OnItemClickListe
 		groups.finish();
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putByte("sortRange", MyApp.config.blocks[position].sortRange);
-		bundle.putString("info", MyApp.config.blocks[position].info);
+		bundle.putByte("sortRange", MyApp.config.blocks[position].typeA);
+		bundle.putString("info", MyApp.config.blocks[position].name);
 		intent.putExtras(bundle);
 		intent.setClass(groups, RankGroups.class);
 		

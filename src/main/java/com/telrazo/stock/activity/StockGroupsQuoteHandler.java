@@ -26,28 +26,28 @@ final class StockGroupsQuoteHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		// Update the main index summary section.
-		if (MyApp.config.quotes[0].values != null
-				&& MyApp.config.quotes[0].values.length > 0)
+		if (MyApp.config.headPages[0].ids != null
+				&& MyApp.config.headPages[0].ids.length > 0)
 		{
 			// Each summary text may be null, so every setter is guarded on its own.
 			if (activity.summaryText1 != null)
 				activity.summaryText1.setText(TextUtil.formatPercent(
-						MyApp.config.quotes[0].baseValue,
-						MyApp.config.quotes[0].values[0],
+						MyApp.config.headPages[0].countF,
+						MyApp.config.headPages[0].ids[0],
 						true));
-			// Both texts in a section take their color from values[1] compared against 0.
+			// Both texts in a section take their color from ids[1] compared against 0.
 			if (activity.summaryText1 != null)
 				activity.summaryText1.setTextColor(StockGroups.getChangeColor(
-						MyApp.config.quotes[0].values[1], 0));
-			// The second text formats values[2] against a fixed 10000, not the quote's baseValue.
+						MyApp.config.headPages[0].ids[1], 0));
+			// The second text formats ids[2] against a fixed 10000, not the quote's countF.
 			if (activity.summaryText2 != null)
 				activity.summaryText2.setText(TextUtil.formatPercent(
-						MyApp.config.quotes[0].values[2],
+						MyApp.config.headPages[0].ids[2],
 						10000,
 						true));
 			if (activity.summaryText2 != null)
 				activity.summaryText2.setTextColor(StockGroups.getChangeColor(
-						MyApp.config.quotes[0].values[1], 0));
+						MyApp.config.headPages[0].ids[1], 0));
 		}
 		else
 		{
@@ -62,25 +62,25 @@ final class StockGroupsQuoteHandler extends Handler
 				activity.summaryText2.setTextColor(Color.WHITE);
 		}
 		// Update the sub index summary section.
-		if (MyApp.config.quotes[1].values != null
-				&& MyApp.config.quotes[1].values.length > 0)
+		if (MyApp.config.headPages[1].ids != null
+				&& MyApp.config.headPages[1].ids.length > 0)
 		{
 			if (activity.summaryText3 != null)
 				activity.summaryText3.setText(TextUtil.formatPercent(
-						MyApp.config.quotes[1].baseValue,
-						MyApp.config.quotes[1].values[0],
+						MyApp.config.headPages[1].countF,
+						MyApp.config.headPages[1].ids[0],
 						true));
 			if (activity.summaryText3 != null)
 				activity.summaryText3.setTextColor(StockGroups.getChangeColor(
-						MyApp.config.quotes[1].values[1], 0));
+						MyApp.config.headPages[1].ids[1], 0));
 			if (activity.summaryText4 != null)
 				activity.summaryText4.setText(TextUtil.formatPercent(
-						MyApp.config.quotes[1].values[2],
+						MyApp.config.headPages[1].ids[2],
 						10000,
 						true));
 			if (activity.summaryText4 != null)
 				activity.summaryText4.setTextColor(StockGroups.getChangeColor(
-						MyApp.config.quotes[1].values[1], 0));
+						MyApp.config.headPages[1].ids[1], 0));
 		}
 		else
 		{

@@ -20,7 +20,7 @@ final class StockGroupsRefreshTask implements Runnable {
 		// failure.
 		MyApp.config.connecting = true;
 		try {
-			if (StockGroups.isReady()) {
+			if (StockGroups.ensureDataLoaded()) {
 				MyApp.config.requestPage((byte) 64, null, null, StockGroups.initialSortType, StockGroups.sortType,
 						StockGroups.sortOrder, StockGroups.initialSortOrder);
 			}

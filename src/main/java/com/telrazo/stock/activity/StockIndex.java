@@ -46,37 +46,37 @@ public class StockIndex extends BaseActivity {
 
 	// 当前股票不在列表中时改选第一只；股票变化时清空旧的投顾回答，再显示或重新查询回答
 	static void syncSelectedStock(StockIndex index) {
-		if (MyApp.config.quoteMode != null) {
+		if (MyApp.config.sidePages != null) {
 			boolean found = false;
-			for (int i = 0; i < MyApp.config.quoteMode.length; i++) {
-				if (MyApp.config.activityStack.type == MyApp.config.quoteMode[i].type && MyApp.config.quoteMode[i].code != null
-						&& MyApp.config.activityStack.code.compareTo(MyApp.config.quoteMode[i].code) == 0) {
+			for (int i = 0; i < MyApp.config.sidePages.length; i++) {
+				if (MyApp.config.currentPage.typeA == MyApp.config.sidePages[i].typeA && MyApp.config.sidePages[i].name != null
+						&& MyApp.config.currentPage.name.compareTo(MyApp.config.sidePages[i].name) == 0) {
 					found = true;
 					break;
 				}
 			}
 			if (!found) {
-				MyApp.config.selectStock(MyApp.config.quoteMode[0].type, MyApp.config.quoteMode[0].code, MyApp.config.quoteMode[0].name);
-				if (MyApp.userSession.replies != null) {
-					MyApp.userSession.replies.clear();
+				MyApp.config.setCurrentPage(MyApp.config.sidePages[0].typeA, MyApp.config.sidePages[0].name, MyApp.config.sidePages[0].text);
+				if (MyApp.userSession.questions != null) {
+					MyApp.userSession.questions.clear();
 				}
 			}
 		}
-		if (TechCache.isBoardOne(MyApp.config.activityStack.type)) {
-			if (!stockName.contains("大盘") && MyApp.userSession.replies != null) {
-				MyApp.userSession.replies.clear();
+		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+			if (!stockName.contains("大盘") && MyApp.userSession.questions != null) {
+				MyApp.userSession.questions.clear();
 			}
-		} else if (!stockName.contains(MyApp.config.activityStack.name) && MyApp.userSession.replies != null) {
-			MyApp.userSession.replies.clear();
+		} else if (!stockName.contains(MyApp.config.currentPage.text) && MyApp.userSession.questions != null) {
+			MyApp.userSession.questions.clear();
 		}
-		if (TechCache.isBoardOne(MyApp.config.activityStack.type)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 			stockName = "大盘";
 		} else {
-			stockName = MyApp.config.activityStack.name;
+			stockName = MyApp.config.currentPage.text;
 		}
 		index.titleView.setText(stockName + " 投顾回答：");
 		// Cached replies are shown without a network call; otherwise the quotes are queried again.
-		if (MyApp.userSession.replies != null && MyApp.userSession.replies.size() > 0) {
+		if (MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0) {
 			index.showReplies();
 		} else {
 			index.refreshQuotes();
@@ -84,7 +84,7 @@ public class StockIndex extends BaseActivity {
 	}
 
 	final void updateTicker() {
-		String tickerText = "" + getResources().getString(R.string.fts_publish) + TextUtil.formatAmount(MyApp.config.quoteCompact);
+		String tickerText = "" + getResources().getString(R.string.fts_publish) + TextUtil.formatAmount(MyApp.config.lineCount);
 		tickerView.setText(tickerText);
 	}
 
@@ -97,30 +97,30 @@ public class StockIndex extends BaseActivity {
 
 	final void showReplies() {
 
-		if (TechCache.isBoardOne(MyApp.config.activityStack.type)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 
 			stockName = "大盘";
 		} else {
-			stockName = MyApp.config.activityStack.name;
+			stockName = MyApp.config.currentPage.text;
 		}
 
 		titleView.setText(stockName + " 投顾回答：");
 
 		List list = new ArrayList();
-		if (MyApp.userSession.replies != null && MyApp.userSession.replies.size() > 0) {
-			for (int i = 0; i < MyApp.userSession.replies.size(); i++) {
+		if (MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0) {
+			for (int i = 0; i < MyApp.userSession.questions.size(); i++) {
 				// Skips replies that are null or the literal text "null", so these produce no row.
 				// If every reply is skipped, the list stays empty and no placeholder row is shown.
-				if (((QuestionItem2) MyApp.userSession.replies.get(i)).reply == null
-						|| ((QuestionItem2) MyApp.userSession.replies.get(i)).reply.equals("null")) {
+				if (((QuestionItem2) MyApp.userSession.questions.get(i)).answer == null
+						|| ((QuestionItem2) MyApp.userSession.questions.get(i)).answer.equals("null")) {
 					continue;
 				}
 				Map map = new HashMap();
-				map.put("content", "" + ((QuestionItem2) MyApp.userSession.replies.get(i)).replier + "："
-						+ ((QuestionItem2) MyApp.userSession.replies.get(i)).reply.trim());
+				map.put("content", "" + ((QuestionItem2) MyApp.userSession.questions.get(i)).author + "："
+						+ ((QuestionItem2) MyApp.userSession.questions.get(i)).answer.trim());
 				// replyTime must be a decimal count of seconds, or parseLong throws. It is scaled
 				// to milliseconds, e.g. "1400000000" becomes 1400000000000.
-				map.put("dateline", SystemUtils.formatDate(Long.parseLong(((QuestionItem2) MyApp.userSession.replies.get(i)).replyTime) * 1000,
+				map.put("dateline", SystemUtils.formatDate(Long.parseLong(((QuestionItem2) MyApp.userSession.questions.get(i)).time) * 1000,
 						"yyyy-MM-dd HH:mm"));
 				list.add(map);
 			}
@@ -184,31 +184,31 @@ public class StockIndex extends BaseActivity {
 	 */
 	public final void buildRows() {
 		rowMaps = new ArrayList();
-		if (MyApp.config.quoteMode == null || MyApp.config.quoteMode.length <= 0)
+		if (MyApp.config.sidePages == null || MyApp.config.sidePages.length <= 0)
 			return;
 
-		rowColors = new int[MyApp.config.quoteMode.length][this.columnKeys.length];
-		for (int i = 0; i < MyApp.config.quoteMode.length; ++i) {
+		rowColors = new int[MyApp.config.sidePages.length][this.columnKeys.length];
+		for (int i = 0; i < MyApp.config.sidePages.length; ++i) {
 			Map row = new HashMap();
-			boolean flag = TechCache.isBoardOne(MyApp.config.quoteMode[i].type);
+			boolean flag = TechCache.isBoardOne(MyApp.config.sidePages[i].typeA);
 			// Board-one quote arrays use a different layout from other types. The same fields sit
 			// one index lower, e.g. the compare value is quotes[4] here and quotes[5] below.
-			if (MyApp.config.quoteMode[i].quotes != null && MyApp.config.quoteMode[i].quotes.length > 0) {
-				int[] stockInfos = MyApp.config.quoteMode[i].quotes;
+			if (MyApp.config.sidePages[i].ids != null && MyApp.config.sidePages[i].ids.length > 0) {
+				int[] stockInfos = MyApp.config.sidePages[i].ids;
 				if (flag) {
-					row.put(this.columnKeys[0], MyApp.config.quoteMode[i].name);
-					row.put(this.columnKeys[1], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[0], true));
+					row.put(this.columnKeys[0], MyApp.config.sidePages[i].text);
+					row.put(this.columnKeys[1], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[0], true));
 					row.put(this.columnKeys[2], TextUtil.formatPercent(stockInfos[2], 10000, false));
-					row.put(this.columnKeys[3], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[1], false));
-					row.put(this.columnKeys[4], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[4], true));
+					row.put(this.columnKeys[3], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[1], false));
+					row.put(this.columnKeys[4], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[4], true));
 					row.put(this.columnKeys[5], TextUtil.formatLargeAmount(stockInfos[3], 6));
 					// For board-one entries this column gets the "亿" suffix. Other types format
 					// quotes[9] with formatAmount instead.
-					row.put(this.columnKeys[6], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[8], true) + "亿");
-					row.put(this.columnKeys[7], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[6], true));
-					row.put(this.columnKeys[8], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[7], true));
-					row.put(this.columnKeys[9], MyApp.config.quoteMode[i].code);
-					row.put("type", "" + (int) MyApp.config.quoteMode[i].type);
+					row.put(this.columnKeys[6], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[8], true) + "亿");
+					row.put(this.columnKeys[7], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[6], true));
+					row.put(this.columnKeys[8], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[7], true));
+					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
+					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
 					// Columns 0 and 9 (name and code) always use -1, and columns 5 and 6 always
 					// use the same two fixed values. Only the price-like columns are colored by
 					// comparing against the compare value.
@@ -228,17 +228,17 @@ public class StockIndex extends BaseActivity {
 					// matches rowColors[i].
 					rowMaps.add(i, row);
 				} else {
-					row.put(this.columnKeys[0], MyApp.config.quoteMode[i].name);
-					row.put(this.columnKeys[1], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[0], true));
+					row.put(this.columnKeys[0], MyApp.config.sidePages[i].text);
+					row.put(this.columnKeys[1], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[0], true));
 					row.put(this.columnKeys[2], TextUtil.formatPercent(stockInfos[3], 10000, false));
-					row.put(this.columnKeys[3], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[2], false));
-					row.put(this.columnKeys[4], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[5], true));
+					row.put(this.columnKeys[3], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[2], false));
+					row.put(this.columnKeys[4], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[5], true));
 					row.put(this.columnKeys[5], TextUtil.formatLargeAmount(stockInfos[4], 6));
 					row.put(this.columnKeys[6], TextUtil.formatAmount((long) stockInfos[9]));
-					row.put(this.columnKeys[7], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[7], true));
-					row.put(this.columnKeys[8], TextUtil.formatValue(MyApp.config.quoteMode[i].type, stockInfos[8], true));
-					row.put(this.columnKeys[9], MyApp.config.quoteMode[i].code);
-					row.put("type", "" + (int) MyApp.config.quoteMode[i].type);
+					row.put(this.columnKeys[7], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[7], true));
+					row.put(this.columnKeys[8], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[8], true));
+					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
+					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
 					rowColors[i][0] = -1;
 					rowColors[i][1] = getChangeColor(stockInfos[0], stockInfos[5]);
 					rowColors[i][2] = getChangeColor(stockInfos[0], stockInfos[5]);
@@ -255,7 +255,7 @@ public class StockIndex extends BaseActivity {
 				// Entries without quote data show "--" in every data column and keep the default
 				// colors.
 				if (flag) {
-					row.put(this.columnKeys[0], MyApp.config.quoteMode[i].name);
+					row.put(this.columnKeys[0], MyApp.config.sidePages[i].text);
 					row.put(this.columnKeys[1], "--");
 					row.put(this.columnKeys[2], "--");
 					row.put(this.columnKeys[3], "--");
@@ -264,8 +264,8 @@ public class StockIndex extends BaseActivity {
 					row.put(this.columnKeys[6], "--");
 					row.put(this.columnKeys[7], "--");
 					row.put(this.columnKeys[8], "--");
-					row.put(this.columnKeys[9], MyApp.config.quoteMode[i].code);
-					row.put("type", "" + (int) MyApp.config.quoteMode[i].type);
+					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
+					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
 					rowColors[i][0] = -1;
 					rowColors[i][1] = -1;
 					rowColors[i][2] = -1;
@@ -278,7 +278,7 @@ public class StockIndex extends BaseActivity {
 					rowColors[i][9] = -1;
 					rowMaps.add(i, row);
 				} else {
-					row.put(this.columnKeys[0], MyApp.config.quoteMode[i].name);
+					row.put(this.columnKeys[0], MyApp.config.sidePages[i].text);
 					row.put(this.columnKeys[1], "--");
 					row.put(this.columnKeys[2], "--");
 					row.put(this.columnKeys[3], "--");
@@ -287,8 +287,8 @@ public class StockIndex extends BaseActivity {
 					row.put(this.columnKeys[6], "--");
 					row.put(this.columnKeys[7], "--");
 					row.put(this.columnKeys[8], "--");
-					row.put(this.columnKeys[9], MyApp.config.quoteMode[i].code);
-					row.put("type", "" + (int) MyApp.config.quoteMode[i].type);
+					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
+					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
 					rowColors[i][0] = -1;
 					rowColors[i][1] = -1;
 					rowColors[i][2] = -1;
@@ -316,7 +316,7 @@ public class StockIndex extends BaseActivity {
 
 	public final void refreshReplies() {
 		// repliesLoading keeps a second fetch from starting while one is running.
-		if (!checkNetwork(this, true) || MyApp.config.repliesLoading) {
+		if (!checkNetwork(this, true) || MyApp.config.connecting) {
 			return;
 		}
 		showProgress();
@@ -350,10 +350,10 @@ public class StockIndex extends BaseActivity {
 
 		this.chartLayout = ((LinearLayout) this.findViewById(R.id.chartLayout));
 		ViewGroup.LayoutParams params = this.chartLayout.getLayoutParams();
-		params.width = MyApp.pageSize;
+		params.width = MyApp.sortColumn;
 		// Two fifths of the height left after header, footer and status bar. Integer division
 		// comes first, e.g. (800-60-80-40)/5*2 = 124*2 = 248.
-		params.height = (MyApp.screenHeight - mDefaultTitleHeight - mDefaultButtonHeight - MyApp.statusBarHeight) / 5 * 2;
+		params.height = (MyApp.sortOrder - mDefaultTitleHeight - mDefaultButtonHeight - MyApp.statusBarHeight) / 5 * 2;
 		this.chartLayout.setLayoutParams(params);
 		Button stockBtn = (Button) this.findViewById(R.id.my_stock_btn);
 		stockBtn.setBackgroundResource(R.drawable.btn_02);
@@ -375,22 +375,22 @@ public class StockIndex extends BaseActivity {
 
 		// 股票变化时清空旧的投顾回答
 		titleView = (TextView) this.findViewById(R.id.myListHead);
-		if (TechCache.isBoardOne(MyApp.config.activityStack.type)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 
 			if (!(stockName.contains("大盘"))) {
-				if (MyApp.userSession.replies != null) {
-					MyApp.userSession.replies.clear();
+				if (MyApp.userSession.questions != null) {
+					MyApp.userSession.questions.clear();
 				}
 			}
 			stockName = "大盘";
 
 		} else {
-			if (!(stockName.contains(MyApp.config.activityStack.name))) {
-				if (MyApp.userSession.replies != null) {
-					MyApp.userSession.replies.clear();
+			if (!(stockName.contains(MyApp.config.currentPage.text))) {
+				if (MyApp.userSession.questions != null) {
+					MyApp.userSession.questions.clear();
 				}
 			}
-			stockName = MyApp.config.activityStack.name;
+			stockName = MyApp.config.currentPage.text;
 		}
 		titleView.setText(stockName + " 投顾回答：");
 

@@ -42,11 +42,11 @@ final class StockIndexAskClickListener implements OnClickListener {
         Bundle bundle = new Bundle();
         // For board-one markets only the name 大盘 is passed. stockcode is sent only for single
         // stocks.
-        if (TechCache.isBoardOne(MyApp.config.currentStock.market)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
             bundle.putString("stockname", "大盘");
         } else {
-            bundle.putString("stockcode", MyApp.config.currentStock.code);
-            bundle.putString("stockname", MyApp.config.currentStock.name);
+            bundle.putString("stockcode", MyApp.config.currentPage.name);
+            bundle.putString("stockname", MyApp.config.currentPage.text);
         }
         intent.putExtras(bundle);
         intent.setClass(index, AskQuestion.class);

@@ -34,14 +34,14 @@ final class StockIndexQueryRunnable implements Runnable {
             String value;
             // When isBoardOne matches the market, questions load by tagid 1 instead of by
             // stockcode.
-            if (TechCache.isBoardOne(MyApp.config.currentStock.market)) {
+            if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
                 key = "tagid";
                 value = "1";
             } else {
                 key = "stockcode";
-                value = MyApp.config.currentStock.code;
+                value = MyApp.config.currentPage.name;
             }
-            MyApp.userSession.loadQuestions(MyApp.userSession.questionAction, key, value);
+            MyApp.userSession.loadQuestions(MyApp.userSession.questionPage, key, value);
         } catch (Exception e) {
         }
         //发送消息显示数据

@@ -42,11 +42,11 @@ final class StockIndexQuestionItemClickListener implements OnItemClickListener {
             UmengEvents.trackOptionalSelAnswer(index, UmengEvents.stockIndex);
             // Detail, reply data and paging are reset to page 1 so the detail screen starts fresh
             // for this question.
-            MyApp.userSession.detailData = null;
-            MyApp.userSession.replyData = null;
-            MyApp.userSession.pageNo = 1;
-            MyApp.userSession.replyPageNo = 1;
-            MyApp.userSession.replyText = null;
+            MyApp.userSession.questionDetail = null;
+            MyApp.userSession.answers = null;
+            MyApp.userSession.answerPage = 1;
+            MyApp.userSession.answerTotalPages = 1;
+            MyApp.userSession.currentQuestion = null;
             index.finish();
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

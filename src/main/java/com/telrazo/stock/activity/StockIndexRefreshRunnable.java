@@ -29,10 +29,10 @@ final class StockIndexRefreshRunnable implements Runnable {
         Looper.prepare();
         // busy is raised around the request and lowered after it even on failure, before the
         // completion message is sent.
-        MyApp.config.busy = true;
+        MyApp.config.connecting = true;
         try {
-            if (StockIndex.shouldRefresh()) {
-                MyApp.config.sendRequest((byte) 50, null, null, 1, -1, -1, -1);
+            if (StockIndex.ensureDataLoaded()) {
+                MyApp.config.requestPage((byte) 50, null, null, 1, -1, -1, -1);
             }
         } catch (Exception e) {
             // Errors are shown only while the window has focus.
@@ -40,7 +40,7 @@ final class StockIndexRefreshRunnable implements Runnable {
                 index.showServerError(index);
             }
         }
-        MyApp.config.busy = false;
+        MyApp.config.connecting = false;
         //发送消息显示数据
         Message message = new Message();
         message.what = 264;

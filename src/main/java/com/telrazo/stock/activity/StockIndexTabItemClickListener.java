@@ -37,25 +37,25 @@ final class StockIndexTabItemClickListener implements OnItemClickListener {
      */
     public final void onItemClick(AdapterView<?> listview, View view, int position, long id) {
         // Positions outside quickStocks are ignored.
-        if (position >= 0 && position < MyApp.config.quickStocks.length) {
+        if (position >= 0 && position < MyApp.config.sidePages.length) {
             UmengEvents.trackOptionalSelData(index, UmengEvents.stockIndex);
             // The stock is selected before the repeat check, so currentStock already reflects the
             // click.
-            MyApp.config.selectStock(MyApp.config.quickStocks[position].market, MyApp.config.quickStocks[position].code,
-                    MyApp.config.quickStocks[position].name);
+            MyApp.config.setCurrentPage(MyApp.config.sidePages[position].typeA, MyApp.config.sidePages[position].name,
+                    MyApp.config.sidePages[position].text);
             // A repeat click is ignored when the title already contains this stock's name (大盘 for
             // board-one markets) and questions are loaded. The check uses contains, not equals.
-            if ((TechCache.isBoardOne(MyApp.config.currentStock.market) && StockIndex.stockName.contains("大盘")
+            if ((TechCache.isBoardOne(MyApp.config.currentPage.typeA) && StockIndex.stockName.contains("大盘")
                     && MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0) ||
-                    (!TechCache.isBoardOne(MyApp.config.currentStock.market) && StockIndex.stockName.contains(MyApp.config.currentStock.name)
+                    (!TechCache.isBoardOne(MyApp.config.currentPage.typeA) && StockIndex.stockName.contains(MyApp.config.currentPage.text)
                             && MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0)) {
                 //点击同一只股票
                 return;
             }
-            if (TechCache.isBoardOne(MyApp.config.currentStock.market)) {
+            if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
                 StockIndex.stockName = "大盘";
             } else {
-                StockIndex.stockName = MyApp.config.currentStock.name;
+                StockIndex.stockName = MyApp.config.currentPage.text;
             }
             index.titleView.setText(StockIndex.stockName + " 投顾回答：");
             // Old questions and the adapter are cleared before refreshQuotes, so answers for the

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stock detail screen with five tabs and a list built from MyApp.config.news. state selects the
+ * Stock detail screen with five tabs and a list built from MyApp.config.lines. state selects the
  * active tab, with 31 to 35 meaning tabs one to five. returnState selects the screen Back opens,
  * and -1 means none and hides the prev/next buttons.
  */
@@ -50,17 +50,17 @@ public class StockInfo extends BaseActivity {
     private RelativeLayout footerView;
 
     /**
-     * Builds one row map per entry in MyApp.config.news. The keys "title", "date" and "item" must
+     * Builds one row map per entry in MyApp.config.lines. The keys "title", "date" and "item" must
      * match the from array in bindStockList. Returns an empty list, never null, when news is null
      * or empty.
      */
     public static List buildStockList() {
         List items = new ArrayList();
-        if (MyApp.config.news != null && MyApp.config.news.length > 0) {
-            for (int i = 0; i < MyApp.config.news.length; i++) {
+        if (MyApp.config.lines != null && MyApp.config.lines.length > 0) {
+            for (int i = 0; i < MyApp.config.lines.length; i++) {
                 Map map = new HashMap();
-                map.put("title", MyApp.config.news[i].getTitle());
-                int time = MyApp.config.news[i].getDate();
+                map.put("title", MyApp.config.lines[i].getName());
+                int time = MyApp.config.lines[i].getOrder();
                 String timeValue = SystemUtils.formatCompactTime(time);
                 map.put("date", timeValue);
                 map.put("item", R.drawable.tree_item_1);
@@ -73,7 +73,7 @@ public class StockInfo extends BaseActivity {
     }
 
     final void updateTitle() {
-        stockNameView.setText(MyApp.config.stock.name);
+        stockNameView.setText(MyApp.config.currentPage.text);
     }
 
     /**
@@ -134,7 +134,7 @@ public class StockInfo extends BaseActivity {
 
         LinearLayout tabs = (LinearLayout) findViewById(R.id.tabs_layout);
         // for these codes the fifth tab is not shown
-        if (CodeChecker.isSpecialCode(MyApp.config.stock.code)) {
+        if (CodeChecker.isSpecialCode(MyApp.config.currentPage.name)) {
             // The weight sum records whether the fifth tab is attached: 5 with it, 4 without.
             // Checking it makes repeated calls harmless, because adding tabFifth while it already
             // has a parent would throw.
@@ -250,19 +250,19 @@ public class StockInfo extends BaseActivity {
     /**
      * With news null the adapter is cleared and a background load starts. Otherwise the rows are
      * built from the cached news without a fetch. Either way the footer visibility follows
-     * MyApp.config.loadMore.
+     * MyApp.config.lineFlag.
      */
     public final void buildAccountJson() {
         stockItems = null;
-        if (MyApp.config.news == null) {
+        if (MyApp.config.lines == null) {
             stockListView.setAdapter(null);
-            setLoadMoreVisible(MyApp.config.loadMore);
+            setLoadMoreVisible(MyApp.config.lineFlag);
             refreshData();
         } else {
             stockItems = new ArrayList();
             stockItems = buildStockList();
             bindStockList();
-            setLoadMoreVisible(MyApp.config.loadMore);
+            setLoadMoreVisible(MyApp.config.lineFlag);
         }
     }
 
@@ -289,7 +289,7 @@ public class StockInfo extends BaseActivity {
     }
 
     /**
-     * Does nothing without network or while MyApp.config.loadingFlag is set. The progress
+     * Does nothing without network or while MyApp.config.connecting is set. The progress
      * indicator is shown before the thread starts, and StockInfoLoadTask runs off the UI thread.
      */
     public final void refreshData() {
@@ -297,7 +297,7 @@ public class StockInfo extends BaseActivity {
             return;
         }
 
-        if (MyApp.config.loadingFlag) {
+        if (MyApp.config.connecting) {
             return;
         }
 
@@ -359,21 +359,21 @@ public class StockInfo extends BaseActivity {
         // cleared. Because news is set to null here, the buildAccountJson call below always starts
         // a fresh load in this case. Without a data source, stocks stays null and the tab labels
         // keep the layout text.
-        if (MyApp.config.dataSource != null) {
-            stocks = MyApp.config.loadOptions(-2);
+        if (MyApp.config.lowItems != null) {
+            stocks = MyApp.config.getLowItemsById(-2);
             int i = findTabStockIndex();
-            MyApp.config.selectedTab = i;
+            MyApp.config.selectedLowIndex = i;
 
             //reset config
-            MyApp.config.loadMore = false;
-            MyApp.config.news = null;
-            MyApp.config.newsCache = null;
-            MyApp.config.quoteCache = null;
-            MyApp.config.rankCache = null;
-            MyApp.config.stockCache = null;
+            MyApp.config.lineFlag = false;
+            MyApp.config.lines = null;
+            MyApp.config.lineText = null;
+            MyApp.config.lineName = null;
+            MyApp.config.lineSymbol = null;
+            MyApp.config.lineMarket = null;
 
         }
-        setLoadMoreVisible(MyApp.config.loadMore);
+        setLoadMoreVisible(MyApp.config.lineFlag);
         buildAccountJson();
 
         Button backButton = (Button) this.findViewById(R.id.back_button);

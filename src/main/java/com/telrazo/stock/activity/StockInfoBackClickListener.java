@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.telrazo.stock.util.EventTracker;
+import com.telrazo.stock.util.UmengEvents;
 
 /**
  * 按钮事件监听器
@@ -23,7 +23,7 @@ final class StockInfoBackClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		EventTracker.trackSearchStock(stockInfo);
+		UmengEvents.trackSearchStock(stockInfo);
 		stockInfo.finish();
 		Intent launchIntent = new Intent();
 		launchIntent.setClass(stockInfo, FindStock.class);

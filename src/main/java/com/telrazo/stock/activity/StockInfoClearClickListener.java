@@ -29,13 +29,13 @@ final class StockInfoClearClickListener implements OnClickListener {
     public final void onClick(View view) {
         // Clears every info cache and the more-items flag, not just the item list, before the
         // lists are emptied and reloaded.
-        MyApp.config.hasMoreInfo = false;
-        MyApp.config.infoItems = null;
-        MyApp.config.listCache = null;
-        MyApp.config.pageCache = null;
-        MyApp.config.detailCache = null;
-        MyApp.config.extraCache = null;
-        info.clearLists();
+        MyApp.config.lineFlag = false;
+        MyApp.config.lines = null;
+        MyApp.config.lineText = null;
+        MyApp.config.lineName = null;
+        MyApp.config.lineSymbol = null;
+        MyApp.config.lineMarket = null;
+        StockInfo.clearLoading(info);
         info.refreshData();
     }
 

@@ -39,9 +39,9 @@ final class StockInfoHandler extends Handler {
                 // This exact login-failure text triggers a silent re-login. Login state is reset
                 // and data reloaded instead of showing a dialog.
                 if (MyApp.config.errorMessage.equals("用户登录失败，请退出后重新进入!")) {
-                    MyApp.config.loggedIn = false;
+                    MyApp.config.connected = false;
                     MyApp.config.errorMessage = null;
-                    MyApp.config.loginState = 0;
+                    MyApp.config.lastType = 0;
                     info.refreshData();
                     break;
                 }
@@ -55,17 +55,17 @@ final class StockInfoHandler extends Handler {
             }
             // loginState 1 triggers one more refreshData. Resetting it to 0 first keeps the next
             // completion from repeating this.
-            if (MyApp.config.loginState == 1) {
+            if (MyApp.config.lastType == 1) {
                 Thread.currentThread().interrupt();
                 info.dismissProgress();
-                MyApp.config.loginState = 0;
+                MyApp.config.lastType = 0;
                 info.refreshData();
                 break;
             }
-            if (MyApp.config.infoItems != null) {
+            if (MyApp.config.lines != null) {
                 //绑定数据
                 info.bindStockList();
-                info.setLoadMoreVisible(MyApp.config.hasMoreInfo);
+                info.setLoadMoreVisible(MyApp.config.lineFlag);
                 Thread.currentThread().interrupt();
                 info.dismissProgress();
                 break;
@@ -82,9 +82,9 @@ final class StockInfoHandler extends Handler {
                 //关闭进度提示框
                 info.dismissProgress();
                 if (MyApp.config.errorMessage.equals("用户登录失败，请退出后重新进入!")) {
-                    MyApp.config.loggedIn = false;
+                    MyApp.config.connected = false;
                     MyApp.config.errorMessage = null;
-                    MyApp.config.loginState = 0;
+                    MyApp.config.lastType = 0;
                     info.refreshData();
                     break;
                 }
@@ -96,37 +96,37 @@ final class StockInfoHandler extends Handler {
                 MyApp.config.errorMessage = null;
                 break;
             }
-            if (MyApp.config.stockTags != null) {
+            if (MyApp.config.lowItems != null) {
                 Thread.currentThread().interrupt();
                 info.dismissProgress();
-                MyApp.config.loginState = 0;
+                MyApp.config.lastType = 0;
                 //更新股票信息
-                info.stocks = MyApp.config.getStockList(-2);
+                info.stocks = MyApp.config.getLowItemsById(-2);
                 // If the tab's stock changed, caches are dropped and refreshData ends this
                 // message. Otherwise existing items are rebound below.
                 int index = info.findTabStockIndex();
                 //如果切换了股票，清空数据
-                if (MyApp.config.currentStockIndex != index) {
-                    MyApp.config.hasMoreInfo = false;
-                    MyApp.config.infoItems = null;
-                    MyApp.config.listCache = null;
-                    MyApp.config.pageCache = null;
-                    MyApp.config.detailCache = null;
-                    MyApp.config.extraCache = null;
+                if (MyApp.config.selectedLowIndex != index) {
+                    MyApp.config.lineFlag = false;
+                    MyApp.config.lines = null;
+                    MyApp.config.lineText = null;
+                    MyApp.config.lineName = null;
+                    MyApp.config.lineSymbol = null;
+                    MyApp.config.lineMarket = null;
                 }
-                MyApp.config.currentStockIndex = index;
+                MyApp.config.selectedLowIndex = index;
                 //更新动态列表
                 info.updateTabs();
                 //重新加载数据
-                if (MyApp.config.infoItems == null) {
+                if (MyApp.config.lines == null) {
                     info.refreshData();
                     break;
                 }
             }
-            if (MyApp.config.infoItems != null) {
+            if (MyApp.config.lines != null) {
                 //绑定数据
                 info.bindStockList();
-                info.setLoadMoreVisible(MyApp.config.hasMoreInfo);
+                info.setLoadMoreVisible(MyApp.config.lineFlag);
             }
             Thread.currentThread().interrupt();
             info.dismissProgress();

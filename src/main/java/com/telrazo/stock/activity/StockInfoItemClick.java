@@ -18,9 +18,9 @@ final class StockInfoItemClick implements AdapterView.OnItemClickListener {
         // Choosing another row clears the cached texts; the same row keeps them.
         if (MyApp.config.selectedLineIndex != position) {
             MyApp.config.lineText = null;
-            MyApp.config.lineTextA = null;
-            MyApp.config.lineTextB = null;
-            MyApp.config.lineTextC = null;
+            MyApp.config.lineName = null;
+            MyApp.config.lineSymbol = null;
+            MyApp.config.lineMarket = null;
         }
 
         MyApp.config.selectedLineIndex = position;

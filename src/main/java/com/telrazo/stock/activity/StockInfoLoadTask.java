@@ -21,20 +21,20 @@ final class StockInfoLoadTask implements java.lang.Runnable {
         MyApp.config.connecting = true;
 
         if (MyApp.config.lowItems == null) {
-            if (StockInfo.isLoadable()) {
+            if (StockInfo.ensureDataLoaded()) {
                 MyApp.config.requestPage((byte)17, null, null, 0, 0, -1, -1);
                 // This path returns early, so it clears connecting itself.
                 MyApp.config.connecting = false;
 
                 Message message = new Message();
                 message.what = 265;
-                info.loadHandler.sendMessage(message);
+                info.handler7.sendMessage(message);
                 return;
             }
         } else if (MyApp.config.lines == null) {
-            if (StockInfo.isLoadable())
+            if (StockInfo.ensureDataLoaded())
                 MyApp.config.requestPage((byte)17, null, null, 3, 0, 0, -1);
-        } else if (info.loading && StockInfo.isLoadable()) {
+        } else if (info.loading && StockInfo.ensureDataLoaded()) {
             // info.loading is true inside this branch, so the flag argument is always 1.
             MyApp.config.requestPage((byte)17, null, null, 3, (info.loading ? 1 : 0), 0, -1);
         }
@@ -48,7 +48,7 @@ final class StockInfoLoadTask implements java.lang.Runnable {
 
         Message message = new Message();
         message.what = 264;
-        info.loadHandler.sendMessage(message);
+        info.handler7.sendMessage(message);
     }
 
     private StockInfo info;

@@ -31,9 +31,9 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
             MyApp.config.lineFlag = false;
             MyApp.config.lines = null;
             MyApp.config.lineText = null;
-            MyApp.config.lineTextA = null;
-            MyApp.config.lineTextB = null;
-            MyApp.config.lineTextC = null;
+            MyApp.config.lineName = null;
+            MyApp.config.lineSymbol = null;
+            MyApp.config.lineMarket = null;
 
             info.buildAccountJson();
         } else if (info.returnState == 18 || info.returnState == 19) {
@@ -56,9 +56,9 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
                 MyApp.config.lineFlag = false;
                 MyApp.config.lines = null;
                 MyApp.config.lineText = null;
-                MyApp.config.lineTextA = null;
-                MyApp.config.lineTextB = null;
-                MyApp.config.lineTextC = null;
+                MyApp.config.lineName = null;
+                MyApp.config.lineSymbol = null;
+                MyApp.config.lineMarket = null;
 
                 info.buildAccountJson();
             }
@@ -79,9 +79,9 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
                 MyApp.config.lineFlag = false;
                 MyApp.config.lines = null;
                 MyApp.config.lineText = null;
-                MyApp.config.lineTextA = null;
-                MyApp.config.lineTextB = null;
-                MyApp.config.lineTextC = null;
+                MyApp.config.lineName = null;
+                MyApp.config.lineSymbol = null;
+                MyApp.config.lineMarket = null;
 
                 info.buildAccountJson();
             }

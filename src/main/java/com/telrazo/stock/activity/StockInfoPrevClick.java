@@ -32,9 +32,9 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
             MyApp.config.lineFlag = false;
             MyApp.config.lines = null;
             MyApp.config.lineText = null;
-            MyApp.config.lineTextA = null;
-            MyApp.config.lineTextB = null;
-            MyApp.config.lineTextC = null;
+            MyApp.config.lineName = null;
+            MyApp.config.lineSymbol = null;
+            MyApp.config.lineMarket = null;
 
             info.buildAccountJson();
         } else if (info.returnState == 18 || info.returnState == 19) {
@@ -60,9 +60,9 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
                 MyApp.config.lineFlag = false;
                 MyApp.config.lines = null;
                 MyApp.config.lineText = null;
-                MyApp.config.lineTextA = null;
-                MyApp.config.lineTextB = null;
-                MyApp.config.lineTextC = null;
+                MyApp.config.lineName = null;
+                MyApp.config.lineSymbol = null;
+                MyApp.config.lineMarket = null;
 
                 info.buildAccountJson();
             }
@@ -86,9 +86,9 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
                 MyApp.config.lineFlag = false;
                 MyApp.config.lines = null;
                 MyApp.config.lineText = null;
-                MyApp.config.lineTextA = null;
-                MyApp.config.lineTextB = null;
-                MyApp.config.lineTextC = null;
+                MyApp.config.lineName = null;
+                MyApp.config.lineSymbol = null;
+                MyApp.config.lineMarket = null;
 
                 info.buildAccountJson();
             }

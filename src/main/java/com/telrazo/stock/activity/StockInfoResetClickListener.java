@@ -29,8 +29,8 @@ final class StockInfoResetClickListener implements OnClickListener {
     public final void onClick(View view) {
         // Only the item list is dropped; page, detail and other caches are kept, unlike the clear
         // listener.
-        MyApp.config.infoItems = null;
-        info.clearLists();
+        MyApp.config.lines = null;
+        StockInfo.clearLoading(info);
         info.refreshData();
     }
 

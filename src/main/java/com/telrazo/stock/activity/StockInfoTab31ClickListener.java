@@ -34,15 +34,15 @@ final class StockInfoTab31ClickListener implements OnClickListener {
             int index = info.findTabStockIndex();
             // Info caches are dropped only when this tab maps to a different stock index. The
             // index is stored and buildAccountJson runs either way.
-            if (MyApp.config.currentStockIndex != index) {
-                MyApp.config.hasMoreInfo = false;
-                MyApp.config.infoItems = null;
-                MyApp.config.listCache = null;
-                MyApp.config.pageCache = null;
-                MyApp.config.detailCache = null;
-                MyApp.config.extraCache = null;
+            if (MyApp.config.selectedLowIndex != index) {
+                MyApp.config.lineFlag = false;
+                MyApp.config.lines = null;
+                MyApp.config.lineText = null;
+                MyApp.config.lineName = null;
+                MyApp.config.lineSymbol = null;
+                MyApp.config.lineMarket = null;
             }
-            MyApp.config.currentStockIndex = index;
+            MyApp.config.selectedLowIndex = index;
             info.buildAccountJson();
         }
     }

@@ -48,8 +48,8 @@ private String fromSource = null;
 			}
 			PreferenceStore prefs = new PreferenceStore(this, "userconfig");
 	        MyApp.userSession.userId = prefs.getInt("userid");
-	        MyApp.userSession.userName = prefs.getStringOrEmpty("username");
-	        MyApp.userSession.auth = prefs.getStringOrEmpty("auth");
+	        MyApp.userSession.username = prefs.getStringOrEmpty("username");
+	        MyApp.userSession.authToken = prefs.getStringOrEmpty("auth");
 		}
 		
         loadingMessage = getResources().getString(R.string.loading);
@@ -83,8 +83,8 @@ private String fromSource = null;
         View userGuide = (View) findViewById(R.id.user_guide_stockmain);
         // The guide shows at most once. lookedStockMain is set before saving, so even if saving
         // fails the guide does not show again in this process.
-        if (!MyApp.lookedUserGuide && !MyApp.lookedStockMain) {
-            MyApp.lookedStockMain = true;
+        if (!MyApp.lookedUserGuide && !MyApp.lookedStockMainFlag) {
+            MyApp.lookedStockMainFlag = true;
             userGuide.setVisibility(View.VISIBLE);
             userGuide.setBackgroundResource(R.drawable.user_guide_bg);
             userGuide.setFocusable(true);

@@ -152,10 +152,10 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		if (MyApp.config.lines != null && MyApp.config.lines.length > 0) {
 			for (int i = 0; i < MyApp.config.lines.length; i++) {
 				Map item = new HashMap();
-				item.put("title", MyApp.config.lines[i].getTitle());
+				item.put("title", MyApp.config.lines[i].getName());
 				item.put("date",
 						SystemUtils.formatCompactTime(MyApp.config.lines[i]
-								.getTime()));
+								.getOrder()));
 				item.put("item", R.drawable.line_arrow);
 				list.add(item);
 			}
@@ -208,16 +208,16 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 * so the list shows nothing.
 	 */
 	public final void refreshQuestionList() {
-		if (MyApp.userSession.questions != null
-				&& MyApp.userSession.questions.size() > 0) {
+		if (MyApp.userSession.questionItems != null
+				&& MyApp.userSession.questionItems.size() > 0) {
 			if (questionAdapter == null) {
 				questionAdapter = new QuestionStatusAdapter(
-						StockQuote.this, MyApp.userSession.questions);
+						StockQuote.this, MyApp.userSession.questionItems);
 				listView.setAdapter(questionAdapter);
 				listView.setSelector(R.drawable.item_background_bg);
 			} else {
 				questionAdapter
-						.setItems(MyApp.userSession.questions);
+						.setItems(MyApp.userSession.questionItems);
 				questionAdapter
 						.notifyDataSetChanged();
 			}
@@ -234,7 +234,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 */
 	public final void updateLoadMoreBar() {
 		boolean isMore = false;
-		if (MyApp.userSession.page < MyApp.userSession.pageCount)
+		if (MyApp.userSession.pageStart < MyApp.userSession.pageEnd)
 			isMore = true;
 		if (isMore) {
 			loadMoreBar.setVisibility(0);
@@ -332,8 +332,8 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			}
 			PreferenceStore store = new PreferenceStore(this, "userconfig");
 			MyApp.userSession.userId = store.getInt("userid");
-			MyApp.userSession.userName = store.getStringOrEmpty("username");
-			MyApp.userSession.auth = store.getStringOrEmpty("auth");
+			MyApp.userSession.username = store.getStringOrEmpty("username");
+			MyApp.userSession.authToken = store.getStringOrEmpty("auth");
 		}
 		titleView = (AlwaysMarqueeTextView) findViewById(2131232370);
 		loadingMessage = getResources().getString(R.string.loading);
@@ -371,9 +371,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		contentLayout = (LinearLayout) findViewById(R.id.content);
 		// Question paging is reset except when the activity opens straight on the ask sub-tab.
 		if (pageState != 30 || subState != 35) {
-			MyApp.userSession.page = 1;
-			MyApp.userSession.pageCount = 1;
-			MyApp.userSession.questions = null;
+			MyApp.userSession.pageStart = 1;
+			MyApp.userSession.pageEnd = 1;
+			MyApp.userSession.questionItems = null;
 			loading = false;
 		}
 		if (pageState == 15 || pageState == 16) {
@@ -446,9 +446,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				MyApp.config.lineFlag = false;
 				MyApp.config.lines = null;
 				MyApp.config.lineText = null;
-				MyApp.config.lineTextA = null;
-				MyApp.config.lineTextB = null;
-				MyApp.config.lineTextC = null;
+				MyApp.config.lineName = null;
+				MyApp.config.lineSymbol = null;
+				MyApp.config.lineMarket = null;
 			}
 		}
 		refreshContent();
@@ -480,6 +480,11 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	}
 
 	Thread loaderThread;
+
+	/** Clears the loading flag, so the next scroll to the end loads more questions. */
+	static void clearLoading(StockQuote q) {
+		q.loading = false;
+	}
 
 	final void startLoader() {
 		loaderThread = new Thread(new StockQuoteRefreshTask2(this));
@@ -535,7 +540,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 							}
 						}
 					} else {
-						klineView.pendingIndex = techCache.items[0].index;
+						klineView.pendingIndex = techCache.items[0].date;
 						scrollDirection = 0;
 						klineView.rangeValid = false;
 						buildAccountJson();
@@ -582,7 +587,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 							}
 						}
 					} else {
-						klineView.pendingIndex = techCache.items[length - 1].index;
+						klineView.pendingIndex = techCache.items[length - 1].date;
 						scrollDirection = 1;
 						klineView.rangeValid = false;
 						buildAccountJson();
@@ -1010,7 +1015,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 									StockKLineView.maLabel = MyApp.quoteNames[flag7];
 									klineView.rangeValid = false;
 									scrollDirection = -1;
-									forceRefresh = true;
+									windowFocused = true;
 									buildAccountJson();
 									return flag;
 								}
@@ -1123,7 +1128,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				// The time column fits "09:300" plus 2 pixels, the flag column is 48 wide, and the
 				// two middle columns split what remains. Example: a page width of 480 and a time
 				// column of 100 give (480 - 100 - 48) / 2 = 166 each.
-				int width2 = (MyApp.pageSize - width - 48) / 2;
+				int width2 = (MyApp.sortColumn - width - 48) / 2;
 				columnWidths = new int[4];
 				columnWidths[0] = width;
 				columnWidths[1] = width2;
@@ -1148,7 +1153,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 						cellColors[mapLen - 1 - i][0] = Color.WHITE;
 						tradeRows[mapLen - 1 - i][1] = TextUtil.formatValue(
 								MyApp.config.currentPage.typeA, itemLine[1], true);
-						cellColors[mapLen - 1 - i][1] = colorFor(itemLine[1],
+						cellColors[mapLen - 1 - i][1] = getChangeColor(itemLine[1],
 								MyApp.config.currentPage.countF);
 						tradeRows[mapLen - 1 - i][2] = new StringBuilder(String
 								.valueOf(itemLine[2])).toString();
@@ -1314,9 +1319,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 					MyApp.config.lineFlag = false;
 					MyApp.config.lines = null;
 					MyApp.config.lineText = null;
-					MyApp.config.lineTextA = null;
-					MyApp.config.lineTextB = null;
-					MyApp.config.lineTextC = null;
+					MyApp.config.lineName = null;
+					MyApp.config.lineSymbol = null;
+					MyApp.config.lineMarket = null;
 				}
 				MyApp.config.selectedLowIndex = subIndex;
 			}
@@ -1356,8 +1361,8 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 * level j is countQ + countR * j, so countQ 1000 and countR 10 give 1030 at j = 3.
 	 */
 	private void buildVolumeTable() {
-		columnWidths = new int[] { (MyApp.pageSize - 10) / 2,
-				(MyApp.pageSize - 10) / 2 };
+		columnWidths = new int[] { (MyApp.sortColumn - 10) / 2,
+				(MyApp.sortColumn - 10) / 2 };
 		tradeRows = null;
 		cellColors = null;
 		if (MyApp.config.currentPage != null && MyApp.config.currentPage.countS > 0
@@ -1388,7 +1393,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				if (volume > 0) {
 					volumeRows[mapLen][0] = TextUtil.formatValue(
 							MyApp.config.currentPage.typeA, price, true);
-					cellColors[mapLen][0] = colorFor(price, flag);
+					cellColors[mapLen][0] = getChangeColor(price, flag);
 					volumeRows[mapLen][1] = new StringBuilder(String
 							.valueOf(volume)).toString();
 					cellColors[mapLen][1] = -131840;
@@ -1427,7 +1432,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	final void refreshPage() {
 		if (pageState == 30 && subState == 35) {
 			bottomBar.setVisibility(8);
-			List listQueen = MyApp.userSession.questions;
+			List listQueen = MyApp.userSession.questionItems;
 			if (listQueen != null && listQueen.size() > 0) {
 				refreshQuestionList();
 				updateLoadMoreBar();
@@ -1443,8 +1448,8 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			} else {
 				bottomBar.setVisibility(0);
 			}
-			if (MyApp.userSession.questions != null
-					&& MyApp.userSession.questions.size() > 0) {
+			if (MyApp.userSession.questionItems != null
+					&& MyApp.userSession.questionItems.size() > 0) {
 				showQuestions(true);
 			} else {
 				showQuestions(false);
@@ -1464,19 +1469,19 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 * flag chooses the empty-list text: an invitation when true, a blank when false. A uid that is
 	 * not a number throws NumberFormatException out of this method.
 	 */
-	private void showQuestions(boolean flag) {
+	final void showQuestions(boolean flag) {
 		AutoScrollTextView txtAuto = (AutoScrollTextView) findViewById(R.id.question);
 		txtAuto.requestFocus();
 		String[] items = null;
-		if (MyApp.userSession.questions != null
-				&& MyApp.userSession.questions.size() > 0) {
-			items = new String[MyApp.userSession.questions.size()];
-			for (int i = 0; i < MyApp.userSession.questions.size(); i++) {
-				if (Integer.parseInt(((QuestionItem) MyApp.userSession.questions.get(i)).uid) == MyApp.userSession.userId) {
-					items[i] = "我问：" + ((QuestionItem) MyApp.userSession.questions.get(i)).content;
+		if (MyApp.userSession.questionItems != null
+				&& MyApp.userSession.questionItems.size() > 0) {
+			items = new String[MyApp.userSession.questionItems.size()];
+			for (int i = 0; i < MyApp.userSession.questionItems.size(); i++) {
+				if (Integer.parseInt(((QuestionItem) MyApp.userSession.questionItems.get(i)).uid) == MyApp.userSession.userId) {
+					items[i] = "我问：" + ((QuestionItem) MyApp.userSession.questionItems.get(i)).content;
 				} else {
 					items[i] = "别人在问："
-							+ ((QuestionItem) MyApp.userSession.questions.get(i)).content;
+							+ ((QuestionItem) MyApp.userSession.questionItems.get(i)).content;
 				}
 			}
 		} else {

@@ -19,9 +19,9 @@ final class StockQuoteItemClick implements AdapterView.OnItemClickListener {
         // them.
         if (MyApp.config.selectedLineIndex != position) {
             MyApp.config.lineText = null;
-            MyApp.config.lineTextA = null;
-            MyApp.config.lineTextB = null;
-            MyApp.config.lineTextC = null;
+            MyApp.config.lineName = null;
+            MyApp.config.lineSymbol = null;
+            MyApp.config.lineMarket = null;
         }
 
         MyApp.config.selectedLineIndex = position;

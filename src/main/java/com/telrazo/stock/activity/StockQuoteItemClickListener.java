@@ -26,23 +26,23 @@ final class StockQuoteItemClickListener implements AdapterView.OnItemClickListen
 		if (position >= 0 && position < MyApp.userSession.questionItems.size()) {
 			// Re-tapping the selected row keeps the current question and detail instead of
 			// selecting again.
-			if (MyApp.userSession.selectedIndex != position) {
-				MyApp.userSession.selectedIndex = position;
-				MyApp.userSession.selectedQuestion = null;
-				MyApp.userSession.selectedDetail = null;
-				MyApp.userSession.sortMode = 1;
-				MyApp.userSession.sortOrder = 1;
-				MyApp.userSession.filterKey = null;
-				MyApp.userSession.selectQuestion((QuestionItem) MyApp.userSession.questionItems.get(position));
+			if (MyApp.userSession.defaultErrorCode != position) {
+				MyApp.userSession.defaultErrorCode = position;
+				MyApp.userSession.currentQuestion = null;
+				MyApp.userSession.questionDetail = null;
+				MyApp.userSession.answerPage = 1;
+				MyApp.userSession.answerTotalPages = 1;
+				MyApp.userSession.answers = null;
+				MyApp.userSession.setCurrentQuestion((QuestionItem) MyApp.userSession.questionItems.get(position));
 			}
 
-			if (MyApp.userSession.selectedQuestion != null) {
+			if (MyApp.userSession.currentQuestion != null) {
 				quote.finish();
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// stateCode must parse as an int. State 0 marks an answered question and 1 any
 				// other.
-				if (Integer.parseInt(MyApp.userSession.selectedQuestion.stateCode) == MyApp.userSession.answeredState) {
+				if (Integer.parseInt(MyApp.userSession.currentQuestion.status) == MyApp.userSession.answeredState) {
 					bundle.putInt("state", 0);
 				} else {
 					bundle.putInt("state", 1);

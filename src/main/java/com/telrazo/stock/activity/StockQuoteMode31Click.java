@@ -26,9 +26,9 @@ final class StockQuoteMode31Click implements android.view.View.OnClickListener {
             MyApp.config.lineFlag = false;
             MyApp.config.lines = null;
             MyApp.config.lineText = null;
-            MyApp.config.lineTextA = null;
-            MyApp.config.lineTextB = null;
-            MyApp.config.lineTextC = null;
+            MyApp.config.lineName = null;
+            MyApp.config.lineSymbol = null;
+            MyApp.config.lineMarket = null;
         }
         MyApp.config.selectedLowIndex = selectedLowIndex;
 

@@ -24,17 +24,17 @@ final class StockQuoteNextListener implements View.OnClickListener {
 		// indexStocks. Any other state does nothing.
 		if(stockQuote.returnState == 11)
 		{
-			index = MyApp.client.indexOf(MyApp.client.currentStock);
+			index = MyApp.config.indexOfPage(MyApp.config.currentPage);
 			// A negative index means the current stock was not found, and nothing changes.
 			if(index >= 0)
 			{
 				// The index wraps around: with 5 stocks, index 4 gives next 0.
-				next = (index + 1) % MyApp.client.selfStocks.length;
+				next = (index + 1) % MyApp.config.pages.length;
 				
 				stockQuote.stopLoader();
-				MyApp.client.setCurrentStock(MyApp.client.selfStocks[next].type,
-								MyApp.client.selfStocks[next].code,
-								MyApp.client.selfStocks[next].name);
+				MyApp.config.setCurrentPage(MyApp.config.pages[next].typeA,
+								MyApp.config.pages[next].name,
+								MyApp.config.pages[next].text);
 				
 				stockQuote.showTitle();
 				stockQuote.bindTabButtons();
@@ -49,23 +49,23 @@ final class StockQuoteNextListener implements View.OnClickListener {
 				else
 				{
 					// 重置为初始状态
-					MyApp.client.infoLoaded = false;
-					MyApp.client.infoList = null;
-					MyApp.client.infoTitles = null;
-					MyApp.client.infoTimes = null;
-					MyApp.client.infoSources = null;
-					MyApp.client.infoContent = null;
+					MyApp.config.lineFlag = false;
+					MyApp.config.lines = null;
+					MyApp.config.lineText = null;
+					MyApp.config.lineName = null;
+					MyApp.config.lineSymbol = null;
+					MyApp.config.lineMarket = null;
 					
 					if(stockQuote.subState != 35)
 						stockQuote.refreshNewsList();
 				}
 				
 				// 重置为初始状态
-				MyApp.qaClient.searchPage = 1;
-				MyApp.qaClient.searchTotalPages = 1;
-				MyApp.qaClient.searchResults = null;
+				MyApp.userSession.pageStart = 1;
+				MyApp.userSession.pageEnd = 1;
+				MyApp.userSession.questionItems = null;
 				
-				StockQuote.refreshQuestionList(stockQuote);
+				StockQuote.clearLoading(stockQuote);
 				stockQuote.refreshPage();
 			}
 		}
@@ -74,34 +74,34 @@ final class StockQuoteNextListener implements View.OnClickListener {
 				|| (stockQuote.returnState == 24))
 		{
 			for(index = 0;
-				index < MyApp.client.stockList.length;
+				index < MyApp.config.allPages.length;
 				index++)
 			{
 				// A match needs the same type and an equal code. Entries with a null code are
 				// skipped.
-				if(MyApp.client.currentStock.type == MyApp.client.stockList[index].type)
+				if(MyApp.config.currentPage.typeA == MyApp.config.allPages[index].typeA)
 				{
-					if(MyApp.client.stockList[index].code != null)
+					if(MyApp.config.allPages[index].name != null)
 					{
-						if(MyApp.client.currentStock.code.compareTo(MyApp.client.stockList[index].code) == 0)
+						if(MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[index].name) == 0)
 							break;
 					}
 				}
 			}
 			
 			// 未找到当前股票
-			if(index >= MyApp.client.stockList.length)
+			if(index >= MyApp.config.allPages.length)
 				index = -1;
 			
 			if(index >= 0)
 			{
 				// The index wraps around, so the last entry is followed by the first.
-				next = (index + 1) % MyApp.client.stockList.length;
+				next = (index + 1) % MyApp.config.allPages.length;
 				
 				stockQuote.stopLoader();
-				MyApp.client.setCurrentStock(MyApp.client.stockList[next].type,
-								MyApp.client.stockList[next].code,
-								MyApp.client.stockList[next].name);
+				MyApp.config.setCurrentPage(MyApp.config.allPages[next].typeA,
+								MyApp.config.allPages[next].name,
+								MyApp.config.allPages[next].text);
 				
 				stockQuote.showTitle();
 				stockQuote.bindTabButtons();
@@ -115,57 +115,57 @@ final class StockQuoteNextListener implements View.OnClickListener {
 				{
 					
 					// 重置为初始状态
-					MyApp.client.infoLoaded = false;
-					MyApp.client.infoList = null;
-					MyApp.client.infoTitles = null;
-					MyApp.client.infoTimes = null;
-					MyApp.client.infoSources = null;
-					MyApp.client.infoContent = null;
+					MyApp.config.lineFlag = false;
+					MyApp.config.lines = null;
+					MyApp.config.lineText = null;
+					MyApp.config.lineName = null;
+					MyApp.config.lineSymbol = null;
+					MyApp.config.lineMarket = null;
 					
 					if(stockQuote.subState != 35)
 						stockQuote.refreshNewsList();
 				}
 				
 				// 重置为初始状态
-				MyApp.qaClient.searchPage = 1;
-				MyApp.qaClient.searchTotalPages = 1;
-				MyApp.qaClient.searchResults = null;
+				MyApp.userSession.pageStart = 1;
+				MyApp.userSession.pageEnd = 1;
+				MyApp.userSession.questionItems = null;
 				
-				StockQuote.refreshQuestionList(stockQuote);
+				StockQuote.clearLoading(stockQuote);
 				stockQuote.refreshPage();
 			}
 		}
 		else if(stockQuote.returnState == 20)
 		{
 			for(index = 0;
-				index < MyApp.client.indexStocks.length;
+				index < MyApp.config.sidePages.length;
 				index++)
 			{
 				// A match needs the same type and an equal code. Entries with a null code are
 				// skipped.
-				if(MyApp.client.currentStock.type == MyApp.client.indexStocks[index].type)
+				if(MyApp.config.currentPage.typeA == MyApp.config.sidePages[index].typeA)
 				{
-					if(MyApp.client.indexStocks[index].code != null)
+					if(MyApp.config.sidePages[index].name != null)
 					{
-						if(MyApp.client.currentStock.code.compareTo(MyApp.client.indexStocks[index].code) == 0)
+						if(MyApp.config.currentPage.name.compareTo(MyApp.config.sidePages[index].name) == 0)
 							break;
 					}
 				}
 			}
 			
 			// 未找到当前股票
-			if(index >= MyApp.client.indexStocks.length)
+			if(index >= MyApp.config.sidePages.length)
 				index = -1;
 			
 			if(index >= 0)
 			{
 				// The index wraps around, so the last entry is followed by the first.
-				next = (index + 1) % MyApp.client.indexStocks.length;
+				next = (index + 1) % MyApp.config.sidePages.length;
 				
 				stockQuote.stopLoader();
-				MyApp.client.setCurrentStock(MyApp.client.indexStocks[next].type,
-						MyApp.client.indexStocks[next].code,
-						MyApp.client.indexStocks[next].name);
+				MyApp.config.setCurrentPage(MyApp.config.sidePages[next].typeA,
+						MyApp.config.sidePages[next].name,
+						MyApp.config.sidePages[next].text);
 				
 				stockQuote.showTitle();
 				stockQuote.bindTabButtons();
@@ -179,23 +179,23 @@ final class StockQuoteNextListener implements View.OnClickListener {
 				{
 					
 					// 重置为初始状态
-					MyApp.client.infoLoaded = false;
-					MyApp.client.infoList = null;
-					MyApp.client.infoTitles = null;
-					MyApp.client.infoTimes = null;
-					MyApp.client.infoSources = null;
-					MyApp.client.infoContent = null;
+					MyApp.config.lineFlag = false;
+					MyApp.config.lines = null;
+					MyApp.config.lineText = null;
+					MyApp.config.lineName = null;
+					MyApp.config.lineSymbol = null;
+					MyApp.config.lineMarket = null;
 					
 					if(stockQuote.subState != 35)
 						stockQuote.refreshNewsList();
 				}
 				
 				// 重置为初始状态
-				MyApp.qaClient.searchPage = 1;
-				MyApp.qaClient.searchTotalPages = 1;
-				MyApp.qaClient.searchResults = null;
+				MyApp.userSession.pageStart = 1;
+				MyApp.userSession.pageEnd = 1;
+				MyApp.userSession.questionItems = null;
 				
-				StockQuote.refreshQuestionList(stockQuote);
+				StockQuote.clearLoading(stockQuote);
 				stockQuote.refreshPage();
 			}
 		}

@@ -43,22 +43,22 @@ final class StockQuoteQuestionItemListener implements View.OnClickListener {
 		UmengEvents.trackStockSelquestion(quote);
 		// Clears the old selection and resets sort and filter before selecting, so the detail
 		// starts from defaults.
-		MyApp.userSession.selectedQuestion = null;
-		MyApp.userSession.selectedDetail = null;
-		MyApp.userSession.sortMode = 1;
-		MyApp.userSession.sortOrder = 1;
-		MyApp.userSession.filterKey = null;
-		MyApp.userSession.selectQuestion((QuestionItem) MyApp.userSession.questionItems.get(k));
+		MyApp.userSession.currentQuestion = null;
+		MyApp.userSession.questionDetail = null;
+		MyApp.userSession.answerPage = 1;
+		MyApp.userSession.answerTotalPages = 1;
+		MyApp.userSession.answers = null;
+		MyApp.userSession.setCurrentQuestion((QuestionItem) MyApp.userSession.questionItems.get(k));
 
 		// If no question ended up selected, the quote screen stays open.
-		if (MyApp.userSession.selectedQuestion != null) {
+		if (MyApp.userSession.currentQuestion != null) {
 			quote.finish();
 			Intent intent = new Intent();
 			intent.setClass(quote, QuestionDetail.class);
 			Bundle bundle = new Bundle();
 			// stateCode must parse as an int, or NumberFormatException is thrown. State 0 marks an
 			// answered question and 1 any other.
-			if (Integer.parseInt(MyApp.userSession.selectedQuestion.stateCode) == MyApp.userSession.answeredState) {
+			if (Integer.parseInt(MyApp.userSession.currentQuestion.status) == MyApp.userSession.answeredState) {
 				bundle.putInt("state", 0);
 			} else {
 				bundle.putInt("state", 1);

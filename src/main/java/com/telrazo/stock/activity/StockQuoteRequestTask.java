@@ -21,7 +21,7 @@ final class StockQuoteRequestTask implements Runnable {
 		try {
 			// The request type follows pageState. Other states request nothing but still post
 			// message 264.
-			if (StockQuote.isReady()) {
+			if (StockQuote.ensureDataLoaded()) {
 				if (quote.pageState == 12) {
 					MyApp.config.requestPage((byte) 35, null, null, quote.scrollDirection, -1, -1, -1);
 					

@@ -20,16 +20,16 @@ final class StockQuoteResetListener implements View.OnClickListener {
 			MyApp.config.lineFlag = false;
 			MyApp.config.lines = null;
 			MyApp.config.lineText = null;
-			MyApp.config.lineTextA = null;
-			MyApp.config.lineTextB = null;
-			MyApp.config.lineTextC = null;
-			quote.reloadQuote(quote);
+			MyApp.config.lineName = null;
+			MyApp.config.lineSymbol = null;
+			MyApp.config.lineMarket = null;
+			StockQuote.clearLoading(quote);
 			
 		} else {
 			MyApp.userSession.pageStart = 1;
 			MyApp.userSession.pageEnd = 1;
 			MyApp.userSession.questionItems = null;
-			quote.reloadQuote(quote);
+			StockQuote.clearLoading(quote);
 		}
 		
 		quote.buildAccountJson();

@@ -19,11 +19,11 @@ final class StockQuoteResetListener2 implements View.OnClickListener {
 		stockQuote.buildAccountJson();
 		
 		// 重置为初始状态
-		MyApp.qaClient.searchPage = 1;
-		MyApp.qaClient.searchTotalPages = 1;
-		MyApp.qaClient.searchResults = null;
+		MyApp.userSession.pageStart = 1;
+		MyApp.userSession.pageEnd = 1;
+		MyApp.userSession.questionItems = null;
 		
-		StockQuote.refreshQuestionList(stockQuote);
+		StockQuote.clearLoading(stockQuote);
 		stockQuote.refreshPage();
 	}
 }

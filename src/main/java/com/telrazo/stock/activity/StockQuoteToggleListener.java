@@ -46,7 +46,7 @@ final class StockQuoteToggleListener implements View.OnClickListener {
 						.setOnClickListener(new HideViewListener(this));
 
 				try {
-					MyApp.getInstance().saveGuideFlags();
+					MyApp.getInstance().saveUserGuideSettings();
 				} catch (Exception ex) {
 					;
 				}

@@ -34,25 +34,25 @@ final class SubscribeHandler extends Handler {
 		case 264:
 			// A pending info message is shown instead of the success dialog. It appears only while
 			// the activity is not finishing, and is cleared so it shows once.
-			if (MyApp.config.infoMessage != null) {
+			if (MyApp.config.errorMessage != null) {
 				Thread.currentThread().interrupt();
 				if (subscribe.progressDialog != null) {
 					subscribe.progressDialog.dismiss();
 				}
 				if (!subscribe.isFinishing()) {
-					subscribe.showInfoDialog(subscribe, MyApp.config.infoMessage);
+					subscribe.showInfoDialog(subscribe, MyApp.config.errorMessage);
 				}
-				MyApp.config.infoMessage = null;
+				MyApp.config.errorMessage = null;
 			} else {
 				Thread.currentThread().interrupt();
 				if (subscribe.progressDialog != null) {
 					subscribe.progressDialog.dismiss();
 				}
 				// -1 marks "nothing selected" for both indexes.
-				MyApp.config.selectedService = null;
-				MyApp.config.selectedOption = null;
-				MyApp.config.selectedServiceIndex = -1;
-				MyApp.config.selectedOptionIndex = -1;
+				MyApp.config.items = null;
+				MyApp.config.lowItems = null;
+				MyApp.config.selectedLine = -1;
+				MyApp.config.selectedLowIndex = -1;
 				new AlertDialog.Builder(subscribe).setTitle("信息").setMessage(
 						"订阅服务成功\n\n").setPositiveButton("返回",
 						new DismissDialogListener2(this)).show();
@@ -61,22 +61,22 @@ final class SubscribeHandler extends Handler {
 
 		// 显示可用服务列表
 		case 265:
-			if (MyApp.config.infoMessage != null) {
+			if (MyApp.config.errorMessage != null) {
 				Thread.currentThread().interrupt();
 				if (subscribe.progressDialog != null) {
 					subscribe.progressDialog.dismiss();
 				}
 				if (!subscribe.isFinishing()) {
-					subscribe.showInfoDialog(subscribe, MyApp.config.infoMessage);
+					subscribe.showInfoDialog(subscribe, MyApp.config.errorMessage);
 				}
-				MyApp.config.infoMessage = null;
-			} else if (MyApp.config.accountState == 1) {
+				MyApp.config.errorMessage = null;
+			} else if (MyApp.config.lastType == 1) {
 				Thread.currentThread().interrupt();
 				if (subscribe.progressDialog != null) {
 					subscribe.progressDialog.dismiss();
 				}
-				MyApp.config.accountState = 0;
-				if (MyApp.config.saveEnabled) {
+				MyApp.config.lastType = 0;
+				if (MyApp.config.nameSet) {
 					try {
 						MyApp.getInstance().saveSettings();
 					} catch (Exception e) {
@@ -89,10 +89,10 @@ final class SubscribeHandler extends Handler {
 					subscribe.progressDialog.dismiss();
 				}
 				// With null or empty services, neither the spinner nor the dialog is updated.
-				if (MyApp.config.services != null && MyApp.config.services.length > 0) {
-					subscribe.serviceNames = new String[MyApp.config.services.length];
+				if (MyApp.config.boards != null && MyApp.config.boards.length > 0) {
+					subscribe.serviceNames = new String[MyApp.config.boards.length];
 					for (int i = 0; i < subscribe.serviceNames.length; ++i) {
-						subscribe.serviceNames[i] = MyApp.config.services[i].getName();
+						subscribe.serviceNames[i] = MyApp.config.boards[i].getName();
 					}
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 							subscribe, android.R.layout.simple_spinner_item);

@@ -27,7 +27,7 @@ public EditText[] paramInputs;
 
     /**
      * All four rows are hidden first, then one row is shown per name of selectedCategory. A
-     * category may have at most four names. MyApp.config.paramValues[selectedCategory] must hold
+     * category may have at most four names. MyApp.config.shorts[selectedCategory] must hold
      * at least as many values as there are names.
      */
     public final void buildAccountJson() {
@@ -43,7 +43,7 @@ public EditText[] paramInputs;
                 paramLabels[i].setText(paramNames[selectedCategory][i]);
                 paramInputs[i].setVisibility(View.VISIBLE);
                 // Values are shorts and are shown as plain integers, so 5 becomes "5".
-                paramInputs[i].setText(Integer.toString((int) MyApp.config.paramValues[selectedCategory][i]));
+                paramInputs[i].setText(Integer.toString((int) MyApp.config.shorts[selectedCategory][i]));
                 paramRows[i].setVisibility(View.VISIBLE);
             }
         } else {
@@ -64,9 +64,9 @@ public EditText[] paramInputs;
 
         readScreenMetrics();
 
-        paramValues = MyApp.config.paramValues;
+        paramValues = MyApp.config.shorts;
         // Holds 21 entries, one per category. selectedCategory indexes this array and
-        // MyApp.config.paramValues alike, so the order must match. The two empty entries are
+        // MyApp.config.shorts alike, so the order must match. The two empty entries are
         // categories without parameters.
         paramNames = new String[][]{new String[]{"价格均线一", "价格均线二", "价格均线三"},
                 new String[]{"成量均线一", "成量均线二", "成量均线三"},

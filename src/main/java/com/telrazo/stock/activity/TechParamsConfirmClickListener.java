@@ -47,7 +47,7 @@ final class TechParamsConfirmClickListener implements View.OnClickListener {
 				}
 			}
 			// techParams now shares the paramValues array; it is not a copy.
-			MyApp.client.techParams = params.paramValues;
+			MyApp.config.shorts = params.paramValues;
 			try {
 				MyApp.getInstance().saveSettings();
 			} catch (Exception e) {

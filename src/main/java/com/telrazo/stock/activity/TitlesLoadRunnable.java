@@ -20,32 +20,33 @@ final class TitlesLoadRunnable implements Runnable {
 
     public final void run() {
         Looper.prepare();
-        MyApp.config.requestRunning = true;
-        if (MyApp.config.lookedTrend == null) {
-            if (InfoTitles.isNetworkAvailable()) {
+        MyApp.config.connecting = true;
+        if (MyApp.config.lines == null) {
+            if (InfoTitles.ensureDataLoaded()) {
                 // The request type depends on the state: 0x10 for 34/35 and 0x11 for the rest,
                 // with state 33 sending different arguments.
                 if ((this.titles.returnState == 34) || (this.titles.returnState == 35)) {
-                    MyApp.config.sendRequest((byte) 0x10, null, null, 1, 0, -1, -1);
+                    MyApp.config.requestPage((byte) 0x10, null, null, 1, 0, -1, -1);
                 } else if (this.titles.returnState == 33) {
-                    MyApp.config.sendRequest((byte) 0x11, null, null, 3, 0, 1, -1);
+                    MyApp.config.requestPage((byte) 0x11, null, null, 3, 0, 1, -1);
                 } else {
-                    MyApp.config.sendRequest((byte) 0x11, null, null, 1, 0, -1, -1);
+                    MyApp.config.requestPage((byte) 0x11, null, null, 1, 0, -1, -1);
                 }
             }
-        } else if ((this.titles.loading) && (InfoTitles.isNetworkAvailable())) {
+        } else if ((this.titles.loading) && (InfoTitles.ensureDataLoaded())) {
             // With a list already cached, a further page is requested only while loading is set.
             if ((this.titles.returnState == 34) || (this.titles.returnState == 35)) {
-                MyApp.config.sendRequest((byte) 0x10, null, null, 1, this.titles.loading ? 1 : 0, -1, -1);
+                MyApp.config.requestPage((byte) 0x10, null, null, 1, this.titles.loading ? 1 : 0, -1, -1);
             } else if (this.titles.returnState == 33) {
-                MyApp.config.sendRequest((byte) 0x11, null, null, 3, this.titles.loading ? 1 : 0, 1, -1);
+                MyApp.config.requestPage((byte) 0x11, null, null, 3, this.titles.loading ? 1 : 0, 1, -1);
             } else {
-                MyApp.config.sendRequest((byte) 0x11, null, null, 1, this.titles.loading ? 1 : 0, -1, -1);
+                MyApp.config.requestPage((byte) 0x11, null, null, 1, this.titles.loading ? 1 : 0, -1, -1);
             }
         }
-        MyApp.config.requestRunning = false;
+        MyApp.config.connecting = false;
+        InfoTitles.clearTitleState(this.titles);
         // Titles are rebuilt only if data is present.
-        if (MyApp.config.lookedTrend != null) {
+        if (MyApp.config.lines != null) {
             this.titles.items = new ArrayList<>();
             this.titles.items = InfoTitles.buildTitleList();
         }

@@ -42,9 +42,9 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 	}
 
 	private static boolean buildAccountJson() {
-		// Returns false only for the value pairs (240, 320) and (320, 480) of MyApp.pageSize and
+		// Returns false only for the value pairs (240, 320) and (320, 480) of MyApp.sortColumn and
 		// MyApp.sortOrder, and true for everything else.
-		if (MyApp.pageSize == 240 && MyApp.sortOrder == 320 || MyApp.pageSize == 320 && MyApp.sortOrder == 480) {
+		if (MyApp.sortColumn == 240 && MyApp.sortOrder == 320 || MyApp.sortColumn == 320 && MyApp.sortOrder == 480) {
 			return false;
 		} else {
 			return true;
@@ -90,7 +90,7 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 
 		// Also recomputed in onResume, so the touch band follows the current MyApp values.
 		b240x320 = buildAccountJson();
-		handler8 = new UserGuideHandler(this);
+		handler8 = new GuideHandler(this);
 	}
 
 	@Override

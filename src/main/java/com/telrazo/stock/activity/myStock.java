@@ -67,7 +67,7 @@ public class myStock extends BaseActivity {
 	TextView answerTitleView;
 	public int sortType = -1;
 	/**
-	 * Maps each display row to an index into MyApp.config.stocks.
+	 * Maps each display row to an index into MyApp.config.pages.
 	 */
 	public short vi[] = null;
 	static String currentStockName = "";
@@ -113,7 +113,7 @@ public class myStock extends BaseActivity {
 			PreferenceStore ini = new PreferenceStore(this, "userconfig");
 
 			MyApp.userSession.userId = ini.getInt("userid");
-			MyApp.userSession.userName = ini.getStringOrEmpty("username");
+			MyApp.userSession.username = ini.getStringOrEmpty("username");
 			MyApp.userSession.authToken = ini.getStringOrEmpty("auth");
 		}
 
@@ -130,7 +130,7 @@ public class myStock extends BaseActivity {
 		// 按剩余屏幕高度设置该布局的尺寸
 		bottomBar = (LinearLayout) findViewById(R.id.waverbar_layout);
 		ViewGroup.LayoutParams lp = bottomBar.getLayoutParams();
-		lp.width = MyApp.pageSize;
+		lp.width = MyApp.sortColumn;
 		// Integer division happens before doubling: a value of 800 minus a 50 title, 60 tab bar
 		// and 25 status bar gives 665, then 665/5 = 133, then 133*2 = 266.
 		lp.height = (MyApp.sortOrder - titleHeight - tabHeight
@@ -166,16 +166,16 @@ public class myStock extends BaseActivity {
 		// currentStockName is static, so it outlives this activity. Cached answers are cleared
 		// only when the shown stock changes, and all board-one stocks share the label "大盘", so
 		// switching between them keeps the cache.
-		if(TechCache.isBoardOne(MyApp.config.currentStock.typeA)){
+		if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)){
 			if(!currentStockName.contains("大盘")&&MyApp.userSession.questions!=null){
 				MyApp.userSession.questions.clear();			
 			}
 			currentStockName = "大盘";
 		}else{
-			if(!currentStockName.contains(MyApp.config.currentStock.text)&&MyApp.userSession.questions!=null){
+			if(!currentStockName.contains(MyApp.config.currentPage.text)&&MyApp.userSession.questions!=null){
 				MyApp.userSession.questions.clear();
 			}
-			currentStockName = MyApp.config.currentStock.text;
+			currentStockName = MyApp.config.currentPage.text;
 		}
 		
 		answerTitleView.setText(currentStockName + " 投顾回答：");
@@ -184,7 +184,7 @@ public class myStock extends BaseActivity {
 		btnQuestion.setOnClickListener(new MyStockAskQuestionClickListener(this));
 		stockListView = (SlidableListView) findViewById(R.id.watch_listview);
 		// The default header row has to exist before buildAccountJson looks up the header buttons
-		// in stockListView.currentItem.rootView.
+		// in stockListView.currentItem.contentView.
 		stockListView.addDefaultItem();
 		columnKeys = getResources().getStringArray(R.array.watchlist_columns_with_header);
 		columnIds = new int[] { R.id.header_stockindex,
@@ -236,8 +236,8 @@ public class myStock extends BaseActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						myStock.this);
 				builder.setMessage("您确定要从自选股中删除股票\n ["
-						+ MyApp.config.stocks[vi[position]].name + " "
-						+ MyApp.config.stocks[vi[position]].text + "] 吗？");
+						+ MyApp.config.pages[vi[position]].name + " "
+						+ MyApp.config.pages[vi[position]].text + "] 吗？");
 				builder.setTitle("删除自选");
 				builder.setPositiveButton("确定",
 						new MyStockDeleteOptionListener(this));
@@ -249,8 +249,8 @@ public class myStock extends BaseActivity {
 
 	private void moveStockUp(int position) {
 		int count = 0;
-		if (MyApp.config.stocks != null) {
-			count = MyApp.config.stocks.length;
+		if (MyApp.config.pages != null) {
+			count = MyApp.config.pages.length;
 		}
 		if (count <= 0) {
 			return;
@@ -261,23 +261,23 @@ public class myStock extends BaseActivity {
 			// The moved entry is put back as a new TechCache that carries only typeA, name, text,
 			// codes and ids, because its array slot is overwritten before it is re-inserted.
 			TechCache temp = new TechCache();
-			temp.typeA = MyApp.config.stocks[position].typeA;
-			temp.name = MyApp.config.stocks[position].name;
-			temp.text = MyApp.config.stocks[position].text;
-			temp.codes = MyApp.config.stocks[position].codes;
-			temp.ids = MyApp.config.stocks[position].ids;
+			temp.typeA = MyApp.config.pages[position].typeA;
+			temp.name = MyApp.config.pages[position].name;
+			temp.text = MyApp.config.pages[position].text;
+			temp.codes = MyApp.config.pages[position].codes;
+			temp.ids = MyApp.config.pages[position].ids;
 
 			if (position == 0) {
 				int j = 1;
 				for (; j < count; j++) {
-					MyApp.config.stocks[j - 1] = MyApp.config.stocks[j];
+					MyApp.config.pages[j - 1] = MyApp.config.pages[j];
 				}
 			} else {
-				MyApp.config.stocks[position] = MyApp.config.stocks[position - 1];
+				MyApp.config.pages[position] = MyApp.config.pages[position - 1];
 			}
 
-			MyApp.config.stocks[nextPosition] = temp;
-			MyApp.config.dirty = true;
+			MyApp.config.pages[nextPosition] = temp;
+			MyApp.config.pagesDirty = true;
 
 			// A failed save is ignored, so the new order still shows in this session even if it
 			// was not persisted.
@@ -296,8 +296,8 @@ public class myStock extends BaseActivity {
 
 	private void moveStockDown(int position) {
 		int count = 0;
-		if (MyApp.config.stocks != null) {
-			count = MyApp.config.stocks.length;
+		if (MyApp.config.pages != null) {
+			count = MyApp.config.pages.length;
 		}
 		if (count <= 0) {
 			return;
@@ -307,23 +307,23 @@ public class myStock extends BaseActivity {
 			// 变更本地数据表
 			nextPosition = (position + 1) % count;
 			TechCache temp = new TechCache();
-			temp.typeA = MyApp.config.stocks[position].typeA;
-			temp.name = MyApp.config.stocks[position].name;
-			temp.text = MyApp.config.stocks[position].text;
-			temp.codes = MyApp.config.stocks[position].codes;
-			temp.ids = MyApp.config.stocks[position].ids;
+			temp.typeA = MyApp.config.pages[position].typeA;
+			temp.name = MyApp.config.pages[position].name;
+			temp.text = MyApp.config.pages[position].text;
+			temp.codes = MyApp.config.pages[position].codes;
+			temp.ids = MyApp.config.pages[position].ids;
 
 			if (position == count - 1) {
 				int j = count - 1;
 				for (; j > 0; j--) {
-					MyApp.config.stocks[j] = MyApp.config.stocks[j - 1];
+					MyApp.config.pages[j] = MyApp.config.pages[j - 1];
 				}
 			} else {
-				MyApp.config.stocks[position] = MyApp.config.stocks[position + 1];
+				MyApp.config.pages[position] = MyApp.config.pages[position + 1];
 			}
 
-			MyApp.config.stocks[nextPosition] = temp;
-			MyApp.config.dirty = true;
+			MyApp.config.pages[nextPosition] = temp;
+			MyApp.config.pagesDirty = true;
 
 			try {
 				MyApp.getInstance().saveSettings();
@@ -342,7 +342,7 @@ public class myStock extends BaseActivity {
 		MyApp.sessionValid = true;
 		// Quotes are reloaded only when the configuration changed while away, for example after a
 		// reorder.
-		if (MyApp.config.dirty) {
+		if (MyApp.config.pagesDirty) {
 			fetchStockQuotes();
 		}
 		ensureRefreshRunning();
@@ -351,15 +351,15 @@ public class myStock extends BaseActivity {
 	final void updateCountText() {
 		// 刷新总股票个数
 		marqueeTitle.setText(getResources().getString(R.string.watchlist_tits_stockcount)
-							+ TextUtil.formatAmount(MyApp.config.amount));
+							+ TextUtil.formatAmount(MyApp.config.pageCount));
 	}
 
 	final void refreshQuestionView() {
 		
 		// If the current stock is no longer in the watch list, the first watch-list stock is added
 		// through addStock and cached answers are dropped.
-		if (MyApp.config.indexOf(MyApp.config.currentStock) == -1) {
-				MyApp.config.addStock(MyApp.config.stocks[0].typeA,MyApp.config.stocks[0].name,MyApp.config.stocks[0].text);
+		if (MyApp.config.indexOfPage(MyApp.config.currentPage) == -1) {
+				MyApp.config.setCurrentPage(MyApp.config.pages[0].typeA,MyApp.config.pages[0].name,MyApp.config.pages[0].text);
 				if(MyApp.userSession.questions!=null){
 					MyApp.userSession.questions.clear();
 				}
@@ -367,24 +367,24 @@ public class myStock extends BaseActivity {
 
 		
 		
-			if (TechCache.isBoardOne(MyApp.config.currentStock.typeA)) {
+			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 				if(!currentStockName.contains("大盘")&&MyApp.userSession.questions!=null){
 					MyApp.userSession.questions.clear();			
 				}
 				currentStockName = "大盘";
 			}else{
-				if(!currentStockName.contains(MyApp.config.currentStock.text)&&MyApp.userSession.questions!=null){
+				if(!currentStockName.contains(MyApp.config.currentPage.text)&&MyApp.userSession.questions!=null){
 					MyApp.userSession.questions.clear();
 				}
-				currentStockName = MyApp.config.currentStock.text;
+				currentStockName = MyApp.config.currentPage.text;
 			}
 		
 		
 		
-		if (TechCache.isBoardOne(MyApp.config.currentStock.typeA)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 			currentStockName = "大盘";
 		} else {
-			currentStockName = MyApp.config.currentStock.text;
+			currentStockName = MyApp.config.currentPage.text;
 		}
 
 		answerTitleView.setText(currentStockName + " 投顾回答：");
@@ -400,10 +400,10 @@ public class myStock extends BaseActivity {
 	}
 
 	final void populateQuestionList() {
-		if (TechCache.isBoardOne(MyApp.config.currentStock.typeA)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 			currentStockName = "大盘";
 		} else {
-			currentStockName = MyApp.config.currentStock.text;
+			currentStockName = MyApp.config.currentPage.text;
 		}
 		answerTitleView.setText(currentStockName + " 投顾回答：");
 
@@ -413,11 +413,11 @@ public class myStock extends BaseActivity {
 				// Entries with null content or the literal text "null" are skipped. If every entry
 				// is skipped, the list is left empty, because the placeholder row is added only
 				// when the cache itself is empty.
-				if (((QuestionItem2) MyApp.userSession.questions.get(i)).content == null || ((QuestionItem2) MyApp.userSession.questions.get(i)).content.equals("null"))
+				if (((QuestionItem2) MyApp.userSession.questions.get(i)).answer == null || ((QuestionItem2) MyApp.userSession.questions.get(i)).answer.equals("null"))
 					continue;
 				Map item = new HashMap();
-				item.put("content",((QuestionItem2) MyApp.userSession.questions.get(i)).name + "："
-								+ ((QuestionItem2) MyApp.userSession.questions.get(i)).content.trim());
+				item.put("content",((QuestionItem2) MyApp.userSession.questions.get(i)).author + "："
+								+ ((QuestionItem2) MyApp.userSession.questions.get(i)).answer.trim());
 				// time holds seconds as a decimal string and is scaled to milliseconds. A
 				// non-numeric value makes parseLong throw.
 				item.put("dateline",SystemUtils.formatDate(Long.parseLong(((QuestionItem2) MyApp.userSession.questions.get(i)).time) * 1000,
@@ -475,15 +475,15 @@ public class myStock extends BaseActivity {
 		
 		stockListView.setOnItemClickListener(new MyStockSectorItemClickListener(this));
 		
-		defaultWatchButton = (Button)stockListView.currentItem.rootView.findViewById(R.id.header_default);
-		firstGroupButton = (Button)stockListView.currentItem.rootView.findViewById(R.id.header_first);
-		secondGroupButton =(Button)stockListView.currentItem.rootView.findViewById(R.id.header_second);
-		thirdGroupButton = (Button)stockListView.currentItem.rootView.findViewById(R.id.header_third);
-		fourthGroupButton = (Button)stockListView.currentItem.rootView.findViewById(R.id.header_fourth);
-		fifthGroupButton = (Button)stockListView.currentItem.rootView.findViewById(R.id.header_fifth);
-		sixthGroupButton = (Button)stockListView.currentItem.rootView.findViewById(R.id.header_sixth);
-		seventhGroupButton = (Button)stockListView.currentItem.rootView.findViewById(R.id.header_seventh);
-		eighthGroupButton = (Button)stockListView.currentItem.rootView.findViewById(R.id.header_eighth);
+		defaultWatchButton = (Button)stockListView.currentItem.contentView.findViewById(R.id.header_default);
+		firstGroupButton = (Button)stockListView.currentItem.contentView.findViewById(R.id.header_first);
+		secondGroupButton =(Button)stockListView.currentItem.contentView.findViewById(R.id.header_second);
+		thirdGroupButton = (Button)stockListView.currentItem.contentView.findViewById(R.id.header_third);
+		fourthGroupButton = (Button)stockListView.currentItem.contentView.findViewById(R.id.header_fourth);
+		fifthGroupButton = (Button)stockListView.currentItem.contentView.findViewById(R.id.header_fifth);
+		sixthGroupButton = (Button)stockListView.currentItem.contentView.findViewById(R.id.header_sixth);
+		seventhGroupButton = (Button)stockListView.currentItem.contentView.findViewById(R.id.header_seventh);
+		eighthGroupButton = (Button)stockListView.currentItem.contentView.findViewById(R.id.header_eighth);
 		
 		defaultWatchButton.setText("默认自选");
 	
@@ -512,9 +512,9 @@ public class myStock extends BaseActivity {
 	public final void buildRowData() {
 		rowData = new ArrayList();
 		// rowData is cleared first, but with no stocks displayRows keeps its previous rows.
-		if (MyApp.config.stocks == null || MyApp.config.stocks.length <= 0)
+		if (MyApp.config.pages == null || MyApp.config.pages.length <= 0)
 			return;
-		rowColors = new int[MyApp.config.stocks.length][columnKeys.length];
+		rowColors = new int[MyApp.config.pages.length][columnKeys.length];
 
 		// Display row n shows stock vi[n], so rowColors is indexed by display row, not by stock
 		// index.
@@ -522,14 +522,14 @@ public class myStock extends BaseActivity {
 			int s = vi[n];
 
 			HashMap item = new HashMap();
-			boolean boardOne = TechCache.isBoardOne(MyApp.config.stocks[s].typeA);
+			boolean boardOne = TechCache.isBoardOne(MyApp.config.pages[s].typeA);
 			
 			// 尚未获取到行情数据时显示占位符
-			if (MyApp.config.stocks[s].ids == null || MyApp.config.stocks[s].ids.length <= 0) {
+			if (MyApp.config.pages[s].ids == null || MyApp.config.pages[s].ids.length <= 0) {
 				
 				if(boardOne){
 					
-					item.put(columnKeys[0],MyApp.config.stocks[s].text);
+					item.put(columnKeys[0],MyApp.config.pages[s].text);
 					item.put(columnKeys[1],"--");
 					item.put(columnKeys[2],"--");
 					item.put(columnKeys[3],"--");
@@ -538,8 +538,8 @@ public class myStock extends BaseActivity {
 					item.put(columnKeys[6],"--");
 					item.put(columnKeys[7],"--");
 					item.put(columnKeys[8],"--");
-					item.put(columnKeys[9],MyApp.config.stocks[s].name);
-					item.put("type",MyApp.config.stocks[s].typeA + "");
+					item.put(columnKeys[9],MyApp.config.pages[s].name);
+					item.put("type",MyApp.config.pages[s].typeA + "");
 
 					rowColors[n][0] = Color.WHITE;
 					rowColors[n][1] = Color.WHITE;
@@ -553,7 +553,7 @@ public class myStock extends BaseActivity {
 					rowColors[n][9] = Color.WHITE;
 				}else{
 					
-					item.put(columnKeys[0],MyApp.config.stocks[s].text);
+					item.put(columnKeys[0],MyApp.config.pages[s].text);
 					item.put(columnKeys[1],"--");
 					item.put(columnKeys[2],"--");
 					item.put(columnKeys[3],"--");
@@ -562,8 +562,8 @@ public class myStock extends BaseActivity {
 					item.put(columnKeys[6],"--");
 					item.put(columnKeys[7],"--");
 					item.put(columnKeys[8],"--");
-					item.put(columnKeys[9],MyApp.config.stocks[s].name);
-					item.put("type",MyApp.config.stocks[s].typeA + "");
+					item.put(columnKeys[9],MyApp.config.pages[s].name);
+					item.put("type",MyApp.config.pages[s].typeA + "");
 
 					rowColors[n][0] = Color.WHITE;
 					rowColors[n][1] = Color.WHITE;
@@ -580,25 +580,25 @@ public class myStock extends BaseActivity {
 				continue;
 			}
 
-			int[] ids = MyApp.config.stocks[s].ids;
+			int[] ids = MyApp.config.pages[s].ids;
 			// Board-one stocks use a different ids layout: values come from 0,2,1,4,3,8,6,7 and
 			// colours are measured against ids[4]. Other stocks read 0,3,2,5,4,9,7,8 against
 			// ids[5].
 			if(boardOne){
 				
-				item.put(columnKeys[0],MyApp.config.stocks[s].text);
-				item.put(columnKeys[1],TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[0], true));
+				item.put(columnKeys[0],MyApp.config.pages[s].text);
+				item.put(columnKeys[1],TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[0], true));
 				item.put(columnKeys[2],TextUtil.formatPercent(ids[2], 10000, false));
-				item.put(columnKeys[3],TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[1], false));
-				item.put(columnKeys[4],TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[4], true));
+				item.put(columnKeys[3],TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[1], false));
+				item.put(columnKeys[4],TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[4], true));
 				item.put(columnKeys[5],TextUtil.formatLargeAmount(ids[3], 6));
 				
-				String temp = TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[8], true);
+				String temp = TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[8], true);
 				item.put(columnKeys[6],temp+"亿");
-				item.put(columnKeys[7],TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[6], true));
-				item.put(columnKeys[8],TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[7], true));
-				item.put(columnKeys[9],MyApp.config.stocks[s].name);
-				item.put("type",MyApp.config.stocks[s].typeA + "");
+				item.put(columnKeys[7],TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[6], true));
+				item.put(columnKeys[8],TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[7], true));
+				item.put(columnKeys[9],MyApp.config.pages[s].name);
+				item.put("type",MyApp.config.pages[s].typeA + "");
 
 				rowColors[n][0] = Color.WHITE;
 				rowColors[n][1] = getChangeColor(ids[0], ids[4]);
@@ -613,17 +613,17 @@ public class myStock extends BaseActivity {
 				rowColors[n][9] = Color.WHITE;
 			}else{
 
-				item.put(columnKeys[0],MyApp.config.stocks[s].text);
-				item.put(columnKeys[1], TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[0], true));
+				item.put(columnKeys[0],MyApp.config.pages[s].text);
+				item.put(columnKeys[1], TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[0], true));
 				item.put(columnKeys[2], TextUtil.formatPercent(ids[3], 10000, false));
-				item.put(columnKeys[3], TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[2], false));
-				item.put(columnKeys[4], TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[5], true));
+				item.put(columnKeys[3], TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[2], false));
+				item.put(columnKeys[4], TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[5], true));
 				item.put(columnKeys[5], TextUtil.formatLargeAmount(ids[4], 6));
 				item.put(columnKeys[6], TextUtil.formatAmount(ids[9]));
-				item.put(columnKeys[7], TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[7], true));
-				item.put(columnKeys[8], TextUtil.formatValue(MyApp.config.stocks[s].typeA, ids[8], true));
-				item.put(columnKeys[9], MyApp.config.stocks[s].name);
-				item.put("type", MyApp.config.stocks[s].typeA + "");
+				item.put(columnKeys[7], TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[7], true));
+				item.put(columnKeys[8], TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[8], true));
+				item.put(columnKeys[9], MyApp.config.pages[s].name);
+				item.put("type", MyApp.config.pages[s].typeA + "");
 
 				rowColors[n][0] = Color.WHITE;
 				rowColors[n][1] = getChangeColor(ids[0], ids[5]);
@@ -647,7 +647,7 @@ public class myStock extends BaseActivity {
 	public final void fetchStockQuotes() {
 		// Loads only when the network check passes and no sync is pending, and it runs off the UI
 		// thread.
-		if (checkNetwork(this, !refreshing)  && !MyApp.config.pendingSync) {
+		if (checkNetwork(this, !refreshing)  && !MyApp.config.connecting) {
 			showProgress();	
 			new Thread (new MyStockLoadRunnable(this)).start();
 		}
@@ -699,30 +699,30 @@ public class myStock extends BaseActivity {
 	 */
 	public final void rebuildVisibleIndices() {
 		if (sortType == -1) {
-			if (MyApp.config.stocks == null || MyApp.config.stocks.length <= 0)
+			if (MyApp.config.pages == null || MyApp.config.pages.length <= 0)
 				return;
-			vi = new short[MyApp.config.stocks.length];
+			vi = new short[MyApp.config.pages.length];
 			for (int i = 0; i < vi.length; i++) {
 				vi[i] = (short) i;
 			}
 
 		} else {
 			IndexHeapSorter vi2 = new IndexHeapSorter();
-			vi2.setItems(MyApp.config.stocks);
+			vi2.setItems(MyApp.config.pages);
 			vi2.sort((byte) sortType);
 			vi = vi2.getIndexes();
 		}
 	}
 
 	public final void updateSortIndicators() {
-		ImageView firstIcon = (ImageView) stockListView.currentItem.rootView.findViewById(R.id.headicon_first_button);
-		ImageView secondIcon =(ImageView)stockListView.currentItem.rootView.findViewById(R.id.headicon_second_button);
-		ImageView thirdIcon = (ImageView)stockListView.currentItem.rootView.findViewById(R.id.headicon_third_button);
-		ImageView fourthIcon = (ImageView)stockListView.currentItem.rootView.findViewById(R.id.headicon_fourth_button);
-		ImageView fifthIcon = (ImageView)stockListView.currentItem.rootView.findViewById(R.id.headicon_fifth_button);
-		ImageView sixthIcon = (ImageView)stockListView.currentItem.rootView.findViewById(R.id.headicon_sixth_button);
-		ImageView seventhIcon = (ImageView)stockListView.currentItem.rootView.findViewById(R.id.headicon_seventh_button);
-		ImageView eighthIcon = (ImageView)stockListView.currentItem.rootView.findViewById(R.id.headicon_eighth_button);
+		ImageView firstIcon = (ImageView) stockListView.currentItem.contentView.findViewById(R.id.headicon_first_button);
+		ImageView secondIcon =(ImageView)stockListView.currentItem.contentView.findViewById(R.id.headicon_second_button);
+		ImageView thirdIcon = (ImageView)stockListView.currentItem.contentView.findViewById(R.id.headicon_third_button);
+		ImageView fourthIcon = (ImageView)stockListView.currentItem.contentView.findViewById(R.id.headicon_fourth_button);
+		ImageView fifthIcon = (ImageView)stockListView.currentItem.contentView.findViewById(R.id.headicon_fifth_button);
+		ImageView sixthIcon = (ImageView)stockListView.currentItem.contentView.findViewById(R.id.headicon_sixth_button);
+		ImageView seventhIcon = (ImageView)stockListView.currentItem.contentView.findViewById(R.id.headicon_seventh_button);
+		ImageView eighthIcon = (ImageView)stockListView.currentItem.contentView.findViewById(R.id.headicon_eighth_button);
 
 		firstIcon.setVisibility(View.GONE);
 		secondIcon.setVisibility(View.GONE);
@@ -887,7 +887,7 @@ public class myStock extends BaseActivity {
 				return false;
 			}
 			// 往前
-			if (position >= 0 && position < MyApp.config.stocks.length) {
+			if (position >= 0 && position < MyApp.config.pages.length) {
 				moveStockUp(position);
 			}
 			break;
@@ -900,7 +900,7 @@ public class myStock extends BaseActivity {
 				return false;
 			}
 			// 往后
-			if (position >= 0 && position < MyApp.config.stocks.length) {
+			if (position >= 0 && position < MyApp.config.pages.length) {
 				moveStockDown(position);
 			}
 			break;

@@ -25,18 +25,18 @@ final class ActivityHandler extends Handler
 		// For message 264, a pending error message takes priority over a finished request. The
 		// error is cleared after it is shown, so it appears once.
 		case 264:
-			if (MyApp.dataEngine.errorMessage != null)
+			if (MyApp.config.errorMessage != null)
 			{
 				Thread.currentThread().interrupt();
 				if (activity.progressDialog != null)
 				{
 					activity.progressDialog.dismiss();
 				}
-				activity.showErrorDialog(activity, MyApp.dataEngine.errorMessage);
-				MyApp.dataEngine.errorMessage = null;
+				activity.showInfoDialog(activity, MyApp.config.errorMessage);
+				MyApp.config.errorMessage = null;
 				break;
 			}
-			if (MyApp.dataEngine.requestState == 1)
+			if (MyApp.config.lastType == 1)
 			{
 				Thread.currentThread().interrupt();
 				if (activity.progressDialog != null)
@@ -45,8 +45,8 @@ final class ActivityHandler extends Handler
 				}
 				// requestState is reset before onDataReady, so a later 264 does not repeat this
 				// completion.
-				MyApp.dataEngine.requestState = 0;
-				if (MyApp.dataEngine.settingsChanged)
+				MyApp.config.lastType = 0;
+				if (MyApp.config.nameSet)
 				{
 					try
 					{

@@ -34,11 +34,11 @@ final class AddToWatchlistListener implements View.OnClickListener {
 			
 			// Adds only when no equal entry exists. A null watchList counts as empty, and the cap
 			// is 100.
-			if (MyApp.config.indexOf(entry) < 0) {
-				if (MyApp.config.watchList == null
-						|| MyApp.config.watchList.length < 100) {
+			if (MyApp.config.indexOfPage(entry) < 0) {
+				if (MyApp.config.pages == null
+						|| MyApp.config.pages.length < 100) {
 					
-					MyApp.config.add(entry); // 加入自选股	
+					MyApp.config.addPage(entry); // 加入自选股	
 					
 					// A failed save is swallowed. The entry stays added in memory and the success
 					// toast still shows.

@@ -25,7 +25,7 @@ final class AddToWatchlistListener2
 	{
 		// The position is re-checked against the current search results, which can change after
 		// the row was bound.
-		if (MyApp.dataEngine.searchResults == null || this.position < 0 || this.position >= MyApp.dataEngine.searchResults.length)
+		if (MyApp.config.readPages == null || this.position < 0 || this.position >= MyApp.config.readPages.length)
 		{
 			return;
 		}
@@ -33,23 +33,23 @@ final class AddToWatchlistListener2
 		UmengEvents.trackSearchAddOptional(this.adapter.context);
 		
 		TechCache record = new TechCache();
-        record.typeA = MyApp.dataEngine.searchResults[this.position].typeA;
-        record.name = MyApp.dataEngine.searchResults[this.position].name;
-        record.text = MyApp.dataEngine.searchResults[this.position].text;
+        record.typeA = MyApp.config.readPages[this.position].typeA;
+        record.name = MyApp.config.readPages[this.position].name;
+        record.text = MyApp.config.readPages[this.position].code;
 
 		// A negative index means the stock is not yet a favorite. An existing favorite is left
 		// alone with no message.
-		int idx = MyApp.dataEngine.findFavorite (record);
+		int idx = MyApp.config.indexOfPage(record);
 		if (idx < 0)
 		{
 			// Favorites are capped at 100, and a null list counts as empty.
-			if (MyApp.dataEngine.favorites != null && MyApp.dataEngine.favorites.length >= 100)
+			if (MyApp.config.pages != null && MyApp.config.pages.length >= 100)
 			{
 				Toast.makeText(this.adapter.context, "已有100个自选股, 无法增加新自选股!", 0).show();
 			}
 			else
 			{
-				MyApp.dataEngine.addFavorite(record);
+				MyApp.config.addPage(record);
 				try
 				{
 					// Saved immediately. If the save fails, the success toast is still shown.

@@ -27,11 +27,11 @@ final class BackgroundRefreshTask
             {
                 // No request is sent while the network check fails or another request is still in
                 // flight.
-                if (BaseActivity.checkNetwork(activity, false) && !MyApp.dataEngine.requesting)
+                if (BaseActivity.checkNetwork(activity, false) && !MyApp.config.connecting)
                 {
                     if (BaseActivity.ensureDataLoaded())
                     {
-                        MyApp.dataEngine.sendRequest((byte)50, null, null, 2, -1, -1, -1);
+                        MyApp.config.requestPage((byte)50, null, null, 2, -1, -1, -1);
                     }
                 }
             }

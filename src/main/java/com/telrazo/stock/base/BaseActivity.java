@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
    * name. A failure while saving is ignored, so the launch still proceeds.
    */
   public final void openTradeScreen() {
-    if (MyApp.config.phoneNumber == null) {
+    if (MyApp.config.userNameResolved == null) {
       AlertDialog.Builder dialog = new AlertDialog.Builder(this);
       dialog.setMessage("请先登记手机号，成功后才能进行交易操作，登记手机号吗？");
       dialog.setTitle("交易提示");
@@ -135,7 +135,7 @@ public class BaseActivity extends Activity {
   private static JSONObject buildAccountJson() {
     JSONObject json = new JSONObject();
     try {
-      json.put("Mdn", MyApp.config.phoneNumber);
+      json.put("Mdn", MyApp.config.userNameResolved);
       json.put("invokeType", "2");
     } catch (JSONException ex) {
       ex.printStackTrace();
@@ -153,6 +153,28 @@ public class BaseActivity extends Activity {
     finish();
     ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).restartPackage(getPackageName());
     System.exit(0);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    MyApp.activityStack.add(this);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    MyApp.currentActivity = this;
+  }
+
+  @Override
+  protected void onDestroy() {
+    MyApp.activityStack.remove(this);
+    super.onDestroy();
+  }
+
+  /** Called by handlers when a reply has been stored; screens that need it override it. */
+  public void onDataReady() {
   }
 
   @Override
@@ -252,10 +274,10 @@ public class BaseActivity extends Activity {
    * still returns false.
    */
   public static boolean ensureDataLoaded() {
-    boolean bLoaded = MyApp.config.quoteLoaded;
+    boolean bLoaded = MyApp.config.connected;
     // 如果行情数据未加载成功，则立即启动加载
     if (!bLoaded) {
-      MyApp.config.requestQuote((byte) 1, null, null, -1, -1, -1, -1);
+      MyApp.config.requestPage((byte) 1, null, null, -1, -1, -1, -1);
     }
 
     return bLoaded;
@@ -267,7 +289,7 @@ public class BaseActivity extends Activity {
   public final void loadInBackground() {
     // Runs only when online and not logged in. The dialog needs window focus, but the login thread
     // starts either way.
-    if (checkNetwork(this, true) && (!MyApp.config.loggedIn)) {
+    if (checkNetwork(this, true) && (!MyApp.config.connected)) {
       if (windowFocused) {
         loadingMessage = getResources().getString(R.string.login_waiting);
         progressDialog = ProgressDialog.show(this, "", loadingMessage, true, true);
@@ -303,7 +325,7 @@ public class BaseActivity extends Activity {
   public final void readScreenMetrics() {
     DisplayMetrics dm = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(dm);
-    MyApp.pageSize = dm.widthPixels;
+    MyApp.sortColumn = dm.widthPixels;
     MyApp.sortOrder = dm.heightPixels;
     MyApp.density = dm.density;
   }
@@ -317,8 +339,8 @@ public class BaseActivity extends Activity {
       ensureDataLoaded();
     }
     // Replaces the stored reference. A thread started earlier is not stopped here.
-    MyApp.backgroundThread = new Thread(new BackgroundTask(this));
-    MyApp.backgroundThread.start();
+    MyApp.uiThread = new Thread(new BackgroundRefreshTask(this));
+    MyApp.uiThread.start();
   }
 
   /**

@@ -15,7 +15,7 @@ final class CancelLoadListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		// Config is reset to defaults first; then the progress dialog closes if it is still
 		// present.
-		MyApp.config.initDefaults();
+		MyApp.config.reset();
 		Thread.currentThread().interrupt();
 		if (activity.progressDialog != null) {
 		    activity.progressDialog.dismiss();

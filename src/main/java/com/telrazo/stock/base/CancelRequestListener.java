@@ -15,7 +15,7 @@ final class CancelRequestListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		// Config is reset to defaults before the interrupt and dismissal, and the dialog is closed
 		// only if present.
-		MyApp.config.initDefaults();
+		MyApp.config.reset();
         Thread.currentThread().interrupt();
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();

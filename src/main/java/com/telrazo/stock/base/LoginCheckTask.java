@@ -18,11 +18,11 @@ final class LoginCheckTask implements Runnable {
 		// thread.
 		Looper.prepare();
 		// networkChecking is cleared on every path before the result message is sent.
-		MyApp.config.networkChecking=true;
+		MyApp.config.connecting=true;
 		try {
 			if(BaseActivity.ensureDataLoaded()) {
 				
-				MyApp.config.networkChecking=false;
+				MyApp.config.connecting=false;
 				
 				Message m=new Message();
 				// 265 reports loaded data; 264 reports failure, including after an exception.
@@ -34,7 +34,7 @@ final class LoginCheckTask implements Runnable {
 			activity.showServerError(activity);
 		}
 		
-		MyApp.config.networkChecking=false;
+		MyApp.config.connecting=false;
 		Message m=new Message();
 		m.what=264;
 		activity.handler.sendMessage(m);

@@ -32,11 +32,11 @@ final class MyStockClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // The position is checked against the current list. Clicks outside it do nothing.
-    if ((position >= 0) && (position < MyApp.config.myStocks.length)) {
+    if ((position >= 0) && (position < MyApp.config.pages.length)) {
     	UmengEvents.trackOptionalSelStock(owner.context2, UmengEvents.myStock);
       ((myStock) owner.activity).stopRefresh();
       owner.activity.finish();
-      MyApp.config.selectStock(MyApp.config.myStocks[position].market, MyApp.config.myStocks[position].code, MyApp.config.myStocks[position].name);
+      MyApp.config.setCurrentPage(MyApp.config.pages[position].typeA, MyApp.config.pages[position].name, MyApp.config.pages[position].text);
       
       Intent intent = new Intent();
       Bundle b = new Bundle();

@@ -10,26 +10,26 @@ import com.telrazo.stock.util.UmengEvents;
 
 final class QuoteNavigationListener implements View.OnClickListener {
     private final int position;
-    private LoginStore owner;
-    QuoteNavigationListener(LoginStore loginstore,int position){
+    private ColumnVisibilityAdapter owner;
+    QuoteNavigationListener(ColumnVisibilityAdapter loginstore,int position){
         owner=loginstore;
         this.position=position;
     }
     @Override
     public final void onClick(View arg0) {
-        // Out-of-range positions do nothing. The check uses the length of pushStartTime at click
+        // Out-of-range positions do nothing. The check uses the length of allPages at click
         // time, not at bind time.
-        if (position < 0 || position >= MyApp.config.pushStartTime.length) {
+        if (position < 0 || position >= MyApp.config.allPages.length) {
             return;
         }
         UmengEvents.trackOptionalSelStock(owner.context, UmengEvents.rank);
         // The current activity finishes before the stock is opened. StockQuote then starts with
         // the owner's returnState.
         owner.activity.finish();
-        MyApp.config.openStock(MyApp.config.pushStartTime[position].code,MyApp.config.pushStartTime[position].name, MyApp.config.pushStartTime[position].type);
+        MyApp.config.setCurrentPage(MyApp.config.allPages[position].typeA, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
         Intent intent2 = new Intent();
         Bundle data = new Bundle();
-        data.putInt("returnstate", owner.returnState);
+        data.putInt("returnstate", owner.viewType);
         intent2.putExtras(data);
         intent2.setClass(owner.context, StockQuote.class);
         owner.activity.startActivity(intent2);

@@ -32,18 +32,18 @@ final class RecentStockClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The position is checked against the current list, which can differ from the one the row was
     // built from. Out-of-range clicks do nothing.
-    if ((position >= 0) && (position < MyApp.config.recentStocks.length)) {
-      UmengEvents.trackOptionalSelStock(owner.context3, UmengEvents.stockIndex);
+    if ((position >= 0) && (position < MyApp.config.sidePages.length)) {
+      UmengEvents.trackOptionalSelStock(owner.context, UmengEvents.stockIndex);
       // This screen finishes before the stock is selected and StockQuote is started with
       // returnstate 20.
       owner.activity.finish();
-      MyApp.config.selectStock(MyApp.config.recentStocks[position].market, MyApp.config.recentStocks[position].code, MyApp.config.recentStocks[position].name);
+      MyApp.config.setCurrentPage(MyApp.config.sidePages[position].typeA, MyApp.config.sidePages[position].name, MyApp.config.sidePages[position].text);
       
       Intent intent = new Intent();
       Bundle b = new Bundle();
       b.putInt("returnstate", 20);
       intent.putExtras(b);
-      intent.setClass(owner.context3, StockQuote.class);
+      intent.setClass(owner.context, StockQuote.class);
       owner.activity.startActivity(intent);
     }
   }

@@ -11,8 +11,8 @@ public final class SearchTextSetter implements SearchTextReceiver {
 	public void setSearchText(String text) {
 		// Null is ignored; otherwise the cursor is placed after the new text.
 		if(text != null) {
-			activity.getSearchInput().setText(text);
-			activity.getSearchInput().setSelection(text.length());
+			FindNews.getSearchInput(activity).setText(text);
+			FindNews.getSearchInput(activity).setSelection(text.length());
 		}
 	}
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Stock rows with per-cell text colours. The activity must be a myStock whose visibleIndices line
+ * Stock rows with per-cell text colours. The activity must be a myStock whose vi line
  * up with items.
  */
 public final class StockListAdapter extends SimpleListAdapter{
@@ -76,9 +76,9 @@ public final class StockListAdapter extends SimpleListAdapter{
                             .get(fromColumns[i])).toString());
             holder.textViews[i].setTextColor(textColors[position][i]);
         }
-        // The row's stock index comes from the activity, so visibleIndices must cover every
+        // The row's stock index comes from the activity, so vi must cover every
         // position.
-        final short stock = ((myStock) activity).visibleIndices[position];
+        final short stock = ((myStock) activity).vi[position];
 
         // Only the first cell opens the stock.
         holder.textViews[0].setOnClickListener(new MyStockClickListener(this,stock));

@@ -105,8 +105,8 @@ public final class StockTabClickListener implements View.OnClickListener {
 		// redraw sees both.
 		activity.rebuildVisibleIndices();
 		activity.buildRowData();
-		activity.listAdapter.setRowData(activity.getRowData());
-		activity.listAdapter.setRowColors(activity.getRowColors());
+		activity.listAdapter.setItems(activity.getRowData());
+		activity.listAdapter.setTextColors(activity.getRowColors());
 		activity.listAdapter.notifyDataSetChanged();
 		activity.updateSortIndicators();
 	}

@@ -19,11 +19,11 @@ public final class TextItemAdapter extends BaseAdapter {
     }
 
     public final int getCount() {
-        return owner.getItems().size();
+        return DropdownPopup.getItems(owner).size();
     }
 
     public final Object getItem(int position) {
-        return owner.getItems().get(position);
+        return DropdownPopup.getItems(owner).get(position);
     }
 
     public final long getItemId(int position) {
@@ -36,7 +36,7 @@ public final class TextItemAdapter extends BaseAdapter {
         // A recycled view with no holder tag is discarded and a new row is inflated.
         if ((view == null) || view.getTag() == null) {
             holder = new SingleTextHolder(this);
-            retView = owner.getInflater().inflate(R.layout.item_textview, null);
+            retView = DropdownPopup.getInflater(owner).inflate(R.layout.item_textview, null);
             holder.textView = (TextView) retView.findViewById(R.id.dropdown_item_textview);
             retView.setTag(holder);
         } else {
@@ -44,10 +44,10 @@ public final class TextItemAdapter extends BaseAdapter {
         }
         // Guards against a position beyond the current item list; in that case the row keeps its
         // old text.
-        if (position < owner.getItems().size()) {
-            holder.textView.setText(((CharSequence) owner.getItems().get(position)));
+        if (position < DropdownPopup.getItems(owner).size()) {
+            holder.textView.setText(((CharSequence) DropdownPopup.getItems(owner).get(position)));
 
-            holder.textView.setTextColor(owner.getSelectedIndex());
+            holder.textView.setTextColor(DropdownPopup.getSelectedIndex(owner));
         }
 
         // Even and odd rows use alternating backgrounds.

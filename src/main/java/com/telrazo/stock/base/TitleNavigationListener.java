@@ -35,18 +35,18 @@ final class TitleNavigationListener implements View.OnClickListener {
                     i=-4;
                 }
             }
-            i = MyApp.config.pickSecondIndex(i,position);
+            i = MyApp.config.lowIndexOfKey(i,position);
             // Choosing a different entry clears the per-item cached state in the shared config.
-            if (MyApp.config.loaded != i) {
-                MyApp.config.lookedWengu = false;
-                MyApp.config.lookedTrend = null;
-                MyApp.config.lookedQuestionDetail = null;
-                MyApp.config.prefs = null;
-                MyApp.config.networkNotice = null;
-                MyApp.config.playNotice = null;
+            if (MyApp.config.selectedLowIndex != i) {
+                MyApp.config.lineFlag = false;
+                MyApp.config.lines = null;
+                MyApp.config.lineText = null;
+                MyApp.config.lineName = null;
+                MyApp.config.lineSymbol = null;
+                MyApp.config.lineMarket = null;
             }
             // adapter.context must be an InfoMain; the cast below throws otherwise.
-            MyApp.config.loaded = i;
+            MyApp.config.selectedLowIndex = i;
             ((InfoMain)adapter.context).finish();
             Intent intent = new Intent();
             intent.setClass(adapter.context, InfoTitles.class);
@@ -57,17 +57,17 @@ final class TitleNavigationListener implements View.OnClickListener {
             adapter.context.startActivity(intent);
         } else {
             int category = InfoMain.returnState==34? 1:2;
-            int index = MyApp.config.pickCategoryIndex(category,position);
+            int index = MyApp.config.indexOfItemByKey(category,position);
             // Same reset as the other branch, keyed on the category index instead.
-            if (MyApp.config.categoryIndex != index) {
-                MyApp.config.lookedWengu = false;
-                MyApp.config.lookedTrend = null;
-                MyApp.config.lookedQuestionDetail = null;
-                MyApp.config.prefs = null;
-                MyApp.config.networkNotice = null;
-                MyApp.config.playNotice = null;
+            if (MyApp.config.selectedLine != index) {
+                MyApp.config.lineFlag = false;
+                MyApp.config.lines = null;
+                MyApp.config.lineText = null;
+                MyApp.config.lineName = null;
+                MyApp.config.lineSymbol = null;
+                MyApp.config.lineMarket = null;
             }
-            MyApp.config.categoryIndex = index;
+            MyApp.config.selectedLine = index;
             ((InfoMain)adapter.context).finish();
             Intent intent = new Intent();
             intent.setClass(adapter.context, InfoTitles.class);

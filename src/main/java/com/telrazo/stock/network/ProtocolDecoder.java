@@ -55,7 +55,7 @@ public final class ProtocolDecoder {
 	 * alone does not fix the result type.
 	 */
 	public final QuoteTableInfo decodeNpcInfo(byte[] data) {
-		return codec.parseNpcInfo(data);
+		return codec.parseCatalog(data);
 	}
 
 	public final StockNameInfo decodeNameList(byte[] data) {
@@ -103,11 +103,11 @@ public final class ProtocolDecoder {
 	}
 
 	public final BondInfo decodeRouteInfo(byte[] data) {
-		return codec.parseRouteInfo(data);
+		return codec.parseStateList(data);
 	}
 
 	public final FundInfo decodePathInfo(byte[] data) {
-		return codec.parsePathInfo(data);
+		return codec.parseEntryList(data);
 	}
 
 	public final ShopInfo decodeListInfo(byte[] data) {

@@ -182,7 +182,7 @@ public final class StockClient {
 		int size = this.favoritePages.size();
 		for (int i = 0; i < size; i++) {
 			TechCache page = (TechCache) this.favoritePages.elementAt(i);
-			if (page != null && page.name != null && ((counts >= 0 && page.type == counts) || counts < 0)) {
+			if (page != null && page.name != null && ((counts >= 0 && page.typeA == counts) || counts < 0)) {
 				if (page.name.compareTo(str) == 0) {
 					return page;
 				}
@@ -207,19 +207,19 @@ public final class StockClient {
 				case 3: {
 					AccountInfo account;
 					if (this.requestType == 1) {
-						account = this.codec.decodeConnect(bs);
+						account = this.codec.decodeStatus(bs);
 					} else if (this.requestType == 2) {
-						account = this.codec.decodeLogin(bs);
+						account = this.codec.decodeSimpleStatus(bs);
 					} else {
-						account = this.codec.decodeLoginWithArgument(bs);
+						account = this.codec.decodeAck(bs);
 					}
-					if (account.status != 0) {
+					if (account.typeB != 0) {
 						this.errorMessage = account.text;
 						this.connected = false;
 						return false;
 					}
 					this.connected = true;
-					this.loginFlag = account.kind;
+					this.loginFlag = account.kindD;
 					if (this.serverName == null || this.serverName.equals("000")) {
 						this.nameSet = true;
 						this.protocolVersion = account.count;
@@ -232,8 +232,8 @@ public final class StockClient {
 					break;
 				}
 				case 5: {
-					QuoteTableInfo quoteTable = this.codec.decodeQuoteTable(bs);
-					if (quoteTable.status != 0) {
+					QuoteTableInfo quoteTable = this.codec.decodeNpcInfo(bs);
+					if (quoteTable.typeB != 0) {
 						this.errorMessage = quoteTable.text;
 						return false;
 					}
@@ -250,9 +250,9 @@ public final class StockClient {
 							this.boards[i].setStatus(quoteTable.codes[i]);
 							this.boards[i].setName(quoteTable.names[i]);
 							this.boards[i].setCode(quoteTable.symbols[i]);
-							if (quoteTable.matrix != null && quoteTable.matrix.length > 0) {
-								Option[] options = new Option[quoteTable.matrix.length];
-								for (int j = 0; j < quoteTable.matrix.length; j++) {
+							if (quoteTable.matrix != null && quoteTable.matrix[i] != null) {
+								Option[] options = new Option[quoteTable.matrix[i].length];
+								for (int j = 0; j < quoteTable.matrix[i].length; j++) {
 									options[j] = new Option();
 									options[j].setId(0);
 									options[j].setOrder(quoteTable.matrix[i][j]);
@@ -262,19 +262,19 @@ public final class StockClient {
 							} else {
 								this.boards[i].setOptions((Option[]) null);
 							}
-							this.boards[i].setKind(quoteTable.kinds[i]);
+							this.boards[i].setKind(quoteTable.flagsM[i]);
 							this.boards[i].setUrl(quoteTable.titles[i]);
 							this.boards[i].setIcon(quoteTable.tags[i]);
 							this.boards[i].setDesc(quoteTable.units[i]);
-							this.boards[i].setLevel(quoteTable.levels[i]);
+							this.boards[i].setLevel(quoteTable.flagsI[i]);
 							this.boards[i].setCount(quoteTable.counts[i]);
 						}
 					}
 					break;
 				}
 				case 10: {
-					StockNameInfo stockNames = this.codec.decodeStockNames(bs);
-					if (stockNames.status != 0) {
+					StockNameInfo stockNames = this.codec.decodeNameList(bs);
+					if (stockNames.typeB != 0) {
 						this.errorMessage = stockNames.text;
 						return false;
 					}
@@ -290,8 +290,8 @@ public final class StockClient {
 					break;
 				}
 				case 16: {
-					MarketInfo market = this.codec.decodeMarket(bs);
-					if (market.status != 0) {
+					MarketInfo market = this.codec.decodeObjectInfo(bs);
+					if (market.typeB != 0) {
 						this.errorMessage = market.text;
 						this.connected = false;
 						return false;
@@ -303,13 +303,13 @@ public final class StockClient {
 						size = market.prices.length;
 					}
 					if (size > 0) {
-						if (market.kind == 0) {
+						if (market.kindD == 0) {
 							this.lineFlag = false;
 							this.items = new Option[size];
 							this.selectedLineIndex = -1;
 							this.lines = null;
 							this.lineText = null;
-						} else if (market.kind == 1) {
+						} else if (market.kindD == 1) {
 							this.lineFlag = market.enabled;
 							this.modeCount = this.lines != null ? this.lines.length : 0;
 							Choice[] oldLines = this.lines;
@@ -317,7 +317,7 @@ public final class StockClient {
 							if (this.modeCount > 0) {
 								System.arraycopy(oldLines, 0, this.lines, 0, this.modeCount);
 							}
-						} else if (market.kind == 3) {
+						} else if (market.kindD == 3) {
 							this.lowFlag = market.enabled;
 							this.modeCount = this.lowLines != null ? this.lowLines.length : 0;
 							Choice[] oldLowLines = this.lowLines;
@@ -327,17 +327,17 @@ public final class StockClient {
 							}
 						}
 						for (int i = 0; i < size; i++) {
-							if (market.kind == 0) {
+							if (market.kindD == 0) {
 								this.items[i] = new Option();
 								this.items[i].setId(market.codes[i]);
 								this.items[i].setOrder(market.prices[i]);
 								this.items[i].setName(market.names[i]);
-							} else if (market.kind == 1) {
+							} else if (market.kindD == 1) {
 								this.lines[this.modeCount + i] = new Choice();
 								this.lines[this.modeCount + i].setId(market.prices[i]);
 								this.lines[this.modeCount + i].setOrder(market.volumes[i]);
 								this.lines[this.modeCount + i].setName(market.names[i]);
-							} else if (market.kind == 3) {
+							} else if (market.kindD == 3) {
 								this.lowLines[this.modeCount + i] = new Choice();
 								this.lowLines[this.modeCount + i].setId(market.prices[i]);
 								this.lowLines[this.modeCount + i].setOrder(market.volumes[i]);
@@ -354,7 +354,7 @@ public final class StockClient {
 								}
 							}
 						}
-						if (market.kind == 0) {
+						if (market.kindD == 0) {
 							Vector vector = new Vector();
 							for (int i = 0; i < this.items.length; i++) {
 								if (countItemsById(this.items[i].getOrder()) <= 0 && this.items[i].getOrder() != 16878) {
@@ -378,8 +378,8 @@ public final class StockClient {
 					break;
 				}
 				case 17: {
-					StockListInfo stockList = this.codec.decodeStockList(bs);
-					if (stockList.status != 0) {
+					StockListInfo stockList = this.codec.decodeItemInfo(bs);
+					if (stockList.typeB != 0) {
 						this.errorMessage = stockList.text;
 						this.connected = false;
 						return false;
@@ -392,13 +392,13 @@ public final class StockClient {
 					}
 					Option[] previousItems = this.items;
 					if (size > 0) {
-						if (stockList.kind == 0) {
+						if (stockList.kindD == 0) {
 							this.lineFlag = false;
 							this.items = new Option[size];
 							this.selectedLineIndex = -1;
 							this.lines = null;
 							this.lineText = null;
-						} else if (stockList.kind == 1) {
+						} else if (stockList.kindD == 1) {
 							this.lineFlag = stockList.enabled;
 							this.modeCount = this.lines != null ? this.lines.length : 0;
 							Choice[] oldLines = this.lines;
@@ -406,7 +406,7 @@ public final class StockClient {
 							if (this.modeCount > 0) {
 								System.arraycopy(oldLines, 0, this.lines, 0, this.modeCount);
 							}
-						} else if (stockList.kind == 3) {
+						} else if (stockList.kindD == 3) {
 							this.lineFlag = stockList.enabled;
 							this.modeCount = this.lines != null ? this.lines.length : 0;
 							Choice[] oldLines = this.lines;
@@ -416,17 +416,17 @@ public final class StockClient {
 							}
 						}
 						for (int i = 0; i < size; i++) {
-							if (stockList.kind == 0) {
+							if (stockList.kindD == 0) {
 								this.items[i] = new Option();
 								this.items[i].setId(stockList.codes[i]);
 								this.items[i].setOrder(stockList.prices[i]);
 								this.items[i].setName(stockList.tags[i]);
-							} else if (stockList.kind == 1) {
+							} else if (stockList.kindD == 1) {
 								this.lines[this.modeCount + i] = new Choice();
 								this.lines[this.modeCount + i].setId(stockList.prices[i]);
 								this.lines[this.modeCount + i].setOrder(stockList.volumes[i]);
 								this.lines[this.modeCount + i].setName(stockList.tags[i]);
-							} else if (stockList.kind == 3) {
+							} else if (stockList.kindD == 3) {
 								this.lines[this.modeCount + i] = new Choice();
 								this.lines[this.modeCount + i].setId(stockList.prices[i]);
 								this.lines[this.modeCount + i].setOrder(stockList.volumes[i]);
@@ -441,7 +441,7 @@ public final class StockClient {
 								}
 							}
 						}
-						if (stockList.kind == 0) {
+						if (stockList.kindD == 0) {
 							Vector vector = new Vector();
 							Vector lowVector = new Vector();
 							for (int i = 0; i < this.items.length; i++) {
@@ -487,8 +487,8 @@ public final class StockClient {
 				}
 				case 33: {
 					this.readPages = null;
-					ChannelConfig channel = this.codec.decodeChannel(bs);
-					if (channel.status != 0) {
+					ChannelConfig channel = this.codec.decodeTargetInfo(bs);
+					if (channel.typeB != 0) {
 						this.errorMessage = channel.text;
 						return false;
 					}
@@ -505,22 +505,22 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = channel.items[0];
-						setCurrentPage(this.readPages[0].type, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].type = this.currentPage.type;
+						this.readPages[0].typeA = this.currentPage.typeA;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
-					this.currentPage.channelValue = channel.channelValue;
+					this.currentPage.countH = channel.countF;
 					this.currentPage.ids = channel.values;
 					break;
 				}
 				case 34: {
 					this.readPages = null;
-					OrderConfig order = this.codec.decodeOrder(bs);
-					if (order.status != 0) {
+					OrderConfig order = this.codec.decodeMoveInfo(bs);
+					if (order.typeB != 0) {
 						this.errorMessage = order.text;
 						return false;
 					}
@@ -537,39 +537,39 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = order.items[0];
-						setCurrentPage(this.readPages[0].type, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].type = this.currentPage.type;
+						this.readPages[0].typeA = this.currentPage.typeA;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = null;
-					this.currentPage.minuteInfo = order.minuteInfo;
-					this.currentPage.latestIndex = order.latestIndex;
-					this.currentPage.latestTime = order.latestTime;
+					this.currentPage.countF = order.countG;
+					this.currentPage.countD = order.countF;
+					this.currentPage.countE = order.countH;
 					if (this.currentPage.matrix == null) {
 						this.currentPage.matrix = new int[241][];
-						for (int i = 0; i < order.rowCount; i++) {
+						for (int i = 0; i < order.countI; i++) {
 							this.currentPage.matrix[i] = order.matrix[i];
 						}
-						this.currentPage.minuteCount = this.currentPage.latestIndex + 1;
+						this.currentPage.countK = this.currentPage.countD + 1;
 						break;
 					}
-					if (order.rowCount > 0) {
-						int start = this.currentPage.latestIndex + 1 - order.rowCount;
-						for (int i = 0; i < order.rowCount; i++) {
+					if (order.countI > 0) {
+						int start = this.currentPage.countD + 1 - order.countI;
+						for (int i = 0; i < order.countI; i++) {
 							this.currentPage.matrix[start + i] = order.matrix[i];
 						}
-						this.currentPage.minuteCount = this.currentPage.latestIndex + 1;
+						this.currentPage.countK = this.currentPage.countD + 1;
 					}
 					break;
 				}
 				case 35: {
 					this.readPages = null;
-					PlayerConfig player = this.codec.decodePlayer(bs);
-					if (player.status != 0) {
+					PlayerConfig player = this.codec.decodeSpriteInfo(bs);
+					if (player.typeB != 0) {
 						this.errorMessage = player.text;
 						return false;
 					}
@@ -586,45 +586,45 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = player.items[0];
-						setCurrentPage(this.readPages[0].type, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].type = this.currentPage.type;
+						this.readPages[0].typeA = this.currentPage.typeA;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
-					this.currentPage.latestIndex = player.latestIndex;
-					this.currentPage.latestTime = player.latestTime;
-					int oldCount = this.currentPage.detailCount;
-					if (player.rowCount != 0) {
-						this.currentPage.detailCount += player.rowCount;
-						if (this.currentPage.detailCount > 60) {
-							this.currentPage.detailCount = 60;
+					this.currentPage.countD = player.countF;
+					this.currentPage.countE = player.countG;
+					int oldCount = this.currentPage.countN;
+					if (player.countI != 0) {
+						this.currentPage.countN += player.countI;
+						if (this.currentPage.countN > 60) {
+							this.currentPage.countN = 60;
 						}
-						int[][] rows = new int[this.currentPage.detailCount][];
-						if (player.startIndex > this.currentPage.capacity) {
-							int shift = (oldCount - this.currentPage.detailCount) + player.rowCount;
+						int[][] rows = new int[this.currentPage.countN][];
+						if (player.timeout > this.currentPage.capacity) {
+							int shift = (oldCount - this.currentPage.countN) + player.countI;
 							this.currentPage.capacity += shift;
 							if (oldCount > 0) {
-								System.arraycopy(this.currentPage.detailRows, shift, rows, 0, this.currentPage.detailCount - player.rowCount);
+								System.arraycopy(this.currentPage.matrixO, shift, rows, 0, this.currentPage.countN - player.countI);
 							}
-							System.arraycopy(player.matrix, 0, rows, this.currentPage.detailCount - player.rowCount, player.rowCount);
+							System.arraycopy(player.matrix, 0, rows, this.currentPage.countN - player.countI, player.countI);
 						} else {
-							this.currentPage.capacity = player.startIndex;
-							System.arraycopy(player.matrix, 0, rows, 0, player.rowCount);
+							this.currentPage.capacity = player.timeout;
+							System.arraycopy(player.matrix, 0, rows, 0, player.countI);
 							if (oldCount > 0) {
-								System.arraycopy(this.currentPage.detailRows, 0, rows, player.rowCount, this.currentPage.detailCount - player.rowCount);
+								System.arraycopy(this.currentPage.matrixO, 0, rows, player.countI, this.currentPage.countN - player.countI);
 							}
 						}
-						this.currentPage.detailRows = rows;
+						this.currentPage.matrixO = rows;
 					}
 					break;
 				}
 				case 36: {
 					this.readPages = null;
-					CharInfo charInfo = this.codec.decodeChar(bs);
-					if (charInfo.status != 0) {
+					CharInfo charInfo = this.codec.decodeCharInfo(bs);
+					if (charInfo.typeB != 0) {
 						this.errorMessage = charInfo.text;
 						return false;
 					}
@@ -641,27 +641,27 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = charInfo.items[0];
-						setCurrentPage(this.readPages[0].type, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].type = this.currentPage.type;
+						this.readPages[0].typeA = this.currentPage.typeA;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
-					this.currentPage.latestIndex = charInfo.latestIndex;
-					this.currentPage.overview = charInfo.overview;
-					this.currentPage.latestTime = charInfo.latestTime;
-					this.currentPage.summary = charInfo.summary;
-					this.currentPage.details = charInfo.details;
-					this.currentPage.notes = charInfo.notes;
+					this.currentPage.countD = charInfo.countF;
+					this.currentPage.countQ = charInfo.countH;
+					this.currentPage.countE = charInfo.countG;
+					this.currentPage.countR = charInfo.countI;
+					this.currentPage.countJ = charInfo.countJ;
+					this.currentPage.countS = charInfo.countK;
 					this.currentPage.values = charInfo.values;
 					break;
 				}
 				case 37: {
 					this.readPages = null;
-					IndexInfo index = this.codec.decodeIndex(bs);
-					if (index.status != 0) {
+					IndexInfo index = this.codec.decodeMapTileInfo(bs);
+					if (index.typeB != 0) {
 						this.errorMessage = index.text;
 						return false;
 					}
@@ -678,17 +678,17 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = index.items[0];
-						setCurrentPage(this.readPages[0].type, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].type = this.currentPage.type;
+						this.readPages[0].typeA = this.currentPage.typeA;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = null;
-					this.currentPage.latestIndex = index.latestIndex;
-					this.currentPage.klineTotal = index.klineTotal;
+					this.currentPage.countD = index.countF;
+					this.currentPage.countP = index.countG;
 					int pointCount;
 					if (index.layers == null) {
 						pointCount = 0;
@@ -728,10 +728,10 @@ public final class StockClient {
 								tailCount = 0;
 								break;
 							}
-							if (oldPoints[i].key >= index.layers[0].key && insertAt == oldCount) {
+							if (oldPoints[i].date >= index.layers[0].date && insertAt == oldCount) {
 								insertAt = i;
 							}
-							if (oldPoints[i].key > index.layers[pointCount - 1].key) {
+							if (oldPoints[i].date > index.layers[pointCount - 1].date) {
 								tailCount = oldCount - i;
 								break;
 							}
@@ -798,8 +798,8 @@ public final class StockClient {
 				}
 				case 38: {
 					this.readPages = null;
-					NoticeInfo notice = this.codec.decodeNotice(bs);
-					if (notice.status != 0) {
+					NoticeInfo notice = this.codec.decodeChatInfo(bs);
+					if (notice.typeB != 0) {
 						this.errorMessage = notice.text;
 						return false;
 					}
@@ -816,11 +816,11 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = notice.items[0];
-						setCurrentPage(this.readPages[0].type, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].type = this.currentPage.type;
+						this.readPages[0].typeA = this.currentPage.typeA;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -829,8 +829,8 @@ public final class StockClient {
 				}
 				case 48: {
 					this.readPages = null;
-					TradeConfig trade = this.codec.decodeTrade(bs);
-					if (trade.status != 0) {
+					TradeConfig trade = this.codec.decodeSkillInfo(bs);
+					if (trade.typeB != 0) {
 						this.errorMessage = trade.text;
 						return false;
 					}
@@ -847,39 +847,39 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = trade.items[0];
-						setCurrentPage(this.readPages[0].type, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].type = this.currentPage.type;
+						this.readPages[0].typeA = this.currentPage.typeA;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = trade.values;
-					this.currentPage.minuteInfo = trade.minuteInfo;
-					this.currentPage.latestIndex = trade.latestIndex;
-					this.currentPage.latestTime = trade.latestTime;
+					this.currentPage.countF = trade.countG;
+					this.currentPage.countD = trade.countF;
+					this.currentPage.countE = trade.countI;
 					if (this.currentPage.matrix == null) {
 						this.currentPage.matrix = new int[241][];
-						for (int i = 0; i < trade.rowCount; i++) {
+						for (int i = 0; i < trade.countJ; i++) {
 							this.currentPage.matrix[i] = trade.matrix[i];
 						}
-						this.currentPage.minuteCount = this.currentPage.latestIndex + 1;
+						this.currentPage.countK = this.currentPage.countD + 1;
 						break;
 					}
-					if (trade.rowCount > 0) {
-						int start = this.currentPage.latestIndex + 1 - trade.rowCount;
-						for (int i = 0; i < trade.rowCount; i++) {
+					if (trade.countJ > 0) {
+						int start = this.currentPage.countD + 1 - trade.countJ;
+						for (int i = 0; i < trade.countJ; i++) {
 							this.currentPage.matrix[start + i] = trade.matrix[i];
 						}
-						this.currentPage.minuteCount = this.currentPage.latestIndex + 1;
+						this.currentPage.countK = this.currentPage.countD + 1;
 					}
 					break;
 				}
 				case 49: {
 					this.readPages = null;
-					ChartInfo chart = this.codec.decodeChart(bs);
-					if (chart.status != 0) {
+					ChartInfo chart = this.codec.decodeBuildingInfo(bs);
+					if (chart.typeB != 0) {
 						this.errorMessage = chart.text;
 						return false;
 					}
@@ -896,17 +896,17 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = chart.items[0];
-						setCurrentPage(this.readPages[0].type, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].type = this.currentPage.type;
+						this.readPages[0].typeA = this.currentPage.typeA;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = chart.codes;
-					this.currentPage.latestIndex = chart.latestIndex;
-					this.currentPage.klineTotal = chart.klineTotal;
+					this.currentPage.countD = chart.countF;
+					this.currentPage.countP = chart.countG;
 					int pointCount;
 					if (chart.layers == null) {
 						pointCount = 0;
@@ -946,10 +946,10 @@ public final class StockClient {
 								tailCount = 0;
 								break;
 							}
-							if (oldPoints[i].key >= chart.layers[0].key && insertAt == oldCount) {
+							if (oldPoints[i].date >= chart.layers[0].date && insertAt == oldCount) {
 								insertAt = i;
 							}
-							if (oldPoints[i].key > chart.layers[pointCount - 1].key) {
+							if (oldPoints[i].date > chart.layers[pointCount - 1].date) {
 								tailCount = oldCount - i;
 								break;
 							}
@@ -1015,8 +1015,8 @@ public final class StockClient {
 					return true;
 				}
 				case 50: {
-					BondInfo bond = this.codec.decodeBond(bs);
-					if (bond.status != 0) {
+					BondInfo bond = this.codec.decodeRouteInfo(bs);
+					if (bond.typeB != 0) {
 						this.errorMessage = bond.text;
 						return false;
 					}
@@ -1032,15 +1032,15 @@ public final class StockClient {
 							for (int i = 0; i < size; i++) {
 								this.pages[i].ids = bond.matrix[i];
 								if (this.pages[i].ids == null) {
-									if (TechCache.isBoardOne(this.pages[i].type)) {
+									if (TechCache.isBoardOne(this.pages[i].typeA)) {
 										this.pages[i].ids = new int[16];
 									} else {
 										this.pages[i].ids = new int[38];
 									}
 								}
-								if (this.pages[i].type == this.headPages[0].type && this.pages[i].name.equals(this.headPages[0].name)) {
+								if (this.pages[i].typeA == this.headPages[0].typeA && this.pages[i].name.equals(this.headPages[0].name)) {
 									this.headPages[0].ids = this.pages[i].ids;
-								} else if (this.pages[i].type == this.headPages[1].type && this.pages[i].name.equals(this.headPages[1].name)) {
+								} else if (this.pages[i].typeA == this.headPages[1].typeA && this.pages[i].name.equals(this.headPages[1].name)) {
 									this.headPages[1].ids = this.pages[i].ids;
 								}
 							}
@@ -1064,15 +1064,15 @@ public final class StockClient {
 							for (int i = 0; i < size; i++) {
 								this.sidePages[i].ids = bond.matrix[i];
 								if (this.sidePages[i].ids == null) {
-									if (TechCache.isBoardOne(this.sidePages[i].type)) {
+									if (TechCache.isBoardOne(this.sidePages[i].typeA)) {
 										this.sidePages[i].ids = new int[16];
 									} else {
 										this.sidePages[i].ids = new int[38];
 									}
 								}
-								if (this.sidePages[i].type == this.headPages[0].type && this.sidePages[i].name.equals(this.headPages[0].name)) {
+								if (this.sidePages[i].typeA == this.headPages[0].typeA && this.sidePages[i].name.equals(this.headPages[0].name)) {
 									this.headPages[0].ids = this.sidePages[i].ids;
-								} else if (this.sidePages[i].type == this.headPages[1].type && this.sidePages[i].name.equals(this.headPages[1].name)) {
+								} else if (this.sidePages[i].typeA == this.headPages[1].typeA && this.sidePages[i].name.equals(this.headPages[1].name)) {
 									this.headPages[1].ids = this.sidePages[i].ids;
 								}
 							}
@@ -1089,7 +1089,7 @@ public final class StockClient {
 						for (int i = 0; i < size; i++) {
 							this.headPages[i].ids = bond.matrix[i];
 							if (this.headPages[i].ids == null) {
-								if (TechCache.isBoardOne(this.headPages[i].type)) {
+								if (TechCache.isBoardOne(this.headPages[i].typeA)) {
 									this.headPages[i].ids = new int[16];
 								} else {
 									this.headPages[i].ids = new int[38];
@@ -1100,8 +1100,8 @@ public final class StockClient {
 					break;
 				}
 				case 51: {
-					FundInfo fund = this.codec.decodeFund(bs);
-					if (fund.status != 0) {
+					FundInfo fund = this.codec.decodePathInfo(bs);
+					if (fund.typeB != 0) {
 						this.errorMessage = fund.text;
 						return false;
 					}
@@ -1118,7 +1118,7 @@ public final class StockClient {
 						TechCache[] received = new TechCache[size];
 						for (int i = 0; i < size; i++) {
 							received[i] = new TechCache();
-							received[i].type = fund.items[i].type;
+							received[i].typeA = fund.items[i].typeA;
 							received[i].name = fund.items[i].name;
 							received[i].text = fund.items[i].code;
 							received[i].codes = fund.items[i].counts;
@@ -1154,8 +1154,8 @@ public final class StockClient {
 					break;
 				}
 				case 64: {
-					ShopInfo shop = this.codec.decodeShop(bs);
-					if (shop.status != 0) {
+					ShopInfo shop = this.codec.decodeListInfo(bs);
+					if (shop.typeB != 0) {
 						this.errorMessage = shop.text;
 						return false;
 					}
@@ -1172,10 +1172,10 @@ public final class StockClient {
 						BlockInfo[] received = new BlockInfo[size];
 						for (int i = 0; i < size; i++) {
 							received[i] = new BlockInfo();
-							received[i].type = shop.rows[i].type;
+							received[i].typeA = shop.rows[i].typeA;
 							received[i].name = shop.rows[i].name;
 							received[i].codes = shop.rows[i].codes;
-							received[i].kind = shop.rows[i].kind;
+							received[i].kindD = shop.rows[i].kindD;
 							received[i].text = shop.rows[i].text;
 							received[i].symbol = shop.rows[i].symbol;
 							received[i].counts = shop.rows[i].counts;
@@ -1459,26 +1459,26 @@ public final class StockClient {
 			StockDetail[] details = null;
 			switch (counts) {
 				case 1:
-					bArr = this.codec.codec.encodeConnect(this.protocolVersion, this.serverHost, this.serverName);
+					bArr = this.codec.codec.encodeLogin(this.protocolVersion, this.serverHost, this.serverName);
 					break;
 				case 2:
-					bArr = this.codec.codec.encodeLogin(this.protocolVersion, this.serverHost, this.serverName, this.loginName, this.loginPassword);
+					bArr = this.codec.codec.encodeRegister(this.protocolVersion, this.serverHost, this.serverName, this.loginName, this.loginPassword);
 					break;
 				case 3:
-					bArr = this.codec.codec.encodeLoginWithArgument(this.protocolVersion, this.serverHost, this.serverName, this.loginName, this.loginPassword, this.sizeArg);
+					bArr = this.codec.codec.encodeFullRegister(this.protocolVersion, this.serverHost, this.serverName, this.loginName, this.loginPassword, this.sizeArg);
 					break;
 				case 5:
-					bArr = this.codec.codec.encodeQuoteTableRequest(this.protocolVersion, this.serverHost, this.serverName);
+					bArr = this.codec.codec.encodeRename(this.protocolVersion, this.serverHost, this.serverName);
 					break;
 				case 10:
-					bArr = this.codec.codec.encodeStockNamesRequest(this.clientId);
+					bArr = this.codec.codec.encodeByteCommand(this.clientId);
 					break;
 				case 16:
 					byte b = this.mode;
 					if (b == 4) {
 						b = 2;
 					}
-					bArr = this.codec.codec.encodeMarketRequest(this.serverName, b, this.modeKey, this.modeCount);
+					bArr = this.codec.codec.encodeTargetAction(this.serverName, b, this.modeKey, this.modeCount);
 					break;
 				case 17:
 					StockDetail[] selected;
@@ -1486,7 +1486,7 @@ public final class StockClient {
 						if (this.subKind == 0) {
 							if (this.currentPage != null) {
 								selected = new StockDetail[]{new StockDetail()};
-								selected[0].type = this.currentPage.type;
+								selected[0].typeA = this.currentPage.typeA;
 								selected[0].name = this.currentPage.name;
 								selected[0].code = this.currentPage.text;
 							} else {
@@ -1496,7 +1496,7 @@ public final class StockClient {
 							selected = new StockDetail[this.pages.length];
 							for (int i = 0; i < selected.length; i++) {
 								selected[i] = new StockDetail();
-								selected[i].type = this.pages[i].type;
+								selected[i].typeA = this.pages[i].typeA;
 								selected[i].name = this.pages[i].name;
 								selected[i].code = this.pages[i].text;
 							}
@@ -1506,7 +1506,7 @@ public final class StockClient {
 					} else {
 						selected = null;
 					}
-					bArr = this.codec.codec.encodeStockListRequest(this.serverName, this.mode, this.modeKey, this.modeCount, selected);
+					bArr = this.codec.codec.encodeTargetActionList(this.serverName, this.mode, this.modeKey, this.modeCount, selected);
 					break;
 				case 33:
 					byte b2 = -30;
@@ -1514,7 +1514,7 @@ public final class StockClient {
 						b2 = this.subKind;
 					}
 					this.subKind = b2;
-					bArr = this.codec.codec.encodeChannelRequest(this.subKind, this.subName);
+					bArr = this.codec.codec.encodeNamedCommand(this.subKind, this.subName);
 					break;
 				case 34:
 					byte b3 = -30;
@@ -1522,7 +1522,7 @@ public final class StockClient {
 						b3 = this.subKind;
 					}
 					this.subKind = b3;
-					bArr = this.codec.codec.encodeOrderRequest(this.subKind, this.subName, this.subIndex);
+					bArr = this.codec.codec.encodeNamedShort(this.subKind, this.subName, this.subIndex);
 					break;
 				case 35:
 					byte b4 = -30;
@@ -1530,7 +1530,7 @@ public final class StockClient {
 						b4 = this.subKind;
 					}
 					this.subKind = b4;
-					bArr = this.codec.codec.encodePlayerRequest(this.subKind, this.subName, this.subIndex, this.subFlag);
+					bArr = this.codec.codec.encodeNamedByteShort(this.subKind, this.subName, this.subIndex, this.subFlag);
 					break;
 				case 36:
 					byte b5 = -30;
@@ -1538,7 +1538,7 @@ public final class StockClient {
 						b5 = this.subKind;
 					}
 					this.subKind = b5;
-					bArr = this.codec.codec.encodeCharRequest(this.subKind, this.subName);
+					bArr = this.codec.codec.encodeTargetQuery(this.subKind, this.subName);
 					break;
 				case 37:
 					byte b6 = -30;
@@ -1546,7 +1546,7 @@ public final class StockClient {
 						b6 = this.subKind;
 					}
 					this.subKind = b6;
-					bArr = this.codec.codec.encodeIndexRequest(this.subKind, this.subName, this.subType, this.subStart, this.subFlag, this.subCount, this.mergeData, this.pendingBytes, this.pendingTables);
+					bArr = this.codec.codec.encodeComplexEntry(this.subKind, this.subName, this.subType, this.subStart, this.subFlag, this.subCount, this.mergeData, this.pendingBytes, this.pendingTables);
 					break;
 				case 38:
 					byte b7 = -30;
@@ -1554,7 +1554,7 @@ public final class StockClient {
 						b7 = this.subKind;
 					}
 					this.subKind = b7;
-					bArr = this.codec.codec.encodeNoticeRequest(this.subKind, this.subName);
+					bArr = this.codec.codec.encodeTargetFlag(this.subKind, this.subName);
 					break;
 				case 48:
 					byte b8 = -30;
@@ -1562,7 +1562,7 @@ public final class StockClient {
 						b8 = this.subKind;
 					}
 					this.subKind = b8;
-					bArr = this.codec.codec.encodeTradeRequest(this.subKind, this.subName, this.subIndex);
+					bArr = this.codec.codec.encodeTargetShort(this.subKind, this.subName, this.subIndex);
 					break;
 				case 49:
 					byte b9 = -30;
@@ -1570,7 +1570,7 @@ public final class StockClient {
 						b9 = this.subKind;
 					}
 					this.subKind = b9;
-					bArr = this.codec.codec.encodeChartRequest(this.subKind, this.subName, this.subType, this.subStart, this.subFlag, this.subCount, this.mergeData, this.pendingBytes, this.pendingTables);
+					bArr = this.codec.codec.encodeComplexEntry49(this.subKind, this.subName, this.subType, this.subStart, this.subFlag, this.subCount, this.mergeData, this.pendingBytes, this.pendingTables);
 					break;
 				case 50:
 					if (this.subKind == 0) {
@@ -1578,7 +1578,7 @@ public final class StockClient {
 							details = new StockDetail[this.pages.length];
 							for (int i2 = 0; i2 < details.length; i2++) {
 								details[i2] = new StockDetail();
-								details[i2].type = this.pages[i2].type;
+								details[i2].typeA = this.pages[i2].typeA;
 								details[i2].name = this.pages[i2].name;
 								details[i2].code = this.pages[i2].text;
 							}
@@ -1588,7 +1588,7 @@ public final class StockClient {
 							details = new StockDetail[this.sidePages.length];
 							for (int i3 = 0; i3 < details.length; i3++) {
 								details[i3] = new StockDetail();
-								details[i3].type = this.sidePages[i3].type;
+								details[i3].typeA = this.sidePages[i3].typeA;
 								details[i3].name = this.sidePages[i3].name;
 								details[i3].code = this.sidePages[i3].text;
 							}
@@ -1597,18 +1597,18 @@ public final class StockClient {
 						details = new StockDetail[this.headPages.length];
 						for (int i4 = 0; i4 < details.length; i4++) {
 							details[i4] = new StockDetail();
-							details[i4].type = this.headPages[i4].type;
+							details[i4].typeA = this.headPages[i4].typeA;
 							details[i4].name = this.headPages[i4].name;
 							details[i4].code = this.headPages[i4].text;
 						}
 					}
-					bArr = this.codec.codec.encodeBondRequest(details);
+					bArr = this.codec.codec.encodeItemList(details);
 					break;
 				case 51:
-					bArr = this.codec.codec.encodeFundRequest(this.queryFirst, this.querySecond, this.subIndex, this.subFlag);
+					bArr = this.codec.codec.encodeSpecial(this.queryFirst, this.querySecond, this.subIndex, this.subFlag);
 					break;
 				case 64:
-					bArr = this.codec.codec.encodeShopRequest(this.queryFirst, this.querySecond, this.queryThird, this.subIndex, this.queryFourth);
+					bArr = this.codec.codec.encodeMove(this.queryFirst, this.querySecond, this.queryThird, this.subIndex, this.queryFourth);
 					break;
 				default:
 					throw new Exception("");
@@ -1650,13 +1650,13 @@ public final class StockClient {
 
 	public final void setCurrentPage(byte counts, String str, String str2) {
 		if (str != null && str.length() > 0) {
-			if (this.currentPage == null || this.currentPage.type != counts || this.currentPage.name.compareTo(str) != 0) {
+			if (this.currentPage == null || this.currentPage.typeA != counts || this.currentPage.name.compareTo(str) != 0) {
 				TechCache page = findPage(counts, str);
 				if (page != null) {
 					this.favoritePages.removeElement(page);
 				} else {
 					page = new TechCache();
-					page.type = counts;
+					page.typeA = counts;
 					page.name = str;
 					page.text = str2;
 				}
@@ -1801,25 +1801,25 @@ public final class StockClient {
 									page.bytes = this.currentPage.bytes;
 									page.shorts = this.currentPage.shorts;
 								}
-								setCurrentPage(page.type, page.name, page.text);
-								this.subKind = page.type;
+								setCurrentPage(page.typeA, page.name, page.text);
+								this.subKind = page.typeA;
 							}
 						} else {
 							if (this.currentPage == null) {
 								return false;
 							}
 							page = this.currentPage;
-							this.subKind = this.currentPage.type;
+							this.subKind = this.currentPage.typeA;
 							this.subName = this.currentPage.name;
 						}
 						if (counts != 34 && counts != 48) {
 							if (counts == 35) {
 								this.subIndex = -1;
 								this.subFlag = data == 0 ? (byte) 0 : (byte) 1;
-								if (page != null && page.detailCount > 0) {
+								if (page != null && page.countN > 0) {
 									this.subIndex = (short) page.capacity;
 									if (this.subFlag == 1) {
-										this.subIndex = (short) ((page.capacity + page.detailCount) - 1);
+										this.subIndex = (short) ((page.capacity + page.countN) - 1);
 									}
 									break;
 								}
@@ -1843,7 +1843,7 @@ public final class StockClient {
 						}
 						this.subIndex = 0;
 						if (page != null && page.matrix != null) {
-							this.subIndex = (short) (page.minuteCount <= 0 ? 0 : page.minuteCount - 1);
+							this.subIndex = (short) (page.countK <= 0 ? 0 : page.countK - 1);
 						}
 						break;
 					}
@@ -1917,7 +1917,7 @@ public final class StockClient {
 				} else {
 					tables = null;
 				}
-				this.subKind = page.type;
+				this.subKind = page.typeA;
 				this.subName = page.name;
 				if (page.items == null || page.items.length <= 0 || (direction < 0 && page.level != period)) {
 					this.subType = period;
@@ -1938,9 +1938,9 @@ public final class StockClient {
 					this.mergeData = true;
 					this.subFlag = direction == 0 ? (byte) 0 : (byte) 1;
 					if (this.subFlag == 0) {
-						this.subStart = page.items[0].key;
+						this.subStart = page.items[0].date;
 					} else {
-						this.subStart = page.items[page.items.length - 1].key - 1;
+						this.subStart = page.items[page.items.length - 1].date - 1;
 					}
 					this.pendingBytes = page.bytes;
 					this.pendingTables = page.shorts;
@@ -1953,7 +1953,7 @@ public final class StockClient {
 					this.subFlag = 1;
 					this.subCount = page.items.length;
 					this.mergeData = false;
-					this.subStart = page.items[0].key - 1;
+					this.subStart = page.items[0].date - 1;
 					if (page.bytes != null && page.bytes.length > 0 && page.bytes.length == length) {
 						// Request only the indicators that changed
 						Vector vector = new Vector();
@@ -2078,7 +2078,7 @@ public final class StockClient {
 			Vector vector = new Vector();
 			boolean found = false;
 			for (int i = 0; i < this.pages.length; i++) {
-				if (page.type == this.pages[i].type && this.pages[i].name != null && page.name.compareTo(this.pages[i].name) == 0) {
+				if (page.typeA == this.pages[i].typeA && this.pages[i].name != null && page.name.compareTo(this.pages[i].name) == 0) {
 					found = true;
 				} else {
 					vector.addElement(this.pages[i]);
@@ -2102,7 +2102,7 @@ public final class StockClient {
 			return -1;
 		}
 		for (int i = 0; i < this.pages.length; i++) {
-			if (page.type == this.pages[i].type && this.pages[i].name != null && page.name.compareTo(this.pages[i].name) == 0) {
+			if (page.typeA == this.pages[i].typeA && this.pages[i].name != null && page.name.compareTo(this.pages[i].name) == 0) {
 				return i;
 			}
 		}

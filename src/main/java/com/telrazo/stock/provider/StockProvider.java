@@ -148,7 +148,7 @@ public class StockProvider extends ContentProvider {
 			String fileName = getContext().getResources().getString(R.string.filename);
 			// The existence of this file is taken to mean the preferences were already
 			// initialized.
-			File prefFile = new File("/data/data/com.telrazo.stock.activity/shared_prefs/"+fileName+".xml");
+			File prefFile = new File(getContext().getApplicationInfo().dataDir + "/shared_prefs/"+fileName+".xml");
 			if (prefFile.exists()) {
 				PreferenceStore preferenceStore = new PreferenceStore(this.getContext(), fileName);
 				String mystock = preferenceStore.getString("mystock");
@@ -208,7 +208,7 @@ public class StockProvider extends ContentProvider {
 			
 			int rowID = -1;
 			String fileName = getContext().getResources().getString(R.string.filename);
-			File prefFile = new File("/data/data/com.telrazo.stock.activity/shared_prefs/"+fileName+".xml");
+			File prefFile = new File(getContext().getApplicationInfo().dataDir + "/shared_prefs/"+fileName+".xml");
 			// Without an existing preferences file nothing is written and rowID stays -1, so the
 			// insert fails below.
 			if (prefFile.exists()) {
@@ -275,7 +275,7 @@ public class StockProvider extends ContentProvider {
 		case 1:
 			try {
 				String fileName = this.getContext().getResources().getString(R.string.filename);
-				File prefFile = new File("/data/data/com.telrazo.stock.activity/shared_prefs/"+fileName+".xml");
+				File prefFile = new File(getContext().getApplicationInfo().dataDir + "/shared_prefs/"+fileName+".xml");
 				final String[] columns = new String[]{"type", "code", "name"};
 				// A missing preferences file is treated as the first run. Defaults are written,
 				// and the cursor is filled from the same two default entries instead of reading
@@ -347,7 +347,7 @@ public class StockProvider extends ContentProvider {
 				// The cursor holds at most one row. An id outside the list gives an empty cursor.
 				String id = uri.getPathSegments().get(1);
 				String fileName = this.getContext().getResources().getString(R.string.filename);
-				File prefFile = new File("/data/data/com.telrazo.stock.activity/shared_prefs/"+fileName+".xml");
+				File prefFile = new File(getContext().getApplicationInfo().dataDir + "/shared_prefs/"+fileName+".xml");
 				if (prefFile.exists()) {
 					PreferenceStore preferenceStore = new PreferenceStore(this.getContext(), fileName);
 					String mystock = preferenceStore.getString("mystock");

@@ -9,8 +9,8 @@ public final class AccountInfo {
     public String label;
     public int index;
     public int count;
-    private ActivityHost owner;
-    public AccountInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public AccountInfo(PacketCodec host) {
         owner = host;
     }
 

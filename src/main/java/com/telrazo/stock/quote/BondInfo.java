@@ -7,8 +7,8 @@ public final class BondInfo {
     public int count;
     public StockDetail[] items;
     public int[][] matrix;
-    private ActivityHost owner;
-    public BondInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public BondInfo(PacketCodec host) {
         owner = host;
     }
 

@@ -11,8 +11,8 @@ public final class ChannelConfig {
     public int countF;
     public StockDetail[] items;
     public int[] values;
-    private ActivityHost owner;
-    public ChannelConfig(ActivityHost host) {
+    private PacketCodec owner;
+    public ChannelConfig(PacketCodec host) {
         owner = host;
     }
 

@@ -15,8 +15,8 @@ public final class ChartInfo {
     public int[] codes;
     public int[][][] matrix;
     public byte[] flags;
-    private ActivityHost owner;
-    public ChartInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public ChartInfo(PacketCodec host) {
         owner = host;
     }
 

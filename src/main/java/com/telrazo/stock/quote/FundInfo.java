@@ -7,8 +7,8 @@ public final class FundInfo {
     public StockDetail[] items;
     public int[][] matrix;
     public int count;
-    private ActivityHost owner;
-    public FundInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public FundInfo(PacketCodec host) {
         owner = host;
     }
 

@@ -11,8 +11,8 @@ public final class IndexInfo {
     public int countG;
     public int[][][] matrix;
     public PointInfo[] layers;
-    private ActivityHost owner;
-    public IndexInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public IndexInfo(PacketCodec host) {
         owner = host;
     }
 

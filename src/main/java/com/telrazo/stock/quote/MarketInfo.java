@@ -10,8 +10,8 @@ public final class MarketInfo {
     public int[] codes;
     public int[] prices;
     public int[] volumes;
-    private ActivityHost owner;
-    public MarketInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public MarketInfo(PacketCodec host) {
         owner = host;
     }
 

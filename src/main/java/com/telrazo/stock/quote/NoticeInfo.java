@@ -10,8 +10,8 @@ public final class NoticeInfo {
     public boolean enabled;
     public String title;
     public StockDetail[] items;
-    private ActivityHost owner;
-    public NoticeInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public NoticeInfo(PacketCodec host) {
         owner = host;
     }
 

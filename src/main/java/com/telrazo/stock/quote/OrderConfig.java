@@ -14,8 +14,8 @@ public final class OrderConfig {
     public int countG;
     public int countH;
     public int countI;
-    private ActivityHost owner;
-    public OrderConfig(ActivityHost host) {
+    private PacketCodec owner;
+    public OrderConfig(PacketCodec host) {
         owner = host;
     }
 

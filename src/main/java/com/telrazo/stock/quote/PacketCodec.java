@@ -913,9 +913,9 @@ public final class PacketCodec {
     }
   }
 
-  public final CatalogInfo parseCatalog(byte[] data) {
+  public final QuoteTableInfo parseCatalog(byte[] data) {
     try {
-      CatalogInfo result = new CatalogInfo(this);
+      QuoteTableInfo result = new QuoteTableInfo(this);
       try {
         ByteArrayInputStream source = new ByteArrayInputStream(data);
         DataInputStream in = new DataInputStream(source);
@@ -932,43 +932,43 @@ public final class PacketCodec {
             } else {
               short count = in.readShort();
               if (count > 0) {
-                result.ids = new int[count];
+                result.codes = new int[count];
+                result.names = new String[count];
+                result.symbols = new String[count];
+                result.matrix = new int[count][];
+                result.labels = new String[count][];
+                result.flagsM = new byte[count];
                 result.titles = new String[count];
-                result.summaries = new String[count];
-                result.optionIds = new int[count][];
-                result.optionNames = new String[count][];
-                result.kinds = new byte[count];
-                result.sources = new String[count];
-                result.paths = new String[count];
-                result.captions = new String[count];
-                result.flags = new byte[count];
-                result.values = new int[count];
+                result.tags = new String[count];
+                result.units = new String[count];
+                result.flagsI = new byte[count];
+                result.counts = new int[count];
                 for (int i = 0; i < count; i++) {
-                  result.ids[i] = in.readInt();
-                  result.titles[i] = readString(in, 1, 0, true);
-                  result.summaries[i] = readString(in, 1, 0, true);
+                  result.codes[i] = in.readInt();
+                  result.names[i] = readString(in, 1, 0, true);
+                  result.symbols[i] = readString(in, 1, 0, true);
                   // Entries with no options keep null option arrays.
                   byte optionCount = in.readByte();
                   if (optionCount > 0) {
-                    result.optionIds[i] = new int[optionCount];
-                    result.optionNames[i] = new String[optionCount];
+                    result.matrix[i] = new int[optionCount];
+                    result.labels[i] = new String[optionCount];
                     for (int option = 0; option < optionCount; option++) {
-                      result.optionIds[i][option] = in.readInt();
-                      result.optionNames[i][option] = readString(in, 1, 0, true);
+                      result.matrix[i][option] = in.readInt();
+                      result.labels[i][option] = readString(in, 1, 0, true);
                     }
                   }
-                  result.kinds[i] = in.readByte();
+                  result.flagsM[i] = in.readByte();
                   // Only kinds 2 and 3 carry source, path and caption strings.
-                  if (result.kinds[i] == 2 || result.kinds[i] == 3) {
-                    result.sources[i] = readString(in, 1, 0, false);
-                    result.paths[i] = readString(in, 1, 0, false);
-                    result.captions[i] = readString(in, 1, 0, true);
+                  if (result.flagsM[i] == 2 || result.flagsM[i] == 3) {
+                    result.titles[i] = readString(in, 1, 0, false);
+                    result.tags[i] = readString(in, 1, 0, false);
+                    result.units[i] = readString(in, 1, 0, true);
                   }
-                  result.flags[i] = in.readByte();
+                  result.flagsI[i] = in.readByte();
                   // A value int follows only when the flag is exactly 1. Otherwise the slot stays
                   // 0.
-                  if (result.flags[i] == 1) {
-                    result.values[i] = in.readInt();
+                  if (result.flagsI[i] == 1) {
+                    result.counts[i] = in.readInt();
                   }
                 }
               }
@@ -1286,11 +1286,11 @@ public final class PacketCodec {
                     // Row 0 is always an absolute int. Later rows add a signed byte or short to
                     // the row above, so a base of 1000 followed by a byte of -3 gives 997.
                     if (row != 0 && widths[0] == 1) {
-                      result.layers[row].base = result.layers[row - 1].base + in.readByte();
+                      result.layers[row].date = result.layers[row - 1].date + in.readByte();
                     } else if (row != 0 && widths[0] == 2) {
-                      result.layers[row].base = result.layers[row - 1].base + in.readShort();
+                      result.layers[row].date = result.layers[row - 1].date + in.readShort();
                     } else {
-                      result.layers[row].base = in.readInt();
+                      result.layers[row].date = in.readInt();
                     }
                     // This flag comes from the last encodeComplexEntry or encodeComplexEntry49
                     // call and must match what the server sent. If it differs, every later field
@@ -1298,34 +1298,34 @@ public final class PacketCodec {
                     if (extended) {
                       // v1..v4 share width code 1, v5 uses code 2 and v6 uses code 3.
                       if (row != 0 && widths[1] == 1) {
-                        result.layers[row].v1 = result.layers[row - 1].v1 + in.readByte();
-                        result.layers[row].v2 = result.layers[row - 1].v2 + in.readByte();
-                        result.layers[row].v3 = result.layers[row - 1].v3 + in.readByte();
-                        result.layers[row].v4 = result.layers[row - 1].v4 + in.readByte();
+                        result.layers[row].open = result.layers[row - 1].open + in.readByte();
+                        result.layers[row].high = result.layers[row - 1].high + in.readByte();
+                        result.layers[row].low = result.layers[row - 1].low + in.readByte();
+                        result.layers[row].close = result.layers[row - 1].close + in.readByte();
                       } else if (row != 0 && widths[1] == 2) {
-                        result.layers[row].v1 = result.layers[row - 1].v1 + in.readShort();
-                        result.layers[row].v2 = result.layers[row - 1].v2 + in.readShort();
-                        result.layers[row].v3 = result.layers[row - 1].v3 + in.readShort();
-                        result.layers[row].v4 = result.layers[row - 1].v4 + in.readShort();
+                        result.layers[row].open = result.layers[row - 1].open + in.readShort();
+                        result.layers[row].high = result.layers[row - 1].high + in.readShort();
+                        result.layers[row].low = result.layers[row - 1].low + in.readShort();
+                        result.layers[row].close = result.layers[row - 1].close + in.readShort();
                       } else {
-                        result.layers[row].v1 = in.readInt();
-                        result.layers[row].v2 = in.readInt();
-                        result.layers[row].v3 = in.readInt();
-                        result.layers[row].v4 = in.readInt();
+                        result.layers[row].open = in.readInt();
+                        result.layers[row].high = in.readInt();
+                        result.layers[row].low = in.readInt();
+                        result.layers[row].close = in.readInt();
                       }
                       if (row != 0 && widths[2] == 1) {
-                        result.layers[row].v5 = result.layers[row - 1].v5 + in.readByte();
+                        result.layers[row].volume = result.layers[row - 1].volume + in.readByte();
                       } else if (row != 0 && widths[2] == 2) {
-                        result.layers[row].v5 = result.layers[row - 1].v5 + in.readShort();
+                        result.layers[row].volume = result.layers[row - 1].volume + in.readShort();
                       } else {
-                        result.layers[row].v5 = in.readInt();
+                        result.layers[row].volume = in.readInt();
                       }
                       if (row != 0 && widths[3] == 1) {
-                        result.layers[row].v6 = result.layers[row - 1].v6 + in.readByte();
+                        result.layers[row].amount = result.layers[row - 1].amount + in.readByte();
                       } else if (row != 0 && widths[3] == 2) {
-                        result.layers[row].v6 = result.layers[row - 1].v6 + in.readShort();
+                        result.layers[row].amount = result.layers[row - 1].amount + in.readShort();
                       } else {
-                        result.layers[row].v6 = in.readInt();
+                        result.layers[row].amount = in.readInt();
                       }
                     }
                     if (flagCount > 0) {
@@ -1751,44 +1751,44 @@ public final class PacketCodec {
                 for (int row = 0; row < layerCount; row++) {
                   result.layers[row] = new PointInfo();
                   if (row != 0 && widths[0] == 1) {
-                    result.layers[row].base = result.layers[row - 1].base + in.readByte();
+                    result.layers[row].date = result.layers[row - 1].date + in.readByte();
                   } else if (row != 0 && widths[0] == 2) {
-                    result.layers[row].base = result.layers[row - 1].base + in.readShort();
+                    result.layers[row].date = result.layers[row - 1].date + in.readShort();
                   } else {
-                    result.layers[row].base = in.readInt();
+                    result.layers[row].date = in.readInt();
                   }
                   // Governed by the value stored by the last complex-entry encode, exactly as in
                   // parseBuildingInfo.
                   if (extended) {
                     if (row != 0 && widths[1] == 1) {
-                      result.layers[row].v1 = result.layers[row - 1].v1 + in.readByte();
-                      result.layers[row].v2 = result.layers[row - 1].v2 + in.readByte();
-                      result.layers[row].v3 = result.layers[row - 1].v3 + in.readByte();
-                      result.layers[row].v4 = result.layers[row - 1].v4 + in.readByte();
+                      result.layers[row].open = result.layers[row - 1].open + in.readByte();
+                      result.layers[row].high = result.layers[row - 1].high + in.readByte();
+                      result.layers[row].low = result.layers[row - 1].low + in.readByte();
+                      result.layers[row].close = result.layers[row - 1].close + in.readByte();
                     } else if (row != 0 && widths[1] == 2) {
-                      result.layers[row].v1 = result.layers[row - 1].v1 + in.readShort();
-                      result.layers[row].v2 = result.layers[row - 1].v2 + in.readShort();
-                      result.layers[row].v3 = result.layers[row - 1].v3 + in.readShort();
-                      result.layers[row].v4 = result.layers[row - 1].v4 + in.readShort();
+                      result.layers[row].open = result.layers[row - 1].open + in.readShort();
+                      result.layers[row].high = result.layers[row - 1].high + in.readShort();
+                      result.layers[row].low = result.layers[row - 1].low + in.readShort();
+                      result.layers[row].close = result.layers[row - 1].close + in.readShort();
                     } else {
-                      result.layers[row].v1 = in.readInt();
-                      result.layers[row].v2 = in.readInt();
-                      result.layers[row].v3 = in.readInt();
-                      result.layers[row].v4 = in.readInt();
+                      result.layers[row].open = in.readInt();
+                      result.layers[row].high = in.readInt();
+                      result.layers[row].low = in.readInt();
+                      result.layers[row].close = in.readInt();
                     }
                     if (row != 0 && widths[2] == 1) {
-                      result.layers[row].v5 = result.layers[row - 1].v5 + in.readByte();
+                      result.layers[row].volume = result.layers[row - 1].volume + in.readByte();
                     } else if (row != 0 && widths[2] == 2) {
-                      result.layers[row].v5 = result.layers[row - 1].v5 + in.readShort();
+                      result.layers[row].volume = result.layers[row - 1].volume + in.readShort();
                     } else {
-                      result.layers[row].v5 = in.readInt();
+                      result.layers[row].volume = in.readInt();
                     }
                     if (row != 0 && widths[3] == 1) {
-                      result.layers[row].v6 = result.layers[row - 1].v6 + in.readByte();
+                      result.layers[row].amount = result.layers[row - 1].amount + in.readByte();
                     } else if (row != 0 && widths[3] == 2) {
-                      result.layers[row].v6 = result.layers[row - 1].v6 + in.readShort();
+                      result.layers[row].amount = result.layers[row - 1].amount + in.readShort();
                     } else {
-                      result.layers[row].v6 = in.readInt();
+                      result.layers[row].amount = in.readInt();
                     }
                   }
                   if (byteCount > 0) {
@@ -2003,10 +2003,10 @@ public final class PacketCodec {
     }
   }
 
-  public final StateListInfo parseStateList(byte[] data) {
+  public final BondInfo parseStateList(byte[] data) {
     try {
-      StateListInfo result = new StateListInfo(this);
-      result.total = 0;
+      BondInfo result = new BondInfo(this);
+      result.count = 0;
       result.items = null;
       try {
         ByteArrayInputStream source = new ByteArrayInputStream(data);
@@ -2026,26 +2026,26 @@ public final class PacketCodec {
               short count = in.readShort();
               if (count > 0) {
                 // Total is stored only when at least one entry follows. Otherwise it stays 0.
-                result.total = total;
+                result.count = total;
                 result.items = new StockDetail[count];
-                result.details = new int[count][];
+                result.matrix = new int[count][];
                 for (int i = 0; i < count; i++) {
                   result.items[i] = new StockDetail();
-                  result.items[i].values = new int[3];
+                  result.items[i].counts = new int[3];
                   byte flags = in.readByte();
                   // Bit 0 of the flag byte decides whether the two ints and the detail list
                   // follow. Entries without it keep 0s and a null details row.
-                  result.items[i].values[0] = flags & 1;
-                  if (result.items[i].values[0] == 1) {
-                    result.items[i].values[1] = in.readInt();
-                    result.items[i].values[2] = in.readInt();
+                  result.items[i].counts[0] = flags & 1;
+                  if (result.items[i].counts[0] == 1) {
+                    result.items[i].counts[1] = in.readInt();
+                    result.items[i].counts[2] = in.readInt();
                     // Stores the difference of the two ints: 1050 then 1000 gives 50.
-                    result.items[i].values[2] = result.items[i].values[1] - result.items[i].values[2];
+                    result.items[i].counts[2] = result.items[i].counts[1] - result.items[i].counts[2];
                     byte detailCount = in.readByte();
                     if (detailCount > 0) {
-                      result.details[i] = new int[detailCount];
+                      result.matrix[i] = new int[detailCount];
                       for (int j = 0; j < detailCount; j++) {
-                        result.details[i][j] = in.readInt();
+                        result.matrix[i][j] = in.readInt();
                       }
                     }
                   }
@@ -2067,10 +2067,10 @@ public final class PacketCodec {
     }
   }
 
-  public final EntryListInfo parseEntryList(byte[] data) {
+  public final FundInfo parseEntryList(byte[] data) {
     try {
-      EntryListInfo result = new EntryListInfo(this);
-      result.total = 0;
+      FundInfo result = new FundInfo(this);
+      result.count = 0;
       result.items = null;
       try {
         ByteArrayInputStream source = new ByteArrayInputStream(data);
@@ -2089,9 +2089,9 @@ public final class PacketCodec {
               short total = in.readShort();
               short count = in.readShort();
               if (count > 0) {
-                result.total = total;
+                result.count = total;
                 result.items = new StockDetail[count];
-                result.details = new int[count][];
+                result.matrix = new int[count][];
                 for (int i = 0; i < count; i++) {
                   result.items[i] = new StockDetail();
                   // this field is skipped
@@ -2099,16 +2099,16 @@ public final class PacketCodec {
                   result.items[i].typeA = in.readByte();
                   result.items[i].name = readString(in, 0, 6, false);
                   result.items[i].code = readString(in, 0, 16, true);
-                  result.items[i].values = new int[3];
-                  result.items[i].values[1] = in.readInt();
-                  result.items[i].values[2] = in.readInt();
+                  result.items[i].counts = new int[3];
+                  result.items[i].counts[1] = in.readInt();
+                  result.items[i].counts[2] = in.readInt();
                   // The byte comes after the two ints on the wire but lands in slot 0.
-                  result.items[i].values[0] = in.readByte();
+                  result.items[i].counts[0] = in.readByte();
                   byte detailCount = in.readByte();
                   if (detailCount > 0) {
-                    result.details[i] = new int[detailCount];
+                    result.matrix[i] = new int[detailCount];
                     for (int j = 0; j < detailCount; j++) {
-                      result.details[i][j] = in.readInt();
+                      result.matrix[i][j] = in.readInt();
                     }
                   }
                 }
@@ -2129,10 +2129,10 @@ public final class PacketCodec {
     }
   }
 
-  public final TargetConfig parseListInfo(byte[] data) {
+  public final ShopInfo parseListInfo(byte[] data) {
     try {
-      TargetConfig result = new TargetConfig(this);
-      result.items = null;
+      ShopInfo result = new ShopInfo(this);
+      result.rows = null;
       try {
         ByteArrayInputStream source = new ByteArrayInputStream(data);
         DataInputStream in = new DataInputStream(source);
@@ -2149,28 +2149,28 @@ public final class PacketCodec {
             } else {
               short count = in.readShort();
               if (count > 0) {
-                result.items = new BlockInfo[count];
+                result.rows = new BlockInfo[count];
                 for (int i = 0; i < count; i++) {
-                  result.items[i] = new BlockInfo();
-                  result.items[i].typeA = in.readByte();
-                  result.items[i].name = readString(in, 1, 0, true);
+                  result.rows[i] = new BlockInfo();
+                  result.rows[i].typeA = in.readByte();
+                  result.rows[i].name = readString(in, 1, 0, true);
                   // Every block carries exactly 22 ints before its optional detail.
-                  result.items[i].codes = new int[22];
+                  result.rows[i].codes = new int[22];
                   for (int j = 0; j < 22; j++) {
-                    result.items[i].codes[j] = in.readInt();
+                    result.rows[i].codes[j] = in.readInt();
                   }
                   byte hasDetail = in.readByte();
                   // Any nonzero byte adds kind, a 6-byte text, a 16-byte wide symbol and a
                   // byte-counted int list.
                   if (hasDetail != 0) {
-                    result.items[i].kindD = in.readByte();
-                    result.items[i].text = readString(in, 0, 6, false);
-                    result.items[i].symbol = readString(in, 0, 16, true);
+                    result.rows[i].kindD = in.readByte();
+                    result.rows[i].text = readString(in, 0, 6, false);
+                    result.rows[i].symbol = readString(in, 0, 16, true);
                     byte countsLength = in.readByte();
                     if (countsLength > 0) {
-                      result.items[i].counts = new int[countsLength];
+                      result.rows[i].counts = new int[countsLength];
                       for (int j = 0; j < countsLength; j++) {
-                        result.items[i].counts[j] = in.readInt();
+                        result.rows[i].counts[j] = in.readInt();
                       }
                     }
                   }

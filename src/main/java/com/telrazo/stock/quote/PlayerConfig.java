@@ -11,8 +11,8 @@ public final class PlayerConfig {
     public int countG;
     public int countI;
     public int[][] matrix;
-    private ActivityHost owner;
-    public PlayerConfig(ActivityHost host) {
+    private PacketCodec owner;
+    public PlayerConfig(PacketCodec host) {
         owner = host;
         // Starts at Short.MAX_VALUE (32767) rather than zero; every other field keeps its Java
         // default.

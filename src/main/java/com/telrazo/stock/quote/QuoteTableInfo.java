@@ -19,8 +19,8 @@ public final class QuoteTableInfo {
     public int[][] matrix;
     public String[] units;
     public String[][] labels;
-    private ActivityHost owner;
-    public QuoteTableInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public QuoteTableInfo(PacketCodec host) {
         owner = host;
     }
 

@@ -8,8 +8,8 @@ public final class ShopInfo {
     public byte typeB;
     public String text;
     public BlockInfo[] rows;
-    private ActivityHost owner;
-    public ShopInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public ShopInfo(PacketCodec host) {
         owner = host;
     }
 

@@ -17,8 +17,8 @@ public final class StockListInfo {
     public int[] prices;
     public int[] volumes;
     public String[] tags;
-    private ActivityHost owner;
-    public StockListInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public StockListInfo(PacketCodec host) {
         owner = host;
     }
 

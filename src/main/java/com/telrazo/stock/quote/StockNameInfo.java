@@ -11,8 +11,8 @@ public final class StockNameInfo {
     public String[] names;
     public String[] symbols;
     public int[] codes;
-    private ActivityHost owner;
-    public StockNameInfo(ActivityHost host) {
+    private PacketCodec owner;
+    public StockNameInfo(PacketCodec host) {
         owner = host;
     }
 

@@ -15,8 +15,8 @@ public final class TradeConfig {
     public int countG;
     public int countI;
     public int countJ;
-    private ActivityHost owner;
-    public TradeConfig(ActivityHost host) {
+    private PacketCodec owner;
+    public TradeConfig(PacketCodec host) {
         owner = host;
     }
 

@@ -64,13 +64,13 @@ final class DownloadThread extends Thread {
 			}
 			Message msg = new Message();
 			msg.what = UpdateDialog.DOWNLOAD_COMPLETE;
-			owner.downloadHandler.handleMessage(msg);
+			owner.downloadHandler.sendMessage(msg);
 		} catch (IOException e) {
 			e.printStackTrace();
 			owner.progressDialog.dismiss();
 			Message msg = new Message();
 			msg.what = UpdateDialog.DOWNLOAD_FAIL;
-			owner.downloadHandler.handleMessage(msg);
+			owner.downloadHandler.sendMessage(msg);
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.telrazo.stock.util;
 
 /**
- * The single LoaderConfig is created once, when this class is first initialised.
+ * The single PinyinDictionary is created once, when this class is first initialised.
  */
 final class GlobalHolder {
-    final static LoaderConfig instance = new LoaderConfig();
+    final static PinyinDictionary instance = new PinyinDictionary();
 }

@@ -69,7 +69,7 @@ public class ImageLoader {
             imageView.setImageBitmap(bmp);
         } else {
             ImageRequest request = new ImageRequest(this, url, imageView);
-            executor.submit(new RequestTask(this, request));
+            executor.submit(new LoadBitmapRunnable(this, request));
         }
     }
 
@@ -157,8 +157,8 @@ public class ImageLoader {
      * Tries the disk file first. On a miss it downloads into that same file and decodes it. Any
      * failure gives null.
      */
-    private Bitmap loadBitmap(String url) {
-        File file = diskCache.getCacheFile(url);
+    Bitmap loadBitmap(String url) {
+        File file = diskCache.fileFor(url);
 
         Bitmap bitmap = decodeFile(file);
 

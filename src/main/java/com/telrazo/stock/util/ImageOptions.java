@@ -6,22 +6,22 @@ package com.telrazo.stock.util;
 public final class ImageOptions {
 
     private UrlStyle urlStyle = UrlStyle.withUAndColon;
-    private ImageMode mode = ImageMode.DEFAULT;
-    private ImageScale scale = ImageScale.DEFAULT;
+    private CaseMode mode = CaseMode.LOWERCASE;
+    private ToneScale scale = ToneScale.WITH_TONE_NUMBER;
 
     public ImageOptions() {
 
     }
 
-    public final ImageMode getMode() {
+    public final CaseMode getMode() {
         return mode;
     }
 
-    public final void setMode(ImageMode mode) {
+    public final void setMode(CaseMode mode) {
         this.mode = mode;
     }
 
-    public final void setScale(ImageScale scale) {
+    public final void setScale(ToneScale scale) {
         this.scale = scale;
     }
 
@@ -29,7 +29,7 @@ public final class ImageOptions {
         this.urlStyle = urlStyle;
     }
 
-    public final ImageScale getScale() {
+    public final ToneScale getScale() {
         return scale;
     }
 

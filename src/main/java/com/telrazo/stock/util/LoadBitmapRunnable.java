@@ -17,13 +17,13 @@ final class LoadBitmapRunnable implements Runnable {
 	public final void run() {
 		// The isRequestCurrent result is checked again after the slow load, since it can change
 		// while the load runs.
-		if (loader.isRequestCurrent(request)) {
+		if (loader.isImageViewReused(request)) {
 			return;
 		} else {
 			Bitmap bitmap;
 			bitmap = loader.loadBitmap(request.url);
 			loader.memoryCache.putBitmap(request.url, bitmap);
-			if (!loader.isRequestCurrent(request)) {
+			if (!loader.isImageViewReused(request)) {
 				BitmapDisplayRunnable bitmapDisplayRuannable = new BitmapDisplayRunnable(
 						loader, bitmap, this.request);
 				// runOnUiThread needs an Activity, so this cast throws unless the view's context

@@ -31,7 +31,7 @@ public final class StockKLineView extends View {
 
         // Shares the TechCache held by the StockClient singleton. Its bytes, when present, must
         // hold at least two entries: the primary and secondary indicator types.
-        stockData = dataManager.stockData;
+        stockData = dataManager.currentPage;
         stockData = stockData;
 
         if (stockData.bytes != null) {
@@ -479,11 +479,11 @@ public final class StockKLineView extends View {
         }
 
         // Prepare values for price rail labels
-        String maxPriceStr = TextUtil.formatValue(stockData.stockType,
+        String maxPriceStr = TextUtil.formatValue(stockData.typeA,
                 valueRange[0][1], true);
-        String minPriceStr = TextUtil.formatValue(stockData.stockType,
+        String minPriceStr = TextUtil.formatValue(stockData.typeA,
                 valueRange[0][0], true);
-        int volDigits = getDigitsAfterDecimal(stockData.stockType, secondaryIndicator);
+        int volDigits = getDigitsAfterDecimal(stockData.typeA, secondaryIndicator);
         String volMaxStr = TextUtil.formatDecimal(valueRange[1][1], volDigits);
         String volMinStr = TextUtil.formatDecimal(valueRange[1][0], volDigits);
         String volMaxLabel;
@@ -509,20 +509,20 @@ public final class StockKLineView extends View {
         // Labels sit at the top, three quarters, middle, one quarter and bottom of the range; for
         // 1000..2000 they read 2000, 1750, 1500, 1250 and 1000. The quarter is divided before
         // being multiplied, so a range of 1003 gives 250 * 3 = 750 rather than 752.
-        String midPriceStr = TextUtil.formatValue(stockData.stockType,
+        String midPriceStr = TextUtil.formatValue(stockData.typeA,
                 (valueRange[0][0] + valueRange[0][1]) / 2, true);
         TextUtil.drawText(canvas, textStyle, midPriceStr, layout[0][0],
             (layout[0][1] + (layout[0][3] / 2)) + (smallTextHeight / 2),
             20, paint); // middle
 
-        String q3Str = TextUtil.formatValue(stockData.stockType,
+        String q3Str = TextUtil.formatValue(stockData.typeA,
                 valueRange[0][0] +
                 (((valueRange[0][1] - valueRange[0][0]) / 4) * 3), true);
         TextUtil.drawText(canvas, textStyle, q3Str, layout[0][0],
             (layout[0][1] + (layout[0][3] / 4)) + smallTextHeight, 20,
             paint);
 
-        String q1Str = TextUtil.formatValue(stockData.stockType,
+        String q1Str = TextUtil.formatValue(stockData.typeA,
                 valueRange[0][0] +
                 ((valueRange[0][1] - valueRange[0][0]) / 4), true);
         TextUtil.drawText(canvas, textStyle, q1Str, layout[0][0],
@@ -611,7 +611,7 @@ public final class StockKLineView extends View {
             int[] row = values[candleIndex];
             int colCount = row.length;
             int paneIndex = (type == 0) ? 0 : 1;
-            int digits = getDigitsAfterDecimal(stockData.stockType, type);
+            int digits = getDigitsAfterDecimal(stockData.typeA, type);
 
             // Compute header position: left margin and vertical offset for the mini-row
             int xPos = layout[paneIndex][0] + 1;
@@ -776,7 +776,7 @@ public final class StockKLineView extends View {
 
         // The close is drawn with the paint itself in 24 px bold, centred in the left third.
         // Anti-aliasing is on only for this text.
-        String bigClose = TextUtil.formatValue(stockData.stockType, candle.close,
+        String bigClose = TextUtil.formatValue(stockData.typeA, candle.close,
                 true);
         paint.setAntiAlias(true);
         paint.setTextSize(24.0F);
@@ -792,7 +792,7 @@ public final class StockKLineView extends View {
         // change value
         paint.setColor(priceColor(candle.close, prevClose));
 
-        String change = TextUtil.formatValue(stockData.stockType,
+        String change = TextUtil.formatValue(stockData.typeA,
                 candle.close - prevClose, false);
         String labelSpace = String.valueOf(change) + " ";
         int labelWidth = TextUtil.measureTextWithPaint(textStyle, labelSpace,
@@ -837,7 +837,7 @@ public final class StockKLineView extends View {
 
         paint.setColor(priceColor(candle.open, prevClose));
 
-        String openStr = TextUtil.formatValue(stockData.stockType, candle.open,
+        String openStr = TextUtil.formatValue(stockData.typeA, candle.open,
                 true);
         TextUtil.drawText(canvas, textStyle, openStr,
             ((viewWidth / 3) * 2) + 2, openY, 24, paint);
@@ -848,7 +848,7 @@ public final class StockKLineView extends View {
             ((viewWidth / 3) + 2) + 5, highY, 20, paint);
         paint.setColor(priceColor(candle.high, prevClose));
 
-        String highStr = TextUtil.formatValue(stockData.stockType, candle.high,
+        String highStr = TextUtil.formatValue(stockData.typeA, candle.high,
                 true);
         TextUtil.drawText(canvas, textStyle, highStr,
             ((viewWidth / 3) * 2) + 2, highY, 24, paint);
@@ -859,7 +859,7 @@ public final class StockKLineView extends View {
             ((viewWidth / 3) + 2) + 5, lowY, 20, paint);
         paint.setColor(priceColor(candle.low, prevClose));
 
-        String lowStr = TextUtil.formatValue(stockData.stockType, candle.low, true);
+        String lowStr = TextUtil.formatValue(stockData.typeA, candle.low, true);
         TextUtil.drawText(canvas, textStyle, lowStr,
             ((viewWidth / 3) * 2) + 2, lowY, 24, paint);
 
@@ -938,7 +938,7 @@ public final class StockKLineView extends View {
             canvas.drawLine(layout[0][0], closeY, layout[0][0] +
                 layout[0][2], closeY, paint);
 
-            String closeLabel = TextUtil.formatValue(stockData.stockType,
+            String closeLabel = TextUtil.formatValue(stockData.typeA,
                     candle.close, true);
             int closeLabelWidth = TextUtil.measureText(textStyle, closeLabel);
 

@@ -49,7 +49,7 @@ public class miniChartView extends View {
 	 */
 	private int priceToY(int price) {
 		int middle = chartTop + priceHeight / 2;
-		int baseline = quote.basePrice * 10;
+		int baseline = quote.countF * 10;
 		if (price <= 0 || priceRange == 0) {
 			return middle;
 		}
@@ -73,8 +73,8 @@ public class miniChartView extends View {
 	 */
 	private void computeRange() {
 		int[][] matrix = quote.matrix;
-		int count = quote.pointCount;
-		int baseline = quote.basePrice;
+		int count = quote.countK;
+		int baseline = quote.countF;
 
 		if (count <= 0) {
 			return;
@@ -86,7 +86,7 @@ public class miniChartView extends View {
 		int maxVol = matrix[0][1];
 		int buyIndex = 7;
 		int sellIndex = 8;
-		if (TechCache.isBoardOne(quote.marketType)) {
+		if (TechCache.isBoardOne(quote.typeA)) {
 			buyIndex = 6;
 			sellIndex = 7;
 		}
@@ -98,7 +98,7 @@ public class miniChartView extends View {
 				bottom = matrix[i][0];
 			}
 
-			if (!TechCache.isBoardOne(quote.marketType)) {
+			if (!TechCache.isBoardOne(quote.typeA)) {
 				// Column 2 is rounded back to price units (+5 then /10); non-positive values are
 				// skipped so they cannot pull bottom down.
 				int cap = (matrix[i][2] + 5) / 10;
@@ -225,13 +225,13 @@ public class miniChartView extends View {
 		if (topic == null) {
 			return;
 		}
-		if (topic.pointCount <= 0) {
+		if (topic.countK <= 0) {
 			return;
 		}
 		int[][] matrix = topic.matrix;
-		int lastPrice = topic.basePrice;
+		int lastPrice = topic.countF;
 		int lastVolume = 0;
-		for (int i = 0; i < topic.pointCount; i++) {
+		for (int i = 0; i < topic.countK; i++) {
 			if (matrix[i][0] <= 0) {
 				matrix[i][0] = lastPrice;
 			} else {
@@ -272,7 +272,7 @@ public class miniChartView extends View {
 	 * point i+1, so at most min(n − 1, 240) are drawn.
 	 */
 	private void drawPriceLines(Canvas canvas, Paint paint) {
-		int n = quote.pointCount;
+		int n = quote.countK;
 		int[][] matrix = quote.matrix;
 		int total = 240 > n - 1 ? n - 1 : 240;
 
@@ -284,7 +284,7 @@ public class miniChartView extends View {
 			paint.setColor(Color.WHITE);
 			canvas.drawLine(_x1, ty1, _x2, ty2, paint);
 
-			if (!TechCache.isBoardOne(quote.marketType)) {
+			if (!TechCache.isBoardOne(quote.typeA)) {
 				ty1 = priceToY(matrix[i][2]);
 				ty2 = priceToY(matrix[i + 1][2]);
 				paint.setColor(0xFFFDFD00);
@@ -301,11 +301,11 @@ public class miniChartView extends View {
 
 		// priceRange is in tenths, so /10 returns to basePrice units for the top and bottom
 		// labels; the half-range labels sit on the quarter lines.
-		String upStr = TextUtil.formatValue(quote.marketType,
-				quote.basePrice + this.priceRange / 10, true);
-		String baseStr = TextUtil.formatValue(quote.marketType, quote.basePrice, true);
-		String downStr = TextUtil.formatValue(quote.marketType,
-				quote.basePrice - this.priceRange / 10, true);
+		String upStr = TextUtil.formatValue(quote.typeA,
+				quote.countF + this.priceRange / 10, true);
+		String baseStr = TextUtil.formatValue(quote.typeA, quote.countF, true);
+		String downStr = TextUtil.formatValue(quote.typeA,
+				quote.countF - this.priceRange / 10, true);
 		String volStr = (String) Long.toString(this.maxVolume);
 		int textHeight = TextUtil.fontSizeForLevel(pricePrecision);
 
@@ -322,7 +322,7 @@ public class miniChartView extends View {
 		TextUtil.drawText(canvas, pricePrecision, upStr, leftMargin - 1,
 				chartTop + 12, 24, paint);
 
-		upStr = TextUtil.formatValue(quote.marketType, quote.basePrice
+		upStr = TextUtil.formatValue(quote.typeA, quote.countF
 				+ this.priceRange / 2 / 10, true);
 		TextUtil.drawText(canvas, pricePrecision, upStr, leftMargin - 1,
 				chartTop + 12 + priceHeight / 4, 24, paint);
@@ -335,7 +335,7 @@ public class miniChartView extends View {
 		TextUtil.drawText(canvas, pricePrecision, downStr, leftMargin - 1,
 				chartTop + priceHeight, 40, paint);
 
-		upStr = TextUtil.formatValue(quote.marketType, quote.basePrice
+		upStr = TextUtil.formatValue(quote.typeA, quote.countF
 				- this.priceRange / 2 / 10, true);
 		TextUtil.drawText(canvas, pricePrecision, upStr, leftMargin - 1,
 				chartTop + priceHeight / 4 * 3, 40, paint);

@@ -20,14 +20,14 @@ final class QuoteRefreshTask implements Runnable {
 	 */
 	public final void run() {
 		Looper.prepare();
-		MyApp.config.refreshing = true;
+		MyApp.config.connecting = true;
 		try {
 			if (StockService.isDataLoaded()) {
-				MyApp.config.sendRequest((byte) 50, null, null, 0, -1, -1, -1);
+				MyApp.config.requestPage((byte) 50, null, null, 0, -1, -1, -1);
 			}
 		} catch (Exception e) {
 		}
-		MyApp.config.refreshing = false;
+		MyApp.config.connecting = false;
 		// The widget redraw runs on this worker thread.
 		service.updateWidgetPage();
 	}

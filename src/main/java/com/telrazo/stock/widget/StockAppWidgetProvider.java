@@ -191,9 +191,9 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 				localRemoteViews.setTextViewText(arrayOfTextViewRange[i], "--");
 				localRemoteViews.setTextColor(arrayOfTextViewRange[i],
 						Color.WHITE);
-			} else if (TechCache.isBoardOne(stocks[i].marketType)) {
+			} else if (TechCache.isBoardOne(stocks[i].typeA)) {
 				localRemoteViews.setTextViewText(arrayOfTextViewPrice[i],
-						TextUtil.formatValue(stocks[i].marketType,
+						TextUtil.formatValue(stocks[i].typeA,
 								stocks[i].ids[0], true));
 				localRemoteViews.setTextColor(arrayOfTextViewPrice[i],
 						BaseActivity.getChangeColor(stocks[i].ids[0],
@@ -204,7 +204,7 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 						BaseActivity.getChangeColor(stocks[i].ids[1], 0));
 			} else {
 				localRemoteViews.setTextViewText(arrayOfTextViewPrice[i],
-						TextUtil.formatValue(stocks[i].marketType,
+						TextUtil.formatValue(stocks[i].typeA,
 								stocks[i].ids[0], true));
 				localRemoteViews.setTextColor(arrayOfTextViewPrice[i],
 						BaseActivity.getChangeColor(stocks[i].ids[0],
@@ -224,10 +224,10 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 			// The action is unique per stock because PendingIntent matching ignores extras: with
 			// equal actions and request code 0, every row would share one PendingIntent and the
 			// first row's extras.
-			Intent _intent = new Intent("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_"+(int)stocks[i].marketType+stocks[i].name);
+			Intent _intent = new Intent("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_"+(int)stocks[i].typeA+stocks[i].name);
 			Bundle _bundle = new Bundle();
 			_bundle.putString("action_cmd", "cmd_run_stockquote");
-			_bundle.putString("action_param1", ""+stocks[i].marketType);
+			_bundle.putString("action_param1", ""+stocks[i].typeA);
 			_bundle.putString("action_param2", stocks[i].name);
 			_bundle.putString("action_param3", stocks[i].text);
 			_bundle.putString("from", "widget");
@@ -279,7 +279,7 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 						Color.WHITE);
 			} else {
 				localRemoteViews.setTextViewText(arrayOfIndexPrice[i],
-						TextUtil.formatValue(paramArrayOfStock[i].marketType,
+						TextUtil.formatValue(paramArrayOfStock[i].typeA,
 								paramArrayOfStock[i].ids[0], true));
 				localRemoteViews.setTextColor(arrayOfIndexPrice[i],
 						BaseActivity.getChangeColor(paramArrayOfStock[i].ids[0],

@@ -35,15 +35,15 @@ public class StockService extends Service {
 	private int remainingPages;
 
 	/**
-	 * Returns true only once config.mainTypeCodes is set. Until then it sends request type 1 and
+	 * Returns true only once config.connected is set. Until then it sends request type 1 and
 	 * returns false, so the caller skips this round.
 	 */
 	public static boolean isDataLoaded() {
 		boolean rs = false;
-		if (MyApp.config.mainTypeCodes) {
+		if (MyApp.config.connected) {
 			rs = true;
 		} else {
-			MyApp.config.sendRequest((byte) 1, null, null, -1, -1, -1, -1);
+			MyApp.config.requestPage((byte) 1, null, null, -1, -1, -1, -1);
 		}
 		return rs;
 	}
@@ -65,7 +65,7 @@ public class StockService extends Service {
 			}
 		}
 		if (online) {
-			if (!MyApp.config.refreshing) {
+			if (!MyApp.config.connecting) {
 				new Thread(new QuoteRefreshTask(this)).start();
 			}
 		}
@@ -80,17 +80,17 @@ public class StockService extends Service {
 		int i = 0;
 		// A page shows up to 5 stocks. With 12 stocks and pageOffset 10, showCount is 2 and
 		// pageCount is ceil(12/5) = 3.
-		if (pageOffset + showUnitCount < MyApp.config.widgetStocks.length) {
+		if (pageOffset + showUnitCount < MyApp.config.pages.length) {
 			showCount = showUnitCount;
 		} else {
-			showCount = MyApp.config.widgetStocks.length - pageOffset;
+			showCount = MyApp.config.pages.length - pageOffset;
 		}
-		int pageCount = MyApp.config.widgetStocks.length % showUnitCount == 0 ? MyApp.config.widgetStocks.length/ showUnitCount : MyApp.config.widgetStocks.length/ showUnitCount + 1;
+		int pageCount = MyApp.config.pages.length % showUnitCount == 0 ? MyApp.config.pages.length/ showUnitCount : MyApp.config.pages.length/ showUnitCount + 1;
 		TechCache[] stockWidget = new TechCache[showCount];
 		for (i = 0; i < showCount; i++) {
 			try {
-				if (pageOffset + i < MyApp.config.widgetStocks.length) {
-					stockWidget[i] = MyApp.config.widgetStocks[pageOffset + i];
+				if (pageOffset + i < MyApp.config.pages.length) {
+					stockWidget[i] = MyApp.config.pages[pageOffset + i];
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -100,8 +100,8 @@ public class StockService extends Service {
 		// After the loop, i equals showCount, so pageOffset + i is one past the last shown item.
 		// Offsets 0, 5 and 10 with 12 stocks give pages 1, 2 and 3.
 		int currentPage = (pageOffset + i) % showUnitCount == 0 ? (pageOffset + i)/ showUnitCount : (pageOffset + i)/ showUnitCount + 1;
-		StockAppWidgetProvider.buildQuoteViews(this, stockWidget, TextUtil.formatTime(MyApp.config.quoteEnabled), currentPage, pageCount);
-		StockAppWidgetProvider.updateIndexViews(this, MyApp.config.indexQuotes);
+		StockAppWidgetProvider.buildQuoteViews(this, stockWidget, TextUtil.formatTime(MyApp.config.pageCount), currentPage, pageCount);
+		StockAppWidgetProvider.updateIndexViews(this, MyApp.config.headPages);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class StockService extends Service {
 		// remainingPages starts at ceil(count / 5) and counts down one per onStart tick.
 		pageOffset = 0;
 		int showUnitCount = 5;
-		int showCount = MyApp.config.widgetStocks.length;
+		int showCount = MyApp.config.pages.length;
 		if (showCount % showUnitCount != 0) {
 			remainingPages = showCount / showUnitCount + 1;
 		} else {
@@ -171,14 +171,14 @@ public class StockService extends Service {
 					if (currentTime > 920 && currentTime < 930) {
 						startRefreshIfOnline();
 					} else {
-						// Otherwise it refreshes when quoteEnabled is below 240 but not 120, when
-						// quoteEnabled is later than now as HHMM, or when the first index quote
+						// Otherwise it refreshes when pageCount is below 240 but not 120, when
+						// pageCount is later than now as HHMM, or when the first index quote
 						// has no ids.
-						if (MyApp.config.quoteEnabled < 240 && MyApp.config.quoteEnabled != 120) {
+						if (MyApp.config.pageCount < 240 && MyApp.config.pageCount != 120) {
 							startRefreshIfOnline();
-						} else if (MyApp.config.quoteEnabled > currentTime) {
+						} else if (MyApp.config.pageCount > currentTime) {
 							startRefreshIfOnline();
-						} else if (MyApp.config.indexQuotes[0].ids == null) {
+						} else if (MyApp.config.headPages[0].ids == null) {
 							startRefreshIfOnline();
 						}
 					}
@@ -189,9 +189,9 @@ public class StockService extends Service {
 			int showUnitCount = 5;
 			// Moves to the next page of 5. After the last page it wraps to offset 0 and resets the
 			// countdown.
-			if (pageOffset + showUnitCount >= MyApp.config.widgetStocks.length) {
+			if (pageOffset + showUnitCount >= MyApp.config.pages.length) {
 				pageOffset = 0;
-				int showCount = MyApp.config.widgetStocks.length;
+				int showCount = MyApp.config.pages.length;
 				if (showCount % showUnitCount != 0) {
 					remainingPages = showCount / showUnitCount + 1;
 				} else {
@@ -203,10 +203,10 @@ public class StockService extends Service {
 			// Re-arms a one-shot wall-clock alarm 5 s out. This is what keeps the pages rotating.
 			alarmManager.set(AlarmManager.RTC, nowMillis + 5 * 1000, alarmIntent);
 			IntentFilter filter = new IntentFilter();
-			for (int i = 0; i < MyApp.config.widgetStocks.length; i++) {
+			for (int i = 0; i < MyApp.config.pages.length; i++) {
 				// One broadcast action per widget stock: the prefix, then typeA as an int, then
 				// the stock name.
-				filter.addAction("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_" + (int) MyApp.config.widgetStocks[i].typeA + MyApp.config.widgetStocks[i].name);
+				filter.addAction("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_" + (int) MyApp.config.pages[i].typeA + MyApp.config.pages[i].name);
 			}
 			this.registerReceiver(widgetReceiver, filter);
 			// 注册屏幕广播

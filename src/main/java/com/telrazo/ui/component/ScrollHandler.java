@@ -1,5 +1,6 @@
 package com.telrazo.ui.component;
 
+import com.telrazo.stock.activity.R;
 import android.os.Handler;
 import android.os.Message;
 

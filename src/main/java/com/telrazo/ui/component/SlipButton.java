@@ -1,5 +1,6 @@
 package com.telrazo.ui.component;
 
+import com.telrazo.stock.activity.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

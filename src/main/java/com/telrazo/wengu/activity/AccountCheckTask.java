@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ final class AccountCheckTask implements Runnable {
 				username = ((EditText) activity.passwordDialog
 						.findViewById(R.id.username)).getText().toString();
 			}
-			MyApp.client.accountCheck(username, actionFlag);
+			MyApp.userSession.checkMobileCode(username, actionFlag);
 		} catch (Exception e) {
 
 		}

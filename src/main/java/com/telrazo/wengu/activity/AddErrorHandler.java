@@ -20,11 +20,11 @@ final class AddErrorHandler extends Handler {
                 // Any ackStatus other than 1 is a failure, and the server's error text is shown
                 // unless the activity is finishing. On success only the progress indicator is
                 // dismissed.
-                if (MyApp.apiClient.ackStatus != 1) {
+                if (MyApp.userSession.ackStatus != 1) {
                     Thread.currentThread().interrupt();
                     this.addQuestion.dismissProgress();
                     if (!this.addQuestion.isFinishing()) {
-                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.apiClient.errorCode));
+                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
                         return;
                     }
                     return;

@@ -51,10 +51,10 @@ public class AddQuestion extends BaseActivity {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (question.loginDialog != null) {
 			imm.hideSoftInputFromWindow(((EditText) question.loginDialog
-					.findViewById(R.id.signin_username)).getWindowToken(),
+					.findViewById(R.id.username)).getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			imm.hideSoftInputFromWindow(((EditText) question.loginDialog
-					.findViewById(R.id.signin_password)).getWindowToken(),
+					.findViewById(R.id.password)).getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -65,8 +65,8 @@ public class AddQuestion extends BaseActivity {
 	 */
 	static void startRequestTask(AddQuestion question) {
 		if (checkNetwork(question, true)) {
-			question.showLoadingDialog();
-			new Thread(new RequestTask(question)).start();
+			question.showProgressDialog();
+			new Thread(new AccountCheckTask(question)).start();
 		}
 	}
 
@@ -83,17 +83,17 @@ public class AddQuestion extends BaseActivity {
 
 	/**
 	 * Each call builds a fresh dialog and replaces loginDialog; the username is prefilled from
-	 * MyApp.account.
+	 * MyApp.userSession.
 	 */
 	public void showLoginDialog() {
 		loginDialog = new Dialog(this, R.style.dim_dialog_normal);
-		loginDialog.setContentView(R.layout.login_dialog);
+		loginDialog.setContentView(R.layout.logindialog);
 		TextView tv = (TextView) loginDialog
 				.findViewById(R.id.dialog_title);
 		tv.setText("提交前，请先登录");
 		EditText et_account = (EditText) loginDialog
-		.findViewById(R.id.signin_username);
-		et_account.setText(MyApp.account.username);
+		.findViewById(R.id.username);
+		et_account.setText(MyApp.userSession.username);
 		TextView et_forgetPwd = (TextView) loginDialog
 		.findViewById(R.id.tv_forget_password);
 		// setFlags overwrites the paint's existing flags rather than adding underline to them.
@@ -105,17 +105,17 @@ public class AddQuestion extends BaseActivity {
 		et_register.getPaint().setFlags(
 				Paint.UNDERLINE_TEXT_FLAG);
 		CheckBox cb_showpwd = (CheckBox) loginDialog
-		.findViewById(R.id.cb_show_pwd);
+		.findViewById(R.id.checkBox);
 		cb_showpwd.setButtonDrawable(R.drawable.cb_show_hide_pwd_selector);
 		cb_showpwd.setOnCheckedChangeListener(new ToggleCheckBoxIconListener(this));
 		et_forgetPwd.setOnClickListener(new DialogNegativeListener(this));
 		et_register.setOnClickListener(new DialogPositiveListener(this));
 
 		Button positive = (Button) loginDialog
-				.findViewById(R.id.signin_button);
+				.findViewById(R.id.button_sure_login);
 		positive.setOnClickListener(new LoginSubmitListener(this));
 		Button negative = (Button) loginDialog
-		.findViewById(R.id.negative_button);
+		.findViewById(R.id.button_cancel_login);
 		negative.setSingleLine(true);
 		negative.setOnClickListener(new LoginDialogCancelListener(this));
 
@@ -128,20 +128,20 @@ public class AddQuestion extends BaseActivity {
 	 */
 	public void showRegisterDialog() {
 		registerDialog = new Dialog(this, R.style.dim_dialog_normal);
-		registerDialog.setContentView(R.layout.reg_dialog);
+		registerDialog.setContentView(R.layout.userregistdialog);
 		TextView tv = (TextView) registerDialog
 				.findViewById(R.id.dialog_title);
 		tv.setText("注册");
 		
 		Button et_regCode = (Button) registerDialog
-		.findViewById(R.id.reg_request_verify_bt);
+		.findViewById(R.id.button_verify_code);
 		et_regCode.setOnClickListener(new ResetPasswordCodeRequestListener(this));
 
 		Button positive = (Button) registerDialog
-				.findViewById(R.id.signin_button);
+				.findViewById(R.id.button_sure_login);
 		positive.setOnClickListener(new ResetPasswordSubmitListener(this));
 		Button negative = (Button) registerDialog
-		.findViewById(R.id.negative_button);
+		.findViewById(R.id.button_cancel_login);
 		negative.setSingleLine(true);
 		negative.setOnClickListener(new ResetPasswordDialogCancelListener(this));
 
@@ -154,23 +154,23 @@ public class AddQuestion extends BaseActivity {
 	 */
 	public void showChangePasswordDialog() {
 		passwordDialog = new Dialog(this, R.style.dim_dialog_normal);
-		passwordDialog.setContentView(R.layout.change_pwd_dialog);
+		passwordDialog.setContentView(R.layout.modifypassworddialog);
 
 		TextView tv = (TextView) passwordDialog
 		.findViewById(R.id.dialog_title);
 		tv.setText("修改密码");
 		EditText et_account = (EditText) passwordDialog
-		.findViewById(R.id.signin_username);
-		et_account.setText(MyApp.account.username);
+		.findViewById(R.id.username);
+		et_account.setText(MyApp.userSession.username);
 		Button et_regCode = (Button) passwordDialog
-		.findViewById(R.id.reg_request_verify_bt);
+		.findViewById(R.id.button_verify_code);
 		et_regCode.setOnClickListener(new RegisterCodeRequestListener(this));
 
 		Button positive = (Button) passwordDialog
-				.findViewById(R.id.signin_button);
+				.findViewById(R.id.button_sure_login);
 		positive.setOnClickListener(new RegisterSubmitListener(this));
 		Button negative = (Button) passwordDialog
-		.findViewById(R.id.negative_button);
+		.findViewById(R.id.button_cancel_login);
 		negative.setSingleLine(true);
 		negative.setOnClickListener(new RegisterDialogCancelListener(this));
 
@@ -204,25 +204,25 @@ public class AddQuestion extends BaseActivity {
 		tag3Button = (Button) findViewById(R.id.tag3);
 		tag6Button = (Button) findViewById(R.id.tag6);
 		// A tag button is blue when profile.tags contains its digit, gray otherwise.
-		if(MyApp.account.profile.tags.contains("1")) {
+		if(MyApp.userSession.currentQuestion.tags.contains("1")) {
 			tag1Button.setBackgroundResource(R.drawable.blue_btn_selector);
 		}else {
 			tag1Button.setBackgroundResource(R.drawable.btn_selector_gray);
 		}
 		
-		if(MyApp.account.profile.tags.contains("2")) {
+		if(MyApp.userSession.currentQuestion.tags.contains("2")) {
 			tag2Button.setBackgroundResource(R.drawable.blue_btn_selector);
 		}else {
 			tag2Button.setBackgroundResource(R.drawable.btn_selector_gray);
 		}
 		
-		if(MyApp.account.profile.tags.contains("3")) {
+		if(MyApp.userSession.currentQuestion.tags.contains("3")) {
 			tag3Button.setBackgroundResource(R.drawable.blue_btn_selector);
 		}else {
 			tag3Button.setBackgroundResource(R.drawable.btn_selector_gray);
 		}
 		
-		if(MyApp.account.profile.tags.contains("6")) {
+		if(MyApp.userSession.currentQuestion.tags.contains("6")) {
 			tag6Button.setBackgroundResource(R.drawable.blue_btn_selector);
 		}else {
 			tag6Button.setBackgroundResource(R.drawable.btn_selector_gray);

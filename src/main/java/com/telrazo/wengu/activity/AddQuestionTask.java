@@ -16,11 +16,11 @@ final class AddQuestionTask implements Runnable {
 		try {
 			// parseInt drops leading zeros ("000001" becomes 1); a non-numeric code throws,
 			// addQuestion is skipped, and loginHandler still gets 264.
-			final int stockCode = Integer.parseInt(MyApp.client.stock.code);
+			final int stockCode = Integer.parseInt(MyApp.userSession.currentQuestion.id);
 			String question = activity.input.getText().toString();
 
 			// 请求添加问题,传入参数：用户名，股票代码，问题
-			MyApp.client.addQuestion(MyApp.client.userName, stockCode,question);
+			MyApp.userSession.addQuestion(MyApp.userSession.authToken, stockCode,question);
 			
 		} catch (Exception e) {
 

@@ -120,12 +120,12 @@ public class AskQuestion extends BaseActivity
 		AlertDialog.Builder builder = new AlertDialog.Builder(question);
 		builder.setTitle("信息");
 		builder.setMessage(message);
-		builder.setPositiveButton("确定", new MessageOkListener(question));
+		builder.setPositiveButton("确定", new DialogDismissListener(question));
 		builder.show();
 	}//end showMessageDialog
 	
 	//删除文件
-	private static void deleteFile(String fileName)
+	static void deleteAttachment(String fileName)
 	{
 		// Failures are swallowed and the result of delete is ignored, so a missing file is a
 		// silent no-op.
@@ -192,23 +192,23 @@ public class AskQuestion extends BaseActivity
 		InputMethodManager imm = (InputMethodManager) question.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (question.loginDialog != null)
 		{
-			imm.hideSoftInputFromWindow(((EditText) question.loginDialog.findViewById(R.id.phone)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(((EditText) question.loginDialog.findViewById(R.id.username)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			imm.hideSoftInputFromWindow(((EditText) question.loginDialog.findViewById(R.id.password)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		if (question.registerDialog != null)
 		{
-			imm.hideSoftInputFromWindow(((EditText) question.registerDialog.findViewById(R.id.phone)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(((EditText) question.registerDialog.findViewById(R.id.username)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			imm.hideSoftInputFromWindow(((EditText) question.registerDialog.findViewById(R.id.password)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			imm.hideSoftInputFromWindow(((EditText) question.registerDialog.findViewById(R.id.register_name)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			imm.hideSoftInputFromWindow(((EditText) question.registerDialog.findViewById(R.id.verify_code)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(((EditText) question.registerDialog.findViewById(R.id.password1)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(((EditText) question.registerDialog.findViewById(R.id.verifycode)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		if (question.passwordDialog != null)
 		{
-			imm.hideSoftInputFromWindow(((EditText) question.passwordDialog.findViewById(R.id.phone)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			imm.hideSoftInputFromWindow(((EditText) question.passwordDialog.findViewById(R.id.new_password)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			imm.hideSoftInputFromWindow(((EditText) question.passwordDialog.findViewById(R.id.confirm_password)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(((EditText) question.passwordDialog.findViewById(R.id.username)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(((EditText) question.passwordDialog.findViewById(R.id.oldPassword)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(((EditText) question.passwordDialog.findViewById(R.id.newPassword)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			imm.hideSoftInputFromWindow(((EditText) question.passwordDialog.findViewById(R.id.password)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			imm.hideSoftInputFromWindow(((EditText) question.passwordDialog.findViewById(R.id.verify_code)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(((EditText) question.passwordDialog.findViewById(R.id.verifycode)).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}//end hideDialogKeyboards
 	
@@ -219,7 +219,7 @@ public class AskQuestion extends BaseActivity
 		if (checkNetwork(question, true))
 		{
 			question.showProgressDialog();
-			new Thread(new LoginTask(question)).start();
+			new Thread(new LoginTask2(question)).start();
 		}
 	}//end startLoginTask
 	
@@ -227,8 +227,8 @@ public class AskQuestion extends BaseActivity
 	{
 		if (checkNetwork(question, true))
 		{
-			question.showWaitDialog();
-			new Thread(new RegisterCodeTask(question)).start();
+			question.showProgressDialog();
+			new Thread(new SendCodeTask2(question)).start();
 		}
 	}//end startRegisterCodeTask
 	
@@ -236,8 +236,8 @@ public class AskQuestion extends BaseActivity
 	{
 		if (checkNetwork(question, true))
 		{
-			question.showWaitDialog();
-			new Thread(new PasswordCodeTask(question)).start();
+			question.showProgressDialog();
+			new Thread(new SendCodeTask2(question)).start();
 		}
 	}//end startPasswordCodeTask
 	
@@ -246,9 +246,18 @@ public class AskQuestion extends BaseActivity
 		if (checkNetwork(question, true))
 		{
 			question.showProgressDialog();
-			new Thread(new RegisterTask(question)).start();
+			new Thread(new RegisterTask2(question)).start();
 		}
 	}//end startRegisterTask
+	
+	final void submitRegistration()
+	{
+		if (checkNetwork(this, true))
+		{
+			showProgressDialog();
+			new Thread(new SubmitDetailTask(this)).start();
+		}
+	}//end submitRegistration
 	
 	Handler uploadHandler = new AskSuccessHandler(AskQuestion.this);
 	
@@ -273,30 +282,30 @@ public class AskQuestion extends BaseActivity
 		// A new dialog replaces the field on every call, and the phone field is prefilled from the
 		// session.
 		loginDialog = new Dialog(this, R.style.dialog);
-		loginDialog.setContentView(R.layout.login);
+		loginDialog.setContentView(R.layout.logindialog);
 		
-		TextView header = (TextView) loginDialog.findViewById(R.id.header);
+		TextView header = (TextView) loginDialog.findViewById(R.id.dialog_title);
 		header.setText("提交前，请先登录");
 		
-		EditText loginPhoneEdit = (EditText) loginDialog.findViewById(R.id.phone);
-		loginPhoneEdit.setText(MyApp.userSession.userPhone);
+		EditText loginPhoneEdit = (EditText) loginDialog.findViewById(R.id.username);
+		loginPhoneEdit.setText(MyApp.userSession.username);
 		
-		TextView forgotPassword = (TextView) loginDialog.findViewById(R.id.forgot_password);
+		TextView forgotPassword = (TextView) loginDialog.findViewById(R.id.reg_account);
 		forgotPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
-		TextView registerA = (TextView) loginDialog.findViewById(R.id.password_register);
+		TextView registerA = (TextView) loginDialog.findViewById(R.id.tv_forget_password);
 		registerA.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
 		
-		final CheckBox rememberPasswordBox = (CheckBox) loginDialog.findViewById(R.id.remember_password);
+		final CheckBox rememberPasswordBox = (CheckBox) loginDialog.findViewById(R.id.checkBox);
 		rememberPasswordBox.setButtonDrawable(R.drawable.checkbox2);
 		rememberPasswordBox.setOnCheckedChangeListener(new CheckBoxDrawableListener3(AskQuestion.this));
 		
 		forgotPassword.setOnClickListener(new ConfirmDialogCListener(AskQuestion.this));
 		registerA.setOnClickListener(new ConfirmDialogDListener(AskQuestion.this));
 		
-		Button loginButton = (Button) loginDialog.findViewById(R.id.confirm_button);
+		Button loginButton = (Button) loginDialog.findViewById(R.id.button_sure_login);
 		loginButton.setOnClickListener(new LoginClickListener(AskQuestion.this));
 
-		Button closeButton = (Button) loginDialog.findViewById(R.id.close_button);
+		Button closeButton = (Button) loginDialog.findViewById(R.id.button_cancel_login);
 		closeButton.setSingleLine(true);
 		closeButton.setOnClickListener(new DismissDialogXListener(AskQuestion.this));
 		
@@ -311,18 +320,18 @@ public class AskQuestion extends BaseActivity
 	public final void showRegisterDialog()
 	{
 		registerDialog = new Dialog(this, R.style.dialog);
-		registerDialog.setContentView(R.layout.register2);
+		registerDialog.setContentView(R.layout.userregistdialog);
 		
-		TextView header = (TextView) registerDialog.findViewById(R.id.header);
+		TextView header = (TextView) registerDialog.findViewById(R.id.dialog_title);
 		header.setText("注册");
 		
-		Button verifyButton = (Button) registerDialog.findViewById(R.id.verify_phone);
+		Button verifyButton = (Button) registerDialog.findViewById(R.id.button_verify_code);
 		verifyButton.setOnClickListener(new RequestCodeClickListener(AskQuestion.this));
 		
-		Button registerButton = (Button) registerDialog.findViewById(R.id.confirm_button);
+		Button registerButton = (Button) registerDialog.findViewById(R.id.button_sure_login);
 		registerButton.setOnClickListener(new RegisterClickListener2(AskQuestion.this));
 		
-		Button closeButton = (Button) registerDialog.findViewById(R.id.close_button);
+		Button closeButton = (Button) registerDialog.findViewById(R.id.button_cancel_login);
 		closeButton.setSingleLine(true);
 		closeButton.setOnClickListener(new DismissDialogYListener(AskQuestion.this));
 		
@@ -337,21 +346,21 @@ public class AskQuestion extends BaseActivity
 	public final void showPasswordDialog()
 	{
 		passwordDialog = new Dialog(this, R.style.dialog);
-		passwordDialog.setContentView(R.layout.change_password);
+		passwordDialog.setContentView(R.layout.modifypassworddialog);
 		
-		TextView header = (TextView) passwordDialog.findViewById(R.id.header);
+		TextView header = (TextView) passwordDialog.findViewById(R.id.dialog_title);
 		header.setText("修改密码");
 		
-		EditText changePhoneEdit = (EditText) passwordDialog.findViewById(R.id.phone);
-		changePhoneEdit.setText(MyApp.userSession.userPhone);
+		EditText changePhoneEdit = (EditText) passwordDialog.findViewById(R.id.username);
+		changePhoneEdit.setText(MyApp.userSession.username);
 		
-		Button verifyButton = (Button) passwordDialog.findViewById(R.id.verify_phone);
+		Button verifyButton = (Button) passwordDialog.findViewById(R.id.button_verify_code);
 		verifyButton.setOnClickListener(new VerifyPhoneClick(AskQuestion.this));
 		
-		Button changeButton = (Button) passwordDialog.findViewById(R.id.confirm_button);
+		Button changeButton = (Button) passwordDialog.findViewById(R.id.button_sure_login);
 		changeButton.setOnClickListener(new RegisterClick(AskQuestion.this));
 		
-		Button closeButton = (Button) passwordDialog.findViewById(R.id.close_button);
+		Button closeButton = (Button) passwordDialog.findViewById(R.id.button_cancel_login);
 		closeButton.setSingleLine(true);
 		closeButton.setOnClickListener(new DismissDialogZListener(AskQuestion.this));
 		
@@ -493,7 +502,7 @@ public class AskQuestion extends BaseActivity
 					    	originalBitmap.recycle();
 					    	// image.jpg is removed only on this branch. After scaling, it stays in
 					    	// the folder.
-					    	deleteFile(SystemUtils.getCacheDirectory(AskQuestion.this) + uploadPath + "image.jpg");
+					    	deleteAttachment(SystemUtils.getCacheDirectory(AskQuestion.this) + uploadPath + "image.jpg");
 					    	
 				            imageView.setImageBitmap(resultBitmap);
 						}

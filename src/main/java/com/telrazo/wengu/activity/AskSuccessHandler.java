@@ -35,7 +35,7 @@ final class AskSuccessHandler extends Handler {
 						.show();
 				// This screen finishes and the tab index is set before Wengu is started.
 				askQuestion.finish();
-				Wengu.tabIndex = 0;
+				Wengu.currentTab = 0;
 				MyApp.userSession.defaultErrorCode = -1;
 				// My-question paging is reset so the new question shows when that list reloads
 				// from page 1.

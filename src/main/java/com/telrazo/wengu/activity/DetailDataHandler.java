@@ -17,19 +17,19 @@ final class DetailDataHandler extends Handler {
 		switch (msg.what) {
 		case 264:
 			// Status and error code come from this screen's protocolClient, not from the session.
-			if (detail.protocolClient.ackStatus != 1) {
+			if (detail.protocolClient.startIndex != 1) {
 				Thread.currentThread().interrupt();
 				detail.dismissProgress();
 				if (!detail.isFinishing())
 					detail.showInfoDialog(detail, QaApiClient
-							.getErrorMessage(detail.protocolClient.errorCode));
+							.getErrorMessage(detail.protocolClient.endIndex));
 			} else {
 				Thread.currentThread().interrupt();
 				detail.dismissProgress();
-				// Page, answers and total pages are all taken from protocolClient.
-				detail.onAnswerSubmitted(detail.protocolClient.answerPage,
-						detail.protocolClient.answers,
-						detail.protocolClient.totalPages);
+				// The answer id and its new up and down counts are all taken from protocolClient.
+				QuestionDetail.updatePraise(detail, detail.protocolClient.code,
+						detail.protocolClient.name,
+						detail.protocolClient.market);
 			}
 			break;
 		}

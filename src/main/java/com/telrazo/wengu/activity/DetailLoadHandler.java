@@ -18,12 +18,12 @@ final class DetailLoadHandler extends Handler {
 		switch (msg.what) {
 		case 264:
 			// Status and error code come from this screen's protocolHelper, not from the session.
-			if (detail.protocolHelper.ackStatus != 1) {
+			if (detail.protocolHelper.startIndex != 1) {
 				Thread.currentThread().interrupt();
 				detail.dismissProgress();
 				if (!detail.isFinishing())
 					detail.showInfoDialog(detail, QaApiClient
-							.getErrorMessage(detail.protocolHelper.errorCode));
+							.getErrorMessage(detail.protocolHelper.endIndex));
 			} else {
 				Thread.currentThread().interrupt();
 				detail.dismissProgress();
@@ -33,10 +33,10 @@ final class DetailLoadHandler extends Handler {
 				MyApp.userSession.myQuestionTotalPages = 1;
 				MyApp.userSession.myQuestions = null;
 
-				// Answers and total page count are passed straight from protocolHelper.
-				detail.onAnswerExpressed(
-						detail.protocolHelper.answers,
-						detail.protocolHelper.totalPages);
+				// The answer id and its accept flag are passed straight from protocolHelper.
+				QuestionDetail.updateAcceptFlag(detail, 
+						detail.protocolHelper.code,
+						detail.protocolHelper.name);
 			}
 			break;
 		}

@@ -27,9 +27,9 @@ final class DetailReloadHandler extends Handler {
 			} else {
 				// Views are refreshed, then filled with question info, then the update callback
 				// runs, in that order.
-				detail.refreshQuestionViews();
+				detail.updateOwnerButton();
 				detail.fillQuestionInfo();
-				detail.onQuestionUpdated();
+				QuestionDetail.showOrLoadAnswers(detail);
 				Thread.currentThread().interrupt();
 				detail.dismissProgress();
 			}

@@ -9,9 +9,9 @@ final class DialogNegativeListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Dismiss first so showLoginDialog does not stack a second dialog over the first.
+		// Dismiss first so the password dialog does not stack over the login dialog.
 		activity.loginDialog.dismiss();
-		activity.showLoginDialog();
+		activity.showChangePasswordDialog();
 
 	}
 

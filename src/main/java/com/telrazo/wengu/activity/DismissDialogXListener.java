@@ -12,7 +12,7 @@ final class DismissDialogXListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Hides the keyboard first so it does not stay up after the login dialog closes.
-        AskQuestion.hideKeyboard(this.askQuestion);
+        AskQuestion.hideDialogKeyboards(this.askQuestion);
         this.askQuestion.loginDialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class DismissDialogYListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Hides the keyboard before dismissing so it does not outlive the register dialog.
-        AskQuestion.hideKeyboard(this.askQuestion);
+        AskQuestion.hideDialogKeyboards(this.askQuestion);
         this.askQuestion.registerDialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class DismissDialogZListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Hides the keyboard before the password dialog closes so it does not linger.
-        AskQuestion.hideKeyboard(this.askQuestion);
+        AskQuestion.hideDialogKeyboards(this.askQuestion);
         this.askQuestion.passwordDialog.dismiss();
     }
 }

@@ -26,7 +26,7 @@ import com.telrazo.stock.base.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Search screen listing MyApp.userSession.questionList, with a load-more footer and voice input.
+ * Search screen listing MyApp.userSession.searchResults, with a load-more footer and voice input.
  */
 public class FindQuestion extends BaseActivity
 {
@@ -73,13 +73,13 @@ public class FindQuestion extends BaseActivity
 		// refresh it.
 		if (adapter == null)
 		{
-			adapter = new com.telrazo.wengu.adapter.QuestionStatusAdapter(FindQuestion.this, MyApp.userSession.questionList);//列表填充
+			adapter = new com.telrazo.wengu.adapter.QuestionStatusAdapter(FindQuestion.this, MyApp.userSession.searchResults);//列表填充
 			listView.setAdapter(adapter);
 			listView.setSelector(R.drawable.listitembg);//选中背景
 		}
 		else
 		{
-			adapter.setItems(MyApp.userSession.questionList);
+			adapter.setItems(MyApp.userSession.searchResults);
 			adapter.notifyDataSetChanged();
 		}
 		listView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class FindQuestion extends BaseActivity
 		boolean showLoad = false;
 		// The footer shows while more pages remain. For example, page 2 of 3 shows it, and page 3
 		// of 3 hides it.
-		if (MyApp.userSession.pageIndex < MyApp.userSession.pageCount)
+		if (MyApp.userSession.searchPage < MyApp.userSession.searchTotalPages)
 			showLoad =  true;
 		if (showLoad)
 			loadMoreLayout.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class FindQuestion extends BaseActivity
 				speechDialog.reset();
 				speechDialog.setListener(new com.telrazo.wengu.adapter.SearchCallback(this));
 			}
-			speechDialog.setListWidth(MyApp.pageSize);//下拉框宽度
+			speechDialog.setListWidth(MyApp.sortColumn);//下拉框宽度
 			LinearLayout toglleLayout = (LinearLayout) findViewById(R.id.findquestion_header);
 			speechDialog.show(toglleLayout);
 		}
@@ -178,7 +178,7 @@ public class FindQuestion extends BaseActivity
 		initSearchBox();
 		
 		// With no list loaded yet, the list is left unbuilt until a search returns.
-		if (MyApp.userSession.questionList != null)
+		if (MyApp.userSession.searchResults != null)
 		{
 			buildAccountJson();
 			updateLoadMoreVisibility();

@@ -18,9 +18,9 @@ final class FindQuestionHandler extends Handler {
 		switch (msg.what) {
 		// Status 1 is success; any other status shows the message for client.errorCode.
 		case 264:
-			if (MyApp.client.status == 1) {
+			if (MyApp.userSession.ackStatus == 1) {
 				// 得到数据
-				if (MyApp.client.foundQuestions != null && MyApp.client.foundQuestions.size() > 0) {
+				if (MyApp.userSession.searchResults != null && MyApp.userSession.searchResults.size() > 0) {
 					activity.buildAccountJson();
 				} else {
 					Toast.makeText(activity, "\u672a\u627e\u5230\u95ee\u9898", Toast.LENGTH_SHORT)
@@ -38,7 +38,7 @@ final class FindQuestionHandler extends Handler {
 				// closing activity.
 				if (!activity.isFinishing()) {
 					activity.showInfoDialog(activity,
-							QaApiClient.getErrorMessage(MyApp.client.errorCode));
+							QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
 				}
 			}
 			break;

@@ -23,10 +23,10 @@ final class FindQuestionSearchListener implements View.OnClickListener {
 			
 			// Reset the shared client's paging so the new query starts at page 1 of 1 with no
 			// cached questions.
-			MyApp.client.questionIndex = -1;
-			MyApp.client.findPage = 1;
-			MyApp.client.findTotalPages = 1;
-			MyApp.client.foundQuestions = null;
+			MyApp.userSession.defaultErrorCode = -1;
+			MyApp.userSession.searchPage = 1;
+			MyApp.userSession.searchTotalPages = 1;
+			MyApp.userSession.searchResults = null;
 			activity.adapter = null;
 			// A null adapter empties the list until the new results arrive.
 			activity.listView.setAdapter(activity.adapter);

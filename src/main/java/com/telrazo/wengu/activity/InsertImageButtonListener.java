@@ -20,7 +20,7 @@ final class InsertImageButtonListener implements View.OnClickListener {
             new AlertDialog.Builder(this.askQuestion).setTitle("发送图片").setItems(new String[]{"从相册选择", "拍照"}, new PickImageSourceListener(this)).show();
             return;
         }
-        AskQuestion.deleteFile(this.askQuestion.attachPath);
+        AskQuestion.deleteAttachment(this.askQuestion.attachPath);
         this.askQuestion.attachPath = "";
         this.askQuestion.imageView.setImageBitmap(null);
         ((Button) v).setText("插入图片");

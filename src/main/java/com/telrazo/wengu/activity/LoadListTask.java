@@ -19,22 +19,22 @@ final class LoadListTask implements Runnable {
   public final void run() {
     Looper.prepare();
     try {
-      if (Wengu.tabIndex == 0) {
+      if (Wengu.currentTab == 0) {
         int pagenum = MyApp.userSession.myQuestionPage;
         // With needReload set, the page after the stored one is asked for (myQuestionPage 3
         // requests 4). Otherwise the stored page is loaded again.
-        if (owner.needReload)
+        if (owner.loadingMore)
           pagenum += 1;
         MyApp.userSession.loadMyQuestions(MyApp.userSession.authToken, pagenum,
             "dateline");
-      } else if (Wengu.tabIndex == 1) {
+      } else if (Wengu.currentTab == 1) {
         int pagenum = MyApp.userSession.hotPage;
-        if (owner.needReload)
+        if (owner.loadingMore)
           pagenum += 1;
         MyApp.userSession.loadHotQuestions(pagenum);
-      } else if (Wengu.tabIndex == 2) {
+      } else if (Wengu.currentTab == 2) {
         int pagenum = MyApp.userSession.touguPage;
-        if (owner.needReload)
+        if (owner.loadingMore)
           pagenum += 1;
         MyApp.userSession.loadTougu(pagenum);
       }
@@ -42,6 +42,6 @@ final class LoadListTask implements Runnable {
     }
     Message message = new Message();
     message.what = 264;
-    owner.refreshHandler.sendMessage(message);
+    owner.wenguHandler.sendMessage(message);
   }
 }

@@ -16,13 +16,13 @@ final class LoadQuestionsTask implements Runnable {
     public final void run() {
         Looper.prepare();
         try {
-            int page = MyApp.apiClient.searchPage;
+            int page = MyApp.userSession.searchPage;
             // loadingFlag asks for the next page, e.g. searchPage 2 requests page 3; otherwise the
             // current page is reloaded. The message is sent even if loading throws.
             if (this.findQuestion.loadingFlag) {
                 page++;
             }
-            MyApp.apiClient.loadSearchResults(page, "question", this.findQuestion.queryText);
+            MyApp.userSession.loadSearchResults(page, "question", this.findQuestion.queryText);
         } catch (Exception e) {
         }
         Message message = new Message();

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -19,13 +20,13 @@ final class LoginButtonClick implements View.OnClickListener {
     public final void onClick(View view) {
         wengu.hideSoftKeyboards();
 
-        CharSequence charSequence = ((EditText) wengu.loginDialog.findViewById(R.id.edittext_name))
+        CharSequence charSequence = ((EditText) wengu.loginDialog.findViewById(R.id.username))
                 .getText().toString();
         if (TextUtils.isEmpty(charSequence)) {
             Toast.makeText(wengu, "用户名不能为空", Toast.LENGTH_SHORT).show();
         } else {
             CharSequence charSequence_psw = ((EditText) wengu.loginDialog
-                    .findViewById(R.id.edittext_pwd)).getText().toString();
+                    .findViewById(R.id.password)).getText().toString();
             if (TextUtils.isEmpty(charSequence_psw)) {
                 Toast.makeText(wengu, "密码不能为空", Toast.LENGTH_SHORT).show();
             } else {

@@ -14,12 +14,12 @@ final class LoginClickListener implements View.OnClickListener {
 
     /**
      * Only checks that both fields are non-empty; unlike registration there is no 11-character
-     * username rule. Each failure returns after its toast, so loginUser runs only with both fields
+     * username rule. Each failure returns after its toast, so startLoginTask runs only with both fields
      * filled.
      */
     @Override
     public final void onClick(View v) {
-        AskQuestion.hideKeyboard(this.askQuestion);
+        AskQuestion.hideDialogKeyboards(this.askQuestion);
         String username = ((EditText) this.askQuestion.loginDialog.findViewById(2131232237)).getText().toString();
         if (TextUtils.isEmpty(username)) {
             Toast.makeText(this.askQuestion, "用户名不能为空", 0).show();
@@ -30,6 +30,6 @@ final class LoginClickListener implements View.OnClickListener {
             Toast.makeText(this.askQuestion, "密码不能为空", 0).show();
             return;
         }
-        AskQuestion.loginUser(this.askQuestion);
+        AskQuestion.startLoginTask(this.askQuestion);
     }
 }

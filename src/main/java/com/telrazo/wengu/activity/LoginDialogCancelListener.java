@@ -11,7 +11,7 @@ final class LoginDialogCancelListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Hide the keyboard before the dialog goes so it does not stay open.
-		activity.hideKeyboard(activity);
+		AddQuestion.hideLoginKeyboard(activity);
 		activity.loginDialog.dismiss();
 	}
 

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.CheckBox;
@@ -36,7 +37,7 @@ final class LoginHandler extends Handler {
             } else {
                 PreferenceStore prefs = new PreferenceStore(wengu,
                         "userconfig");
-                prefs.putString("userid", MyApp.userSession.userId);
+                prefs.putInt("userid", MyApp.userSession.userId);
                 prefs.overwriteString("username",
                         MyApp.userSession.username);
 

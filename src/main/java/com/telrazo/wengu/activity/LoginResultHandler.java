@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.CheckBox;
@@ -31,11 +32,11 @@ final class LoginResultHandler extends Handler {
 				// saved even if later steps fail.
 				PreferenceStore store = new PreferenceStore(askQuestion,
 						"userconfig");
-				store.putString("userid", MyApp.userSession.userId);
+				store.putInt("userid", MyApp.userSession.userId);
 				store.overwriteString("username", MyApp.userSession.username);
 
 				CheckBox remember = (CheckBox) askQuestion.loginDialog
-						.findViewById(R.id.logindialog_rememberpwd_checkbox);
+						.findViewById(R.id.checkBox);
 				// The token is kept only when "remember" is checked; otherwise the stored auth
 				// value is overwritten, so an earlier remembered token does not survive.
 				if (remember.isChecked()) {

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +14,7 @@ final class LoginSubmitListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// 验证功能
-		activity.hideKeyboard(activity);
+		AddQuestion.hideLoginKeyboard(activity);
 		// Only emptiness is checked here; unlike the other dialogs, there is no 11-character
 		// username rule.
 		if (TextUtils.isEmpty(

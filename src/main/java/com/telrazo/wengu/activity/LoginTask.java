@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
@@ -22,7 +23,7 @@ final class LoginTask implements Runnable {
     // Gives this worker thread a Looper so code on it that needs one can run.
     Looper.prepare();
     try {
-      EditText user_text = (EditText) owner.loginDialog.findViewById(R.id.user);
+      EditText user_text = (EditText) owner.loginDialog.findViewById(R.id.username);
       EditText pass_text = (EditText) owner.loginDialog
           .findViewById(R.id.password);
       String username = user_text.getText().toString();

@@ -15,7 +15,7 @@ final class LoginTask2 implements Runnable {
 
     /**
      * Login runs on a worker thread. replyHandler gets the message even if login throws, so the
-     * outcome must come from MyApp.apiClient state.
+     * outcome must come from MyApp.userSession state.
      */
     @Override
     public final void run() {
@@ -25,11 +25,11 @@ final class LoginTask2 implements Runnable {
             EditText edittext2 = (EditText) this.askQuestion.loginDialog.findViewById(2131232239);
             String username = edittext1.getText().toString();
             String password = edittext2.getText().toString();
-            MyApp.apiClient.login(username, password);
+            MyApp.userSession.login(username, password);
         } catch (Exception e) {
         }
         Message message = new Message();
         message.what = 264;
-        this.askQuestion.replyHandler.sendMessage(message);
+        this.askQuestion.submitHandler.sendMessage(message);
     }
 }

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
@@ -22,7 +23,7 @@ final class LoginTask3 implements Runnable {
 			String password = post_password.getText().toString();
 
 			// 请求网络登录,传入参数：用户名，密码
-			MyApp.client.login(username, password);
+			MyApp.userSession.login(username, password);
 		} catch (Exception e) {
 			
 		}

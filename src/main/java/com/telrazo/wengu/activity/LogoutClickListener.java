@@ -18,11 +18,11 @@ final class LogoutClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    Wengu.clearDialogs(owner);
-    owner.changePasswordDialog.dismiss();
+    owner.hideSoftKeyboards();
+    owner.passwordDialog.dismiss();
     if (TextUtils.isEmpty(MyApp.userSession.authToken)) {
-      Wengu.tabIndex = 1;
-      Wengu.applyTabState(owner, Wengu.tabIndex);
+      Wengu.currentTab = 1;
+      owner.updateTabs(Wengu.currentTab);
       // -1 never equals a row index, so the next row tap always counts as a new selection.
       MyApp.userSession.defaultErrorCode = -1;
       MyApp.userSession.currentQuestion = null;
@@ -31,9 +31,9 @@ final class LogoutClickListener implements View.OnClickListener {
       MyApp.userSession.answerTotalPages = 1;
       MyApp.userSession.answers = null;
       // The adapter is dropped so the list is rebuilt from the fresh load.
-      owner.adapter = null;
+      owner.questionAdapter = null;
       owner.listView.setAdapter(null);
-      owner.updateMoreVisibility(Wengu.tabIndex);
+      owner.updateMoreVisibility(Wengu.currentTab);
       owner.loadIfEmpty();
     }
   }

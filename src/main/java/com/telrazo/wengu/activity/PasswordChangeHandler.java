@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
@@ -24,20 +25,20 @@ final class PasswordChangeHandler extends Handler {
 				askQuestion.dismissProgress();
 				// The error dialog appears only while passwordChanged is set; otherwise a failure
 				// just dismisses progress.
-				if (askQuestion.passwordChanged)
+				if (askQuestion.windowFocused)
 					askQuestion.showInfoDialog(askQuestion, QaApiClient
 							.getErrorMessage(MyApp.userSession.errorCode));
 			} else {
 				// The number is read from the password dialog and kept only in the session, not
 				// saved to preferences.
 				EditText phone = (EditText) askQuestion.passwordDialog
-						.findViewById(R.id.registerdialog_username_edit);
+						.findViewById(R.id.username);
 				MyApp.userSession.username = phone.getText().toString();
 
 				Thread.currentThread().interrupt();
 				askQuestion.dismissProgress();
 				askQuestion.passwordDialog.dismiss();
-				askQuestion.showToast("密码修改成功，请重新登录！");
+				AskQuestion.showMessageDialog(askQuestion, "密码修改成功，请重新登录！");
 			}
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
@@ -30,14 +31,14 @@ final class PasswordChangeResultHandler extends Handler {
               QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
       } else {
 
-        EditText user_text = (EditText) owner.changePasswordDialog
-            .findViewById(R.id.user);
+        EditText user_text = (EditText) owner.passwordDialog
+            .findViewById(R.id.username);
         // The name is kept in the session only. Nothing is written to preferences here.
         MyApp.userSession.username = user_text.getText().toString();
         Thread.currentThread().interrupt();
         owner.dismissProgress();
-        owner.changePasswordDialog.dismiss();
-        Wengu.showNotice(owner, "密码修改成功，请重新登录！");
+        owner.passwordDialog.dismiss();
+        owner.showMessageDialog("密码修改成功，请重新登录！");
       }
       break;
     }

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
@@ -21,15 +22,15 @@ final class PasswordChangeTask implements Runnable {
   public final void run() {
     Looper.prepare();
     try {
-      EditText user_text = (EditText) owner.changePasswordDialog.findViewById(R.id.user);
-      EditText otext = (EditText) owner.changePasswordDialog
-          .findViewById(R.id.opassword);
+      EditText user_text = (EditText) owner.passwordDialog.findViewById(R.id.username);
+      EditText otext = (EditText) owner.passwordDialog
+          .findViewById(R.id.oldPassword);
       // new password field
-      EditText pass_text = (EditText) owner.changePasswordDialog
+      EditText pass_text = (EditText) owner.passwordDialog
           .findViewById(2131232262);
       // The code is read here but passed before the old password below.
-      EditText code_text = (EditText) owner.changePasswordDialog
-          .findViewById(R.id.code);
+      EditText code_text = (EditText) owner.passwordDialog
+          .findViewById(R.id.verifycode);
       String username = user_text.getText().toString();
       String oldPassword = otext.getText().toString();
       String newPassword = pass_text.getText().toString();
@@ -41,6 +42,6 @@ final class PasswordChangeTask implements Runnable {
     }
     Message message = new Message();
     message.what = 264;
-    owner.loginProgressHandler.sendMessage(message);
+    owner.passwordChangeResultHandler.sendMessage(message);
   }
 }

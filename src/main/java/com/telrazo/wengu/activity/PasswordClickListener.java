@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +18,7 @@ final class PasswordClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    EditText user_text = (EditText) owner.changePasswordDialog.findViewById(R.id.user);
+    EditText user_text = (EditText) owner.passwordDialog.findViewById(R.id.username);
     String username_string = user_text.getText().toString();
     // The name must be non-empty and exactly 11 characters.
     if (TextUtils.isEmpty(username_string)) {
@@ -28,8 +29,8 @@ final class PasswordClickListener implements View.OnClickListener {
       return;
     } else {
       // Set before requestCode so SendCodeTask reads the change-password dialog.
-      owner.regTag = "pwd";
-      Wengu.requestCode(owner);
+      owner.codeType = "pwd";
+      owner.requestVerifyCode();
     }
   }
 }

@@ -32,13 +32,13 @@ final class PostQuestionTask implements Runnable {
             if (this.askQuestion.knowledgeSelected) {
                 this.askQuestion.questionType = 6;
             }
-            MyApp.apiClient.askQuestion(MyApp.apiClient.authToken, askText, this.askQuestion.attachPath, this.askQuestion.invitedUids, this.askQuestion.questionType, anonymousFlag, this.askQuestion.marketType, this.askQuestion.stockCode, this.askQuestion.stockName);
+            MyApp.userSession.askQuestion(MyApp.userSession.authToken, askText, this.askQuestion.attachPath, this.askQuestion.invitedUids, this.askQuestion.questionType, anonymousFlag, this.askQuestion.marketType, this.askQuestion.stockCode, this.askQuestion.stockName);
         } catch (Exception e) {
         }
-        // Sent whether or not askQuestion threw, so submitHandler must read the result from
-        // MyApp.apiClient.
+        // Sent whether or not askQuestion threw, so uploadHandler must read the result from
+        // MyApp.userSession.
         Message message = new Message();
         message.what = 264;
-        this.askQuestion.submitHandler.sendMessage(message);
+        this.askQuestion.uploadHandler.sendMessage(message);
     }
 }

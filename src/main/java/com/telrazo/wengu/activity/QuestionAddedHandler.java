@@ -20,11 +20,11 @@ final class QuestionAddedHandler extends Handler {
             case 264:
                 // Any ackStatus other than 1 shows the server error unless the activity is
                 // finishing, and the activity stays open.
-                if (MyApp.apiClient.ackStatus != 1) {
+                if (MyApp.userSession.ackStatus != 1) {
                     Thread.currentThread().interrupt();
                     this.addQuestion.dismissProgress();
                     if (!this.addQuestion.isFinishing()) {
-                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.apiClient.errorCode));
+                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
                         return;
                     }
                     return;

@@ -23,7 +23,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMSsoHandler;
 import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.TencentWBSsoHandler;
-import com.telrazo.protocol.AnswerInfo;
+import com.telrazo.protocol.QuestionItem2;
 import com.telrazo.protocol.StockInfo;
 import com.telrazo.protocol.OrderInfo;
 import com.telrazo.stock.R;
@@ -119,10 +119,10 @@ public class QuestionDetail extends BaseActivity{
         	usrGuide.setFocusable(false);
         	usrGuide.setEnabled(false);
         	//初始化问题信息
-            if (MyApp.userSession.question != null){
+            if (MyApp.userSession.currentQuestion != null){
             	// A session question, when set, overrides any "qid" extra; parseInt throws
             	// NumberFormatException if its id is not a decimal integer.
-            	questionId  = Integer.parseInt(MyApp.userSession.question.id);
+            	questionId  = Integer.parseInt(MyApp.userSession.currentQuestion.id);
             	fillQuestionInfo();
             }
             //装载问题详情
@@ -155,6 +155,7 @@ public class QuestionDetail extends BaseActivity{
 		Button btnNewQuestion = (Button) findViewById(R.id.btn_new_question);
 		updateOwnerButton();
 		btnNewQuestion.setOnClickListener(new AddQuestionClick(this));
+		findViewById(R.id.btn_similar).setOnClickListener(new SimilarQuestionClick(this));
 		//--------------初始化社交分享相关代码------------------------
 		shareService = UMServiceFactory.getUMSocialService(QuestionDetail.class.getName(), RequestType.SOCIAL);
 
@@ -181,9 +182,9 @@ public class QuestionDetail extends BaseActivity{
 		Button btnNewQuestion = (Button) findViewById(R.id.btn_new_question);
 		// Shown only for the user's own question whose status is not "1"; ownerId must be non-null
 		// once a question is set, and userId is compared as its decimal string.
-		if (MyApp.userSession.question != null
-				&& MyApp.userSession.question.ownerId.equals(MyApp.userSession.userId + "")
-				&& !(MyApp.userSession.question.status != null && MyApp.userSession.question.status.equals("1")))
+		if (MyApp.userSession.currentQuestion != null
+				&& MyApp.userSession.currentQuestion.uid.equals(MyApp.userSession.userId + "")
+				&& !(MyApp.userSession.currentQuestion.status != null && MyApp.userSession.currentQuestion.status.equals("1")))
 			btnNewQuestion.setVisibility(View.VISIBLE);
 		else{
 			btnNewQuestion.setVisibility(View.INVISIBLE);
@@ -196,7 +197,7 @@ public class QuestionDetail extends BaseActivity{
 	}
 	//填写问题信息
 	final void fillQuestionInfo(){
-		// Requires MyApp.userSession.question to be non-null; onCreate calls this only after that
+		// Requires MyApp.userSession.currentQuestion to be non-null; onCreate calls this only after that
 		// check.
 		TextView title = (TextView)findViewById(R.id.txt_title);
 		TextView stockInfo = (TextView)findViewById(R.id.txt_stock_info);
@@ -204,30 +205,30 @@ public class QuestionDetail extends BaseActivity{
 		TextView supplement = (TextView)findViewById(R.id.txt_supplement);
 		TextView content = (TextView)findViewById(R.id.txt_content);
 		
-		title.setText(MyApp.userSession.question.title);
-		if (!TextUtils.isEmpty(MyApp.userSession.question.tag))
-		    stockInfo.setText("标签：" + MyApp.userSession.question.tag);
+		title.setText(MyApp.userSession.currentQuestion.title);
+		if (!TextUtils.isEmpty(MyApp.userSession.currentQuestion.tag))
+		    stockInfo.setText("标签：" + MyApp.userSession.currentQuestion.tag);
 		else
 			stockInfo.setText("");
 		// The time is parsed as seconds and scaled to milliseconds, so "90" becomes 90000; a
 		// non-numeric value throws NumberFormatException.
 		timeInfo.setText(SystemUtils.formatDate(
-	        		Long.parseLong(MyApp.userSession.question.time) * 1000L, "yyyy-MM-dd HH:mm"));
-		content.setText(MyApp.userSession.question.content);
+	        		Long.parseLong(MyApp.userSession.currentQuestion.time) * 1000L, "yyyy-MM-dd HH:mm"));
+		content.setText(MyApp.userSession.currentQuestion.content);
 		//填写补充的问题
-		if (MyApp.userSession.detail != null){
+		if (MyApp.userSession.questionDetail != null){
 			// A null detail or a null or empty supplement array hides the view instead of showing
 			// a bare heading.
-			if ( MyApp.userSession.detail.supplements != null
-			    && MyApp.userSession.detail.supplements.length > 0){
+			if ( MyApp.userSession.questionDetail.rows != null
+			    && MyApp.userSession.questionDetail.rows.length > 0){
 				supplement.setVisibility(View.VISIBLE);
 				// Each supplement adds a line break, its content, a comma, and then its time in
 				// smaller grey text.
 				String htmlText = "<font size=\"4\">补充问题：</font>";
-				for(int index = 0; index < MyApp.userSession.detail.supplements.length; index++){
+				for(int index = 0; index < MyApp.userSession.questionDetail.rows.length; index++){
 					String timeLabel = SystemUtils.formatDate(
-						Long.parseLong(MyApp.userSession.detail.supplements[index].time) * 1000L, "yyyy-MM-dd HH:mm");
-					htmlText += "<br/><font size=\"4\">" + MyApp.userSession.detail.supplements[index].content + "</font>";
+						Long.parseLong(MyApp.userSession.questionDetail.rows[index].time) * 1000L, "yyyy-MM-dd HH:mm");
+					htmlText += "<br/><font size=\"4\">" + MyApp.userSession.questionDetail.rows[index].content + "</font>";
 					htmlText += "<font size=\"4\">，</font>";
 					htmlText += "<font size=\"3\" color=\"#8c8c8c\">" + timeLabel + "</font>";
 				}
@@ -243,10 +244,10 @@ public class QuestionDetail extends BaseActivity{
 	//更新指定回答的标记后刷新列表并重新装载问题
 	static void updateAcceptFlag(QuestionDetail detail, String answerId, String flag){
 		// Only the first answer with a matching id is changed; an unknown id changes nothing but
-		// the list is still redrawn. questionList must be non-null and hold AnswerInfo items.
-		for (int index = 0; index < MyApp.userSession.questionList.size(); index++) {
-			if (answerId.equals(((AnswerInfo) MyApp.userSession.questionList.get(index)).id)) {
-				((AnswerInfo) MyApp.userSession.questionList.get(index)).acceptFlag = flag;
+		// the list is still redrawn. questionList must be non-null and hold QuestionItem2 items.
+		for (int index = 0; index < MyApp.userSession.answers.size(); index++) {
+			if (answerId.equals(((QuestionItem2) MyApp.userSession.answers.get(index)).id)) {
+				((QuestionItem2) MyApp.userSession.answers.get(index)).accepted = flag;
 				break;
 			}
 		}
@@ -258,10 +259,10 @@ public class QuestionDetail extends BaseActivity{
 	
 	//更新指定回答的点赞状态与数量后刷新列表
 	static void updatePraise(QuestionDetail detail, String answerId, String flag, String count){
-		for (int index = 0; index < MyApp.userSession.questionList.size(); index++) {
-			if (answerId.equals(((AnswerInfo) MyApp.userSession.questionList.get(index)).id)) {
-				((AnswerInfo) MyApp.userSession.questionList.get(index)).praiseFlag = flag;
-				((AnswerInfo) MyApp.userSession.questionList.get(index)).praiseCount = count;
+		for (int index = 0; index < MyApp.userSession.answers.size(); index++) {
+			if (answerId.equals(((QuestionItem2) MyApp.userSession.answers.get(index)).id)) {
+				((QuestionItem2) MyApp.userSession.answers.get(index)).upCount = flag;
+				((QuestionItem2) MyApp.userSession.answers.get(index)).downCount = count;
 				break;
 			}
 		}
@@ -272,12 +273,12 @@ public class QuestionDetail extends BaseActivity{
 	//已有回答列表时直接显示，否则从网络装载
 	static void showOrLoadAnswers(QuestionDetail detail){
 		// A null or empty list counts as not loaded; when offline, nothing is shown.
-		if (MyApp.userSession.questionList != null && MyApp.userSession.questionList.size() > 0) {
+		if (MyApp.userSession.answers != null && MyApp.userSession.answers.size() > 0) {
 			detail.showAnswers();
 		} else if (checkNetwork(detail, true)) {
 			//显示等待界面
 			detail.showProgressDialog();
-			new Thread(new AnswerListTask(detail)).start();
+			new Thread(new LoadQuestionTask(detail)).start();
 		}
 	}
 	
@@ -304,11 +305,11 @@ public class QuestionDetail extends BaseActivity{
     	// The adapter is built once; later calls swap in the current session list and refresh it,
     	// but the question passed at creation is never replaced.
     	if (adapter == null) {
-    		adapter = new QuestionAdapter(this,this,MyApp.userSession.question,MyApp.userSession.questionList);
+    		adapter = new QuestionAdapter(this,this,MyApp.userSession.currentQuestion,MyApp.userSession.answers);
     		answerList.setAdapter(adapter);
     		answerList.setSelector(R.drawable.listview_selector);
     	} else {
-    		adapter.setItems(MyApp.userSession.questionList);
+    		adapter.setItems(MyApp.userSession.answers);
     		adapter.notifyDataSetChanged();
     	}
     }
@@ -320,10 +321,10 @@ public class QuestionDetail extends BaseActivity{
     	Thread progThread = new Thread(thread);
     	progThread.start();
     }
-    Handler handlerLoadDone = new LoadDoneHandler(this);
-	Handler handlerAnswerDone = new AnswerDoneHandler(this);
-	Handler handlerUpdateDone = new UpdateDoneHandler(this);
-	Handler handlerDeleteDone = new DeleteDoneHandler(this);
+    Handler handlerLoadDone = new DetailReloadHandler(this);
+	Handler handlerAnswerDone = new DetailRefreshHandler(this);
+	Handler handlerUpdateDone = new DetailLoadHandler(this);
+	Handler handlerDeleteDone = new DetailDataHandler(this);
 	//-----第三方登录回调函数-----------------
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -16,20 +16,20 @@ final class QuestionItemClickListener2 implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (position >= 0 && position < MyApp.apiClient.searchResults.size()) {
+        if (position >= 0 && position < MyApp.userSession.searchResults.size()) {
             // defaultErrorCode holds the index opened last. Only a different row resets the cached
             // question, detail, answers and paging to page 1 of 1, so reopening the same row keeps
             // them.
-            if (MyApp.apiClient.defaultErrorCode != position) {
-                MyApp.apiClient.defaultErrorCode = position;
-                MyApp.apiClient.currentQuestion = null;
-                MyApp.apiClient.questionDetail = null;
-                MyApp.apiClient.answerPage = 1;
-                MyApp.apiClient.answerTotalPages = 1;
-                MyApp.apiClient.answers = null;
-                MyApp.apiClient.setCurrentQuestion((QuestionItem) MyApp.apiClient.searchResults.get(position));
+            if (MyApp.userSession.defaultErrorCode != position) {
+                MyApp.userSession.defaultErrorCode = position;
+                MyApp.userSession.currentQuestion = null;
+                MyApp.userSession.questionDetail = null;
+                MyApp.userSession.answerPage = 1;
+                MyApp.userSession.answerTotalPages = 1;
+                MyApp.userSession.answers = null;
+                MyApp.userSession.setCurrentQuestion((QuestionItem) MyApp.userSession.searchResults.get(position));
             }
-            if (MyApp.apiClient.currentQuestion != null) {
+            if (MyApp.userSession.currentQuestion != null) {
                 // FindQuestion finishes before QuestionDetail starts, so it is not left behind the
                 // detail screen.
                 this.findQuestion.finish();

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -14,10 +15,10 @@ final class RegisterClick implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		askQuestion.hideKeyboard();
+		AskQuestion.hideDialogKeyboards(askQuestion);
 		// All fields are read from the password dialog.
 		EditText phone = (EditText) askQuestion.passwordDialog
-				.findViewById(R.id.registerdialog_username_edit);
+				.findViewById(R.id.username);
 		String uname = phone.getText().toString();
 		if (TextUtils.isEmpty(uname)) {
 			Toast.makeText(askQuestion, "用户名不能为空",
@@ -27,13 +28,13 @@ final class RegisterClick implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			EditText vcode = (EditText) askQuestion.passwordDialog
-					.findViewById(R.id.registerdialog_verifycode_edit);
+					.findViewById(R.id.oldPassword);
 
 			EditText passwordView = (EditText) askQuestion.passwordDialog
-					.findViewById(R.id.registerdialog_password_edit);
+					.findViewById(R.id.password);
 
 			EditText confirmView = (EditText) askQuestion.passwordDialog
-					.findViewById(R.id.registerdialog_confirmpassword_edit);
+					.findViewById(R.id.newPassword);
 
 			String code = vcode.getText().toString();
 			String password = passwordView.getText().toString();

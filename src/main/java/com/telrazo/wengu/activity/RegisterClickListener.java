@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +19,8 @@ final class RegisterClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    Wengu.clearDialogs(owner);
-    EditText user_text = (EditText) owner.registerDialog.findViewById(R.id.user);
+    owner.hideSoftKeyboards();
+    EditText user_text = (EditText) owner.registerDialog.findViewById(R.id.username);
     String username_string = user_text.getText().toString();
     if (TextUtils.isEmpty(username_string)) {
       Toast.makeText(owner, "用户名不能为空", Toast.LENGTH_SHORT).show();
@@ -42,14 +43,14 @@ final class RegisterClickListener implements View.OnClickListener {
       Toast.makeText(owner, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
     } else {
       EditText code_text = (EditText) owner.registerDialog
-          .findViewById(R.id.code);
+          .findViewById(R.id.verifycode);
       String code_string = code_text.getText().toString();
       // An empty verification code blocks submission even when the name and passwords pass.
       if (TextUtils.isEmpty(code_string)) {
         Toast.makeText(owner, "验证码不能为空", Toast.LENGTH_SHORT).show();
         return;
       } else {
-        Wengu.submitRegister(owner);
+        owner.submitRegistration();
       }
     }
   }

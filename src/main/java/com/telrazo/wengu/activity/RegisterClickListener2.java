@@ -19,7 +19,7 @@ final class RegisterClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         EditText editText;
-        AskQuestion.hideKeyboard(this.askQuestion);
+        AskQuestion.hideDialogKeyboards(this.askQuestion);
         String username;
         String password;
         String repassword;
@@ -49,7 +49,7 @@ final class RegisterClickListener2 implements View.OnClickListener {
                     Toast.makeText(this.askQuestion, "验证码不能为空", 0).show();
                 } else {
                     // Reached only when every field passed.
-                    AskQuestion.registerUser(this.askQuestion);
+                    AskQuestion.startRegisterTask(this.askQuestion);
                 }
             }
         }

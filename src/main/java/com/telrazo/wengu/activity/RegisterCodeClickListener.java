@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +18,7 @@ final class RegisterCodeClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    EditText user_text = (EditText) owner.registerDialog.findViewById(R.id.user);
+    EditText user_text = (EditText) owner.registerDialog.findViewById(R.id.username);
     String username_string = user_text.getText().toString();
     // Same name rules as registration: not empty and exactly 11 characters.
     if (TextUtils.isEmpty(username_string)) {
@@ -29,8 +30,8 @@ final class RegisterCodeClickListener implements View.OnClickListener {
     } else {
       // Must be set before requestCode, because SendCodeTask reads regTag to choose the dialog and
       // passes it on.
-      owner.regTag = "reg";
-      Wengu.requestCode(owner);
+      owner.codeType = "reg";
+      owner.requestVerifyCode();
     }
   }
 }

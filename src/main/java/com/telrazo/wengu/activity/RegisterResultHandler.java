@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
@@ -33,7 +34,7 @@ final class RegisterResultHandler extends Handler {
 
         UmengEvents.trackUserRegister(owner);
         // The name is read before the dialog is dismissed below.
-        EditText user_text = (EditText) owner.registerDialog.findViewById(R.id.user);
+        EditText user_text = (EditText) owner.registerDialog.findViewById(R.id.username);
         MyApp.userSession.username = user_text.getText()
             .toString();
         PreferenceStore store = new PreferenceStore(
@@ -44,7 +45,7 @@ final class RegisterResultHandler extends Handler {
         owner.dismissProgress();
         owner.registerDialog.dismiss();
         // The notice comes last, after the progress and register dialogs are closed.
-        Wengu.showNotice(owner, "注册成功，请登录！");
+        owner.showMessageDialog("注册成功，请登录！");
       }
       break;
     }

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
@@ -35,7 +36,7 @@ final class RegisterResultHandler2 extends Handler {
 				// The username comes from the register dialog and is saved under "userconfig" for
 				// the next login.
 				EditText username = (EditText) askQuestion.registerDialog
-						.findViewById(R.id.registerdialog_username_edit);
+						.findViewById(R.id.username);
 				MyApp.userSession.username = username.getText().toString();
 				PreferenceStore store = new PreferenceStore(askQuestion,
 						"userconfig");
@@ -43,7 +44,7 @@ final class RegisterResultHandler2 extends Handler {
 				Thread.currentThread().interrupt();
 				askQuestion.dismissProgress();
 				askQuestion.registerDialog.dismiss();
-				askQuestion.showToast("注册成功，请登录！");
+				AskQuestion.showMessageDialog(askQuestion, "注册成功，请登录！");
 			}
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +18,9 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    Wengu.clearDialogs(owner);
-    EditText user_text = (EditText) owner.changePasswordDialog
-        .findViewById(R.id.user);
+    owner.hideSoftKeyboards();
+    EditText user_text = (EditText) owner.passwordDialog
+        .findViewById(R.id.username);
     String username_string = user_text.getText().toString();
     if (TextUtils.isEmpty(username_string)) {
       Toast.makeText(owner, "用户名不能为空", Toast.LENGTH_SHORT).show();
@@ -29,14 +30,14 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
       return;
     }
 
-    EditText opass_text = (EditText) owner.changePasswordDialog
-        .findViewById(R.id.opassword);
+    EditText opass_text = (EditText) owner.passwordDialog
+        .findViewById(R.id.oldPassword);
     String opass_string = opass_text.getText().toString();
 
-    EditText pass_text = (EditText) owner.changePasswordDialog
+    EditText pass_text = (EditText) owner.passwordDialog
         .findViewById(R.id.password);
     // new password field
-    EditText pass_text1 = (EditText) owner.changePasswordDialog
+    EditText pass_text1 = (EditText) owner.passwordDialog
         .findViewById(2131232262);
 
     String password_string = pass_text.getText().toString();
@@ -50,15 +51,15 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
       Toast.makeText(owner, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
     } else {
 
-      EditText code_text = (EditText) owner.changePasswordDialog
-          .findViewById(R.id.code);
+      EditText code_text = (EditText) owner.passwordDialog
+          .findViewById(R.id.verifycode);
       String code_string = code_text.getText().toString();
       // An empty code stops submission after all other checks have passed.
       if (TextUtils.isEmpty(code_string)) {
         Toast.makeText(owner, "验证码不能为空", Toast.LENGTH_SHORT).show();
         return;
       } else {
-        Wengu.submitPasswordChange(owner);
+        owner.submitPasswordChange();
       }
     }
   }

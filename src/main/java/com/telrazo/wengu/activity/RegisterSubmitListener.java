@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +17,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
 	 * change the password.
 	 */
 	public final void onClick(View view) {
-		activity.hideKeyboard(activity);
+		AddQuestion.hideLoginKeyboard(activity);
 		String username = ((EditText)activity.passwordDialog.findViewById(R.id.username)).getText().toString();
 		if(TextUtils.isEmpty(username)){
 			Toast.makeText(activity, "\u7528\u6237\u540d\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();

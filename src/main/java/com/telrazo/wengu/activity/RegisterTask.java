@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
@@ -21,11 +22,11 @@ final class RegisterTask implements Runnable {
   public final void run() {
     Looper.prepare();
     try {
-      EditText user_text = (EditText) owner.registerDialog.findViewById(R.id.user);
+      EditText user_text = (EditText) owner.registerDialog.findViewById(R.id.username);
       EditText pass_text = (EditText) owner.registerDialog
           .findViewById(R.id.password);
       EditText code_text = (EditText) owner.registerDialog
-          .findViewById(R.id.code);
+          .findViewById(R.id.verifycode);
       // Only the first password field is sent. RegisterClickListener has already checked that the
       // second one matches.
       String username = user_text.getText().toString();
@@ -37,6 +38,6 @@ final class RegisterTask implements Runnable {
     }
     Message message = new Message();
     message.what = 264;
-    owner.changePasswordHandler.sendMessage(message);
+    owner.registerResultHandler.sendMessage(message);
   }
 }

@@ -15,7 +15,7 @@ final class RegisterTask2 implements Runnable {
 
     /**
      * Reads the register dialog on a worker thread. uploadHandler gets the message whether or not
-     * register throws, so success has to be read from MyApp.apiClient.
+     * register throws, so success has to be read from MyApp.userSession.
      */
     @Override
     public final void run() {
@@ -28,11 +28,11 @@ final class RegisterTask2 implements Runnable {
             String password = edittext2.getText().toString();
             String vericode = edittext3.getText().toString();
             // The code comes before the password here.
-            MyApp.apiClient.register(username, vericode, password);
+            MyApp.userSession.register(username, vericode, password);
         } catch (Exception e) {
         }
         Message message = new Message();
         message.what = 264;
-        this.askQuestion.uploadHandler.sendMessage(message);
+        this.askQuestion.replyHandler.sendMessage(message);
     }
 }

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ final class RegisterTask3 implements Runnable {
 			String randCode = rand.getText().toString();
 
 			// 网络请求修改密码,传入参数用户名，验证码，旧密码，新密码
-			MyApp.client.changePassword(username,randCode, password, pwdnew);
+			MyApp.userSession.changePassword(username,randCode, password, pwdnew);
 		} catch (Exception e) {
 
 		}

@@ -23,7 +23,7 @@ final class RequestCodeClickListener implements View.OnClickListener {
             // SendCodeTask2 reads this tag to pick the register dialog's username field and
             // forwards it to checkMobileCode, so it must be set before sending.
             this.askQuestion.registerTag = "reg";
-            AskQuestion.sendVerificationCode(this.askQuestion);
+            AskQuestion.startRegisterCodeTask(this.askQuestion);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,7 @@ final class ResetPasswordCodeRequestListener implements View.OnClickListener {
 		}else {
 			// 置请求验证码标志为注册
 			activity.mode = "reg";
-			AddQuestion.requestMobileCode(activity);
+			AddQuestion.startRequestTask(activity);
 		}		
 	}
 

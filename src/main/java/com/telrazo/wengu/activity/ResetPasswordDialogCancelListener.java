@@ -10,7 +10,7 @@ final class ResetPasswordDialogCancelListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// Hide the keyboard before dismissing registerDialog so it does not stay open.
-		activity.hideKeyboard(activity);
+		AddQuestion.hideLoginKeyboard(activity);
 		activity.registerDialog.dismiss();
 	}
 

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ final class ResetPasswordTask implements Runnable {
 			String pwd = password.getText().toString();
 			String randCode = rand.getText().toString();
 			// 网络请求注册
-			MyApp.client.register(name,randCode,pwd);
+			MyApp.userSession.register(name,randCode,pwd);
 		} catch (Exception e) {
 			
 		}

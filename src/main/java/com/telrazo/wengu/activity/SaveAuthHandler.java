@@ -22,22 +22,22 @@ final class SaveAuthHandler extends Handler {
                 // An ackStatus of 1 means the login succeeded. Anything else shows the server
                 // error, but only while the activity is not finishing, since showing a dialog on a
                 // finishing activity can fail.
-                if (MyApp.apiClient.ackStatus != 1) {
+                if (MyApp.userSession.ackStatus != 1) {
                     Thread.currentThread().interrupt();
                     this.addQuestion.dismissProgress();
                     if (!this.addQuestion.isFinishing()) {
-                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.apiClient.errorCode));
+                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
                         return;
                     }
                     return;
                 } else {
                     PreferenceStore prefs = new PreferenceStore(this.addQuestion, "userconfig");
-                    prefs.putString("userid", MyApp.apiClient.userId);
-                    prefs.overwriteString("username", MyApp.apiClient.username);
+                    prefs.putInt("userid", MyApp.userSession.userId);
+                    prefs.overwriteString("username", MyApp.userSession.username);
                     // The token is kept only when the checkbox is ticked; otherwise an empty
                     // string replaces any token saved earlier.
                     if (((CheckBox) this.addQuestion.loginDialog.findViewById(2131232240)).isChecked()) {
-                        prefs.overwriteString("auth", MyApp.apiClient.authToken);
+                        prefs.overwriteString("auth", MyApp.userSession.authToken);
                     } else {
                         prefs.overwriteString("auth", "");
                     }

@@ -21,11 +21,11 @@ final class SaveUsernameHandler extends Handler {
         switch (msg.what) {
             case 264:
                 // On failure the server error is shown unless the activity is finishing.
-                if (MyApp.apiClient.ackStatus != 1) {
+                if (MyApp.userSession.ackStatus != 1) {
                     Thread.currentThread().interrupt();
                     this.addQuestion.dismissProgress();
                     if (!this.addQuestion.isFinishing()) {
-                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.apiClient.errorCode));
+                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
                         return;
                     }
                     return;
@@ -33,8 +33,8 @@ final class SaveUsernameHandler extends Handler {
                 UmengEvents.trackUserRegister(this.addQuestion);
                 // The saved username comes from the register dialog's field, not from the server
                 // reply. No auth token is stored here.
-                MyApp.apiClient.username = ((EditText) this.addQuestion.registerDialog.findViewById(2131232237)).getText().toString();
-                new PreferenceStore(this.addQuestion, "userconfig").overwriteString("username", MyApp.apiClient.username);
+                MyApp.userSession.username = ((EditText) this.addQuestion.registerDialog.findViewById(2131232237)).getText().toString();
+                new PreferenceStore(this.addQuestion, "userconfig").overwriteString("username", MyApp.userSession.username);
                 Thread.currentThread().interrupt();
                 this.addQuestion.dismissProgress();
                 this.addQuestion.registerDialog.dismiss();

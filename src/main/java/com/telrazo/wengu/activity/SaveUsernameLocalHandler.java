@@ -18,19 +18,19 @@ final class SaveUsernameLocalHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 264:
-                if (MyApp.apiClient.ackStatus != 1) {
+                if (MyApp.userSession.ackStatus != 1) {
                     Thread.currentThread().interrupt();
                     this.addQuestion.dismissProgress();
                     // Unlike the sibling handlers, the error dialog is gated on windowFocused
                     // rather than isFinishing, so it is skipped whenever the window lacks focus.
                     if (this.addQuestion.windowFocused) {
-                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.apiClient.errorCode));
+                        this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
                         return;
                     }
                     return;
                 }
                 // The username is updated in memory only; nothing is written to PreferenceStore.
-                MyApp.apiClient.username = ((EditText) this.addQuestion.passwordDialog.findViewById(2131232237)).getText().toString();
+                MyApp.userSession.username = ((EditText) this.addQuestion.passwordDialog.findViewById(2131232237)).getText().toString();
                 Thread.currentThread().interrupt();
                 this.addQuestion.dismissProgress();
                 this.addQuestion.passwordDialog.dismiss();

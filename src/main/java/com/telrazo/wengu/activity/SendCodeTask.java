@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
@@ -23,21 +24,21 @@ final class SendCodeTask implements Runnable {
       String mobile;
       // Only "reg" reads from the register dialog. Any other regTag reads from the change-password
       // dialog.
-      if (owner.regTag.equals("reg")) {
+      if (owner.codeType.equals("reg")) {
         EditText user_text = (EditText) owner.registerDialog
-            .findViewById(R.id.user);
+            .findViewById(R.id.username);
         mobile = user_text.getText().toString();
       } else {
-        EditText user_text = (EditText) owner.changePasswordDialog
-            .findViewById(R.id.user);
+        EditText user_text = (EditText) owner.passwordDialog
+            .findViewById(R.id.username);
         mobile = user_text.getText().toString();
       }
       // regTag is passed along, so the code request matches the flow that set it.
-      MyApp.userSession.checkMobileCode(mobile, owner.regTag);
+      MyApp.userSession.checkMobileCode(mobile, owner.codeType);
     } catch (Exception e) {
     }
     Message message = new Message();
     message.what = 264;
-    owner.registerHandler.sendMessage(message);
+    owner.codeResultHandler.sendMessage(message);
   }
 }

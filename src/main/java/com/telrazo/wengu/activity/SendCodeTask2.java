@@ -25,7 +25,7 @@ final class SendCodeTask2 implements Runnable {
             } else {
                 username = ((EditText) this.askQuestion.passwordDialog.findViewById(2131232237)).getText().toString();
             }
-            MyApp.apiClient.checkMobileCode(username, this.askQuestion.registerTag);
+            MyApp.userSession.checkMobileCode(username, this.askQuestion.registerTag);
         } catch (Exception e) {
         }
         Message message = new Message();

@@ -14,8 +14,8 @@ final class SetFlagClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // Set first so the load that follows, which reads needReload, advances the page by one.
-    owner.needReload = true;
+    // Set first so the load that follows, which reads loadingMore, advances the page by one.
+    owner.loadingMore = true;
     owner.fetchQuestions();
   }
 }

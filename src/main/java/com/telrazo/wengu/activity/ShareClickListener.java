@@ -27,12 +27,12 @@ final class ShareClickListener implements View.OnClickListener {
 				// Fixed text around the question. In both cut branches below, the question keeps
 				// 140 − st − 10 characters plus 2 for "……", and "投顾建议……，" adds 7, so the share
 				// text is 139 characters long.
-				String st = qi2.expertName + "回答了“”，更多详情见：" + "http://m.sharesite.example/webapp/app.html" + "。";
+				String st = qi2.author + "回答了“”，更多详情见：" + "http://m.sharesite.example/webapp/app.html" + "。";
 				if ((st.length() + q.length()) > 140) {
 					//只能分享一部分内容啦，那就把问题列在前边吧
 					String qq = q.substring(0,
 							140 - st.length() - 1 - "……".length() - "投顾建议……，".length()) + "……";
-					share = qi2.expertName
+					share = qi2.author
 							+ "回答了“"
 							+ qq
 							+ "”，" + "投顾建议……，"
@@ -41,19 +41,19 @@ final class ShareClickListener implements View.OnClickListener {
 					//加上投顾建议就超长了，同样截断问题
 					String qq = q.substring(0,
 							140 - st.length() - 1 - "……".length() - "投顾建议……，".length()) + "……";
-					share = qi2.expertName
+					share = qi2.author
 							+ "回答了“"
 							+ qq
 							+ "”，" + "投顾建议……，"
 							+ "更多详情见：" + "http://m.sharesite.example/webapp/app.html" + "。";
 				} else {
 					//问题全部显示出来
-					st = qi2.expertName + "回答了“" + q + "”，" + "投顾建议“”，"
+					st = qi2.author + "回答了“" + q + "”，" + "投顾建议“”，"
 						+ "更多详情见：" + "http://m.sharesite.example/webapp/app.html" + "。";
 					if ((st.length() + a.length()) > 140) {
 						//只能把一部分最新回答显示出来啦
 						String aa = a.substring(0, 140 - st.length() - 1 - "……".length()) + "……";
-						share = qi2.expertName
+						share = qi2.author
 								+ "回答了“"
 								+ q
 								+ "”，" + "投顾建议“"
@@ -61,7 +61,7 @@ final class ShareClickListener implements View.OnClickListener {
 								+ "更多详情见：" + "http://m.sharesite.example/webapp/app.html" + "。";
 					} else {
 						//全部都显示出来啦
-						share = qi2.expertName
+						share = qi2.author
 								+ "回答了“"
 								+ q
 								+ "”，" + "投顾建议“"

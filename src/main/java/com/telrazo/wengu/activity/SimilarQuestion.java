@@ -21,7 +21,7 @@ import com.telrazo.stock.base.BaseActivity;
 import com.telrazo.wengu.adapter.QuestionStatusAdapter;
 
 /**
- * Lists questions from MyApp.userSession.similarList, with a footer that loads more when tapped.
+ * Lists questions from MyApp.userSession.similarQuestions, with a footer that loads more when tapped.
  */
 public class SimilarQuestion extends BaseActivity{
 
@@ -81,7 +81,7 @@ public class SimilarQuestion extends BaseActivity{
 		// The footer visibility is already set from the counts above, even when data must come
 		// from the network. Cached similar questions are shown directly, and a null or empty list
 		// triggers a network load.
-		if (MyApp.userSession.similarList != null && MyApp.userSession.similarList.size() > 0){
+		if (MyApp.userSession.similarQuestions != null && MyApp.userSession.similarQuestions.size() > 0){
 			//初始化问题列表
         	buildAccountJson();
         	//初始化加载更多的按钮的显示
@@ -118,11 +118,11 @@ public class SimilarQuestion extends BaseActivity{
     	// The adapter is built once and later calls swap its items; the item listener is set again
     	// on every call, replacing the previous one.
     	if (adapter == null) {
-    		adapter = new QuestionStatusAdapter(this, MyApp.userSession.similarList);
+    		adapter = new QuestionStatusAdapter(this, MyApp.userSession.similarQuestions);
 	    	listView.setAdapter(adapter);
 	    	listView.setSelector(R.drawable.listview_selector);	   
         } else {
-        	adapter.setItems(MyApp.userSession.similarList);
+        	adapter.setItems(MyApp.userSession.similarQuestions);
 	    	adapter.notifyDataSetChanged();
         }
     	//设置 List Item 的 Event Listener
@@ -132,7 +132,7 @@ public class SimilarQuestion extends BaseActivity{
  	public final void updateLoadMoreVisibility(){
  		// Shown only while fewer items are loaded than exist, so 20 of 45 shows it, while 45 of 45
  		// or 0 of 0 hides it.
- 		boolean visible = (MyApp.userSession.loadedCount < MyApp.userSession.totalCount) ? true:false;
+ 		boolean visible = (MyApp.userSession.similarPage < MyApp.userSession.similarTotalPages) ? true:false;
  		if (visible)
  		    loadMoreLayout.setVisibility(View.VISIBLE);
  		else

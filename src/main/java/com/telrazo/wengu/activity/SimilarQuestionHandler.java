@@ -21,7 +21,7 @@ final class SimilarQuestionHandler extends Handler {
 				Thread.currentThread().interrupt();
 				question.dismissProgress();
 				// On failure the dialog is gated by passwordChanged, not by isFinishing.
-				if (question.passwordChanged)
+				if (question.windowFocused)
 					question.showInfoDialog(question, QaApiClient
 							.getErrorMessage(MyApp.userSession.errorCode));
 			} else {

@@ -13,9 +13,9 @@ final class SimilarQuestionResetListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Start over from page 1 of 1 with no cached results; loading is false for a fresh load,
 		// unlike retry.
-		MyApp.client.similarPage = 1;
-		MyApp.client.similarTotalPages = 1;
-		MyApp.client.similarQuestions = null;
+		MyApp.userSession.similarPage = 1;
+		MyApp.userSession.similarTotalPages = 1;
+		MyApp.userSession.similarQuestions = null;
 		activity.adapter = null;
 		activity.loading = false;
 		activity.loadQuestions();

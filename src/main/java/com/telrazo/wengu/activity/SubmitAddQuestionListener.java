@@ -20,7 +20,7 @@ final class SubmitAddQuestionListener implements View.OnClickListener {
         // SaveAuthHandler resumes through buildAccountJson after a successful login.
         if (topText == null || topText.length() <= 0) {
             Toast.makeText(this.addQuestion, "请输入补充问题！", 0).show();
-        } else if (TextUtils.isEmpty(MyApp.apiClient.authToken)) {
+        } else if (TextUtils.isEmpty(MyApp.userSession.authToken)) {
             this.addQuestion.showLoginDialog();
         } else {
             this.addQuestion.buildAccountJson();

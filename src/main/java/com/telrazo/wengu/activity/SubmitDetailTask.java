@@ -15,7 +15,7 @@ final class SubmitDetailTask implements Runnable {
 
     /**
      * Runs off the UI thread. The message is sent even when the request throws, so the receiver
-     * must read the outcome from MyApp.apiClient, not from the message.
+     * must read the outcome from MyApp.userSession, not from the message.
      */
     @Override
     public final void run() {
@@ -30,7 +30,7 @@ final class SubmitDetailTask implements Runnable {
             String newpassword = edittext3.getText().toString();
             String vericode = edittext4.getText().toString();
             // changePassword takes the code second, ahead of both passwords.
-            MyApp.apiClient.changePassword(username, vericode, oldpassword, newpassword);
+            MyApp.userSession.changePassword(username, vericode, oldpassword, newpassword);
         } catch (Exception e) {
         }
         Message message = new Message();

@@ -20,7 +20,7 @@ final class SubmitQuestionListener implements View.OnClickListener {
         // instead of submitting.
         if (TextUtils.isEmpty(askText)) {
             Toast.makeText(this.askQuestion, "请输入您的问题！", 0).show();
-        } else if (TextUtils.isEmpty(MyApp.apiClient.authToken)) {
+        } else if (TextUtils.isEmpty(MyApp.userSession.authToken)) {
             this.askQuestion.showLoginDialog();
         } else {
             this.askQuestion.buildAccountJson();

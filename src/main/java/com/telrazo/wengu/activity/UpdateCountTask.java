@@ -29,6 +29,6 @@ final class UpdateCountTask implements Runnable {
 
 		Message m = new Message();
 		m.what = 264;
-		question.loadHandler.sendMessage(m);
+		question.handler9.sendMessage(m);
 	}
 }

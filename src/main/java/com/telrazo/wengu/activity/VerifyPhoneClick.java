@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,7 @@ final class VerifyPhoneClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		EditText phone = (EditText) askQuestion.passwordDialog
-				.findViewById(R.id.registerdialog_username_edit);
+				.findViewById(R.id.username);
 		String uname = phone.getText().toString();
 		if (TextUtils.isEmpty(uname)) {
 			Toast.makeText(askQuestion, "用户名不能为空",
@@ -26,7 +27,7 @@ final class VerifyPhoneClick implements View.OnClickListener {
 		} else {
 			// The "pwd" tag is set before the code request is made.
 			askQuestion.registerTag = "pwd";
-			askQuestion.requestVerifyCode();
+			AskQuestion.startPasswordCodeTask(askQuestion);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import com.telrazo.stock.activity.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -87,7 +88,7 @@ public class Wengu extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("信息");
         builder.setMessage(message);
-        builder.setPositiveButton("确定", new MessageDialogConfirmListener(this));
+        builder.setPositiveButton("确定", new DialogCancelClickListener(this));
         builder.show();
     }
 
@@ -135,42 +136,42 @@ public class Wengu extends BaseActivity {
     void hideSoftKeyboards() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (loginDialog != null) {
-            EditText edittextName1 = (EditText) loginDialog.findViewById(R.id.edittext_name);
+            EditText edittextName1 = (EditText) loginDialog.findViewById(R.id.username);
             // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly is left up. This
             // runs for every dialog created so far, even dismissed ones.
             imm.hideSoftInputFromWindow(edittextName1.getWindowToken(), 2);
-            EditText edittextPwd1 = (EditText) loginDialog.findViewById(R.id.edittext_pwd);
+            EditText edittextPwd1 = (EditText) loginDialog.findViewById(R.id.password);
             imm.hideSoftInputFromWindow(edittextPwd1.getWindowToken(), 2);
         }
 
         if (registerDialog != null) {
-            EditText edittextName = (EditText) registerDialog.findViewById(R.id.edittext_name);
+            EditText edittextName = (EditText) registerDialog.findViewById(R.id.username);
             imm.hideSoftInputFromWindow(edittextName.getWindowToken(), 2);
-            EditText edittextPwd = (EditText) registerDialog.findViewById(R.id.edittext_pwd);
+            EditText edittextPwd = (EditText) registerDialog.findViewById(R.id.password);
             imm.hideSoftInputFromWindow(edittextPwd.getWindowToken(), 2);
             EditText edittextConfirmPwd = (EditText) registerDialog
-                    .findViewById(R.id.edittext_confirm_pwd);
+                    .findViewById(R.id.password1);
             imm.hideSoftInputFromWindow(edittextConfirmPwd.getWindowToken(), 2);
             EditText edittextVerifyCode = (EditText) registerDialog
-                    .findViewById(R.id.edittext_verify_code);
+                    .findViewById(R.id.verifycode);
             imm.hideSoftInputFromWindow(edittextVerifyCode.getWindowToken(), 2);
         }
 
         if (passwordDialog != null) {
             EditText edittextAccount1 = (EditText) passwordDialog
-                    .findViewById(R.id.edittext_name);
+                    .findViewById(R.id.username);
             imm.hideSoftInputFromWindow(edittextAccount1.getWindowToken(), 2);
             EditText edittextOldPwd = (EditText) passwordDialog
-                    .findViewById(R.id.edittext_old_pwd);
+                    .findViewById(R.id.oldPassword);
             imm.hideSoftInputFromWindow(edittextOldPwd.getWindowToken(), 2);
             EditText edittextNewPwd1 = (EditText) passwordDialog
-                    .findViewById(R.id.edittext_new_pwd1);
+                    .findViewById(R.id.newPassword);
             imm.hideSoftInputFromWindow(edittextNewPwd1.getWindowToken(), 2);
             EditText edittextPwd2 = (EditText) passwordDialog
-                    .findViewById(R.id.edittext_pwd);
+                    .findViewById(R.id.password);
             imm.hideSoftInputFromWindow(edittextPwd2.getWindowToken(), 2);
             EditText edittextVerifyCode1 = (EditText) passwordDialog
-                    .findViewById(R.id.edittext_verify_code);
+                    .findViewById(R.id.verifycode);
             imm.hideSoftInputFromWindow(edittextVerifyCode1.getWindowToken(), 2);
         }
     }
@@ -188,14 +189,14 @@ public class Wengu extends BaseActivity {
 
     void requestVerifyCode() {
         if (checkNetwork(this, true)) {
-            showSubmitProgressDialog();
-            (new Thread(new VerifyCodeTask(this))).start();
+            showProgressDialog();
+            (new Thread(new SendCodeTask(this))).start();
         }
     }
 
     void submitRegistration() {
         if (checkNetwork(this, true)) {
-            showSubmitProgressDialog();
+            showProgressDialog();
             (new Thread(new RegisterTask(this))).start();
         }
     }
@@ -203,7 +204,7 @@ public class Wengu extends BaseActivity {
     void submitPasswordChange() {
         if (checkNetwork(this, true)) {
             showProgressDialog();
-            (new Thread(new ChangePasswordTask(this))).start();
+            (new Thread(new PasswordChangeTask(this))).start();
         }
     }
 
@@ -297,21 +298,21 @@ public class Wengu extends BaseActivity {
      */
     public final void showLoginDialog() {
         loginDialog = new Dialog(this, R.style.Transparent);
-        loginDialog.setContentView(R.layout.login);
+        loginDialog.setContentView(R.layout.logindialog);
         TextView edittext = (TextView) loginDialog
                 .findViewById(R.id.dialog_title);
         edittext.setText("登录");
 
         EditText edittext_account = (EditText) loginDialog
-                .findViewById(R.id.edittext_name);
+                .findViewById(R.id.username);
         // Prefills the last stored username.
         edittext_account.setText(MyApp.userSession.username);
 
         TextView button_close = (TextView) loginDialog
-                .findViewById(R.id.button_close);
+                .findViewById(R.id.reg_account);
         button_close.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         TextView button_register = (TextView) loginDialog
-                .findViewById(R.id.button_register);
+                .findViewById(R.id.tv_forget_password);
         button_register.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // On success, LoginHandler persists the auth token only when this box is checked.
         CheckBox chk = (CheckBox) loginDialog.findViewById(R.id.checkBox);
@@ -335,7 +336,7 @@ public class Wengu extends BaseActivity {
 
     public final void showRegisterDialog() {
         registerDialog = new Dialog(this, R.style.Transparent);
-        registerDialog.setContentView(R.layout.register);
+        registerDialog.setContentView(R.layout.userregistdialog);
         TextView edittext = (TextView) registerDialog
                 .findViewById(R.id.dialog_title);
         edittext.setText("注册");
@@ -358,12 +359,12 @@ public class Wengu extends BaseActivity {
      */
     public final void showChangePasswordDialog() {
         passwordDialog = new Dialog(this, R.style.Transparent);
-        passwordDialog.setContentView(R.layout.login_password);
+        passwordDialog.setContentView(R.layout.modifypassworddialog);
         TextView edittext = (TextView) passwordDialog
                 .findViewById(R.id.dialog_title);
         edittext.setText("修改密码");
 
-        EditText edittext_account = (EditText) passwordDialog.findViewById(R.id.edittext_name);
+        EditText edittext_account = (EditText) passwordDialog.findViewById(R.id.username);
         edittext_account.setText(MyApp.userSession.username);
 
         Button getvarfy = (Button) passwordDialog.findViewById(R.id.button_verify_code);

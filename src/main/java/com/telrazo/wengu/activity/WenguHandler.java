@@ -15,24 +15,26 @@ final class WenguHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 264:
-			if (MyApp.client.status == 1) {
+			// A finished load ends load-more, so the next tab or refresh load asks for the stored page.
+			activity.loadingMore = false;
+			if (MyApp.userSession.ackStatus == 1) {
 				// 我的问题列表
-				if (Wengu.tabIndex == 0) {
-					if (MyApp.client.myQuestions != null)
+				if (Wengu.currentTab == 0) {
+					if (MyApp.userSession.myQuestions != null)
 						activity.buildAccountJson();
 				}
 				// 热门问题
-				else if (Wengu.tabIndex == 1) {
-					if (MyApp.client.hotQuestions != null)
+				else if (Wengu.currentTab == 1) {
+					if (MyApp.userSession.hotQuestions != null)
 						activity.buildAccountJson();
 				}
 				// 投顾达人
 				else {
-					if (MyApp.client.touguUsers != null)
+					if (MyApp.userSession.touguUsers != null)
 						activity.buildAccountJson();
 				}
 				// The more-button visibility is updated even when the list was null.
-				activity.updateMoreVisibility(Wengu.tabIndex);
+				activity.updateMoreVisibility(Wengu.currentTab);
 
 				Thread.currentThread().interrupt();
 				activity.dismissProgress();
@@ -45,7 +47,7 @@ final class WenguHandler extends Handler {
 				// The error dialog is skipped while the activity is finishing.
 				if (!activity.isFinishing()) {
 					activity.showInfoDialog(activity,
-							QaApiClient.getErrorMessage(MyApp.client.errorCode));
+							QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
 				}
 			}
 			break;

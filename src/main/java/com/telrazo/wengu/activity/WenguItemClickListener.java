@@ -29,9 +29,9 @@ final class WenguItemClickListener implements AdapterView.OnItemClickListener {
     // Any tab other than 0 or 1 (e.g. 2) leaves this list empty, so the bounds check below returns
     // and nothing opens.
     List<QuestionItem> list = new ArrayList<QuestionItem>();
-    if (Wengu.tabIndex == 0)
+    if (Wengu.currentTab == 0)
       list = MyApp.userSession.myQuestions;
-    else if (Wengu.tabIndex == 1)
+    else if (Wengu.currentTab == 1)
       list = MyApp.userSession.hotQuestions;
 
     if (index < 0 || index >= list.size())
@@ -57,7 +57,7 @@ final class WenguItemClickListener implements AdapterView.OnItemClickListener {
     Intent intent = new Intent();
     Bundle bundle = new Bundle();
     // The "state" extra carries the tab the row came from.
-    bundle.putInt("state", Wengu.tabIndex);
+    bundle.putInt("state", Wengu.currentTab);
     intent.putExtras(bundle);
     intent.setClass(owner, QuestionDetail.class);
     owner.startActivity(intent);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.telrazo.protocol.AnswerItem;
+import com.telrazo.protocol.QuestionItem2;
 import com.telrazo.protocol.QuestionItem;
 import com.telrazo.stock.R;
 import com.telrazo.stock.activity.MyApp;
@@ -19,7 +19,7 @@ import com.telrazo.stock.util.SystemUtils;
 import java.util.List;
 
 /**
- * Lists AnswerItem rows for one question; user is the QuestionItem whose userId decides whether
+ * Lists QuestionItem2 rows for one question; user is the QuestionItem whose userId decides whether
  * the submit button may appear.
  */
 public final class QuestionAdapter extends BaseAdapter {
@@ -79,20 +79,20 @@ public final class QuestionAdapter extends BaseAdapter {
 		} else {
 			holder = (QuestionHolder) convertView.getTag();
 		}
-		AnswerItem question = (AnswerItem) items.get(position);
+		QuestionItem2 question = (QuestionItem2) items.get(position);
 		// question.time is in seconds and is multiplied by 1000 to milliseconds; a non-numeric
 		// value throws NumberFormatException.
 		String statTime = SystemUtils.formatDate(Long.parseLong(question.time) * 1000,
 				"yyyy-MM-dd HH:mm");
 		// Numbering is 1-based: position 0 shows as 1.
-		holder.title.setText((position+1) +"\u3001" + question.userName + "\uff1a" + statTime);
+		holder.title.setText((position+1) +"\u3001" + question.author + "\uff1a" + statTime);
 		// accepted is compared as the string "1"; a null value throws here.
 		if(question.accepted.equals("1")) {
 			holder.badge.setVisibility(View.VISIBLE);
 		}else {
 			holder.badge.setVisibility(View.GONE);
 		}
-		holder.body.setText(question.content);
+		holder.body.setText(question.answer);
 		holder.reason.setText(question.upCount);
 		holder.detail.setText(question.downCount);
 		holder.deleteButton.setOnClickListener(new VoteUpListener(this, question));
@@ -101,9 +101,9 @@ public final class QuestionAdapter extends BaseAdapter {
 		boolean gone = false;
 		// userId must parse as an int. The scan covers the whole list on every row, so one
 		// accepted answer anywhere hides the button on all rows.
-		if (Integer.parseInt(user.userId) == MyApp.account.userId) {
+		if (Integer.parseInt(user.uid) == MyApp.userSession.userId) {
 			for (int i = 0; i < items.size(); i++) {
-				if (((AnswerItem) items.get(i)).accepted.equals("1")) {
+				if (((QuestionItem2) items.get(i)).accepted.equals("1")) {
 					gone = true;
 					break;
 				}

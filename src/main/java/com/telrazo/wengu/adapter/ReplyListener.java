@@ -2,7 +2,7 @@ package com.telrazo.wengu.adapter;
 
 import android.view.View;
 
-import com.telrazo.protocol.AnswerItem;
+import com.telrazo.protocol.QuestionItem2;
 import com.telrazo.wengu.activity.QuestionDetail;
 
 /**
@@ -10,10 +10,10 @@ import com.telrazo.wengu.activity.QuestionDetail;
  * must parse as ints.
  */
 final class ReplyListener implements View.OnClickListener {
-	private final AnswerItem question;
+	private final QuestionItem2 question;
 	private QuestionAdapter adapter;
 
-	ReplyListener(QuestionAdapter adapter, AnswerItem question) {
+	ReplyListener(QuestionAdapter adapter, QuestionItem2 question) {
 		this.adapter = adapter;
 		this.question = question;
 	}

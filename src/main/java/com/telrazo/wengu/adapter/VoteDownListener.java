@@ -2,7 +2,7 @@ package com.telrazo.wengu.adapter;
 
 import android.view.View;
 
-import com.telrazo.protocol.AnswerItem;
+import com.telrazo.protocol.QuestionItem2;
 import com.telrazo.wengu.activity.QuestionDetail;
 
 /**
@@ -10,10 +10,10 @@ import com.telrazo.wengu.activity.QuestionDetail;
  * QuestionDetail or the cast throws.
  */
 final class VoteDownListener implements View.OnClickListener {
-	private final AnswerItem question;
+	private final QuestionItem2 question;
 	private QuestionAdapter adapter;
 
-	VoteDownListener(QuestionAdapter adapter, AnswerItem question) {
+	VoteDownListener(QuestionAdapter adapter, QuestionItem2 question) {
 		this.adapter = adapter;
 		this.question = question;
 	}

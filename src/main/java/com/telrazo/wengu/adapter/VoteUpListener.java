@@ -2,7 +2,7 @@ package com.telrazo.wengu.adapter;
 
 import android.view.View;
 
-import com.telrazo.protocol.AnswerItem;
+import com.telrazo.protocol.QuestionItem2;
 import com.telrazo.wengu.activity.QuestionDetail;
 
 /**
@@ -10,9 +10,9 @@ import com.telrazo.wengu.activity.QuestionDetail;
  * QuestionDetail or the cast throws.
  */
 final class VoteUpListener implements View.OnClickListener {
-	private final AnswerItem question;
+	private final QuestionItem2 question;
 	private QuestionAdapter adapter;
-	VoteUpListener(QuestionAdapter adapter, AnswerItem question) {
+	VoteUpListener(QuestionAdapter adapter, QuestionItem2 question) {
 		this.adapter = adapter;
 		this.question = question;
 	}

@@ -17,7 +17,7 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 		this.fragment.buyModel.setSelected(false);
 		this.fragment.buyModel.setAgreed(false);
 		this.fragment.submitted = false;
-		this.fragment.dialog.dismiss();
+		this.fragment.dialog.dismissDialogView();
 		this.fragment.submitBorrow();
 	}
 }

@@ -43,8 +43,8 @@ import norvevia.model.RRCBBuyModel;
 import norvevia.myview.PopupBuilder;
 import norvevia.myview.RRCBTitleRLayout;
 import norvevia.share.sina.weibo.SendActivity;
-import norvevia.share.sina.weibo.ShareAuthListener;
-import norvevia.share.sina.weibo.WeiboShareManager;
+import norvevia.share.sina.weibo.WeiboAuthCallback;
+import norvevia.share.sina.weibo.WeiboManager;
 import norvevia.skin.MainActivity;
 import norvevia.skin.SkinManager;
 import norvevia.util.DialogHelper;
@@ -190,7 +190,7 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
                 nameText.setText((CharSequence) data.get(fieldNames[0]));
                 priceText.setText((CharSequence) data.get(fieldNames[1]));
                 amountText.setText((CharSequence) data.get(fieldNames[2]));
-                item.setOnClickListener(new QuoteClickListener(this, priceText));
+                item.setOnClickListener(new TextSelectListener(this, priceText));
             } else {
                 LinearLayout row1 = (LinearLayout) fiveQuotLayout.getChildAt(3);
                 row1.getChildCount();
@@ -278,11 +278,11 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
         fragment.resumed = false;
         fragment.cancelRefresh();
         if (fragment.amountEdit == edit) {
-            fragment.inputManager.bindInput(edit, false);
+            fragment.inputManager.show(edit, false);
         } else {
-            fragment.inputManager.bindEditText(edit);
+            fragment.inputManager.show(edit);
         }
-        fragment.inputManager.setOnKeyboardListener(new KeyboardListener(fragment, edit));
+        fragment.inputManager.showWindow(new KeyboardListener(fragment, edit));
     }
 
     /**
@@ -397,7 +397,7 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
     private void selectAccount() {
         try {
             accountIndex = 0;
-            String code = titleLayout.getCodeView().getText().toString();
+            String code = titleLayout.getSubTitle().getText().toString();
 
             if (code != null || code.length() >= 6) {
                 accountInfo = AppSettings.getInstance().findPrefixEntry(code);
@@ -523,23 +523,23 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
 
     // Opens the weibo share page when a session is valid, otherwise starts authorization.
     static void shareToWeibo(RRCBBuyFragment fragment) {
-        WeiboShareManager manager = WeiboShareManager.getInstance();
+        WeiboManager manager = WeiboManager.getInstance();
         if (manager.getAccessToken().isSessionValid()) {
             Intent intent = new Intent(fragment.getActivity(), SendActivity.class);
             intent.putExtra("content",
                     "我通过智投宝成功放贷，年收益率"
-                    + fragment.buyModel.getYearRate() + "% ，" + fragment.buyModel.getLendDays() + "天后可获得利息"
+                    + fragment.buyModel.getYearRate() + "% ，" + fragment.buyModel.getLoanDays() + "天后可获得利息"
                     + fragment.buyModel.getTotalAmount()
                     + "元。1000元即可参与，多种期限可选。你的闲钱还放在银行卡吗？不如尝试一下这个吧!");
             fragment.startActivity(intent);
         } else {
-            manager.getWeibo().authorize(new ShareAuthListener(fragment.getActivity(), fragment.authHandler, fragment.dialog), null);
+            manager.getSsoHandler().authorize(new WeiboAuthCallback(fragment.getActivity(), fragment.authHandler, fragment.dialog), null);
         }
     }
 
     public final void queryQuotes() {
         StockQuoteRequest2 quoteRequest = new StockQuoteRequest2();
-        quoteRequest.stockCode = titleLayout.getCodeView().getText().toString();
+        quoteRequest.stockCode = titleLayout.getSubTitle().getText().toString();
         try {
             RequestLauncher.startRequest(activity, quoteRequest, this, RetryMode.AT_START, false);
         } catch (Exception e) {
@@ -709,7 +709,7 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
             selectAccount();
             EntrustOrder ftscOrder = new EntrustOrder();
             ftscOrder.entType = "0";
-            AppSettings.getInstance().serverAddress = titleLayout.getCodeView().getText().toString();
+            AppSettings.getInstance().serverAddress = titleLayout.getSubTitle().getText().toString();
             ftscOrder.entDir = "S";
             ftscOrder.checkRisk = "0";
             ftscOrder.entPrice = rateEdit.getText().toString();
@@ -921,8 +921,8 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
             int resId9 = MainActivity.getResourceId("xct_lthj_page_dialog_content_bg", "id");
             bgDrawables.put(resId9, bg_drawable);
 
-            popupDialog.getHelper().applyTextColors(textColors);
-            popupDialog.getHelper().applyBackgrounds(bgDrawables);
+            popupDialog.getHelper().setTextColors(textColors);
+            popupDialog.getHelper().setBackgroundColors(bgDrawables);
 
             int resId10 = MainActivity.getResourceId("xct_lthj_id_myassets_holdstocks_detailinfo_title_btn", "id");
             Button closeBtn = (Button) dialogRoot.findViewById(resId10);
@@ -940,7 +940,7 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
             confirmBtn.setTextColor(r.getColor(MainActivity.getResourceId("xct_lthj_color_font_Text_white", "color")));
             confirmBtn.setBackgroundDrawable(r.getDrawable(MainActivity.getResourceId("xct_lthj_skin_draw_myassets_assetsinfo_btnbg", "drawable")));
 
-            List itemMaps = new ArrayList();
+            ArrayList itemMaps = new ArrayList();
             Map itemMap = new HashMap();
 
             // Close, cancel and confirm get the same listener type, told apart by the extra

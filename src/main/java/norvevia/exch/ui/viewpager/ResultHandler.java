@@ -25,7 +25,7 @@ final class ResultHandler extends Handler {
 			this.fragment.refreshScheduled = false;
 			this.fragment.submitted = true;
 			this.fragment.dialog
-					.retry(result, new RetryListener(this));
+					.showNetworkErrorDialog(result, new RetryListener(this));
 		} else {
 			DialogHelper.showToast(this.fragment.activity, result);
 			this.fragment.scheduleRefresh();

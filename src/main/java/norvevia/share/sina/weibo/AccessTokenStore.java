@@ -21,4 +21,15 @@ public final class AccessTokenStore {
 				0L));
 		return token;
 	}
+
+	/**
+	 * 保存Oauth2AccessToken
+	 */
+	public static void keepAccessToken(Context context, Oauth2AccessToken token) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(
+				"com_weibo_sdk_android", Context.MODE_APPEND).edit();
+		editor.putString("token", token.getToken());
+		editor.putLong("expiresTime", token.getExpiresTime());
+		editor.commit();
+	}
 }

@@ -40,7 +40,7 @@ public class SendActivity extends Activity implements TextWatcher,
 
 	private String imagePath;
 
-	private Handler handler = new ShareResultHandler(this);
+	Handler handler = new ShareResultHandler(this);
 
 	private TextView countView;
 
@@ -103,7 +103,8 @@ public class SendActivity extends Activity implements TextWatcher,
 			// picker.
 			if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
 				imageView.setImageBitmap(null);
-				imageView.setVisibility(View.INVISIBLE);
+				imageView.setVisibility(View.GONE);
+				imagePath = null;
 				imageButton.setBackgroundResource(MainActivity
 						.getResourceId("xct_lthj_share_weibo_add_imag",
 								"drawable"));

@@ -1,0 +1,125 @@
+package com.telrazo.stock.msg;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.Calendar;
+
+import com.telrazo.stock.R;
+import com.telrazo.stock.activity.InfoMain;
+import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.base.BaseActivity;
+import com.telrazo.stock.data.Choice;
+import com.telrazo.stock.data.Option;
+import com.telrazo.stock.network.StockClient;
+
+/**
+ * News push: every MyApp.pushDelay minutes inside the push window, fetches the newest title of the
+ * subscribed columns and posts a notification that opens InfoMain on that column.
+ */
+public class MessageService extends Service {
+
+	private Thread worker;
+	private volatile boolean running;
+	int lastNotifiedId = -1;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (worker == null) {
+			running = true;
+			worker = new Thread(new Runnable() {
+				public void run() {
+					while (running) {
+						try {
+							Thread.sleep(MyApp.pushDelay * 60000L);
+							checkNews();
+						} catch (InterruptedException e) {
+							return;
+						} catch (Exception e) {
+						}
+					}
+				}
+			});
+			worker.start();
+		}
+		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		running = false;
+		if (worker != null) {
+			worker.interrupt();
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * One poll. The shared client's news selection (selectedLine, lines, lineFlag) is restored
+	 * afterwards. Returns true when a notification was posted.
+	 */
+	final boolean checkNews() {
+		StockClient client = MyApp.config;
+		Calendar now = Calendar.getInstance();
+		int hhmm = now.get(Calendar.HOUR_OF_DAY) * 100 + now.get(Calendar.MINUTE);
+		if (!MyApp.messagePush || hhmm < MyApp.pushStartTime || hhmm > MyApp.pushEndTime || client.connecting) {
+			return false;
+		}
+		if (!BaseActivity.ensureDataLoaded() && !client.connected) {
+			return false;
+		}
+		synchronized (client) {
+			if (client.items == null) {
+				client.requestPage((byte) 16, null, null, 0, 0, -1, -1);
+			}
+			Option[] items = client.items;
+			if (items == null || items.length == 0) {
+				return false;
+			}
+			int savedLine = client.selectedLine;
+			int savedIndex = client.selectedLineIndex;
+			Choice[] savedLines = client.lines;
+			boolean savedFlag = client.lineFlag;
+			Choice newest = null;
+			Option column = null;
+			try {
+				for (int i = 0; i < items.length; i++) {
+					client.selectedLine = i;
+					if (client.requestPage((byte) 16, null, null, 1, 0, -1, -1) && client.lines != null && client.lines.length > 0) {
+						newest = client.lines[0];
+						column = items[i];
+						break;
+					}
+				}
+			} finally {
+				client.selectedLine = savedLine;
+				client.selectedLineIndex = savedIndex;
+				client.lines = savedLines;
+				client.lineFlag = savedFlag;
+			}
+			if (newest == null || newest.getId() == lastNotifiedId) {
+				return false;
+			}
+			lastNotifiedId = newest.getId();
+			Intent intent = new Intent(this, InfoMain.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("returnstate", column.getId() == 2 ? 35 : 34);
+			intent.putExtra("info_columnid", column.getOrder());
+			PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.logo)
+					.setContentTitle(column.getName()).setContentText(newest.getName())
+					.setContentIntent(pending).setAutoCancel(true).build();
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, notification);
+			return true;
+		}
+	}
+}

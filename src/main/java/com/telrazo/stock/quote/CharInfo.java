@@ -1,0 +1,25 @@
+package com.telrazo.stock.quote;
+
+/**
+ * Price-volume table reply (request 36): search matches, then low price, time, price step and the
+ * volume at each price level.
+ */
+public final class CharInfo {
+    public byte typeA;
+    public byte typeB;
+    public String text;
+    public boolean enabled;
+    public StockDetail[] items;
+    public int countF;
+    public int countG;
+    public int countH;
+    public int countI;
+    public int countJ;
+    public int countK;
+    public int[] values;
+    private PacketCodec owner;
+
+    public CharInfo(PacketCodec host) {
+        owner = host;
+    }
+}

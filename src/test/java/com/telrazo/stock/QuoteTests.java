@@ -1,0 +1,96 @@
+package com.telrazo.stock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telrazo.stock.activity.MyApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+/** Helpers of the quote-part tests: stub servers, waiting for worker threads, screen text. */
+public final class QuoteTests {
+	private QuoteTests() {
+	}
+
+	/** MyApp as it starts, without the process kill of onTerminate that Robolectric calls at teardown. */
+	public static class App extends MyApp {
+		@Override
+		public void onTerminate() {
+		}
+	}
+
+	/** Starts the stub servers and drops the quote link and lists a previous test left behind. */
+	public static void fresh() throws Exception {
+		stub.Stubs.startAll();
+		MyApp.config.disconnect();
+		MyApp.config.connecting = false;
+		MyApp.config.errorMessage = null;
+		MyApp.config.allPages = null;
+		MyApp.config.pageOffset = 0;
+		MyApp.config.blocks = null;
+		MyApp.config.readPages = null;
+		MyApp.sessionValid = true;
+	}
+
+	/** Runs the main looper until the condition holds (worker threads post their results there). */
+	public static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) return;
+			pause(40);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Sleeps; app handlers interrupt the main thread (the test thread here), so that flag is cleared first. */
+	public static void pause(long ms) {
+		Thread.interrupted();
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.interrupted();
+		}
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		Intent i = intent == null ? new Intent() : intent;
+		i.setClass(RuntimeEnvironment.getApplication(), cls);
+		ActivityController<T> c = Robolectric.buildActivity(cls, i);
+		c.setup();
+		c.get().onWindowFocusChanged(true);
+		return c.get();
+	}
+
+	/** All visible text of a view tree, one piece a line. */
+	public static String text(View v) {
+		StringBuilder b = new StringBuilder();
+		collect(v, b);
+		return b.toString();
+	}
+
+	private static void collect(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+	}
+
+	public static String text(Activity a) {
+		return text(a.getWindow().getDecorView());
+	}
+
+	public static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+}

@@ -1,0 +1,35 @@
+package com.telrazo.stock.info;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.ImageView;
+import com.telrazo.stock.util.ImageLoader;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** N19: avatars are downloaded once, cached on disk and in memory, and scaled to 66x66. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderTest extends InfoTestSupport {
+	@Test
+	public void avatarIsDownloadedCachedAndScaled() throws Exception {
+		String url = "http://" + stub.QaServer.HOST + "/avatar/7.png";
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.init(RuntimeEnvironment.getApplication());
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		loader.display(url, view);
+		waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		assertEquals(66, b.getWidth());
+		assertEquals(66, b.getHeight());
+		assertTrue(new File(new File(Environment.getExternalStorageDirectory(), ImageLoader.imageDir), String.valueOf(url.hashCode())).exists());
+		ImageView again = new ImageView(RuntimeEnvironment.getApplication());
+		loader.display(url, again);
+		assertSame(b, ((BitmapDrawable) again.getDrawable()).getBitmap());
+	}
+}

@@ -1,0 +1,56 @@
+package com.telrazo.stock.info;
+
+import static org.junit.Assert.*;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import com.telrazo.stock.activity.About;
+import com.telrazo.stock.update.ReplaceBroadcastReceiver;
+import com.telrazo.stock.update.UpdateDialog;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stub.NewsHttp;
+
+/** N18: a newer version is offered, downloaded and prompted for install; the APK goes after the package is replaced. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest extends InfoTestSupport {
+	@Test
+	public void optionalUpdateDownloadsTheApk() throws Exception {
+		About screen = start(About.class, new Intent());
+		new UpdateDialog(screen).checkUpdate();
+		assertFalse(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+				&& org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		NewsHttp.publishVersion("1.1", "修复若干问题", false);
+		try {
+			new UpdateDialog(screen).checkUpdate();
+			assertTrue(waitAlert("修复若干问题").contains("更新时间:"));
+			alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertEquals("是否安装新的版本？", waitAlert("安装"));
+			File apk = new File(Environment.getExternalStorageDirectory(), "/cbnstock/update/cbnstock_1.1.apk");
+			assertArrayEquals(Files.readAllBytes(new File("stubs/data/news/apk/cbnstock_1.1.apk").toPath()), Files.readAllBytes(apk.toPath()));
+			new ReplaceBroadcastReceiver().onReceive(screen, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.telrazo.stock.activity")));
+			assertFalse(apk.exists());
+		} finally {
+			NewsHttp.withdrawVersion();
+		}
+	}
+
+	@Test
+	public void forcedUpdateOffersOnlyUpdateOrQuit() throws Exception {
+		About screen = start(About.class, new Intent());
+		NewsHttp.publishVersion("2.0", "重要更新", true);
+		try {
+			new UpdateDialog(screen).checkUpdate();
+			waitAlert("重要更新");
+			assertEquals("退出", alert().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+			assertFalse(org.robolectric.Shadows.shadowOf(alert()).isCancelable());
+		} finally {
+			NewsHttp.withdrawVersion();
+		}
+	}
+}

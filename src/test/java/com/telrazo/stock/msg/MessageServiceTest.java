@@ -1,0 +1,57 @@
+package com.telrazo.stock.msg;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import com.telrazo.stock.activity.InfoMain;
+import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.R;
+import com.telrazo.stock.data.Choice;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** N14: the push service notifies the newest title of a subscribed column; the notice opens InfoMain on it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageServiceTest {
+	@Test
+	public void pollsNotifiesOnceAndOpensTheColumn() throws Exception {
+		stub.Stubs.startAll();
+		stub.NewsData.load();
+		MyApp.config.reset();
+		MyApp.config.items = null;
+		MyApp.config.lines = new Choice[0];
+		MyApp.config.selectedLine = -1;
+		MyApp.messagePush = true;
+		MyApp.pushStartTime = 0;
+		MyApp.pushEndTime = 2359;
+		MessageService service = Robolectric.buildService(MessageService.class).create().get();
+		assertTrue(service.checkNews());
+		assertFalse(service.checkNews());          // nothing newer
+		assertEquals(0, MyApp.config.lines.length);
+		assertEquals(-1, MyApp.config.selectedLine);
+
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("浦发银行发布季度经营数据", shadowOf(n).getContentText());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(InfoMain.class.getName(), open.getComponent().getClassName());
+		assertEquals(1001, open.getIntExtra("info_columnid", 0));
+		assertEquals(34, open.getIntExtra("returnstate", 0));
+
+		InfoMain main = Robolectric.buildActivity(InfoMain.class, open).setup().get();
+		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.expandablelist);
+		for (int i = 0; i < 400 && (list.getExpandableListAdapter() == null || list.getExpandableListAdapter().getChildrenCount(0) == 0); i++) {
+			Thread.sleep(25);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertEquals(5, list.getExpandableListAdapter().getChildrenCount(0));
+	}
+}

@@ -1,0 +1,73 @@
+package lthj.exchangestock;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.norvevia.account.AppSettings;
+import com.norvevia.account.TradeConstants;
+import com.telrazo.stock.activity.R;
+
+import norvevia.exch.ui.TraderSelectActiv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** T1 and T2: start trading from the quote app (splash, authentication, first screen) and stop it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+public class TradeStartTest {
+
+	/** Runs the main looper until cond holds or 20 s pass; background tasks run meanwhile. */
+	public static boolean await(java.util.function.BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) return true;
+			try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
+		}
+		return false;
+	}
+
+	public static Intent runTrade(String mdn) {
+		return new Intent("com.lthjxct.android.appstock.stock.2nd.cps")
+				.putExtra("action_cmd", "cmd_run_trade")
+				.putExtra("action_param_standard", "{\"Mdn\":\"" + mdn + "\",\"invokeType\":\"0\"}")
+				.putExtra("action", "com.telrazo.stock.activity.StockMain");
+	}
+
+	@Before
+	public void servers() throws Exception {
+		stub.Stubs.startAll();
+		stub.TradeServer.reset();
+	}
+
+	@Test
+	public void startAuthenticatesThenOpensBrokerPicker() {
+		ActivityController<FlashGridActv> c = Robolectric.buildActivity(FlashGridActv.class, runTrade("13800000001"));
+		FlashGridActv a = c.setup().get();
+		assertNotNull(a.findViewById(R.id.xct_lthj_seekbar));
+		assertTrue(await(() -> shadowOf(a).peekNextStartedActivity() != null));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(TraderSelectActiv.class.getName(), next.getComponent().getClassName());
+		assertTrue(AppSettings.getInstance().xctRegistered);
+		assertEquals("13800000001", TradeConstants.userName);
+		assertEquals("初始化...", ((TextView) a.findViewById(R.id.xct_lthj_splash_prompt)).getText().toString());
+	}
+
+	@Test
+	public void stopTradeFinishesTheEntry() {
+		Intent stop = new Intent("com.lthjxct.android.appstock.stock.2nd.cps").putExtra("action_cmd", "cmd_stop_trade");
+		FlashGridActv a = Robolectric.buildActivity(FlashGridActv.class, stop).setup().get();
+		await(() -> a.isFinishing());
+		assertTrue(a.isFinishing());
+	}
+}

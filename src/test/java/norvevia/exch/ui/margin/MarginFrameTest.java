@@ -1,0 +1,46 @@
+package norvevia.exch.ui.margin;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrazo.stock.activity.R;
+
+import norvevia.exch.ui.MT_FrameActivity;
+import norvevia.exch.ui.MT_QueryActiv;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** M2 margin frame, M3 margin home. */
+@RunWith(RobolectricTestRunner.class)
+public class MarginFrameTest {
+	private MT_FrameActivity frame;
+
+	@Before
+	public void setUp() throws Exception {
+		MarginSupport.freshServer();
+		Intent next = MarginSupport.login("990001", "111111");
+		frame = Robolectric.buildActivity(MT_FrameActivity.class, next).setup().get();
+	}
+
+	private String shown(int id) {
+		View v = frame.findViewById(id);
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
+	@Test
+	public void homeShowsTheCreditAccountAndTabsSwitch() {
+		// cash 60000 + 2000 x 6.18 + 100 x 15.05 = 73865.00 of assets against 12200 financed + 200 x 15.05 lent
+		MarginSupport.waitFor(() -> !shown(R.id.xct_lthj_Prop).isEmpty());
+		assertTrue(shown(R.id.xct_lthj_Prop), shown(R.id.xct_lthj_Prop).contains("73865"));
+		frame.findViewById(R.id.xct_lthj_mt_frame_linearlayout_search).performClick();
+		assertNotNull(MT_QueryActiv.instance);
+		assertNotNull(frame.findViewById(R.id.xct_lthj_page_query_mainframe_RadioGroup));
+	}
+}
