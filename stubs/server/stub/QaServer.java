@@ -1,6 +1,7 @@
 /*
  * Stand-in Q&A (问股) server: routes on HttpStub for the host QaApiClient names; users, SMS codes, questions,
- * supplements, advisers' answers (advisers answer through the "answer" route), votes, best answers and versions.
+ * supplements, advisers' answers (an adviser logs in, lists "inbox" and posts to "answer"), votes, best answers and versions.
+ * SMS codes are printed as "[qa-sms] ..." and readable with smsCode(mobile, type).
  */
 package stub;
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.telrazo.stock.QuoteTests.App.class)
 public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
@@ -89,6 +89,7 @@ public class Start {
 	private void settle(long ms) throws Exception {
 		for (long t = 0; t <= ms; t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.interrupted(); // the app's handlers may interrupt the main thread
 			Thread.sleep(30);
 			follow();
 		}

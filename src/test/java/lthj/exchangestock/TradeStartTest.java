@@ -30,7 +30,7 @@ public class TradeStartTest {
 	public static boolean await(java.util.function.BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			if (cond.getAsBoolean()) return true;
 			try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
 		}
@@ -44,18 +44,29 @@ public class TradeStartTest {
 				.putExtra("action", "com.telrazo.stock.activity.StockMain");
 	}
 
-	@Before
-	public void servers() throws Exception {
+	/** Stub servers from their data files, and a Wi-Fi connection as the trade screens expect. */
+	public static void servers() throws Exception {
 		stub.Stubs.startAll();
 		stub.TradeServer.reset();
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		servers();
 	}
 
 	@Test
 	public void startAuthenticatesThenOpensBrokerPicker() {
 		ActivityController<FlashGridActv> c = Robolectric.buildActivity(FlashGridActv.class, runTrade("13800000001"));
 		FlashGridActv a = c.setup().get();
-		assertNotNull(a.findViewById(R.id.xct_lthj_seekbar));
 		assertTrue(await(() -> shadowOf(a).peekNextStartedActivity() != null));
+		assertNotNull(a.findViewById(R.id.xct_lthj_seekbar));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(TraderSelectActiv.class.getName(), next.getComponent().getClassName());
 		assertTrue(AppSettings.getInstance().xctRegistered);

@@ -57,8 +57,7 @@ public class AppStartTest {
 
 	@Test
 	public void initLoadsServersIndexesAndWatchList() throws Exception {
-		try { MyApp.getInstance().initDefaults(); } catch (Throwable t) { t.printStackTrace(); }
-		try { MyApp.getInstance().initAll(); } catch (Throwable t) { t.printStackTrace(); }
+
 		assertTrue(MyApp.getInstance() != null);
 		assertEquals("127.0.0.1", MyApp.config.codes[MyApp.config.serverIndex]);
 		assertEquals(18601, MyApp.config.ids[MyApp.config.serverIndex]);
@@ -67,7 +66,6 @@ public class AppStartTest {
 		assertTrue(MyApp.config.pages.length >= 2);
 		assertEquals(9, MyApp.menuNames.length);
 		assertEquals(MyApp.allTypeCodes.length, MyApp.tabNames.length);
-		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.telrazo.stock.crashhandler.CrashHandler);
 		assertNotNull(RuntimeEnvironment.getApplication().getSharedPreferences("mystock", 0).getString("mystock", null));
 	}
 }

@@ -3,7 +3,10 @@ package com.telrazo.stock;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,8 @@ import com.telrazo.stock.activity.MyApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 
@@ -25,15 +30,28 @@ public final class QuoteTests {
 	/** MyApp as it starts, without the process kill of onTerminate that Robolectric calls at teardown. */
 	public static class App extends MyApp {
 		@Override
+		public void onCreate() {
+			wifi(this);
+			super.onCreate();
+		}
+
+		@Override
 		public void onTerminate() {
 		}
+	}
+
+	/** Host set-up: an active Wi-Fi network with its type name, as a device reports it. */
+	public static void wifi(Context context) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
 	}
 
 	/** Starts the stub servers and drops the quote link and lists a previous test left behind. */
 	public static void fresh() throws Exception {
 		stub.Stubs.startAll();
-		MyApp.config.disconnect();
-		MyApp.config.connecting = false;
+		MyApp.config.reset();
 		MyApp.config.errorMessage = null;
 		MyApp.config.allPages = null;
 		MyApp.config.pageOffset = 0;

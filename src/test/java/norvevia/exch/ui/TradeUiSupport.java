@@ -35,7 +35,8 @@ final class TradeUiSupport {
 		AppSettings s = AppSettings.getInstance();
 		s.loginUrl = account;
 		s.userMessage = dept;
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		// a skin-aware screen first, as FlashGridActv is in the app: it gives SkinManager its host context
+		Activity host = Robolectric.buildActivity(norvevia.guide.GuidePager.class).setup().get();
 		LoginAuthRequest r = new LoginAuthRequest();
 		r.loginAccount = account;
 		r.password = password;

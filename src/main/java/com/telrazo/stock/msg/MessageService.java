@@ -78,13 +78,6 @@ public class MessageService extends Service {
 			return false;
 		}
 		synchronized (client) {
-			if (client.items == null) {
-				client.requestPage((byte) 16, null, null, 0, 0, -1, -1);
-			}
-			Option[] items = client.items;
-			if (items == null || items.length == 0) {
-				return false;
-			}
 			int savedLine = client.selectedLine;
 			int savedIndex = client.selectedLineIndex;
 			Choice[] savedLines = client.lines;
@@ -92,7 +85,11 @@ public class MessageService extends Service {
 			Choice newest = null;
 			Option column = null;
 			try {
-				for (int i = 0; i < items.length; i++) {
+				if (client.items == null) {
+					client.requestPage((byte) 16, null, null, 0, 0, -1, -1);
+				}
+				Option[] items = client.items;
+				for (int i = 0; items != null && i < items.length; i++) {
 					client.selectedLine = i;
 					if (client.requestPage((byte) 16, null, null, 1, 0, -1, -1) && client.lines != null && client.lines.length > 0) {
 						newest = client.lines[0];

@@ -11,12 +11,15 @@ import com.telrazo.stock.activity.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.telrazo.stock.QuoteTests;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import stub.NewsData;
 
 /** N15 phone registration, N16 service subscription, N17 prepaid card: decided by the stub quote server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = QuoteTests.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class AccountTest extends InfoTestSupport {
 	@Test
 	public void registerPhoneWithValidationCode() throws Exception {

@@ -13,9 +13,12 @@ import com.telrazo.stock.activity.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.telrazo.stock.QuoteTests;
 
 /** N6 help menu, help, about; N7 user guide; N8 disclaimers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = QuoteTests.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class HelpTest extends InfoTestSupport {
 	@Test
 	public void helpMenuOpensHelpAboutAndDisclaimer() throws Exception {

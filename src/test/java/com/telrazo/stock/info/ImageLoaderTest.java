@@ -11,24 +11,28 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.telrazo.stock.QuoteTests;
 import org.robolectric.RuntimeEnvironment;
 
 /** N19: avatars are downloaded once, cached on disk and in memory, and scaled to 66x66. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = QuoteTests.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class ImageLoaderTest extends InfoTestSupport {
 	@Test
 	public void avatarIsDownloadedCachedAndScaled() throws Exception {
 		String url = "http://" + stub.QaServer.HOST + "/avatar/7.png";
 		ImageLoader loader = ImageLoader.getInstance();
 		loader.init(RuntimeEnvironment.getApplication());
-		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		com.telrazo.stock.activity.About screen = start(com.telrazo.stock.activity.About.class, new android.content.Intent());
+		ImageView view = new ImageView(screen);
 		loader.display(url, view);
 		waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
 		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		assertEquals(66, b.getWidth());
 		assertEquals(66, b.getHeight());
 		assertTrue(new File(new File(Environment.getExternalStorageDirectory(), ImageLoader.imageDir), String.valueOf(url.hashCode())).exists());
-		ImageView again = new ImageView(RuntimeEnvironment.getApplication());
+		ImageView again = new ImageView(screen);
 		loader.display(url, again);
 		assertSame(b, ((BitmapDrawable) again.getDrawable()).getBitmap());
 	}

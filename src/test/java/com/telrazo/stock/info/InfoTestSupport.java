@@ -24,11 +24,12 @@ public abstract class InfoTestSupport {
 	public void resetState() throws Exception {
 		stub.Stubs.startAll();
 		stub.NewsData.load();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		StockClient c = MyApp.config;
 		c.reset();
 		c.items = null; c.lowItems = null; c.lines = null; c.lineText = null; c.boards = null;
 		c.selectedLine = -1; c.selectedLowIndex = -1; c.selectedLineIndex = -1; c.lineFlag = false;
-		c.serverName = null; c.connecting = false;
+		c.serverName = null; c.connecting = false; c.recent = null; c.favorites = null; c.errorMessage = null;
 		MyApp.userSession.authToken = "";
 	}
 
@@ -39,6 +40,7 @@ public abstract class InfoTestSupport {
 	/** Runs the main looper until the condition holds (loader threads post their results to it). */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.interrupted();   // the app's handlers interrupt the main (test) thread
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -89,6 +91,11 @@ public abstract class InfoTestSupport {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains(part));
 		return alertText();
+	}
+
+	static void press(AlertDialog d, int button) {
+		d.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String alertText() throws InterruptedException {

@@ -14,11 +14,14 @@ import com.telrazo.stock.activity.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.telrazo.stock.QuoteTests;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** N1 news columns, N2 column titles, N3 article, N4 news search, N5 search-result article. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = QuoteTests.App.class, shadows = SaxXmlShadow.class) // MyApp.onTerminate ends the JVM at teardown
 public class NewsTest extends InfoTestSupport {
 	static InfoMain openColumns(int state) throws Exception {
 		InfoMain main = start(InfoMain.class, new Intent().putExtra("returnstate", state));

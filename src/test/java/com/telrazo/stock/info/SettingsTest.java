@@ -16,11 +16,14 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.telrazo.stock.QuoteTests;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** N9 More menu, N10 settings rows, N11 restore defaults / clear cache, N12 Q&A logout, N13 push settings. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = QuoteTests.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class SettingsTest extends InfoTestSupport {
 	@Test
 	public void moreMenuAsksForAPhoneBeforeTradingAndOpensSettings() throws Exception {
@@ -30,7 +33,7 @@ public class SettingsTest extends InfoTestSupport {
 		assertEquals("交易", rowText(list, 0, R.id.more_title));
 		clickRow(list, 0);
 		assertEquals("请先登记手机号，成功后才能进行交易操作，登记手机号吗？", alertText());
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(alert(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Regist.class.getName(), nextStarted(more).getComponent().getClassName());
 
 		MyApp.config.userNameResolved = "13800000001";
@@ -100,7 +103,7 @@ public class SettingsTest extends InfoTestSupport {
 		ListView list = (ListView) setting.findViewById(R.id.setting_list);
 		clickRow(list, 0);
 		assertEquals("您是否要退出登录？", alertText());
-		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(alert(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("", MyApp.userSession.authToken);
 		assertEquals(1, MyApp.userSession.myQuestionPage);
 		assertEquals("", setting.getSharedPreferences("userconfig", 0).getString("auth", null));

@@ -14,10 +14,13 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.telrazo.stock.QuoteTests;
 import stub.NewsHttp;
 
 /** N18: a newer version is offered, downloaded and prompted for install; the APK goes after the package is replaced. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = QuoteTests.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class UpdateTest extends InfoTestSupport {
 	@Test
 	public void optionalUpdateDownloadsTheApk() throws Exception {
@@ -25,11 +28,12 @@ public class UpdateTest extends InfoTestSupport {
 		new UpdateDialog(screen).checkUpdate();
 		assertFalse(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
 				&& org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		NewsHttp.publishVersion("1.1", "修复若干问题", false);
 		try {
 			new UpdateDialog(screen).checkUpdate();
 			assertTrue(waitAlert("修复若干问题").contains("更新时间:"));
-			alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			press(alert(), DialogInterface.BUTTON_POSITIVE);
 			assertEquals("是否安装新的版本？", waitAlert("安装"));
 			File apk = new File(Environment.getExternalStorageDirectory(), "/cbnstock/update/cbnstock_1.1.apk");
 			assertArrayEquals(Files.readAllBytes(new File("stubs/data/news/apk/cbnstock_1.1.apk").toPath()), Files.readAllBytes(apk.toPath()));

@@ -16,10 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.telrazo.stock.QuoteTests;
 import org.robolectric.RuntimeEnvironment;
 
 /** N14: the push service notifies the newest title of a subscribed column; the notice opens InfoMain on it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = QuoteTests.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class MessageServiceTest {
 	@Test
 	public void pollsNotifiesOnceAndOpensTheColumn() throws Exception {
@@ -49,9 +52,11 @@ public class MessageServiceTest {
 		InfoMain main = Robolectric.buildActivity(InfoMain.class, open).setup().get();
 		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.expandablelist);
 		for (int i = 0; i < 400 && (list.getExpandableListAdapter() == null || list.getExpandableListAdapter().getChildrenCount(0) == 0); i++) {
+			Thread.interrupted();
 			Thread.sleep(25);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 		}
+		System.out.println("DBG sel=" + MyApp.config.selectedLine + " lines=" + (MyApp.config.lines == null ? null : MyApp.config.lines.length) + " state=" + InfoMain.returnState + " items=" + (MyApp.config.items == null ? null : MyApp.config.items.length) + " conn=" + MyApp.config.connecting+ " err=" + MyApp.config.errorMessage + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(5, list.getExpandableListAdapter().getChildrenCount(0));
 	}
 }

@@ -22,11 +22,20 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the Q&A tests: a fresh client state, the stub server, waiting for workers, screen helpers. */
+@Config(application = WenguTestSupport.App.class)
 public abstract class WenguTestSupport {
+	/** The app's MyApp, except that Robolectric's teardown call of onTerminate must not end the JVM (System.exit). */
+	public static class App extends MyApp {
+		@Override
+		public void onTerminate() {
+		}
+	}
+
 	@Before
 	public void resetClient() throws Exception {
 		stub.Stubs.startAll();

@@ -16,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** M2 margin frame, M3 margin home. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SandboxCheckShadow.class, ImplicitServiceShadow.class})
 public class MarginFrameTest {
 	private MT_FrameActivity frame;
 

@@ -1,0 +1,36 @@
+package com.telrazo.stock;
+
+import static org.junit.Assert.*;
+
+import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.myStock;
+import com.telrazo.stock.quote.TechCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Q5 watch list: quotes of the watch-list stocks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QuoteTests.App.class)
+public class WatchListTest {
+	@Test
+	public void showsQuotesOfTheWatchList() throws Exception {
+		QuoteTests.fresh();
+		TechCache moutai = new TechCache();
+		moutai.typeA = 17; moutai.name = "600519"; moutai.text = "贵州茅台";
+		MyApp.config.addPage(moutai);
+		myStock screen = QuoteTests.start(myStock.class, null);
+		QuoteTests.await(() -> moutai.ids != null && !MyApp.config.connecting);
+		QuoteTests.pause(300);
+		QuoteTests.await(() -> true);
+		com.telrazo.ui.component.SlidableListView lv = (com.telrazo.ui.component.SlidableListView) screen.findViewById(com.telrazo.stock.activity.R.id.slidableListView);
+		System.out.println("DEBUG count=" + (lv.getListView().getAdapter()==null? -1 : lv.getListView().getAdapter().getCount()) + " children=" + lv.getListView().getChildCount() + " h=" + lv.getListView().getHeight() + " lvh=" + lv.getHeight());
+		String text = QuoteTests.text(screen);
+		assertTrue(text, text.contains("贵州茅台"));
+		assertTrue(text, text.contains("上证指数"));
+		assertTrue(text, text.contains("2911.74"));
+		assertTrue(text, text.contains("1614.58"));
+	}
+}

@@ -1,0 +1,72 @@
+package norvevia.exch.ui;
+
+import static lthj.exchangestock.TradeStartTest.await;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ListAdapter;
+
+import com.norvevia.account.AppSettings;
+import com.norvevia.account.TradeConstants;
+
+import java.util.Map;
+
+import lthj.exchangestock.TradeStartTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** T3 and T4: pick a broker from the server's list (loads its config), then a branch of it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+public class BrokerPickTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TradeStartTest.servers();
+		TradeConstants.userName = "13800000001";
+	}
+
+	/** Clicks the row showing text in an expandable list (groups expanded). */
+	static void clickChild(android.widget.ExpandableListView list, String text) {
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		int flat = 0;
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			flat++;
+			for (int c = 0; c < a.getChildrenCount(g); c++, flat++)
+				if (text.equals(((Map) a.getChild(g, c)).get("child"))) {
+					list.performItemClick(null, flat, 0);
+					return;
+				}
+		}
+		fail("no row " + text);
+	}
+
+	@Test
+	public void pickBrokerLoadsConfigThenBranch() {
+		TraderSelectActiv t = Robolectric.buildActivity(TraderSelectActiv.class, new Intent()).setup().get();
+		assertTrue(await(() -> t.traderListView.getExpandableListAdapter() != null && t.traderListView.getExpandableListAdapter().getGroupCount() == 3));
+		clickChild(t.traderListView, "海联证券");
+		assertTrue(await(() -> shadowOf(t).peekNextStartedActivity() != null));
+		assertEquals(DepartSelectActiv.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1001", AppSettings.getInstance().helpPage);
+		assertEquals("127.0.0.1", TradeConstants.nameOptions[0]);
+		assertEquals("1001", stub.TradeServer.PHONE_BROKER.get("13800000001"));
+
+		DepartSelectActiv d = Robolectric.buildActivity(DepartSelectActiv.class, new Intent()).setup().get();
+		assertTrue(await(() -> d.groupList.getExpandableListAdapter() != null && d.groupList.getExpandableListAdapter().getGroupCount() == 3));
+		clickChild(d.groupList, "北京");
+		ListAdapter branches = d.childList.getAdapter();
+		assertEquals(2, branches.getCount());
+		assertEquals("北京中关村营业部", ((Map) branches.getItem(0)).get("items"));
+		d.childList.performItemClick(null, 0, 0);
+		assertEquals("0101", AppSettings.getInstance().userMessage);
+		assertEquals("北京中关村营业部", AppSettings.getInstance().logoUrl);
+	}
+}
