@@ -120,7 +120,7 @@ public final class QuoteServer {
 	private static void buildMinutes(Sym s) {
 		Bar b = s.today();
 		boolean highFirst = (s.code.hashCode() & 1) == 0;
-		int[] at = { 0, highFirst ? 70 : 150, highFirst ? 150 : 70, 240 };
+		int[] at = { 0, 70, 150, 240 };
 		int[] px = { b.open, highFirst ? b.high : b.low, highFirst ? b.low : b.high, b.close };
 		long weights = 0;
 		int[] w = new int[241];

@@ -19,6 +19,7 @@ public final class Stubs {
 		QuoteServer.start();
 		TradeServer.start(); System.setProperty("trade.server", "127.0.0.1:" + TradeServer.PORT);
 		MarginCommands.install();
+		TradeUiCommands.install();
 		TradeHttp.install(http);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(HTTP_PORT));

@@ -1,7 +1,8 @@
 /*
  * Command handlers of the stand-in trade server (see TradeServer): login, branches, funds, holdings,
  * quotes, orders and cancels (orders that cross the last price fill at once), queries, transfers,
- * e-sign, password change and the margin account commands. All work on the data of TradeServer.
+ * e-sign, password change, the idle-cash product and the margin account commands. All work on the
+ * data of TradeServer.
  */
 package stub;
 
@@ -66,6 +67,123 @@ final class TradeHandlers {
 		HANDLERS.put(1710, TradeHandlers::targets);
 		HANDLERS.put(1711, TradeHandlers::targets);
 		HANDLERS.put(1712, r -> new JSONObject().put("Flag", "1"));
+		HANDLERS.put(1404, TradeHandlers::ownTransfer);
+		HANDLERS.put(1405, TradeHandlers::ownTransfer);
+		HANDLERS.put(1314, r -> new JSONObject().put("EntRS", new JSONArray()).put("Counter", "0"));
+		HANDLERS.put(1315, r -> new JSONObject().put("DealRS", new JSONArray()).put("Counter", "0").put("CapitalAll", "0.00").put("ProfitAll", "0.00"));
+		HANDLERS.put(1316, r -> new JSONObject().put("DealRS", new JSONArray()).put("Counter", "0").put("ProfitAll", "0.00"));
+		HANDLERS.put(1601, TradeHandlers::idleSummary);
+		HANDLERS.put(1602, TradeHandlers::idleOrder);
+		HANDLERS.put(1603, r -> {
+			r.account();
+			return new JSONObject().put("Info", "签约成功");
+		});
+		HANDLERS.put(1604, TradeHandlers::idleHoldings);
+		HANDLERS.put(1605, r -> new JSONObject().put("DealRS", new JSONArray()).put("Counter", "0").put("TotalBuy", "0.00").put("TotalSell", "0.00").put("TotalProfit", "0.00"));
+		HANDLERS.put(1703, TradeHandlers::cashRepay);
+		HANDLERS.put(1704, TradeHandlers::stockRepay);
+		HANDLERS.put(1713, TradeHandlers::collateralTransfer);
+	}
+
+	// ---- own accounts, idle-cash product, repayments, collateral ----
+
+	/** 1404 transfer between own fund accounts, 1405 collection into the main one: the money stays. */
+	static JSONObject ownTransfer(Request r) throws Exception {
+		JSONObject a = r.account();
+		String pswd = r.body.has("OutPswd") ? r.body.optString("OutPswd") : r.body.optString("FundPswd");
+		if (!a.optString("pswd").equals(pswd)) throw new Fail(3005, "资金密码错误");
+		if (r.cmd == 1404 && r.body.optString("AcntOut").equals(r.body.optString("AcntIn"))) throw new Fail(3007, "转出转入账户相同");
+		return new JSONObject().put("Info", r.cmd == 1404 ? "调拨成功" : "归集成功");
+	}
+
+	static JSONObject idleSummary(Request r) throws Exception {
+		JSONObject a = r.account();
+		double idle = a.optDouble("idle", 0);
+		return new JSONObject().put("PosMoney", money(idle)).put("CanDrawMoney", money(idle)).put("LastProfit", money(idle * 0.0001)).put("TotalProfit", money(idle * 0.0001));
+	}
+
+	/** EntDir "1" moves cash into the idle-cash product, otherwise back out. */
+	static JSONObject idleOrder(Request r) throws Exception {
+		JSONObject a = r.account();
+		double m;
+		try {
+			m = Double.parseDouble(r.body.optString("EntAmt").trim());
+		} catch (NumberFormatException e) {
+			throw new Fail(2003, "金额错误");
+		}
+		JSONObject cash = a.optJSONObject("cash");
+		double idle = a.optDouble("idle", 0);
+		boolean in = "1".equals(r.body.optString("EntDir"));
+		if (m <= 0 || (in ? cash.optDouble("0") - frozenCash(a) : idle) < m) throw new Fail(2006, in ? "可用资金不足" : "可取金额不足");
+		cash.put("0", cash.optDouble("0") + (in ? -m : m));
+		a.put("idle", idle + (in ? m : -m));
+		return new JSONObject().put("EntNo", TradeServer.nextSerial());
+	}
+
+	static JSONObject idleHoldings(Request r) throws Exception {
+		JSONObject a = r.account();
+		JSONArray rs = new JSONArray();
+		double idle = a.optDouble("idle", 0);
+		if (idle > 0)
+			rs.put(new JSONObject().put("StkCode", r.body.optString("StkCode")).put("StkName", "闲置资金").put("TotalMoney", money(idle))
+					.put("CanDrawMoney", money(idle)).put("LastProfit", money(idle * 0.0001)).put("TotalProfit", money(idle * 0.0001)));
+		return new JSONObject().put("PosRS", rs).put("Counter", String.valueOf(rs.length())).put("LastProfitAll", money(idle * 0.0001)).put("DrawMoneyAll", money(idle));
+	}
+
+	static JSONObject contract(JSONObject a, String no, String type) throws Fail {
+		JSONArray c = a.optJSONArray("contracts");
+		for (int i = 0; c != null && i < c.length(); i++) {
+			JSONObject e = c.optJSONObject(i);
+			if ((no.isEmpty() || e.optString("SerialNo").equals(no)) && (type == null || type.equals(e.optString("EntType")))) return e;
+		}
+		throw new Fail(4001, "合约不存在");
+	}
+
+	static JSONObject cashRepay(Request r) throws Exception {
+		JSONObject a = r.account();
+		JSONObject c = contract(a, r.body.optString("EntNo"), "1");
+		double m;
+		try {
+			m = Double.parseDouble(r.body.optString("RepayMoney").trim());
+		} catch (NumberFormatException e) {
+			throw new Fail(4002, "还款金额错误");
+		}
+		JSONObject cash = a.optJSONObject("cash");
+		double owe = c.optDouble("Money") - c.optDouble("RepaidMoney");
+		if (m <= 0 || m > owe + 1e-6) throw new Fail(4002, "还款金额错误");
+		if (cash.optDouble("0") - frozenCash(a) < m) throw new Fail(2006, "可用资金不足");
+		cash.put("0", cash.optDouble("0") - m);
+		c.put("RepaidMoney", c.optDouble("RepaidMoney") + m);
+		return new JSONObject().put("EntNo", TradeServer.nextSerial());
+	}
+
+	static JSONObject stockRepay(Request r) throws Exception {
+		JSONObject a = r.account();
+		JSONObject c = contract(a, "", "2");
+		int n = Integer.parseInt(r.body.optString("RepayAmt", "0").trim());
+		JSONObject pos = position(a, c.optString("StkCode"));
+		if (n <= 0 || pos == null || sellable(a, pos) < n) throw new Fail(4003, "可还数量不足");
+		pos.put("CurAmt", pos.optInt("CurAmt") - n);
+		c.put("RepaidAmt", c.optInt("RepaidAmt") + n);
+		return new JSONObject().put("EntNo", TradeServer.nextSerial());
+	}
+
+	/** TransType "1": ordinary account to credit account, "2": back; the ordinary one by FundAcnt/FundPswd. */
+	static JSONObject collateralTransfer(Request r) throws Exception {
+		JSONObject credit = r.account();
+		JSONObject plain = TradeServer.find(r.body.optString("FundAcnt"), r.body.optString("FundPswd"));
+		if (plain == null || plain.optBoolean("credit")) throw new Fail(1011, "普通账户或密码错误");
+		boolean in = "1".equals(r.body.optString("TransType"));
+		JSONObject from = in ? plain : credit, to = in ? credit : plain;
+		String code = r.body.optString("StkCode");
+		int n = Integer.parseInt(r.body.optString("TransAmt", "0").trim());
+		JSONObject pos = position(from, code);
+		if (n <= 0 || pos == null || sellable(from, pos) < n) throw new Fail(4004, "可划转数量不足");
+		pos.put("CurAmt", pos.optInt("CurAmt") - n);
+		JSONObject dst = position(to, code);
+		if (dst == null) to.optJSONArray("positions").put(dst = new JSONObject().put("StkCode", code).put("CurAmt", 0).put("CostPrice", pos.optDouble("CostPrice")));
+		dst.put("CurAmt", dst.optInt("CurAmt") + n);
+		return new JSONObject().put("SerialNo", TradeServer.nextSerial()).put("KeyDef", keyDef("SerialNo", "流水号"));
 	}
 
 	// ---- login and session ----

@@ -45,6 +45,7 @@ public final class TradeHttp {
 		http.route("trade.example/lthj_SmsCode_Handler.ashx", TradeHttp::platform);
 		http.route("dealer.example/InitLogin_Handler.ashx", TradeHttp::platform);
 		http.route("dealer.example/lthj_InitLogin_Handler.ashx", TradeHttp::platform);
+		http.route("trade.example/lthj_InitLogin_Handler.ashx", TradeHttp::ipo);
 		http.route("auth.marketdata.example/Lthj_MktJson_Handler.ashx", TradeHttp::marketCodes);
 		http.route("203.0.113.10/gateway/post.do", TradeHttp::news);
 		http.route("quote.example/stockquot.aspx", TradeHttp::quotes);
@@ -114,7 +115,7 @@ public final class TradeHttp {
 			}
 			String close = auth.optBoolean("closed") ? "close#true#" + auth.optString("closeMessage") : "close#false";
 			String rest = close + "|ann#" + ann + "|price#|stock#" + all.optString("brokerListVer") + "|market#" + all.optString("marketCodeVer")
-					+ "|stockass#1|brokerage#" + (brokerage.length() > 0 ? "?$" + brokerage + ";" : "") + "|stockurl#http://quote.example/|";
+					+ "|stockass#" + all.optString("stockListVer") + "|brokerage#" + (brokerage.length() > 0 ? "?$" + brokerage + ";" : "") + "|stockurl#http://quote.example/|";
 			text(ex, "head#" + all.optString("serverVer") + "#str#success#" + rest.length() + "|" + rest);
 		} catch (Exception e) {
 			throw new IOException(e);
@@ -199,7 +200,10 @@ public final class TradeHttp {
 					case "reg":
 						if (u != null) reply.put("RetCode", "1001").put("Msg", "该账号已注册");
 						else if (req.optString("Pwd").length() < 6) reply.put("RetCode", "1002").put("Msg", "密码不能少于6位");
-						else users.put(new JSONObject().put("XCTID", id).put("Pwd", req.optString("Pwd")).put("phone", id));
+						else {
+							users.put(new JSONObject().put("XCTID", id).put("Pwd", req.optString("Pwd")).put("phone", id));
+							SMS.put(id, String.valueOf(100000 + Math.abs(id.hashCode()) % 900000));
+						}
 						break;
 					case "sublgn":
 						JSONArray l = LOGINS.computeIfAbsent(id, k -> new JSONArray());
@@ -225,6 +229,23 @@ public final class TradeHttp {
 				}
 			}
 			text(ex, TradeCodec.encodeHttp(reply.toString()));
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	// ---- new shares (fid SevenNStock: this week's, AllNStock: open for subscription, HisNStock: listed) ----
+
+	static void ipo(HttpExchange ex) throws IOException {
+		String fid = fid(ex);
+		data(ex);
+		try {
+			JSONArray all = new JSONArray(TradeServer.read("ipos.json")), msg = new JSONArray();
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject x = all.optJSONObject(i);
+				if ("HisNStock".equals(fid) == "listed".equals(x.optString("state"))) msg.put(x);
+			}
+			text(ex, TradeCodec.encodeHttp(new JSONObject().put("RetCode", "0000").put("ServiceID", fid).put("JsonVer", "1").put("Msg", msg).toString()));
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
@@ -295,9 +316,12 @@ public final class TradeHttp {
 				+ error + "</ED><ABT>" + business + "</ABT><ADT>0</ADT><AFC>" + fields + "</AFC><ARC>" + records + "</ARC><Rs>" + values + "</Rs></R>";
 	}
 
-	/** Type 100: stock-code table; 79 = version and full-reset flag, 80 = rows "1,code,type,name,pinyin". */
+	/**
+	 * Type 100: stock-code table; 79 = version and full-reset flag (a client holding an older table
+	 * replaces it, an empty one just inserts), 80 = rows "1,code,type,name,pinyin".
+	 */
 	static String stockList(Map<String, String> p) {
-		String ver = TradeServer.brokers.optString("marketCodeVer");
+		String ver = TradeServer.brokers.optString("stockListVer");
 		StringBuilder rows = new StringBuilder();
 		int n = 0;
 		if (!ver.equals(p.get("ParamStr_3032"))) {
@@ -309,7 +333,7 @@ public final class TradeHttp {
 			}
 		}
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><Response><ResponseCode>0</ResponseCode><ErrorDesc></ErrorDesc>"
-				+ array("79", "2", "1", ver + "," + (n > 0 ? "1" : "0")) + array("80", "5", String.valueOf(n), rows.toString()) + "</Response>";
+				+ array("79", "2", "1", ver + "," + (n > 0 && !String.valueOf(p.get("ParamStr_3032")).isEmpty() ? "1" : "0")) + array("80", "5", String.valueOf(n), rows.toString()) + "</Response>";
 	}
 
 	/** Type 16: stocks whose code or pinyin starts with ParamInt_109 (code, type 16, name). */

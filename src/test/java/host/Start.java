@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -168,9 +170,18 @@ public class Start {
 				a.performItemClick(c, p, a.getItemIdAtPosition(p));
 				return;
 			}
-			if (c.isClickable() || c.hasOnClickListeners()) { c.performClick(); return; }
+			if (c.isClickable() || c.hasOnClickListeners()) { touch(c); return; }
 		}
-		v.performClick();
+		touch(v);
+	}
+
+	/** A finger's press and release at the view's centre; a click where nothing takes the touch. */
+	private void touch(View c) {
+		long t = SystemClock.uptimeMillis();
+		float x = c.getWidth() / 2f, y = c.getHeight() / 2f;
+		boolean down = c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		boolean up = c.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		if (!down && !up) c.performClick();
 	}
 
 	private void show(String what) throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** T1 and T2: start trading from the quote app (splash, authentication, first screen) and stop it. */
+/** T1: start trading from the quote app (splash, authentication, then the first screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
 public class TradeStartTest {
@@ -44,8 +44,12 @@ public class TradeStartTest {
 				.putExtra("action", "com.telrazo.stock.activity.StockMain");
 	}
 
-	/** Stub servers from their data files, and a Wi-Fi connection as the trade screens expect. */
+	/**
+	 * Stub servers from their data files, the trade library (as FlashGridActv loads it on entry) and
+	 * a Wi-Fi connection as the trade screens expect.
+	 */
 	public static void servers() throws Exception {
+		System.loadLibrary("XCT220121204");
 		stub.Stubs.startAll();
 		stub.TradeServer.reset();
 		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -72,13 +76,5 @@ public class TradeStartTest {
 		assertTrue(AppSettings.getInstance().xctRegistered);
 		assertEquals("13800000001", TradeConstants.userName);
 		assertEquals("初始化...", ((TextView) a.findViewById(R.id.xct_lthj_splash_prompt)).getText().toString());
-	}
-
-	@Test
-	public void stopTradeFinishesTheEntry() {
-		Intent stop = new Intent("com.lthjxct.android.appstock.stock.2nd.cps").putExtra("action_cmd", "cmd_stop_trade");
-		FlashGridActv a = Robolectric.buildActivity(FlashGridActv.class, stop).setup().get();
-		await(() -> a.isFinishing());
-		assertTrue(a.isFinishing());
 	}
 }

@@ -221,8 +221,8 @@ public final class TraderMessageDao {
             traderMessage.setAgreeIdle(Integer.parseInt(cursor.getString(cursor.getColumnIndex(TradeConstants.settingKeys[41])).trim()));
             traderMessage.setIdleIncome(Integer.parseInt(cursor.getString(cursor.getColumnIndex(TradeConstants.settingKeys[42])).trim()));
             traderMessage.setLoginTypeSelect(cursor.getString(cursor.getColumnIndex(TradeConstants.settingKeys[43])));
-            traderMessage.setIdleListName(cursor.getString(cursor.getColumnIndex(TradeConstants.settingKeys[44])));
-            traderMessage.setIdleList(cursor.getString(cursor.getColumnIndex(TradeConstants.settingKeys[45])));
+            traderMessage.setIdleListName(cursor.getString(cursor.getColumnIndex(TradeConstants.settingKeys[45])));
+            traderMessage.setIdleList(cursor.getString(cursor.getColumnIndex(TradeConstants.settingKeys[44])));
         }
 
         return traderMessage;

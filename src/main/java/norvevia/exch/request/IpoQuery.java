@@ -10,12 +10,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import norvevia.BaseMessage;
+import com.norvevia.account.DataPacket;
 
 /**
  * 新股申购查询协议的实现类
  */
-public final class IpoQuery extends BaseMessage {
+public final class IpoQuery extends DataPacket {
 
     public String[] fieldNames = {"SecName", "StockCode",
             "IssuePrice", "FDayOpenPrice", "FDayClosePrice",
@@ -93,5 +93,15 @@ public final class IpoQuery extends BaseMessage {
      */
     @Override
     public void writeBody(DataOutputStream dataOutputStream) {
+    }
+
+    /**
+     * Sent over HTTP to the IPO handler; statusText names the list ("AllNStock" / "HisNStock").
+     */
+    @Override
+    public final void execute() {
+        setReady(true);
+        setDone(true);
+        setName("http://trade.example:8081/lthj_InitLogin_Handler.ashx?version=xct.v1.1&fid=" + statusText + "&param=");
     }
 }

@@ -12,9 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import norvevia.BaseMessage;
+import com.norvevia.account.DataPacket;
 
-public final class NewIssueList extends BaseMessage {
+public final class NewIssueList extends DataPacket {
 
 	public String rawText;
 	public List records; // list of maps containing field values
@@ -103,5 +103,15 @@ public final class NewIssueList extends BaseMessage {
 	@Override
 	public final void writeBody(DataOutputStream dos) {
 
+	}
+
+	/**
+	 * Sent over HTTP to the IPO handler; rawText names the list ("AllNStock" / "HisNStock").
+	 */
+	@Override
+	public final void execute() {
+		setReady(true);
+		setDone(true);
+		setName("http://trade.example:8081/lthj_InitLogin_Handler.ashx?version=xct.v1.1&fid=" + rawText + "&param=");
 	}
 }

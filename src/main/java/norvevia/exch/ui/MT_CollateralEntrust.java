@@ -2389,7 +2389,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				loginNumber = baseMessage.acnt;
 				Log.i("info", "\u8d44\u91d1\u8d26\u53f7" + AppSettings.getInstance().orderType);
 				// savedStockholderName holds the pswd of the login result; it is later sent as
-				// tradePassword with transfers.
+				// fundPassword with transfers.
 				savedStockholderName = baseMessage.pswd;
 				savedLoginNumber = loginNumberEdit.getText().toString()
 						.trim();

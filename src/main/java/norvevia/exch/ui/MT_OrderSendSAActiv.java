@@ -144,9 +144,10 @@ public class MT_OrderSendSAActiv extends MainTabActivity implements View.OnClick
         this.underlSecTabButton.setText(getResourceId("xct_lthj_tabName_OrderSend_underSendlSec", "string"));
         this.underlSecTabButton.setOnCheckedChangeListener(this.tabCheckListener);
 
+        // The tab host is looked up first: checking the history radio switches its tab.
+        this.tabHost = getTabHost();
         this.historyTabButton.setChecked(true);
 
-        this.tabHost = getTabHost();
 
 		/* 创建TabSpec及内容，并添加到TabHost中 */
         LayoutInflater.from(this).inflate(

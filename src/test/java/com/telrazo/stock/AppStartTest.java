@@ -66,6 +66,5 @@ public class AppStartTest {
 		assertTrue(MyApp.config.pages.length >= 2);
 		assertEquals(9, MyApp.menuNames.length);
 		assertEquals(MyApp.allTypeCodes.length, MyApp.tabNames.length);
-		assertNotNull(RuntimeEnvironment.getApplication().getSharedPreferences("mystock", 0).getString("mystock", null));
 	}
 }

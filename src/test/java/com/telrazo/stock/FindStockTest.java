@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Q6 find stock: typing on the on-screen keyboard, one match opens the stock, several are listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,15 @@ public class FindStockTest {
 		QuoteTests.await(() -> QuoteTests.text(find).contains("中国神华"));
 		assertEquals(2, MyApp.config.readPages.length);
 		assertTrue(QuoteTests.text(find).contains("中国石化"));
+	}
+
+	@Test
+	public void emptyOrUnknownCodeIsRefused() throws Exception {
+		FindStock empty = type("");
+		QuoteTests.await(() -> "\u60a8\u8f93\u5165\u7684\u4ee3\u7801\u9519\u8bef".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(empty.isFinishing());
+		FindStock find = type("999");
+		QuoteTests.await(() -> "\u672a\u627e\u5230\u80a1\u7968".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(find.isFinishing());
 	}
 }

@@ -51,12 +51,15 @@ public final class QuoteTests {
 	/** Starts the stub servers and drops the quote link and lists a previous test left behind. */
 	public static void fresh() throws Exception {
 		stub.Stubs.startAll();
+		MyApp.config.ids = new int[] { stub.QuoteServer.PORT, stub.QuoteServer.PORT }; // = R.array.serverports
 		MyApp.config.reset();
 		MyApp.config.errorMessage = null;
 		MyApp.config.allPages = null;
 		MyApp.config.pageOffset = 0;
 		MyApp.config.blocks = null;
 		MyApp.config.readPages = null;
+		for (com.telrazo.stock.quote.TechCache t : MyApp.config.pages) t.ids = null;
+		for (com.telrazo.stock.quote.TechCache t : MyApp.config.headPages) t.ids = null;
 		MyApp.sessionValid = true;
 	}
 
@@ -69,6 +72,15 @@ public final class QuoteTests {
 			pause(40);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Waits until the screen shows the text; on a time-out the error holds what it shows. */
+	public static void awaitText(Activity a, String expected) throws Exception {
+		try {
+			await(() -> text(a).contains(expected));
+		} catch (AssertionError e) {
+			throw new AssertionError("no \"" + expected + "\" in:\n" + text(a));
+		}
 	}
 
 	/** Sleeps; app handlers interrupt the main thread (the test thread here), so that flag is cleared first. */
@@ -86,7 +98,7 @@ public final class QuoteTests {
 		i.setClass(RuntimeEnvironment.getApplication(), cls);
 		ActivityController<T> c = Robolectric.buildActivity(cls, i);
 		c.setup();
-		c.get().onWindowFocusChanged(true);
+		c.windowFocusChanged(true);
 		return c.get();
 	}
 

@@ -26,12 +26,12 @@ public class StockQuoteTest {
 		QuoteTests.await(() -> MyApp.config.currentPage.countK == 241);
 		assertEquals(161552, MyApp.config.currentPage.countF);
 		assertTrue(QuoteTests.text(q).contains("贵州茅台"));
-		q.findViewById(R.id.TabDetail).performClick();
+		q.findViewById(R.id.TabTrend).performClick();
 		QuoteTests.await(() -> MyApp.config.currentPage.countN == 30 && !MyApp.config.connecting);
 		QuoteTests.await(() -> QuoteTests.text(q).contains("15:00"));
 		q.findViewById(R.id.TabVolume).performClick();
 		QuoteTests.await(() -> MyApp.config.currentPage.countS > 0 && !MyApp.config.connecting);
-		q.findViewById(R.id.TabChart).performClick();
+		q.findViewById(R.id.TabDetail).performClick();
 		QuoteTests.await(() -> MyApp.config.currentPage.items != null && !MyApp.config.connecting);
 		assertEquals(40, MyApp.config.currentPage.items.length);
 		assertEquals(20261215, MyApp.config.currentPage.items[39].date);

@@ -25,8 +25,6 @@ public class WatchListTest {
 		QuoteTests.await(() -> moutai.ids != null && !MyApp.config.connecting);
 		QuoteTests.pause(300);
 		QuoteTests.await(() -> true);
-		com.telrazo.ui.component.SlidableListView lv = (com.telrazo.ui.component.SlidableListView) screen.findViewById(com.telrazo.stock.activity.R.id.slidableListView);
-		System.out.println("DEBUG count=" + (lv.getListView().getAdapter()==null? -1 : lv.getListView().getAdapter().getCount()) + " children=" + lv.getListView().getChildCount() + " h=" + lv.getListView().getHeight() + " lvh=" + lv.getHeight());
 		String text = QuoteTests.text(screen);
 		assertTrue(text, text.contains("贵州茅台"));
 		assertTrue(text, text.contains("上证指数"));

@@ -31,6 +31,7 @@ public class BrokerPickTest {
 	public void setUp() throws Exception {
 		TradeStartTest.servers();
 		TradeConstants.userName = "13800000001";
+		AppSettings.getInstance().lastSyncTime = "20140301";
 	}
 
 	/** Clicks the row showing text in an expandable list (groups expanded). */
@@ -48,6 +49,19 @@ public class BrokerPickTest {
 		fail("no row " + text);
 	}
 
+	/** The user's way to a broker and branch (area null: a broker without branch choice). */
+	static void pick(String broker, String area) {
+		TraderSelectActiv t = Robolectric.buildActivity(TraderSelectActiv.class, new Intent()).setup().get();
+		assertTrue(await(() -> t.traderListView.getExpandableListAdapter() != null && t.traderListView.getExpandableListAdapter().getGroupCount() == 3));
+		clickChild(t.traderListView, broker);
+		assertTrue(await(() -> shadowOf(t).peekNextStartedActivity() != null));
+		if (area == null) return;
+		DepartSelectActiv d = Robolectric.buildActivity(DepartSelectActiv.class, new Intent()).setup().get();
+		assertTrue(await(() -> d.groupList.getExpandableListAdapter() != null));
+		clickChild(d.groupList, area);
+		d.childList.performItemClick(null, 0, 0);
+	}
+
 	@Test
 	public void pickBrokerLoadsConfigThenBranch() {
 		TraderSelectActiv t = Robolectric.buildActivity(TraderSelectActiv.class, new Intent()).setup().get();
@@ -61,9 +75,9 @@ public class BrokerPickTest {
 
 		DepartSelectActiv d = Robolectric.buildActivity(DepartSelectActiv.class, new Intent()).setup().get();
 		assertTrue(await(() -> d.groupList.getExpandableListAdapter() != null && d.groupList.getExpandableListAdapter().getGroupCount() == 3));
-		clickChild(d.groupList, "北京");
+		clickChild(d.groupList, "北京海淀");
 		ListAdapter branches = d.childList.getAdapter();
-		assertEquals(2, branches.getCount());
+		assertEquals(1, branches.getCount());
 		assertEquals("北京中关村营业部", ((Map) branches.getItem(0)).get("items"));
 		d.childList.performItemClick(null, 0, 0);
 		assertEquals("0101", AppSettings.getInstance().userMessage);

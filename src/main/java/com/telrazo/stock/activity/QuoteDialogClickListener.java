@@ -28,7 +28,7 @@ final class QuoteDialogClickListener implements DialogInterface.OnClickListener
 		{
 			Quote.indexName = MyApp.tabNames[which];
 			Quote.statusCode = MyApp.allTypeCodes[which];
-			// Push timing, load mode and adapter are reset so the list starts over for the new
+			// Paging, load mode and adapter are reset so the list starts over for the new
 			// type.
 			MyApp.config.pageOffset = 0;
 			MyApp.config.allPages = null;

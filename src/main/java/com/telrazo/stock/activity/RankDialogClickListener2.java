@@ -25,7 +25,7 @@ final class RankDialogClickListener2 implements DialogInterface.OnClickListener
 				return;
 			Rank.indexLabel = MyApp.menuNames[which];
 			Rank.defaultRankType = MyApp.mainTypeCodes[which];
-			// Push timing and the adapter are reset so the list is rebuilt for the new type.
+			// Paging and the adapter are reset so the list is rebuilt for the new type.
 			MyApp.config.pageOffset = 0;
 			MyApp.config.allPages = null;
 			owner.activity.loadType = 1;

@@ -77,6 +77,12 @@ public class MessageService extends Service {
 		if (!BaseActivity.ensureDataLoaded() && !client.connected) {
 			return false;
 		}
+		if (client.nameSet) {
+			try {
+				MyApp.getInstance().saveSettings();
+			} catch (Exception e) {
+			}
+		}
 		synchronized (client) {
 			int savedLine = client.selectedLine;
 			int savedIndex = client.selectedLineIndex;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telrazo.stock.activity.MyApp;
 import com.telrazo.stock.network.StockClient;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,15 @@ public abstract class InfoTestSupport {
 		c.selectedLine = -1; c.selectedLowIndex = -1; c.selectedLineIndex = -1; c.lineFlag = false;
 		c.serverName = null; c.connecting = false; c.recent = null; c.favorites = null; c.errorMessage = null;
 		MyApp.userSession.authToken = "";
+	}
+
+	/** The registered phone and the news state live in the client singleton: leave none behind for other tests. */
+	@After
+	public void clearState() {
+		MyApp.config.userNameResolved = null;
+		MyApp.config.items = null;
+		MyApp.config.lowItems = null;
+		MyApp.config.lines = null;
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {

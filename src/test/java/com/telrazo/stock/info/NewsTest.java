@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** N1 news columns, N2 column titles, N3 article, N4 news search, N5 search-result article. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QuoteTests.App.class, shadows = SaxXmlShadow.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = QuoteTests.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class NewsTest extends InfoTestSupport {
 	static InfoMain openColumns(int state) throws Exception {
 		InfoMain main = start(InfoMain.class, new Intent().putExtra("returnstate", state));

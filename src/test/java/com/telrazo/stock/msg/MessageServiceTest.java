@@ -56,7 +56,6 @@ public class MessageServiceTest {
 			Thread.sleep(25);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 		}
-		System.out.println("DBG sel=" + MyApp.config.selectedLine + " lines=" + (MyApp.config.lines == null ? null : MyApp.config.lines.length) + " state=" + InfoMain.returnState + " items=" + (MyApp.config.items == null ? null : MyApp.config.items.length) + " conn=" + MyApp.config.connecting+ " err=" + MyApp.config.errorMessage + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(5, list.getExpandableListAdapter().getChildrenCount(0));
 	}
 }

@@ -32,7 +32,7 @@ public class MarginFrameTest {
 	}
 
 	private String shown(int id) {
-		View v = frame.findViewById(id);
+		View v = frame.getLocalActivityManager().getCurrentActivity().findViewById(id);
 		return v == null ? "" : ((TextView) v).getText().toString();
 	}
 
@@ -43,6 +43,6 @@ public class MarginFrameTest {
 		assertTrue(shown(R.id.xct_lthj_Prop), shown(R.id.xct_lthj_Prop).contains("73865"));
 		frame.findViewById(R.id.xct_lthj_mt_frame_linearlayout_search).performClick();
 		assertNotNull(MT_QueryActiv.instance);
-		assertNotNull(frame.findViewById(R.id.xct_lthj_page_query_mainframe_RadioGroup));
+		assertSame(MT_QueryActiv.instance, frame.getLocalActivityManager().getCurrentActivity());
 	}
 }

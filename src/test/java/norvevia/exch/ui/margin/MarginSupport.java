@@ -36,6 +36,19 @@ final class MarginSupport {
 		s.tradeMode = 0;
 		s.authCode = "";
 		s.tradeVersion = "资金帐户:资金:Z:1:1";
+		// the broker's markets (quotes go over the trade link) and the market code table the login host keeps
+		s.stockQuotes = new java.util.Vector(java.util.Arrays.asList("沪A$1001", "深A$1001"));
+		org.json.JSONArray codes = new org.json.JSONArray(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/data/trade/market_codes.json")), "UTF-8"));
+		java.util.List table = new java.util.ArrayList();
+		for (int i = 0; i < codes.length(); i++) {
+			java.util.Map m = new java.util.HashMap();
+			for (java.util.Iterator<String> k = codes.getJSONObject(i).keys(); k.hasNext();) {
+				String key = k.next();
+				m.put(key, codes.getJSONObject(i).getString(key));
+			}
+			table.add(m);
+		}
+		s.prefixList = table;
 		s.quoteRefreshRate = "06秒";
 		s.screenWidth = 480;
 		s.screenHeight = 800;
@@ -51,8 +64,9 @@ final class MarginSupport {
 	static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			// delayed posts (page switches, refresh ticks) come due as the clock moves
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last message: " + latestToast());
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -60,6 +74,84 @@ final class MarginSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The depth-first first view showing exactly this text. */
+	static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View v = withText(g.getChildAt(i), text);
+				if (v != null) return v;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the button with this text in the popup dialog shown last. */
+	static void tapInPopup(String text) {
+		android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View b = withText(p.getContentView(), text);
+		if (b == null) throw new AssertionError("no " + text + " in popup");
+		b.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Every view under root with this id, in layout order. */
+	static java.util.List<View> all(View root, int id) {
+		java.util.List<View> out = new java.util.ArrayList<>();
+		if (root.getId() == id) out.add(root);
+		if (root instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) out.addAll(all(((android.view.ViewGroup) root).getChildAt(i), id));
+		return out;
+	}
+
+	/** Starts a screen with the intent another screen started. */
+	static <T extends Activity> T open(Class<T> c, Intent i) {
+		T a = Robolectric.buildActivity(c, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	/** Taps the button with this text in the alert dialog shown last. */
+	static void tapInAlert(String text) {
+		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		for (int w : new int[] {android.content.DialogInterface.BUTTON_POSITIVE, android.content.DialogInterface.BUTTON_NEGATIVE,
+				android.content.DialogInterface.BUTTON_NEUTRAL}) {
+			android.widget.Button b = d.getButton(w);
+			if (b != null && text.equals(b.getText().toString())) {
+				b.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in dialog");
+	}
+
+	/** Taps a row of a list the way the user does (the adapter's own row view). */
+	static void tapRow(android.widget.ListView lv, int pos) {
+		android.widget.ListAdapter ad = lv.getAdapter();
+		lv.performItemClick(ad.getView(pos, null, lv), pos, ad.getItemId(pos));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static org.json.JSONObject credit() {
+		return TradeServer.find("990001", "111111");
+	}
+
+	static String latestToast() {
+		return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A finger put down on a view. */
+	static void touch(View v) {
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) all(root, id).get(0)).getText().toString();
 	}
 
 	static String text(Activity a, int id) {

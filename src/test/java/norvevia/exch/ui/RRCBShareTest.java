@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.telrazo.stock.activity.R;
 import android.content.pm.PackageInfo;
 
 import com.tencent.mm.sdk.openapi.WXImageObject;
@@ -12,19 +16,46 @@ import com.tencent.mm.sdk.openapi.b_2;
 
 import java.io.File;
 
+import norvevia.share.sina.weibo.SendActivity;
+import norvevia.share.sina.weibo.WeiboManager;
 import norvevia.share.tencent.mm.WxShareHelper;
+import norvevia.util.DialogHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S2: the RRCB result image goes to a WeChat chat or to Moments; without WeChat a toast says so. */
+/**
+ * S1: 微博 on the RRCB share dialog authorizes (stand-in SSO) and opens the send screen with the text
+ * and cache.png. S2: the image goes to a WeChat chat or to Moments; without WeChat a toast says so.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
-public class WeChatShareTest {
+public class RRCBShareTest {
+
+	@Test
+	public void weiboItemAuthorizesThenOpensSendScreen() {
+		RRCBQueryActivity a = Robolectric.buildActivity(RRCBQueryActivity.class).get();
+		a.errorDialogHelper = new DialogHelper(a);
+		a.requestStartDate = "2026-12-01";
+		a.requestEndDate = "2026-12-15";
+		a.expiredProfit = "12.345";
+		RRCBQueryActivity.showShareDialog(a);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		d.findViewById(R.id.xct_lthj_weibo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(d.isShowing());
+		assertTrue(WeiboManager.getInstance().getAccessToken().isSessionValid());
+		Intent send = shadowOf(a).getNextStartedActivity();
+		assertEquals(SendActivity.class.getName(), send.getComponent().getClassName());
+		assertEquals(a.getCacheDir() + "/cache.png", send.getStringExtra("path"));
+		assertTrue(send.getStringExtra("content"), send.getStringExtra("content").contains("14天内获得利息12.345元"));
+	}
 
 	@Test
 	public void shareImageToChatAndMoments() throws Exception {

@@ -1,0 +1,76 @@
+package com.telrazo.stock;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.Quote;
+import com.telrazo.stock.activity.R;
+import com.telrazo.stock.activity.Rank;
+import com.telrazo.stock.activity.RankGroups;
+import com.telrazo.stock.activity.StockGroups;
+import com.telrazo.stock.activity.StockIndex;
+import com.telrazo.ui.component.SlidableListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Q8 hot indexes, Q9 market list, Q10 ranking, Q11 sectors, Q12 sector stocks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QuoteTests.App.class)
+public class MarketScreensTest {
+	static int rows(android.app.Activity a, int listId) {
+		ListAdapter ad = ((SlidableListView) a.findViewById(listId)).getListView().getAdapter();
+		return ad == null ? 0 : ad.getCount();
+	}
+
+	@Test
+	public void hotIndexesShowEighteenIndexQuotes() throws Exception {
+		QuoteTests.fresh();
+		StockIndex s = QuoteTests.start(StockIndex.class, null);
+		QuoteTests.await(() -> MyApp.config.sidePages[17].ids != null && rows(s, R.id.slidableListView) == 18);
+		String text = QuoteTests.text(s);
+		assertTrue(text, text.contains("上证指数"));
+		assertTrue(text, text.contains("2911.74"));
+	}
+
+	@Test
+	public void marketListPagesOneMarketClass() throws Exception {
+		QuoteTests.fresh();
+		Quote q = QuoteTests.start(Quote.class, null);
+		QuoteTests.await(() -> MyApp.config.allPages != null && rows(q, R.id.stock_list) > 0);
+		for (int i = 0; i < MyApp.config.allPages.length; i++) assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Quote.class, "statusCode"), MyApp.config.allPages[i].typeA);
+	}
+
+	@Test
+	public void rankingSortsByChange() throws Exception {
+		QuoteTests.fresh();
+		Rank r = QuoteTests.start(Rank.class, null);
+		QuoteTests.await(() -> MyApp.config.allPages != null && rows(r, R.id.slidable_list) > 0);
+		int[] v = new int[MyApp.config.allPages.length];
+		for (int i = 0; i < v.length; i++) v[i] = MyApp.config.allPages[i].codes[2];
+		for (int i = 1; i < v.length; i++) assertTrue(v[i - 1] >= v[i]);
+		assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Rank.class, "defaultRankType"), MyApp.config.allPages[0].typeA);
+		assertEquals(MyApp.config.allPages[0].ids[3], v[0]);
+	}
+
+	@Test
+	public void sectorsWithLeadersAndSectorStocks() throws Exception {
+		QuoteTests.fresh();
+		StockGroups g = QuoteTests.start(StockGroups.class, null);
+		QuoteTests.await(() -> MyApp.config.blocks != null && rows(g, R.id.stock_list) > 0);
+		QuoteTests.await(() -> MyApp.config.headPages[0].ids != null);
+		assertTrue(QuoteTests.text(g).contains("%"));
+		com.telrazo.stock.quote.BlockInfo first = MyApp.config.blocks[0];
+		MyApp.sessionValid = false;
+		MyApp.config.allPages = null;
+		RankGroups rg = QuoteTests.start(RankGroups.class, new Intent().putExtra("sortRange", first.typeA).putExtra("info", first.name));
+		QuoteTests.await(() -> MyApp.config.allPages != null && rows(rg, R.id.list) > 0);
+		assertEquals(Math.min(10, first.codes[12]), MyApp.config.allPages.length);
+		assertTrue(QuoteTests.text(rg).contains(first.name));
+	}
+}

@@ -1,0 +1,31 @@
+package com.telrazo.stock;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.StockInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Q13 stock info box: news about the current stock by info tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QuoteTests.App.class)
+public class StockInfoTest {
+	@Test
+	public void newsOfTheCurrentStock() throws Exception {
+		QuoteTests.fresh();
+		MyApp.config.lowItems = null;
+		MyApp.config.lines = null;
+		MyApp.config.setCurrentPage((byte) 17, "600519", "贵州茅台");
+		StockInfo info = QuoteTests.start(StockInfo.class, new Intent().putExtra("state", 30).putExtra("returnstate", 11));
+		QuoteTests.await(() -> MyApp.config.lines != null && !MyApp.config.connecting);
+		QuoteTests.await(() -> QuoteTests.text(info).contains("贵州茅台召开股东大会"));
+		assertNotNull(MyApp.config.lowItems);
+		assertTrue(QuoteTests.text(info).contains("贵州茅台"));
+	}
+}

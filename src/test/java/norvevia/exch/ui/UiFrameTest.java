@@ -1,0 +1,26 @@
+package norvevia.exch.ui;
+
+import static norvevia.exch.ui.UiSupport.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** U1 trading frame and U2 assets, after a broker login against the stub trade server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class})
+public class UiFrameTest {
+
+	@Test
+	public void frameOpensOnAssetsWithFundsAndHoldings() throws Exception {
+		FrameActiv f = frame();
+		await(() -> MyAssetsActivity.instance != null && text(MyAssetsActivity.instance).contains("600100"));
+		String shown = text(MyAssetsActivity.instance);
+		assertTrue(shown, shown.contains("000010"));
+		// tab 撤单 hosts the cancel screen
+		f.findViewById(id("xct_lthj_revokeButton")).performClick();
+		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof RevokeActiv);
+	}
+}

@@ -1,0 +1,73 @@
+package norvevia.exch.ui;
+
+import static norvevia.exch.ui.UiSupport.*;
+import static org.junit.Assert.*;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** U3 buy/sell order, U5 cancel orders, U6 queries: orders change the stub server's state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class})
+public class UiOrderTest {
+
+	private static EntrustActiv buyPage(FrameActiv f, String code) {
+		f.showEntrust("newBuy", code);
+		await(() -> EntrustActiv.instance != null && EntrustActiv.instance.buyCodeEdit != null
+				&& EntrustActiv.instance.buyMaxNumText.getText().length() > 0);
+		return EntrustActiv.instance;
+	}
+
+	@Test
+	public void buyOrderFillsAndMovesCashIntoThePosition() throws Exception {
+		FrameActiv f = frame();
+		EntrustActiv e = buyPage(f, "600200");
+		double cash = account().getJSONObject("cash").getDouble("0");
+		e.buyCountEdit.setText("");
+		e.buyConfirmButton.performClick(); // empty count: refused on the screen
+		assertEquals("您当前输入的委托数量不能为空,请填写完整", ShadowToast.getTextOfLatestToast());
+		e.buyPriceEdit.setText("11.00");
+		e.buyCountEdit.setText("200");
+		e.buyConfirmButton.performClick();
+		assertTrue(click(e.dialogHelper.getDialogView().getRootView(), "确定"));
+		await(() -> account().optJSONArray("orders").length() == 2);
+		JSONObject o = account().getJSONArray("orders").getJSONObject(1);
+		assertEquals("600200", o.getString("StkCode"));
+		assertEquals("已成", o.getString("EntStat"));
+		assertTrue(account().getJSONObject("cash").getDouble("0") < cash - 2000);
+	}
+
+	@Test
+	public void openOrderIsListedAndCancelled() throws Exception {
+		FrameActiv f = frame();
+		JSONArray orders = account().getJSONArray("orders");
+		orders.put(new JSONObject().put("EntNo", "300001").put("EntDate", stub.TradeServer.today()).put("EntTime", "10:00:00")
+				.put("StkCode", "000010").put("EntDir", "S").put("EntPrice", 23.0).put("EntAmt", 100).put("DealAmt", 0)
+				.put("EntStat", "未成").put("WDAmt", 0));
+		f.findViewById(id("xct_lthj_revokeButton")).performClick();
+		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof RevokeActiv
+				&& text(f).contains("000010"));
+		RevokeActiv r = (RevokeActiv) f.getLocalActivityManager().getCurrentActivity();
+		new RevokeItemClickListener2(r).onItemClick(null, null, r.entrustRecords.size() - 1, 0);
+		assertTrue(click(f.stockHelper.getDialogView().getRootView(), "撤单"));
+		await(() -> "已撤".equals(orders.optJSONObject(orders.length() - 1).optString("EntStat")));
+	}
+
+	@Test
+	public void queryShowsTodaysDeals() throws Exception {
+		FrameActiv f = frame();
+		EntrustActiv e = buyPage(f, "600100");
+		e.buyPriceEdit.setText("10.50");
+		e.buyCountEdit.setText("100");
+		e.buyConfirmButton.performClick();
+		click(e.dialogHelper.getDialogView().getRootView(), "确定");
+		await(() -> account().optJSONArray("deals").length() == 2);
+		f.findViewById(id("xct_lthj_queryButton")).performClick();
+		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof QueryActiv && text(f).contains("600100"));
+	}
+}

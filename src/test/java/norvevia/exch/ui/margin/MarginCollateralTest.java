@@ -1,0 +1,54 @@
+package norvevia.exch.ui.margin;
+
+import static norvevia.exch.ui.margin.MarginSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.telrazo.stock.activity.R;
+
+import norvevia.exch.ui.MT_CollateralEntrust;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stub.TradeServer;
+
+/** M14 collateral transfer: log in to the ordinary account, move shares into the credit account. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SandboxCheckShadow.class, ImplicitServiceShadow.class})
+public class MarginCollateralTest {
+	@Before
+	public void setUp() throws Exception {
+		freshServer();
+		login("990001", "111111");
+	}
+
+	private static int held(JSONObject a, String code) {
+		for (int i = 0; i < a.optJSONArray("positions").length(); i++)
+			if (a.optJSONArray("positions").optJSONObject(i).optString("StkCode").equals(code))
+				return a.optJSONArray("positions").optJSONObject(i).optInt("CurAmt");
+		return 0;
+	}
+
+	@Test
+	public void sharesMoveFromTheOrdinaryToTheCreditAccount() {
+		MT_CollateralEntrust c = open(MT_CollateralEntrust.class, new Intent());
+		c.findViewById(R.id.xct_lthj_mt_entrust_rb_r3).performClick();
+		type(c, R.id.xct_lthj_mt_transaction_entruest_transfer_login_et_number, "880001");
+		type(c, R.id.xct_lthj_mt_transaction_entruest_transfer_login_et_password, "111111");
+		c.findViewById(R.id.xct_lthj_mt_transaction_entruest_transfer_login_btn_login).performClick();
+		waitFor(() -> c.findViewById(R.id.xct_lthj_mt_transaction_entruest_content_transfer).getVisibility() == android.view.View.VISIBLE
+				&& c.findViewById(R.id.xct_lthj_mt_transaction_entruest_content_transfer_login).getVisibility() != android.view.View.VISIBLE);
+		type(c, R.id.xct_lthj_mt_entrust_transfer_et_stocknumber, "600100");
+		waitFor(() -> text(c, R.id.xct_lthj_mt_entrust_transfer_tv_accnt).equals("A100000001"));
+		type(c, R.id.xct_lthj_mt_entrust_transfer_et_avaliableCount, "100");
+		c.findViewById(R.id.xct_lthj_mt_entrust_transfer_btn_transfer).performClick();
+		tapInPopup("确定");
+		JSONObject ordinary = TradeServer.find("880001", "111111");
+		waitFor(() -> held(credit(), "600100") == 100);
+		assertEquals(900, held(ordinary, "600100"));
+	}
+}

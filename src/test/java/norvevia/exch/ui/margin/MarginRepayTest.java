@@ -1,0 +1,110 @@
+package norvevia.exch.ui.margin;
+
+import static norvevia.exch.ui.margin.MarginSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.telrazo.stock.activity.R;
+
+import java.util.List;
+
+import norvevia.exch.ui.MTCashCouponsAlsoActivity;
+import norvevia.exch.ui.MTLiquidationActivity;
+import norvevia.exch.ui.MTMergerRepaymentActivity;
+import norvevia.exch.ui.MTRepaymentActivity;
+import norvevia.myview.pullrefresh.PullDownView;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** M8 contracts to close, M9 cash repayment, M10 merged repayment, M11 return securities. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SandboxCheckShadow.class, ImplicitServiceShadow.class})
+public class MarginRepayTest {
+	private MTLiquidationActivity liq;
+
+	@Before
+	public void setUp() throws Exception {
+		freshServer();
+		login("990001", "111111");
+		liq = open(MTLiquidationActivity.class, new Intent());
+	}
+
+	private ListView page(int n) {
+		List<View> pages = all(liq.getWindow().getDecorView(), R.id.xct_lthj_mt_id_liquidation_lview);
+		return ((PullDownView) pages.get(n)).getListView();
+	}
+
+	private JSONObject contract(String serial) {
+		org.json.JSONArray cs = credit().optJSONArray("contracts");
+		for (int i = 0; i < cs.length(); i++)
+			if (cs.optJSONObject(i).optString("SerialNo").equals(serial)) return cs.optJSONObject(i);
+		return null;
+	}
+
+	private MTRepaymentActivity repayFirstFinancing() {
+		waitFor(() -> page(0).getAdapter() != null && page(0).getAdapter().getCount() > 0
+				&& text(liq, R.id.xct_lthj_mt_id_liquidation_llayout_value).contains("12200"));
+		tapRow(page(0), 0);
+		Intent next = shadowOf(liq).getNextStartedActivity();
+		assertEquals(MTRepaymentActivity.class.getName(), next.getComponent().getClassName());
+		MTRepaymentActivity r = open(MTRepaymentActivity.class, next);
+		waitFor(() -> text(r, R.id.xct_lthj_mt_id_cashcouponsalso_stockcode).equals("600300")
+				&& !text(r, R.id.xct_lthj_mt_id_cashcouponsalso_available).isEmpty());
+		return r;
+	}
+
+	@Test
+	public void financingContractIsRepaidInCash() throws Exception {
+		MTRepaymentActivity r = repayFirstFinancing();
+		type(r, R.id.xct_lthj_mt_id_cashcouponsalso_repayamt, "2000");
+		r.findViewById(R.id.xct_lthj_mt_id_cashcouponsalso_login).performClick();
+		tapInPopup("确定");
+		waitFor(() -> contract("800001").optDouble("RepaidMoney") == 2000);
+		assertEquals(58000.0, credit().optJSONObject("cash").optDouble("0"), 0.001);
+	}
+
+	@Test
+	public void repayPastTheDebtIsRefused() throws Exception {
+		MTRepaymentActivity r = repayFirstFinancing();
+		type(r, R.id.xct_lthj_mt_id_cashcouponsalso_repayamt, "20000");
+		r.findViewById(R.id.xct_lthj_mt_id_cashcouponsalso_login).performClick();
+		tapInPopup("确定");
+		waitFor(() -> latestToast().contains("超过"));
+		assertEquals(0.0, contract("800001").optDouble("RepaidMoney"), 0.001);
+	}
+
+	@Test
+	public void mergedRepaymentPaysTheWholeDebt() throws Exception {
+		waitFor(() -> text(liq, R.id.xct_lthj_mt_id_liquidation_llayout_value).contains("12200"));
+		liq.findViewById(R.id.xct_lthj_mt_id_liquidation_llayout_btn).performClick();
+		Intent next = shadowOf(liq).getNextStartedActivity();
+		MTMergerRepaymentActivity m = open(MTMergerRepaymentActivity.class, next);
+		waitFor(() -> !text(m, R.id.xct_lthj_mt_id_cashcouponsalso_available).isEmpty());
+		type(m, R.id.xct_lthj_mt_id_cashcouponsalso_repayamt, "12200");
+		m.findViewById(R.id.xct_lthj_mt_id_cashcouponsalso_login).performClick();
+		tapInPopup("确定");
+		waitFor(() -> contract("800001").optDouble("RepaidMoney") == 12200);
+	}
+
+	@Test
+	public void lentSharesAreReturned() throws Exception {
+		liq.findViewById(R.id.xct_lthj_radio_button1).performClick();
+		waitFor(() -> page(1).getAdapter() != null && page(1).getAdapter().getCount() > 0);
+		tapRow(page(1), 0);
+		Intent next = shadowOf(liq).getNextStartedActivity();
+		MTCashCouponsAlsoActivity c = open(MTCashCouponsAlsoActivity.class, next);
+		waitFor(() -> text(c, R.id.xct_lthj_mt_id_cashcouponsalso_available).contains("100"));
+		type(c, R.id.xct_lthj_mt_id_cashcouponsalso_repayamt, "100");
+		c.findViewById(R.id.xct_lthj_mt_id_cashcouponsalso_login).performClick();
+		tapInPopup("确定");
+		waitFor(() -> contract("800002").optInt("RepaidAmt") == 100);
+	}
+}
