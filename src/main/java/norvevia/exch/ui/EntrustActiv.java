@@ -1336,7 +1336,7 @@ public class EntrustActiv extends MainActivity
 	public final void queryMarketData() {
 		updateAccountIndex();
 		if ("newBuy".equalsIgnoreCase(pageTag)) {
-			orderPresenter.setOrderFlag(AppSettings.getInstance().orderFlag);
+			orderPresenter.dispatchOrderType(1);
 		} else {
 			showMessage("0");
 		}
@@ -1611,11 +1611,10 @@ public class EntrustActiv extends MainActivity
 				dataMap.put(buyDialogLabels[3], countStr);
 				dataMap.put(buyDialogLabels[4], totalStr + "(" + "不含手续费"
 						+ ")");
+				dialogHelper.showMapListDialog("取消", "确定", "买入信息确认", dataMap,
+						buyDialogLabels, new RefreshPopupListener(
+						loadingHelper), new EntrustRevokeClickListener(this));
 			}
-
-			dialogHelper.showMapListDialog("取消", "确定", "买入信息确认", dataMap,
-					buyDialogLabels, new RefreshPopupListener(
-					loadingHelper), new EntrustRevokeClickListener(this));
 		} else if (view == sellConfirmButton) {
 			loadingHelper.setEnabled(false);
 			String stkCode = sellCodeEdit.getText().toString();
@@ -1662,11 +1661,10 @@ public class EntrustActiv extends MainActivity
 				totalStr = fmt.format(priceBD.subtract(costPrice).multiply(countBD));
 				dataMap.put(sellDialogLabels[5], totalStr + "(" + "不含手续费"
 						+ ")");
+				dialogHelper.showMapListDialog("取消", "确定", "卖出信息确认", dataMap,
+						sellDialogLabels, new RefreshPopupListener(
+						loadingHelper), new EntrustRevokeClickListener(this));
 			}
-
-			dialogHelper.showMapListDialog("取消", "确定", "卖出信息确认", dataMap,
-					sellDialogLabels, new RefreshPopupListener(
-					loadingHelper), new EntrustRevokeClickListener(this));
 		} else if (view != buyPriceAddLayout && view != sellPriceAddLayout) {
 			if (view == buyPriceCutLayout || view == sellPriceCutLayout) {
 				String priceStr;

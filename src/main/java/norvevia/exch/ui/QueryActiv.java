@@ -160,7 +160,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 			}
 			rowInfResource.add(infoRes);
 		}
-		tableAdapter.getBinder().setBackgroundStyles(rowInfResource);
+		tableAdapter.getBinder().setTextStyles(rowInfResource);
 		entrustListView.setAdapter(tableAdapter);
 		entrustListView.setOnItemClickListener(new QueryItemClickListener2(this));
 	}
@@ -219,7 +219,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 			}
 			rowInfResource.add(infoRes);
 		}
-		tableAdapter.getBinder().setBackgroundStyles(rowInfResource);
+		tableAdapter.getBinder().setTextStyles(rowInfResource);
 
 		dealListView.setAdapter(tableAdapter);
 		dealListView.setOnItemClickListener(new QueryItemClickListener5(this));

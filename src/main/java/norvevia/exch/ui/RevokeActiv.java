@@ -160,7 +160,7 @@ public  class RevokeActiv extends MainActivity implements View.OnClickListener, 
         	}
         	itemResourceList.add(itemResourceRow);
         }
-        stockAdapter.getBinder().setBackgroundStyles(itemResourceList);
+        stockAdapter.getBinder().setTextStyles(itemResourceList);
         listView.setAdapter(stockAdapter);
         listView.setOnItemClickListener(new RevokeItemClickListener2(this));
 	}

@@ -35,6 +35,8 @@ public class AppStartTest {
 	public void firstRunShowsDisclaimerThenLaterRunsTheHub() throws Exception {
 		MyApp.firstRun = true;
 		assertEquals(MZTK.class.getName(), splash(null).getComponent().getClassName());
+		// the splash panel's height gives the status bar height the screens subtract
+		assertTrue(MyApp.statusBarHeight >= 0 && MyApp.statusBarHeight < MyApp.sortOrder);
 		// what the disclaimer's home button saves is read again on the next start
 		MyApp.firstRun = false;
 		MyApp.getInstance().saveSettings();

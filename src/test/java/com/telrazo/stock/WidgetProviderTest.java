@@ -29,19 +29,25 @@ public class WidgetProviderTest {
 	@Test
 	public void widgetStartsItsServiceAndShowsWatchListQuotes() throws Exception {
 		QuoteTests.fresh();
+		MyApp.sessionValid = false; // screens of earlier tests stop their refresh loops; the widget service has its own
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		AppWidgetManager mgr = AppWidgetManager.getInstance(app);
 		shadowOf(mgr).createWidget(StockAppWidgetProvider.class, R.layout.widget_main_layout);
 		Intent svc = shadowOf(app).getNextStartedService();
 		assertEquals(StockService.class.getName(), svc.getComponent().getClassName());
 		StockService service = Robolectric.buildService(StockService.class, svc).create().get();
+		MyApp.config.ids = new int[] { stub.QuoteServer.PORT, stub.QuoteServer.PORT }; // the service re-read R.array.serverports
 		// each alarm tick restarts the service: the first ticks connect, a later one loads the quotes
 		int[] tick = { 0 };
+		try {
 		QuoteTests.await(() -> {
 			if (!MyApp.config.connecting) service.onStart(svc, ++tick[0]);
 			QuoteTests.pause(100);
 			return MyApp.config.headPages[0].ids != null && MyApp.config.pages[0].ids != null && !MyApp.config.connecting;
 		});
+		} catch (AssertionError e) {
+			throw new AssertionError("ticks=" + tick[0] + " connected=" + MyApp.config.connected + " connecting=" + MyApp.config.connecting + " err=" + MyApp.config.errorMessage + " pageCount=" + MyApp.config.pageCount + " head0=" + (MyApp.config.headPages[0].ids != null) + " page0=" + (MyApp.config.pages[0].ids != null) + " pages=" + MyApp.config.pages.length + " dirty=" + MyApp.config.pagesDirty);
+		}
 		// the page of five watch-list quotes the service pushes to the widget
 		android.view.View page = StockAppWidgetProvider.buildQuoteViews(app, MyApp.config.pages, "15:00", 1, 1).apply(app, null);
 		String text = QuoteTests.text(page);

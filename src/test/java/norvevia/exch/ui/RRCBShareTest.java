@@ -16,11 +16,13 @@ import com.tencent.mm.sdk.openapi.b_2;
 
 import java.io.File;
 
+import norvevia.guide.GuidePager;
 import norvevia.share.sina.weibo.SendActivity;
 import norvevia.share.sina.weibo.WeiboManager;
 import norvevia.share.tencent.mm.WxShareHelper;
 import norvevia.util.DialogHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
 public class RRCBShareTest {
+
+	@Before
+	public void setUp() {
+		// the trade screens' skin lookups need a host screen, as FlashGridActv gives them in the app
+		Robolectric.buildActivity(GuidePager.class).setup();
+	}
 
 	@Test
 	public void weiboItemAuthorizesThenOpensSendScreen() {

@@ -62,8 +62,12 @@ public class TradeLoginTest {
 		assertTrue(await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(AppSettings.getInstance().isLocked);
 		typeAndLogin(l, "880001", "111111", true);
-		assertTrue(await(() -> shadowOf(l).peekNextStartedActivity() != null));
-		assertEquals(FrameActiv.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+		boolean[] frame = new boolean[1];
+		assertTrue(await(() -> {
+			for (Intent i; (i = shadowOf(l).getNextStartedActivity()) != null; )
+				frame[0] |= FrameActiv.class.getName().equals(i.getComponent().getClassName());
+			return frame[0];
+		}));
 		assertTrue(AppSettings.getInstance().isLocked);
 		assertEquals("0101", AppSettings.getInstance().backupAddress);
 		assertEquals(2, AppSettings.getInstance().accountVector.size());

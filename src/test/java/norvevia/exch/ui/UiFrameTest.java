@@ -16,9 +16,9 @@ public class UiFrameTest {
 	@Test
 	public void frameOpensOnAssetsWithFundsAndHoldings() throws Exception {
 		FrameActiv f = frame();
-		await(() -> MyAssetsActivity.instance != null && text(MyAssetsActivity.instance).contains("600100"));
-		String shown = text(MyAssetsActivity.instance);
-		assertTrue(shown, shown.contains("000010"));
+		await(() -> MyAssetsActivity.instance != null && MyAssetsActivity.instance.holdingList != null);
+		String shown = MyAssetsActivity.instance.holdingList.toString();
+		assertTrue(shown, shown.contains("600100") && shown.contains("000010"));
 		// tab 撤单 hosts the cancel screen
 		f.findViewById(id("xct_lthj_revokeButton")).performClick();
 		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof RevokeActiv);

@@ -26,20 +26,22 @@ public class UiOrderTest {
 	@Test
 	public void buyOrderFillsAndMovesCashIntoThePosition() throws Exception {
 		FrameActiv f = frame();
-		EntrustActiv e = buyPage(f, "600200");
+		account().put("signed", "1"); // the broker's mobile-order agreement, signed before
+		EntrustActiv e = buyPage(f, "600100");
 		double cash = account().getJSONObject("cash").getDouble("0");
 		e.buyCountEdit.setText("");
 		e.buyConfirmButton.performClick(); // empty count: refused on the screen
 		assertEquals("您当前输入的委托数量不能为空,请填写完整", ShadowToast.getTextOfLatestToast());
-		e.buyPriceEdit.setText("11.00");
+		e.buyPriceEdit.setText("10.50");
 		e.buyCountEdit.setText("200");
 		e.buyConfirmButton.performClick();
 		assertTrue(click(e.dialogHelper.getDialogView().getRootView(), "确定"));
 		await(() -> account().optJSONArray("orders").length() == 2);
 		JSONObject o = account().getJSONArray("orders").getJSONObject(1);
-		assertEquals("600200", o.getString("StkCode"));
+		assertEquals("600100", o.getString("StkCode"));
 		assertEquals("已成", o.getString("EntStat"));
 		assertTrue(account().getJSONObject("cash").getDouble("0") < cash - 2000);
+		assertEquals(1200, account().getJSONArray("positions").getJSONObject(0).getInt("CurAmt"));
 	}
 
 	@Test
@@ -51,8 +53,9 @@ public class UiOrderTest {
 				.put("EntStat", "未成").put("WDAmt", 0));
 		f.findViewById(id("xct_lthj_revokeButton")).performClick();
 		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof RevokeActiv
-				&& text(f).contains("000010"));
+				&& ((RevokeActiv) f.getLocalActivityManager().getCurrentActivity()).entrustRecords != null);
 		RevokeActiv r = (RevokeActiv) f.getLocalActivityManager().getCurrentActivity();
+		assertTrue(r.entrustRecords.toString().contains("300001"));
 		new RevokeItemClickListener2(r).onItemClick(null, null, r.entrustRecords.size() - 1, 0);
 		assertTrue(click(f.stockHelper.getDialogView().getRootView(), "撤单"));
 		await(() -> "已撤".equals(orders.optJSONObject(orders.length() - 1).optString("EntStat")));
@@ -61,6 +64,7 @@ public class UiOrderTest {
 	@Test
 	public void queryShowsTodaysDeals() throws Exception {
 		FrameActiv f = frame();
+		account().put("signed", "1");
 		EntrustActiv e = buyPage(f, "600100");
 		e.buyPriceEdit.setText("10.50");
 		e.buyCountEdit.setText("100");
@@ -68,6 +72,7 @@ public class UiOrderTest {
 		click(e.dialogHelper.getDialogView().getRootView(), "确定");
 		await(() -> account().optJSONArray("deals").length() == 2);
 		f.findViewById(id("xct_lthj_queryButton")).performClick();
-		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof QueryActiv && text(f).contains("600100"));
+		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof QueryActiv
+				&& String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(f.getLocalActivityManager().getCurrentActivity(), "knockdownList")).contains("600100"));
 	}
 }

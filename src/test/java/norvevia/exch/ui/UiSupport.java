@@ -29,8 +29,10 @@ final class UiSupport {
 		TradeConstants.userName = "13800000001";
 		AppSettings.getInstance().lastSyncTime = "20140301";
 		AppSettings.getInstance().tradeMode = 0;
+		TradeConstants.pageIndex = "0"; // as FlashGridActv sets it when trading starts
 		AppSettings.getInstance().screenWidth = 480;
 		AppSettings.getInstance().screenHeight = 800;
+		AppSettings.getInstance().quoteRefreshRate = "30"; // the refresh setting (QuotRefreshActiv) in seconds
 		// platform (XCT) login first: the frame runs only after both logins
 		CompleteXCTUserLogin x = Robolectric.buildActivity(CompleteXCTUserLogin.class, new Intent()).setup().get();
 		((EditText) x.findViewById(id("xct_lthj_complete_et_loginNumber"))).setText("13800000001");
@@ -44,6 +46,12 @@ final class UiSupport {
 
 	static void await(BooleanSupplier c) {
 		if (!TradeStartTest.await(c)) throw new AssertionError("timed out");
+	}
+
+	/** Lets the stub server answer (two seconds of UI time). */
+	static void pause() {
+		long end = System.currentTimeMillis() + 2000;
+		TradeStartTest.await(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Starts the screen a hosted child or menu asked for (the last started activity of a). */

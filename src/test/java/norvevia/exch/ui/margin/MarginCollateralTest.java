@@ -42,7 +42,11 @@ public class MarginCollateralTest {
 		c.findViewById(R.id.xct_lthj_mt_transaction_entruest_transfer_login_btn_login).performClick();
 		waitFor(() -> c.findViewById(R.id.xct_lthj_mt_transaction_entruest_content_transfer).getVisibility() == android.view.View.VISIBLE
 				&& c.findViewById(R.id.xct_lthj_mt_transaction_entruest_content_transfer_login).getVisibility() != android.view.View.VISIBLE);
-		type(c, R.id.xct_lthj_mt_entrust_transfer_et_stocknumber, "600100");
+		touch(c.findViewById(R.id.xct_lthj_mt_entrust_transfer_et_stocknumber));
+		Intent pick = org.robolectric.Shadows.shadowOf(c).getNextStartedActivity();
+		assertEquals("norvevia.exch.ui.MTStockAssociateColollEntrust", pick.getComponent().getClassName());
+		// the picker's answer for the ordinary account's holding (code and amount, as it returns them)
+		org.robolectric.Shadows.shadowOf(c).receiveResult(pick, 100, new Intent().putExtra("code", "600100 华联钢铁").putExtra("amount", "1000"));
 		waitFor(() -> text(c, R.id.xct_lthj_mt_entrust_transfer_tv_accnt).equals("A100000001"));
 		type(c, R.id.xct_lthj_mt_entrust_transfer_et_avaliableCount, "100");
 		c.findViewById(R.id.xct_lthj_mt_entrust_transfer_btn_transfer).performClick();

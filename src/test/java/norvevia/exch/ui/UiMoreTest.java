@@ -1,0 +1,57 @@
+package norvevia.exch.ui;
+
+import static norvevia.exch.ui.UiSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** U7 more menu, U15 account manager, U16 about pages, U17 change trade password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class})
+public class UiMoreTest {
+
+	@Test
+	public void moreMenuOpensTheAccountManagerWithTheLoggedInAccount() throws Exception {
+		FrameActiv f = frame();
+		f.findViewById(id("xct_lthj_moreButton")).performClick();
+		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof MoreManageActiv);
+		MoreManageActiv m = (MoreManageActiv) f.getLocalActivityManager().getCurrentActivity();
+		m.findViewById(id("xct_lthj_historyUsers")).performClick();
+		AccManage2Activ a = follow(f, AccManage2Activ.class);
+		assertTrue(text(a), text(a).contains("880001"));
+		a.findViewById(id("xct_lthj_id_accmanager2_loginrecord")).performClick();
+		assertEquals("loginRecord", shadowOf(a).getNextStartedActivity().getStringExtra("key"));
+	}
+
+	@Test
+	public void aboutPagesShowDisclaimerAndVersions() {
+		AboutReliefActiv r = Robolectric.buildActivity(AboutReliefActiv.class, new Intent().putExtra("key", "Relief")).setup().get();
+		assertTrue(text(r).contains("免责"));
+		AboutReliefActiv h = Robolectric.buildActivity(AboutReliefActiv.class, new Intent().putExtra("key", "hisVesion")).setup().get();
+		await(() -> text(h).contains("V1.0"));
+	}
+
+	@Test
+	public void changePasswordChecksTheOldOneAndStoresTheNewOne() throws Exception {
+		frame();
+		ChangePasswordActiv c = Robolectric.buildActivity(ChangePasswordActiv.class, new Intent()).setup().get();
+		EditText old = c.findViewById(id("xct_lthj_id_changepass_oldpass"));
+		EditText neu = c.findViewById(id("xct_lthj_id_changepass_newpass1"));
+		old.setText("000000");
+		neu.setText("222222");
+		c.findViewById(id("xct_lthj_id_changepass_confirm")).performClick();
+		pause();
+		assertEquals("111111", account().optString("pswd")); // wrong old password: refused
+		old.setText("111111");
+		c.findViewById(id("xct_lthj_id_changepass_confirm")).performClick();
+		await(() -> stub.TradeServer.find("880001", "222222") != null);
+	}
+}
