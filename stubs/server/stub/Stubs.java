@@ -19,8 +19,8 @@ public final class Stubs {
 		QuoteServer.start();
 		TradeServer.start(); System.setProperty("trade.server", "127.0.0.1:" + TradeServer.PORT);
 		MarginCommands.install();
-		TradeUiCommands.install();
 		TradeHttp.install(http);
+		TradeUiCommands.install(); // after TradeHttp: replaces its quote types 101-103
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(HTTP_PORT));
 		System.setProperty("http.nonProxyHosts", "");

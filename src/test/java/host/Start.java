@@ -24,6 +24,9 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import norvevia.exch.ui.margin.ImplicitServiceShadow;
+import norvevia.exch.ui.margin.RealTabsShadow;
+import norvevia.exch.ui.margin.SandboxCheckShadow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.telrazo.stock.QuoteTests.App.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.telrazo.stock.QuoteTests.App.class, shadows = {SandboxCheckShadow.class,
+		ImplicitServiceShadow.class, RealTabsShadow.Activity.class, RealTabsShadow.Host.class, RealTabsShadow.Spec.class})
 public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();

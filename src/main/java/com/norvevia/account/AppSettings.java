@@ -410,7 +410,7 @@ public final class AppSettings {
     public boolean agreeLocation;
     public ArrayList requestList;
     public Vector accountList;
-    public List pendingOrders;
+    public List pendingOrders = new ArrayList<>();
     public boolean isLocked;
     public boolean autoLogin;
     public int sequence;

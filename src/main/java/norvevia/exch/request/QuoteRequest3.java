@@ -32,7 +32,7 @@ public final class QuoteRequest3 extends DataPacket {
 	public String rowCount;
 	public Vector values;
 	public List quotes;
-	public String[] fieldNames = {"StkCode", "StkName", "Rate", "RateDate", "Multiple"};
+	public String[] fieldNames = {"StkCode", "StkName", "Rate", "RateDate", "Multiple", "InState", "OutState"};
 
 	@Override
 	public final void execute() {

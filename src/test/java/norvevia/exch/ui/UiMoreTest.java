@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** U7 more menu, U15 account manager, U16 about pages, U17 change trade password. */
+/** U7 more menu, U10 market-account trading, U12 IPO form, U15 account manager, U16 about pages, U17 change trade password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class})
 public class UiMoreTest {
@@ -29,6 +29,24 @@ public class UiMoreTest {
 		assertTrue(text(a), text(a).contains("880001"));
 		a.findViewById(id("xct_lthj_id_accmanager2_loginrecord")).performClick();
 		assertEquals("loginRecord", shadowOf(a).getNextStartedActivity().getStringExtra("key"));
+	}
+
+	@Test
+	public void moreMenuOpensMarketAccountTrading() throws Exception {
+		FrameActiv f = frame();
+		f.findViewById(id("xct_lthj_moreButton")).performClick();
+		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof MoreManageActiv);
+		f.getLocalActivityManager().getCurrentActivity().findViewById(id("xct_lthj_MarketOrder")).performClick();
+		MyMarket m = follow(f, MyMarket.class);
+		assertTrue(text(m), text(m).contains("市价委托"));
+	}
+
+	@Test
+	public void ipoSubscriptionFormOpens() throws Exception {
+		frame();
+		NewSharesSubActiv n = Robolectric.buildActivity(NewSharesSubActiv.class, new Intent()).setup().get();
+		pause();
+		assertFalse(n.isFinishing());
 	}
 
 	@Test

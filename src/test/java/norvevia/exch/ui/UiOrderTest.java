@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** U3 buy/sell order, U5 cancel orders, U6 queries: orders change the stub server's state. */
+/** U3 buy/sell order, U4 stock search, U5 cancel orders, U6 queries: orders change the stub server's state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class})
 public class UiOrderTest {
@@ -42,6 +42,16 @@ public class UiOrderTest {
 		assertEquals("已成", o.getString("EntStat"));
 		assertTrue(account().getJSONObject("cash").getDouble("0") < cash - 2000);
 		assertEquals(1200, account().getJSONArray("positions").getJSONObject(0).getInt("CurAmt"));
+	}
+
+	@Test
+	public void stockSearchReturnsThePick() throws Exception {
+		frame();
+		StockAssociateActiv a = org.robolectric.Robolectric.buildActivity(StockAssociateActiv.class, new android.content.Intent()).setup().get();
+		a.setSearchText("600100 华联钢铁");
+		await(() -> a.isFinishing());
+		assertEquals(100, org.robolectric.Shadows.shadowOf(a).getResultCode());
+		assertTrue(org.robolectric.Shadows.shadowOf(a).getResultIntent().getStringExtra("nameCode").startsWith("600100"));
 	}
 
 	@Test

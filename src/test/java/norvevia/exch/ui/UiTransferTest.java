@@ -37,6 +37,7 @@ public class UiTransferTest {
 
 	@Test
 	public void filterReturnsTheChosenDateRange() {
+		Robolectric.buildActivity(norvevia.guide.GuidePager.class).setup(); // skin host, as the trade start gives
 		ScreenActiv s = Robolectric.buildActivity(ScreenActiv.class, new Intent().putExtra("sDateType", "MyDefinition")
 				.putExtra("mdStartDate", "2014-03-01").putExtra("mdEndDate", "2014-03-10")).setup().get();
 		s.findViewById(id("xct_lthj_mt_id_title_rbutton")).performClick(); // 完成

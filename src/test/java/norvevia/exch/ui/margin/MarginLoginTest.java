@@ -13,9 +13,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** M1 margin login. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = {SandboxCheckShadow.class, ImplicitServiceShadow.class})
 public class MarginLoginTest {
 	@Before
 	public void setUp() throws Exception {
@@ -31,5 +33,17 @@ public class MarginLoginTest {
 		assertEquals(MT_FrameActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("990001", AppSettings.getInstance().orderType);
 		assertTrue(AppSettings.getInstance().isLocked);
+	}
+
+	@Test
+	public void accountWithoutMarginRightsIsRefused() {
+		MT_SecMarginTrading a = MarginSupport.loginScreen();
+		MarginSupport.type(a, R.id.xct_lthj_accEditText, "880001");
+		MarginSupport.type(a, R.id.xct_lthj_userPwdET, "111111");
+		assertTrue(a.findViewById(R.id.xct_lthj_confirmexch).isEnabled());
+		a.findViewById(R.id.xct_lthj_confirmexch).performClick();
+		MarginSupport.waitFor(() -> MarginSupport.latestToast().contains("融资融券权限"));
+		assertNull(org.robolectric.Shadows.shadowOf(a).getNextStartedActivity());
+		assertFalse(AppSettings.getInstance().isLocked);
 	}
 }

@@ -12,9 +12,12 @@ import com.telrazo.stock.activity.R;
 
 import java.util.List;
 
+import norvevia.exch.ui.MTBuyCoupon2RepayActivity;
 import norvevia.exch.ui.MTCashCouponsAlsoActivity;
+import norvevia.exch.ui.MTSellCoupon2RepayActivity;
 import norvevia.exch.ui.MTLiquidationActivity;
 import norvevia.exch.ui.MTMergerRepaymentActivity;
+import norvevia.exch.ui.MTMyHoldStocksActivity;
 import norvevia.exch.ui.MTRepaymentActivity;
 import norvevia.myview.pullrefresh.PullDownView;
 import org.json.JSONObject;
@@ -26,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** M8 contracts to close, M9 cash repayment, M10 merged repayment, M11 return securities. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SandboxCheckShadow.class, ImplicitServiceShadow.class})
+@Config(application = android.app.Application.class, shadows = {SandboxCheckShadow.class, ImplicitServiceShadow.class})
 public class MarginRepayTest {
 	private MTLiquidationActivity liq;
 
@@ -106,5 +109,56 @@ public class MarginRepayTest {
 		c.findViewById(R.id.xct_lthj_mt_id_cashcouponsalso_login).performClick();
 		tapInPopup("确定");
 		waitFor(() -> contract("800002").optInt("RepaidAmt") == 100);
+	}
+
+	private JSONObject lastOrder() {
+		org.json.JSONArray o = credit().optJSONArray("orders");
+		return o.length() == 0 ? new JSONObject() : o.optJSONObject(o.length() - 1);
+	}
+
+	@Test
+	public void sharesAreSoldToRepay() {
+		MTRepaymentActivity r = repayFirstFinancing();
+		r.findViewById(R.id.xct_lthj_mt_id_cashcouponsalso_buycoupon2repay).performClick();
+		org.robolectric.android.controller.ActivityController<MTSellCoupon2RepayActivity> sc =
+				org.robolectric.Robolectric.buildActivity(MTSellCoupon2RepayActivity.class, shadowOf(r).getNextStartedActivity()).setup();
+		MTSellCoupon2RepayActivity s = sc.get();
+		// the holding is picked from the credit account's positions
+		touch(s.findViewById(R.id.xct_lthj_mt_id_buycoupon2repay_stockcode));
+		Intent pick = shadowOf(s).getNextStartedActivity();
+		sc.pause().stop();
+		MTMyHoldStocksActivity h = open(MTMyHoldStocksActivity.class, pick);
+		ListView held = ((PullDownView) h.findViewById(R.id.xct_lthj_mt_id_liquidation_lview)).getListView();
+		waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() == 2);
+		tapRow(held, 0);
+		shadowOf(s).receiveResult(pick, shadowOf(h).getResultCode(), shadowOf(h).getResultIntent());
+		sc.restart().resume();
+		waitFor(() -> text(s, R.id.xct_lthj_mt_id_buycoupon2repay_currentprice_tview).contains("6.18")
+				&& !text(s, R.id.xct_lthj_mt_id_buycoupon2repay_price_etext).isEmpty());
+		type(s, R.id.xct_lthj_mt_id_buycoupon2repay_buycount_etext, "500");
+		s.findViewById(R.id.xct_lthj_mt_id_buycoupon2repay_submit_btn).performClick();
+		tapInPopup("确定");
+		waitFor(() -> "S".equals(lastOrder().optString("EntDir")));
+		assertEquals("600300", lastOrder().optString("StkCode"));
+		assertEquals(500, lastOrder().optInt("EntAmt"));
+	}
+
+	@Test
+	public void sharesAreBoughtToReturn() {
+		liq.findViewById(R.id.xct_lthj_radio_button1).performClick();
+		waitFor(() -> page(1).getAdapter() != null && page(1).getAdapter().getCount() > 0);
+		tapRow(page(1), 0);
+		MTCashCouponsAlsoActivity c = open(MTCashCouponsAlsoActivity.class, shadowOf(liq).getNextStartedActivity());
+		waitFor(() -> text(c, R.id.xct_lthj_mt_id_cashcouponsalso_available).contains("100"));
+		c.findViewById(R.id.xct_lthj_mt_id_cashcouponsalso_buycoupon2repay).performClick();
+		MTBuyCoupon2RepayActivity b = open(MTBuyCoupon2RepayActivity.class, shadowOf(c).getNextStartedActivity());
+		waitFor(() -> text(b, R.id.xct_lthj_mt_id_buycoupon2repay_currentprice_tview).contains("15.05")
+				&& !text(b, R.id.xct_lthj_mt_id_buycoupon2repay_price_etext).isEmpty());
+		type(b, R.id.xct_lthj_mt_id_buycoupon2repay_buycount_etext, "100");
+		b.findViewById(R.id.xct_lthj_mt_id_buycoupon2repay_submit_btn).performClick();
+		tapInPopup("确定");
+		waitFor(() -> "B".equals(lastOrder().optString("EntDir")));
+		assertEquals("600200", lastOrder().optString("StkCode"));
+		assertEquals(100, lastOrder().optInt("EntAmt"));
 	}
 }

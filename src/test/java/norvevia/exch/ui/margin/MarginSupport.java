@@ -36,6 +36,8 @@ final class MarginSupport {
 		s.tradeMode = 0;
 		s.authCode = "";
 		s.tradeVersion = "资金帐户:资金:Z:1:1";
+		s.indexStyle = "0"; // home opens on the account page
+		TradeConstants.transferLoggedIn = false;
 		// the broker's markets (quotes go over the trade link) and the market code table the login host keeps
 		s.stockQuotes = new java.util.Vector(java.util.Arrays.asList("沪A$1001", "深A$1001"));
 		org.json.JSONArray codes = new org.json.JSONArray(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/data/trade/market_codes.json")), "UTF-8"));
@@ -144,9 +146,10 @@ final class MarginSupport {
 		return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A finger put down on a view. */
+	/** A tap on a view: finger down, finger up. */
 	static void touch(View v) {
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
