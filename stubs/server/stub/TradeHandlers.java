@@ -102,7 +102,7 @@ final class TradeHandlers {
 		return new JSONObject().put("PosMoney", money(idle)).put("CanDrawMoney", money(idle)).put("LastProfit", money(idle * 0.0001)).put("TotalProfit", money(idle * 0.0001));
 	}
 
-	/** EntDir "1" moves cash into the idle-cash product, otherwise back out. */
+	/** EntDir "B" moves cash into the idle-cash product, otherwise back out. */
 	static JSONObject idleOrder(Request r) throws Exception {
 		JSONObject a = r.account();
 		double m;
@@ -113,7 +113,7 @@ final class TradeHandlers {
 		}
 		JSONObject cash = a.optJSONObject("cash");
 		double idle = a.optDouble("idle", 0);
-		boolean in = "1".equals(r.body.optString("EntDir"));
+		boolean in = "B".equals(r.body.optString("EntDir")); // the deposit screen sends B, the withdrawal S
 		if (m <= 0 || (in ? cash.optDouble("0") - frozenCash(a) : idle) < m) throw new Fail(2006, in ? "可用资金不足" : "可取金额不足");
 		cash.put("0", cash.optDouble("0") + (in ? -m : m));
 		a.put("idle", idle + (in ? m : -m));

@@ -244,6 +244,9 @@ public final class TradeHttp {
 			for (int i = 0; i < all.length(); i++) {
 				JSONObject x = all.optJSONObject(i);
 				if ("HisNStock".equals(fid) == "listed".equals(x.optString("state"))) msg.put(x);
+				// open issues are subscribed from today on, one a day, as the client compares "yyyy-MM-dd" dates
+				if ("new".equals(x.optString("state")))
+					x.put("PurchaseDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L * (msg.length() - 1))));
 			}
 			text(ex, TradeCodec.encodeHttp(new JSONObject().put("RetCode", "0000").put("ServiceID", fid).put("JsonVer", "1").put("Msg", msg).toString()));
 		} catch (JSONException e) {

@@ -180,7 +180,7 @@ public final class TradeUiCommands {
 		return r.cmd == 1314 ? reply : reply.put("CapitalAll", TradeServer.money(cap)).put("ProfitAll", TradeServer.money(profit));
 	}
 
-	/** Type 101 (long form): 105 market state, 106 the products (12 fields, last = market 1 SH / 2 SZ), 107 their rates, asked market first. */
+	/** Type 101 (long form): 105 market state, 106 the products (12 fields: code, name, days, rate, …, last = market 1 SH / 2 SZ), 107 their rates, asked market first. */
 	static String repoQuotes(java.util.Map<String, String> q) throws Exception {
 		JSONArray p = repos();
 		StringBuilder recs = new StringBuilder(), rates = new StringBuilder();
@@ -193,7 +193,7 @@ public final class TradeUiCommands {
 					recs.append(',');
 					rates.append(',');
 				}
-				recs.append(String.join(",", e.getString("name"), e.getString("code"), String.valueOf(e.getInt("days")), String.valueOf(e.getDouble("rate")),
+				recs.append(String.join(",", e.getString("code"), e.getString("name"), String.valueOf(e.getInt("days")), String.valueOf(e.getDouble("rate")),
 						e.getString("fee"), e.getString("max"), e.getString("min"), e.getInt("days") + "天", e.getString("repay"), "", e.getString("pid"), e.getString("mkt")));
 				rates.append(e.getDouble("rate"));
 			}
@@ -233,7 +233,7 @@ public final class TradeUiCommands {
 	}
 
 	static JSONObject idleRecord(TradeServer.Request r, JSONObject reply) throws Exception {
-		boolean in = "1".equals(r.body.optString("EntDir"));
+		boolean in = "B".equals(r.body.optString("EntDir"));
 		list(r.account(), "idleRecords").put(new JSONObject().put("DealDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
 				.put("StkCode", r.body.optString("StkCode")).put("EntDir", in ? "存入" : "取出").put("DealMoney", TradeServer.money(Double.parseDouble(r.body.optString("EntAmt").trim())))
 				.put("Profit", "0.00"));

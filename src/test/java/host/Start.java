@@ -41,9 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of the start command: runs the launcher Main (with MyApp) under Robolectric against the stub
- * servers, takes a user's steps from a script (-Dscript=FILE, default examples/first-run.txt), and after each step
+ * servers, takes a user's steps from a script (-Dscript=FILE, default examples/first-run.txt; with -Dfollow=true it
+ * keeps reading lines appended to it until "quit"), and after each step
  * prints the visible screen's text and writes target/screens/NN.png. Steps, one a line:
- * tap TEXT-OR-ID | type ID TEXT | back | wait MS | key CODE ; lines starting with # are skipped.
+ * tap TEXT-OR-ID | type ID TEXT | swipe left|right | back | wait MS | key CODE | quit ; lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,8 +66,11 @@ public class Start {
 				.setClassName(RuntimeEnvironment.getApplication(), "com.telrazo.stock.activity.Main");
 		open(launch, -1);
 		show("start");
-		for (String line; (line = in.readLine()) != null; ) {
+		boolean follow = Boolean.getBoolean("follow");
+		for (String line; (line = in.readLine()) != null || follow; ) {
+			if (line == null) { Thread.sleep(200); continue; }
 			line = line.trim();
+			if (line.equals("quit")) break;
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			try {
 				act(line);
@@ -85,6 +89,7 @@ public class Start {
 			case "back": if (dialog() != null) dialog().dismiss(); else top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				if (dialog() == null && !top().isFinishing()) top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); break;
 			case "key": int k = Integer.parseInt(w[1]); top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k)); top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k)); break;
+			case "swipe": swipe(w.length > 1 && w[1].equals("right")); break;
 			case "wait": settle(Long.parseLong(w[1])); return;
 			default: throw new IllegalArgumentException("unknown step");
 		}
@@ -177,6 +182,17 @@ public class Start {
 			if (c.isClickable() || c.hasOnClickListeners()) { touch(c); return; }
 		}
 		touch(v);
+	}
+
+	/** A finger's quick sideways drag across the screen (swipe left shows the next page). */
+	private void swipe(boolean right) {
+		View r = root();
+		long t = SystemClock.uptimeMillis();
+		float y = r.getHeight() / 2f, from = r.getWidth() * (right ? 0.1f : 0.9f), to = r.getWidth() * (right ? 0.9f : 0.1f);
+		r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 5; i++)
+			r.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+		r.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
 	}
 
 	/** A finger's press and release at the view's centre; a click where nothing takes the touch. */

@@ -11,7 +11,6 @@ import com.norvevia.account.AppSettings;
 import com.norvevia.account.TradeConstants;
 import com.telrazo.stock.activity.R;
 
-import norvevia.exch.ui.TraderSelectActiv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** T1: start trading from the quote app (splash, authentication, then the first screen). */
+/** T1: start trading from the quote app (splash, authentication, then the first screen: the guide on a first start). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
 public class TradeStartTest {
@@ -72,7 +71,8 @@ public class TradeStartTest {
 		assertTrue(await(() -> shadowOf(a).peekNextStartedActivity() != null));
 		assertNotNull(a.findViewById(R.id.xct_lthj_seekbar));
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(TraderSelectActiv.class.getName(), next.getComponent().getClassName());
+		// without a platform login yet, the guide (first time) leads to the platform account screens
+		assertEquals(norvevia.guide.GuidePager.class.getName(), next.getComponent().getClassName());
 		assertTrue(AppSettings.getInstance().xctRegistered);
 		assertEquals("13800000001", TradeConstants.userName);
 		assertEquals("初始化...", ((TextView) a.findViewById(R.id.xct_lthj_splash_prompt)).getText().toString());

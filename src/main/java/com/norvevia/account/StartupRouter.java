@@ -336,11 +336,13 @@ public final class StartupRouter {
         // printed.
         if (request == null) return;
         try {
-            // resCode 0 sets xctRegistered before processIntent runs.
+            // resCode 0 sets xctRegistered; without a platform (XCT) login the account screens come
+            // first (the trade frame runs only after both logins), else processIntent runs.
             if (request.resCode == 0) {
                 FlashGridActv.instance.showMessage("初始化...");
                 AppSettings.getInstance().xctRegistered = true;
-                processIntent();
+                if (!AppSettings.getInstance().debugLog) uiHandler.sendEmptyMessage(3);
+                else processIntent();
             } else {
                 DialogHelper.showToast(activity, request.errMsg);
                 // After 3000 ms FinishAndRefreshTask runs on the Timer's own thread, not on the UI

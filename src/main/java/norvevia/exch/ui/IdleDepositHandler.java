@@ -17,9 +17,9 @@ final class IdleDepositHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Code 100 reloads positions and code 200 sends a fund query; any other code does nothing.
+        // Code 100 (the confirmed deposit) sends the order and code 200 a fund query; any other code does nothing.
         if (msg.what == 100) {
-            activity.loadPositions();
+            IdleDepositActivity.sendDeposit(activity);
         } else if (msg.what == 200) {
             IdleDepositActivity idleDepositActivity = this.activity;
             try {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** U7 more menu, U10 market-account trading, U12 IPO form, U15 account manager, U16 about pages, U17 change trade password. */
+/** U7 more menu, U10 market-account trading, U12 IPO subscription, U15 account manager, U16 about pages, U17 change trade password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class})
 public class UiMoreTest {
@@ -42,11 +43,24 @@ public class UiMoreTest {
 	}
 
 	@Test
-	public void ipoSubscriptionFormOpens() throws Exception {
-		frame();
-		NewSharesSubActiv n = Robolectric.buildActivity(NewSharesSubActiv.class, new Intent()).setup().get();
-		pause();
-		assertFalse(n.isFinishing());
+	public void ipoSubscriptionIsRecordedAndCountedInTheMatchNumbers() throws Exception {
+		FrameActiv f = frame();
+		f.findViewById(id("xct_lthj_moreButton")).performClick();
+		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof MoreManageActiv);
+		while (shadowOf(f).getNextStartedActivity() != null) ; // earlier screens
+		f.getLocalActivityManager().getCurrentActivity().findViewById(id("xct_lthj_NewSharesSub")).performClick();
+		NewSharesSubActiv n = follow(f, NewSharesSubActiv.class);
+		android.widget.ListView l = n.findViewById(id("xct_lthj_MyListView"));
+		await(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
+		l.performItemClick(null, 0, 0); // today's issue 华联新材 (780101 at 12.50)
+		((EditText) n.findViewById(id("xct_lthj_stkCountEditText"))).setText("1000");
+		n.findViewById(id("xct_lthj_confirm")).performClick();
+		assertTrue(click(n.dialogHelper.getDialogView().getRootView(), "确定"));
+		await(() -> account().has("ipoOrders"));
+		assertEquals(100000 - 12500, account().optJSONObject("cash").optDouble("0"), 0.01);
+		n.findViewById(id("xct_lthj_QueryBut")).performClick();
+		TextView matches = n.findViewById(id("xct_lthj_newShareSub_queryNumBut_text"));
+		await(() -> "1".equals(matches.getText().toString()));
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** U13 reverse repo and U14 idle cash: the More menu's gates (repoAble, trade level 1) and the repo frame. */
+/** U13 reverse repo and U14 idle cash: the More menu's gates (repoAble, trade level 1), the repo guide list, an idle-cash deposit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class})
 public class UiProductsTest {
@@ -33,5 +33,71 @@ public class UiProductsTest {
 		com.norvevia.account.AppSettings.getInstance().tradeLevel = 0;
 		m.findViewById(id("xct_lthj_idleTreasure")).performClick();
 		assertNull(org.robolectric.Shadows.shadowOf(f).getNextStartedActivity()); // idle cash only for trade level 1
+	}
+
+	private static android.app.Activity more(FrameActiv f) {
+		f.findViewById(id("xct_lthj_moreButton")).performClick();
+		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof MoreManageActiv);
+		while (org.robolectric.Shadows.shadowOf(f).getNextStartedActivity() != null) ; // earlier screens
+		return f.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@Test
+	public void repoGuideListsTheServersProductsWithTheirIncome() throws Exception {
+		FrameActiv f = frame();
+		com.norvevia.account.AppSettings.getInstance().needRelogin = true;
+		more(f).findViewById(id("xct_lthj_iwantloan")).performClick();
+		LoanFrameActvity loan = follow(f, LoanFrameActvity.class);
+		await(() -> loan.getLocalActivityManager().getCurrentActivity() instanceof GuideBuyActivityNew);
+		GuideBuyActivityNew g = (GuideBuyActivityNew) loan.getLocalActivityManager().getCurrentActivity();
+		await(() -> g.listView.getAdapter() != null && g.listView.getAdapter().getCount() == 2);
+		String row = text(g.listView.getAdapter().getView(0, null, g.listView));
+		// GC001 (204001) at 4.5% on 100000 for a day (360-day year): 12.500; R-001 (131810) at 4.6% on 1000 (365 days): 0.126
+		assertTrue(row, row.contains("204001") && row.contains("12.500") || row.contains("131810") && row.contains("0.126"));
+	}
+
+	@Test
+	public void repoLendTakesCashAndIsListedForRevoke() throws Exception {
+		FrameActiv f = frame();
+		com.norvevia.account.AppSettings.getInstance().needRelogin = true;
+		more(f).findViewById(id("xct_lthj_iwantloan")).performClick();
+		LoanFrameActvity loan = follow(f, LoanFrameActvity.class);
+		await(() -> loan.getLocalActivityManager().getCurrentActivity() instanceof GuideBuyActivityNew);
+		GuideBuyActivityNew g = (GuideBuyActivityNew) loan.getLocalActivityManager().getCurrentActivity();
+		await(() -> g.listView.getAdapter() != null && g.listView.getAdapter().getCount() == 2);
+		g.listView.performItemClick(null, 0, 0);
+		RRCBBuyActivity b = follow(org.robolectric.Shadows.shadowOf(g).peekNextStartedActivity() != null ? g : loan, RRCBBuyActivity.class);
+		android.support.v4.view.ViewPager vp = b.findViewById(id("xct_lthj_id_guide_viewpager"));
+		android.view.View page = ((norvevia.exch.ui.viewpager.RRCBBuyFragment) vp.getAdapter().instantiateItem(vp, vp.getCurrentItem())).getView();
+		((android.widget.EditText) page.findViewById(id("xct_lthj_rrcb_id_buy_yrate_etext"))).setText("9.000"); // above the market: stays open
+		((android.widget.EditText) page.findViewById(id("xct_lthj_rrcb_id_buy_canlend_etext"))).setText("10");
+		page.findViewById(id("xct_lthj_rrcb_id_buy_submit_btn")).performClick();
+		assertTrue(click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
+		await(() -> account().has("lends"));
+		org.json.JSONObject lend = account().optJSONArray("lends").optJSONObject(0);
+		assertEquals("未成", lend.optString("EntStat"));
+		assertEquals(100000 - lend.optDouble("Capital"), account().optJSONObject("cash").optDouble("0"), 0.01);
+		loan.findViewById(id("xct_lthj_revokeButton")).performClick(); // the revoke tab lists it from 1314
+		await(() -> LoanRevokeActiv.instance != null && LoanRevokeActiv.instance.pullDownView.getListView().getAdapter() != null
+				&& LoanRevokeActiv.instance.pullDownView.getListView().getAdapter().getCount() == 1);
+		android.widget.ListView lv = LoanRevokeActiv.instance.pullDownView.getListView();
+		String row = text(lv.getAdapter().getView(0, null, lv));
+		assertTrue(row, row.contains(lend.optString("StkCode")) && row.contains("9.000"));
+	}
+
+	@Test
+	public void idleCashDepositMovesCashIntoTheProduct() throws Exception {
+		FrameActiv f = frame();
+		com.norvevia.account.AppSettings.getInstance().tradeLevel = 1;
+		more(f).findViewById(id("xct_lthj_idleTreasure")).performClick();
+		IdleFrameActivity i = follow(f, IdleFrameActivity.class);
+		await(() -> text(i).contains("添富快线"));
+		i.findViewById(id("xct_lthj_idle_frame_depositBtn")).performClick();
+		IdleDepositActivity d = follow(i, IdleDepositActivity.class);
+		((android.widget.EditText) d.findViewById(id("xct_lthj_idle_deposit_moneyEdit"))).setText("3000");
+		d.findViewById(id("xct_lthj_idle_frame_depositBtn")).performClick();
+		assertTrue(click(d.messageDialog.getDialogView().getRootView(), "确认"));
+		await(() -> account().optDouble("idle", 0) == 3000);
+		assertEquals(97000, account().optJSONObject("cash").optDouble("0"), 0.01);
 	}
 }
