@@ -57,7 +57,8 @@ public abstract class InfoTestSupport {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	static void click(Activity a, int id) {
+	static void click(Activity a, int id) throws InterruptedException {
+		waitFor(() -> !MyApp.config.connecting); // a tap while another request runs is ignored
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -38,7 +38,7 @@ public class HotQuestionsTest extends WenguTestSupport {
 		assertTrue(text(row(list, 0), R.id.subtitle).contains("2"));
 
 		click(w, R.id.ib_refresh);
-		waitFor(() -> MyApp.userSession.hotQuestions != null);
+		waitFor(() -> MyApp.userSession.hotPage == 1 && rows(list) <= 10);
 		assertEquals(1, MyApp.userSession.hotPage);
 		assertEquals(10, rows(list));
 	}
