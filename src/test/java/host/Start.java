@@ -149,11 +149,23 @@ public class Start {
 	/** A visible view by id name or by its text (exact first, then contained). */
 	private View find(String key) {
 		int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-		View v = id != 0 ? root().findViewById(id) : null;
+		View v = id != 0 ? byId(root(), id) : null;
 		if (v == null) v = byText(root(), key, true);
 		if (v == null) v = byText(root(), key, false);
 		if (v == null) throw new IllegalArgumentException("no view " + key);
 		return v;
+	}
+
+	/** The shown view with that id (a hidden tab may hold another view with the same id). */
+	private View byId(View v, int id) {
+		if (!v.isShown()) return null;
+		if (v.getId() == id) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = byId(((ViewGroup) v).getChildAt(i), id);
+				if (f != null) return f;
+			}
+		return null;
 	}
 
 	private View byText(View v, String s, boolean exact) {
