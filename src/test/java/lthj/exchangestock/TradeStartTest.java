@@ -51,12 +51,7 @@ public class TradeStartTest {
 		System.loadLibrary("XCT220121204");
 		stub.Stubs.startAll();
 		stub.TradeServer.reset();
-		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
-		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		com.telrazo.stock.QuoteTests.wifi(org.robolectric.RuntimeEnvironment.getApplication());
 	}
 
 	@Before
