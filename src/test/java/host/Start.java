@@ -3,16 +3,24 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.ActivityGroup;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,10 +28,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import norvevia.exch.ui.margin.EmbeddedParentShadow;
 import norvevia.exch.ui.margin.ImplicitServiceShadow;
 import norvevia.exch.ui.margin.RealTabsShadow;
 import norvevia.exch.ui.margin.SandboxCheckShadow;
@@ -33,10 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,21 +55,27 @@ import org.robolectric.shadows.ShadowToast;
  * servers, takes a user's steps from a script (-Dscript=FILE, default examples/first-run.txt; with -Dfollow=true it
  * keeps reading lines appended to it until "quit"), and after each step
  * prints the visible screen's text and writes target/screens/NN.png. Steps, one a line:
- * tap TEXT-OR-ID | type ID TEXT | swipe left|right | back | wait MS | key CODE | quit ; lines starting with # are skipped.
+ * tap TEXT-OR-ID | type ID TEXT | swipe left|right | scroll down|up | back | wait MS|MINm | key CODE | quit ; lines
+ * starting with # are skipped. Steps act on the newest shown window (activity, dialog or popup window) and touch only
+ * views with a visible part inside it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.telrazo.stock.QuoteTests.App.class, shadows = {SandboxCheckShadow.class,
-		ImplicitServiceShadow.class, RealTabsShadow.Activity.class, RealTabsShadow.Host.class, RealTabsShadow.Spec.class})
+		ImplicitServiceShadow.class, EmbeddedParentShadow.class, RealTabsShadow.Activity.class, RealTabsShadow.Host.class, RealTabsShadow.Spec.class})
 public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
+	/** For each screen started for a result: the id of the group's child that asked (null: the screen below). */
+	private final List<String> requesters = new ArrayList<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private int step;
 	private CharSequence lastToast;
 
 	@Test
 	public void run() throws Exception {
 		stub.Stubs.startAll();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String script = System.getProperty("script");
 		BufferedReader in = new BufferedReader(new FileReader(script == null || script.isEmpty() ? "examples/first-run.txt" : script));
 		new File("target/screens").mkdirs();
@@ -86,20 +103,25 @@ public class Start {
 		switch (w[0]) {
 			case "tap": click(find(line.substring(4).trim())); break;
 			case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-			case "back": if (dialog() != null) dialog().dismiss(); else top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				if (dialog() == null && !top().isFinishing()) top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); break;
-			case "key": int k = Integer.parseInt(w[1]); top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k)); top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k)); break;
-			case "swipe": swipe(w.length > 1 && w[1].equals("right")); break;
-			case "wait": settle(Long.parseLong(w[1])); return;
+			case "back": key(KeyEvent.KEYCODE_BACK); break;
+			case "key": key(Integer.parseInt(w[1])); break;
+			case "swipe": drag(w.length > 1 && w[1].equals("right") ? 1 : -1, 0); break;
+			case "scroll": drag(0, w.length > 1 && w[1].equals("up") ? 1 : -1); break;
+			case "wait":
+				if (!w[1].endsWith("m")) { settle(Long.parseLong(w[1])); return; }
+				for (long m = Long.parseLong(w[1].replace("m", "")) * 60; m > 0; m--) settle(1000, 1000); // minutes: the clock runs on
+				return;
 			default: throw new IllegalArgumentException("unknown step");
 		}
 		settle(600);
 	}
 
 	/** Lets time pass on the main looper while the servers answer, then follows started and finished screens. */
-	private void settle(long ms) throws Exception {
-		for (long t = 0; t <= ms; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	private void settle(long ms) throws Exception { settle(ms, 100); }
+
+	private void settle(long ms, long tick) throws Exception {
+		for (long t = 0; t <= ms; t += tick) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tick));
 			Thread.interrupted(); // the app's handlers may interrupt the main thread
 			Thread.sleep(30);
 			follow();
@@ -109,57 +131,112 @@ public class Start {
 	private void follow() throws Exception {
 		ShadowActivity.IntentForResult r;
 		while ((r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-			if (r.intent.getComponent() != null && Activity.class.isAssignableFrom(Class.forName(r.intent.getComponent().getClassName())))
-				open(r.intent, r.requestCode);
+			Intent i = own(r.intent, top().getPackageManager().resolveActivity(r.intent, 0));
+			if (i.getComponent() != null && Activity.class.isAssignableFrom(Class.forName(i.getComponent().getClassName())))
+				open(i, r.requestCode);
 			else System.out.println("  (intent " + r.intent + ")");
 		}
+		Intent s;
+		while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) service(s, true);
+		while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) service(s, false);
 		while (!stack.isEmpty() && top().isFinishing()) {
 			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
 			int req = requestCodes.remove(requestCodes.size() - 1);
 			Activity done = c.get();
 			c.pause().stop().destroy();
 			if (stack.isEmpty()) return;
-			if (req >= 0) {
-				Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-				m.setAccessible(true);
-				m.invoke(top(), req, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-			}
-			stack.get(stack.size() - 1).restart().resume();
+			String who = requesters.remove(requesters.size() - 1);
+			if (req >= 0) shadowOf(top()).internalCallDispatchActivityResult(who, req, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
 		}
+	}
+
+	/** An implicit intent that one of the app's own components answers, addressed to it. */
+	private Intent own(Intent i, ResolveInfo r) {
+		android.content.pm.ComponentInfo c = r == null ? null : r.activityInfo != null ? r.activityInfo : r.serviceInfo;
+		return i.getComponent() != null || c == null || !c.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())
+				? i : new Intent(i).setClassName(c.packageName, c.name);
+	}
+
+	/** A service the app started is created (once) and started; one it stopped is destroyed. */
+	@SuppressWarnings("unchecked")
+	private void service(Intent s, boolean start) throws Exception {
+		Intent i = own(s, top().getPackageManager().resolveService(s, 0));
+		if (i.getComponent() == null) return;
+		String name = i.getComponent().getClassName();
+		ServiceController<? extends Service> c = services.get(name);
+		if (!start) {
+			if (c != null) services.remove(name).destroy();
+			return;
+		}
+		if (c == null) services.put(name, c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create());
+		c.withIntent(i).startCommand(0, services.size());
+		System.out.println("  (service " + name.substring(name.lastIndexOf('.') + 1) + ")");
 	}
 
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent, int requestCode) throws Exception {
-		if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+		String who = null;
+		if (!stack.isEmpty()) {
+			if (top() instanceof ActivityGroup) who = ((ActivityGroup) top()).getLocalActivityManager().getCurrentId();
+			stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
+		}
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		stack.add(Robolectric.buildActivity(cls, intent).setup().visible());
+		stack.add(Robolectric.buildActivity(cls, intent).setup().visible().windowFocusChanged(true));
 		requestCodes.add(requestCode);
+		requesters.add(who);
 		System.out.println("  -> " + cls.getSimpleName());
 	}
 
 	private Activity top() { return stack.get(stack.size() - 1).get(); }
 
-	private Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+	/** The newest shown window over the top screen (its dialog or popup window), else the screen's own. */
+	private View root() { return windows(false).get(0); }
+
+	/**
+	 * The shown windows over the top screen, newest first, down to the first that takes every touch (the screen's own
+	 * at the latest); for keys only the first that takes the focus.
+	 */
+	private List<View> windows(boolean keys) {
+		View d = top().getWindow().getDecorView();
+		List<View> ws = WindowManagerGlobal.getInstance().getWindowViews(), out = new ArrayList<>();
+		for (int i = ws.size() - 1; i >= 0; i--) {
+			WindowManager.LayoutParams p = (WindowManager.LayoutParams) ws.get(i).getLayoutParams();
+			boolean over = p.token == null || p.token == top().getActivityToken() || p.token == d.getWindowToken();
+			if (ws.get(i) == d || !over || !ws.get(i).isShown() || keys && (p.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+			out.add(ws.get(i));
+			if ((p.flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) return out;
+		}
+		out.add(d);
+		return out;
 	}
 
-	private View root() { return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(); }
+	/** A key pressed and released in the window that has the focus. */
+	private void key(int k) {
+		View r = windows(true).get(0);
+		r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k));
+		if (r.isAttachedToWindow() && !top().isFinishing()) r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k));
+	}
+
+	/** A view with a part inside the window a user can see. */
+	private static boolean onScreen(View v) { return v.isShown() && v.getGlobalVisibleRect(new Rect()); }
 
 	/** A visible view by id name or by its text (exact first, then contained). */
 	private View find(String key) {
 		int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-		View v = id != 0 ? byId(root(), id) : null;
-		if (v == null) v = byText(root(), key, true);
-		if (v == null) v = byText(root(), key, false);
-		if (v == null) throw new IllegalArgumentException("no view " + key);
-		return v;
+		for (View w : windows(false)) {
+			View v = id != 0 ? byId(w, id) : null;
+			if (v == null) v = byText(w, key, true);
+			if (v == null) v = byText(w, key, false);
+			if (v != null) return v;
+		}
+		throw new IllegalArgumentException("no view " + key);
 	}
 
 	/** The shown view with that id (a hidden tab may hold another view with the same id). */
 	private View byId(View v, int id) {
 		if (!v.isShown()) return null;
-		if (v.getId() == id) return v;
+		if (v.getId() == id && onScreen(v)) return v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View f = byId(((ViewGroup) v).getChildAt(i), id);
@@ -172,7 +249,7 @@ public class Start {
 		if (!v.isShown()) return null;
 		if (v instanceof TextView) {
 			String t = String.valueOf(((TextView) v).getText()).trim();
-			if (exact ? t.equals(s) : t.contains(s)) return v;
+			if ((exact ? t.equals(s) : t.contains(s)) && onScreen(v)) return v;
 		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -191,26 +268,34 @@ public class Start {
 				a.performItemClick(c, p, a.getItemIdAtPosition(p));
 				return;
 			}
-			if (c.isClickable() || c.hasOnClickListeners()) { touch(c); return; }
+			if (c.isClickable() || c.hasOnClickListeners()) { touch(c, v); return; }
 		}
-		touch(v);
+		touch(v, v);
 	}
 
-	/** A finger's quick sideways drag across the screen (swipe left shows the next page). */
-	private void swipe(boolean right) {
+	/**
+	 * A finger's drag across the window's middle: sideways (dx -1 left, 1 right) a quick swipe that turns pages; up
+	 * or down (dy) a slower drag of half the window that moves the list under the finger.
+	 */
+	private void drag(int dx, int dy) {
 		View r = root();
 		long t = SystemClock.uptimeMillis();
-		float y = r.getHeight() / 2f, from = r.getWidth() * (right ? 0.1f : 0.9f), to = r.getWidth() * (right ? 0.9f : 0.1f);
-		r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		for (int i = 1; i <= 5; i++)
-			r.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
-		r.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+		float x = r.getWidth() / 2f, y = r.getHeight() / 2f, fx = x - dx * 0.4f * r.getWidth(), fy = y - dy * 0.25f * r.getHeight();
+		int n = dy == 0 ? 5 : 20;
+		r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fx, fy, 0));
+		for (int i = 1; i <= n; i++)
+			r.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i * (dy == 0 ? 1 : 3), MotionEvent.ACTION_MOVE, fx + (2 * x - 2 * fx) * i / n, fy + (2 * y - 2 * fy) * i / n, 0));
+		r.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * n * (dy == 0 ? 1 : 3), MotionEvent.ACTION_UP, 2 * x - fx, 2 * y - fy, 0));
 	}
 
-	/** A finger's press and release at the view's centre; a click where nothing takes the touch. */
-	private void touch(View c) {
+	/** A finger's press and release on the visible middle of v, given to c (v or its clickable holder). */
+	private void touch(View c, View v) {
 		long t = SystemClock.uptimeMillis();
-		float x = c.getWidth() / 2f, y = c.getHeight() / 2f;
+		Rect r = new Rect();
+		int[] at = new int[2];
+		v.getGlobalVisibleRect(r);
+		c.getLocationInWindow(at);
+		float x = r.exactCenterX() - at[0], y = r.exactCenterY() - at[1];
 		boolean down = c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		boolean up = c.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		if (!down && !up) c.performClick();
@@ -219,16 +304,27 @@ public class Start {
 	private void show(String what) throws Exception {
 		step++;
 		StringBuilder sb = new StringBuilder();
-		texts(root(), sb);
+		List<View> ws = windows(false);
+		for (View w : ws) texts(w, sb.append(w == ws.get(0) ? "" : "  -- under it:\n"));
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
-		System.out.println("== " + step + " [" + what + "] " + top().getClass().getSimpleName() + (dialog() != null ? " + dialog" : ""));
+		System.out.println("== " + step + " [" + what + "] " + top().getClass().getSimpleName() + (root() != top().getWindow().getDecorView() ? " + " + (root().getClass().getSimpleName().startsWith("Popup") ? "popup" : "dialog") : ""));
 		System.out.print(sb);
 		if (toast != null && toast != lastToast) System.out.println("  toast: " + toast);
 		lastToast = toast;
-		View v = root();
-		if (v.getWidth() > 0 && v.getHeight() > 0) {
-			Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-			v.draw(new Canvas(b));
+		View d = top().getWindow().getDecorView();
+		if (d.getWidth() > 0 && d.getHeight() > 0) {
+			Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas c = new Canvas(b);
+			for (int i = ws.size() - 1; i >= 0; i--) { // each window where the window manager puts it, dimming what is behind
+				WindowManager.LayoutParams p = (WindowManager.LayoutParams) ws.get(i).getLayoutParams();
+				Rect r = new Rect();
+				Gravity.apply(p.gravity, ws.get(i).getWidth(), ws.get(i).getHeight(), new Rect(0, 0, d.getWidth(), d.getHeight()), p.x, p.y, r);
+				if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) c.drawColor(Color.argb((int) (p.dimAmount * 255), 0, 0, 0));
+				c.save();
+				c.translate(ws.get(i) == d ? 0 : r.left, ws.get(i) == d ? 0 : r.top);
+				ws.get(i).draw(c);
+				c.restore();
+			}
 			String f = String.format("target/screens/%02d.png", step);
 			try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
 			System.out.println("  screenshot " + f);
