@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,6 +77,7 @@ public class Start {
 	public void run() throws Exception {
 		stub.Stubs.startAll();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000); // 400 MB free
 		String script = System.getProperty("script");
 		BufferedReader in = new BufferedReader(new FileReader(script == null || script.isEmpty() ? "examples/first-run.txt" : script));
 		new File("target/screens").mkdirs();
