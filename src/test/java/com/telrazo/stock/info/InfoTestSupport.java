@@ -25,6 +25,8 @@ public abstract class InfoTestSupport {
 	public void resetState() throws Exception {
 		stub.Stubs.startAll();
 		stub.NewsData.load();
+		// refresh loops of earlier tests' quote screens poll this; left running they set connecting, and a tap is ignored
+		MyApp.sessionValid = false;
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		StockClient c = MyApp.config;
 		c.reset();
