@@ -109,9 +109,9 @@ public class Start {
 			case "key": key(Integer.parseInt(w[1])); break;
 			case "swipe": drag(w.length > 1 && w[1].equals("right") ? 1 : -1, 0); break;
 			case "scroll": drag(0, w.length > 1 && w[1].equals("up") ? 1 : -1); break;
-			case "wait":
-				if (!w[1].endsWith("m")) { settle(Long.parseLong(w[1])); return; }
-				for (long m = Long.parseLong(w[1].replace("m", "")) * 60; m > 0; m--) settle(1000, 1000); // minutes: the clock runs on
+			case "wait": // MS, or minutes (21m) in steps of a second that take no second each
+				boolean min = w[1].endsWith("m");
+				settle(Long.parseLong(w[1].replace("m", "")) * (min ? 60000 : 1), min ? 1000 : 100);
 				return;
 			default: throw new IllegalArgumentException("unknown step");
 		}
