@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ComponentCaller;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -28,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +150,11 @@ public class Start {
 			c.pause().stop().destroy();
 			if (stack.isEmpty()) return;
 			String who = requesters.remove(requesters.size() - 1);
-			if (req >= 0) shadowOf(top()).internalCallDispatchActivityResult(who, req, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			if (req >= 0) { // as the system delivers it: a group hands it to its child that asked
+				Method m = Activity.class.getDeclaredMethod("dispatchActivityResult", String.class, int.class, int.class, Intent.class, ComponentCaller.class, String.class);
+				m.setAccessible(true);
+				m.invoke(top(), who, req, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent(), null, "ACTIVITY_RESULT");
+			}
 			stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
 		}
 	}
