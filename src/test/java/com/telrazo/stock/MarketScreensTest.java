@@ -43,6 +43,7 @@ public class MarketScreensTest {
 		QuoteTests.fresh();
 		Quote q = QuoteTests.start(Quote.class, null);
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(q, R.id.stock_list) > 0);
+		QuoteTests.drag(q.findViewById(R.id.btn_delete));
 		for (int i = 0; i < MyApp.config.allPages.length; i++) assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Quote.class, "statusCode"), MyApp.config.allPages[i].typeA);
 	}
 
@@ -51,6 +52,7 @@ public class MarketScreensTest {
 		QuoteTests.fresh();
 		Rank r = QuoteTests.start(Rank.class, null);
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(r, R.id.slidable_list) > 0);
+		QuoteTests.drag(r.findViewById(R.id.btn_delete));
 		int[] v = new int[MyApp.config.allPages.length];
 		for (int i = 0; i < v.length; i++) v[i] = MyApp.config.allPages[i].codes[2];
 		for (int i = 1; i < v.length; i++) assertTrue(v[i - 1] >= v[i]);
@@ -64,12 +66,14 @@ public class MarketScreensTest {
 		StockGroups g = QuoteTests.start(StockGroups.class, null);
 		QuoteTests.await(() -> MyApp.config.blocks != null && rows(g, R.id.stock_list) > 0);
 		QuoteTests.await(() -> MyApp.config.headPages[0].ids != null);
+		QuoteTests.drag(g.findViewById(R.id.stockcount));
 		assertTrue(QuoteTests.text(g).contains("%"));
 		com.telrazo.stock.quote.BlockInfo first = MyApp.config.blocks[0];
 		MyApp.sessionValid = false;
 		MyApp.config.allPages = null;
 		RankGroups rg = QuoteTests.start(RankGroups.class, new Intent().putExtra("sortRange", first.typeA).putExtra("info", first.name));
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(rg, R.id.list) > 0);
+		QuoteTests.drag(rg.findViewById(R.id.btn_more_option));
 		assertEquals(Math.min(10, first.codes[12]), MyApp.config.allPages.length);
 		assertTrue(QuoteTests.text(rg).contains(first.name));
 	}
