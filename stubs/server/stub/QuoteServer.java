@@ -181,8 +181,9 @@ public final class QuoteServer {
 		q[11] = perMinute == 0 ? 0 : (int) (vol * 10000L / (perMinute * (m + 1)));
 		q[12] = outer; q[13] = inner; q[14] = s.shares == 0 ? 0 : (int) (vol * 100L * 10000 / ((long) s.shares * 10000));
 		for (int k = 0; k < 5; k++) {
-			q[18 + 2 * k] = price - (k + 1) * step; q[19 + 2 * k] = s.minVol[Math.max(0, m - k)] / (k + 2) + 1;
-			q[28 + 2 * k] = price + k * step + 1; q[29 + 2 * k] = s.minVol[Math.max(0, m - k - 1)] / (k + 2) + 1;
+			// as chartView reads them: 18..27 sell 5..1, 28..37 buy 1..5 (price, volume)
+			q[26 - 2 * k] = price + (k + 1) * step; q[27 - 2 * k] = s.minVol[Math.max(0, m - k - 1)] / (k + 2) + 1;
+			q[28 + 2 * k] = price - (k + 1) * step; q[29 + 2 * k] = s.minVol[Math.max(0, m - k)] / (k + 2) + 1;
 		}
 		return q;
 	}
@@ -302,7 +303,7 @@ public final class QuoteServer {
 			case 8: return q[9];
 			case 12: return q[4];
 			case 14: return q[14];
-			case 15: { long b = 0, a = 0; for (int k = 0; k < 5; k++) { b += q[19 + 2 * k]; a += q[29 + 2 * k]; } return b + a == 0 ? 0 : (b - a) * 10000 / (b + a); }
+			case 15: { long b = 0, a = 0; for (int k = 0; k < 5; k++) { b += q[29 + 2 * k]; a += q[19 + 2 * k]; } return b + a == 0 ? 0 : (b - a) * 10000 / (b + a); }
 			case 20: { int p5 = s.minPrice[Math.max(0, now - 5)]; return p5 == 0 ? 0 : (q[0] - p5) * 10000L / p5; }
 			case 19: return q[11] / 100;
 			default: return q[10];
