@@ -300,8 +300,8 @@ public final class QuoteServer {
 		switch (field) {
 			case 0: case 1: return q[3];
 			case 4: return q[5] == 0 ? 0 : (q[7] - q[8]) * 10000L / q[5];
-			case 8: return q[9];
-			case 12: return q[4];
+			case 8: return q[4];
+			case 12: return q[9];
 			case 14: return q[14];
 			case 15: { long b = 0, a = 0; for (int k = 0; k < 5; k++) { b += q[29 + 2 * k]; a += q[19 + 2 * k]; } return b + a == 0 ? 0 : (b - a) * 10000 / (b + a); }
 			case 20: { int p5 = s.minPrice[Math.max(0, now - 5)]; return p5 == 0 ? 0 : (q[0] - p5) * 10000L / p5; }

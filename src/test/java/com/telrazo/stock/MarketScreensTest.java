@@ -50,6 +50,7 @@ public class MarketScreensTest {
 	@Test
 	public void rankingSortsByChange() throws Exception {
 		QuoteTests.fresh();
+		org.robolectric.util.ReflectionHelpers.setStaticField(Rank.class, "rankType", (byte) 0);
 		Rank r = QuoteTests.start(Rank.class, null);
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(r, R.id.slidable_list) > 0);
 		QuoteTests.drag(r.findViewById(R.id.btn_delete));
@@ -58,6 +59,10 @@ public class MarketScreensTest {
 		for (int i = 1; i < v.length; i++) assertTrue(v[i - 1] >= v[i]);
 		assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Rank.class, "defaultRankType"), MyApp.config.allPages[0].typeA);
 		assertEquals(MyApp.config.allPages[0].ids[3], v[0]);
+		r.findViewById(R.id.rank_title).performClick(); // the title's sort picker: by volume, shown as a volume
+		QuoteTests.pick("成交量");
+		QuoteTests.await(() -> MyApp.config.allPages != null && !MyApp.config.connecting);
+		for (com.telrazo.stock.quote.TechCache t : MyApp.config.allPages) assertEquals(t.ids[4], t.codes[2]);
 	}
 
 	@Test

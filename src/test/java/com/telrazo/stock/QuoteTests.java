@@ -128,6 +128,18 @@ public final class QuoteTests {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
+	/** Taps the item with that text in the dialog list on top. */
+	public static void pick(String label) {
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		android.widget.ListAdapter items = d.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++)
+			if (label.equals(String.valueOf(items.getItem(i)))) {
+				shadowOf(d).clickOnItem(i);
+				return;
+			}
+		throw new AssertionError("no " + label + " in the dialog");
+	}
+
 	public static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
