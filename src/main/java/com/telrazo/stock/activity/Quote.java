@@ -345,6 +345,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(1);
 		super.setContentView(2130903085);
+		super.findViewById(R.id.stockquote_part).setVisibility(8); // the single stock's part of the shared layout
 	 	boolean fromStock = false;
 	  	super.readScreenMetrics();
 	  	Bundle extras = this.getIntent().getExtras();

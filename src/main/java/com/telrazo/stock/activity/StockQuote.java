@@ -321,6 +321,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.quote);
+		findViewById(R.id.quote_part).setVisibility(View.GONE); // the market list's part of the shared layout
 		readScreenMetrics();
 		// Launches from a widget start without the usual app setup, so the app is initialised and
 		// the saved user is restored before any session data is read.
