@@ -153,7 +153,7 @@ public final class QuoteServer {
 		int price = s.minPrice[m], prev = s.prevClose(), hi = price, lo = price;
 		for (int i = 0; i <= m; i++) { hi = Math.max(hi, s.minPrice[i]); lo = Math.min(lo, s.minPrice[i]); }
 		int vol = upTo(s.minVol, m), amt = upTo(s.minAmount, m);
-		int change = price - prev, pct = prev == 0 ? 0 : (int) (change * 10000L / prev);
+		int change = price - prev, pct = prev == 0 ? 0 : (int) Math.round(change * 10000.0 / prev);
 		if (s.index()) {
 			int[] q = new int[16];
 			int up = 0, flat = 0, down = 0;
