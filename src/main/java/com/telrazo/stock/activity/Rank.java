@@ -384,6 +384,9 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         Button goMarket = (Button) findViewById(R.id.title_goto_market);
         goMarket.setBackgroundResource(R.drawable.button_image);
         goMarket.setOnClickListener(new RankToStockIndexListener(this));
+        Button goQuote = (Button) findViewById(R.id.title_goto_quote);
+        goQuote.setBackgroundResource(R.drawable.button_image);
+        goQuote.setOnClickListener(new RankToQuoteListener(this));
         Button goSection = (Button) findViewById(R.id.title_goto_section);
         goSection.setBackgroundResource(R.drawable.button_image);
         goSection.setOnClickListener(new RankToStockGroupsListener(this));

@@ -156,6 +156,9 @@ public class myStock extends BaseActivity {
 		Button infoButton = (Button) findViewById(R.id.bottombar_info_btn);
 		infoButton.setBackgroundResource(R.drawable.bottombar_btn);
 		infoButton.setOnClickListener(new MyStockInfoMainListener(this));
+		Button stockInfoButton = (Button) findViewById(R.id.bottombar_stockinfo_btn);
+		stockInfoButton.setBackgroundResource(R.drawable.bottombar_btn);
+		stockInfoButton.setOnClickListener(new MyStockInfoListener(this));
 
 		Button moreButton = (Button) findViewById(R.id.bottombar_more_btn);
 		moreButton.setBackgroundResource(R.drawable.bottombar_btn);
