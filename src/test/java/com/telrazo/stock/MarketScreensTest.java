@@ -43,7 +43,7 @@ public class MarketScreensTest {
 		QuoteTests.fresh();
 		Quote q = QuoteTests.start(Quote.class, null);
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(q, R.id.stock_list) > 0);
-		QuoteTests.drag(q.findViewById(R.id.btn_delete));
+		QuoteTests.drag(q.findViewById(R.id.cell_5a4));
 		for (int i = 0; i < MyApp.config.allPages.length; i++) assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Quote.class, "statusCode"), MyApp.config.allPages[i].typeA);
 	}
 
@@ -53,7 +53,7 @@ public class MarketScreensTest {
 		org.robolectric.util.ReflectionHelpers.setStaticField(Rank.class, "rankType", (byte) 0);
 		Rank r = QuoteTests.start(Rank.class, null);
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(r, R.id.slidable_list) > 0);
-		QuoteTests.drag(r.findViewById(R.id.btn_delete));
+		QuoteTests.drag(r.findViewById(R.id.stock_name));
 		int[] v = new int[MyApp.config.allPages.length];
 		for (int i = 0; i < v.length; i++) v[i] = MyApp.config.allPages[i].codes[2];
 		for (int i = 1; i < v.length; i++) assertTrue(v[i - 1] >= v[i]);
@@ -78,7 +78,7 @@ public class MarketScreensTest {
 		MyApp.config.allPages = null;
 		RankGroups rg = QuoteTests.start(RankGroups.class, new Intent().putExtra("sortRange", first.typeA).putExtra("info", first.name));
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(rg, R.id.list) > 0);
-		QuoteTests.drag(rg.findViewById(R.id.btn_more_option));
+		QuoteTests.drag(rg.findViewById(R.id.header8));
 		assertEquals(Math.min(10, first.codes[12]), MyApp.config.allPages.length);
 		assertTrue(QuoteTests.text(rg).contains(first.name));
 	}
