@@ -63,6 +63,8 @@ public class MarketScreensTest {
 		QuoteTests.pick("成交量");
 		QuoteTests.await(() -> MyApp.config.allPages != null && !MyApp.config.connecting);
 		for (com.telrazo.stock.quote.TechCache t : MyApp.config.allPages) assertEquals(t.ids[4], t.codes[2]);
+		r.findViewById(R.id.title_goto_quote).performClick(); // the market list's entry
+		assertEquals(Quote.class.getName(), QuoteTests.next(r).getComponent().getClassName());
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.telrazo.stock;
 import static org.junit.Assert.*;
 
 import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.R;
+import com.telrazo.stock.activity.StockInfo;
 import com.telrazo.stock.activity.myStock;
 import com.telrazo.stock.quote.TechCache;
 
@@ -30,5 +32,7 @@ public class WatchListTest {
 		assertTrue(text, text.contains("上证指数"));
 		assertTrue(text, text.contains("2911.74"));
 		assertTrue(text, text.contains("1614.58"));
+		screen.findViewById(R.id.bottombar_stockinfo_btn).performClick(); // the current stock's news box
+		assertEquals(StockInfo.class.getName(), QuoteTests.next(screen).getComponent().getClassName());
 	}
 }
