@@ -153,7 +153,7 @@ public final class QuoteServer {
 		int price = s.minPrice[m], prev = s.prevClose(), hi = price, lo = price;
 		for (int i = 0; i <= m; i++) { hi = Math.max(hi, s.minPrice[i]); lo = Math.min(lo, s.minPrice[i]); }
 		int vol = upTo(s.minVol, m), amt = upTo(s.minAmount, m);
-		int change = price - prev, pct = prev == 0 ? 0 : (int) (change * 10000L / prev);
+		int change = price - prev, pct = prev == 0 ? 0 : (int) Math.round(change * 10000.0 / prev);
 		if (s.index()) {
 			int[] q = new int[16];
 			int up = 0, flat = 0, down = 0;
@@ -181,8 +181,9 @@ public final class QuoteServer {
 		q[11] = perMinute == 0 ? 0 : (int) (vol * 10000L / (perMinute * (m + 1)));
 		q[12] = outer; q[13] = inner; q[14] = s.shares == 0 ? 0 : (int) (vol * 100L * 10000 / ((long) s.shares * 10000));
 		for (int k = 0; k < 5; k++) {
-			q[18 + 2 * k] = price - (k + 1) * step; q[19 + 2 * k] = s.minVol[Math.max(0, m - k)] / (k + 2) + 1;
-			q[28 + 2 * k] = price + k * step + 1; q[29 + 2 * k] = s.minVol[Math.max(0, m - k - 1)] / (k + 2) + 1;
+			// as chartView reads them: 18..27 sell 5..1, 28..37 buy 1..5 (price, volume)
+			q[26 - 2 * k] = price + (k + 1) * step; q[27 - 2 * k] = s.minVol[Math.max(0, m - k - 1)] / (k + 2) + 1;
+			q[28 + 2 * k] = price - (k + 1) * step; q[29 + 2 * k] = s.minVol[Math.max(0, m - k)] / (k + 2) + 1;
 		}
 		return q;
 	}
@@ -299,10 +300,10 @@ public final class QuoteServer {
 		switch (field) {
 			case 0: case 1: return q[3];
 			case 4: return q[5] == 0 ? 0 : (q[7] - q[8]) * 10000L / q[5];
-			case 8: return q[9];
-			case 12: return q[4];
+			case 8: return q[4];
+			case 12: return q[9];
 			case 14: return q[14];
-			case 15: { long b = 0, a = 0; for (int k = 0; k < 5; k++) { b += q[19 + 2 * k]; a += q[29 + 2 * k]; } return b + a == 0 ? 0 : (b - a) * 10000 / (b + a); }
+			case 15: { long b = 0, a = 0; for (int k = 0; k < 5; k++) { b += q[29 + 2 * k]; a += q[19 + 2 * k]; } return b + a == 0 ? 0 : (b - a) * 10000 / (b + a); }
 			case 20: { int p5 = s.minPrice[Math.max(0, now - 5)]; return p5 == 0 ? 0 : (q[0] - p5) * 10000L / p5; }
 			case 19: return q[11] / 100;
 			default: return q[10];

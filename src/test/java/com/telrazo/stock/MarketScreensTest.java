@@ -43,19 +43,28 @@ public class MarketScreensTest {
 		QuoteTests.fresh();
 		Quote q = QuoteTests.start(Quote.class, null);
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(q, R.id.stock_list) > 0);
+		QuoteTests.drag(q.findViewById(R.id.cell_5a4));
 		for (int i = 0; i < MyApp.config.allPages.length; i++) assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Quote.class, "statusCode"), MyApp.config.allPages[i].typeA);
 	}
 
 	@Test
 	public void rankingSortsByChange() throws Exception {
 		QuoteTests.fresh();
+		org.robolectric.util.ReflectionHelpers.setStaticField(Rank.class, "rankType", (byte) 0);
 		Rank r = QuoteTests.start(Rank.class, null);
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(r, R.id.slidable_list) > 0);
+		QuoteTests.drag(r.findViewById(R.id.stock_name));
 		int[] v = new int[MyApp.config.allPages.length];
 		for (int i = 0; i < v.length; i++) v[i] = MyApp.config.allPages[i].codes[2];
 		for (int i = 1; i < v.length; i++) assertTrue(v[i - 1] >= v[i]);
 		assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Rank.class, "defaultRankType"), MyApp.config.allPages[0].typeA);
 		assertEquals(MyApp.config.allPages[0].ids[3], v[0]);
+		r.findViewById(R.id.rank_title).performClick(); // the title's sort picker: by volume, shown as a volume
+		QuoteTests.pick("成交量");
+		QuoteTests.await(() -> MyApp.config.allPages != null && !MyApp.config.connecting);
+		for (com.telrazo.stock.quote.TechCache t : MyApp.config.allPages) assertEquals(t.ids[4], t.codes[2]);
+		r.findViewById(R.id.title_goto_quote).performClick(); // the market list's entry
+		assertEquals(Quote.class.getName(), QuoteTests.next(r).getComponent().getClassName());
 	}
 
 	@Test
@@ -64,12 +73,14 @@ public class MarketScreensTest {
 		StockGroups g = QuoteTests.start(StockGroups.class, null);
 		QuoteTests.await(() -> MyApp.config.blocks != null && rows(g, R.id.stock_list) > 0);
 		QuoteTests.await(() -> MyApp.config.headPages[0].ids != null);
+		QuoteTests.drag(g.findViewById(R.id.stockcount));
 		assertTrue(QuoteTests.text(g).contains("%"));
 		com.telrazo.stock.quote.BlockInfo first = MyApp.config.blocks[0];
 		MyApp.sessionValid = false;
 		MyApp.config.allPages = null;
 		RankGroups rg = QuoteTests.start(RankGroups.class, new Intent().putExtra("sortRange", first.typeA).putExtra("info", first.name));
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(rg, R.id.list) > 0);
+		QuoteTests.drag(rg.findViewById(R.id.header8));
 		assertEquals(Math.min(10, first.codes[12]), MyApp.config.allPages.length);
 		assertTrue(QuoteTests.text(rg).contains(first.name));
 	}
