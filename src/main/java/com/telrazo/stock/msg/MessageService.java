@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.telrazo.stock.R;
 import com.telrazo.stock.activity.InfoMain;
@@ -18,14 +20,15 @@ import com.telrazo.stock.data.Option;
 import com.telrazo.stock.network.StockClient;
 
 /**
- * News push: every MyApp.pushDelay minutes inside the push window, fetches the newest title of the
- * subscribed columns and posts a notification that opens InfoMain on that column.
+ * News push: every MyApp.pushDelay minutes inside the push window, fetches the newest title of each
+ * subscribed column and posts a notification for each new one that opens InfoMain on that column.
  */
 public class MessageService extends Service {
 
 	private Thread worker;
 	private volatile boolean running;
-	int lastNotifiedId = -1;
+	/** Column id -> id of the newest title already notified. */
+	private final Map<Integer, Integer> lastNotified = new HashMap<Integer, Integer>();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -88,8 +91,7 @@ public class MessageService extends Service {
 			int savedIndex = client.selectedLineIndex;
 			Choice[] savedLines = client.lines;
 			boolean savedFlag = client.lineFlag;
-			Choice newest = null;
-			Option column = null;
+			boolean posted = false;
 			try {
 				if (client.items == null) {
 					client.requestPage((byte) 16, null, null, 0, 0, -1, -1);
@@ -98,9 +100,7 @@ public class MessageService extends Service {
 				for (int i = 0; items != null && i < items.length; i++) {
 					client.selectedLine = i;
 					if (client.requestPage((byte) 16, null, null, 1, 0, -1, -1) && client.lines != null && client.lines.length > 0) {
-						newest = client.lines[0];
-						column = items[i];
-						break;
+						posted |= notifyNewest(items[i], client.lines[0]);
 					}
 				}
 			} finally {
@@ -109,20 +109,28 @@ public class MessageService extends Service {
 				client.lines = savedLines;
 				client.lineFlag = savedFlag;
 			}
-			if (newest == null || newest.getId() == lastNotifiedId) {
-				return false;
-			}
-			lastNotifiedId = newest.getId();
-			Intent intent = new Intent(this, InfoMain.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("returnstate", column.getId() == 2 ? 35 : 34);
-			intent.putExtra("info_columnid", column.getOrder());
-			PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.logo)
-					.setContentTitle(column.getName()).setContentText(newest.getName())
-					.setContentIntent(pending).setAutoCancel(true).build();
-			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, notification);
-			return true;
+			return posted;
 		}
+	}
+
+	/** Posts one notification per column for its newest title, unless that title was notified already. */
+	private boolean notifyNewest(Option column, Choice newest) {
+		Integer last = lastNotified.get(column.getOrder());
+		if (last != null && last == newest.getId()) {
+			return false;
+		}
+		lastNotified.put(column.getOrder(), newest.getId());
+		// Tabs 31 and 32 are the special columns 15570 and 16837; group 1 lives on tab 34, group 2 on 35.
+		int state = column.getOrder() == 15570 ? 31 : column.getOrder() == 16837 ? 32 : column.getId() == 2 ? 35 : 34;
+		Intent intent = new Intent(this, InfoMain.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("returnstate", state);
+		intent.putExtra("info_columnid", column.getOrder());
+		PendingIntent pending = PendingIntent.getActivity(this, column.getOrder(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.logo)
+				.setContentTitle(column.getName()).setContentText(newest.getName())
+				.setContentIntent(pending).setAutoCancel(true).build();
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(column.getOrder(), notification);
+		return true;
 	}
 }
