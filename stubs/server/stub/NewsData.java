@@ -218,7 +218,7 @@ public final class NewsData {
 			int column = in.readInt();
 			Article a = null;
 			for (Article x : articles) if (x.id == key) a = x;
-			if (a == null || !allowed(cid, column) || !a.columns.contains(column) && type == 16) return error(type, "该资讯不存在");
+			if (a == null || !allowed(cid, column) || !a.columns.contains(column) && type == 16 || !readable(cid, a)) return error(type, "该资讯不存在");
 			f.out.writeByte(2);
 			f.out.writeShort(1);
 			f.out.writeInt(a.id);
@@ -236,12 +236,12 @@ public final class NewsData {
 		List<String> codes = new ArrayList<>();
 		if (mode == 3) {
 			int n = in.readShort();
-			for (int i = 0; i < n; i++) { in.readByte(); codes.add(readNarrow(in, 6).trim()); }
+			for (int i = 0; i < n; i++) { int market = in.readByte(); codes.add(market + ":" + readNarrow(in, 6).trim()); }
 		}
 		if (!allowed(cid, key)) return error(type, "您还没有订购该栏目，请订购！");
 		List<Article> list = new ArrayList<>();
 		for (Article a : articles) {
-			if (mode == 3 ? a.stocks.stream().anyMatch(codes::contains) : a.columns.contains(key)) list.add(a);
+			if (a.columns.contains(key) && readable(cid, a) && (mode != 3 || a.stocks.stream().anyMatch(codes::contains))) list.add(a);
 		}
 		int end = Math.min(list.size(), offset + size);
 		int n = Math.max(0, end - offset);
@@ -252,6 +252,17 @@ public final class NewsData {
 			f.out.writeInt(a.id); f.out.writeInt(a.time); wide16(f.out, a.title);
 		}
 		return f.bytes();
+	}
+
+	/** An article in a paid column (request 16) is readable only with that column's service; request 17's columns are free views. */
+	static boolean readable(String cid, Article a) {
+		boolean paid = false;
+		for (Column c : columns) {
+			if (c.group < 0 || !a.columns.contains(c.id)) continue;
+			if (expiry(cid, c.service) > 0) return true;
+			paid = true;
+		}
+		return !paid;
 	}
 
 	private static boolean allowed(String cid, int column) {

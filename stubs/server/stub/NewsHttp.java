@@ -89,6 +89,7 @@ public final class NewsHttp {
 
 	/** The first column of the article that the CID may read, or null. */
 	static Integer readable(String cid, NewsData.Article a) {
+		if (!NewsData.readable(cid, a)) return null;
 		for (NewsData.Column c : NewsData.columns)
 			if (a.columns.contains(c.id) && (c.group < 0 || NewsData.expiry(cid, c.service) > 0)) return c.id;
 		return null;

@@ -135,4 +135,33 @@ public class NewsTest extends InfoTestSupport {
 		click(details, R.id.news_zoomin);
 		assertTrue(((TextView) details.findViewById(R.id.news_detail_body)).getTextSize() > size);
 	}
+
+	/** Per-stock news (request 17 mode 3): the stock's market, the tab's category and the user's subscription decide. */
+	@Test
+	public void stockNewsFollowMarketCategoryAndSubscription() throws Exception {
+		MyApp.config.setCurrentPage((byte) 16, "000001", "上证指数");   // not 平安银行 (33:000001)
+		ShadowToast.reset();
+		start(StockInfo.class, new Intent().putExtra("state", 32));
+		waitFor(() -> "未取到数据！".equals(ShadowToast.getTextOfLatestToast()));
+
+		MyApp.config.setCurrentPage((byte) 17, "600519", "贵州茅台");
+		StockInfo maotai = start(StockInfo.class, new Intent().putExtra("state", 31));
+		ListView rows = (ListView) maotai.findViewById(R.id.stock_ListView);
+		waitFor(() -> rows(rows) == 1);
+		assertEquals("贵州茅台召开股东大会", MyApp.config.lines[0].getName());
+		ShadowToast.reset();
+		click(maotai, R.id.tab_3_btn);                                  // 个股研报: paid, not listed unpaid
+		waitFor(() -> "未取到数据！".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertTrue(MyApp.config.requestPage((byte) 3, "demo", "123456", 3, -1, -1, -1));
+		StockInfo paid = start(StockInfo.class, new Intent().putExtra("state", 33));
+		ListView paidRows = (ListView) paid.findViewById(R.id.stock_ListView);
+		waitFor(() -> rows(paidRows) == 1);
+		assertEquals("研报：白酒龙头维持增持评级", MyApp.config.lines[0].getName());
+		stub.NewsData.load();                                           // the subscription is gone
+		clickRow(paidRows, 0);
+		InfoContent content = start(InfoContent.class, nextStarted(paid));
+		assertEquals("该资讯不存在", waitAlert("该资讯不存在"));
+		assertFalse(text(content, R.id.info_txt_content).contains("研究报告"));
+	}
 }
