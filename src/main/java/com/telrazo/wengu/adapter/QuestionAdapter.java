@@ -65,6 +65,9 @@ public final class QuestionAdapter extends BaseAdapter {
 		QuestionHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutId, null);
+			// The row layout is shared with the quote screens' adviser rows: show the answer views instead.
+			convertView.findViewById(R.id.quote_fields).setVisibility(View.GONE);
+			convertView.findViewById(R.id.answer_fields).setVisibility(View.VISIBLE);
 			holder = new QuestionHolder(this);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
 			holder.badge = (TextView) convertView.findViewById(R.id.badge);

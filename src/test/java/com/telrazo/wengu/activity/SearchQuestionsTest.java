@@ -3,6 +3,7 @@ package com.telrazo.wengu.activity;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.telrazo.protocol.QuestionItem;
@@ -26,6 +27,9 @@ public class SearchQuestionsTest extends WenguTestSupport {
 		waitFor(() -> rows(list) > 0);
 		assertTrue(MyApp.userSession.searchResults.size() >= 2);
 		for (QuestionItem q : MyApp.userSession.searchResults) assertTrue(q.content.contains("银行"));
+		View footer = list.getAdapter().getView(rows(list), null, list);   // one page: no load-more line
+		assertEquals(View.GONE, footer.findViewById(R.id.layoutloadmore).getVisibility());
+		assertEquals(View.GONE, footer.findViewById(R.id.loadmore_button).getVisibility());
 
 		QuestionItem first = MyApp.userSession.searchResults.get(0);
 		list.performItemClick(row(list, 0), 0, 0);
