@@ -89,8 +89,12 @@ public final class QaServer {
 				HttpStub.reply(ex, 200, "application/json; charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			});
 		}
-		// Avatars: a tiny generated PNG per adviser.
-		http.route(HOST + "/avatar/", ex -> HttpStub.reply(ex, 200, "image/png", AVATAR));
+		// Avatars: each adviser's own placeholder picture in qa/avatar; "not found" for any other name.
+		http.route(HOST + "/avatar/", ex -> {
+			File f = new File(new File(dir, "avatar"), new File(ex.getRequestURI().getPath()).getName());
+			if (f.isFile()) HttpStub.reply(ex, 200, "image/png", Files.readAllBytes(f.toPath()));
+			else HttpStub.reply(ex, 404, "text/plain", "no such avatar".getBytes(StandardCharsets.UTF_8));
+		});
 	}
 
 	/** The SMS code last "sent" to a mobile for a type ("reg"/"pwd"), as a user would read it on the phone. */
@@ -348,8 +352,4 @@ public final class QaServer {
 	static void fail(JSONObject o, int code) {
 		try { o.put("status", 0).put("errcode", code); } catch (JSONException e) { throw new RuntimeException(e); }
 	}
-
-	/** A 1x1 grey PNG. */
-	static final byte[] AVATAR = java.util.Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
 }

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ImageLoaderTest extends InfoTestSupport {
 	@Test
 	public void avatarIsDownloadedCachedAndScaled() throws Exception {
-		String url = "http://" + stub.QaServer.HOST + "/avatar/7.png";
+		String url = "http://" + stub.QaServer.HOST + "/avatar/101.png?cache=imageloadertest"; // a URL that no other test has cached
 		ImageLoader loader = ImageLoader.getInstance();
 		loader.init(RuntimeEnvironment.getApplication());
 		com.telrazo.stock.activity.About screen = start(com.telrazo.stock.activity.About.class, new android.content.Intent());
