@@ -203,7 +203,9 @@ final class TradeHandlers {
 		if (!a.optString("dept").equals(b.optString("DeptNo")) && "1".equals(TradeServer.broker(a.optString("broker")).optString("DeptFlag")))
 			throw new Fail(1013, "营业部选择错误");
 		String way = b.optString("AuthWay");
-		if ("3".equals(way) && !a.optString("comm").equals(b.optString("CommPswd"))) throw new Fail(1014, "通讯密码错误");
+		String[] factor = "1".equals(way) ? new String[] {"dyn", "DynPswd", "动态口令错误"} : "2".equals(way) ? new String[] {"sms", "SMSPwd", "短信口令错误"}
+				: "3".equals(way) ? new String[] {"comm", "CommPswd", "通讯密码错误"} : null;
+		if (factor != null && (a.optString(factor[0]).isEmpty() || !a.optString(factor[0]).equals(b.optString(factor[1])))) throw new Fail(1014, factor[2]);
 		String token = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
 		TradeServer.TOKENS.put(token, a);
 		JSONArray banks = new JSONArray();

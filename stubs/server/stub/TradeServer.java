@@ -119,6 +119,16 @@ public final class TradeServer {
 			while (true) {
 				TradeCodec.Frame f = TradeCodec.read(in);
 				if ("KEYX".equals(f.type)) {
+					// "funcid:0108#cid:PHONE#yyb_id:BRANCH#phone_type:2000#yybver:..#", K-encrypted
+					Map<String, String> kx = new java.util.HashMap<>();
+					for (String kv : new String(TradeCodec.xor(f.payload, 0, TradeCodec.K), StandardCharsets.ISO_8859_1).split("#"))
+						if (kv.indexOf(':') > 0) kx.put(kv.substring(0, kv.indexOf(':')), kv.substring(kv.indexOf(':') + 1));
+					key = null;
+					if (!"0108".equals(kx.get("funcid")) || kx.getOrDefault("cid", "").isEmpty() || !kx.containsKey("yybver")) {
+						out.write(TradeCodec.frame("KEYNO".getBytes(StandardCharsets.US_ASCII), TradeCodec.K));
+						out.flush();
+						continue;
+					}
 					key = new byte[8];
 					new Random().nextBytes(key);
 					byte[] ok = new byte[13];
