@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,6 +32,9 @@ public final class TradeHttp {
 	public static final Map<String, JSONArray> LOGINS = new ConcurrentHashMap<>();
 	/** SMS codes sent, by phone. */
 	public static final Map<String, String> SMS = new ConcurrentHashMap<>();
+	/** New passwords of "found" waiting for their SMS code, by phone. */
+	static final Map<String, String> FOUND = new ConcurrentHashMap<>();
+	static final Random RANDOM = new Random();
 	static JSONArray users;
 
 	private TradeHttp() {}
@@ -190,19 +194,19 @@ public final class TradeHttp {
 				JSONObject u = user(id);
 				switch (fid) {
 					case "obtSmsCode":
-						String code = String.valueOf(100000 + Math.abs(id.hashCode()) % 900000);
-						SMS.put(id, code);
+						sms(id, req.optString("Op"));
 						reply.put("Remain", "60");
 						break;
 					case "checkSmsCode":
 						if (!req.optString("SmsCode").equals(SMS.get(id))) reply.put("RetCode", "2001").put("Msg", "短信验证码错误");
+						else if ("found".equals(req.optString("Op")) && u != null && FOUND.containsKey(id)) u.put("Pwd", FOUND.remove(id));
 						break;
 					case "reg":
 						if (u != null) reply.put("RetCode", "1001").put("Msg", "该账号已注册");
 						else if (req.optString("Pwd").length() < 6) reply.put("RetCode", "1002").put("Msg", "密码不能少于6位");
 						else {
 							users.put(new JSONObject().put("XCTID", id).put("Pwd", req.optString("Pwd")).put("phone", id));
-							SMS.put(id, String.valueOf(100000 + Math.abs(id.hashCode()) % 900000));
+							sms(id, fid);
 						}
 						break;
 					case "sublgn":
@@ -225,13 +229,23 @@ public final class TradeHttp {
 					default: // password change ("modify") or reset ("found")
 						if (u == null) reply.put("RetCode", "1003").put("Msg", "账号不存在");
 						else if ("modify".equals(fid) && !u.optString("Pwd").equals(req.optString("OldPwd"))) reply.put("RetCode", "1004").put("Msg", "原密码错误");
-						else u.put("Pwd", req.optString("NewPwd"));
+						else if ("found".equals(fid)) {
+							FOUND.put(id, req.optString("NewPwd"));
+							sms(id, fid);
+						} else u.put("Pwd", req.optString("NewPwd"));
 				}
 			}
 			text(ex, TradeCodec.encodeHttp(reply.toString()));
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
+	}
+
+	/** Sends a new SMS code: printed as "[trade-sms] ...", kept in SMS. */
+	static void sms(String phone, String op) {
+		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+		SMS.put(phone, code);
+		System.out.println("[trade-sms] to " + phone + " (" + op + "): " + code);
 	}
 
 	// ---- new shares (fid SevenNStock: this week's, AllNStock: open for subscription, HisNStock: listed) ----

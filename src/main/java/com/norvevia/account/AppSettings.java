@@ -534,11 +534,8 @@ public final class AppSettings {
     public String tradeUrl = "";
     public String availableCap = "";
     public String channelType = "";
-    public String currentStockCode = "";
     public String defaultPath = "";
     public String deviceToken = "";
-    public String holderAccount = "";
-    public String seatName = "";
     public String lastRefreshInfo = "";
     public String skinType = "0";
     public String orderFlag = "";
@@ -546,14 +543,12 @@ public final class AppSettings {
     public int defaultMarket;
     public int defaultMarketType;
     public int refreshInterval;
-    public int departLevel;
     public int loginRetryCount;
     public int loginStatus;
     public int positionCount;
     public boolean debugLog;
     public boolean xctRegistered;
     public boolean loggedIn;
-    public boolean isEntrustLogin;
     public boolean securitiesLoggedIn;
     public boolean showNotice = true;
     public List notices;

@@ -49,7 +49,7 @@ final class DepartSearchWatcher implements TextWatcher {
             // departLevel 1 searches child names: all groups' children when the area layout is
             // visible and the child list gone, or only the selected group's items in the reverse
             // case. Neither state leaves the results empty. Other levels search group names.
-            int departLevel = AppSettings.getInstance().departLevel;
+            int departLevel = AppSettings.getInstance().timeoutSeconds;
             // 判断是否为二级营业部选择页面
             if (departLevel == 1) {
                 // 若分组栏可见且子项栏不可见

@@ -632,7 +632,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 									this), 1000);
 						} else {
 
-							if (AppSettings.getInstance().isEntrustLogin) {
+							if (AppSettings.getInstance().agreeLocation) {
 								// 如果是委托登录
 								delayHandler.sendEmptyMessage(1);
 							} else {
@@ -646,7 +646,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 
 						}
 					} else {
-						if (AppSettings.getInstance().isEntrustLogin) {
+						if (AppSettings.getInstance().agreeLocation) {
 							// 如果是委托登录
 							locationLayout.setVisibility(View.VISIBLE);
 							SharedPreferences sharedPreferences = getSharedPreferences(
