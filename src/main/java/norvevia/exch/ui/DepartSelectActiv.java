@@ -394,6 +394,7 @@ public class DepartSelectActiv extends MainActivity implements
 			instance = this;
 			dialogHelper = new DialogHelper(this);
 			requestSender=new AccountLoginHelper();
+			inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			titleLayout = (MTTitleRLayout)findViewById(getResourceId("xct_lthj_mt_id_title_rlayout", "id"));
 			titleLayout.setMainTitleText( "选择营业部");
