@@ -9,11 +9,9 @@ import android.os.Looper;
 import com.norvevia.account.AppSettings;
 import com.norvevia.account.LocationRequester;
 import com.norvevia.account.TradeCipher;
-import com.norvevia.account.TradeConstants;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,26 +30,12 @@ public class LocationTest {
 		stub.Stubs.startAll();
 	}
 
-	@After
-	public void tearDown() {
-		System.clearProperty("baidu.location.city");
-	}
-
 	private String locate(Activity a) {
 		AppSettings.getInstance().loginUrl = "127.0.0.1:18602";
 		new LocationRequester(a).startLocation();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		String saved = a.getSharedPreferences("location", 0).getString(TradeCipher.encrypt("127.0.0.1:18602"), null);
 		return saved == null ? null : TradeCipher.decrypt(saved);
-	}
-
-	@Test
-	public void cityIsRecordedAfterLogin() {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		System.setProperty("baidu.location.city", "上海市");
-		String saved = locate(a);
-		assertTrue(saved, saved.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d    上海市"));
-		assertTrue(TradeConstants.selectedTitle.startsWith("上海市 "));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
-import android.widget.ListAdapter;
 
 import com.norvevia.account.AppSettings;
 import com.norvevia.account.TradeConstants;
@@ -75,11 +74,12 @@ public class BrokerPickTest {
 
 		DepartSelectActiv d = Robolectric.buildActivity(DepartSelectActiv.class, new Intent()).setup().get();
 		assertTrue(await(() -> d.groupList.getExpandableListAdapter() != null && d.groupList.getExpandableListAdapter().getGroupCount() == 3));
-		clickChild(d.groupList, "北京海淀");
-		ListAdapter branches = d.childList.getAdapter();
-		assertEquals(1, branches.getCount());
-		assertEquals("北京中关村营业部", ((Map) branches.getItem(0)).get("items"));
-		d.childList.performItemClick(null, 0, 0);
+		d.departNameInput.setText("北京"); // AreaFlag 1: the search finds areas, then the branches of the area
+		assertEquals(2, d.searchList.getAdapter().getCount());
+		d.searchList.performItemClick(null, 0, 0);
+		d.departNameInput.setText("中关村");
+		assertEquals(1, d.searchList.getAdapter().getCount());
+		d.searchList.performItemClick(null, 0, 0);
 		assertEquals("0101", AppSettings.getInstance().userMessage);
 		assertEquals("北京中关村营业部", AppSettings.getInstance().logoUrl);
 	}

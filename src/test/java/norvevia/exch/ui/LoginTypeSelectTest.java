@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import static lthj.exchangestock.TradeStartTest.await;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -19,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** T5: the account type and the auth factor are chosen from the broker config's lists. */
+/** T5: the account type and the auth factor are chosen from the broker config's lists; the factor's field logs in (T6). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = android.app.Application.class, shadows = LayoutTabActivityShadow.class) // MyApp.onTerminate ends the JVM at teardown
 public class LoginTypeSelectTest {
 
 	@Before
@@ -30,6 +32,8 @@ public class LoginTypeSelectTest {
 		TradeStartTest.servers();
 		TradeConstants.userName = "13800000001";
 		AppSettings.getInstance().lastSyncTime = "20140301";
+		AppSettings.getInstance().isLocked = false;
+		AppSettings.getInstance().tradeMode = 0;
 	}
 
 	/** Picks the auth factor shown as label on the auth-type screen. */
@@ -58,5 +62,15 @@ public class LoginTypeSelectTest {
 		assertEquals(2, ways.getAdapter().getCount()); // broker 1002: LoginStyle "3:5"
 		pickAuth("通信口令");
 		assertEquals("5:通信口令", AppSettings.getInstance().authCode);
+
+		TradeLoginActiv l = Robolectric.buildActivity(TradeLoginActiv.class, new Intent().putExtra("LoginMode", 0)).setup().get();
+		assertTrue(l.commPwdInput.isShown());
+		assertFalse(l.securityCodeInput.isShown());
+		l.accountInput.setText("770002");
+		l.userPwdInput.setText("123456");
+		l.commPwdInput.setText("000000");
+		assertTrue(await(() -> "通讯密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		l.commPwdInput.setText("654321");
+		assertTrue(await(() -> AppSettings.getInstance().isLocked));
 	}
 }

@@ -3,10 +3,11 @@ package norvevia.exch.ui;
 import static lthj.exchangestock.TradeStartTest.await;
 import static org.junit.Assert.*;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.norvevia.account.AppSettings;
-import com.norvevia.account.LocationRequester;
 import com.norvevia.account.MessageInfoStore;
 import com.norvevia.account.TradeCipher;
 
@@ -18,10 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** T8 login location record and T9 message center, as the trade frame starts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class}) // MyApp.onTerminate ends the JVM at teardown
 public class MessagesAndLocationTest {
 	FrameActiv frame;
 
@@ -43,12 +45,17 @@ public class MessagesAndLocationTest {
 	}
 
 	@Test
-	public void loginPlaceIsLocatedAndKept() {
+	public void loginPlaceIsLocatedAndKept() throws Exception {
 		System.setProperty("baidu.location.city", "北京市");
-		AppSettings.getInstance().loginUrl = "880001";
-		new LocationRequester(frame).startLocation();
+		AppSettings.getInstance().firstTimeLaunch = true;
+		Robolectric.buildActivity(TraderSelectActiv.class, new Intent().putExtra("isFirst", true)).setup();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // 允许
+		FrameActiv f = UiSupport.frame();
 		String key = TradeCipher.encrypt("880001");
-		assertTrue(await(() -> frame.getSharedPreferences("location", 0).getString(key, null) != null));
-		assertTrue(TradeCipher.decrypt(frame.getSharedPreferences("location", 0).getString(key, null)).contains("北京"));
+		assertTrue(await(() -> {
+			String place = f.getSharedPreferences("location", 0).getString(key, null);
+			return place != null && TradeCipher.decrypt(place).endsWith("北京市");
+		}));
+		System.clearProperty("baidu.location.city");
 	}
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
  * background status and idle lock after a login.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = LayoutTabActivityShadow.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class}) // MyApp.onTerminate ends the JVM at teardown
 public class TradeLoginTest {
 
 	@Before
@@ -74,9 +74,9 @@ public class TradeLoginTest {
 	}
 
 	@Test
-	public void stopTradeClosesTheFrame() {
-		FrameActiv f = Robolectric.buildActivity(FrameActiv.class, new Intent()).create().get();
-		FrameActiv.instance = f;
+	public void stopTradeClosesTheFrame() throws Exception {
+		FrameActiv f = UiSupport.frame();
+		assertFalse(f.isFinishing());
 		Intent stop = new Intent("com.lthjxct.android.appstock.stock.2nd.cps").putExtra("action_cmd", "cmd_stop_trade");
 		Robolectric.buildActivity(FlashGridActv.class, stop).setup();
 		assertTrue(await(() -> f.isFinishing()));
