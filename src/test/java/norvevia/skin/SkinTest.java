@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** T12: the skin list, and a newly installed skin package taken into use by the install receiver. */
+/** T12: the skin list; 黑色主题 hands the bundled skin package to the installer, and once installed it is taken into use. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
 public class SkinTest {
@@ -38,15 +38,19 @@ public class SkinTest {
 		assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
 		assertEquals("黑色主题", ((Map) list.getAdapter().getItem(1)).get("name"));
 
-		String skin = "com.lthj.trade.xct.res.blue";
-		PackageInfo p = new PackageInfo();
-		p.packageName = skin;
-		p.applicationInfo = new android.content.pm.ApplicationInfo();
-		p.applicationInfo.packageName = skin;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+		list.performItemClick(null, 1, 1); // 黑色主题: no such package yet, the bundled one goes to the installer
+		Intent install = shadowOf(t).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		PackageInfo p = t.getPackageManager().getPackageArchiveInfo(install.getData().getPath(), 0);
+		String skin = p.packageName;
+		assertTrue(skin.startsWith(SkinManager.getInstance().getResPrefix()));
+		p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = install.getData().getPath();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p); // the installer's part
 		new SkinBootReceiver().onReceive(t, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + skin)));
 		assertEquals(skin, SkinManager.getInstance().getSkinContext().getPackageName());
 		assertEquals(skin, SkinManager.getInstance().getHostContext().getSharedPreferences("lthjsettings", 0).getString("skin", null));
+		android.content.Context sc = SkinManager.getInstance().getSkinContext();
+		assertEquals("黑色主题", sc.getString(sc.getResources().getIdentifier("xct_lthj_skin_string_skinname", "string", skin)));
 
 		new SkinBootReceiver().onReceive(t, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + skin)));
 		assertEquals(t.getPackageName(), SkinManager.getInstance().getSkinContext().getPackageName());
