@@ -633,7 +633,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 						} else {
 
 							if (AppSettings.getInstance().agreeLocation) {
-								// 如果是委托登录
+								// 用户允许定位时
 								delayHandler.sendEmptyMessage(1);
 							} else {
 								// 登陆当前时间与地点
@@ -647,7 +647,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 						}
 					} else {
 						if (AppSettings.getInstance().agreeLocation) {
-							// 如果是委托登录
+							// 用户允许定位时
 							locationLayout.setVisibility(View.VISIBLE);
 							SharedPreferences sharedPreferences = getSharedPreferences(
 									"location", Context.MODE_PRIVATE);
