@@ -632,8 +632,8 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 									this), 1000);
 						} else {
 
-							if (AppSettings.getInstance().isEntrustLogin) {
-								// 如果是委托登录
+							if (AppSettings.getInstance().agreeLocation) {
+								// 用户允许定位时
 								delayHandler.sendEmptyMessage(1);
 							} else {
 								// 登陆当前时间与地点
@@ -646,8 +646,8 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 
 						}
 					} else {
-						if (AppSettings.getInstance().isEntrustLogin) {
-							// 如果是委托登录
+						if (AppSettings.getInstance().agreeLocation) {
+							// 用户允许定位时
 							locationLayout.setVisibility(View.VISIBLE);
 							SharedPreferences sharedPreferences = getSharedPreferences(
 									"location", Context.MODE_PRIVATE);
