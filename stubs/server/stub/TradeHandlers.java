@@ -372,6 +372,9 @@ final class TradeHandlers {
 
 	// ---- orders ----
 
+	/** The code of a refused order: OrderHandler.dispatchResponse shows its text (case 1). */
+	static final int REFUSED = 1;
+
 	static JSONObject order(Request r) throws Exception {
 		JSONObject a = r.account();
 		JSONObject b = r.body;
@@ -380,7 +383,7 @@ final class TradeHandlers {
 		JSONObject broker = TradeServer.broker(a.optString("broker"));
 		if ("1".equals(broker.optString("EleopenwtRight")) && !"1".equals(a.optString("signed")))
 			throw new Fail(1022, "您尚未签署手机委托协议，请先签约");
-		if (s.optBoolean("suspended")) throw new Fail(2002, s.optString("name") + "已停牌，不能委托");
+		if (s.optBoolean("suspended")) throw new Fail(REFUSED, s.optString("name") + "已停牌，不能委托");
 		String dir = b.optString("EntDir");
 		int amt;
 		double p;
@@ -388,19 +391,19 @@ final class TradeHandlers {
 			amt = Integer.parseInt(b.optString("EntAmt").trim());
 			p = "0".equals(b.optString("EntType", "0")) ? Double.parseDouble(b.optString("EntPrice").trim()) : s.optDouble("price");
 		} catch (NumberFormatException e) {
-			throw new Fail(2003, "委托价格或数量错误");
+			throw new Fail(REFUSED, "委托价格或数量错误");
 		}
 		double prev = s.optDouble("prev");
-		if (amt <= 0) throw new Fail(2003, "委托数量错误");
-		if (p < Math.round(prev * 90) / 100.0 - 1e-6 || p > Math.round(prev * 110) / 100.0 + 1e-6) throw new Fail(2004, "委托价格超出涨跌停限制");
+		if (amt <= 0) throw new Fail(REFUSED, "委托数量错误");
+		if (p < Math.round(prev * 90) / 100.0 - 1e-6 || p > Math.round(prev * 110) / 100.0 + 1e-6) throw new Fail(REFUSED, "委托价格超出涨跌停限制");
 		JSONObject pos = position(a, code);
 		if ("B".equals(dir)) {
-			if (amt % 100 != 0) throw new Fail(2005, "买入数量必须为100股的整数倍");
-			if (p * amt * 1.0003 > a.optJSONObject("cash").optDouble("0") - frozenCash(a) + 1e-6) throw new Fail(2006, "可用资金不足");
+			if (amt % 100 != 0) throw new Fail(REFUSED, "买入数量必须为100股的整数倍");
+			if (p * amt * 1.0003 > a.optJSONObject("cash").optDouble("0") - frozenCash(a) + 1e-6) throw new Fail(REFUSED, "可用资金不足");
 		} else if ("S".equals(dir)) {
-			if (pos == null || sellable(a, pos) < amt) throw new Fail(2007, "可卖数量不足");
+			if (pos == null || sellable(a, pos) < amt) throw new Fail(REFUSED, "可卖数量不足");
 		} else {
-			throw new Fail(2008, "买卖方向错误");
+			throw new Fail(REFUSED, "买卖方向错误");
 		}
 		String no = TradeServer.nextSerial();
 		JSONObject o = new JSONObject().put("EntNo", no).put("EntDate", TradeServer.today()).put("EntTime", TradeServer.now())

@@ -33,6 +33,10 @@ public class UiOrderTest {
 		e.buyConfirmButton.performClick(); // empty count: refused on the screen
 		assertEquals("您当前输入的委托数量不能为空,请填写完整", ShadowToast.getTextOfLatestToast());
 		e.buyPriceEdit.setText("10.50");
+		e.buyCountEdit.setText("0");
+		e.buyConfirmButton.performClick(); // a zero count: the server refuses it and the screen says why
+		assertTrue(click(e.dialogHelper.getDialogView().getRootView(), "确定"));
+		await(() -> "委托数量错误".equals(ShadowToast.getTextOfLatestToast()));
 		e.buyCountEdit.setText("200");
 		e.buyConfirmButton.performClick();
 		assertTrue(click(e.dialogHelper.getDialogView().getRootView(), "确定"));
