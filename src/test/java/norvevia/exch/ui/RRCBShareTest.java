@@ -20,7 +20,6 @@ import norvevia.guide.GuidePager;
 import norvevia.share.sina.weibo.SendActivity;
 import norvevia.share.sina.weibo.WeiboManager;
 import norvevia.share.tencent.mm.WxShareHelper;
-import norvevia.util.DialogHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +46,7 @@ public class RRCBShareTest {
 
 	@Test
 	public void weiboItemAuthorizesThenOpensSendScreen() {
-		RRCBQueryActivity a = Robolectric.buildActivity(RRCBQueryActivity.class).get();
-		a.errorDialogHelper = new DialogHelper(a);
+		RRCBQueryActivity a = Robolectric.buildActivity(RRCBQueryActivity.class).setup().get(); // the records screen opens
 		a.requestStartDate = "2026-12-01";
 		a.requestEndDate = "2026-12-15";
 		a.expiredProfit = "12.345";
@@ -67,7 +65,7 @@ public class RRCBShareTest {
 
 	@Test
 	public void shareImageToChatAndMoments() throws Exception {
-		RRCBQueryActivity a = Robolectric.buildActivity(RRCBQueryActivity.class).get();
+		RRCBQueryActivity a = Robolectric.buildActivity(RRCBQueryActivity.class).setup().get();
 		a.shareDialog = new Dialog(a);
 		new WeChatShareClickListener(a).onClick(null);
 		assertEquals("您的手机未安装微信", ShadowToast.getTextOfLatestToast());

@@ -36,15 +36,20 @@ public class UiTransferTest {
 	}
 
 	@Test
-	public void filterReturnsTheChosenDateRange() {
-		Robolectric.buildActivity(norvevia.guide.GuidePager.class).setup(); // skin host, as the trade start gives
-		ScreenActiv s = Robolectric.buildActivity(ScreenActiv.class, new Intent().putExtra("sDateType", "MyDefinition")
-				.putExtra("mdStartDate", "2014-03-01").putExtra("mdEndDate", "2014-03-10")).setup().get();
-		s.findViewById(id("xct_lthj_mt_id_title_rbutton")).performClick(); // 完成
-		Intent back = org.robolectric.Shadows.shadowOf(s).getResultIntent();
-		assertEquals(100, org.robolectric.Shadows.shadowOf(s).getResultCode());
-		assertEquals("MyDefinition", back.getStringExtra("sDateType"));
-		assertEquals("2014-03-01", back.getStringExtra("mdStartDate"));
-		assertEquals("2014-03-10", back.getStringExtra("mdEndDate"));
+	public void filterReturnsTheChosenDateRange() throws Exception {
+		FrameActiv f = frame();
+		String past = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 25L * 86400000));
+		account().getJSONArray("deals").getJSONObject(0).put("DealDate", past); // a deal of 25 days ago
+		f.findViewById(id("xct_lthj_queryButton")).performClick();
+		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof QueryActiv);
+		QueryActiv q = (QueryActiv) f.getLocalActivityManager().getCurrentActivity();
+		pause();
+		assertTrue(click(q.getWindow().getDecorView(), "筛选"));
+		ScreenActiv s = follow(f, ScreenActiv.class);
+		click(s.getWindow().getDecorView(), "一个月"); // the filter screen shows its range options
+		assertTrue(s.oneMonthButton.isChecked());
+		assertTrue(click(s.getWindow().getDecorView(), "完成"));
+		q.onActivityResult(200, org.robolectric.Shadows.shadowOf(s).getResultCode(), org.robolectric.Shadows.shadowOf(s).getResultIntent()); // as the frame hands it back
+		await(() -> String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(q, "knockdownList")).contains(past));
 	}
 }

@@ -42,6 +42,13 @@ public class LthjCirclePageIndicator extends View implements ViewPager.OnPageCha
 		return viewPager.getAdapter().getCount();
 	}
 
+	/** The full width given, and a dot row 16dp high unless the parent fixes the height. */
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		int height = (int) (16 * getResources().getDisplayMetrics().density);
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthSpec), resolveSize(height, heightSpec));
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
