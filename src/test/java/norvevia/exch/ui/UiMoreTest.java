@@ -39,7 +39,11 @@ public class UiMoreTest {
 		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof MoreManageActiv);
 		f.getLocalActivityManager().getCurrentActivity().findViewById(id("xct_lthj_MarketOrder")).performClick();
 		MyMarket m = follow(f, MyMarket.class);
-		assertTrue(text(m), text(m).contains("市价委托"));
+		await(() -> m.pager.getAdapter() != null && text(m).contains("参考可买:")); // the buy page in the pager
+		m.buyCodeEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0)); // the code field opens the search
+		shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), 100, new Intent().putExtra("nameCode", "600100 华联钢铁"));
+		String last = String.format("%.2f", stub.TradeServer.stock("600100").optDouble("price"));
+		await(() -> text(m).contains("参考可买:\n9800\n股\n" + last)); // the stub's quote and maximum for 100000 in cash
 	}
 
 	@Test
