@@ -74,10 +74,7 @@ final class TradeHandlers {
 		HANDLERS.put(1316, r -> new JSONObject().put("DealRS", new JSONArray()).put("Counter", "0").put("ProfitAll", "0.00"));
 		HANDLERS.put(1601, TradeHandlers::idleSummary);
 		HANDLERS.put(1602, TradeHandlers::idleOrder);
-		HANDLERS.put(1603, r -> {
-			r.account();
-			return new JSONObject().put("Info", "签约成功");
-		});
+		HANDLERS.put(1603, TradeHandlers::idleDrawAll);
 		HANDLERS.put(1604, TradeHandlers::idleHoldings);
 		HANDLERS.put(1605, r -> new JSONObject().put("DealRS", new JSONArray()).put("Counter", "0").put("TotalBuy", "0.00").put("TotalSell", "0.00").put("TotalProfit", "0.00"));
 		HANDLERS.put(1703, TradeHandlers::cashRepay);
@@ -118,6 +115,17 @@ final class TradeHandlers {
 		cash.put("0", cash.optDouble("0") + (in ? -m : m));
 		a.put("idle", idle + (in ? m : -m));
 		return new JSONObject().put("EntNo", TradeServer.nextSerial());
+	}
+
+	/** 1603 (the withdrawal screen's 全部资金): all the idle cash goes back into the cash account. */
+	static JSONObject idleDrawAll(Request r) throws Exception {
+		JSONObject a = r.account();
+		double idle = a.optDouble("idle", 0);
+		if (idle <= 0) throw new Fail(2006, "可取金额不足");
+		JSONObject cash = a.optJSONObject("cash");
+		cash.put("0", cash.optDouble("0") + idle);
+		a.put("idle", 0);
+		return new JSONObject().put("Info", "取出成功:" + money(idle) + "元");
 	}
 
 	static JSONObject idleHoldings(Request r) throws Exception {
@@ -550,7 +558,7 @@ final class TradeHandlers {
 			rs.put(new JSONObject().put("ExchType", "0").put("SrvName", buy ? "证券买入" : "证券卖出").put("DealDate", e.optString("DealDate"))
 					.put("DealTime", e.optString("DealTime")).put("MoneyName", "人民币").put("OccurMoney", money(buy ? -m : m))
 					.put("RestCap", money(a.optJSONObject("cash").optDouble("0"))).put("StkName", TradeServer.stock(code).optString("name"))
-					.put("StkCode", code).put("Dir", e.optString("EntDir")).put("DirType", buy ? "1" : "0").put("Flag", "0").put("SerialNo", e.optString("SerialNo")));
+					.put("StkCode", code).put("Dir", e.optString("EntDir")).put("DirType", buy ? "0" : "1").put("Flag", "0").put("SerialNo", e.optString("SerialNo")));
 		}
 		JSONArray t = a.optJSONArray("transfers");
 		for (int i = 0; i < t.length(); i++) {
@@ -560,27 +568,21 @@ final class TradeHandlers {
 			if (m >= 0) in += m; else out -= m;
 			rs.put(new JSONObject().put("ExchType", "1").put("SrvName", e.optString("TransDir")).put("DealDate", e.optString("TransDate"))
 					.put("DealTime", e.optString("TransTime")).put("MoneyName", "人民币").put("OccurMoney", money(m))
-					.put("RestCap", money(a.optJSONObject("cash").optDouble("0"))).put("DirType", m >= 0 ? "0" : "1").put("Flag", "0")
+					.put("RestCap", money(a.optJSONObject("cash").optDouble("0"))).put("DirType", m >= 0 ? "1" : "0").put("Flag", "0")
 					.put("SerialNo", e.optString("SerialNo")));
 		}
-		rs.put(new JSONObject().put("Flag", "1").put("DirType", "0").put("OccurMoney", money(in)));
-		rs.put(new JSONObject().put("Flag", "1").put("DirType", "1").put("OccurMoney", money(out)));
+		rs.put(new JSONObject().put("Flag", "1").put("DirType", "1").put("OccurMoney", money(in)));
+		rs.put(new JSONObject().put("Flag", "1").put("DirType", "0").put("OccurMoney", money(out)));
 		return new JSONObject().put("MoneyRS", rs).put("KeyDef", keyDef("DirType", "收支", "SrvName", "业务名称", "StkName", "证券名称",
 				"MoneyName", "币种", "OccurMoney", "发生金额", "RestCap", "资金余额", "DealDate", "发生日期"));
 	}
 
 	// ---- accounts and transfers ----
 
+	/** 1105 lists the sub fund accounts beside the main one (the login): none here; TradeUiCommands adds them. */
 	static JSONObject capitalAccounts(Request r) throws Exception {
-		JSONObject a = r.account();
-		double cash = a.optJSONObject("cash").optDouble("0"), avail = cash - frozenCash(a);
-		JSONArray rs = new JSONArray();
-		JSONArray bank = a.optJSONArray("bank");
-		JSONObject k = bank.length() > 0 ? bank.optJSONObject(0) : new JSONObject();
-		rs.put(new JSONObject().put("SecAcnt", a.optString("login")).put("DeptNo", a.optString("dept")).put("BankCode", k.optString("BankCode"))
-				.put("BankName", k.optString("BankName")).put("MoneyType", "0").put("BankAcnt", k.optString("BankAcnt")).put("MoneyName", "人民币")
-				.put("Other", "").put("RestCap", money(cash)).put("AvalibleCap", money(avail)).put("DrawCap", money(avail)).put("CanTransCap", money(avail)));
-		return new JSONObject().put("AcntRS", rs).put("Counter", "1");
+		r.account();
+		return new JSONObject().put("AcntRS", new JSONArray()).put("Counter", "0");
 	}
 
 	static JSONObject bankAccounts(Request r) throws Exception {
@@ -633,10 +635,11 @@ final class TradeHandlers {
 		return new JSONObject().put("SerialNo", no).put("KeyDef", keyDef("SerialNo", "流水号"));
 	}
 
+	/** QryBankMoneyType "1" (1107): the app asks for the fund password and sends it as BankPswd. */
 	static JSONObject bankBalance(Request r) throws Exception {
 		JSONObject a = r.account();
 		JSONObject k = bankOf(a, r.body.optString("BankCode"));
-		if (!k.optString("pswd").equals(r.body.optString("BankPswd"))) throw new Fail(3003, "银行密码错误");
+		if (!a.optString("pswd").equals(r.body.optString("BankPswd"))) throw new Fail(3005, "资金密码错误");
 		return new JSONObject().put("RestCap", money(k.optDouble("balance"))).put("KeyDef", keyDef("RestCap", "银行余额"));
 	}
 
@@ -651,7 +654,7 @@ final class TradeHandlers {
 			rs.put(new JSONObject().put("TransDir", e.optString("TransDir")).put("TransStat", "成功").put("BankName", e.optString("BankName"))
 					.put("MoneyName", "人民币").put("MoneyType", "0").put("TransMoney", money(Math.abs(m))).put("TransDate", e.optString("TransDate"))
 					.put("TransTime", e.optString("TransDate") + " " + e.optString("TransTime")).put("Remark", "").put("SerialNo", e.optString("SerialNo"))
-					.put("AcntOut", m < 0 ? a.optString("login") : "").put("AcntIn", m >= 0 ? a.optString("login") : "").put("DirType", m >= 0 ? "0" : "1").put("Flag", "0"));
+					.put("AcntOut", m < 0 ? a.optString("login") : "").put("AcntIn", m >= 0 ? a.optString("login") : "").put("DirType", m >= 0 ? "1" : "0").put("Flag", "0"));
 		}
 		return new JSONObject().put("TransRS", rs).put("Counter", String.valueOf(rs.length())).put("KeyDef", keyDef("TransMoney", "转账金额",
 				"TransTime", "转账时间", "Remark", "备注", "SerialNo", "流水号"));

@@ -2,7 +2,7 @@
  * Stand-in trade-server commands of the ordinary trading screens (trade-ui): the capital management
  * of a main fund account and its sub fund accounts (stubs/data/trade-ui/subaccounts.json), and the
  * reply shapes these screens read from the shared commands 1107 and 1303.
- * 1105 lists main and sub accounts, 1404 moves money between two of them, 1405 collects every sub
+ * 1105 lists the sub accounts, 1404 moves money between two accounts, 1405 collects every sub
  * account of a currency into the main one; each move is kept as a transfer record (1406/1407).
  * Also: IPO subscriptions (1201 EntType 8, 1312 配号, 1313 中签), reverse repo lends (1201 on a repo
  * code, 1202, 1314-1316; quotes types 101/102) and idle-cash products (type 103) and records (1605).
@@ -35,6 +35,11 @@ public final class TradeUiCommands {
 		TradeServer.HANDLERS.put(1315, r -> lends(r, "已成"));
 		TradeServer.HANDLERS.put(1316, r -> lends(r, "已成"));
 		TradeServer.HANDLERS.put(1602, r -> idleRecord(r, idle.handle(r)));
+		TradeServer.Handler drawAll = TradeServer.HANDLERS.get(1603);
+		TradeServer.HANDLERS.put(1603, r -> {
+			r.body.put("EntAmt", String.valueOf(r.account().optDouble("idle", 0)));
+			return idleRecord(r, drawAll.handle(r));
+		});
 		TradeServer.HANDLERS.put(1605, TradeUiCommands::idleRecords);
 		TradeHttp.QUOTES.put("101", TradeUiCommands::repoQuotes);
 		TradeHttp.QUOTES.put("102", TradeUiCommands::repoBook);

@@ -976,6 +976,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 					accountCount = count;
 					extraData = tempExtraData;
 					avaliableMoney = avaliableCanUseMoney;
+					buildAccountNamesWithMain(this);
 					// A count of "0" hides the collection button and shows the no-sub-account
 					// message instead of a list.
 					if(count.equals("0"))

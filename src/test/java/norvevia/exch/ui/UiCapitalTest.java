@@ -21,19 +21,25 @@ public class UiCapitalTest {
 		frame();
 		double cash = account().getJSONObject("cash").getDouble("0");
 		CapitalManageActiv c = Robolectric.buildActivity(CapitalManageActiv.class, new Intent()).setup().get();
-		await(() -> org.robolectric.util.ReflectionHelpers.getField(c, "extraData") != null);
-		assertTrue(c.radioAkey.isChecked());
-		c.submitTransfer();
+		await(() -> text(c).contains("1个辅资金账户") && text(c).contains("20000.0元")); // the stub's one sub account
+		android.view.View page = (android.view.View) c.findViewById(id("xct_lthj_capitalakeyc_subAccountPrompt")).getParent();
+		assertTrue(click(page, "一键归集"));
+		assertTrue(click(c.dialogHelper.getDialogView().getRootView(), "确认"));
 		await(() -> account().optJSONObject("cash").optDouble("0") == cash + 20000);
-		c.submitTransfer(); // nothing left to collect: refused by the server, cash unchanged
-		pause();
-		assertEquals(cash + 20000, account().getJSONObject("cash").getDouble("0"), 0.001);
+		c.findViewById(id("xct_lthj_radio_button1")).performClick(); // 调拨: the account pickers
+		assertTrue(c.findViewById(id("xct_lthj_capitalallot_rollOut_Account")).performClick());
+		CharSequence[] items = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		assertEquals("[880001, 880001-01]", java.util.Arrays.toString(items));
 	}
 
 	@Test
 	public void statementListsTheCapitalFlow() throws Exception {
 		frame();
+		account().getJSONArray("transfers").put(new org.json.JSONObject().put("SerialNo", "700002").put("TransDate", stub.TradeServer.today())
+				.put("TransTime", "10:00:00").put("TransDir", "银行转证券").put("TransMoney", 5000.0).put("BankName", "工商银行").put("MoneyType", "0"));
 		EnVReActiv e = Robolectric.buildActivity(EnVReActiv.class, new Intent()).setup().get();
 		await(() -> e.capitalFlowList != null && e.capitalFlowList.getAdapter() != null && e.capitalFlowList.getAdapter().getCount() > 0);
+		String row = text(e.capitalFlowList.getAdapter().getView(0, null, e.capitalFlowList));
+		assertTrue(row, row.contains("5000.00") && row.contains("收入")); // money in
 	}
 }

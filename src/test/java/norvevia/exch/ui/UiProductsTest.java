@@ -87,8 +87,7 @@ public class UiProductsTest {
 
 	@Test
 	public void idleCashDepositMovesCashIntoTheProduct() throws Exception {
-		FrameActiv f = frame();
-		com.norvevia.account.AppSettings.getInstance().tradeLevel = 1;
+		FrameActiv f = frame(); // broker 1001 offers idle cash (function 1602 "1")
 		more(f).findViewById(id("xct_lthj_idleTreasure")).performClick();
 		IdleFrameActivity i = follow(f, IdleFrameActivity.class);
 		await(() -> text(i).contains("添富快线"));
@@ -99,5 +98,12 @@ public class UiProductsTest {
 		assertTrue(click(d.messageDialog.getDialogView().getRootView(), "确认"));
 		await(() -> account().optDouble("idle", 0) == 3000);
 		assertEquals(97000, account().optJSONObject("cash").optDouble("0"), 0.01);
+		i.findViewById(id("xct_lthj_idle_frame_getOutBtn")).performClick(); // withdraw all of it (全部资金)
+		IdleGetoutActivity g = follow(i, IdleGetoutActivity.class);
+		await(() -> g.list1 != null);
+		g.findViewById(id("xct_lthj_idle_frame_getOutBtn")).performClick();
+		assertTrue(click(g.dialogHelper.getDialogView().getRootView(), "确认"));
+		await(() -> account().optDouble("idle", 0) == 0);
+		assertEquals(100000, account().optJSONObject("cash").optDouble("0"), 0.01);
 	}
 }
