@@ -74,10 +74,7 @@ final class TradeHandlers {
 		HANDLERS.put(1316, r -> new JSONObject().put("DealRS", new JSONArray()).put("Counter", "0").put("ProfitAll", "0.00"));
 		HANDLERS.put(1601, TradeHandlers::idleSummary);
 		HANDLERS.put(1602, TradeHandlers::idleOrder);
-		HANDLERS.put(1603, r -> {
-			r.account();
-			return new JSONObject().put("Info", "签约成功");
-		});
+		HANDLERS.put(1603, TradeHandlers::idleDrawAll);
 		HANDLERS.put(1604, TradeHandlers::idleHoldings);
 		HANDLERS.put(1605, r -> new JSONObject().put("DealRS", new JSONArray()).put("Counter", "0").put("TotalBuy", "0.00").put("TotalSell", "0.00").put("TotalProfit", "0.00"));
 		HANDLERS.put(1703, TradeHandlers::cashRepay);
@@ -118,6 +115,17 @@ final class TradeHandlers {
 		cash.put("0", cash.optDouble("0") + (in ? -m : m));
 		a.put("idle", idle + (in ? m : -m));
 		return new JSONObject().put("EntNo", TradeServer.nextSerial());
+	}
+
+	/** 1603 (the withdrawal screen's 全部资金): all the idle cash goes back into the cash account. */
+	static JSONObject idleDrawAll(Request r) throws Exception {
+		JSONObject a = r.account();
+		double idle = a.optDouble("idle", 0);
+		if (idle <= 0) throw new Fail(2006, "可取金额不足");
+		JSONObject cash = a.optJSONObject("cash");
+		cash.put("0", cash.optDouble("0") + idle);
+		a.put("idle", 0);
+		return new JSONObject().put("Info", "取出成功:" + money(idle) + "元");
 	}
 
 	static JSONObject idleHoldings(Request r) throws Exception {
@@ -374,6 +382,9 @@ final class TradeHandlers {
 
 	// ---- orders ----
 
+	/** The code of a refused order: OrderHandler.dispatchResponse shows its text (case 1). */
+	static final int REFUSED = 1;
+
 	static JSONObject order(Request r) throws Exception {
 		JSONObject a = r.account();
 		JSONObject b = r.body;
@@ -382,7 +393,7 @@ final class TradeHandlers {
 		JSONObject broker = TradeServer.broker(a.optString("broker"));
 		if ("1".equals(broker.optString("EleopenwtRight")) && !"1".equals(a.optString("signed")))
 			throw new Fail(1022, "您尚未签署手机委托协议，请先签约");
-		if (s.optBoolean("suspended")) throw new Fail(2002, s.optString("name") + "已停牌，不能委托");
+		if (s.optBoolean("suspended")) throw new Fail(REFUSED, s.optString("name") + "已停牌，不能委托");
 		String dir = b.optString("EntDir");
 		int amt;
 		double p;
@@ -390,19 +401,19 @@ final class TradeHandlers {
 			amt = Integer.parseInt(b.optString("EntAmt").trim());
 			p = "0".equals(b.optString("EntType", "0")) ? Double.parseDouble(b.optString("EntPrice").trim()) : s.optDouble("price");
 		} catch (NumberFormatException e) {
-			throw new Fail(2003, "委托价格或数量错误");
+			throw new Fail(REFUSED, "委托价格或数量错误");
 		}
 		double prev = s.optDouble("prev");
-		if (amt <= 0) throw new Fail(2003, "委托数量错误");
-		if (p < Math.round(prev * 90) / 100.0 - 1e-6 || p > Math.round(prev * 110) / 100.0 + 1e-6) throw new Fail(2004, "委托价格超出涨跌停限制");
+		if (amt <= 0) throw new Fail(REFUSED, "委托数量错误");
+		if (p < Math.round(prev * 90) / 100.0 - 1e-6 || p > Math.round(prev * 110) / 100.0 + 1e-6) throw new Fail(REFUSED, "委托价格超出涨跌停限制");
 		JSONObject pos = position(a, code);
 		if ("B".equals(dir)) {
-			if (amt % 100 != 0) throw new Fail(2005, "买入数量必须为100股的整数倍");
-			if (p * amt * 1.0003 > a.optJSONObject("cash").optDouble("0") - frozenCash(a) + 1e-6) throw new Fail(2006, "可用资金不足");
+			if (amt % 100 != 0) throw new Fail(REFUSED, "买入数量必须为100股的整数倍");
+			if (p * amt * 1.0003 > a.optJSONObject("cash").optDouble("0") - frozenCash(a) + 1e-6) throw new Fail(REFUSED, "可用资金不足");
 		} else if ("S".equals(dir)) {
-			if (pos == null || sellable(a, pos) < amt) throw new Fail(2007, "可卖数量不足");
+			if (pos == null || sellable(a, pos) < amt) throw new Fail(REFUSED, "可卖数量不足");
 		} else {
-			throw new Fail(2008, "买卖方向错误");
+			throw new Fail(REFUSED, "买卖方向错误");
 		}
 		String no = TradeServer.nextSerial();
 		JSONObject o = new JSONObject().put("EntNo", no).put("EntDate", TradeServer.today()).put("EntTime", TradeServer.now())
@@ -549,7 +560,7 @@ final class TradeHandlers {
 			rs.put(new JSONObject().put("ExchType", "0").put("SrvName", buy ? "证券买入" : "证券卖出").put("DealDate", e.optString("DealDate"))
 					.put("DealTime", e.optString("DealTime")).put("MoneyName", "人民币").put("OccurMoney", money(buy ? -m : m))
 					.put("RestCap", money(a.optJSONObject("cash").optDouble("0"))).put("StkName", TradeServer.stock(code).optString("name"))
-					.put("StkCode", code).put("Dir", e.optString("EntDir")).put("DirType", buy ? "1" : "0").put("Flag", "0").put("SerialNo", e.optString("SerialNo")));
+					.put("StkCode", code).put("Dir", e.optString("EntDir")).put("DirType", buy ? "0" : "1").put("Flag", "0").put("SerialNo", e.optString("SerialNo")));
 		}
 		JSONArray t = a.optJSONArray("transfers");
 		for (int i = 0; i < t.length(); i++) {
@@ -559,27 +570,21 @@ final class TradeHandlers {
 			if (m >= 0) in += m; else out -= m;
 			rs.put(new JSONObject().put("ExchType", "1").put("SrvName", e.optString("TransDir")).put("DealDate", e.optString("TransDate"))
 					.put("DealTime", e.optString("TransTime")).put("MoneyName", "人民币").put("OccurMoney", money(m))
-					.put("RestCap", money(a.optJSONObject("cash").optDouble("0"))).put("DirType", m >= 0 ? "0" : "1").put("Flag", "0")
+					.put("RestCap", money(a.optJSONObject("cash").optDouble("0"))).put("DirType", m >= 0 ? "1" : "0").put("Flag", "0")
 					.put("SerialNo", e.optString("SerialNo")));
 		}
-		rs.put(new JSONObject().put("Flag", "1").put("DirType", "0").put("OccurMoney", money(in)));
-		rs.put(new JSONObject().put("Flag", "1").put("DirType", "1").put("OccurMoney", money(out)));
+		rs.put(new JSONObject().put("Flag", "1").put("DirType", "1").put("OccurMoney", money(in)));
+		rs.put(new JSONObject().put("Flag", "1").put("DirType", "0").put("OccurMoney", money(out)));
 		return new JSONObject().put("MoneyRS", rs).put("KeyDef", keyDef("DirType", "收支", "SrvName", "业务名称", "StkName", "证券名称",
 				"MoneyName", "币种", "OccurMoney", "发生金额", "RestCap", "资金余额", "DealDate", "发生日期"));
 	}
 
 	// ---- accounts and transfers ----
 
+	/** 1105 lists the sub fund accounts beside the main one (the login): none here; TradeUiCommands adds them. */
 	static JSONObject capitalAccounts(Request r) throws Exception {
-		JSONObject a = r.account();
-		double cash = a.optJSONObject("cash").optDouble("0"), avail = cash - frozenCash(a);
-		JSONArray rs = new JSONArray();
-		JSONArray bank = a.optJSONArray("bank");
-		JSONObject k = bank.length() > 0 ? bank.optJSONObject(0) : new JSONObject();
-		rs.put(new JSONObject().put("SecAcnt", a.optString("login")).put("DeptNo", a.optString("dept")).put("BankCode", k.optString("BankCode"))
-				.put("BankName", k.optString("BankName")).put("MoneyType", "0").put("BankAcnt", k.optString("BankAcnt")).put("MoneyName", "人民币")
-				.put("Other", "").put("RestCap", money(cash)).put("AvalibleCap", money(avail)).put("DrawCap", money(avail)).put("CanTransCap", money(avail)));
-		return new JSONObject().put("AcntRS", rs).put("Counter", "1");
+		r.account();
+		return new JSONObject().put("AcntRS", new JSONArray()).put("Counter", "0");
 	}
 
 	static JSONObject bankAccounts(Request r) throws Exception {
@@ -632,10 +637,11 @@ final class TradeHandlers {
 		return new JSONObject().put("SerialNo", no).put("KeyDef", keyDef("SerialNo", "流水号"));
 	}
 
+	/** QryBankMoneyType "1" (1107): the app asks for the fund password and sends it as BankPswd. */
 	static JSONObject bankBalance(Request r) throws Exception {
 		JSONObject a = r.account();
 		JSONObject k = bankOf(a, r.body.optString("BankCode"));
-		if (!k.optString("pswd").equals(r.body.optString("BankPswd"))) throw new Fail(3003, "银行密码错误");
+		if (!a.optString("pswd").equals(r.body.optString("BankPswd"))) throw new Fail(3005, "资金密码错误");
 		return new JSONObject().put("RestCap", money(k.optDouble("balance"))).put("KeyDef", keyDef("RestCap", "银行余额"));
 	}
 
@@ -650,7 +656,7 @@ final class TradeHandlers {
 			rs.put(new JSONObject().put("TransDir", e.optString("TransDir")).put("TransStat", "成功").put("BankName", e.optString("BankName"))
 					.put("MoneyName", "人民币").put("MoneyType", "0").put("TransMoney", money(Math.abs(m))).put("TransDate", e.optString("TransDate"))
 					.put("TransTime", e.optString("TransDate") + " " + e.optString("TransTime")).put("Remark", "").put("SerialNo", e.optString("SerialNo"))
-					.put("AcntOut", m < 0 ? a.optString("login") : "").put("AcntIn", m >= 0 ? a.optString("login") : "").put("DirType", m >= 0 ? "0" : "1").put("Flag", "0"));
+					.put("AcntOut", m < 0 ? a.optString("login") : "").put("AcntIn", m >= 0 ? a.optString("login") : "").put("DirType", m >= 0 ? "1" : "0").put("Flag", "0"));
 		}
 		return new JSONObject().put("TransRS", rs).put("Counter", String.valueOf(rs.length())).put("KeyDef", keyDef("TransMoney", "转账金额",
 				"TransTime", "转账时间", "Remark", "备注", "SerialNo", "流水号"));
