@@ -33,6 +33,12 @@ public abstract class BaseQuote extends DataPacket {
 	/** Clears the values of an earlier reply. */
 	public abstract void reset();
 
+	/** marketType as the screens read it, from accountInfo's AccountType: "0" 深A, "1" 沪A, "2" 深B, "3" 沪B, else "". */
+	final void readMarketType() {
+		int i = java.util.Arrays.asList("\u6df1A", "\u6caaA", "\u6df1B", "\u6caaB").indexOf(accountInfo == null ? null : accountInfo.get("AccountType"));
+		marketType = i < 0 ? "" : String.valueOf(i);
+	}
+
 	/** Trade-socket quotes (StockQuote2) need no HTTP preparation. */
 	@Override
 	public void execute() {

@@ -55,6 +55,7 @@ public final class QuoteRequest extends BaseQuote {
 	@Override
 	public final void readBody(DataInputStream in) throws IOException, ParserConfigurationException, SAXException {
 		reset();
+		readMarketType();
 		SAXParserFactory.newInstance().newSAXParser().parse(in, new ResponseXmlHandler(this));
 		if (resCode != 0) {
 			errMsg = errorMessage;

@@ -30,6 +30,7 @@ public final class StockQuote2 extends BaseQuote {
 
 	@Override
 	public final void readBody(DataInputStream is) {
+		readMarketType();
 		try {
 			String lineStr = readLine(is);
 			StringBuilder sb1 = new StringBuilder();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stub.TradeServer;
 
-/** M14 collateral transfer: log in to the ordinary account, move shares into the credit account. */
+/** M14 collateral buy quote; collateral transfer: log in to the ordinary account, move shares into the credit account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = {SandboxCheckShadow.class, ImplicitServiceShadow.class})
 public class MarginCollateralTest {
@@ -31,6 +31,18 @@ public class MarginCollateralTest {
 			if (a.optJSONArray("positions").optJSONObject(i).optString("StkCode").equals(code))
 				return a.optJSONArray("positions").optJSONObject(i).optInt("CurAmt");
 		return 0;
+	}
+
+	@Test
+	public void collateralBuyShowsLimitsAndMaximum() {
+		MT_CollateralEntrust c = open(MT_CollateralEntrust.class, new Intent());
+		touch(c.findViewById(R.id.xct_lthj_mt_entrust_buy_et_stocknumber));
+		Intent pick = org.robolectric.Shadows.shadowOf(c).getNextStartedActivity();
+		org.robolectric.Shadows.shadowOf(c).receiveResult(pick, 100, new Intent().putExtra("code", "600200 东方能源"));
+		waitFor(() -> !text(c, R.id.xct_lthj_mt_entrust_buy_tv_amount_value).isEmpty());
+		assertEquals("16.94", text(c, R.id.xct_lthj_mt_entrust_buy_tv_stk_rise_value));
+		assertEquals("13.86", text(c, R.id.xct_lthj_mt_entrust_buy_tv_stk_fall_value));
+		assertEquals("3900", text(c, R.id.xct_lthj_mt_entrust_buy_tv_amount_value));
 	}
 
 	@Test
