@@ -54,10 +54,11 @@ public final class TradeServer {
 		public JSONObject body;
 		public String raw;
 
-		/** The account the request is made for: by the login token ("Extra"), else by LoginAcnt + Pswd. */
+		/** The account the request is made for: by Acnt (else LoginAcnt) + Pswd, else by the login token ("Extra"). */
 		public JSONObject account() throws Fail {
-			JSONObject a = TOKENS.get(body.optString("Extra"));
+			JSONObject a = find(body.optString("Acnt"), body.optString("Pswd"));
 			if (a == null) a = find(body.optString("LoginAcnt"), body.optString("Pswd"));
+			if (a == null) a = TOKENS.get(body.optString("Extra"));
 			if (a == null) throw new Fail(1001, "会话已失效，请重新登录");
 			return a;
 		}

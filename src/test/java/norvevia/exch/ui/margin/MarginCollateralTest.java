@@ -33,16 +33,22 @@ public class MarginCollateralTest {
 		return 0;
 	}
 
-	@Test
-	public void collateralBuyShowsLimitsAndMaximum() {
-		MT_CollateralEntrust c = open(MT_CollateralEntrust.class, new Intent());
+	/** Picks 600200 on the buy page; returns the maximum shown (60000 of credit cash at 15.06 buys 3900). */
+	private static String buyMaximum(MT_CollateralEntrust c) {
+		c.findViewById(R.id.xct_lthj_mt_entrust_rb_r1).performClick();
 		touch(c.findViewById(R.id.xct_lthj_mt_entrust_buy_et_stocknumber));
 		Intent pick = org.robolectric.Shadows.shadowOf(c).getNextStartedActivity();
 		org.robolectric.Shadows.shadowOf(c).receiveResult(pick, 100, new Intent().putExtra("code", "600200 东方能源"));
 		waitFor(() -> !text(c, R.id.xct_lthj_mt_entrust_buy_tv_amount_value).isEmpty());
+		return text(c, R.id.xct_lthj_mt_entrust_buy_tv_amount_value);
+	}
+
+	@Test
+	public void collateralBuyShowsLimitsAndMaximum() {
+		MT_CollateralEntrust c = open(MT_CollateralEntrust.class, new Intent());
+		assertEquals("3900", buyMaximum(c));
 		assertEquals("16.94", text(c, R.id.xct_lthj_mt_entrust_buy_tv_stk_rise_value));
 		assertEquals("13.86", text(c, R.id.xct_lthj_mt_entrust_buy_tv_stk_fall_value));
-		assertEquals("3900", text(c, R.id.xct_lthj_mt_entrust_buy_tv_amount_value));
 	}
 
 	@Test
@@ -66,5 +72,7 @@ public class MarginCollateralTest {
 		JSONObject ordinary = TradeServer.find("880001", "111111");
 		waitFor(() -> held(credit(), "600100") == 100);
 		assertEquals(900, held(ordinary, "600100"));
+		// after the ordinary account's login, credit requests still go to the credit account
+		assertEquals("3900", buyMaximum(c));
 	}
 }
