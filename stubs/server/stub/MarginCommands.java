@@ -312,6 +312,75 @@ public final class MarginCommands {
 		return new JSONObject().put("EntNo", record(a, code, "S", filled ? now : price, amt, filled));
 	}
 
+	/** 1201 from a credit account without BusinessType (the collateral screen sends one) is 买券还券 (B) or 卖券还款 (S); other
+	 * 1201 go to order. A marketable one fills at once: bought shares go back against that code's lending contracts (any more
+	 * are held), a sale's proceeds pay the financing contracts oldest first (any more is cash). */
+	static JSONObject repayOrder(TradeServer.Request r, TradeServer.Handler order) throws Exception {
+		if (r.body.has("BusinessType") || !r.account().optBoolean("credit")) return order.handle(r);
+		JSONObject a = credit(r);
+		String code = r.body.optString("StkCode"), dir = r.body.optString("EntDir");
+		JSONObject s = TradeServer.stock(code);
+		if ("1".equals(TradeServer.broker(a.optString("broker")).optString("EleopenwtRight")) && !"1".equals(a.optString("signed")))
+			throw new TradeServer.Fail(1022, "您尚未签署手机委托协议，请先签约");
+		if (s.optBoolean("suspended")) throw new TradeServer.Fail(1, "该证券停牌，不能委托");
+		int amt;
+		double price, now = s.optDouble("price");
+		try {
+			amt = Integer.parseInt(r.body.optString("EntAmt").trim());
+			price = "0".equals(r.body.optString("EntType")) ? Double.parseDouble(r.body.optString("EntPrice")) : now;
+		} catch (NumberFormatException e) {
+			throw new TradeServer.Fail(1, "委托价格或数量错误");
+		}
+		if (amt <= 0) throw new TradeServer.Fail(1, "委托数量必须大于0");
+		if (price > s.optDouble("prev") * 1.1 + 0.001 || price < s.optDouble("prev") * 0.9 - 0.001)
+			throw new TradeServer.Fail(1, "委托价格超出涨跌停限制");
+		JSONArray cs = a.getJSONArray("contracts");
+		boolean buy = "B".equals(dir), filled = buy ? price >= now - 0.0001 : price <= now + 0.0001;
+		double owed = 0;
+		for (int i = 0; i < cs.length(); i++) {
+			JSONObject c = cs.getJSONObject(i);
+			if (buy && "2".equals(c.optString("EntType")) && code.equals(c.optString("StkCode"))) owed += outAmt(c);
+			if (!buy && "1".equals(c.optString("EntType")) && open(c)) owed += outMoney(c);
+		}
+		if (buy) {
+			if (owed <= 0) throw new TradeServer.Fail(1, "没有该证券的融券合约");
+			if (amt % 100 != 0) throw new TradeServer.Fail(1, "买入数量必须为100股的整数倍");
+			if (price * amt > cash(a) + 0.005) throw new TradeServer.Fail(1, "可用资金不足");
+		} else if ("S".equals(dir)) {
+			if (owed <= 0.005) throw new TradeServer.Fail(1, "没有可偿还的融资合约");
+			JSONObject p = position(a, code);
+			if (p == null || TradeHandlers.sellable(a, p) < amt) throw new TradeServer.Fail(1, "可卖数量不足");
+		} else {
+			throw new TradeServer.Fail(1, "买卖方向错误");
+		}
+		if (filled && buy) {
+			int back = (int) Math.min(amt, owed);
+			addCash(a, -now * amt);
+			addShares(a, code, amt - back, now);
+			JSONObject tg = target("lendTargets", code);
+			if (tg != null) tg.put("lendable", tg.optInt("lendable") + back);
+			for (int i = 0; i < cs.length() && back > 0; i++) {
+				JSONObject c = cs.getJSONObject(i);
+				if (!"2".equals(c.optString("EntType")) || !code.equals(c.optString("StkCode"))) continue;
+				int part = Math.min(back, outAmt(c));
+				c.put("RepaidAmt", c.optInt("RepaidAmt") + part);
+				back -= part;
+			}
+		} else if (filled) {
+			double pay = Math.min(now * amt, owed);
+			addShares(a, code, -amt, 0);
+			addCash(a, now * amt - pay);
+			for (int i = 0; i < cs.length() && pay > 0.005; i++) {
+				JSONObject c = cs.getJSONObject(i);
+				if (!"1".equals(c.optString("EntType"))) continue;
+				double part = Math.min(pay, outMoney(c));
+				c.put("RepaidMoney", Math.round((c.optDouble("RepaidMoney") + part) * 100) / 100.0);
+				pay -= part;
+			}
+		}
+		return new JSONObject().put("EntNo", record(a, code, dir, filled ? now : price, amt, filled));
+	}
+
 	/** 1703: cash repays one financing contract (EntNo) or, with no EntNo, the oldest ones in turn; interest first. */
 	static JSONObject cashRepay(TradeServer.Request r) throws Exception {
 		JSONObject a = credit(r);

@@ -27,7 +27,7 @@ public final class TradeUiCommands {
 		TradeServer.Handler positions = TradeServer.HANDLERS.get(1303);
 		TradeServer.HANDLERS.put(1303, r -> holdings(positions.handle(r)));
 		TradeServer.Handler order = TradeServer.HANDLERS.get(1201), cancel = TradeServer.HANDLERS.get(1202), idle = TradeServer.HANDLERS.get(1602);
-		TradeServer.HANDLERS.put(1201, r -> issue(r.body.optString("StkCode")) != null ? ipo(r) : repo(r) != null ? lend(r) : order.handle(r));
+		TradeServer.HANDLERS.put(1201, r -> issue(r.body.optString("StkCode")) != null ? ipo(r) : repo(r) != null ? lend(r) : MarginCommands.repayOrder(r, order));
 		TradeServer.HANDLERS.put(1202, r -> revokeLend(r, cancel));
 		TradeServer.HANDLERS.put(1312, TradeUiCommands::matching);
 		TradeServer.HANDLERS.put(1313, TradeUiCommands::matched);

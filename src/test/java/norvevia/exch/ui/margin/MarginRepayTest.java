@@ -111,11 +111,6 @@ public class MarginRepayTest {
 		waitFor(() -> contract("800002").optInt("RepaidAmt") == 100);
 	}
 
-	private JSONObject lastOrder() {
-		org.json.JSONArray o = credit().optJSONArray("orders");
-		return o.length() == 0 ? new JSONObject() : o.optJSONObject(o.length() - 1);
-	}
-
 	@Test
 	public void sharesAreSoldToRepay() {
 		MTRepaymentActivity r = repayFirstFinancing();
@@ -138,9 +133,9 @@ public class MarginRepayTest {
 		type(s, R.id.xct_lthj_mt_id_buycoupon2repay_buycount_etext, "500");
 		s.findViewById(R.id.xct_lthj_mt_id_buycoupon2repay_submit_btn).performClick();
 		tapInPopup("确定");
-		waitFor(() -> "S".equals(lastOrder().optString("EntDir")));
-		assertEquals("600300", lastOrder().optString("StkCode"));
-		assertEquals(500, lastOrder().optInt("EntAmt"));
+		// 500 x 6.18 sold pays 3090.00 of the financing contract; the cash stays
+		waitFor(() -> contract("800001").optDouble("RepaidMoney") == 3090);
+		assertEquals(60000.0, credit().optJSONObject("cash").optDouble("0"), 0.001);
 	}
 
 	@Test
@@ -154,11 +149,15 @@ public class MarginRepayTest {
 		MTBuyCoupon2RepayActivity b = open(MTBuyCoupon2RepayActivity.class, shadowOf(c).getNextStartedActivity());
 		waitFor(() -> text(b, R.id.xct_lthj_mt_id_buycoupon2repay_currentprice_tview).contains("15.05")
 				&& !text(b, R.id.xct_lthj_mt_id_buycoupon2repay_price_etext).isEmpty());
+		type(b, R.id.xct_lthj_mt_id_buycoupon2repay_buycount_etext, "150");
+		b.findViewById(R.id.xct_lthj_mt_id_buycoupon2repay_submit_btn).performClick();
+		tapInPopup("确定");
+		waitFor(() -> latestToast().contains("整数倍"));
 		type(b, R.id.xct_lthj_mt_id_buycoupon2repay_buycount_etext, "100");
 		b.findViewById(R.id.xct_lthj_mt_id_buycoupon2repay_submit_btn).performClick();
 		tapInPopup("确定");
-		waitFor(() -> "B".equals(lastOrder().optString("EntDir")));
-		assertEquals("600200", lastOrder().optString("StkCode"));
-		assertEquals(100, lastOrder().optInt("EntAmt"));
+		// 100 bought at 15.05 go back against the 200-share lending contract
+		waitFor(() -> contract("800002").optInt("RepaidAmt") == 100);
+		assertEquals(58495.0, credit().optJSONObject("cash").optDouble("0"), 0.001);
 	}
 }
