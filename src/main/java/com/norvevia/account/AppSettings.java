@@ -371,7 +371,7 @@ public final class AppSettings {
                 this.marginLevel            = tm.getMarginLevel();
                 this.updateTime             = tm.getUpdateTime();
             }
-            this.helpPage       = tm.getAccTypeSelect();
+            this.helpPage       = tm.getMerId();
             this.merchantId     = tm.getMerId();
             this.accountNumber  = tm.getLoginTypeSelect();
             this.loginUrl       = tm.getEVersion();
