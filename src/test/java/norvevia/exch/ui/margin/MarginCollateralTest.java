@@ -60,6 +60,7 @@ public class MarginCollateralTest {
 		c.findViewById(R.id.xct_lthj_mt_transaction_entruest_transfer_login_btn_login).performClick();
 		waitFor(() -> c.findViewById(R.id.xct_lthj_mt_transaction_entruest_content_transfer).getVisibility() == android.view.View.VISIBLE
 				&& c.findViewById(R.id.xct_lthj_mt_transaction_entruest_content_transfer_login).getVisibility() != android.view.View.VISIBLE);
+		withText(c.getWindow().getDecorView(), "普通转信用").performClick();
 		touch(c.findViewById(R.id.xct_lthj_mt_entrust_transfer_et_stocknumber));
 		Intent pick = org.robolectric.Shadows.shadowOf(c).getNextStartedActivity();
 		assertEquals("norvevia.exch.ui.MTStockAssociateColollEntrust", pick.getComponent().getClassName());
