@@ -1,8 +1,8 @@
 /*
  * Command handlers of the stand-in trade server (see TradeServer): login, branches, funds, holdings,
  * quotes, orders and cancels (orders that cross the last price fill at once), queries, transfers,
- * e-sign, password change, the idle-cash product and the margin account commands. All work on the
- * data of TradeServer.
+ * e-sign, password change and the idle-cash product (the margin commands are MarginCommands'). All work
+ * on the data of TradeServer.
  */
 package stub;
 
@@ -24,7 +24,6 @@ final class TradeHandlers {
 	static void install() {
 		HANDLERS.put(108, r -> new JSONObject());
 		HANDLERS.put(1101, r -> login(r, false));
-		HANDLERS.put(1701, r -> login(r, true));
 		HANDLERS.put(904, TradeHandlers::branches);
 		HANDLERS.put(1102, TradeHandlers::changePassword);
 		HANDLERS.put(1103, r -> {
@@ -40,13 +39,11 @@ final class TradeHandlers {
 		HANDLERS.put(1105, TradeHandlers::capitalAccounts);
 		HANDLERS.put(1107, TradeHandlers::bankAccounts);
 		HANDLERS.put(1201, TradeHandlers::order);
-		HANDLERS.put(1702, TradeHandlers::order);
 		HANDLERS.put(1202, TradeHandlers::cancel);
 		HANDLERS.put(1301, TradeHandlers::quote);
 		HANDLERS.put(1302, TradeHandlers::funds);
 		HANDLERS.put(1303, TradeHandlers::positions);
 		HANDLERS.put(1304, TradeHandlers::maxBuy);
-		HANDLERS.put(1714, TradeHandlers::maxBuy);
 		HANDLERS.put(1305, r -> orders(r, true, false));
 		HANDLERS.put(1306, r -> orders(r, false, false));
 		HANDLERS.put(1309, r -> orders(r, true, true));
@@ -61,12 +58,6 @@ final class TradeHandlers {
 		HANDLERS.put(1406, TradeHandlers::transferRecords);
 		HANDLERS.put(1407, TradeHandlers::transferRecords);
 		HANDLERS.put(1403, TradeHandlers::bankBalance);
-		HANDLERS.put(1705, TradeHandlers::marginAsset);
-		HANDLERS.put(1706, TradeHandlers::contracts);
-		HANDLERS.put(1707, TradeHandlers::contracts);
-		HANDLERS.put(1710, TradeHandlers::targets);
-		HANDLERS.put(1711, TradeHandlers::targets);
-		HANDLERS.put(1712, r -> new JSONObject().put("Flag", "1"));
 		HANDLERS.put(1404, TradeHandlers::ownTransfer);
 		HANDLERS.put(1405, TradeHandlers::ownTransfer);
 		HANDLERS.put(1314, r -> new JSONObject().put("EntRS", new JSONArray()).put("Counter", "0"));
@@ -80,12 +71,9 @@ final class TradeHandlers {
 		});
 		HANDLERS.put(1604, TradeHandlers::idleHoldings);
 		HANDLERS.put(1605, r -> new JSONObject().put("DealRS", new JSONArray()).put("Counter", "0").put("TotalBuy", "0.00").put("TotalSell", "0.00").put("TotalProfit", "0.00"));
-		HANDLERS.put(1703, TradeHandlers::cashRepay);
-		HANDLERS.put(1704, TradeHandlers::stockRepay);
-		HANDLERS.put(1713, TradeHandlers::collateralTransfer);
 	}
 
-	// ---- own accounts, idle-cash product, repayments, collateral ----
+	// ---- own accounts, idle-cash product ----
 
 	/** 1404 transfer between own fund accounts, 1405 collection into the main one: the money stays. */
 	static JSONObject ownTransfer(Request r) throws Exception {
@@ -128,62 +116,6 @@ final class TradeHandlers {
 			rs.put(new JSONObject().put("StkCode", r.body.optString("StkCode")).put("StkName", "闲置资金").put("TotalMoney", money(idle))
 					.put("CanDrawMoney", money(idle)).put("LastProfit", money(idle * 0.0001)).put("TotalProfit", money(idle * 0.0001)));
 		return new JSONObject().put("PosRS", rs).put("Counter", String.valueOf(rs.length())).put("LastProfitAll", money(idle * 0.0001)).put("DrawMoneyAll", money(idle));
-	}
-
-	static JSONObject contract(JSONObject a, String no, String type) throws Fail {
-		JSONArray c = a.optJSONArray("contracts");
-		for (int i = 0; c != null && i < c.length(); i++) {
-			JSONObject e = c.optJSONObject(i);
-			if ((no.isEmpty() || e.optString("SerialNo").equals(no)) && (type == null || type.equals(e.optString("EntType")))) return e;
-		}
-		throw new Fail(4001, "合约不存在");
-	}
-
-	static JSONObject cashRepay(Request r) throws Exception {
-		JSONObject a = r.account();
-		JSONObject c = contract(a, r.body.optString("EntNo"), "1");
-		double m;
-		try {
-			m = Double.parseDouble(r.body.optString("RepayMoney").trim());
-		} catch (NumberFormatException e) {
-			throw new Fail(4002, "还款金额错误");
-		}
-		JSONObject cash = a.optJSONObject("cash");
-		double owe = c.optDouble("Money") - c.optDouble("RepaidMoney");
-		if (m <= 0 || m > owe + 1e-6) throw new Fail(4002, "还款金额错误");
-		if (cash.optDouble("0") - frozenCash(a) < m) throw new Fail(2006, "可用资金不足");
-		cash.put("0", cash.optDouble("0") - m);
-		c.put("RepaidMoney", c.optDouble("RepaidMoney") + m);
-		return new JSONObject().put("EntNo", TradeServer.nextSerial());
-	}
-
-	static JSONObject stockRepay(Request r) throws Exception {
-		JSONObject a = r.account();
-		JSONObject c = contract(a, "", "2");
-		int n = Integer.parseInt(r.body.optString("RepayAmt", "0").trim());
-		JSONObject pos = position(a, c.optString("StkCode"));
-		if (n <= 0 || pos == null || sellable(a, pos) < n) throw new Fail(4003, "可还数量不足");
-		pos.put("CurAmt", pos.optInt("CurAmt") - n);
-		c.put("RepaidAmt", c.optInt("RepaidAmt") + n);
-		return new JSONObject().put("EntNo", TradeServer.nextSerial());
-	}
-
-	/** TransType "1": ordinary account to credit account, "2": back; the ordinary one by FundAcnt/FundPswd. */
-	static JSONObject collateralTransfer(Request r) throws Exception {
-		JSONObject credit = r.account();
-		JSONObject plain = TradeServer.find(r.body.optString("FundAcnt"), r.body.optString("FundPswd"));
-		if (plain == null || plain.optBoolean("credit")) throw new Fail(1011, "普通账户或密码错误");
-		boolean in = "1".equals(r.body.optString("TransType"));
-		JSONObject from = in ? plain : credit, to = in ? credit : plain;
-		String code = r.body.optString("StkCode");
-		int n = Integer.parseInt(r.body.optString("TransAmt", "0").trim());
-		JSONObject pos = position(from, code);
-		if (n <= 0 || pos == null || sellable(from, pos) < n) throw new Fail(4004, "可划转数量不足");
-		pos.put("CurAmt", pos.optInt("CurAmt") - n);
-		JSONObject dst = position(to, code);
-		if (dst == null) to.optJSONArray("positions").put(dst = new JSONObject().put("StkCode", code).put("CurAmt", 0).put("CostPrice", pos.optDouble("CostPrice")));
-		dst.put("CurAmt", dst.optInt("CurAmt") + n);
-		return new JSONObject().put("SerialNo", TradeServer.nextSerial()).put("KeyDef", keyDef("SerialNo", "流水号"));
 	}
 
 	// ---- login and session ----
@@ -652,58 +584,5 @@ final class TradeHandlers {
 		}
 		return new JSONObject().put("TransRS", rs).put("Counter", String.valueOf(rs.length())).put("KeyDef", keyDef("TransMoney", "转账金额",
 				"TransTime", "转账时间", "Remark", "备注", "SerialNo", "流水号"));
-	}
-
-	// ---- margin account ----
-
-	static JSONObject marginAsset(Request r) throws Exception {
-		JSONObject a = r.account();
-		double cash = a.optJSONObject("cash").optDouble("0"), mkt = marketValue(a), debt = 0;
-		JSONArray c = a.optJSONArray("contracts");
-		for (int i = 0; c != null && i < c.length(); i++) debt += c.optJSONObject(i).optDouble("Money") - c.optJSONObject(i).optDouble("RepaidMoney");
-		double assets = cash + mkt, credit = 200000;
-		JSONObject o = new JSONObject();
-		String[][] v = {{"Prop", money(assets)}, {"Income", "0.00"}, {"IncomeRat", "0.00"}, {"Cash", money(cash)}, {"MktValue", money(mkt)},
-				{"FrzSecu", "0.00"}, {"TotalDebt", money(debt)}, {"FinDebt", money(debt)}, {"MargDebt", "0.00"}, {"Deposit", money(assets - debt)},
-				{"DepositRat", "50.00"}, {"EnabDeposit", money(assets - debt)}, {"UsedDeposit", money(debt)}, {"Credit", money(credit)},
-				{"FinEnable", money(credit - debt)}, {"FinUsed", money(debt)}, {"MargEnable", money(credit / 2)}, {"MargUsed", "0.00"},
-				{"FinRate", "8.60"}, {"MargRate", "10.60"}, {"GuaranRat", debt == 0 ? "0.00" : String.format("%.2f", assets * 100 / debt)},
-				{"ConIncome", "0.00"}, {"ConIncomeRat", "0.00"}, {"AddColMoney", "0.00"}, {"DrawColMoney", money(Math.max(0, assets - debt * 3))},
-				{"MktIncome", "0.00"}, {"MktIncomeRat", "0.00"}, {"RepayEnable", money(cash)}};
-		for (String[] x : v) o.put(x[0], x[1]);
-		return o;
-	}
-
-	static JSONObject contracts(Request r) throws Exception {
-		JSONObject a = r.account();
-		String type = r.body.optString("DealType", "-1");
-		JSONArray rs = new JSONArray();
-		JSONArray c = a.optJSONArray("contracts");
-		double fin = 0;
-		for (int i = 0; c != null && i < c.length(); i++) {
-			JSONObject e = c.optJSONObject(i);
-			String t = "1".equals(e.optString("EntType")) ? "0" : "1";
-			if (!"-1".equals(type) && !type.isEmpty() && !type.equals(t)) continue;
-			String code = e.optString("StkCode");
-			double owe = e.optDouble("Money") - e.optDouble("RepaidMoney");
-			fin += owe;
-			rs.put(new JSONObject().put("SerialNo", e.optString("SerialNo")).put("EntType", e.optString("EntType")).put("StkCode", code)
-					.put("StkName", TradeServer.stock(code).optString("name")).put("OpenDate", e.optString("OpenDate")).put("EndDate", e.optString("EndDate"))
-					.put("Money", money(e.optDouble("Money"))).put("RepaidMoney", money(e.optDouble("RepaidMoney"))).put("OutstandMoney", money(owe))
-					.put("Amt", e.optString("Amt")).put("RepaidAmt", e.optString("RepaidAmt")).put("OutstandAmt", String.valueOf(e.optInt("Amt") - e.optInt("RepaidAmt")))
-					.put("IntRate", e.optString("IntRate")).put("MktName", market(code)));
-		}
-		return new JSONObject().put("OpenRS", rs).put("Counter", String.valueOf(rs.length())).put("FinMoney", money(fin)).put("FinIncome", "0.00")
-				.put("KeyDef", keyDef("StkName", "证券名称", "StkCode", "证券代码", "Money", "融资金额", "OutstandMoney", "未还金额", "OpenDate", "开仓日期"));
-	}
-
-	static JSONObject targets(Request r) throws Exception {
-		JSONArray rs = new JSONArray();
-		for (int i = 0; i < TradeServer.stocks.length(); i++) {
-			JSONObject s = TradeServer.stocks.optJSONObject(i);
-			if (s.optBoolean("suspended")) continue;
-			rs.put(new JSONObject().put("StkName", s.optString("name")).put("StkCode", s.optString("code")).put("StkAmt", "100000").put("StkStat", "正常"));
-		}
-		return new JSONObject().put("StkRS", rs).put("Counter", String.valueOf(rs.length())).put("KeyDef", keyDef("StkName", "证券名称", "StkCode", "证券代码"));
 	}
 }
