@@ -357,6 +357,7 @@ public final class MarginCommands {
 			int back = (int) Math.min(amt, owed);
 			addCash(a, -now * amt);
 			addShares(a, code, amt - back, now);
+			if (amt > back) position(a, code).put("TodayBuy", position(a, code).optInt("TodayBuy") + amt - back);
 			JSONObject tg = target("lendTargets", code);
 			if (tg != null) tg.put("lendable", tg.optInt("lendable") + back);
 			for (int i = 0; i < cs.length() && back > 0; i++) {
