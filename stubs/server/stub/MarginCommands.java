@@ -345,7 +345,7 @@ public final class MarginCommands {
 		if (buy) {
 			if (owed <= 0) throw new TradeServer.Fail(1, "没有该证券的融券合约");
 			if (amt % 100 != 0) throw new TradeServer.Fail(1, "买入数量必须为100股的整数倍");
-			if (price * amt > cash(a) + 0.005) throw new TradeServer.Fail(1, "可用资金不足");
+			if (price * amt > cash(a) - TradeHandlers.frozenCash(a) + 0.005) throw new TradeServer.Fail(1, "可用资金不足");
 		} else if ("S".equals(dir)) {
 			if (owed <= 0.005) throw new TradeServer.Fail(1, "没有可偿还的融资合约");
 			JSONObject p = position(a, code);
