@@ -30,6 +30,11 @@ public class UiCapitalTest {
 		assertTrue(c.findViewById(id("xct_lthj_capitalallot_rollOut_Account")).performClick());
 		CharSequence[] items = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getItems();
 		assertEquals("[880001, 880001-01]", java.util.Arrays.toString(items));
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		c.findViewById(id("xct_lthj_radio_button2")).performClick(); // transfer records: the collection came in
+		android.widget.TextView total = c.findViewById(id("xct_lthj_page_capitalManager_mainframe_bottom_tip"));
+		await(() -> text(c).contains("20000.00\n") && text(c).contains("转入\n"));
+		assertEquals("40000.00元。", total.getText().toString()); // with the earlier 20000 from the bank
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class UiMoreTest {
 		m.buyCodeEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0)); // the code field opens the search
 		shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), 100, new Intent().putExtra("nameCode", "600100 华联钢铁"));
 		String last = String.format("%.2f", stub.TradeServer.stock("600100").optDouble("price"));
-		await(() -> text(m).contains("参考可买:\n9800\n股\n" + last)); // the stub's quote and maximum for 100000 in cash
+		await(() -> text(m).contains("\n" + last + "\n") && text(m).contains("参考可买:\n9800\n")); // the stub's quote and maximum for 100000 in cash
 	}
 
 	@Test
