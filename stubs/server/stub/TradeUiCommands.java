@@ -240,6 +240,7 @@ public final class TradeUiCommands {
 	static JSONObject idleRecord(TradeServer.Request r, JSONObject reply) throws Exception {
 		boolean in = "B".equals(r.body.optString("EntDir"));
 		list(r.account(), "idleRecords").put(new JSONObject().put("DealDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
+				.put("DealTime", TradeServer.now()).put("StkName", "闲置资金").put("IncomeType", in ? "存入" : "取出")
 				.put("StkCode", r.body.optString("StkCode")).put("EntDir", in ? "存入" : "取出").put("DealMoney", TradeServer.money(Double.parseDouble(r.body.optString("EntAmt").trim())))
 				.put("Profit", "0.00"));
 		return reply;

@@ -73,6 +73,8 @@ public class UiMoreTest {
 		assertTrue(text(r).contains("免责"));
 		AboutReliefActiv h = Robolectric.buildActivity(AboutReliefActiv.class, new Intent().putExtra("key", "hisVesion")).setup().get();
 		await(() -> text(h).contains("V1.0"));
+		HelpActiv help = Robolectric.buildActivity(HelpActiv.class, new Intent()).setup().get();
+		assertTrue(text(help), text(help).contains("委托")); // the help text from assets
 	}
 
 	@Test

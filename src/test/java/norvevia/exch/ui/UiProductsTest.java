@@ -105,5 +105,7 @@ public class UiProductsTest {
 		assertTrue(click(g.dialogHelper.getDialogView().getRootView(), "确认"));
 		await(() -> account().optDouble("idle", 0) == 0);
 		assertEquals(100000, account().optJSONObject("cash").optDouble("0"), 0.01);
+		i.findViewById(id("xct_lthj_mt_id_title_rbutton")).performClick(); // 流水: the records screen opens
+		assertFalse(text(follow(i, NewFoundationExchRecord.class)).isEmpty());
 	}
 }
