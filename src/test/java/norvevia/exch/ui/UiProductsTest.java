@@ -71,8 +71,11 @@ public class UiProductsTest {
 		android.view.View page = ((norvevia.exch.ui.viewpager.RRCBBuyFragment) vp.getAdapter().instantiateItem(vp, vp.getCurrentItem())).getView();
 		((android.widget.EditText) page.findViewById(id("xct_lthj_rrcb_id_buy_yrate_etext"))).setText("9.000"); // above the market: stays open
 		((android.widget.EditText) page.findViewById(id("xct_lthj_rrcb_id_buy_canlend_etext"))).setText("10");
+		android.widget.TextView income = page.findViewById(id("xct_lthj_rrcb_id_buy_income_value"));
+		await(() -> "￥25.000".equals(income.getText().toString())); // 100000 at 9% for a day of a 360-day year, as the confirm says
 		page.findViewById(id("xct_lthj_rrcb_id_buy_submit_btn")).performClick();
-		assertTrue(click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
+		android.view.View confirm = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(click(confirm, "确定"));
 		await(() -> account().has("lends"));
 		org.json.JSONObject lend = account().optJSONArray("lends").optJSONObject(0);
 		assertEquals("未成", lend.optString("EntStat"));
