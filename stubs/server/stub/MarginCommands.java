@@ -322,18 +322,18 @@ public final class MarginCommands {
 		JSONObject s = TradeServer.stock(code);
 		if ("1".equals(TradeServer.broker(a.optString("broker")).optString("EleopenwtRight")) && !"1".equals(a.optString("signed")))
 			throw new TradeServer.Fail(1022, "您尚未签署手机委托协议，请先签约");
-		if (s.optBoolean("suspended")) throw new TradeServer.Fail(1, "该证券停牌，不能委托");
+		if (s.optBoolean("suspended")) throw new TradeServer.Fail(TradeHandlers.REFUSED, "该证券停牌，不能委托");
 		int amt;
 		double price, now = s.optDouble("price");
 		try {
 			amt = Integer.parseInt(r.body.optString("EntAmt").trim());
 			price = "0".equals(r.body.optString("EntType")) ? Double.parseDouble(r.body.optString("EntPrice")) : now;
 		} catch (NumberFormatException e) {
-			throw new TradeServer.Fail(1, "委托价格或数量错误");
+			throw new TradeServer.Fail(TradeHandlers.REFUSED, "委托价格或数量错误");
 		}
-		if (amt <= 0) throw new TradeServer.Fail(1, "委托数量必须大于0");
+		if (amt <= 0) throw new TradeServer.Fail(TradeHandlers.REFUSED, "委托数量必须大于0");
 		if (price > s.optDouble("prev") * 1.1 + 0.001 || price < s.optDouble("prev") * 0.9 - 0.001)
-			throw new TradeServer.Fail(1, "委托价格超出涨跌停限制");
+			throw new TradeServer.Fail(TradeHandlers.REFUSED, "委托价格超出涨跌停限制");
 		JSONArray cs = a.getJSONArray("contracts");
 		boolean buy = "B".equals(dir), filled = buy ? price >= now - 0.0001 : price <= now + 0.0001;
 		double owed = 0;
@@ -343,15 +343,15 @@ public final class MarginCommands {
 			if (!buy && "1".equals(c.optString("EntType")) && open(c)) owed += outMoney(c);
 		}
 		if (buy) {
-			if (owed <= 0) throw new TradeServer.Fail(1, "没有该证券的融券合约");
-			if (amt % 100 != 0) throw new TradeServer.Fail(1, "买入数量必须为100股的整数倍");
-			if (price * amt > cash(a) - TradeHandlers.frozenCash(a) + 0.005) throw new TradeServer.Fail(1, "可用资金不足");
+			if (owed <= 0) throw new TradeServer.Fail(TradeHandlers.REFUSED, "没有该证券的融券合约");
+			if (amt % 100 != 0) throw new TradeServer.Fail(TradeHandlers.REFUSED, "买入数量必须为100股的整数倍");
+			if (price * amt > cash(a) - TradeHandlers.frozenCash(a) + 0.005) throw new TradeServer.Fail(TradeHandlers.REFUSED, "可用资金不足");
 		} else if ("S".equals(dir)) {
-			if (owed <= 0.005) throw new TradeServer.Fail(1, "没有可偿还的融资合约");
+			if (owed <= 0.005) throw new TradeServer.Fail(TradeHandlers.REFUSED, "没有可偿还的融资合约");
 			JSONObject p = position(a, code);
-			if (p == null || TradeHandlers.sellable(a, p) < amt) throw new TradeServer.Fail(1, "可卖数量不足");
+			if (p == null || TradeHandlers.sellable(a, p) < amt) throw new TradeServer.Fail(TradeHandlers.REFUSED, "可卖数量不足");
 		} else {
-			throw new TradeServer.Fail(1, "买卖方向错误");
+			throw new TradeServer.Fail(TradeHandlers.REFUSED, "买卖方向错误");
 		}
 		if (filled && buy) {
 			int back = (int) Math.min(amt, owed);
