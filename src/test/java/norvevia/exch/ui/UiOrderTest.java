@@ -2,6 +2,7 @@ package norvevia.exch.ui;
 
 import static norvevia.exch.ui.UiSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** U3 buy/sell order, U4 stock search, U5 cancel orders, U6 queries: orders change the stub server's state. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +52,32 @@ public class UiOrderTest {
 	}
 
 	@Test
-	public void stockSearchReturnsThePick() throws Exception {
-		frame();
-		StockAssociateActiv a = org.robolectric.Robolectric.buildActivity(StockAssociateActiv.class, new android.content.Intent()).setup().get();
-		a.setSearchText("600100 华联钢铁");
+	public void stockPickFillsTheOrderForm() throws Exception {
+		FrameActiv f = frame();
+		ReflectionHelpers.callInstanceMethod(f, "makeVisible"); // laid out in its window, as shown
+		f.findViewById(id("xct_lthj_entrustButton")).performClick();
+		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof EntrustActiv);
+		EntrustActiv e = (EntrustActiv) f.getLocalActivityManager().getCurrentActivity();
+		e.buyCodeEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+		org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(f).getNextStartedActivityForResult();
+		StockAssociateActiv a = org.robolectric.Robolectric.buildActivity(StockAssociateActiv.class, r.intent).setup().get();
+		a.searchEdit.setText("6001");
+		await(() -> a.searchResultList.getCount() > 0);
+		a.searchResultList.performItemClick(null, 0, a.searchResultList.getItemIdAtPosition(0));
 		await(() -> a.isFinishing());
-		assertEquals(100, org.robolectric.Shadows.shadowOf(a).getResultCode());
-		assertTrue(org.robolectric.Shadows.shadowOf(a).getResultIntent().getStringExtra("nameCode").startsWith("600100"));
+		// as a device hands it back: the group passes it to the child that asked (its embedded id)
+		ReflectionHelpers.callInstanceMethod(android.app.Activity.class, f, "dispatchActivityResult",
+				ClassParameter.from(String.class, ReflectionHelpers.getField(e, "mEmbeddedID")),
+				ClassParameter.from(int.class, r.requestCode),
+				ClassParameter.from(int.class, shadowOf(a).getResultCode()),
+				ClassParameter.from(android.content.Intent.class, shadowOf(a).getResultIntent()),
+				ClassParameter.from(android.app.ComponentCaller.class, null),
+				ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+		assertEquals("600100 华联钢铁", e.buyCodeEdit.getText().toString());
+		android.widget.TextView quote = e.buyView.findViewById(id("xct_lthj_stkNowPriceText"));
+		await(() -> "10.12".equals(quote.getText().toString()));
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue(quote.getGlobalVisibleRect(shown) && shown.height() == quote.getHeight()); // on the screen, not past the book
 	}
 
 	@Test
