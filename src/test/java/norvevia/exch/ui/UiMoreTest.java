@@ -73,7 +73,11 @@ public class UiMoreTest {
 		assertTrue(text(r).contains("免责"));
 		AboutReliefActiv h = Robolectric.buildActivity(AboutReliefActiv.class, new Intent().putExtra("key", "hisVesion")).setup().get();
 		await(() -> text(h).contains("V1.0"));
-		HelpActiv help = Robolectric.buildActivity(HelpActiv.class, new Intent()).setup().get();
+		MoreActiv about = Robolectric.buildActivity(MoreActiv.class, new Intent().putExtra("key", "option")).setup().get();
+		android.view.View row = about.findViewById(id("xct_lthj_id_more_optioni_rela_help"));
+		assertTrue(text(row), row.getHeight() > 0 && text(row).contains("帮助")); // a labelled row one can tap
+		row.performClick();
+		HelpActiv help = follow(about, HelpActiv.class);
 		assertTrue(text(help), text(help).contains("委托")); // the help text from assets
 	}
 
