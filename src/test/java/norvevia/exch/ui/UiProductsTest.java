@@ -94,17 +94,17 @@ public class UiProductsTest {
 		more(f).findViewById(id("xct_lthj_idleTreasure")).performClick();
 		IdleFrameActivity i = follow(f, IdleFrameActivity.class);
 		await(() -> text(i).contains("添富快线"));
-		i.findViewById(id("xct_lthj_idle_frame_depositBtn")).performClick();
+		assertTrue(click(i.getWindow().getDecorView(), "存入"));
 		IdleDepositActivity d = follow(i, IdleDepositActivity.class);
 		((android.widget.EditText) d.findViewById(id("xct_lthj_idle_deposit_moneyEdit"))).setText("3000");
-		d.findViewById(id("xct_lthj_idle_frame_depositBtn")).performClick();
+		assertTrue(click(d.getWindow().getDecorView(), "存入"));
 		assertTrue(click(d.messageDialog.getDialogView().getRootView(), "确认"));
 		await(() -> account().optDouble("idle", 0) == 3000);
 		assertEquals(97000, account().optJSONObject("cash").optDouble("0"), 0.01);
-		i.findViewById(id("xct_lthj_idle_frame_getOutBtn")).performClick(); // withdraw all of it (全部资金)
+		assertTrue(click(i.getWindow().getDecorView(), "取出")); // withdraw all of it (全部资金)
 		IdleGetoutActivity g = follow(i, IdleGetoutActivity.class);
 		await(() -> g.list1 != null);
-		g.findViewById(id("xct_lthj_idle_frame_getOutBtn")).performClick();
+		assertTrue(click(g.getWindow().getDecorView(), "取出"));
 		assertTrue(click(g.dialogHelper.getDialogView().getRootView(), "确认"));
 		await(() -> account().optDouble("idle", 0) == 0);
 		assertEquals(100000, account().optJSONObject("cash").optDouble("0"), 0.01);

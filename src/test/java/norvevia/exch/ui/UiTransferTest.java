@@ -25,18 +25,18 @@ public class UiTransferTest {
 		TransfersActiv t = Robolectric.buildActivity(TransfersActiv.class, new Intent()).setup().get();
 		await(() -> t.bankNames != null);
 		t.securityMoneyEdit.setText("");
-		t.securityConfirmButton.performClick();
+		assertTrue(click(t.getWindow().getDecorView(), "转入"));
 		assertEquals("转账金额不能为空,请重新输入!", ShadowToast.getTextOfLatestToast());
 		t.securityMoneyEdit.setText("1000");
 		t.securityPasswordEdit.setText("333333");
-		t.securityConfirmButton.performClick();
+		assertTrue(click(t.getWindow().getDecorView(), "转入"));
 		assertTrue(click(t.dialogUtil.getDialogView().getRootView(), "资金转入"));
 		await(() -> account().optJSONObject("cash").optDouble("0") == cash + 1000);
 		assertEquals(bank - 1000, account().getJSONArray("bank").getJSONObject(0).getDouble("balance"), 0.001);
 		assertTrue(click(t.getWindow().getDecorView(), "点击获取银行卡余额")); // the balance asks for the fund password
 		android.view.View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((android.widget.EditText) pop.findViewById(id("xct_lthj_transfer_dialog_et_input_password2"))).setText("111111");
-		pop.findViewById(id("xct_lthj_id_myassets_holdstocks_detailinfo_btn_fastsell")).performClick();
+		assertTrue(click(pop, "确定"));
 		android.widget.TextView balance = t.findViewById(id("xct_lthj_security_switch_capitalText"));
 		await(() -> String.format("%.2f", bank - 1000).equals(balance.getText().toString()));
 	}
