@@ -32,12 +32,45 @@ public final class QuoteTests {
 	public static class App extends MyApp {
 		@Override
 		public void onCreate() {
+			noteThreads();
 			wifi(this);
 			super.onCreate();
 		}
 
 		@Override
 		public void onTerminate() {
+			endThreads();
+		}
+	}
+
+	/** Threads alive when the test's application was made: the app threads started later are the test's own. */
+	private static java.util.Set<Thread> earlier = java.util.Collections.emptySet();
+
+	public static void noteThreads() {
+		earlier = Thread.getAllStackTraces().keySet();
+	}
+
+	/**
+	 * At teardown (before Robolectric clears the main looper) ends the app threads the test started: refresh loops
+	 * stop on MyApp.sessionValid (a sleeping one is woken), workers are waited for. Left running, they post into the
+	 * next test onto screens of this one while MyApp's static state is reset under them, and their requests share
+	 * MyApp.config with the next test's.
+	 */
+	public static void endThreads() {
+		MyApp.sessionValid = false;
+		long end = System.currentTimeMillis() + 15000;
+		for (boolean left = true; left && System.currentTimeMillis() < end; ) {
+			left = false;
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (!earlier.contains(t) && t.getName().startsWith("Thread-") && t.isAlive()) {
+					left = true;
+					if (t.getState() == Thread.State.TIMED_WAITING) t.interrupt();
+					try {
+						t.join(50);
+					} catch (InterruptedException e) {
+						Thread.interrupted();
+					}
+				}
 		}
 	}
 

@@ -32,7 +32,15 @@ public abstract class WenguTestSupport {
 	/** The app's MyApp, except that Robolectric's teardown call of onTerminate must not end the JVM (System.exit). */
 	public static class App extends MyApp {
 		@Override
+		public void onCreate() {
+			com.telrazo.stock.QuoteTests.noteThreads();
+			super.onCreate();
+		}
+
+		/** Ends the test's workers, so that none posts its result into the next test (QuoteTests.endThreads). */
+		@Override
 		public void onTerminate() {
+			com.telrazo.stock.QuoteTests.endThreads();
 		}
 	}
 
