@@ -3,7 +3,6 @@ package com.telrazo.stock.activity;
 import android.os.Looper;
 import android.os.Message;
 
-import java.util.ArrayList;
 
 /**
  * 
@@ -46,13 +45,12 @@ final class RefreshDataRunnable implements Runnable {
         MyApp.config.connecting = false;
         InfoMain.resetInfoMainState(this.main);
         // Lists are rebuilt only if data is present. The message is sent either way, so the
-        // handler always runs.
+        // handler always runs. Each list is assigned once built: the UI thread may be making its
+        // adapter from the field meanwhile (InfoMain.onCreate starts this before buildAccountJson).
         if (MyApp.config.lines != null) {
             if ((InfoMain.returnState == 31) || (InfoMain.returnState == 32)) {
-                this.main.dataList = new ArrayList<>();
                 this.main.dataList = InfoMain.buildNewsList();
             } else {
-                this.main.childData = new ArrayList<>();
                 this.main.childData = this.main.buildChildData();
             }
         }
