@@ -60,7 +60,7 @@ public class UiMoreTest {
 		((EditText) n.findViewById(id("xct_lthj_stkCountEditText"))).setText("1000");
 		n.findViewById(id("xct_lthj_confirm")).performClick();
 		assertTrue(click(n.dialogHelper.getDialogView().getRootView(), "确定"));
-		await(() -> account().has("ipoOrders"));
+		await(() -> account().optJSONArray("ipoOrders") != null && account().optJSONArray("ipoOrders").length() > 0); // the screen's match query on opening makes an empty one
 		assertEquals(100000 - 12500, account().optJSONObject("cash").optDouble("0"), 0.01);
 		n.findViewById(id("xct_lthj_QueryBut")).performClick();
 		TextView matches = n.findViewById(id("xct_lthj_newShareSub_queryNumBut_text"));
