@@ -73,7 +73,7 @@ public class UiProductsTest {
 		((android.widget.EditText) page.findViewById(id("xct_lthj_rrcb_id_buy_canlend_etext"))).setText("10");
 		page.findViewById(id("xct_lthj_rrcb_id_buy_submit_btn")).performClick();
 		assertTrue(click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
-		await(() -> account().has("lends"));
+		await(() -> account().optJSONArray("lends") != null && account().optJSONArray("lends").length() > 0); // a lend query makes an empty one
 		org.json.JSONObject lend = account().optJSONArray("lends").optJSONObject(0);
 		assertEquals("未成", lend.optString("EntStat"));
 		assertEquals(100000 - lend.optDouble("Capital"), account().optJSONObject("cash").optDouble("0"), 0.01);
