@@ -94,6 +94,7 @@ public final class QuoteTests {
 		MyApp.config.readPages = null;
 		for (com.telrazo.stock.quote.TechCache t : MyApp.config.pages) t.ids = null;
 		for (com.telrazo.stock.quote.TechCache t : MyApp.config.headPages) t.ids = null;
+		if (MyApp.config.sidePages != null) for (com.telrazo.stock.quote.TechCache t : MyApp.config.sidePages) t.ids = null;
 		MyApp.sessionValid = true;
 	}
 
