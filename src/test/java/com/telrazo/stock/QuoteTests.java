@@ -64,7 +64,8 @@ public final class QuoteTests {
 			for (Thread t : Thread.getAllStackTraces().keySet())
 				if (!earlier.contains(t) && t.getName().startsWith("Thread-") && t.isAlive()) {
 					left = true;
-					if (t.getState() == Thread.State.TIMED_WAITING) t.interrupt();
+					StackTraceElement[] at = t.getStackTrace();
+					if (at.length > 0 && at[0].getClassName().equals("java.lang.Thread") && at[0].getMethodName().startsWith("sleep")) t.interrupt();
 					try {
 						t.join(50);
 					} catch (InterruptedException e) {
