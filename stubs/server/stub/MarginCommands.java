@@ -426,7 +426,7 @@ public final class MarginCommands {
 		}
 		if (amt <= 0) throw new TradeServer.Fail(1, "还券数量必须大于0");
 		JSONObject p = position(a, code);
-		if (p == null || p.optInt("CurAmt") < amt) throw new TradeServer.Fail(1, "可用证券数量不足");
+		if (p == null || TradeHandlers.sellable(a, p) < amt) throw new TradeServer.Fail(1, "可用证券数量不足");
 		int owed = 0;
 		JSONArray cs = a.getJSONArray("contracts");
 		for (int i = 0; i < cs.length(); i++) {

@@ -527,7 +527,7 @@ final class TradeHandlers {
 			JSONObject k = bank.optJSONObject(i);
 			rs.put(new JSONObject().put("Acnt", a.optString("login")).put("BankCode", k.optString("BankCode")).put("BankName", k.optString("BankName"))
 					.put("BankAcnt", k.optString("BankAcnt")).put("MoneyType", k.optString("MoneyType")).put("MainFlag", i == 0 ? "1" : "0")
-					.put("Bank2StockType", "1").put("Stock2BankType", "2").put("IsSupportQryBankMoney", "Y").put("QryBankMoneyType", "1").put("Other", ""));
+					.put("Bank2StockType", "2").put("Stock2BankType", "1").put("IsSupportQryBankMoney", "Y").put("QryBankMoneyType", "1").put("Other", ""));
 		}
 		return new JSONObject().put("AcntBankInfo", rs).put("Counter", String.valueOf(rs.length()));
 	}

@@ -1936,6 +1936,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				if (stockCode.contains(" ")) {
 					String code = stockCode.substring(0, stockCode.indexOf(" "));
 					if (stockCode != null && !"".equals(stockCode)) {
+						updateAccountIndex(buyCodeEdit);
 						sendQueryRequest(code);
 					}
 				}
@@ -1947,6 +1948,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				if (stockCode.contains(" ")) {
 					String code = stockCode.substring(0, stockCode.indexOf(" "));
 					if (stockCode != null && !"".equals(stockCode)) {
+						updateAccountIndex(sellCodeEdit);
 						sendQueryRequest(code);
 					}
 				}
