@@ -331,6 +331,9 @@ public class ScrollLayout extends ViewGroup {
                 } 
                 
             }
+        } else if (getWidth() == 0) {
+            // Before the first layout every page counts as aligned: keep the page, onMeasure scrolls to it.
+            currentScreen = whichScreen;
         }
     }
 
