@@ -51,6 +51,23 @@ public class MarginCollateralTest {
 		assertEquals("13.86", text(c, R.id.xct_lthj_mt_entrust_buy_tv_stk_fall_value));
 	}
 
+	/** The home's position dialog opens the order with its stock: the confirm names the market, 卖出 shows the sell page. */
+	@Test
+	public void homePathOrdersNameTheMarket() {
+		for (String tag : new String[] {"mt_buy", "mt_sell"}) {
+			boolean buy = tag.equals("mt_buy");
+			MT_CollateralEntrust c = open(MT_CollateralEntrust.class, new Intent().putExtra("tagFromMTHome", tag).putExtra("stockCode", "600200 东方能源"));
+			waitFor(() -> !text(c, buy ? R.id.xct_lthj_mt_entrust_buy_tv_amount_value : R.id.xct_lthj_mt_entrust_sell_tv_amount_value).isEmpty());
+			android.view.View pages = c.findViewById(R.id.xct_lthj_MyScroll);
+			assertTrue(pages.getWidth() > 0);
+			assertEquals(buy ? 0 : pages.getWidth(), pages.getScrollX());
+			type(c, buy ? R.id.xct_lthj_mt_entrust_buy_et_amount : R.id.xct_lthj_mt_entrust_sell_et_amount, "100");
+			c.findViewById(buy ? R.id.xct_lthj_mt_entrust_buy_btn_order : R.id.xct_lthj_mt_entrust_sell_btn_order).performClick();
+			android.widget.PopupWindow p = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			waitFor(() -> withText(p.getContentView(), "沪A E100000001") != null);
+		}
+	}
+
 	@Test
 	public void sharesMoveFromTheOrdinaryToTheCreditAccount() {
 		MT_CollateralEntrust c = open(MT_CollateralEntrust.class, new Intent());

@@ -17,6 +17,7 @@ import norvevia.exch.ui.MT_FrameActivity;
 import norvevia.exch.ui.MT_HomePageStyle;
 import norvevia.exch.ui.MT_MoreOptionActiv;
 import norvevia.exch.ui.TradeLoginActiv;
+import norvevia.exch.ui.TransfersActiv;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,23 @@ public class MarginMoreTest {
 		tapInAlert("确定");
 		assertFalse(AppSettings.getInstance().isLocked);
 		assertEquals(TradeLoginActiv.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** M15 转账 for the credit account: its bank is listed, each direction asks for its password, money goes out to the bank. */
+	@Test
+	public void creditAccountTransfersWithItsBank() {
+		login("990001", "111111");
+		TransfersActiv t = open(TransfersActiv.class, new Intent());
+		waitFor(() -> text(t, R.id.xct_lthj_transfer_bank2stock_from_acc).equals("工商银行 3333(人民币)"));
+		assertTrue(t.findViewById(R.id.xct_lthj_transfer_bank2stock_from_password).isShown()); // the bank password, into the credit account
+		t.findViewById(R.id.xct_lthj_radio_button1).performClick();
+		assertTrue(t.findViewById(R.id.xct_lthj_bank_switch_bankPwd).isShown()); // the fund password, out to the bank
+		type(t, R.id.xct_lthj_bank_switch_bankPwd, "111111");
+		type(t, R.id.xct_lthj_bank_switch_money, "500");
+		t.findViewById(R.id.xct_lthj_bank_confirm).performClick();
+		tapInPopup("资金转出");
+		waitFor(() -> credit().optJSONObject("cash").optDouble("0") == 59500);
+		assertEquals(30500, credit().optJSONArray("bank").optJSONObject(0).optDouble("balance"), 0.001);
 	}
 
 	@Test

@@ -99,12 +99,20 @@ public class MarginRepayTest {
 
 	@Test
 	public void lentSharesAreReturned() throws Exception {
+		org.json.JSONArray held = credit().optJSONArray("positions");
+		for (int i = 0; i < held.length(); i++) // 100 more of 600200 bought today: 200 held, 100 available
+			if (held.optJSONObject(i).optString("StkCode").equals("600200")) held.optJSONObject(i).put("CurAmt", 200).put("TodayBuy", 100);
 		liq.findViewById(R.id.xct_lthj_radio_button1).performClick();
 		waitFor(() -> page(1).getAdapter() != null && page(1).getAdapter().getCount() > 0);
 		tapRow(page(1), 0);
 		Intent next = shadowOf(liq).getNextStartedActivity();
 		MTCashCouponsAlsoActivity c = open(MTCashCouponsAlsoActivity.class, next);
-		waitFor(() -> text(c, R.id.xct_lthj_mt_id_cashcouponsalso_available).contains("100"));
+		waitFor(() -> text(c, R.id.xct_lthj_mt_id_cashcouponsalso_available).equals("100"));
+		type(c, R.id.xct_lthj_mt_id_cashcouponsalso_repayamt, "150");
+		c.findViewById(R.id.xct_lthj_mt_id_cashcouponsalso_login).performClick();
+		tapInPopup("确定");
+		waitFor(() -> latestToast().contains("可用证券数量不足"));
+		assertEquals(0, contract("800002").optInt("RepaidAmt"));
 		type(c, R.id.xct_lthj_mt_id_cashcouponsalso_repayamt, "100");
 		c.findViewById(R.id.xct_lthj_mt_id_cashcouponsalso_login).performClick();
 		tapInPopup("确定");
