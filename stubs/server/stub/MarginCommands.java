@@ -414,7 +414,7 @@ public final class MarginCommands {
 		return new JSONObject().put("EntNo", TradeServer.nextSerial());
 	}
 
-	/** 1704 现券还券: held shares of StkCode go back against the lending contracts of that code. */
+	/** 1704 现券还券: available (sellable) shares of StkCode go back against the lending contracts of that code. */
 	static JSONObject stockRepay(TradeServer.Request r) throws Exception {
 		JSONObject a = credit(r);
 		String code = r.body.optString("StkCode");
