@@ -2,12 +2,13 @@ package com.telrazo.stock.info;
 
 import static org.junit.Assert.*;
 
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import com.telrazo.stock.activity.About;
-import com.telrazo.stock.update.ReplaceBroadcastReceiver;
 import com.telrazo.stock.update.UpdateDialog;
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +38,12 @@ public class UpdateTest extends InfoTestSupport {
 			assertEquals("是否安装新的版本？", waitAlert("安装"));
 			File apk = new File(Environment.getExternalStorageDirectory(), "/cbnstock/update/cbnstock_1.1.apk");
 			assertArrayEquals(Files.readAllBytes(new File("stubs/data/news/apk/cbnstock_1.1.apk").toPath()), Files.readAllBytes(apk.toPath()));
-			new ReplaceBroadcastReceiver().onReceive(screen, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.telrazo.stock.activity")));
+			// as the system sends it after the install: the package named in a package: URI, to the receivers whose
+			// manifest filters match it (Robolectric's sendBroadcast reaches manifest receivers by action alone)
+			Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.fromParts("package", screen.getPackageName(), null));
+			replaced.putExtra(Intent.EXTRA_REPLACING, true);
+			for (ResolveInfo r : screen.getPackageManager().queryBroadcastReceivers(replaced, 0))
+				((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(screen, replaced);
 			assertFalse(apk.exists());
 		} finally {
 			NewsHttp.withdrawVersion();
