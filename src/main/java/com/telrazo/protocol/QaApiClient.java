@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Client of the Q&A (问股) HTTP service. One instance holds the login, the lists and their paging.
- * Every call resets ackStatus/errorCode to -1 and sets them from the reply
- * {"status":1,"errcode":0,"data":{...}}; network and parse errors leave them at -1.
+ * Every call sets ackStatus/errorCode when its reply is in, from {"status":1,"errcode":0,"data":{...}}; network and
+ * parse errors set them to -1. A call under way leaves them as the last one set them, for the screen that reads them.
  */
 public final class QaApiClient {
 	/** Base address of the Q&A service (reached through the JVM's HTTP proxy setting). */
@@ -313,8 +313,6 @@ public final class QaApiClient {
 	 * the reply's data object when status is 1, else null.
 	 */
 	private JSONObject call(String action, String attachPath, Object... pairs) {
-		ackStatus = -1;
-		errorCode = -1;
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
 			for (int i = 0; i + 1 < pairs.length; i += 2) {

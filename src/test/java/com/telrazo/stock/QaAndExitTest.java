@@ -44,6 +44,23 @@ public class QaAndExitTest {
 	}
 
 	@Test
+	public void answersLoadedKeepTheirStatusWhileAnotherLoadIsUnderWay() throws Exception {
+		// The watch list loads 贵州茅台's answers (it has none) again when its quotes come in; the first load's
+		// handler then reads the status, which the second load must not have cleared before its own reply.
+		QuoteTests.fresh();
+		MyApp.userSession.loadQuestions(1, "stockcode", "600519");
+		assertEquals(1, MyApp.userSession.ackStatus);
+		Thread second = new Thread(() -> MyApp.userSession.loadQuestions(1, "stockcode", "600519"));
+		synchronized (stub.QaServer.class) { // the stub holds the second load's reply until the status is read
+			second.start();
+			Thread.sleep(500);
+			assertEquals(1, MyApp.userSession.ackStatus);
+		}
+		second.join();
+		assertEquals(1, MyApp.userSession.ackStatus);
+	}
+
+	@Test
 	public void backAsksBeforeExitAndCancelledProgressDropsTheLink() throws Exception {
 		QuoteTests.fresh();
 		StockMain hub = QuoteTests.start(StockMain.class, null);
