@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.telrazo.stock.activity.R;
 import android.content.pm.PackageInfo;
 
 import com.tencent.mm.sdk.openapi.WXImageObject;
@@ -53,7 +52,7 @@ public class RRCBShareTest {
 		RRCBQueryActivity.showShareDialog(a);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
-		d.findViewById(R.id.xct_lthj_weibo).performClick();
+		assertTrue(UiSupport.click(d.getWindow().getDecorView(), "微博")); // the choices are labelled 微信, 朋友圈, 微博
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(d.isShowing());
 		assertTrue(WeiboManager.getInstance().getAccessToken().isSessionValid());

@@ -61,7 +61,11 @@ public class UiOrderTest {
 		e.buyCodeEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
 		org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(f).getNextStartedActivityForResult();
 		StockAssociateActiv a = org.robolectric.Robolectric.buildActivity(StockAssociateActiv.class, r.intent).setup().get();
-		a.searchEdit.setText("6001");
+		await(() -> a.suggestPopup != null && a.suggestPopup.popupWindow.isShowing()); // the search opens with its keypad
+		android.view.View keys = a.suggestPopup.popupWindow.getContentView(); // number page first
+		assertTrue(click(keys, "ABC"));
+		for (String k : new String[] {"h", "l", "g", "t"}) assertTrue(k, click(keys, k)); // the letter page types 华联钢铁's initials
+		assertEquals("hlgt", a.searchEdit.getText().toString());
 		await(() -> a.searchResultList.getCount() > 0);
 		a.searchResultList.performItemClick(null, 0, a.searchResultList.getItemIdAtPosition(0));
 		await(() -> a.isFinishing());
