@@ -425,7 +425,7 @@ final class TradeHandlers {
 	static String stkAcnt(JSONObject a, String code) {
 		JSONArray s = a.optJSONArray("stkAcnts");
 		for (int i = 0; i < s.length(); i++)
-			if (s.optJSONObject(i).optString("AcntType").equals(code.startsWith("6") ? "1" : "2")) return s.optJSONObject(i).optString("StkAcnt");
+			if (s.optJSONObject(i).optString("AcntType").equals(code.startsWith("6") ? "1" : "0")) return s.optJSONObject(i).optString("StkAcnt");
 		return "";
 	}
 
