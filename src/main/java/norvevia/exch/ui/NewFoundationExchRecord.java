@@ -53,7 +53,7 @@ public class NewFoundationExchRecord extends MainActivity implements
     private MTTitleRLayout titleLayout;//标题是一个加工过的RelativeLayout
     private Button backBtn, screenBtn;
     private NewFoundationListView lv;
-    private TextView moreText;
+    TextView moreText;
     private ImageView imageView;
     PullDownForNewFoundation listView;
     private LinearLayout noDataView;

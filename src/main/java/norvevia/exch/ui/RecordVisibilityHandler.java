@@ -15,14 +15,14 @@ final class RecordVisibilityHandler extends Handler
 
     @Override
     public final void handleMessage(Message message) {
-        // A negative what shows the empty hint's parent and hides the content. Zero or more does
-        // the reverse.
+        // A negative what (every row fits on the screen) shows the find-more row under the list
+        // in place of the list's footer. Zero or more does the reverse.
         if (message.what < 0) {
-            ((LinearLayout) this.activity.noDataTextView.getParent()).setVisibility(View.VISIBLE);
-            this.activity.listView.setVisibility(View.GONE);
+            ((LinearLayout) this.activity.moreText.getParent()).setVisibility(View.VISIBLE);
+            this.activity.footerView.setVisibility(View.GONE);
         } else {
-            ((LinearLayout) this.activity.noDataTextView.getParent()).setVisibility(View.GONE);
-            this.activity.listView.setVisibility(View.VISIBLE);
+            ((LinearLayout) this.activity.moreText.getParent()).setVisibility(View.GONE);
+            this.activity.footerView.setVisibility(View.VISIBLE);
         }
     }
 }

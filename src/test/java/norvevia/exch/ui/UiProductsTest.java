@@ -109,6 +109,7 @@ public class UiProductsTest {
 		await(() -> account().optDouble("idle", 0) == 0);
 		assertEquals(100000, account().optJSONObject("cash").optDouble("0"), 0.01);
 		i.findViewById(id("xct_lthj_mt_id_title_rbutton")).performClick(); // 流水: the records screen opens
-		assertFalse(text(follow(i, NewFoundationExchRecord.class)).isEmpty());
+		NewFoundationExchRecord r = follow(i, NewFoundationExchRecord.class);
+		await(() -> text(r).contains("查看更多流水")); // its list stays shown with the row that loads the month before
 	}
 }
