@@ -91,6 +91,16 @@ public class TradeLoginTest {
 	}
 
 	@Test
+	public void accountManagementListsTheStoredAccount() {
+		TradeLoginActiv l = loggedIn();
+		l.userMsgButton.performClick();
+		AccManageActiv a = Robolectric.buildActivity(AccManageActiv.class, shadowOf(l).getNextStartedActivityForResult().intent).setup().get();
+		android.widget.ListView list = a.findViewById(UiSupport.id("xct_lthj_list_view"));
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("资金帐户:880001", ((android.widget.TextView) row.findViewById(UiSupport.id("xct_lthj_user_accText"))).getText().toString());
+	}
+
+	@Test
 	public void idleLockAsksForThePasswordAgain() {
 		TradeLoginActiv f = loggedIn();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(21));

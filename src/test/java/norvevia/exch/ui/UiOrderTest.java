@@ -52,6 +52,16 @@ public class UiOrderTest {
 	}
 
 	@Test
+	public void shenzhenOrderIsConfirmedWithTheShenzhenHolderAccount() throws Exception {
+		EntrustActiv e = buyPage(frame(), "000020");
+		e.buyPriceEdit.setText("12.50");
+		e.buyCountEdit.setText("200");
+		e.buyConfirmButton.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // the confirm list laid out
+		assertTrue(text(e.dialogHelper.getDialogView().getRootView()).contains("深A 0100000001"));
+	}
+
+	@Test
 	public void stockPickFillsTheOrderForm() throws Exception {
 		FrameActiv f = frame();
 		ReflectionHelpers.callInstanceMethod(f, "makeVisible"); // laid out in its window, as shown
