@@ -22,9 +22,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +55,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of the start command: runs the launcher Main (with MyApp) under Robolectric against the stub
@@ -73,7 +78,7 @@ public class Start {
 	private final List<String> requesters = new ArrayList<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private int step;
-	private CharSequence lastToast;
+	private int toasts;
 
 	@Test
 	public void run() throws Exception {
@@ -106,7 +111,11 @@ public class Start {
 		String[] w = line.split("\\s+", 3);
 		switch (w[0]) {
 			case "tap": click(find(line.substring(4).trim())); break;
-			case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+			case "type": // a finger's tap gives the field the focus first (a number picker takes what was typed when it loses it)
+				EditText e = (EditText) find(w[1]);
+				e.requestFocus();
+				e.setText(w.length > 2 ? w[2] : "");
+				break;
 			case "back": key(KeyEvent.KEYCODE_BACK); break;
 			case "key": key(Integer.parseInt(w[1])); break;
 			case "swipe": drag(w.length > 1 && w[1].equals("right") ? 1 : -1, 0); break;
@@ -232,6 +241,7 @@ public class Start {
 	/** A visible view by id name or by its text (exact first, then contained). */
 	private View find(String key) {
 		int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+		if (id == 0) id = top().getResources().getIdentifier(key, "id", "android"); // e.g. a picker's numberpicker_input
 		for (View w : windows(false)) {
 			View v = id != 0 ? byId(w, id) : null;
 			if (v == null) v = byText(w, key, true);
@@ -269,7 +279,7 @@ public class Start {
 
 	private void click(View v) {
 		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-			if (c.getParent() instanceof AdapterView) {
+			if (c.getParent() instanceof AdapterView && !(c.getParent() instanceof Spinner)) { // a spinner takes the touch itself
 				AdapterView<?> a = (AdapterView<?>) c.getParent();
 				int p = a.getPositionForView(c);
 				if (c.isClickable() && c.hasOnClickListeners()) { c.performClick(); return; }
@@ -282,18 +292,32 @@ public class Start {
 	}
 
 	/**
-	 * A finger's drag across the window's middle: sideways (dx -1 left, 1 right) a quick swipe that turns pages; up
-	 * or down (dy) a slower drag of half the window that moves the list under the finger.
+	 * A finger's drag: sideways (dx -1 left, 1 right) a quick swipe across the window's middle that turns pages; up or
+	 * down (dy) a slower drag of half the window on the largest list across the window's middle, which it moves.
 	 */
 	private void drag(int dx, int dy) {
 		View r = root();
+		Rect l = dy == 0 ? null : list(r, r.getWidth() / 2, null);
+		if (l == null) l = new Rect(0, 0, r.getWidth(), r.getHeight());
 		long t = SystemClock.uptimeMillis();
-		float x = r.getWidth() / 2f, y = r.getHeight() / 2f, fx = x - dx * 0.4f * r.getWidth(), fy = y - dy * 0.25f * r.getHeight();
+		float fx = l.exactCenterX() - dx * 0.4f * r.getWidth(), fy = Math.max(l.top + 1, Math.min(l.bottom - 1, l.exactCenterY() - dy * 0.25f * r.getHeight()));
+		float ex = dx * 0.8f * r.getWidth(), ey = dy * 0.5f * r.getHeight();
 		int n = dy == 0 ? 5 : 20;
 		r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fx, fy, 0));
 		for (int i = 1; i <= n; i++)
-			r.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i * (dy == 0 ? 1 : 3), MotionEvent.ACTION_MOVE, fx + (2 * x - 2 * fx) * i / n, fy + (2 * y - 2 * fy) * i / n, 0));
-		r.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * n * (dy == 0 ? 1 : 3), MotionEvent.ACTION_UP, 2 * x - fx, 2 * y - fy, 0));
+			r.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i * (dy == 0 ? 1 : 3), MotionEvent.ACTION_MOVE, fx + ex * i / n, fy + ey * i / n, 0));
+		r.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * n * (dy == 0 ? 1 : 3), MotionEvent.ACTION_UP, fx + ex, fy + ey, 0));
+	}
+
+	/** The visible part of the largest shown list (AbsListView, ScrollView) under v that the column x crosses, else best. */
+	private static Rect list(View v, int x, Rect best) {
+		Rect r = new Rect();
+		if (!v.isShown()) return best;
+		if ((v instanceof AbsListView || v instanceof ScrollView) && v.getGlobalVisibleRect(r) && r.left <= x && x < r.right
+				&& (best == null || r.width() * r.height() > best.width() * best.height())) best = r;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) best = list(((ViewGroup) v).getChildAt(i), x, best);
+		return best;
 	}
 
 	/** A finger's press and release on the visible middle of v, given to c (v or its clickable holder). */
@@ -314,11 +338,13 @@ public class Start {
 		StringBuilder sb = new StringBuilder();
 		List<View> ws = windows(false);
 		for (View w : ws) texts(w, sb.append(w == ws.get(0) ? "" : "  -- under it:\n"));
-		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		System.out.println("== " + step + " [" + what + "] " + top().getClass().getSimpleName() + (root() != top().getWindow().getDecorView() ? " + " + (root().getClass().getSimpleName().startsWith("Popup") ? "popup" : "dialog") : ""));
 		System.out.print(sb);
-		if (toast != null && toast != lastToast) System.out.println("  toast: " + toast);
-		lastToast = toast;
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toasts < shown.size(); toasts++) { // each toast shown since the last step
+			Object toast = ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text");
+			if (toast != null) System.out.println("  toast: " + toast);
+		}
 		View d = top().getWindow().getDecorView();
 		if (d.getWidth() > 0 && d.getHeight() > 0) {
 			Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telrazo.protocol.QaApiClient;
 import com.telrazo.stock.activity.MyApp;
 import com.telrazo.stock.activity.R;
+import com.telrazo.stock.base.BaseActivity;
 import com.telrazo.ui.component.TabButton;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -54,15 +55,22 @@ public abstract class WenguTestSupport {
 		Wengu.currentTab = 1;
 	}
 
+	/**
+	 * Starts the screen and waits until the load it started is in (its progress dialog closed), as a user waits for
+	 * the list: a step taken while it runs races it (the load reads the tab when it starts, and shares the client's
+	 * status), so that a late error alert became the newest dialog.
+	 */
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+		T a = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+		ProgressDialog p = a instanceof BaseActivity ? ((BaseActivity) a).progressDialog : null;
+		waitFor(() -> p == null || !p.isShowing());
+		return a;
 	}
 
 	/** Runs the main looper until the condition holds (workers post their results to it). */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	static void waitFor(BooleanSupplier done) {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.interrupted(); // the app's handlers interrupt the UI (test) thread
-			Thread.sleep(25);
+			com.telrazo.stock.QuoteTests.pause(25); // the app's handlers interrupt the UI (test) thread
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue("timed out", done.getAsBoolean());
