@@ -25,8 +25,8 @@ public class WatchListTest {
 		MyApp.config.addPage(moutai);
 		myStock screen = QuoteTests.start(myStock.class, null);
 		QuoteTests.await(() -> moutai.ids != null && !MyApp.config.connecting);
-		QuoteTests.pause(300);
-		QuoteTests.await(() -> true);
+		QuoteTests.awaitText(screen, "2911.74"); // the screen shows the quotes once their message is handled
+		QuoteTests.awaitText(screen, "1614.58");
 		String text = QuoteTests.text(screen);
 		assertTrue(text, text.contains("贵州茅台"));
 		assertTrue(text, text.contains("上证指数"));

@@ -90,7 +90,8 @@ public class UiMoreTest {
 		old.setText("000000");
 		neu.setText("222222");
 		c.findViewById(id("xct_lthj_id_changepass_confirm")).performClick();
-		pause();
+		await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "失败".equals(String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		assertEquals("111111", account().optString("pswd")); // wrong old password: refused
 		old.setText("111111");
 		c.findViewById(id("xct_lthj_id_changepass_confirm")).performClick();

@@ -48,12 +48,6 @@ final class UiSupport {
 		if (!TradeStartTest.await(c)) throw new AssertionError("timed out");
 	}
 
-	/** Lets the stub server answer (two seconds of UI time). */
-	static void pause() {
-		long end = System.currentTimeMillis() + 2000;
-		TradeStartTest.await(() -> System.currentTimeMillis() > end);
-	}
-
 	/** Starts the screen a hosted child or menu asked for (the last started activity of a). */
 	static <T extends Activity> T follow(Activity a, Class<T> c) {
 		Intent i = shadowOf(a).getNextStartedActivity();

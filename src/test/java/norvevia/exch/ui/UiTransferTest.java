@@ -49,7 +49,7 @@ public class UiTransferTest {
 		f.findViewById(id("xct_lthj_queryButton")).performClick();
 		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof QueryActiv);
 		QueryActiv q = (QueryActiv) f.getLocalActivityManager().getCurrentActivity();
-		pause();
+		await(() -> org.robolectric.util.ReflectionHelpers.getField(q, "knockdownList") != null); // today's deals are in
 		assertTrue(click(q.getWindow().getDecorView(), "筛选"));
 		ScreenActiv s = follow(f, ScreenActiv.class);
 		click(s.getWindow().getDecorView(), "一个月"); // the filter screen shows its range options
