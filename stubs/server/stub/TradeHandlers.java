@@ -481,11 +481,14 @@ final class TradeHandlers {
 		JSONObject a = r.account();
 		JSONArray rs = new JSONArray();
 		double in = 0, out = 0;
+		// IncomeType -1 all, 0 income, 1 outlay; a row's DirType runs the other way (1 income, 0 outlay),
+		// so a row whose DirType equals the IncomeType asked for is left out
+		String only = r.body.optString("IncomeType", "-1");
 		JSONArray d = a.optJSONArray("deals");
 		for (int i = 0; i < d.length(); i++) {
 			JSONObject e = d.optJSONObject(i);
-			if (!inRange(e.optString("DealDate"), r.body)) continue;
 			boolean buy = "B".equals(e.optString("EntDir"));
+			if (!inRange(e.optString("DealDate"), r.body) || only.equals(buy ? "0" : "1")) continue;
 			double m = e.optDouble("DealPrice") * e.optInt("DealAmt");
 			if (buy) out += m; else in += m;
 			String code = e.optString("StkCode");
@@ -497,8 +500,8 @@ final class TradeHandlers {
 		JSONArray t = a.optJSONArray("transfers");
 		for (int i = 0; i < t.length(); i++) {
 			JSONObject e = t.optJSONObject(i);
-			if (!inRange(e.optString("TransDate"), r.body)) continue;
 			double m = e.optDouble("TransMoney");
+			if (!inRange(e.optString("TransDate"), r.body) || only.equals(m >= 0 ? "1" : "0")) continue;
 			if (m >= 0) in += m; else out -= m;
 			rs.put(new JSONObject().put("ExchType", "1").put("SrvName", e.optString("TransDir")).put("DealDate", e.optString("TransDate"))
 					.put("DealTime", e.optString("TransTime")).put("MoneyName", "人民币").put("OccurMoney", money(m))

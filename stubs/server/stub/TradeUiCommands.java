@@ -276,15 +276,16 @@ public final class TradeUiCommands {
 
 	/**
 	 * The assets screen binds twelve columns a holding (name, code, five labels, five values):
-	 * the KeyDef lists them in that order and each row carries the label texts.
+	 * the KeyDef lists them in that order and each row carries the label texts. A label column
+	 * takes its value column's alias, so a holding's detail popup (one row an alias) shows the value.
 	 */
 	static JSONObject holdings(JSONObject reply) throws Exception {
 		String[] label = {"MktCap", "市值", "CostPrice", "成本价", "CurAmt", "持仓", "LastPrice", "现价", "Profit", "盈亏"};
 		JSONArray rs = reply.getJSONArray("PosRS");
 		for (int i = 0; i < rs.length(); i++)
 			for (int j = 0; j < label.length; j += 2) rs.getJSONObject(i).put(label[j] + "Key", label[j + 1]);
-		return reply.put("KeyDef", TradeServer.keyDef("StkName", "证券名称", "StkCode", "证券代码", "MktCapKey", "市值标签", "CostPriceKey", "成本价标签",
-				"CurAmtKey", "持仓标签", "LastPriceKey", "现价标签", "ProfitKey", "盈亏标签", "MktCap", "市值", "CostPrice", "成本价", "CurAmt", "持仓数量",
+		return reply.put("KeyDef", TradeServer.keyDef("StkName", "证券名称", "StkCode", "证券代码", "MktCapKey", "市值", "CostPriceKey", "成本价",
+				"CurAmtKey", "持仓数量", "LastPriceKey", "最新价", "ProfitKey", "浮动盈亏", "MktCap", "市值", "CostPrice", "成本价", "CurAmt", "持仓数量",
 				"LastPrice", "最新价", "Profit", "浮动盈亏", "EnAmt", "可卖数量", "ProfRate", "盈亏比例"));
 	}
 

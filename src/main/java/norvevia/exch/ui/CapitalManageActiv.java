@@ -746,7 +746,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 					FundTransferRequest2 request = (FundTransferRequest2) response;
 					String tip = request.info;
 					DialogHelper.showToast(instance, tip);
-					requestTransferInfo();
+					requestTransferStatus();
 				}
 				else if (response instanceof FundQuery )
 				{
@@ -769,6 +769,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 						if (firstMap.get("AvalibleCap")!= null && !"".equals(firstMap.get("AvalibleCap")))
 						{
 							canUseMoneyText.setText((CharSequence) firstMap.get("AvalibleCap"));
+							AppSettings.getInstance().cardNo = (String) firstMap.get("AvalibleCap");
 						}
 						else
 						{
@@ -977,6 +978,9 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 					extraData = tempExtraData;
 					avaliableMoney = avaliableCanUseMoney;
 					buildAccountNamesWithMain(this);
+					// The pickers read the main rows and the sub-accounts of this answer.
+					accountWrapperList.clear();
+					accountWrapperList.add(AppSettings.getInstance().stockCodeList);
 					// A count of "0" hides the collection button and shows the no-sub-account
 					// message instead of a list.
 					if(count.equals("0"))
@@ -991,8 +995,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 					{
 						
 						// Each sub-account is wrapped in its own one-element list and appended
-						// after the main-account entry. Entries are appended on every response,
-						// not replaced.
+						// after the main-account entry.
 						for(int i=0,j=accountList.size(); i<j; i++){
 							List tempList = new ArrayList();
 							tempList.add(accountList.get(i));
@@ -1208,8 +1211,8 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 		
 		//把主账户数据放入数组1
 		accountWrapperList = new ArrayList();
-		// Slot 0 holds the main account rows. Each CapitalAccountQuery response appends one
-		// single-row list per sub-account after it.
+		// Slot 0 holds the main account rows. Each CapitalAccountQuery response refills it and
+		// appends one single-row list per sub-account after it.
 		accountWrapperList.add(AppSettings.getInstance().stockCodeList);
 		dialogHelper = new DialogHelper(instance);
     

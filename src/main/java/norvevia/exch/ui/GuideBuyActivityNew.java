@@ -434,6 +434,8 @@ public class GuideBuyActivityNew extends MainActivity implements View.OnClickLis
 		titleLayout = (RRCBTitleRLayout) findViewById(getResourceId(
 				"xct_lthj_rrcb_id_title_rlayout", "id"));
 		titleLayout.showTabGroup();
+		closeButton = (Button) titleLayout.findViewById(getResourceId("xct_lthj_rrcb_id_title_lbutton", "id"));
+		closeButton.setOnClickListener(this);
 		titleRadioGroup = titleLayout.getTabGroup();
 		tenThousandRadio = titleLayout.getRadioFirst();
 		thousandRadio = titleLayout.getRadioSecond();

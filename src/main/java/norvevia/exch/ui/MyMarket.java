@@ -1567,8 +1567,9 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
    }
 
    /**
-    * On the buy tab this refreshes the order flag. On the sell tab it builds and sends an order
-    * through showMessage with checkRisk "0".
+    * On the buy tab this refreshes the order flag and sends the order through the order type check
+    * (as EntrustActiv.queryMarketData does). On the sell tab it builds and sends an order through
+    * showMessage with checkRisk "0".
     */
    public final void onAccountRefresh()
    {
@@ -1576,6 +1577,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       if("newBuy".equalsIgnoreCase(tradeMode))
       {
          tradeDataHandler.setOrderFlag(AppSettings.getInstance().orderFlag);
+         tradeDataHandler.dispatchOrderType(1);
       }
       else if(sellTab.isChecked())
       {

@@ -19,7 +19,7 @@ final class MyMarketTouchListener implements View.OnTouchListener {
         // here.
         if (event.getAction() == 1) {
             this.editText.requestFocus();
-            this.market.bindTouchListener(this.editText);
+            MyMarket.openCodeInput(this.market, this.editText);
         }
         return true;
     }

@@ -26,10 +26,19 @@ public class UiCapitalTest {
 		assertTrue(click(page, "一键归集"));
 		assertTrue(click(c.dialogHelper.getDialogView().getRootView(), "确认"));
 		await(() -> account().optJSONObject("cash").optDouble("0") == cash + 20000);
+		android.widget.TextView left = c.findViewById(id("xct_lthj_page_capitalManager_sub_onetab_avaliableText"));
+		await(() -> "0.0元".equals(left.getText().toString())); // the accounts asked again after the collection
 		c.findViewById(id("xct_lthj_radio_button1")).performClick(); // 调拨: the account pickers
 		assertTrue(c.findViewById(id("xct_lthj_capitalallot_rollOut_Account")).performClick());
 		CharSequence[] items = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getItems();
 		assertEquals("[880001, 880001-01]", java.util.Arrays.toString(items));
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the sub account
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 人民币
+		assertEquals("0.00", ((android.widget.TextView) c.findViewById(id("xct_lthj_capitalallot_rollOut_money"))).getText().toString());
+		assertTrue(c.findViewById(id("xct_lthj_capitalallot_switchTo_Account")).performClick());
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the main account
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(String.format("%.2f", cash + 20000), ((android.widget.TextView) c.findViewById(id("xct_lthj_capitalallot_switchTo_money"))).getText().toString());
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		c.findViewById(id("xct_lthj_radio_button2")).performClick(); // transfer records: the collection came in
 		android.widget.TextView total = c.findViewById(id("xct_lthj_page_capitalManager_mainframe_bottom_tip"));
@@ -46,5 +55,14 @@ public class UiCapitalTest {
 		await(() -> e.capitalFlowList != null && e.capitalFlowList.getAdapter() != null && e.capitalFlowList.getAdapter().getCount() > 0);
 		String row = text(e.capitalFlowList.getAdapter().getView(0, null, e.capitalFlowList));
 		assertTrue(row, row.contains("5000.00") && row.contains("收入")); // money in
+		await(() -> "5000.00元".equals(e.incomeText.getText().toString()));
+		java.util.Map outlay = new java.util.HashMap();
+		outlay.put("balanceType", "1"); // the filter's 支出
+		norvevia.util.LthjArrayList pick = new norvevia.util.LthjArrayList();
+		pick.add(outlay);
+		android.os.Bundle b = new android.os.Bundle();
+		b.putParcelable("incomeType", pick);
+		e.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent().putExtras(b));
+		await(() -> "0.00元".equals(e.incomeText.getText().toString())); // no money in among the outlays
 	}
 }

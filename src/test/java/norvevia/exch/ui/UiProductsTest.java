@@ -54,6 +54,8 @@ public class UiProductsTest {
 		String row = text(g.listView.getAdapter().getView(0, null, g.listView));
 		// GC001 (204001) at 4.5% on 100000 for a day (360-day year): 12.500; R-001 (131810) at 4.6% on 1000 (365 days): 0.126
 		assertTrue(row, row.contains("204001") && row.contains("12.500") || row.contains("131810") && row.contains("0.126"));
+		assertTrue(g.findViewById(id("xct_lthj_rrcb_id_title_lbutton")).performClick()); // the title's 返回 closes the loan frame
+		assertTrue(loan.isFinishing());
 	}
 
 	@Test
