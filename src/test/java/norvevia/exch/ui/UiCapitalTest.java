@@ -22,7 +22,7 @@ public class UiCapitalTest {
 		double cash = account().getJSONObject("cash").getDouble("0");
 		CapitalManageActiv c = Robolectric.buildActivity(CapitalManageActiv.class, new Intent()).setup().get();
 		await(() -> text(c).contains("1个辅资金账户") && text(c).contains("20000.0元")); // the stub's one sub account
-		android.view.View page = (android.view.View) c.findViewById(id("xct_lthj_capitalakeyc_subAccountPrompt")).getParent();
+		android.view.View page = c.findViewById(id("xct_lthj_page_capitalManager_sub_one_bg")); // the 一键归集 page
 		assertTrue(click(page, "一键归集"));
 		assertTrue(click(c.dialogHelper.getDialogView().getRootView(), "确认"));
 		await(() -> account().optJSONObject("cash").optDouble("0") == cash + 20000);
