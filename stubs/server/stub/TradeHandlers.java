@@ -582,6 +582,7 @@ final class TradeHandlers {
 		JSONArray rs = new JSONArray();
 		JSONArray t = a.optJSONArray("transfers");
 		double sum = 0;
+		String bank = a.optJSONArray("bank").optJSONObject(0).optString("BankName"); // sub accounts keep their money at the account's bank
 		for (int i = t.length() - 1; i >= 0; i--) {
 			JSONObject e = t.optJSONObject(i);
 			if (!inRange(e.optString("TransDate"), r.body)) continue;
@@ -590,7 +591,8 @@ final class TradeHandlers {
 			rs.put(new JSONObject().put("TransDir", e.optString("TransDir")).put("TransStat", "成功").put("BankName", e.optString("BankName"))
 					.put("MoneyName", "人民币").put("MoneyType", "0").put("TransMoney", money(Math.abs(m))).put("TransDate", e.optString("TransDate"))
 					.put("TransTime", e.optString("TransDate") + " " + e.optString("TransTime")).put("Remark", "").put("SerialNo", e.optString("SerialNo"))
-					.put("AcntOut", m < 0 ? a.optString("login") : "").put("AcntIn", m >= 0 ? a.optString("login") : "").put("DirType", m >= 0 ? "1" : "0").put("Flag", "0"));
+					.put("AcntOut", m < 0 ? a.optString("login") : "").put("AcntIn", m >= 0 ? a.optString("login") : "").put("DirType", m >= 0 ? "1" : "0").put("Flag", "0")
+					.put("MainAcnt", a.optString("login")).put("MainBank", bank).put("SecAcnt", e.optString("SecAcnt")).put("SecBank", e.has("SecAcnt") ? bank : ""));
 		}
 		if (r.cmd != 1402) rs.put(new JSONObject().put("Flag", "1").put("TransMoney", money(sum))); // capital management reads the last row as the total
 		return new JSONObject().put("TransRS", rs).put("Counter", String.valueOf(rs.length())).put("KeyDef", keyDef("TransMoney", "转账金额",

@@ -330,9 +330,9 @@ public final class TradeUiCommands {
 		else sub.put("cash", sub.getDouble("cash") + m);
 	}
 
-	private static void record(JSONObject a, String dir, double m) throws Exception {
+	private static void record(JSONObject a, String dir, String sub, double m) throws Exception {
 		a.getJSONArray("transfers").put(new JSONObject().put("SerialNo", TradeServer.nextSerial()).put("TransDate", TradeServer.today())
-				.put("TransTime", TradeServer.now()).put("TransDir", dir).put("TransMoney", m).put("BankName", "").put("MoneyType", "0"));
+				.put("TransTime", TradeServer.now()).put("TransDir", dir).put("TransMoney", m).put("BankName", "").put("MoneyType", "0").put("SecAcnt", sub));
 	}
 
 	/** 1404 调拨: OccurMoney from AcntOut to AcntIn (fund password of the out account). */
@@ -352,7 +352,7 @@ public final class TradeUiCommands {
 		if (m > cash(a, out) + 1e-6) throw new TradeServer.Fail(3105, "可调拨资金不足");
 		add(a, out, -m);
 		add(a, in, m);
-		record(a, "资金调拨 " + b.optString("AcntOut") + "→" + b.optString("AcntIn"), in == null ? m : -m);
+		record(a, "资金调拨 " + b.optString("AcntOut") + "→" + b.optString("AcntIn"), out == null ? b.optString("AcntIn") : b.optString("AcntOut"), in == null ? m : -m);
 		return new JSONObject().put("Info", "调拨成功");
 	}
 
@@ -362,15 +362,17 @@ public final class TradeUiCommands {
 		if (!a.optString("pswd").equals(r.body.optString("FundPswd"))) throw new TradeServer.Fail(3103, "资金密码错误");
 		JSONArray s = subsOf(a);
 		double total = 0;
+		String from = "";
 		for (int i = 0; i < s.length(); i++) {
 			JSONObject e = s.getJSONObject(i);
 			if (!e.optString("MoneyType").equals(r.body.optString("MoneyType", "0"))) continue;
+			if (e.getDouble("cash") > 0) from += (from.isEmpty() ? "" : ",") + e.getString("SecAcnt");
 			total += e.getDouble("cash");
 			e.put("cash", 0.0);
 		}
 		if (total <= 0) throw new TradeServer.Fail(3106, "没有可归集的资金");
 		add(a, null, total);
-		record(a, "一键归集", total);
+		record(a, "一键归集", from, total);
 		return new JSONObject().put("Info", "归集成功，共" + TradeServer.money(total) + "元");
 	}
 }
