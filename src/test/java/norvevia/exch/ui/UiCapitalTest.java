@@ -33,7 +33,7 @@ public class UiCapitalTest {
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		c.findViewById(id("xct_lthj_radio_button2")).performClick(); // transfer records: the collection came in
 		android.widget.TextView total = c.findViewById(id("xct_lthj_page_capitalManager_mainframe_bottom_tip"));
-		await(() -> text(c).contains("20000.00\n") && text(c).contains("转入\n"));
+		await(() -> text(c).contains("20000.00\n") && text(c).contains("转入\n") && text(c).contains("880001\n工商银行\n子账户\n880001-01\n工商银行\n"));
 		assertEquals("40000.00元。", total.getText().toString()); // with the earlier 20000 from the bank
 	}
 

@@ -59,6 +59,8 @@ public class UiMoreTest {
 		l.performItemClick(null, 0, 0); // today's issue 华联新材 (780101 at 12.50)
 		((EditText) n.findViewById(id("xct_lthj_stkCountEditText"))).setText("1000");
 		n.findViewById(id("xct_lthj_confirm")).performClick();
+		android.widget.ListView rows = n.dialogHelper.getDialogView().getRootView().findViewById(id("xct_lthj_id_myassets_holdstocks_detailinfo_llayout_lview"));
+		assertEquals("沪A A100000001", ((java.util.Map) rows.getAdapter().getItem(0)).get("value")); // the 780 code's market and holder account
 		assertTrue(click(n.dialogHelper.getDialogView().getRootView(), "确定"));
 		await(() -> account().optJSONArray("ipoOrders") != null && account().optJSONArray("ipoOrders").length() > 0); // the screen's match query on opening makes an empty one
 		assertEquals(100000 - 12500, account().optJSONObject("cash").optDouble("0"), 0.01);
