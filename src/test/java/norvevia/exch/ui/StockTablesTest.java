@@ -40,7 +40,7 @@ public class StockTablesTest {
 		assertTrue(await(() -> "20140302".equals(db.readVersion())));
 		List found = db.searchByStockNumber("6001");
 		assertEquals("华联钢铁", ((Map) found.get(0)).get("stockName"));
-		assertTrue(await(() -> AppSettings.getInstance().prefixList != null && AppSettings.getInstance().prefixList.size() == 4));
+		assertTrue(await(() -> AppSettings.getInstance().prefixList != null && AppSettings.getInstance().prefixList.size() == 5));
 		assertNotNull(AppSettings.getInstance().findPrefixEntry("600100"));
 	}
 }
