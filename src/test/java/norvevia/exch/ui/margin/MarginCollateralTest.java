@@ -49,6 +49,7 @@ public class MarginCollateralTest {
 		assertEquals("3900", buyMaximum(c));
 		assertEquals("16.94", text(c, R.id.xct_lthj_mt_entrust_buy_tv_stk_rise_value));
 		assertEquals("13.86", text(c, R.id.xct_lthj_mt_entrust_buy_tv_stk_fall_value));
+		assertEquals("上海", text(c, R.id.xct_lthj_mt_entrust_buy_tv_stkplace)); // the market line reads the code table's StockType
 	}
 
 	/** The home's position dialog opens the order with its stock: the confirm names the market, 卖出 shows the sell page. */
