@@ -152,6 +152,12 @@ public class Start {
 		Intent s;
 		while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) service(s, true);
 		while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) service(s, false);
+		// as Activity.finish does on a device: a hosted screen that finishes hands it to its group (finishFromChild)
+		Activity a = top();
+		while (a instanceof ActivityGroup && ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() != null)
+			a = ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
+		for (Activity p; (p = ReflectionHelpers.getField(a, "mParent")) != null; a = p)
+			if (a.isFinishing() && !p.isFinishing()) p.finishFromChild(a);
 		while (!stack.isEmpty() && top().isFinishing()) {
 			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
 			int req = requestCodes.remove(requestCodes.size() - 1);
