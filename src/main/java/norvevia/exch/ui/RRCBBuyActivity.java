@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 
 import com.norvevia.account.StockKeyboard2;
 import norvevia.exch.ui.viewpager.LthjCirclePageIndicator;
@@ -104,7 +103,6 @@ public class RRCBBuyActivity extends RRCBFragmentActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog = new StockKeyboard2(this);
         skipResume = true;
 		setContentView(MainActivity.getResourceId("xct_lthj_rrcb_layout_buy_viewpager", "layout"));
