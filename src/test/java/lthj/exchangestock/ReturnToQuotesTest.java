@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** T14: back from the first broker pick returns to the quote hub named by the launching app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class ReturnToQuotesTest {
 
 	@Test

@@ -22,8 +22,26 @@ import org.robolectric.annotation.Config;
 
 /** T1: start trading from the quote app (splash, authentication, then the first screen: the guide on a first start). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = TradeStartTest.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class TradeStartTest {
+
+	/**
+	 * The trade tests' application: at teardown (before Robolectric clears the main looper) it waits for the load tasks
+	 * the test started (AsyncTask.execute runs them one after another). Left running, one posts its progress dialog
+	 * into the next test before that test has an application.
+	 */
+	public static class App extends android.app.Application {
+		@Override
+		public void onTerminate() {
+			java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+			android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			try {
+				done.await(30, java.util.concurrent.TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
 
 	/** Runs the main looper until cond holds or 20 s pass; background tasks run meanwhile. */
 	public static boolean await(java.util.function.BooleanSupplier cond) {

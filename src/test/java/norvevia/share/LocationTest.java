@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** The login location record (Baidu stand-in) kept per login address after a trade login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class LocationTest {
 
 	@Before

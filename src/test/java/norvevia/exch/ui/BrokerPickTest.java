@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** T3 and T4: pick a broker from the server's list (loads its config), then a branch of it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class BrokerPickTest {
 
 	@Before

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** T10: feedback text is confirmed and reaches the feedback handler. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class FeedbackTest {
 
 	@Before

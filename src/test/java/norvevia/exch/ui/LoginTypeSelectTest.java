@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** T5: the account type and the auth factor are chosen from the broker config's lists; the factor's field logs in (T6). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = LayoutTabActivityShadow.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = LayoutTabActivityShadow.class) // MyApp.onTerminate ends the JVM at teardown
 public class LoginTypeSelectTest {
 
 	@Before

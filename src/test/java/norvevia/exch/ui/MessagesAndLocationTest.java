@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** T8 login location record and T9 message center, as the trade frame starts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class}) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class}) // MyApp.onTerminate ends the JVM at teardown
 public class MessagesAndLocationTest {
 	FrameActiv frame;
 

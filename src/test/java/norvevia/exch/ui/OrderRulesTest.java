@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** The trade server's rules behind the order screens: e-sign first, cash and T+1 holdings after a fill. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = LayoutTabActivityShadow.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = LayoutTabActivityShadow.class) // MyApp.onTerminate ends the JVM at teardown
 public class OrderRulesTest {
 	BaseMessage reply;
 

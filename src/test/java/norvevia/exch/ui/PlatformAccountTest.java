@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** T7: registering a platform account and finding its password, each with the SMS code the server sends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class PlatformAccountTest {
 
 	@Before

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * and cache.png. S2: the image goes to a WeChat chat or to Moments; without WeChat a toast says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class) // MyApp.onTerminate ends the JVM at teardown
 public class RRCBShareTest {
 
 	@Before

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** T11: opening the login brings the local stock-code and market-code tables up to the server's versions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = LayoutTabActivityShadow.class) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = LayoutTabActivityShadow.class) // MyApp.onTerminate ends the JVM at teardown
 public class StockTablesTest {
 
 	@Test

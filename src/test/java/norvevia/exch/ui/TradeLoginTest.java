@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
  * background status and idle lock after a login.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class}) // MyApp.onTerminate ends the JVM at teardown
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class}) // MyApp.onTerminate ends the JVM at teardown
 public class TradeLoginTest {
 
 	@Before

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /** U9 capital management (one-key collection of the sub fund accounts) and U11 statement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class, norvevia.exch.ui.margin.EmbeddedParentShadow.class})
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class, norvevia.exch.ui.margin.EmbeddedParentShadow.class})
 public class UiCapitalTest {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** U7 more menu, U10 market-account trading, U12 IPO subscription, U15 account manager, U16 about pages, U17 change trade password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class, norvevia.exch.ui.margin.EmbeddedParentShadow.class})
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class, norvevia.exch.ui.margin.EmbeddedParentShadow.class})
 public class UiMoreTest {
 
 	@Test

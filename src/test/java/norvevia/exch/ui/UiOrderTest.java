@@ -16,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** U3 buy/sell order, U4 stock search, U5 cancel orders, U6 queries: orders change the stub server's state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class, norvevia.exch.ui.margin.EmbeddedParentShadow.class})
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class, norvevia.exch.ui.margin.EmbeddedParentShadow.class})
 public class UiOrderTest {
 
 	private static EntrustActiv buyPage(FrameActiv f, String code) {

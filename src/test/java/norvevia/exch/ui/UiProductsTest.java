@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /** U13 reverse repo and U14 idle cash: the More menu's gates (repoAble, trade level 1), the repo guide list, an idle-cash deposit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class, norvevia.exch.ui.margin.EmbeddedParentShadow.class})
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class, norvevia.exch.ui.margin.EmbeddedParentShadow.class})
 public class UiProductsTest {
 
 	@Test

@@ -18,7 +18,7 @@ import stub.TradeServer;
 
 /** M14 collateral buy quote; collateral transfer: log in to the ordinary account, move shares into the credit account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class})
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class})
 public class MarginCollateralTest {
 	@Before
 	public void setUp() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** M2 margin frame, M3 margin home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class})
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class})
 public class MarginFrameTest {
 	private MT_FrameActivity frame;
 

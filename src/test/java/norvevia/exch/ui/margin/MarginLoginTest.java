@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** M1 margin login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class})
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class})
 public class MarginLoginTest {
 	@Before
 	public void setUp() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** M4 closed contracts, M15 more menu, M16 settings/about. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class})
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class})
 public class MarginMoreTest {
 	@Before
 	public void setUp() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** M5 margin order (融资买入), M6 its stock picker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class, RealTabsShadow.Activity.class, RealTabsShadow.Host.class, RealTabsShadow.Spec.class})
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class, RealTabsShadow.Activity.class, RealTabsShadow.Host.class, RealTabsShadow.Spec.class})
 public class MarginOrderTest {
 	@Before
 	public void setUp() throws Exception {

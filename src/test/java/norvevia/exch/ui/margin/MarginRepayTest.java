@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** M8 contracts to close, M9 cash repayment, M10 merged repayment, M11 return securities. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class})
+@Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {SandboxCheckShadow.class, EmbeddedParentShadow.class, ImplicitServiceShadow.class})
 public class MarginRepayTest {
 	private MTLiquidationActivity liq;
 
