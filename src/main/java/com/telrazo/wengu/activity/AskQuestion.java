@@ -96,12 +96,12 @@ public class AskQuestion extends BaseActivity
 	private void saveBitmap(Bitmap bitmap, String attachFileName)
 	throws IOException
 	{
-		// mkdir creates only the last folder, so the cache directory must already exist. If the
+		// mkdirs also makes the missing parent folders (<cache dir>/cbnstock on fresh storage). If the
 		// folder cannot be made, opening the stream throws FileNotFoundException to the caller.
 		File imageFolder = new File(SystemUtils.getCacheDirectory(AskQuestion.this) + uploadPath);
 		if (!imageFolder.exists())
 		{
-			imageFolder.mkdir();
+			imageFolder.mkdirs();
 		}
 		// Each call overwrites any earlier file with the same name.
 		File attachFile = new File(SystemUtils.getCacheDirectory(AskQuestion.this) + uploadPath + attachFileName);

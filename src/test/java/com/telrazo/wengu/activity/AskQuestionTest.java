@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 import com.telrazo.protocol.QuestionItem;
@@ -60,5 +61,19 @@ public class AskQuestionTest extends WenguTestSupport {
 		assertEquals("2", mine.tags);
 		assertEquals("3", mine.status);
 		assertTrue(QaServer.attachments.get(mine.id).length > 0);
+	}
+
+	/** W7 from the gallery on fresh storage: the picture is saved for the upload though <cache dir>/cbnstock is not there yet. */
+	@Test
+	public void galleryPictureOnFreshStorage() throws Exception {
+		AskQuestion ask = start(AskQuestion.class, new Intent().putExtra("from", "Wengu"));
+		assertFalse(new File(SystemUtils.getCacheDirectory(ask) + "/cbnstock").exists());
+		File picked = new File(ask.getFilesDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
+		}
+		ask.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals("删除图片", ((Button) ask.findViewById(R.id.delete_image)).getText().toString());
+		assertTrue(ask.attachPath != null && new File(ask.attachPath).exists());
 	}
 }
