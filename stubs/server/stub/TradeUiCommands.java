@@ -96,7 +96,8 @@ public final class TradeUiCommands {
 			JSONObject e = o.getJSONObject(i);
 			if (inDates(e, "Date", r.body)) rs.put(new JSONObject(e.toString()).put("Amt", String.valueOf(e.getLong("Amt") / 500)));
 		}
-		return new JSONObject().put("MatchingRS", rs).put("Counter", String.valueOf(rs.length()));
+		return new JSONObject().put("MatchingRS", rs).put("Counter", String.valueOf(rs.length()))
+				.put("KeyDef", TradeServer.keyDef("StkName", "证券名称", "StkCode", "证券代码", "IniMatched", "起始配号", "Amt", "配号数量", "Date", "日期"));
 	}
 
 	/** 1313 中签: a match number wins when its last digit equals the last digit of the purchase code. */
@@ -111,7 +112,8 @@ public final class TradeUiCommands {
 				rs.put(new JSONObject().put("StkCode", e.get("StkCode")).put("StkName", e.get("StkName")).put("Amt", String.valueOf(won * 500))
 						.put("DealPrice", e.get("DealPrice")).put("Date", e.get("Date")).put("MktName", e.get("MktName")));
 		}
-		return new JSONObject().put("MatchedRS", rs).put("Counter", String.valueOf(rs.length()));
+		return new JSONObject().put("MatchedRS", rs).put("Counter", String.valueOf(rs.length()))
+				.put("KeyDef", TradeServer.keyDef("StkName", "证券名称", "StkCode", "证券代码", "Amt", "中签数量", "DealPrice", "成交价格", "Date", "日期"));
 	}
 
 	// ---- reverse repo (products of stubs/data/trade-ui/repos.json) ----

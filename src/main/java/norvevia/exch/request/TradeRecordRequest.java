@@ -145,6 +145,7 @@ public final class TradeRecordRequest extends BaseMessage
                                         else if(keyacoount.equals("DealPrice"))// 成交均价
                                         {
                                             top.put(keyacoount, objacoount.optString(keyacoount));
+                                            commonVisible.put(keyacoount, objacoount.optString(keyacoount));
                                         }
                                         else if(keyacoount.equals("Date"))// 发生时间
                                         {

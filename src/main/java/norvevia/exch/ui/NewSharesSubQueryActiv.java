@@ -291,8 +291,8 @@ public class NewSharesSubQueryActiv extends MainActivity implements
 
 			listView.getHeaderLayout().setBackgroundColor(Color.parseColor("#4e4e4e"));
 
-			// Shows the stored list at once, before any query result arrives.
-			loadNumberRecords();
+			// The query's result brings the labels, then shows the stored list (onResult).
+			handler.sendEmptyMessage(200);
 			numberTitleLayout = (MTTitleRLayout) this.findViewById(getResourceId("xct_lthj_mt_id_title_rlayout", "id"));
 			numberTitleLayout.setMainTitleText("配号查询");
 
@@ -333,7 +333,7 @@ public class NewSharesSubQueryActiv extends MainActivity implements
 
 
 			listView.getHeaderLayout().setBackgroundColor(Color.parseColor("#4e4e4e"));
-			loadLuckyNumberRecords();
+			handler.sendEmptyMessage(300);
 			luckyTitleLayout = (MTTitleRLayout) this.findViewById(getResourceId("xct_lthj_mt_id_title_rlayout", "id"));
 			luckyTitleLayout.setMainTitleText("中签查询");
 

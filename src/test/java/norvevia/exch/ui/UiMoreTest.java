@@ -67,6 +67,10 @@ public class UiMoreTest {
 		n.findViewById(id("xct_lthj_QueryBut")).performClick();
 		TextView matches = n.findViewById(id("xct_lthj_newShareSub_queryNumBut_text"));
 		await(() -> "1".equals(matches.getText().toString()));
+		n.findViewById(id("xct_lthj_newShareSub_queryNumBut")).performClick();
+		NewSharesSubQueryActiv q = follow(n, NewSharesSubQueryActiv.class);
+		String first = account().optJSONArray("ipoOrders").getJSONObject(0).optString("IniMatched");
+		await(() -> text(q).contains("\n" + first + "\n")); // the allotment list shows the first match number
 	}
 
 	@Test
