@@ -435,6 +435,7 @@ public class GuideBuyActivityNew extends MainActivity implements View.OnClickLis
 				"xct_lthj_rrcb_id_title_rlayout", "id"));
 		titleLayout.showTabGroup();
 		closeButton = (Button) titleLayout.findViewById(getResourceId("xct_lthj_rrcb_id_title_lbutton", "id"));
+		closeButton.setVisibility(View.VISIBLE);
 		closeButton.setOnClickListener(this);
 		titleRadioGroup = titleLayout.getTabGroup();
 		tenThousandRadio = titleLayout.getRadioFirst();
