@@ -413,13 +413,14 @@ final class TradeHandlers {
 					.put("StkName", TradeServer.stock(code).optString("name")).put("MktName", market(code)).put("EntPrice", money(e.optDouble("EntPrice")))
 					.put("EntAmt", e.optString("EntAmt")).put("EntTime", e.optString("EntTime")).put("EntDate", date).put("DealAmt", e.optString("DealAmt"))
 					.put("WDTag", open(e) ? "0" : "1").put("WDStat", open(e) ? "可撤" : "").put("WDAmt", e.optString("WDAmt"))
-					.put("EntStat", e.optString("EntStat")).put("DealPrice", money(e.optDouble("DealPrice", 0))).put("EntDir", e.optString("EntDir"))
+					.put("EntStat", e.optString("EntStat")).put("DealPrice", money(e.optDouble("DealPrice", 0))).put("EntDir", buy ? "买入" : "卖出")
 					.put("FrzMoney", money(buy && open(e) ? e.optDouble("EntPrice") * e.optInt("EntAmt") : 0))
 					.put("DealMoney", money(e.optDouble("DealPrice", 0) * e.optInt("DealAmt"))).put("StkAcnt", stkAcnt(a, code))
-					.put("MktType", code.startsWith("6") ? "1" : "2").put("DirType", buy ? "0" : "1"));
+					.put("MktType", code.startsWith("6") ? "1" : "2").put("DirType", buy ? "B" : "S"));
 		}
 		return new JSONObject().put("EntRS", rs).put("Counter", String.valueOf(rs.length())).put("KeyDef", keyDef("StkName", "证券名称",
-				"EntName", "买卖", "EntPrice", "委托价格", "EntAmt", "委托数量", "DealAmt", "成交数量", "EntStat", "状态", "EntTime", "委托时间", "EntNo", "委托编号"));
+				"StkCode", "证券代码", "EntDir", "买卖", "EntPrice", "委托价格", "EntAmt", "委托数量", "DealPrice", "成交价格", "DealAmt", "成交数量", "EntStat", "状态",
+				"WDStat", "撤单状态", "EntDate", "委托日期", "EntTime", "委托时间", "EntNo", "委托编号"));
 	}
 
 	static String stkAcnt(JSONObject a, String code) {
@@ -443,11 +444,11 @@ final class TradeHandlers {
 					.put("MktName", market(code)).put("StkAcnt", stkAcnt(a, code)).put("ExchName", market(code)).put("DealPrice", money(e.optDouble("DealPrice")))
 					.put("DealAmt", e.optString("DealAmt")).put("DealMoney", money(money)).put("DealTime", e.optString("DealTime"))
 					.put("DealDate", date).put("DealStat", "成交").put("EntNo", e.optString("EntNo")).put("Comm", money(e.optDouble("Fee", 5)))
-					.put("Stamp", "0.00").put("TransFee", "0.00").put("DealFee", money(e.optDouble("Fee", 5))).put("EntDir", e.optString("EntDir"))
-					.put("DirType", "B".equals(e.optString("EntDir")) ? "0" : "1"));
+					.put("Stamp", "0.00").put("TransFee", "0.00").put("DealFee", money(e.optDouble("Fee", 5)))
+					.put("EntDir", "B".equals(e.optString("EntDir")) ? "买入" : "卖出").put("DirType", e.optString("EntDir")));
 		}
 		return new JSONObject().put("DealRS", rs).put("Counter", String.valueOf(rs.length())).put("KeyDef", keyDef("StkName", "证券名称",
-				"StkCode", "证券代码", "DealMoney", "成交金额", "DealPrice", "成交价格", "DealAmt", "成交数量", "DealTime", "成交时间", "EntDir", "买卖"));
+				"StkCode", "证券代码", "DealMoney", "成交金额", "DealPrice", "成交价格", "DealAmt", "成交数量", "DealDate", "成交日期", "DealTime", "成交时间", "EntDir", "买卖"));
 	}
 
 	/** Delivery orders: deals as security rows (ExchType 0), bank transfers as bank rows (ExchType 1). */
