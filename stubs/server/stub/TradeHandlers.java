@@ -509,6 +509,13 @@ final class TradeHandlers {
 					.put("RestCap", money(a.optJSONObject("cash").optDouble("0"))).put("DirType", m >= 0 ? "1" : "0").put("Flag", "0")
 					.put("SerialNo", e.optString("SerialNo")));
 		}
+		// SortID DealDate (date, then time) or OccurMoney; SortDir 1 newest / highest first, 2 the other way
+		java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+		for (int i = 0; i < rs.length(); i++) rows.add(rs.getJSONObject(i));
+		java.util.Comparator<JSONObject> by = "OccurMoney".equals(r.body.optString("SortID")) ? java.util.Comparator.comparingDouble(o -> o.optDouble("OccurMoney"))
+				: java.util.Comparator.comparing(o -> o.optString("DealDate") + o.optString("DealTime"));
+		rows.sort("2".equals(r.body.optString("SortDir")) ? by : by.reversed());
+		rs = new JSONArray(rows);
 		rs.put(new JSONObject().put("Flag", "1").put("DirType", "1").put("OccurMoney", money(in)));
 		rs.put(new JSONObject().put("Flag", "1").put("DirType", "0").put("OccurMoney", money(out)));
 		return new JSONObject().put("MoneyRS", rs).put("KeyDef", keyDef("DirType", "收支", "SrvName", "业务名称", "StkName", "证券名称",

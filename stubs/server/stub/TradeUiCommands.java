@@ -176,7 +176,9 @@ public final class TradeUiCommands {
 		double cap = 0, profit = 0;
 		for (int i = 0; i < l.length(); i++) {
 			JSONObject e = l.getJSONObject(i);
-			if (!state.equals(e.getString("EntStat")) || r.cmd == 1316 && !inDates(e, "StartDate", r.body)) continue;
+			// 1315 lends not yet at their end date; 1316 those that reached it within the dates asked
+			boolean due = e.getString("EndDate").compareTo(TradeServer.today()) <= 0;
+			if (!state.equals(e.getString("EntStat")) || r.cmd == 1315 && due || r.cmd == 1316 && !(due && inDates(e, "EndDate", r.body))) continue;
 			rs.put(e);
 			cap += e.getDouble("Capital");
 			profit += e.getDouble("Profit");
