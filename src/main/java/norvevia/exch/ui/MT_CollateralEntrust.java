@@ -1264,6 +1264,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					sellAmountValue.setText("");
 					sellAmountEdit.setText("");
 					SellableQtyQuery request = new SellableQtyQuery();
+					request.stkCode = getCodeText(sellCodeEdit);
 					AppSettings.getInstance().serverAddress = sellCodeEdit
 							.getText().toString();
 					AppSettings.getInstance().fillRequest(request, accountIndex);

@@ -69,6 +69,14 @@ public class MarginCollateralTest {
 		}
 	}
 
+	/** The sell page asks the sellable quantity of its own stock: 600300 shows the 2000 held, not another position's. */
+	@Test
+	public void collateralSellShowsTheStocksSellable() {
+		MT_CollateralEntrust c = open(MT_CollateralEntrust.class, new Intent().putExtra("tagFromMTHome", "mt_sell").putExtra("stockCode", "600300 长江电力机"));
+		waitFor(() -> !text(c, R.id.xct_lthj_mt_entrust_sell_tv_amount_value).isEmpty());
+		assertEquals("2000", text(c, R.id.xct_lthj_mt_entrust_sell_tv_amount_value));
+	}
+
 	@Test
 	public void sharesMoveFromTheOrdinaryToTheCreditAccount() {
 		MT_CollateralEntrust c = open(MT_CollateralEntrust.class, new Intent());
