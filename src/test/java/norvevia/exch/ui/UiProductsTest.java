@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = lthj.exchangestock.TradeStartTest.App.class, shadows = {LayoutTabActivityShadow.class, norvevia.exch.ui.margin.SandboxCheckShadow.class, norvevia.exch.ui.margin.EmbeddedParentShadow.class})
 public class UiProductsTest {
+
+	/**
+	 * A device pauses and stops the loan frame's screens when the user leaves them; the repo guide's quote refresh
+	 * timer stops there. Left running, it posts its refreshes and their dialogs into later tests.
+	 */
+	@After
+	public void leaveLoanFrame() {
+		if (LoanFrameActvity.instance != null) {
+			LoanFrameActvity.instance.getLocalActivityManager().dispatchPause(true);
+			LoanFrameActvity.instance.getLocalActivityManager().dispatchStop();
+			LoanFrameActvity.instance = null;
+		}
+	}
 
 	@Test
 	public void repoAndIdleCashOpenOnlyWhereTheBrokerOffersThem() throws Exception {
