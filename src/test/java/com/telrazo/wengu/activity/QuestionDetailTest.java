@@ -43,7 +43,8 @@ public class QuestionDetailTest extends WenguTestSupport {
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		row(answers, 0).findViewById(R.id.submit_question).performClick();
-		waitFor(() -> "1".equals(MyApp.userSession.currentQuestion.status));
+		// the worker sets the status before the screen's handler updates the owner button
+		waitFor(() -> "1".equals(MyApp.userSession.currentQuestion.status) && d.findViewById(R.id.btn_new_question).getVisibility() != View.VISIBLE);
 		assertEquals("1", MyApp.userSession.answers.get(0).accepted);
 		assertEquals(View.VISIBLE, row(answers, 0).findViewById(R.id.badge).getVisibility());
 		assertEquals(View.GONE, row(answers, 0).findViewById(R.id.submit_question).getVisibility());
