@@ -250,7 +250,7 @@ public final class MarginCommands {
 		String no = TradeServer.nextSerial();
 		a.getJSONArray("orders").put(new JSONObject().put("EntNo", no).put("EntDate", TradeServer.today()).put("EntTime", TradeServer.now())
 				.put("StkCode", code).put("EntDir", dir).put("EntPrice", price).put("EntAmt", amt).put("DealAmt", filled ? amt : 0)
-				.put("EntStat", filled ? "已成" : "未成").put("WDAmt", 0));
+				.put("DealPrice", filled ? price : 0).put("EntStat", filled ? "已成" : "未成").put("WDAmt", 0));
 		if (filled)
 			a.getJSONArray("deals").put(new JSONObject().put("SerialNo", TradeServer.nextSerial()).put("DealDate", TradeServer.today())
 					.put("DealTime", TradeServer.now()).put("EntNo", no).put("StkCode", code).put("EntDir", dir).put("DealPrice", price).put("DealAmt", amt));
