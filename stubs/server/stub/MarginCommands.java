@@ -246,14 +246,15 @@ public final class MarginCommands {
 	}
 
 	/** Records an order (and its deal when filled) the way the ordinary query commands read them. */
-	static String record(JSONObject a, String code, String dir, double price, int amt, boolean filled) throws JSONException {
+	static String record(JSONObject a, String code, String dir, double price, int amt, double deal) throws JSONException {
+		boolean filled = deal > 0;
 		String no = TradeServer.nextSerial();
 		a.getJSONArray("orders").put(new JSONObject().put("EntNo", no).put("EntDate", TradeServer.today()).put("EntTime", TradeServer.now())
 				.put("StkCode", code).put("EntDir", dir).put("EntPrice", price).put("EntAmt", amt).put("DealAmt", filled ? amt : 0)
-				.put("DealPrice", filled ? price : 0).put("EntStat", filled ? "已成" : "未成").put("WDAmt", 0));
+				.put("DealPrice", deal).put("EntStat", filled ? "已成" : "未成").put("WDAmt", 0));
 		if (filled)
 			a.getJSONArray("deals").put(new JSONObject().put("SerialNo", TradeServer.nextSerial()).put("DealDate", TradeServer.today())
-					.put("DealTime", TradeServer.now()).put("EntNo", no).put("StkCode", code).put("EntDir", dir).put("DealPrice", price).put("DealAmt", amt));
+					.put("DealTime", TradeServer.now()).put("EntNo", no).put("StkCode", code).put("EntDir", dir).put("DealPrice", deal).put("DealAmt", amt));
 		return no;
 	}
 
@@ -298,7 +299,7 @@ public final class MarginCommands {
 				addShares(a, code, amt, now);
 				position(a, code).put("TodayBuy", position(a, code).optInt("TodayBuy") + amt);
 			}
-			return new JSONObject().put("EntNo", record(a, code, "B", filled ? now : price, amt, filled));
+			return new JSONObject().put("EntNo", record(a, code, "B", price, amt, filled ? now : 0));
 		}
 		JSONObject tg = target("lendTargets", code);
 		if (tg == null || !"正常".equals(tg.optString("stat"))) throw new TradeServer.Fail(1, "该证券不是融券标的证券");
@@ -309,7 +310,7 @@ public final class MarginCommands {
 			tg.put("lendable", tg.optInt("lendable") - amt);
 			newContract(a, "2", code, now * amt, amt, data().optString("margRate"));
 		}
-		return new JSONObject().put("EntNo", record(a, code, "S", filled ? now : price, amt, filled));
+		return new JSONObject().put("EntNo", record(a, code, "S", price, amt, filled ? now : 0));
 	}
 
 	/** 1201 from a credit account without BusinessType (the collateral screen sends one) is 买券还券 (B) or 卖券还款 (S); other
@@ -379,7 +380,7 @@ public final class MarginCommands {
 				pay -= part;
 			}
 		}
-		return new JSONObject().put("EntNo", record(a, code, dir, filled ? now : price, amt, filled));
+		return new JSONObject().put("EntNo", record(a, code, dir, price, amt, filled ? now : 0));
 	}
 
 	/** 1703: cash repays one financing contract (EntNo) or, with no EntNo, the oldest ones in turn; interest first. */
