@@ -485,7 +485,18 @@ final class TradeHandlers {
 		// IncomeType -1 all, 0 income, 1 outlay; a row's DirType runs the other way (1 income, 0 outlay),
 		// so a row whose DirType equals the IncomeType asked for is left out
 		String only = r.body.optString("IncomeType", "-1");
-		JSONArray d = a.optJSONArray("deals");
+		JSONArray d = a.optJSONArray("deals"), t = a.optJSONArray("transfers");
+		// 资金余额 is the cash after each deal (its fee too) or transfer: walk them all from the current cash, newest first
+		java.util.List<JSONObject> all = new java.util.ArrayList<>();
+		for (int i = 0; i < d.length() + t.length(); i++) all.add(i < d.length() ? d.optJSONObject(i) : t.optJSONObject(i - d.length()));
+		all.sort(java.util.Comparator.comparing(o -> o.optString("DealDate", o.optString("TransDate")) + o.optString("DealTime", o.optString("TransTime")) + o.optString("SerialNo")));
+		java.util.Map<JSONObject, String> rest = new java.util.IdentityHashMap<>();
+		double cash = a.optJSONObject("cash").optDouble("0");
+		for (int i = all.size() - 1; i >= 0; i--) {
+			JSONObject e = all.get(i);
+			rest.put(e, money(cash));
+			cash -= e.has("TransMoney") ? e.optDouble("TransMoney") : ("B".equals(e.optString("EntDir")) ? -1 : 1) * e.optDouble("DealPrice") * e.optInt("DealAmt") - e.optDouble("Fee", 0);
+		}
 		for (int i = 0; i < d.length(); i++) {
 			JSONObject e = d.optJSONObject(i);
 			boolean buy = "B".equals(e.optString("EntDir"));
@@ -495,10 +506,9 @@ final class TradeHandlers {
 			String code = e.optString("StkCode");
 			rs.put(new JSONObject().put("ExchType", "0").put("SrvName", buy ? "证券买入" : "证券卖出").put("DealDate", e.optString("DealDate"))
 					.put("DealTime", e.optString("DealTime")).put("MoneyName", "人民币").put("OccurMoney", money(buy ? -m : m))
-					.put("RestCap", money(a.optJSONObject("cash").optDouble("0"))).put("StkName", TradeServer.stock(code).optString("name"))
+					.put("RestCap", rest.get(e)).put("StkName", TradeServer.stock(code).optString("name"))
 					.put("StkCode", code).put("Dir", e.optString("EntDir")).put("DirType", buy ? "0" : "1").put("Flag", "0").put("SerialNo", e.optString("SerialNo")));
 		}
-		JSONArray t = a.optJSONArray("transfers");
 		for (int i = 0; i < t.length(); i++) {
 			JSONObject e = t.optJSONObject(i);
 			double m = e.optDouble("TransMoney");
@@ -506,7 +516,7 @@ final class TradeHandlers {
 			if (m >= 0) in += m; else out -= m;
 			rs.put(new JSONObject().put("ExchType", "1").put("SrvName", e.optString("TransDir")).put("DealDate", e.optString("TransDate"))
 					.put("DealTime", e.optString("TransTime")).put("MoneyName", "人民币").put("OccurMoney", money(m))
-					.put("RestCap", money(a.optJSONObject("cash").optDouble("0"))).put("DirType", m >= 0 ? "1" : "0").put("Flag", "0")
+					.put("RestCap", rest.get(e)).put("DirType", m >= 0 ? "1" : "0").put("Flag", "0")
 					.put("SerialNo", e.optString("SerialNo")));
 		}
 		// SortID DealDate (date, then time) or OccurMoney; SortDir 1 newest / highest first, 2 the other way

@@ -50,11 +50,14 @@ public class UiCapitalTest {
 	public void statementListsTheCapitalFlow() throws Exception {
 		frame();
 		account().getJSONArray("transfers").put(new org.json.JSONObject().put("SerialNo", "700002").put("TransDate", stub.TradeServer.today())
-				.put("TransTime", "10:00:00").put("TransDir", "银行转证券").put("TransMoney", 5000.0).put("BankName", "工商银行").put("MoneyType", "0"));
+				.put("TransTime", "10:00:00").put("TransDir", "银行转证券").put("TransMoney", 5000.0).put("BankName", "工商银行").put("MoneyType", "0"))
+				.put(new org.json.JSONObject().put("SerialNo", "700003").put("TransDate", stub.TradeServer.today()).put("TransTime", "09:00:00").put("TransDir", "证券转银行").put("TransMoney", -2000.0));
 		EnVReActiv e = Robolectric.buildActivity(EnVReActiv.class, new Intent()).setup().get();
 		await(() -> e.capitalFlowList != null && e.capitalFlowList.getAdapter() != null && e.capitalFlowList.getAdapter().getCount() > 0);
 		String row = text(e.capitalFlowList.getAdapter().getView(0, null, e.capitalFlowList));
 		assertTrue(row, row.contains("5000.00") && row.contains("收入")); // money in
+		String before = String.format("%.2f", account().getJSONObject("cash").getDouble("0") - 5000); // the balance after the earlier row
+		assertTrue(text(e.capitalFlowList.getAdapter().getView(1, null, e.capitalFlowList)).contains(before));
 		await(() -> "5000.00元".equals(e.incomeText.getText().toString()));
 		java.util.Map outlay = new java.util.HashMap();
 		outlay.put("balanceType", "1"); // the filter's 支出
