@@ -254,7 +254,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 		applySkinStyle(context, entrustTab, "xct_lthj_skin_tab_items_back", "drawable", 0);
 
 		applySkinStyle(context, filterButton, "xct_lthj_skin_button", "drawable", 0);
-		applySkinStyle(context, filterButton, "xct_lthj_skin_color_font_button_comm", "color", 1);
+		applySkinStyle(context, filterButton, "xct_lthj_color_font_button_white", "color", 1);
 
 		// The checked tab gets the selected font color and the other gets the normal one. If
 		// neither is checked, both keep their current colors.
