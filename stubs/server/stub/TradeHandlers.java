@@ -501,7 +501,7 @@ final class TradeHandlers {
 			JSONObject e = d.optJSONObject(i);
 			boolean buy = "B".equals(e.optString("EntDir"));
 			if (!inRange(e.optString("DealDate"), r.body) || only.equals(buy ? "0" : "1")) continue;
-			double m = e.optDouble("DealPrice") * e.optInt("DealAmt");
+			double m = e.optDouble("DealPrice") * e.optInt("DealAmt") + (buy ? 1 : -1) * e.optDouble("Fee", 0); // the cash it moved, its fee too
 			if (buy) out += m; else in += m;
 			String code = e.optString("StkCode");
 			rs.put(new JSONObject().put("ExchType", "0").put("SrvName", buy ? "证券买入" : "证券卖出").put("DealDate", e.optString("DealDate"))
@@ -606,7 +606,7 @@ final class TradeHandlers {
 		String bank = a.optJSONArray("bank").optJSONObject(0).optString("BankName"); // sub accounts keep their money at the account's bank
 		for (int i = t.length() - 1; i >= 0; i--) {
 			JSONObject e = t.optJSONObject(i);
-			if (!inRange(e.optString("TransDate"), r.body)) continue;
+			if (r.cmd == 1406 ? !e.optString("TransDate").equals(TradeServer.today()) : !inRange(e.optString("TransDate"), r.body)) continue; // 1406: today's
 			double m = e.optDouble("TransMoney");
 			sum += Math.abs(m);
 			rs.put(new JSONObject().put("TransDir", e.optString("TransDir")).put("TransStat", "成功").put("BankName", e.optString("BankName"))

@@ -43,7 +43,7 @@ public class UiCapitalTest {
 		c.findViewById(id("xct_lthj_radio_button2")).performClick(); // transfer records: the collection came in
 		android.widget.TextView total = c.findViewById(id("xct_lthj_page_capitalManager_mainframe_bottom_tip"));
 		await(() -> text(c).contains("20000.00\n") && text(c).contains("转入\n") && text(c).contains("880001\n工商银行\n子账户\n880001-01\n工商银行\n"));
-		assertEquals("40000.00元。", total.getText().toString()); // with the earlier 20000 from the bank
+		assertEquals("20000.00元。", total.getText().toString()); // today's only: not the 20140305 20000 from the bank
 	}
 
 	@Test
@@ -52,12 +52,16 @@ public class UiCapitalTest {
 		account().getJSONArray("transfers").put(new org.json.JSONObject().put("SerialNo", "700002").put("TransDate", stub.TradeServer.today())
 				.put("TransTime", "10:00:00").put("TransDir", "银行转证券").put("TransMoney", 5000.0).put("BankName", "工商银行").put("MoneyType", "0"))
 				.put(new org.json.JSONObject().put("SerialNo", "700003").put("TransDate", stub.TradeServer.today()).put("TransTime", "09:00:00").put("TransDir", "证券转银行").put("TransMoney", -2000.0));
+		account().getJSONArray("deals").put(new org.json.JSONObject().put("SerialNo", "500002").put("DealDate", stub.TradeServer.today()).put("DealTime", "09:30:00")
+				.put("StkCode", "600100").put("EntDir", "B").put("DealPrice", 9.8).put("DealAmt", 100).put("Fee", 5.0));
 		EnVReActiv e = Robolectric.buildActivity(EnVReActiv.class, new Intent()).setup().get();
 		await(() -> e.capitalFlowList != null && e.capitalFlowList.getAdapter() != null && e.capitalFlowList.getAdapter().getCount() > 0);
 		String row = text(e.capitalFlowList.getAdapter().getView(0, null, e.capitalFlowList));
 		assertTrue(row, row.contains("5000.00") && row.contains("收入")); // money in
 		String before = String.format("%.2f", account().getJSONObject("cash").getDouble("0") - 5000); // the balance after the earlier row
-		assertTrue(text(e.capitalFlowList.getAdapter().getView(1, null, e.capitalFlowList)).contains(before));
+		String deal = text(e.capitalFlowList.getAdapter().getView(1, null, e.capitalFlowList));
+		assertTrue(deal.contains(before));
+		assertTrue(deal, deal.contains("-985.00")); // the deal's cash: 980.00 and its fee 5.00, as its balance takes it
 		await(() -> "5000.00元".equals(e.incomeText.getText().toString()));
 		java.util.Map outlay = new java.util.HashMap();
 		outlay.put("balanceType", "1"); // the filter's 支出
