@@ -462,7 +462,7 @@ final class TradeHandlers {
 			String code = e.optString("StkCode");
 			boolean buy = "B".equals(e.optString("EntDir"));
 			rs.put(new JSONObject().put("ExchType", "0").put("Dir", e.optString("EntDir")).put("SrvName", buy ? "证券买入" : "证券卖出")
-					.put("StkName", TradeServer.stock(code).optString("name")).put("OccurMoney", money((buy ? -1 : 1) * e.optDouble("DealPrice") * e.optInt("DealAmt")))
+					.put("StkName", TradeServer.stock(code).optString("name")).put("OccurMoney", money((buy ? -1 : 1) * e.optDouble("DealPrice") * e.optInt("DealAmt") - e.optDouble("Fee", 0)))
 					.put("DealDate", e.optString("DealDate")).put("DealPrice", money(e.optDouble("DealPrice"))).put("SerialNo", e.optString("SerialNo"))
 					.put("MoneyName", "人民币"));
 		}
