@@ -462,7 +462,7 @@ final class TradeHandlers {
 			String code = e.optString("StkCode");
 			boolean buy = "B".equals(e.optString("EntDir"));
 			rs.put(new JSONObject().put("ExchType", "0").put("Dir", e.optString("EntDir")).put("SrvName", buy ? "证券买入" : "证券卖出")
-					.put("StkName", TradeServer.stock(code).optString("name")).put("OccurMoney", money((buy ? -1 : 1) * e.optDouble("DealPrice") * e.optInt("DealAmt") - e.optDouble("Fee", 0)))
+					.put("StkName", TradeServer.stock(code).optString("name")).put("OccurMoney", money(dealCash(e)))
 					.put("DealDate", e.optString("DealDate")).put("DealPrice", money(e.optDouble("DealPrice"))).put("SerialNo", e.optString("SerialNo"))
 					.put("MoneyName", "人民币"));
 		}
@@ -476,6 +476,11 @@ final class TradeHandlers {
 		}
 		return new JSONObject().put("DealRS", rs).put("Counter", String.valueOf(rs.length())).put("KeyDef", keyDef("Dir", "方向", "SrvName", "业务",
 				"StkName", "名称", "OccurMoney", "发生金额", "DealDate", "日期", "DealPrice", "成交价", "SerialNo", "流水号", "MoneyName", "币种"));
+	}
+
+	/** The cash a deal moved, its fee too: a buy -(amount + fee), a sell amount - fee. */
+	static double dealCash(JSONObject deal) {
+		return ("B".equals(deal.optString("EntDir")) ? -1 : 1) * deal.optDouble("DealPrice") * deal.optInt("DealAmt") - deal.optDouble("Fee", 0);
 	}
 
 	static JSONObject capitalFlow(Request r) throws Exception {
@@ -495,17 +500,17 @@ final class TradeHandlers {
 		for (int i = all.size() - 1; i >= 0; i--) {
 			JSONObject e = all.get(i);
 			rest.put(e, money(cash));
-			cash -= e.has("TransMoney") ? e.optDouble("TransMoney") : ("B".equals(e.optString("EntDir")) ? -1 : 1) * e.optDouble("DealPrice") * e.optInt("DealAmt") - e.optDouble("Fee", 0);
+			cash -= e.has("TransMoney") ? e.optDouble("TransMoney") : dealCash(e);
 		}
 		for (int i = 0; i < d.length(); i++) {
 			JSONObject e = d.optJSONObject(i);
 			boolean buy = "B".equals(e.optString("EntDir"));
 			if (!inRange(e.optString("DealDate"), r.body) || only.equals(buy ? "0" : "1")) continue;
-			double m = e.optDouble("DealPrice") * e.optInt("DealAmt") + (buy ? 1 : -1) * e.optDouble("Fee", 0); // the cash it moved, its fee too
-			if (buy) out += m; else in += m;
+			double m = dealCash(e);
+			if (buy) out -= m; else in += m;
 			String code = e.optString("StkCode");
 			rs.put(new JSONObject().put("ExchType", "0").put("SrvName", buy ? "证券买入" : "证券卖出").put("DealDate", e.optString("DealDate"))
-					.put("DealTime", e.optString("DealTime")).put("MoneyName", "人民币").put("OccurMoney", money(buy ? -m : m))
+					.put("DealTime", e.optString("DealTime")).put("MoneyName", "人民币").put("OccurMoney", money(m))
 					.put("RestCap", rest.get(e)).put("StkName", TradeServer.stock(code).optString("name"))
 					.put("StkCode", code).put("Dir", e.optString("EntDir")).put("DirType", buy ? "0" : "1").put("Flag", "0").put("SerialNo", e.optString("SerialNo")));
 		}
