@@ -198,7 +198,7 @@ public final class NewsRequest extends DataPacket
         {
             if(cache == null)
             {
-                cache = new MessageInfoStore(FrameActiv.instance);
+                cache = new MessageInfoStore(context);
             }
 
             if(enabled)

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.telrazo.stock.activity.R;
 
+import com.norvevia.account.MessageInfoStore;
+
+import norvevia.exch.ui.FrameActiv;
 import norvevia.exch.ui.MT_FrameActivity;
 import norvevia.exch.ui.MT_QueryActiv;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** M2 margin frame, M3 margin home. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +31,7 @@ public class MarginFrameTest {
 	@Before
 	public void setUp() throws Exception {
 		MarginSupport.freshServer();
+		FrameActiv.instance = null; // a margin-only session: the ordinary frame never opened
 		Intent next = MarginSupport.login("990001", "111111");
 		frame = Robolectric.buildActivity(MT_FrameActivity.class, next).setup().get();
 	}
@@ -44,5 +49,12 @@ public class MarginFrameTest {
 		frame.findViewById(R.id.xct_lthj_mt_frame_linearlayout_search).performClick();
 		assertNotNull(MT_QueryActiv.instance);
 		assertSame(MT_QueryActiv.instance, frame.getLocalActivityManager().getCurrentActivity());
+	}
+
+	@Test
+	public void newMessagesAreStoredAndNoticed() {
+		MessageInfoStore store = new MessageInfoStore(frame);
+		MarginSupport.waitFor(() -> store.getUnreadCount() == 2);
+		MarginSupport.waitFor(() -> ShadowToast.showedToast("您有  2 条新消息 "));
 	}
 }
