@@ -21,7 +21,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import com.norvevia.account.DataPacket;
 import com.norvevia.account.MessageInfoStore;
 
-import norvevia.exch.ui.FrameActiv;
 
 /**
  * 资讯请求类
