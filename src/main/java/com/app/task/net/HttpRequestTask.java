@@ -64,8 +64,8 @@ public final class HttpRequestTask extends DialogLoadTask {
         // 创建网络连接
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo aNet = connMgr.getActiveNetworkInfo();
-        int netType = aNet.getType();
-        String extraInfo = aNet.getExtraInfo();
+        int netType = aNet != null ? aNet.getType() : -1;
+        String extraInfo = aNet != null ? aNet.getExtraInfo() : null;
         NetRoute theNetRoute = NetRoute.NET;
         // WiFi, other network types and a mobile network without an APN name keep the direct
         // route.
@@ -289,12 +289,12 @@ public final class HttpRequestTask extends DialogLoadTask {
 			
 			// 停止下拉刷新控件
 			stopRefresh();
-			// The callback gets the message only when pg and request exist; showEmptyMessage is
-			// reached only with an empty msg, from an AccountException without text.
+			// The callback gets the message only when pg and request exist; otherwise
+			// showEmptyMessage shows a non-empty msg.
 			if (pg != null && request != null && !TextUtils.isEmpty(msg) ) {			
 				pg.onKeyedResult(msg, request);
 			}
-			else if(TextUtils.isEmpty(msg)){
+			else if(!TextUtils.isEmpty(msg)){
 				
 				showEmptyMessage(msg);
 			}
