@@ -23,6 +23,7 @@ public final class RoutedConnection extends HttpConnector {
         HttpURLConnection urlConn;
         if (route == NetRoute.YD_LT) {// 使用联通或移动wap代理
             int cmd = baseUrl.indexOf('/', 7); // 得到http目录的开始地址
+            if (cmd < 0) { baseUrl = baseUrl + "/"; cmd = baseUrl.length() - 1; }
             String realUrl = baseUrl.substring(cmd + 1); // 得到http的内部地址
             URL url = new URL("http://10.0.0.172:80/" + realUrl);
             urlConn = (HttpURLConnection) url.openConnection();
@@ -40,6 +41,7 @@ public final class RoutedConnection extends HttpConnector {
 
         } else if (route == NetRoute.DX) { // 使用电信的代理
             int cmd = baseUrl.indexOf('/', 7); // 得到http目录的开始地址
+            if (cmd < 0) { baseUrl = baseUrl + "/"; cmd = baseUrl.length() - 1; }
             String realUrl = baseUrl.substring(cmd + 1); // 得到http的内部地址
             URL url = new URL("http://10.0.0.200:80/" + realUrl);
             urlConn = (HttpURLConnection) url.openConnection();
