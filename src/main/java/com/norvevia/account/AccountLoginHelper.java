@@ -183,9 +183,9 @@ public final class AccountLoginHelper {
 		AppSettings.getInstance().helpUrl = accountInfo.getExtraMsg();
 		AppSettings.getInstance().authCode = accountInfo.getLoginToken();
 		AppSettings.getInstance().defaultMarket = accountInfo.getFundType();
-		AppSettings.getInstance().loginUrl = accountInfo.getAccCode();
+		AppSettings.getInstance().loginUrl = accountInfo.getAccNumber();
 		TradeConstants.orderDate = accountInfo.getAccAlias();
-		AppSettings.getInstance().tradeAccount = accountInfo.getAccNumber();
+		AppSettings.getInstance().tradeAccount = accountInfo.getAccCode();
 		// A null or empty stored code falls back to "0".
 		AppSettings.getInstance().loginType = (accountInfo.getSecCode() == null || "".equals(accountInfo
 				.getSecCode())) ? "0" : accountInfo.getSecCode();
@@ -296,7 +296,7 @@ public final class AccountLoginHelper {
 						} else if (key.equals("JsonQsIPInfos")) {
 							JSONArray jsonArray = jsObj.optJSONArray(key);
 							int ipCount = 0;
-							String arrayLog = "--------->>" + jsonArray.toString();
+							String arrayLog = "--------->>" + jsonArray;
 							if (jsonArray != null && jsonArray.length() > 0) {
 								ipCount = jsonArray.length();
 							}
@@ -333,8 +333,10 @@ public final class AccountLoginHelper {
 									}
 								}
 							}
-							saveIpInfos(serverIpStyle, serverIpAddress,
-									serverIpPort);
+							if (ipCount > 0) {
+								saveIpInfos(serverIpStyle, serverIpAddress,
+										serverIpPort);
+							}
 						} else if (key.equals("DeptFlag")) {
                             // optString returns "" for a missing key, so the empty check skips
                             // absent values. Any other non-numeric text throws and ends the parse.
@@ -714,10 +716,10 @@ public final class AccountLoginHelper {
 					intent2.putExtras(initData);
 					activity.setResult(100, intent2);
 				}
+				// As in the single-entry branch, the activity finishes only when no auth-type
+				// choice is shown.
+				activity.finish();
 			}
-			// In this branch the activity always finishes. In the single-entry branch it finishes
-			// only when no auth-type choice is shown.
-			activity.finish();
 		} else if (AppSettings.getInstance().acntInfoList.size() == 1) {
 			AppSettings.getInstance().helpUrl = (String) AppSettings.getInstance().acntInfoList
 					.elementAt(0);

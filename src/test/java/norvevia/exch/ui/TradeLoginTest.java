@@ -101,6 +101,17 @@ public class TradeLoginTest {
 	}
 
 	@Test
+	public void pickingTheStoredAccountRestoresItsNumber() {
+		TradeLoginActiv l = loggedIn();
+		AppSettings.getInstance().loginUrl = "";
+		l.userMsgButton.performClick();
+		AccManageActiv a = Robolectric.buildActivity(AccManageActiv.class, shadowOf(l).getNextStartedActivityForResult().intent).setup().get();
+		android.widget.ListView list = a.findViewById(UiSupport.id("xct_lthj_list_view"));
+		list.performItemClick(null, 0, 0);
+		assertEquals("880001", AppSettings.getInstance().loginUrl);
+	}
+
+	@Test
 	public void idleLockAsksForThePasswordAgain() {
 		TradeLoginActiv f = loggedIn();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(21));
