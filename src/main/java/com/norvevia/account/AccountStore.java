@@ -489,8 +489,11 @@ public final class AccountStore {
                 });
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
         return settings;
     }
