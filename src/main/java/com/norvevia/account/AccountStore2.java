@@ -158,7 +158,7 @@ public final class AccountStore2{
 		if (rs == null) {
 			Map map = findMerchant(db, merchantId);
 			if(map!=null){
-				updateMerchant(merchantId, userId, phoneNum, authCode, IMSI);
+				rtn = updateMerchant(merchantId, userId, phoneNum, authCode, IMSI) ? 1 : -1;
 			}else{
 				SQLiteStatement statement = db.compileStatement("insert into " + this.merchantTable + " (merchantId,userId,phoneNum,authCode,IMSI) values (?,?,?,?,?)");
 				statement.bindString(1, merchantId);
@@ -170,7 +170,7 @@ public final class AccountStore2{
 				statement.close();
 			}
 		} else {
-			updateMerchant(merchantId, userId, phoneNum, authCode, IMSI);
+			rtn = updateMerchant(merchantId, userId, phoneNum, authCode, IMSI) ? 1 : -1;
 		}
 		db.close();
 		return rtn != -1;
