@@ -64,7 +64,7 @@ public final class AppSettings {
         int i = accountInfo.size();
         int j = -1;
         for (int k = 0; k < i; k++) {
-            Map stockAccountInfo = (Map) this.accountVector.elementAt(k);
+            Map stockAccountInfo = (Map) accountInfo.elementAt(k);
             if (stockAccountInfo.get("AcntType") != null && stockAccountInfo.get("AcntType").toString().getBytes()[0] == accountType) {
                 j = k;
                 break;
