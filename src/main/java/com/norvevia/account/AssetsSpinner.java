@@ -207,7 +207,7 @@ public final class AssetsSpinner implements View.OnClickListener, AdapterView.On
 	@Override
 	@SuppressWarnings("unchecked")
 	public final void onClick(View v)
-	{	if (v==parent && data.size()>1)
+	{	if (v==parent && data!=null && data.size()>1)
 		{	final int dropDownLayout = dropDownLayoutId;
 			// The dropdown view is inflated once and reused, but each click builds a new adapter
 			// and PopupWindow.
