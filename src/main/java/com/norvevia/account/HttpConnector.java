@@ -45,7 +45,14 @@ public class HttpConnector {
 					throw new Exception("通信错误，请重新启动程序。");
 				}
 
-				int responseCode = connector.getResponseCode();
+				int responseCode;
+				try {
+					responseCode = connector.getResponseCode();
+				} catch (IOException e) {
+					dos.close();
+					closeConnection();
+					throw e;
+				}
 				if (responseCode != 200) {
 					dos.close();
 					closeConnection();
