@@ -41,7 +41,7 @@ public final class MessageInfoStore {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date.getTime();
+		return date == null ? 0L : date.getTime();
 	}
 
 	// Orders the entries by update time, newest first.
@@ -80,6 +80,7 @@ public final class MessageInfoStore {
 		// An empty version table yields null.
 		if (cursor.getCount() <= 0) {
 			cursor.close();
+			db.close();
 			return version;
 		}
 		version = cursor.getString(cursor.getColumnIndex("mVersion"));
