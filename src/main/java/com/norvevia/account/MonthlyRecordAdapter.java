@@ -144,10 +144,10 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 
 		// A "-" in DealMoney colours it green and a "+" colours it red. With neither sign the view
 		// keeps whatever colour it already had.
-		if (profit.contains("-")) {
+		if (profit != null && profit.contains("-")) {
 			body_profit.setTextColor(resources.getColor(MainActivity.getResourceId(
 					"xct_lthj_color_font_green", "color")));
-		} else if (profit.contains("+")) {
+		} else if (profit != null && profit.contains("+")) {
 			body_profit.setTextColor(resources.getColor(MainActivity.getResourceId(
 					"xct_lthj_color_font_red", "color")));
 		}
@@ -180,7 +180,7 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 		try {
 			childJO = (JSONObject) this.monthList.get(groupPosition);
 			// getString throws on a missing key, so later fields stay unread. The catch then
-			// defaults only the buy and sell totals to "0.00".
+			// defaults the profit and the buy and sell totals to "0.00".
 			month = childJO.getString("TitleMonth");
 			profit = childJO.getString("TotalProfit"); // 收益
 			buyIn = childJO.getString("TotalBuy");// 买入
@@ -198,6 +198,8 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 			}
 			if (buyIn == null)
 				buyIn = "0.00";
+			if (profit == null)
+				profit = "0.00";
 		}
 		// A one-character month is padded, e.g. "3" becomes "03".
 		if ((month != null) && (month.trim().length() == 1))
@@ -213,15 +215,16 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 				"id"));
 		Context skinContext = SkinManager.getInstance().getSkinContext();
 		Resources resources = skinContext.getResources();
-		// The sign is stripped from the shown profit, and every branch uses the red colour.
+		// A "+" sign is stripped from the shown profit; a loss keeps its "-" and uses the green
+		// colour, every other branch the red colour.
 		if (profit.contains("+")) {
 			profitTextView.setText("￥ " + profit.replace("+", ""));
 			profitTextView.setTextColor(resources.getColor(MainActivity.getResourceId(
 					"xct_lthj_color_font_red", "color")));
 		} else if (profit.contains("-")) {
-			profitTextView.setText("￥ " + profit.replace("-", ""));
+			profitTextView.setText("￥ " + profit);
 			profitTextView.setTextColor(resources.getColor(MainActivity.getResourceId(
-					"xct_lthj_color_font_red", "color")));
+					"xct_lthj_color_font_green", "color")));
 		} else {
 			profitTextView.setText("￥ " + profit);
 			profitTextView.setTextColor(resources.getColor(MainActivity.getResourceId(
