@@ -119,6 +119,7 @@ public final class OrderHandler {
             case 1023:
                 String msg = message.errMsg;
                 host.dismissProgress();
+                host.getDataSource().setEnabled(false);
                 host.getDialogHelper().showDismissDialog(host.getActivity(), "提示", msg, "确定", new RefreshDismissListener(host.getDataSource()));
                 break;
 
