@@ -469,6 +469,11 @@ public final class SecureKeyboard extends AlertDialog implements View.OnClickLis
         if (isShowing())
         {
             scrollWindow(-scrollOffset, (Activity) context);
+            scrollOffset = 0;
+        }
+        if (popupWindow != null)
+        {
+            popupWindow.dismiss();
         }
         super.dismiss();
     }
@@ -1075,14 +1080,19 @@ public final class SecureKeyboard extends AlertDialog implements View.OnClickLis
                 ll.addView(textView1);
                 if (textView1.getText().toString().length() < 2)
                 {
-                    // A new popup is created on each press, and the field keeps only the latest
-                    // one for ACTION_UP to dismiss.
+                    // A new popup is created on each press. Any earlier one is dismissed first, and
+                    // the field keeps only the latest one for ACTION_UP to dismiss.
+                    if (popupWindow != null)
+                    {
+                        popupWindow.dismiss();
+                    }
                     popupWindow = new PopupWindow(ll, (int) (bigw * 1.2), (int) (bigh * 1.2));
                     popupWindow.showAtLocation(keyboardView, Gravity.LEFT
                             | Gravity.TOP, (int) (x - bigw * 0.1), y - (int) (bigh * 1.5));
                 }
             }
-            else if ((MotionEvent.ACTION_UP) == event.getAction())
+            else if ((MotionEvent.ACTION_UP) == event.getAction()
+                    || MotionEvent.ACTION_CANCEL == event.getAction())
             {
                 if (popupWindow != null)
                 {
