@@ -112,6 +112,7 @@ public final class StartupRouter {
         } else {
             // Same buy/sell rule as above, applied to the remembered activity's own intent.
             intent = AppSettings.getInstance().currentActivity.getIntent();
+            if (intent.getExtras() == null) intent.putExtras(new Bundle());
             Bundle bundle;
             if (AppSettings.getInstance().loginCount == 1 || AppSettings.getInstance().loginCount == 2) {
                 bundle = intent.getExtras();
