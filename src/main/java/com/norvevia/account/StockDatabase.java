@@ -188,6 +188,7 @@ public final class StockDatabase {
                 sqlStatement.clearBindings();
                 // A row that fails aborts the whole batch with an exception naming that row.
                 if (rowId < 0L) {
+                    sqlStatement.close();
                     StringBuilder insertError = (new StringBuilder())
                             .append("股票联想列表数据   ");
                     throw new Exception(insertError.append(stockList.get(itemIndex).toString()).append(" 插入失败").toString());
@@ -234,7 +235,9 @@ public final class StockDatabase {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        queryCursor.close();
+        if (queryCursor != null) {
+            queryCursor.close();
+        }
         sqlDatabase.close();
         return stockResults;
     }
@@ -260,7 +263,9 @@ public final class StockDatabase {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        queryCursor.close();
+        if (queryCursor != null) {
+            queryCursor.close();
+        }
         sqlDatabase.close();
         return stockResults;
     }
@@ -295,7 +300,9 @@ public final class StockDatabase {
             } catch (Exception exception) {
                 exception.printStackTrace();
             } finally {
-                queryCursor.close();
+                if (queryCursor != null) {
+                    queryCursor.close();
+                }
                 sqlDatabase.close();
             }
         }
@@ -353,15 +360,18 @@ public final class StockDatabase {
     private void deleteFirstMatch(String selectionSql, String params[]) {
         SQLiteDatabase sqlDatabase = stockDbHelper.getWritableDatabase();
         Cursor queryCursor = sqlDatabase.rawQuery(selectionSql, params);
-        queryCursor.moveToFirst();
-        int recordId = queryCursor.getInt(queryCursor.getColumnIndex(columns[5]));
-        StringBuilder deleteSql = (new StringBuilder()).append("delete from ")
-                .append(stockTable).append(" where ").append(columns[5]).append(" =?");
-        sqlDatabase.execSQL(deleteSql.toString(), new String[]{
-                String.valueOf(recordId)
-        });
-        queryCursor.close();
-        sqlDatabase.close();
+        try {
+            queryCursor.moveToFirst();
+            int recordId = queryCursor.getInt(queryCursor.getColumnIndex(columns[5]));
+            StringBuilder deleteSql = (new StringBuilder()).append("delete from ")
+                    .append(stockTable).append(" where ").append(columns[5]).append(" =?");
+            sqlDatabase.execSQL(deleteSql.toString(), new String[]{
+                    String.valueOf(recordId)
+            });
+        } finally {
+            queryCursor.close();
+            sqlDatabase.close();
+        }
     }
 
     /**
@@ -470,7 +480,9 @@ public final class StockDatabase {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        queryCursor.close();
+        if (queryCursor != null) {
+            queryCursor.close();
+        }
         sqlDatabase.close();
         return stockResults;
     }
