@@ -418,6 +418,8 @@ public final class StockKeyboard implements OnClickListener {
 			// removes index 2 from both. A cursor at 0 deletes nothing.
 			if ((low == high) && (low > 0))
 				this.inputBuffer.deleteCharAt(--low);
+			else if (low < high)
+				this.inputBuffer.delete(low, high);
 			// low + high is 0 only when both are 0, and then the delete covers an empty range.
 			if (low + high == 0)
 				this.inputBuffer.delete(low, high);
