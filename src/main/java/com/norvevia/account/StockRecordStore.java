@@ -48,8 +48,7 @@ public final class StockRecordStore {
 
 	/**
 	 * A null or empty stockCode removes the oldest row (lowest id) for billno; otherwise the first
-	 * row with that code and billno is removed. When nothing matches, reading the id throws and
-	 * the exception is printed here, so nothing is deleted.
+	 * row with that code and billno is removed. When nothing matches, nothing is deleted.
 	 */
 	private void deleteMatching(String billno, String stockCode) {
 		try {
@@ -71,13 +70,14 @@ public final class StockRecordStore {
 	private void deleteFirstMatch(String query, String[] paramsArray) {
 		SQLiteDatabase database = this.dbHelper.getWritableDatabase();
 		Cursor cursor = database.rawQuery(query, paramsArray);
-		cursor.moveToFirst();
+		if (cursor.moveToFirst()) {
 		
 		int id = cursor.getInt(cursor
 				.getColumnIndex(this.columnNames[5]));
 		database.execSQL("delete from " + this.orderSendTable + " where "
 				+ this.columnNames[5] + " =?",
 				new String[] { String.valueOf(id) });
+		}
 		
 		cursor.close();
 		database.close();
@@ -206,6 +206,9 @@ public final class StockRecordStore {
 				insertRecord(records);
 			} else {
 				deleteMatching(billno, stockNumber);
+				if (countByCode(billno) >= 10) {
+					deleteMatching(billno, "");
+				}
 				insertRecord(records);
 			}
 			
