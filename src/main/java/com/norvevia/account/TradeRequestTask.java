@@ -52,10 +52,10 @@ public class TradeRequestTask extends DialogLoadTask {
 		Log.i("info","当前  PersistentInfo ip-->"+ip);
 		if(ip!=null){
 			//重新获取ip 
-			if((hosts!=null && !Arrays.equals(hosts,TradeConstants.nameOptions))){
+			if(TradeConstants.nameOptions!=null){
 				try {
 				      JSONArray  array = new JSONArray(ip);
-				      if((TradeConstants.nameOptions==null) || (TradeConstants.idOptions==null)){
+				      if((TradeConstants.nameOptions==null) || (TradeConstants.idOptions==null) || TradeConstants.nameOptions.length!=array.length()){
 							TradeConstants.nameOptions = new String[array.length()];
 							TradeConstants.idOptions = new Integer[array.length()];
 				       }
@@ -350,7 +350,7 @@ public class TradeRequestTask extends DialogLoadTask {
 					return AttemptResult.UNEXPECTED_FAILUR;
 				} 
 				
-				int hostLength = this.hosts.length;
+				int hostLength = this.hosts == null ? 0 : this.hosts.length;
 				if (hostIndex < hostLength - 1) {
 					hostIndex = hostIndex + 1;
 					return AttemptResult.TRY_AGAIN;
