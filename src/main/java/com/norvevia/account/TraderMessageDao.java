@@ -59,9 +59,8 @@ public final class TraderMessageDao {
 
         TraderMessage traderMessage = null;
         SQLiteDatabase db2 = dbHelper.getReadableDatabase();
-        // While any thread holds the database lock, nothing is queried and null is returned.
-        // saveRecord reads that null as "no existing record" and inserts.
-        if(!db2.isDbLockedByOtherThreads() && !db2.isDbLockedByCurrentThread()){
+        // The query runs even while another thread holds the database lock. A null result means
+        // no row matched, and saveRecord then inserts.
             Cursor cursor = null;
             try {
                 cursor  = db2.rawQuery("select * from "
@@ -73,7 +72,6 @@ public final class TraderMessageDao {
             }
             cursor.close();
             db2.close();
-        }
         return traderMessage;
     }
 
@@ -96,6 +94,8 @@ public final class TraderMessageDao {
             // must therefore be that column, or getColumnIndex returns -1.
             loginNumber = cursor.getString(cursor.getColumnIndex("mtExchLoginNumber"));
             if(loginNumber!=null&&loginNumber.trim().length()>0){
+                cursor.close();
+                db.close();
                 return loginNumber;
             }else{
                 cursor.moveToNext();
@@ -103,9 +103,12 @@ public final class TraderMessageDao {
             i++;
             if(i>=2){
                 loginNumber="";
+                cursor.close();
+                db.close();
                 return loginNumber;
             }
         }
+        cursor.close();
         db.close();
         return loginNumber;
     }
