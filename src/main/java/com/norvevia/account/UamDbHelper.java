@@ -40,7 +40,7 @@ public final class UamDbHelper extends SQLiteOpenHelper {
             count = c.getColumnCount();
             String temp = "count=" + c.getColumnCount() + "----" + columns.length + "----" + table;
             int findColumn;
-            if (columns.length - c.getColumnCount() > 0) {
+            if (columns.length > 0) {
                 for (int i = 0; i < columns.length; i++) {
                     int j = 0;
 
@@ -72,6 +72,10 @@ public final class UamDbHelper extends SQLiteOpenHelper {
                 if (((Map) this.tableDefs.get(k)).containsKey(table)) {
                     database.execSQL("CREATE TABLE IF NOT EXISTS " + table + "(id integer primary key AUTOINCREMENT," + SqlUtils.joinArgs((String[]) ((Map) this.tableDefs.get(k)).get(table)) + ")");
                 }
+            }
+        } finally {
+            if (c != null) {
+                c.close();
             }
         }
     }
@@ -242,6 +246,11 @@ public final class UamDbHelper extends SQLiteOpenHelper {
         // Runs for both paths. It recreates the dropped tables and creates any table still missing
         // after the upgrade.
         onCreate(database);
+    }
+
+    @Override
+    public void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        onUpgrade(database, oldVersion, newVersion);
     }
 
 }
