@@ -313,6 +313,9 @@ public final class QaApiClient {
 	 * the reply's data object when status is 1, else null.
 	 */
 	private JSONObject call(String action, String attachPath, Object... pairs) {
+		HttpURLConnection conn = null;
+		DataOutputStream out = null;
+		InputStream in = null;
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
 			for (int i = 0; i + 1 < pairs.length; i += 2) {
@@ -333,7 +336,7 @@ public final class QaApiClient {
 			}
 			params.put("sign", Md5Util.md5(signText.toString()));
 
-			HttpURLConnection conn = (HttpURLConnection) new URL(BASE_URL + action).openConnection();
+			conn = (HttpURLConnection) new URL(BASE_URL + action).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);
@@ -342,7 +345,7 @@ public final class QaApiClient {
 			String boundary = "----qa" + System.currentTimeMillis();
 			conn.setRequestProperty("Content-Type", multipart ? "multipart/form-data; boundary=" + boundary
 					: "application/x-www-form-urlencoded; charset=UTF-8");
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			out = new DataOutputStream(conn.getOutputStream());
 			if (multipart) {
 				for (Map.Entry<String, String> entry : params.entrySet()) {
 					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
@@ -351,8 +354,11 @@ public final class QaApiClient {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"attach\"; filename=\"attach.png\""
 						+ "\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
 				InputStream file = new FileInputStream(attachPath);
-				copy(file, out);
-				file.close();
+				try {
+					copy(file, out);
+				} finally {
+					file.close();
+				}
 				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			} else {
 				StringBuilder form = new StringBuilder();
@@ -367,7 +373,7 @@ public final class QaApiClient {
 			}
 			out.close();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			copy(in, body);
 			in.close();
 			conn.disconnect();
@@ -385,6 +391,22 @@ public final class QaApiClient {
 			ackStatus = -1;
 			errorCode = -1;
 			return null;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (java.io.IOException e) {
+				// ignored
+			}
 		}
 	}
 
