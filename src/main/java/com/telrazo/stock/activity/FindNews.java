@@ -62,6 +62,9 @@ public class FindNews extends BaseActivity {
 
 	Handler handler2 = new FindNewsHandler(this);
 
+	/** The thread that runs the current news search */
+	private Thread messagesThread;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -195,7 +198,7 @@ public class FindNews extends BaseActivity {
 			progressDialog.setOnCancelListener(new FindNewsCancelListener(this));
 		}
 
-		Thread messagesThread = new Thread(new LoadNewsTask(this));
+		messagesThread = new Thread(new LoadNewsTask(this));
 		messagesThread.start();
 	}
 
@@ -256,7 +259,9 @@ public class FindNews extends BaseActivity {
 		// The soft keyboard is hidden before finishing so it does not stay over the next activity.
 		// Returning true consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			Thread.currentThread().interrupt();
+			if (messagesThread != null) {
+				messagesThread.interrupt();
+			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(searchInput.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
