@@ -30,7 +30,6 @@ final class FindNewsHandler extends Handler
 			// shows a notice.
 			if (MyApp.config.lastType == 1)
 			{
-				Thread.currentThread().interrupt();
 				// progressDialog may be null, so every branch checks it before dismissing.
 				if (activity.progressDialog != null)
 					activity.progressDialog.dismiss();
@@ -41,7 +40,6 @@ final class FindNewsHandler extends Handler
 					|| MyApp.config.recent.size() <= 0)
 			{
 				Toast.makeText(activity, "未找到新闻", Toast.LENGTH_SHORT).show();
-				Thread.currentThread().interrupt();
 				if (activity.progressDialog != null)
 					activity.progressDialog.dismiss();
 			}
@@ -49,7 +47,6 @@ final class FindNewsHandler extends Handler
 			{
 				// Success.
 				activity.showNews();
-				Thread.currentThread().interrupt();
 				if (activity.progressDialog != null)
 					activity.progressDialog.dismiss();
 			}
