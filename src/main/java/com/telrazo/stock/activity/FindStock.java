@@ -194,7 +194,8 @@ public class FindStock extends BaseActivity {
 		// stockItems
 		List stockItems = new ArrayList();
 		if (recentSearches != null) {
-			vl.setVisibility(View.VISIBLE);
+			if (recentSearches.size() == 0)
+				vl.setVisibility(View.VISIBLE);
 			for (int selector = 0; selector < recentSearches.size(); selector++) {
 				Map item = new HashMap();
 				StockDetail sdl = (StockDetail) recentSearches
@@ -310,15 +311,17 @@ public class FindStock extends BaseActivity {
 					Toast.LENGTH_SHORT).show();
 		else {
 			MyApp.config.addPage(sdcache);
-			// A save failure is ignored. The stock stays added in memory and the success toast
-			// still shows.
+			// If the save fails, the stock stays added in memory and the user is warned.
 			try {
 				MyApp.getInstance().saveSettings();
+				Toast.makeText(this,
+						"\u5df2\u6dfb\u52a0\u4e3a\u81ea\u9009\u80a1",
+						Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
+				Toast.makeText(this,
+						"\u5df2\u6dfb\u52a0\u4e3a\u81ea\u9009\u80a1, \u4f46\u4fdd\u5b58\u5931\u8d25, \u91cd\u542f\u540e\u5c06\u4e22\u5931",
+						Toast.LENGTH_LONG).show();
 			}
-			Toast.makeText(this,
-					"\u5df2\u6dfb\u52a0\u4e3a\u81ea\u9009\u80a1",
-					Toast.LENGTH_SHORT).show();
 		}
 	}
 
