@@ -46,6 +46,8 @@ public class InfoContent extends BaseActivity {
 	private RelativeLayout sourceLayout;
 	
 	Handler handler4 = new InfoContentHandler(this);
+	
+	private Thread loaderThread;
 
 	/**
 	 * Fills the views from MyApp.config. lookedTrend must be non-null and lookedStockMain must be
@@ -88,8 +90,10 @@ public class InfoContent extends BaseActivity {
 		// Does nothing when there is no network or another load is in progress. The load itself
 		// runs off the UI thread.
 		if (checkNetwork(this, true) && !MyApp.config.connecting) {
+			MyApp.config.connecting = true;
 			showProgress();
 			Thread thread = new Thread(new InfoContentLoadRunnable(this));
+			loaderThread = thread;
 			thread.start();
 		}
 	}
@@ -154,9 +158,10 @@ public class InfoContent extends BaseActivity {
 	public boolean onKeyDown(int i, KeyEvent event) {
 		// A repeat count of 0 means a held back key is handled only once.
 		if (i == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			// This sets the interrupt flag of the current (UI) thread. The loader thread started
-			// by loadContent is a different thread.
-			Thread.currentThread().interrupt();
+			// Interrupts the loader thread started by loadContent, if any.
+			if (loaderThread != null) {
+				loaderThread.interrupt();
+			}
 			finish();
 			// For states 21 and 22, returnSubState becomes the next screen's returnstate. State 17
 			// reopens StockQuote with state 30 and the caller's returnparentstate (11 by default). Any other state falls back to
