@@ -28,6 +28,8 @@ import com.telrazo.stock.data.Option;
 import com.telrazo.stock.network.StockClient;
 import com.telrazo.stock.util.SystemUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -531,8 +533,12 @@ public class InfoMain extends BaseActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		listView.setScrollingCacheEnabled(false);
 		listView.setFadingEdgeLength(0);
-		BitmapDrawable divider = new BitmapDrawable(getResources()
-				.openRawResource(R.drawable.dot));
+		InputStream dotStream = getResources().openRawResource(R.drawable.dot);
+		BitmapDrawable divider = new BitmapDrawable(dotStream);
+		try {
+			dotStream.close();
+		} catch (IOException e) {
+		}
 		listView.setDivider(divider);
 		listView.setDividerHeight(2);
 		footer = (RelativeLayout) LayoutInflater.from(this).inflate(
@@ -642,7 +648,6 @@ public class InfoMain extends BaseActivity {
 	public boolean onKeyDown(int i, KeyEvent event) {
 		// Back always returns to StockMain, whatever the state.
 		if (i == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			Thread.currentThread().interrupt();
 			finish();
 			startActivityBackward(this, StockMain.class);
 		}
