@@ -15,10 +15,15 @@ final class InfoMainSubscribeListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int known = -1;
-
 		// A tap on the tab already shown does nothing.
 		if (InfoMain.returnState == 31) {
+			return;
+		}
+
+		// If item 15570 is absent, a prompt is shown and the current tab stays.
+		if (MyApp.config.items != null && MyApp.config.indexOfItemId(15570) < 0) {
+			new AlertDialog.Builder(main).setTitle("信息").setMessage("您还没有订购该栏目，请订购！")
+				.setPositiveButton("确定", new DismissDialogListener(this)).show();
 			return;
 		}
 
@@ -35,16 +40,7 @@ final class InfoMainSubscribeListener implements View.OnClickListener {
 
 		// With no items loaded, the request is built with no line selected (-1).
 		if (MyApp.config.items != null) {
-			known = MyApp.config.indexOfItemId(15570);
-
-			// If item 15570 is absent, a prompt is shown and no request is built.
-			if (known < 0) {
-				new AlertDialog.Builder(main).setTitle("信息").setMessage("您还没有订购该栏目，请订购！")
-					.setPositiveButton("确定", new DismissDialogListener(this)).show();
-				return;
-			} else {
-				MyApp.config.selectedLine = known;
-			}
+			MyApp.config.selectedLine = MyApp.config.indexOfItemId(15570);
 		}
 
 		main.buildAccountJson();
