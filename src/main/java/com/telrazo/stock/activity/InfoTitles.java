@@ -34,6 +34,7 @@ public class InfoTitles extends BaseActivity {
 	List items;
 	TextView titleView;
 	boolean loading = false;
+	private Thread titlesLoadThread;
 	/**
 	 * 34 and 35 pick the title from infoGroups; any other value picks it from otherGroups. 34
 	 * applies when the intent carries no "returnstate".
@@ -110,7 +111,7 @@ public class InfoTitles extends BaseActivity {
 				// the dialog appears.
 				this.showProgress();
 			
-				Thread titlesLoadThread = new Thread(new TitlesLoadRunnable(this));
+				titlesLoadThread = new Thread(new TitlesLoadRunnable(this));
     			titlesLoadThread.start();
 			}
 		}
@@ -212,7 +213,9 @@ public class InfoTitles extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Reacts only to the first press, not to key auto-repeat.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-        	Thread.currentThread().interrupt();
+        	if (titlesLoadThread != null) {
+        		titlesLoadThread.interrupt();
+        	}
         	
         	finish();
         	
