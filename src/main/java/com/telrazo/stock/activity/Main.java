@@ -233,6 +233,9 @@ public class Main extends BaseActivity {
 			isInstallShortcut = true;
 		}	
 		else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			AUTHORITY = "com.android.launcher.settings";
 	        final String FavoritesUri2 = "content://" + AUTHORITY + "/favorites?notify=true";  
 			cursor = cr.query(Uri.parse(FavoritesUri2), new String[] { "title", "iconResource" }, "title=?",
@@ -240,6 +243,10 @@ public class Main extends BaseActivity {
 			if (cursor != null && cursor.getCount() > 0) {
 				isInstallShortcut = true;
 			}		
+		}
+		
+		if (cursor != null) {
+			cursor.close();
 		}
 		
 		// The broadcast is sent only when neither query found the shortcut. "duplicate" false also
