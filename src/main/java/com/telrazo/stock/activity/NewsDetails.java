@@ -38,7 +38,8 @@ public class NewsDetails extends BaseActivity {
 			MyApp.config.favorites = parser.parse();
 		}
 		catch(IOException e) {
-			// the previous article list is kept when loading fails
+			// the article list is cleared when loading fails
+			MyApp.config.favorites = null;
 		}
 	}
 
