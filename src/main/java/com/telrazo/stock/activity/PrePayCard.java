@@ -38,7 +38,6 @@ public class PrePayCard extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first back press acts, and auto-repeats are ignored.
 		if(keyCode == 4 && event.getRepeatCount() == 0) {
-			Thread.currentThread().interrupt();
 			this.finish();
 		}
 
