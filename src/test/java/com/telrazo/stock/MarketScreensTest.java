@@ -48,6 +48,22 @@ public class MarketScreensTest {
 	}
 
 	@Test
+	public void marketListShowsRowsAgainAfterAnEmptyLoad() throws Exception {
+		QuoteTests.fresh();
+		Quote q = QuoteTests.start(Quote.class, null);
+		QuoteTests.await(() -> MyApp.config.allPages != null && rows(q, R.id.stock_list) > 0);
+		com.telrazo.stock.quote.TechCache[] loaded = MyApp.config.allPages;
+		MyApp.config.allPages = new com.telrazo.stock.quote.TechCache[0]; // a load with no rows
+		q.buildRows();
+		q.buildAccountJson();
+		assertEquals(0, rows(q, R.id.stock_list));
+		MyApp.config.allPages = loaded; // the next load has rows again
+		q.buildRows();
+		q.buildAccountJson();
+		assertEquals(loaded.length, rows(q, R.id.stock_list));
+	}
+
+	@Test
 	public void rankingSortsByChange() throws Exception {
 		QuoteTests.fresh();
 		org.robolectric.util.ReflectionHelpers.setStaticField(Rank.class, "rankType", (byte) 0);

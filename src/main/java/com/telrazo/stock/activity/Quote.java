@@ -206,6 +206,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		}
 		else {
 			this.listView.setAdapter((SimpleListAdapter) null);
+			this.quoteAdapter = null;
 		}
 
 		this.listView.setLeftButtonListener(new QuoteChoiceClickListener(this));
@@ -262,7 +263,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	  					this.cellColors[row][5] = -131840;
 	  					this.cellColors[row][6] = -11207428;
 	  					this.cellColors[row][7] = getChangeColor(values[6], values[4]);
-	  					this.cellColors[row][8] = getChangeColor(values[6], values[4]);
+	  					this.cellColors[row][8] = getChangeColor(values[7], values[4]);
 	  				}
 	  			 	else {
 	  					this.cellTexts[row][1] = TextUtil.formatValue(market, values[0], true);
@@ -383,8 +384,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		button.setOnClickListener(new QuoteToMoreClickListener(this));
 		this.questionTitle = TextView.class.cast(super.findViewById(2131232549));
 		if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
-			// contains, not equals, is used. A previous title that already includes the new name
-			// keeps the questions.
+			// Only the same title keeps the questions.
 			if(!currentTitle.contains("大盘")) {
 				if(MyApp.userSession.questions != null) {
 					MyApp.userSession.questions.clear();
@@ -394,7 +394,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 			currentTitle = "大盘";
 		}
 		else {
-			if(!currentTitle.contains(MyApp.config.currentPage.text)) {
+			if(!currentTitle.equals(MyApp.config.currentPage.text)) {
 				if(MyApp.userSession.questions != null) {
 					MyApp.userSession.questions.clear();
 				}
@@ -453,7 +453,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 				}
 			}
 			else {
-				if(!(currentTitle.contains(MyApp.config.currentPage.text))) {
+				if(!(currentTitle.equals(MyApp.config.currentPage.text))) {
 					if(MyApp.userSession.questions != null) {
 						MyApp.userSession.questions.clear();
 					}
