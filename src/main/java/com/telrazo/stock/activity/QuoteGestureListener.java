@@ -150,7 +150,7 @@ final class QuoteGestureListener extends GestureDetector.SimpleOnGestureListener
 			// item.
 			k = (x - quote.klineView.layout[0][0]) / quote.klineView.barWidth;
 			k = k >= 0 ? k : 0;
-			k = k < quote.klineView.visibleCount ? k : quote.klineView.visibleCount;
+			k = k < quote.klineView.visibleCount ? k : quote.klineView.visibleCount - 1;
 			l = quote.klineView.startIndex + k;
 			l = l < minItemCount ? l : minItemCount - 1;
 			if (quote.klineView.crosshairVisible && l == quote.klineView.selectedIndex)
