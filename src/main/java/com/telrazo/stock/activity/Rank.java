@@ -109,9 +109,8 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
                 }
             }
         } else {
-            // A substring match counts as the same stock, so a name contained in the previous one
-            // keeps its answers.
-            if (currentStockName.contains(MyApp.config.currentPage.text) == false) {
+            // Only an exact name match counts as the same stock and keeps its answers.
+            if (currentStockName.equals(MyApp.config.currentPage.text) == false) {
                 if (MyApp.userSession.questions != null) {
                     MyApp.userSession.questions.clear();
                 }
@@ -234,6 +233,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         } else {
             // With no rows, a null adapter is passed to the list view.
             listView.setAdapter((SimpleListAdapter) null);
+            listAdapter = null;
         }
         listView.setLeftButtonListener(new RankDialogClickListener(this));
         listView.setRightButtonListener(new RankTitleClickListener(this));
@@ -406,7 +406,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
             }
             currentStockName = "大盘";
         } else {
-            if (currentStockName.contains(MyApp.config.currentPage.text) == false) {
+            if (currentStockName.equals(MyApp.config.currentPage.text) == false) {
                 if (MyApp.userSession.questions != null) {
                     MyApp.userSession.questions.clear();
                 }
