@@ -117,7 +117,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
     			}
     		}
     	} else {
-    		if (!currentName.contains(MyApp.config.currentPage.text)) {
+    		if (!currentName.equals(MyApp.config.currentPage.text)) {
     			if (MyApp.userSession.questions != null) {
                     MyApp.userSession.questions.clear();
     			}
@@ -251,6 +251,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
             
         } else {
             listView.setAdapter((SimpleListAdapter) null);
+            adapter = null;
         }
         listView.setLeftButtonListener(new BoardTypeDialogOpener(this));
         listView.setRightButtonListener(new GroupsClickListener(this));
@@ -435,7 +436,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
     		}
     		currentName = "大盘";
     	} else {
-    		if (!currentName.contains(MyApp.config.currentPage.text)) {
+    		if (!currentName.equals(MyApp.config.currentPage.text)) {
     			if (MyApp.userSession.questions != null) {
                     MyApp.userSession.questions.clear();
     			}
@@ -519,7 +520,6 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         // marked invalid until onRestart sets it back. Every key returns false.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
         	MyApp.sessionValid = false;
-        	Thread.currentThread().interrupt();
             finish();
             startActivityBackward(this, StockGroups.class);
             return false;
