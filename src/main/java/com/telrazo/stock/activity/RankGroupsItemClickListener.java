@@ -24,7 +24,7 @@ final class RankGroupsItemClickListener implements AdapterView.OnItemClickListen
 
 			// the questions already shown belong to the selected stock
 			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? RankGroups.currentName.contains("\u5927\u76D8") && MyApp.userSession.questions != null
-							&& MyApp.userSession.questions.size() > 0 : RankGroups.currentName.contains(MyApp.config.currentPage.text) && MyApp.userSession.questions != null
+							&& MyApp.userSession.questions.size() > 0 : RankGroups.currentName.equals(MyApp.config.currentPage.text) && MyApp.userSession.questions != null
 							&& MyApp.userSession.questions.size() > 0)
 				return;
 
