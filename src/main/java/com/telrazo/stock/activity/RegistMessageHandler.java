@@ -28,7 +28,6 @@ final class RegistMessageHandler extends Handler {
 				{
 					// Both branches dismiss the progress dialog first, so it closes whether the
 					// request failed or not.
-					Thread.currentThread().interrupt();
 					
 					if(regist.progressDialog != null)
 						regist.progressDialog.dismiss();
@@ -43,7 +42,6 @@ final class RegistMessageHandler extends Handler {
 				}
 				else
 				{
-					Thread.currentThread().interrupt();
 					
 					if(regist.progressDialog != null)
 						regist.progressDialog.dismiss();
@@ -92,7 +90,6 @@ final class RegistMessageHandler extends Handler {
 				break;
 				
 			case 0: 
-				Thread.currentThread().interrupt();
 				
 				if(regist.progressDialog != null)
 					regist.progressDialog.dismiss();
