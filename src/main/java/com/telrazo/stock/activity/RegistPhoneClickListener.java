@@ -45,6 +45,7 @@ final class RegistPhoneClickListener implements View.OnClickListener
 							new RegistCancelListener(activity));
 				}
 				// Send the request in a thread.
+				MyApp.config.connecting = true;
 				Thread newThread = new Thread(new RegistRequestRunnable(activity));
 				newThread.start();
 			}
