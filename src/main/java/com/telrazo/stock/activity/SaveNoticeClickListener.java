@@ -67,10 +67,12 @@ final class SaveNoticeClickListener implements OnClickListener {
             MyApp.pushStartTime = startTime;
             MyApp.pushEndTime = endTime;
         }
-        // Save failures are ignored so the reload and the service switch still run.
+        // On a save failure the screen stays open and the reload and the service switch are skipped.
         try {
             MyApp.getInstance().saveNoticeSettings();
         } catch (Exception e) {
+            Toast.makeText(params, "保存失败！", Toast.LENGTH_SHORT).show();
+            return;
         }
         //重新读取智能提醒参数
         try {
