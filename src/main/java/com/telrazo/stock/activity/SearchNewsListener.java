@@ -18,7 +18,7 @@ final class SearchNewsListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		activity.keyword = activity.searchInput.getText().toString();
-		if (activity.keyword == null)
+		if (activity.keyword == null || activity.keyword.isEmpty())
 			Toast.makeText(activity, "您输入的标题错误", Toast.LENGTH_SHORT).show();
 		else
 		{
