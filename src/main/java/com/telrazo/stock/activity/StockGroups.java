@@ -102,8 +102,8 @@ public class StockGroups extends BaseActivity
     // A null or empty rowData detaches the adapter from the list, which leaves it empty.
     if ((this.rowData != null) && (this.rowData.size() > 0))
     {
-      // The first call creates the adapter. Later calls swap in new colors and rows and then
-      // notify, so the list keeps its adapter.
+      // A call with no adapter creates and attaches one. Later calls swap in new colors and rows
+      // and then notify, so the list keeps its adapter.
       if (this.adapter == null)
       {
         this.adapter = new SimpleStockListAdapter(this, this.rowData, this.columnKeys, this.columnIds, createSizedIntArray());
@@ -126,6 +126,7 @@ public class StockGroups extends BaseActivity
     else
     {
       this.listView.setAdapter((SimpleListAdapter)null);
+      this.adapter = null;
     }
   }
 
@@ -440,7 +441,6 @@ public class StockGroups extends BaseActivity
     if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
     {
       MyApp.sessionValid = false;
-      Thread.currentThread().interrupt();
       finish();
       startActivityBackward(this, StockMain.class);
     }
