@@ -55,7 +55,7 @@ public class StockIndex extends BaseActivity {
 					break;
 				}
 			}
-			if (!found) {
+			if (!found && MyApp.config.sidePages.length > 0) {
 				MyApp.config.setCurrentPage(MyApp.config.sidePages[0].typeA, MyApp.config.sidePages[0].name, MyApp.config.sidePages[0].text);
 				if (MyApp.userSession.questions != null) {
 					MyApp.userSession.questions.clear();
@@ -66,7 +66,7 @@ public class StockIndex extends BaseActivity {
 			if (!stockName.contains("大盘") && MyApp.userSession.questions != null) {
 				MyApp.userSession.questions.clear();
 			}
-		} else if (!stockName.contains(MyApp.config.currentPage.text) && MyApp.userSession.questions != null) {
+		} else if (!stockName.equals(MyApp.config.currentPage.text) && MyApp.userSession.questions != null) {
 			MyApp.userSession.questions.clear();
 		}
 		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
@@ -385,7 +385,7 @@ public class StockIndex extends BaseActivity {
 			stockName = "大盘";
 
 		} else {
-			if (!(stockName.contains(MyApp.config.currentPage.text))) {
+			if (!(stockName.equals(MyApp.config.currentPage.text))) {
 				if (MyApp.userSession.questions != null) {
 					MyApp.userSession.questions.clear();
 				}
@@ -428,7 +428,6 @@ public class StockIndex extends BaseActivity {
 			// Only the first press acts, not key repeats while the key is held.
 			if (event.getRepeatCount() == 0) {
 				MyApp.sessionValid = false;
-				Thread.currentThread().interrupt();
 
 				this.finish();
 				this.startActivityBackward(this, StockMain.class);
