@@ -16,7 +16,6 @@ final class StockIndexBackClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MyApp.sessionValid = false;
-		Thread.currentThread().interrupt();
 		index.finish();
 		index.startActivityBackward(index, StockMain.class);
 	}
