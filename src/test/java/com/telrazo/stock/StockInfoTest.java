@@ -1,10 +1,15 @@
 package com.telrazo.stock;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ListView;
 
 import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.R;
 import com.telrazo.stock.activity.StockInfo;
 
 import org.junit.Test;
@@ -27,5 +32,21 @@ public class StockInfoTest {
 		QuoteTests.await(() -> QuoteTests.text(info).contains("贵州茅台召开股东大会"));
 		assertNotNull(MyApp.config.lowItems);
 		assertTrue(QuoteTests.text(info).contains("贵州茅台"));
+	}
+
+	/** Refresh without a network clears the news but leaves the old rows shown: a tap on one does nothing. */
+	@Test
+	public void tapOnAnOldRowAfterARefreshWithoutNetwork() throws Exception {
+		QuoteTests.fresh();
+		MyApp.config.lowItems = null;
+		MyApp.config.lines = null;
+		MyApp.config.setCurrentPage((byte) 17, "600519", "贵州茅台");
+		StockInfo info = QuoteTests.start(StockInfo.class, new Intent().putExtra("state", 30).putExtra("returnstate", 11));
+		QuoteTests.await(() -> QuoteTests.text(info).contains("贵州茅台召开股东大会"));
+		shadowOf((ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		info.findViewById(R.id.btn_refresh).performClick();
+		ListView list = (ListView) info.findViewById(R.id.stock_ListView);
+		list.performItemClick(null, 0, 0);
+		assertFalse(info.isFinishing());
 	}
 }

@@ -12,8 +12,8 @@ final class StockInfoItemClick implements AdapterView.OnItemClickListener {
     }
 
     public final void onItemClick(AdapterView adapter, View view, int position, long id) {
-        // As in the quote list, out-of-range positions are ignored and lines must be non-null.
-        if (position < 0 || position >= MyApp.config.lines.length) return;
+        // As in the quote list, out-of-range positions are ignored, as are taps while lines is null.
+        if (MyApp.config.lines == null || position < 0 || position >= MyApp.config.lines.length) return;
 
         // Choosing another row clears the cached texts; the same row keeps them.
         if (MyApp.config.selectedLineIndex != position) {
