@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -112,16 +113,24 @@ private String fromSource = null;
         wengu.setOnClickListener(new OpenWenguListener(this));
 
         ImageView askQuestionButton = (ImageView) findViewById(R.id.btn_question);
-        // If the drawable runs out of memory, a sampled bitmap sized to the view is decoded and
-        // set as the image instead.
+        // If the drawable runs out of memory, a sampled bitmap sized to the view is decoded once
+        // the view is laid out and set as the image instead.
         try {
             askQuestionButton
                     .setBackgroundResource(R.drawable.btn_question_icon_active);
         } catch (OutOfMemoryError e) {
-            final Bitmap bitmap = SystemUtils.decodeResourceSampled(
-                    getResources(), askQuestionButton.getWidth(),
-                    askQuestionButton.getHeight());
-            askQuestionButton.setImageBitmap(bitmap);
+            final ImageView target = askQuestionButton;
+            target.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            target.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            final Bitmap bitmap = SystemUtils.decodeResourceSampled(
+                                    getResources(), target.getWidth(),
+                                    target.getHeight());
+                            target.setImageBitmap(bitmap);
+                        }
+                    });
         }
         askQuestionButton.setOnClickListener(new AskQuestionSimpleListener(this));
 
