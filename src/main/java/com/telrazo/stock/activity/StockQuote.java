@@ -50,6 +50,8 @@ import com.telrazo.ui.component.AutoScrollTextView;
 import com.telrazo.wengu.adapter.QuestionStatusAdapter;
 import com.telrazo.wengu.activity.AskQuestion;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -305,7 +307,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		// before message 272 is posted.
 		if (pageState == 15) {
 			chartFlag = chartPanel != null && chartPanel.selecting;
-			chartIndex = chartPanel.viewMode;
+			if (chartPanel != null) {
+				chartIndex = chartPanel.viewMode;
+			}
 		} else if (pageState == 16) {
 			chartFlag = klineView != null && klineView.crosshairVisible;
 		}
@@ -612,7 +616,6 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			MyApp.sessionValid = false;
 			stopLoader();
-			Thread.currentThread().interrupt();
 			finish();
 			if (returnToStock) {
 				Intent intent = new Intent();
@@ -709,15 +712,15 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 								Toast.LENGTH_SHORT).show();
 					} else {
 						MyApp.config.addPage(techCache);
-						// A failed save is ignored. The stock stays added in memory for this
-						// session.
+						// If the save fails, the stock stays added in memory for this session and
+						// the user is warned.
 						try {
 							MyApp.getInstance().saveSettings();
+							Toast.makeText(this, "已添加为自选股", Toast.LENGTH_SHORT)
+									.show();
 						} catch (Exception ex) {
-							// ignore
+							Toast.makeText(this, "已添加为自选股, 但保存失败, 重启后将丢失", Toast.LENGTH_LONG).show();
 						}
-						Toast.makeText(this, "已添加为自选股", Toast.LENGTH_SHORT)
-								.show();
 						if (chartPanel != null) {
 							chartPanel.postInvalidate();
 						}
@@ -1178,8 +1181,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 						.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 				dataListView.setScrollingCacheEnabled(false);
 				dataListView.setFadingEdgeLength(0);
-				BitmapDrawable bmpDraw = new BitmapDrawable(getResources()
-						.openRawResource(R.drawable.dashed));
+				BitmapDrawable bmpDraw = loadDivider();
 				dataListView.setDivider(bmpDraw);
 				dataListView.setDividerHeight(2);
 				// Only a list with rows gets the adapter and the scroll listener, so an empty list
@@ -1212,8 +1214,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 						.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 				dataListView.setScrollingCacheEnabled(false);
 				dataListView.setFadingEdgeLength(0);
-				BitmapDrawable bmpDraw = new BitmapDrawable(getResources()
-						.openRawResource(R.drawable.dashed));
+				BitmapDrawable bmpDraw = loadDivider();
 				dataListView.setDivider(bmpDraw);
 				dataListView.setDividerHeight(2);
 				if (dataRows != null && dataRows.size() > 0) {
@@ -1302,6 +1303,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			contentLayout.setBackgroundResource(R.color.list_bg);
 			questionAdapter = null;
 			listView = (ListView) listPanel.findViewById(R.id.QuickSearch);
+			if (footerView != null) {
+				listView.removeFooterView(footerView);
+			}
 			footerView = (RelativeLayout) LayoutInflater.from(this).inflate(
 					R.layout.load_more, null);
 			loadMoreBar = (LinearLayout) footerView
@@ -1309,7 +1313,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			loadMoreBar.setOnClickListener(new StockQuoteResetListener(this));
 			TextView txtabout = (TextView) footerView.findViewById(R.id.about);
 			txtabout.setText("点击加载更多");
-			// A new footer is inflated and added on each rebuild of page 30.
+			// A new footer is inflated and added on each rebuild of page 30, in place of the old one.
 			listView.addFooterView(footerView);
 			if (MyApp.config.lowItems != null) {
 				quoteItems = MyApp.config.getLowItemsById(-2);
@@ -1364,7 +1368,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	private void buildVolumeTable() {
 		columnWidths = new int[] { (MyApp.sortColumn - 10) / 2,
 				(MyApp.sortColumn - 10) / 2 };
-		tradeRows = null;
+		volumeRows = null;
 		cellColors = null;
 		if (MyApp.config.currentPage != null && MyApp.config.currentPage.countS > 0
 				&& MyApp.config.currentPage.values != null) {
@@ -1404,6 +1408,15 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 					mapLen++;
 				}
 			}
+		}
+	}
+
+	private BitmapDrawable loadDivider() throws IOException {
+		InputStream in = getResources().openRawResource(R.drawable.dashed);
+		try {
+			return new BitmapDrawable(in);
+		} finally {
+			in.close();
 		}
 	}
 
