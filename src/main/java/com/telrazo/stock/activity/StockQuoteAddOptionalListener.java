@@ -20,12 +20,13 @@ final class StockQuoteAddOptionalListener implements DialogInterface.OnClickList
 		// added.
 		if (MyApp.config.pages == null || MyApp.config.pages.length < 100) {
 			MyApp.config.addPage(MyApp.config.currentPage);
-			// A failed save is swallowed, so the stock is still added in memory for this session.
+			// If the save fails, the stock is still added in memory for this session and the user is warned.
 			try {
 				MyApp.getInstance().saveSettings();
+				Toast.makeText(quote, "已添加为自选股", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
+				Toast.makeText(quote, "已添加为自选股, 但保存失败, 重启后将丢失", Toast.LENGTH_LONG).show();
 			}
-			Toast.makeText(quote, "已添加为自选股", Toast.LENGTH_SHORT).show();
 			quote.chartPanel.postInvalidate();
 		} else {
 			Toast.makeText(quote, "已有100个自选股, 无法增加新自选股!", Toast.LENGTH_SHORT).show();
