@@ -33,8 +33,9 @@ final class StockQuoteTab30Listener implements View.OnClickListener {
 			MyApp.config.lineFlag = false;
 			MyApp.config.lines = null;
 			MyApp.config.lineText = null;
-			MyApp.config.lineText = null;
+			MyApp.config.lineName = null;
 			MyApp.config.lineSymbol = null;
+			MyApp.config.lineMarket = null;
 			MyApp.config.selectedLine = -1;
 			MyApp.config.selectedLowIndex = -1;
 		} else {
