@@ -53,9 +53,11 @@ final class SubscribeHandler extends Handler {
 				MyApp.config.lowItems = null;
 				MyApp.config.selectedLine = -1;
 				MyApp.config.selectedLowIndex = -1;
-				new AlertDialog.Builder(subscribe).setTitle("信息").setMessage(
-						"订阅服务成功\n\n").setPositiveButton("返回",
-						new DismissDialogListener2(this)).show();
+				if (!subscribe.isFinishing()) {
+					new AlertDialog.Builder(subscribe).setTitle("信息").setMessage(
+							"订阅服务成功\n\n").setPositiveButton("返回",
+							new DismissDialogListener2(this)).show();
+				}
 			}
 			break;
 
