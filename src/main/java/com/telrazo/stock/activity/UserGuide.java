@@ -180,7 +180,7 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 	public boolean onTouchEvent(MotionEvent event) {
 		gestureDetector.onTouchEvent(event);
 		// 2 and 1 are ACTION_MOVE and ACTION_UP. The gesture detector has already seen the event.
-		if (event.getAction() == 2 || event.getAction() == 1) {
+		if ((event.getAction() == 2 || event.getAction() == 1) && !isFinishing()) {
 			// a touch in the band near the bottom of the last page leaves the guide
 			if (flipper.getDisplayedChild() == 3) {
 				if (b240x320) { 
