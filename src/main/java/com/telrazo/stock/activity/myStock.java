@@ -175,7 +175,7 @@ public class myStock extends BaseActivity {
 			}
 			currentStockName = "大盘";
 		}else{
-			if(!currentStockName.contains(MyApp.config.currentPage.text)&&MyApp.userSession.questions!=null){
+			if(!currentStockName.equals(MyApp.config.currentPage.text)&&MyApp.userSession.questions!=null){
 				MyApp.userSession.questions.clear();
 			}
 			currentStockName = MyApp.config.currentPage.text;
@@ -376,7 +376,7 @@ public class myStock extends BaseActivity {
 				}
 				currentStockName = "大盘";
 			}else{
-				if(!currentStockName.contains(MyApp.config.currentPage.text)&&MyApp.userSession.questions!=null){
+				if(!currentStockName.equals(MyApp.config.currentPage.text)&&MyApp.userSession.questions!=null){
 					MyApp.userSession.questions.clear();
 				}
 				currentStockName = MyApp.config.currentPage.text;
@@ -612,7 +612,7 @@ public class myStock extends BaseActivity {
 				rowColors[n][5] = Color.rgb(0xFD, 0xFD, 0x00);
 				rowColors[n][6] = Color.rgb(0x54, 0xfc, 0xfc);
 				rowColors[n][7] = getChangeColor(ids[6], ids[4]);
-				rowColors[n][8] = getChangeColor(ids[6], ids[4]);
+				rowColors[n][8] = getChangeColor(ids[7], ids[4]);
 				rowColors[n][9] = Color.WHITE;
 			}else{
 
@@ -850,7 +850,6 @@ public class myStock extends BaseActivity {
 				{
 					MyApp.sessionValid = false;
 					stopRefresh();
-					Thread.currentThread().interrupt();
 					finish();
 					startActivityBackward(myStock.this, StockMain.class);
 					
