@@ -78,6 +78,11 @@ public class AutoScrollTextView extends TextView {
   public void onDraw(Canvas canvas) {
     // When the text fits, only the vertical offset moves: each frame lowers scrollY by 0.5 and
     // calls invalidate to ask for the next frame. Drawing stops once scrollY reaches 0.
+    paint = getPaint();
+    text = getText().toString();
+    textWidth = (float) Math.ceil(paint.measureText(text));
+    viewWidth = getWidth();
+    baseY = getBaseline();
     if (textWidth < viewWidth) // 文字宽度小于可视区域则不水平滚动
     {
       canvas.drawText(text, 0, baseY + scrollY, paint);
