@@ -94,6 +94,7 @@ public final class ColumnVisibilityAdapter extends SimpleListAdapter
 		}
 		catch (Exception e)
 		{
+			throw new RuntimeException(e);
 		}
 
 		// Even positions, starting at 0, use the first background and odd positions the second.
