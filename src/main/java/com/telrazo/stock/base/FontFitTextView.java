@@ -3,6 +3,7 @@ package com.telrazo.stock.base;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
@@ -58,7 +59,7 @@ public class FontFitTextView extends TextView {
         }
         measurePaint.setTextSize(trySize);
       }
-      this.setTextSize(trySize);
+      this.setTextSize(TypedValue.COMPLEX_UNIT_PX, trySize);
     }
   }
 
