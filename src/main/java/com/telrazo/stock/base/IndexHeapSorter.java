@@ -289,9 +289,10 @@ public final class IndexHeapSorter {
 	 *            二叉堆元素
 	 */
 	public final void setItems(TechCache[] techCache) {
-		// For null or empty input, indexes keeps its previous array. Positions are shorts, so more
+		// For null or empty input, indexes becomes an empty array. Positions are shorts, so more
 		// than 32767 items would not fit.
 		items = techCache;
+		indexes = new short[0];
 		if (items != null) {
 			if (items.length > 0) {
 				indexes = new short[items.length];
