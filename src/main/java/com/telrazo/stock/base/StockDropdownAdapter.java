@@ -50,7 +50,7 @@ public final class StockDropdownAdapter extends BaseAdapter {
 		// A position past the current list keeps the old text.
 		if (position < StockDropdown.getItems(owner).size()) {
 			holder.textView.setText((CharSequence) StockDropdown.getItems(owner).get(position));
-			holder.textView.setTextColor(StockDropdown.getSelectedIndex(owner));
+			holder.textView.setSelected(position == StockDropdown.getSelectedIndex(owner));
 		}
 		
 		// Even positions get the darker tint and odd ones the lighter.
