@@ -47,7 +47,7 @@ public final class TextItemAdapter extends BaseAdapter {
         if (position < DropdownPopup.getItems(owner).size()) {
             holder.textView.setText(((CharSequence) DropdownPopup.getItems(owner).get(position)));
 
-            holder.textView.setTextColor(DropdownPopup.getSelectedIndex(owner));
+            holder.textView.setSelected(position == DropdownPopup.getSelectedIndex(owner));
         }
 
         // Even and odd rows use alternating backgrounds.
