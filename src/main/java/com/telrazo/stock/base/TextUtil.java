@@ -359,7 +359,7 @@ public final class TextUtil {
             s = faceValue.toString();
         } else {
             // Keeps only the first digit.
-            faceValue.delete(0, length - 1);
+            faceValue.delete(1, length);
             for (int i = 0; i < formatLen; i++) {
                 faceValue.append('+');
             }
