@@ -5,6 +5,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,12 +63,15 @@ public final class ArticleParser extends BaseFeedParser {
 		Element source = res.getChild("source");
 		source.setEndTextElementListener(new SourceListener(this, article));
 		// Parse
+		InputStream in = this.openStream();
 		try {
-			Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root
+			Xml.parse(in, Xml.Encoding.UTF_8, root
 					.getContentHandler());
 		} catch (SAXException e) {
 			// A SAX error is only printed. The list so far is returned, possibly empty.
 			e.printStackTrace();
+		} finally {
+			in.close();
 		}
 		return list;
 	}
