@@ -5,6 +5,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,13 +39,16 @@ public final class PageParser extends BaseFeedParser {
 		Element cur = pge.getChild("cur");
 		cur.setEndTextElementListener(new CurrentListener(this, page));
 		// Parse
+		InputStream in = this.openStream();
 		try {
-			Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root
+			Xml.parse(in, Xml.Encoding.UTF_8, root
 					.getContentHandler());
 		} catch (SAXException e) {
 			// A SAX error is only printed. Entries collected before it are still returned,
 			// possibly none.
 			e.printStackTrace();
+		} finally {
+			in.close();
 		}
 		return list;
 	}
