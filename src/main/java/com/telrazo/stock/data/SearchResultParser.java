@@ -5,6 +5,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,12 +52,15 @@ public final class SearchResultParser extends BaseFeedParser {
 		hlSnippet.setEndTextElementListener(new HighlightSnippetListener(this,
 				en));
 		// Parse
+		InputStream in = this.openStream();
 		try {
-			Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root
+			Xml.parse(in, Xml.Encoding.UTF_8, root
 					.getContentHandler());
 		} catch (SAXException e) {
 			// A SAX error is only printed. Items collected so far are returned.
 			e.printStackTrace();
+		} finally {
+			in.close();
 		}
 		return list;
 	}
