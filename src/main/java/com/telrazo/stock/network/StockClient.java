@@ -2051,8 +2051,11 @@ public final class StockClient {
 	public final void disconnect() {
 		try {
 			if (this.socket != null) {
-				this.socket.shutdownInput();
-				this.socket.shutdownOutput();
+				try {
+					this.socket.shutdownInput();
+					this.socket.shutdownOutput();
+				} catch (Exception e) {
+				}
 			}
 			if (this.input != null) {
 				this.input.close();
