@@ -72,6 +72,23 @@ public class WidgetProviderTest {
 		assertEquals(before, count(cr.query(uri, null, null, null, null)));
 	}
 
+	@Test
+	public void insertingAListedStockReturnsItsRowAndAddsOneContainingAnother() throws Exception {
+		Robolectric.setupContentProvider(StockProvider.class, "com.telrazo.stock.provider.StockProvider");
+		Uri uri = Uri.parse("content://com.telrazo.stock.provider.StockProvider/MyStock");
+		android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		int before = count(cr.query(uri, null, null, null, null)); // the defaults: 16_000001_上证指数, 32_399001_深证成指
+		ContentValues v = new ContentValues();
+		v.put("type", 16);
+		v.put("code", "000001");
+		v.put("name", "上证指数");
+		assertEquals(1, count(cr.query(cr.insert(uri, v), null, null, null, null)));
+		assertEquals(before, count(cr.query(uri, null, null, null, null)));
+		v.put("type", 6); // "6_000001" is a part of "16_000001_上证指数"
+		cr.insert(uri, v);
+		assertEquals(before + 1, count(cr.query(uri, null, null, null, null)));
+	}
+
 	static int count(Cursor c) {
 		int n = c.getCount();
 		c.close();

@@ -223,11 +223,12 @@ public class StockProvider extends ContentProvider {
 						int pos = -1;
 						for (int i=0; i<stocks.length; i++) {
 							if (stocks[i] != null) {
-								// Entries are matched by substring on "type_code". An insert with
+								// Entries are matched by the "type_code_" prefix. An insert with
 								// the same type and code replaces that entry's name in place
 								// instead of adding a duplicate.
-								if (stocks[i].indexOf(value) >= 0) {
+								if (stocks[i].startsWith(value+"_")) {
 									pos = i;
+									rowID = i;
 									break;
 								}
 							}
