@@ -1896,6 +1896,8 @@ public final class PacketCodec {
                         result.matrix[row][col] = result.matrix[row - 1][col] + in.readByte();
                       } else if (widths[col] == 2) {
                         result.matrix[row][col] = result.matrix[row - 1][col] + in.readShort();
+                      } else {
+                        result.matrix[row][col] = in.readInt();
                       }
                     } else {
                       result.matrix[row][col] = in.readInt();
