@@ -29,9 +29,9 @@ final class DownloadThread extends Thread {
 		try {
 			URL url = new URL(owner.updateInfo.url);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.connect();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(10000);
+			conn.connect();
 			InputStream is = conn.getInputStream();
 			if (is == null) {
 				throw new RuntimeException("stream is null");
@@ -47,17 +47,26 @@ final class DownloadThread extends Thread {
 			// apkFile
 			UpdateDialog.apkFileName = owner.updateInfo.fileName;
 			File apkFile = new File(SystemUtils.getSdCardPath() + UpdateDialog.updateDir, owner.updateInfo.fileName);
-			FileOutputStream fos = new FileOutputStream(apkFile);
-			byte[] buffer = new byte[1024];
-			int count = 0;
-			int bytesCopied = 0;
-			while ((count = is.read(buffer)) > 0) {
-				bytesCopied += count;
-				fos.write(buffer, 0, count);
-				owner.progressDialog.setProgress(bytesCopied);
+			FileOutputStream fos = null;
+			try {
+				fos = new FileOutputStream(apkFile);
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				int bytesCopied = 0;
+				while ((count = is.read(buffer)) > 0) {
+					bytesCopied += count;
+					fos.write(buffer, 0, count);
+					owner.progressDialog.setProgress(bytesCopied);
+				}
+			} finally {
+				try {
+					is.close();
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+				}
 			}
-			is.close();
-			fos.close();
 			try {
 				sleep(1000);
 			} catch (Exception e) {
