@@ -83,15 +83,19 @@ public final class UpdateDialog {
 
 	final int getRemoteFileSize() {
 		int nRet = -1;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(updateInfo.url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.connect();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(10000);
+			conn.connect();
 
 			nRet = conn.getContentLength() + 3000;
 		} catch (Exception e) {
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return nRet;
@@ -103,7 +107,7 @@ public final class UpdateDialog {
 
 		if (loadUpdateInfo()) {
 			if (updateInfo != null) {
-				if (Float.parseFloat(updateInfo.version) > Float.parseFloat(this.versionName)) {
+				if (compareVersion(updateInfo.version, this.versionName) > 0) {
 					StringBuilder verBuilder = new StringBuilder();
 					verBuilder.append(updateInfo.description);
 					verBuilder.append("\n\n更新时间:" + updateInfo.publishTime);
@@ -125,6 +129,20 @@ public final class UpdateDialog {
 				}
 			}
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].replaceAll("^(\\d*).*$", "$1") : "";
+			String sb = i < pb.length ? pb[i].replaceAll("^(\\d*).*$", "$1") : "";
+			long na = sa.length() > 0 ? Long.parseLong(sa) : 0;
+			long nb = sb.length() > 0 ? Long.parseLong(sb) : 0;
+			if (na != nb)
+				return na > nb ? 1 : -1;
+		}
+		return 0;
 	}
 
 	protected final void showProgressDialog() {

@@ -51,6 +51,18 @@ public class UpdateTest extends InfoTestSupport {
 	}
 
 	@Test
+	public void aVersionWithTwoDotsIsOffered() throws Exception {
+		About screen = start(About.class, new Intent());
+		NewsHttp.publishVersion("1.0.1", "小版本更新", false); // newer than the app's 1.0
+		try {
+			new UpdateDialog(screen).checkUpdate();
+			waitAlert("小版本更新");
+		} finally {
+			NewsHttp.withdrawVersion();
+		}
+	}
+
+	@Test
 	public void forcedUpdateOffersOnlyUpdateOrQuit() throws Exception {
 		About screen = start(About.class, new Intent());
 		NewsHttp.publishVersion("2.0", "重要更新", true);
