@@ -8,8 +8,10 @@ import android.widget.ImageView;
 
 import com.telrazo.stock.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -97,7 +99,7 @@ public class ImageLoader {
 
             // 得到新的图片
             Bitmap zoomedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight, matrix, true);
-            if (!bitmap.isRecycled()) {
+            if (zoomedBitmap != bitmap && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
             return zoomedBitmap;
@@ -114,7 +116,12 @@ public class ImageLoader {
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            FileInputStream in = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(in, null, o);
+            } finally {
+                closeQuietly(in);
+            }
 
             //Find the correct scale value . It must be the power of 2
             final int REQUIRED_SIZE_WIDTH = requestWidth;
@@ -137,8 +144,16 @@ public class ImageLoader {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(
-                        new FileInputStream(file), null, o2);
+                FileInputStream in2 = new FileInputStream(file);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in2, null, o2);
+                } finally {
+                    closeQuietly(in2);
+                }
+                if (bitmap == null) {
+                    return null;
+                }
                 // The result is stretched to exactly the target size, and the aspect ratio is not
                 // kept.
                 return scaleBitmap(bitmap, REQUIRED_SIZE_WIDTH,
@@ -170,11 +185,21 @@ public class ImageLoader {
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
                 conn.setInstanceFollowRedirects(true);
-                InputStream is = conn.getInputStream();
-
-                OutputStream os = new FileOutputStream(file);
-                copyStream(is, os);
-                os.close();
+                try {
+                    InputStream is = conn.getInputStream();
+                    try {
+                        OutputStream os = new FileOutputStream(file);
+                        try {
+                            copyStream(is, os);
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        closeQuietly(is);
+                    }
+                } finally {
+                    conn.disconnect();
+                }
                 bitmap = decodeFile(file);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -202,6 +227,13 @@ public class ImageLoader {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ignored) {
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
