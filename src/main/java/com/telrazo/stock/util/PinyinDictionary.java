@@ -16,8 +16,10 @@ final class PinyinDictionary {
 	PinyinDictionary() {
 		try {
 			dictionary = new Properties();
-			dictionary.load(new BufferedInputStream(EmptyMarker.class
-					.getResourceAsStream("/assets/unicode_to_hanyu_pinyin.txt")));
+			try (BufferedInputStream in = new BufferedInputStream(EmptyMarker.class
+					.getResourceAsStream("/assets/unicode_to_hanyu_pinyin.txt"))) {
+				dictionary.load(in);
+			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
