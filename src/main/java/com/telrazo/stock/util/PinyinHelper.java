@@ -94,11 +94,12 @@ public final class PinyinHelper {
 							}
 						}
 
-						// With no readings, this character's slot is left unfilled and outputs
+						// With no readings, this character's slot gets an empty string and outputs
 						// resets to null.
 						if (tempResult == null || tempResult.length <= 0) {
 							outputs = null;
 							tempResult = null;
+							resultArray[i] = new String[] { "" };
 							continue;
 						} else {
 							outputs = new String[tempResult.length];
@@ -111,6 +112,7 @@ public final class PinyinHelper {
 						resultArray[i] = outputs;
 					} catch (Exception e) {
 						e.printStackTrace();
+						resultArray[i] = new String[] { "" };
 					}
 				}
 			}
