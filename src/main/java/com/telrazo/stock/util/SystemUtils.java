@@ -114,7 +114,7 @@ public final class SystemUtils {
 
             Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bmWidth, bmHeight, matrix, true);
 
-            if (!bitmap.isRecycled()) {
+            if (resizedBitmap != bitmap && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
 
@@ -248,6 +248,9 @@ public final class SystemUtils {
      */
     public static long getAvailableStorage() {
         String storageDirectory = getSdCardPath();
+        if ("null".equals(storageDirectory)) {
+            return 0;
+        }
         StatFs stat = new StatFs(new File(storageDirectory)
                 .getPath());
         // The block count is widened to long first so the product cannot overflow int. E.g. 1000
