@@ -1555,6 +1555,11 @@ public final class StockKLineView extends View {
         int btnMinusY = ((layout[0][1] + layout[0][3]) - zoomIcon.getHeight()) - 3;
         int oldEndIndex = (startIndex + visibleCount) - 1;
 
+        if ((stockData != null) && (stockData.items != null) &&
+                (oldEndIndex >= stockData.items.length)) {
+            oldEndIndex = stockData.items.length - 1;
+        }
+
         if (((touchX >= btnMinusX) && (touchX <= (btnMinusX + zoomIcon.getWidth()))) &&
                 ((touchY >= btnMinusY) && (touchY <= (btnMinusY + zoomIcon.getHeight())))) {
             // Zooming out also keeps the right edge fixed.
