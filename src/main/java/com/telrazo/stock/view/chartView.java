@@ -1050,6 +1050,13 @@ public class chartView extends View
 			p.setColor(0xFFFDFD00);
 			g.drawLine(x1,y1,x1,volumeTop+volumeHeight,p);
 		}
+		// The point after the last segment still gets its volume bar.
+		if(count>0){
+			x1 = leftX + (max * chartWidth + 120) / 240;
+			y1 = max>0 ? volumeToY(data[max][1]-data[max-1][1]) : volumeToY(data[0][1]);
+			p.setColor(0xFFFDFD00);
+			g.drawLine(x1,y1,x1,volumeTop+volumeHeight,p);
+		}
 		// Axis labels sit at the reference price ± priceRange/10 (top and bottom edges) and ±
 		// priceRange/20 (quarter lines). Example: ref 1000, priceRange 500 gives 1050, 1025, 1000,
 		// 975, 950.
@@ -1354,6 +1361,7 @@ public class chartView extends View
 
 			// 选择显示时间的箱形标记
 			if(selecting){
+				hitX = 0; hitY = topMargin; hitWidth = viewWidth - rightWidth; hitHeight = rh * 3;
 				if(ary!=null){ // 标记线
 					// Same mapping as drawChart, so the marker lands on the plotted point.
 					x = leftX + (index * chartWidth + 120) / 240;
