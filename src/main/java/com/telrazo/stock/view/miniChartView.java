@@ -299,6 +299,15 @@ public class miniChartView extends View {
 			canvas.drawLine(_x1, ty1, _x1, volumeTop + volumeHeight, paint);
 		}
 
+		// The point after the last segment still gets its volume bar.
+		if (n > 0) {
+			int _x = leftMargin + (240 / 2 + total * chartWidth) / 240;
+			int ty = total > 0 ? volumeToY(matrix[total][1] - matrix[total - 1][1])
+					: volumeToY(matrix[0][1]);
+			paint.setColor(0xFFFDFD00);
+			canvas.drawLine(_x, ty, _x, volumeTop + volumeHeight, paint);
+		}
+
 		// priceRange is in tenths, so /10 returns to basePrice units for the top and bottom
 		// labels; the half-range labels sit on the quarter lines.
 		String upStr = TextUtil.formatValue(quote.typeA,
