@@ -119,7 +119,7 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 			AppWidgetManager awm = AppWidgetManager.getInstance(context);
 			ComponentName cn = new ComponentName(context,
 					StockAppWidgetProvider.class);
-			awm.updateAppWidget(awm.getAppWidgetIds(cn), rv_widget);
+			awm.partiallyUpdateAppWidget(awm.getAppWidgetIds(cn), rv_widget);
 		}
 	}
 
