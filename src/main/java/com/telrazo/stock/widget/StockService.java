@@ -33,6 +33,7 @@ public class StockService extends Service {
 
 	private int pageOffset;
 	private int remainingPages;
+	private boolean receiversRegistered = false;
 
 	/**
 	 * Returns true only once config.connected is set. Until then it sends request type 1 and
@@ -208,14 +209,26 @@ public class StockService extends Service {
 				// the stock name.
 				filter.addAction("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_" + (int) MyApp.config.pages[i].typeA + MyApp.config.pages[i].name);
 			}
+			if (receiversRegistered) {
+				this.unregisterReceiver(widgetReceiver);
+				this.unregisterReceiver(screenReceiver);
+				receiversRegistered = false;
+			}
 			this.registerReceiver(widgetReceiver, filter);
 			// 注册屏幕广播
 			IntentFilter screenFilter = new IntentFilter();
 			screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
 			screenFilter.addAction(Intent.ACTION_SCREEN_ON);
 			this.registerReceiver(screenReceiver, screenFilter);
+			receiversRegistered = true;
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			if (alarmIntent == null && intent != null) {
+				alarmIntent = PendingIntent.getService(this, 0, intent, 0);
+			}
+			if (alarmManager != null && alarmIntent != null) {
+				alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 5 * 1000, alarmIntent);
+			}
 		}
 	}
 
