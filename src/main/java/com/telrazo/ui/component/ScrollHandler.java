@@ -34,20 +34,6 @@ final class ScrollHandler extends Handler {
 				
 				if (currentScrollX < view.maxScroll) {
 					
-					if (view.movingForward) {
-						
-						view.currentItem.getRightPanel().scrollBy(view.scrollStep,
-								0);
-						
-						for (int i = 0; i < childCount; i++) {
-							SlidableListItem item = (SlidableListItem) view.listView
-									.getChildAt(i);
-							if (item == null)
-								continue;
-							item.getRightPanel().scrollBy(view.scrollStep, 0);
-						}
-					}
-					
 					view.currentItem.getRightPanel().scrollBy(view.scrollStep,
 							0);
 					
@@ -112,6 +98,7 @@ final class ScrollHandler extends Handler {
 		} else {
 			// The full fling distance has been covered.
 			view.scrollTask.cancel();
+			view.scrollTimer.cancel();
 		}
 	}
 }
