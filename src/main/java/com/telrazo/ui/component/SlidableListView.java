@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -189,7 +191,12 @@ public class SlidableListView extends RelativeLayout implements GestureDetector.
 		listView.setScrollingCacheEnabled(false);
 		listView.setOnTouchListener(this);
 
-		BitmapDrawable divider = new BitmapDrawable(getResources().openRawResource(R.drawable.line));
+		InputStream dividerStream = getResources().openRawResource(R.drawable.line);
+		BitmapDrawable divider = new BitmapDrawable(dividerStream);
+		try {
+			dividerStream.close();
+		} catch (IOException e) {
+		}
 		listView.setDivider(divider);
 		listView.setDividerHeight(2);
 
@@ -430,6 +437,9 @@ public class SlidableListView extends RelativeLayout implements GestureDetector.
 				if (flinging) {
 					// The timer ticks every 10 ms on its own thread, and ScrollTimerTask hands
 					// each tick to scrollHandler.
+					if (scrollTimer != null) {
+						scrollTimer.cancel();
+					}
 					scrollTimer = new Timer();
 					scrollTask = new ScrollTimerTask(this);
 					scrollTimer.scheduleAtFixedRate(scrollTask, 10, 10);
