@@ -41,6 +41,7 @@ public class AddQuestion extends BaseActivity {
 	Dialog passwordDialog;
 	EditText input;
 	String mode = "reg";
+	private Timer timer;
 
 	/**
 	 * Does nothing while loginDialog is null; otherwise hides the keyboard for both the username
@@ -238,13 +239,16 @@ public class AddQuestion extends BaseActivity {
 		mTags.setOnClickListener(new NoOpClickListener(this));
 		
 		// AddShowKeyboardTask runs once after 500 ms on the Timer's own thread, not the UI thread.
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new AddShowKeyboardTask(this), 500);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		InputMethodManager imm = (InputMethodManager) input.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -262,7 +266,6 @@ public class AddQuestion extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			Thread.currentThread().interrupt();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(input.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
