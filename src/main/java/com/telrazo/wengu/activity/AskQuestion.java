@@ -106,10 +106,16 @@ public class AskQuestion extends BaseActivity
 		// Each call overwrites any earlier file with the same name.
 		File attachFile = new File(SystemUtils.getCacheDirectory(AskQuestion.this) + uploadPath + attachFileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(attachFile));
-		// PNG is lossless, so the quality value 50 has no effect.
-		bitmap.compress(Bitmap.CompressFormat.PNG, 50, bos);
-		bos.flush();
-		bos.close();
+		try
+		{
+			// PNG is lossless, so the quality value 50 has no effect.
+			bitmap.compress(Bitmap.CompressFormat.PNG, 50, bos);
+			bos.flush();
+		}
+		finally
+		{
+			bos.close();
+		}
 	}//end saveBitmap
 	
 	/*
@@ -291,9 +297,9 @@ public class AskQuestion extends BaseActivity
 		loginPhoneEdit.setText(MyApp.userSession.username);
 		
 		TextView forgotPassword = (TextView) loginDialog.findViewById(R.id.reg_account);
-		forgotPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
+		forgotPassword.getPaint().setFlags(forgotPassword.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
 		TextView registerA = (TextView) loginDialog.findViewById(R.id.tv_forget_password);
-		registerA.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
+		registerA.getPaint().setFlags(registerA.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
 		
 		final CheckBox rememberPasswordBox = (CheckBox) loginDialog.findViewById(R.id.checkBox);
 		rememberPasswordBox.setButtonDrawable(R.drawable.checkbox2);
@@ -615,7 +621,7 @@ public class AskQuestion extends BaseActivity
 			deleteButton.setText("删除图片");
 		
 		//输入框已定位到文本框，再次调整，以便强制弹出键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Runs once, 500 ms later, on the timer's own thread.
 		timer.schedule(
 			new TimerTask()
@@ -624,6 +630,7 @@ public class AskQuestion extends BaseActivity
 				{
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(questionEdit, InputMethodManager.SHOW_FORCED); 
+					timer.cancel();
 				}
 			},
 			500
@@ -640,7 +647,6 @@ public class AskQuestion extends BaseActivity
 		// even after finishing, so the event counts as unconsumed.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
 		{
-			Thread.currentThread().interrupt();//中断线程
 			finish();//结束当前Activity
 			// The quote screen is reopened only when this screen was started with from set to
 			// "StockQuote".
