@@ -59,8 +59,7 @@ public class FindQuestion extends BaseActivity
 	{
 		searchEdit = (EditText) findViewById(R.id.search_edit);
 		InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(INPUT_METHOD_SERVICE);
-		// Toggles the keyboard. The second argument has the value of HIDE_NOT_ALWAYS. Calling this
-		// again after a configuration change toggles it once more.
+		// Toggles the keyboard. The second argument has the value of HIDE_NOT_ALWAYS.
 		imm.toggleSoftInput(0, 2);
 	}//end initSearchBox
 	
@@ -146,7 +145,7 @@ public class FindQuestion extends BaseActivity
 	{
 		super.onConfigurationChanged(newConfig);
 		readScreenMetrics();
-		initSearchBox();
+		searchEdit = (EditText) findViewById(R.id.search_edit);
 	}//end onConfigurationChanged
 	
 	@Override
@@ -206,7 +205,6 @@ public class FindQuestion extends BaseActivity
 		// returns true to consume the event.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
 		{
-			Thread.currentThread().interrupt();//中断线程
 			finish();//结束当前Activity
 			handledExit = true;
 			Intent intent = new Intent();
