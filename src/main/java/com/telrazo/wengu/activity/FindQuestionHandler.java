@@ -28,10 +28,8 @@ final class FindQuestionHandler extends Handler {
 				}
 				// 设置是否显示加载更多
 				activity.updateLoadMoreVisibility();
-				Thread.currentThread().interrupt();
 				activity.dismissProgress();
 			} else {
-				Thread.currentThread().interrupt();
 				// 取消对话框
 				activity.dismissProgress();
 				// Skip the dialog while the activity is finishing, so no window is opened for a
