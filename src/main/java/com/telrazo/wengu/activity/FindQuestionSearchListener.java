@@ -13,7 +13,7 @@ final class FindQuestionSearchListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		activity.queryText = activity.searchEdit.getText().toString();
-		if(activity.queryText == null) {
+		if(activity.queryText.length() == 0) {
 			Toast.makeText(activity, "\u60a8\u8f93\u5165\u7684\u95ee\u9898\u5173\u952e\u5b57\u9519\u8bef", Toast.LENGTH_SHORT).show();
 		}else {
 			// 隐藏列表

@@ -37,4 +37,11 @@ public class SearchQuestionsTest extends WenguTestSupport {
 		assertEquals(QuestionDetail.class.getName(), nextStarted(f).getComponent().getClassName());
 		assertSame(first, MyApp.userSession.currentQuestion);
 	}
+
+	@Test
+	public void emptyKeywordShowsTheKeywordError() {
+		FindQuestion f = start(FindQuestion.class, new Intent());
+		click(f, R.id.findquestion_search);
+		assertEquals("您输入的问题关键字错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
