@@ -21,7 +21,6 @@ final class QuestionAddedHandler extends Handler {
                 // Any ackStatus other than 1 shows the server error unless the activity is
                 // finishing, and the activity stays open.
                 if (MyApp.userSession.ackStatus != 1) {
-                    Thread.currentThread().interrupt();
                     this.addQuestion.dismissProgress();
                     if (!this.addQuestion.isFinishing()) {
                         this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
@@ -29,7 +28,6 @@ final class QuestionAddedHandler extends Handler {
                     }
                     return;
                 }
-                Thread.currentThread().interrupt();
                 this.addQuestion.dismissProgress();
                 Toast.makeText(this.addQuestion, "补充问题成功！", 0).show();
                 // On success the activity closes right after the toast.
