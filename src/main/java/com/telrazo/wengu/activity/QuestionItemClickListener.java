@@ -25,7 +25,8 @@ final class QuestionItemClickListener implements AdapterView.OnItemClickListener
             long id) {
         // Positions outside touguUsers are ignored. These include the "load more" footer row,
         // whose position equals the list size.
-        if (position < 0 || position >= MyApp.userSession.touguUsers.size()) {
+        if (MyApp.userSession.touguUsers == null
+                || position < 0 || position >= MyApp.userSession.touguUsers.size()) {
             return;
         }
 
