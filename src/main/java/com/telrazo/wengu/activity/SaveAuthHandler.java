@@ -23,7 +23,6 @@ final class SaveAuthHandler extends Handler {
                 // error, but only while the activity is not finishing, since showing a dialog on a
                 // finishing activity can fail.
                 if (MyApp.userSession.ackStatus != 1) {
-                    Thread.currentThread().interrupt();
                     this.addQuestion.dismissProgress();
                     if (!this.addQuestion.isFinishing()) {
                         this.addQuestion.showInfoDialog(this.addQuestion, QaApiClient.getErrorMessage(MyApp.userSession.errorCode));
@@ -41,7 +40,6 @@ final class SaveAuthHandler extends Handler {
                     } else {
                         prefs.overwriteString("auth", "");
                     }
-                    Thread.currentThread().interrupt();
                     this.addQuestion.dismissProgress();
                     this.addQuestion.loginDialog.dismiss();
                     // Resumes the submission the login interrupted.
