@@ -25,6 +25,9 @@ final class UpdateCountTask implements Runnable {
 			int id = Integer.parseInt(MyApp.userSession.currentQuestion.id);
 			MyApp.userSession.loadSimilarQuestions(id, page);
 		} catch (Exception e) {
+			e.printStackTrace();
+			MyApp.userSession.ackStatus = -1;
+			MyApp.userSession.errorCode = -1;
 		}
 
 		Message m = new Message();
