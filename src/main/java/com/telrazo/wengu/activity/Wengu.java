@@ -310,10 +310,10 @@ public class Wengu extends BaseActivity {
 
         TextView button_close = (TextView) loginDialog
                 .findViewById(R.id.reg_account);
-        button_close.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        button_close.getPaint().setFlags(button_close.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         TextView button_register = (TextView) loginDialog
                 .findViewById(R.id.tv_forget_password);
-        button_register.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        button_register.getPaint().setFlags(button_register.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // On success, LoginHandler persists the auth token only when this box is checked.
         CheckBox chk = (CheckBox) loginDialog.findViewById(R.id.checkBox);
         chk.setButtonDrawable(R.drawable.btn_checkbox);
@@ -493,7 +493,6 @@ public class Wengu extends BaseActivity {
         // Key code 4 is KEYCODE_BACK, and a zero repeat count handles only the first press. It
         // leaves this screen for StockMain.
         if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
-            Thread.currentThread().interrupt();
             finish();
             startActivityBackward(this, StockMain.class);
         }
