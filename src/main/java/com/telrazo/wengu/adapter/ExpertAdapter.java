@@ -70,7 +70,8 @@ public final class ExpertAdapter extends BaseAdapter {
 		holder.count.setText(item.count + "" + item.countSuffix);
 		holder.subtitle.setText(item.subtitle);
 		holder.summary.setText(item.summary);
-		// Only a URL starting with "http:" is loaded; otherwise holder.avatar is left untouched.
+		// Only a URL starting with "http:" is loaded; otherwise holder.avatar is left empty.
+		holder.avatar.setImageDrawable(null);
 		if(item.avatarHtml != null && item.avatarHtml.length() > 0) {					
 			String str = "";
 			try {
