@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -62,6 +63,7 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 	private StartupRouter tradeTask;
 	private DialogHelper netHelper;
 	private TelephonyManager telephonyManager;
+	private SignalStrengthListener signalListener;
 	private int screenWidth;
 	private int screenHeight;
 	int appType;
@@ -99,9 +101,11 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 	}
 
 	private void copyDatabase() {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = getAssets().open("st_rms.db");
-			FileOutputStream fos = new FileOutputStream(
+			is = getAssets().open("st_rms.db");
+			fos = new FileOutputStream(
 					"/data/data/" + getPackageName() + "/databases/st_rms.db");
 
 			byte[] buffer = new byte[1024];
@@ -110,10 +114,23 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 				fos.write(buffer, 0, count);
 			}
 			fos.flush();
-			fos.close();
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -212,8 +229,11 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 					}
 					TradeConstants.branchCode = Build.MODEL;
 					this.collectDeviceInfo();
-					SignalStrengthListener signalListener = new SignalStrengthListener(this);
-					this.telephonyManager.listen(signalListener, 2);
+					if (this.signalListener != null) {
+						this.telephonyManager.listen(this.signalListener, PhoneStateListener.LISTEN_NONE);
+					}
+					this.signalListener = new SignalStrengthListener(this);
+					this.telephonyManager.listen(this.signalListener, 2);
 					if (AppSettings.getInstance().firstTimeLaunch) {
 						this.copyDatabase();
 					}
@@ -285,6 +305,7 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			String errorText = "---NineGridAc--processIntent--e=" + ex;
+			this.scheduleExit();
 		}
 	}
 	@Override
@@ -326,7 +347,7 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 				if (nwinfo.getTypeName().trim().equals("WIFI")) {
 					strNet = "WIFI";
 				}
-				if (nwinfo.getTypeName().trim().equals("mobile")) {
+				if (nwinfo.getTypeName().trim().equalsIgnoreCase("mobile")) {
 					switch (telephonyManager.getNetworkType()) {
 					case TelephonyManager.NETWORK_TYPE_CDMA:
 						strNet = "CDMA(2G)";
@@ -512,5 +533,14 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 		netHelper.dismissDialogView();
 
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (signalListener != null && telephonyManager != null) {
+			telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+			signalListener = null;
+		}
+		super.onDestroy();
 	}
 }
