@@ -317,6 +317,9 @@ public abstract class BaseMessage
                 {
                     exception3.printStackTrace();
                     bytearrayinputstream = null;
+                    clientError = true;
+                    clientErrMsg = exception3.getMessage();
+                    return ;
                 }
                 finally 
                 {
