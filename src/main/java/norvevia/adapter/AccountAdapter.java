@@ -159,7 +159,7 @@ public final class AccountAdapter extends BaseAdapter {
         // shows SMS.
         String authTypeValues = (String) ((Map<String, Object>) data.get(position)).get(keys[6]);
         if(authTypeValues.indexOf(":") != -1) {
-        	String authTypes[] = authTypeValues.split(":");
+        	String authTypes[] = authTypeValues.split(":", -1);
         	holder.authType.setVisibility(View.VISIBLE);
         	holder.authType.setText("验证方式:" + authTypes[1]);
         } else {
