@@ -43,7 +43,7 @@ final class HVFilter extends Filter{
 					// that long.
 					int size = adapter.toIds.length;
 						
-					for (int j = 0; j < size; j++) {
+					columns: for (int j = 0; j < size; j++) {
 						String local = (String) value.get(adapter.fromKeys[j]);
 						String[] allMatch = local.split(" ");
 
@@ -51,7 +51,7 @@ final class HVFilter extends Filter{
 							if (v.toLowerCase().startsWith(prefixString) 
 									) {
 								newValues.add(value);
-								break;
+								break columns;
 							}
 						}
 					}
