@@ -86,7 +86,7 @@ public final class MapListAdapter2 extends BaseAdapter implements Filterable {
 		}else {
 			selctmapflag.setImageResource(MainActivity.getResourceId("xct_lthj_radio_check_null", "drawable")) ;
 		}
-		binder.applyStyles(view);
+		binder.applyStyles(itemView);
 		Map dataSet = (Map) data.get(position);
 		if (dataSet != null) {
 			ItemBindingCheck objectCondition = this.condition;
