@@ -68,6 +68,7 @@ final class MapListFilter extends Filter {
 							// 需要比较一下是否是过滤开始的字符串
 							if (word.toLowerCase().startsWith(prefixString)) {
 								newValues.add(data);
+								j = len;
 								break;
 							}
 
