@@ -176,6 +176,8 @@ public final class MapSimpleAdapter extends BaseAdapter implements Filterable {
 				// 判断是否为整型
 				if (isInt) {
 					v.setImageResource(Integer.parseInt(value));
+				} else {
+					v.setImageURI(Uri.parse(value));
 				}
 			}
 		} catch (NumberFormatException nfe) {
@@ -239,6 +241,18 @@ public final class MapSimpleAdapter extends BaseAdapter implements Filterable {
 		return position;
 	}
 
+	@Override
+	public final int getViewTypeCount() {
+		return viewTypes.length;
+	}
+
+	@Override
+	public final int getItemViewType(int position) {
+		// The list hands back only a recycled row of the same type, so the tag lookup in getView
+		// returns the recycled view itself.
+		return viewTypes[1].equals(((HashMap) this.getItem(position)).get("ExchType")) ? 1 : 0;
+	}
+
 	/**
 	 * 获得View
 	 * @param position 数据索引
@@ -282,15 +296,17 @@ public final class MapSimpleAdapter extends BaseAdapter implements Filterable {
 		} else {
 			// 使用先前回收的View
 			v = convertView;
-			// The recycled view is returned as is; only the key and view-ID arrays follow this
-			// row's type.
+			// The layout matching this row's type is taken from the recycled view's tag, along
+			// with the key and view-ID arrays for that type.
 			Map<String, Object> tag = (Map<String, Object>) v.getTag();
 			if (viewTypes[0].equals(viewType)) {
-				tag.get(viewTypes[0]);
+				v = (View) tag.get(viewTypes[0]);
+				v.setTag(tag);
 				keysVar = this.keys;
 				viewIdsVar = viewIds;
 			} else if (viewTypes[1].equals(viewType)) {
-				tag.get(viewTypes[1]);
+				v = (View) tag.get(viewTypes[1]);
+				v.setTag(tag);
 				keysVar = this.keysAlt;
 				viewIdsVar = this.viewIdsAlt;
 			} else {
