@@ -44,6 +44,7 @@ final class StockListAdapterFilter extends Filter {
 					// that long.
 					int size = adapter.toIds.length;
 
+					fields:
 					for (int j = 0; j < size; j++) {
 						String local = (String) value.get(adapter.fromKeys[j]);
 						String[] allMatch = local.split(" ");
@@ -52,7 +53,7 @@ final class StockListAdapterFilter extends Filter {
 							if (v.toLowerCase().startsWith(prefixString)
 							) {
 								newValues.add(value);
-								break;
+								break fields;
 							}
 						}
 					}
