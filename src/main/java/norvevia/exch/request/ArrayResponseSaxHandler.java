@@ -49,7 +49,7 @@ final class ArrayResponseSaxHandler extends DefaultHandler {
             this.target.rowCount = str;
         } else if ("Records".equals(currentTag)) {
 
-            myString = str;
+            myString = myString + str;
         }
     }
 
