@@ -209,7 +209,10 @@ public final class AuthInitRequest extends DataPacket {
                     if(count > 0 ) {
                        AppSettings.getInstance().accountList = new Vector();
                        for(int i = 0; i < count; i++) {
-                          String[] ss2 = items[i].split("_");
+                          String[] ss2 = items[i].split("_", -1);
+                          if(ss2.length < 4) {
+                             continue;
+                          }
                           ValueHolder brokerage = new ValueHolder();
                           brokerage.setFirstValue(ss2[0]);
                           brokerage.setSecondValue(ss2[1]);
