@@ -70,15 +70,15 @@ extends BaseMessage {
             int usdIndex = -1;
             for (int i = 0; i < matchingAccounts.size(); ++i) {
                 if (!((CurrencyInfo)matchingAccounts.get((int)i)).hasDecimals) continue;
-                if ("人民币".equals(((CurrencyInfo)matchingAccounts.get((int)i)).currencies)) {
+                if (((CurrencyInfo)matchingAccounts.get((int)i)).currencies.containsValue("人民币")) {
                     cnyIndex = i;
                     continue;
                 }
-                if ("美元".equals(((CurrencyInfo)matchingAccounts.get((int)i)).currencies)) {
+                if (((CurrencyInfo)matchingAccounts.get((int)i)).currencies.containsValue("美元")) {
                     usdIndex = i;
                     continue;
                 }
-                if (!"港币".equals(((CurrencyInfo)matchingAccounts.get((int)i)).currencies)) continue;
+                if (!((CurrencyInfo)matchingAccounts.get((int)i)).currencies.containsValue("港币")) continue;
                 hkdIndex = i;
             }
             // Among several matches, the first non-negative index in this order wins. Within one
@@ -116,9 +116,9 @@ extends BaseMessage {
     public final CurrencyInfo findByAccountAndMoneyType(String accountCode) {
         // The label holds the account suffix after the first space and the currency name in the trailing parentheses
         String stockType = accountCode.substring(accountCode.indexOf(" ") + 1, accountCode.indexOf("(")).trim();
-        // This takes the two characters before the final character. For example, "Bank 5678(XY)"
+        // This takes the text between the last "(" and the final character. For example, "Bank 5678(XY)"
         // gives stockType "5678" and moneyType "XY". A label without "(" throws.
-        String moneyType = accountCode.substring(accountCode.length() - 3, accountCode.length() - 1);
+        String moneyType = accountCode.substring(accountCode.lastIndexOf("(") + 1, accountCode.length() - 1);
         if (stockType != null && stockType.length() > 0) {
             for (CurrencyInfo info : (ArrayList<CurrencyInfo>) this.bankAccounts) {
                 String suffix = info.stockType.substring(info.stockType.length() - 4, info.stockType.length());

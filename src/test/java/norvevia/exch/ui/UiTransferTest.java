@@ -42,6 +42,14 @@ public class UiTransferTest {
 	}
 
 	@Test
+	public void multiCurrencyBankAccountIsFoundByItsLabel() throws Exception {
+		norvevia.exch.request.BankAccountInfo b = new norvevia.exch.request.BankAccountInfo();
+		b.readBody(new java.io.DataInputStream(new java.io.ByteArrayInputStream(("{\"AcntBankInfo\":[{\"BankName\":\"工商银行\",\"BankAcnt\":\"6222000011112222\","
+				+ "\"MoneyType\":[{\"MoneyType\":\"0\"},{\"MoneyType\":\"1\"}],\"MainFlag\":\"1\",\"Acnt\":\"880001\"}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+		assertNotNull(b.findByAccountAndMoneyType("工商银行 2222(人民币)")); // the label TransfersActiv lists for its 人民币 side
+	}
+
+	@Test
 	public void filterReturnsTheChosenDateRange() throws Exception {
 		FrameActiv f = frame();
 		String past = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 25L * 86400000));
