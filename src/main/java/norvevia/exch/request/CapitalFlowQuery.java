@@ -94,8 +94,8 @@ public final class CapitalFlowQuery extends BaseMessage {
                     // queryItemKeys has one slot per definition, and a KSort of n puts that
                     // definition's KAlias at index n-1. For example, definitions A, B and C with
                     // KSort "2", "-1" and "1" give [C's alias, A's alias, null]. Positions outside
-                    // 1..length are skipped. s[0] is filled only once KAlias has been iterated, so
-                    // KAlias must come before KSort in key order, or null is stored.
+                    // 1..length are skipped. The alias is read from the definition itself, so the
+                    // key order within a definition does not matter.
                     this.queryItemKeys = new String[keyDefArray.length()];
 
                     for(int i = 0; i < keyDefArray.length(); ++i) {
@@ -117,13 +117,13 @@ public final class CapitalFlowQuery extends BaseMessage {
                                 s[1] = o.optString(strKey);
                             } else if (strKey.equals("KSort")) {
                                 sortIndex = o.optString(strKey);
-                                if (sortIndex != "-1" && !"-1".equals(sortIndex)) {
+                                if (sortIndex != "-1" && !"-1".equals(sortIndex) && !"".equals(sortIndex)) {
                                     s[2] = sortIndex;
                                     // A KSort that is not an integer throws NumberFormatException,
                                     // and readBody does not catch it.
                                     int position = Integer.parseInt(s[2]);
                                     if (position >= 1 && position <= this.queryItemKeys.length) {
-                                        this.queryItemKeys[position - 1] = s[0];
+                                        this.queryItemKeys[position - 1] = o.optString("KAlias", null);
                                     }
                                 }
                             }
