@@ -95,6 +95,8 @@ public final class DealQuery extends BaseMessage
                                 {
                                     arr[0] = jsonObj.optString(key2);
                                     map.put(key2, jsonObj.optString(key2));
+                                    if(arr[2] != null)
+                                        keyOrder[Integer.parseInt(arr[2]) - 1] = arr[0];
                                     continue;
                                 }
                                 if(key2.equals("KName"))
@@ -106,12 +108,12 @@ public final class DealQuery extends BaseMessage
                                 if(!key2.equals("KSort"))
                                     continue;
                                 k = jsonObj.optString(key2);
-                                if(k == "-1" || "-1".equals(k))
+                                if(k == "-1" || "-1".equals(k) || "".equals(k))
                                     continue;
                                 arr[2] = k;
                                 int b = Integer.parseInt(arr[2]);
                                 // arr[0] is set only once KAlias has been met in this object's key
-                                // iteration. If KSort comes first, the slot stays null.
+                                // iteration. If KSort comes first, the slot is filled when KAlias is met.
                                 if(arr[0] != null)
                                     keyOrder[b - 1] = arr[0];
                             }
