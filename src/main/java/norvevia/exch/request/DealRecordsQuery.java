@@ -100,6 +100,8 @@ public final class DealRecordsQuery extends BaseMessage
                   }
                 }
               }
+              if (fields[2] != null)
+                keyAliases[Integer.parseInt(fields[2]) - 1] = fields[0];
               keyDefMaps.add(map_item);
               if (currentSort.equals("-1") || "".equals(currentSort))
                 continue;
