@@ -65,7 +65,7 @@ public final class EntrustOrder extends BaseMessage {
 						extraInfo = (String) obj.opt(k);
 					} else if (k.equals("KeyDef")) {
 						arr = obj.optJSONArray(k);
-						for (int i = 0; i > arr.length(); i++) {
+						for (int i = 0; i < arr.length(); i++) {
 							JSONObject arrnodes = arr.optJSONObject(i);
 
 							Iterator arrnodesItr = arrnodes.keys();
