@@ -81,10 +81,10 @@ public final class EntrustQuery2 extends BaseMessage {
                                             keyDefMaps_.put(defKey, keyDefObj.optString(defKey));
                                         } else if (defKey.equals("KSort")) {
                                             Ksort = keyDefObj.optString(defKey);
-                                            if (Ksort != "-1" && !"-1".equals(Ksort)) {
+                                            if (Ksort != "-1" && !"-1".equals(Ksort) && !"".equals(Ksort)) {
                                                 keyAlias[2] = Ksort;
                                                 int iks = Integer.parseInt(keyAlias[2]);
-                                                valueKeyName[iks - 1] = keyAlias[0];
+                                                valueKeyName[iks - 1] = keyDefObj.optString("KAlias", null);
                                             }
                                         }
                                     }
