@@ -46,7 +46,7 @@ public final class EntrustRecordsQuery extends BaseMessage{
 			entryRows= new ArrayList();
 			keyDefs=new ArrayList();
 			String temp =readLine(dis);
-			String V="----body="+(temp.substring(temp.indexOf("KeyDef")));
+			String V="----body="+(temp==null||temp.indexOf("KeyDef")<0?temp:temp.substring(temp.indexOf("KeyDef")));
 			if(temp!=null){
 				JSONObject value = new JSONObject(temp);
 				Iterator t = value.keys();
@@ -79,11 +79,11 @@ public final class EntrustRecordsQuery extends BaseMessage{
 	                    	map_K.put(k, v.optString(k));
 	                    }else if(k.equals("KSort")){
 	                    	current_sort=v.optString(k);
-	                    	if(current_sort=="-1"||"-1".equals(current_sort));
+	                    	if(current_sort=="-1"||"-1".equals(current_sort)||"".equals(current_sort));
 	                         else{
 	                    			current[2]=current_sort;
 	                    	   int current_sort_int=Integer.parseInt(current[2]);
-	                    		 keyAliases[current_sort_int-1]=current[0];
+	                    		 keyAliases[current_sort_int-1]=v.optString("KAlias", null);
 	                         }
 	                    }
 	       			}
