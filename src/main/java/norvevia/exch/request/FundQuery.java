@@ -59,11 +59,12 @@ public final class FundQuery
         
           if(key != null && !"".equals(key))
           {
-            if(iterator.equals("KeyDef"))
+            if(key.equals("KeyDef"))
             {
               
               JSONArray keyDefs = inputObj.optJSONArray(key);
               keyNames = new String[keyDefs.length()];
+              this.keyDefs = new ArrayList();
               
               for(int i = 0; i < keyDefs.length(); i++)
               {
