@@ -111,6 +111,7 @@ public final class HoldingsQueryRequest extends BaseMessage {
 				Map pendingOrder = (Map)AppSettings.getInstance().pendingOrders.get(j);
 				if(((String)pendingOrder.get("stkCode")).equalsIgnoreCase((String)holding.get("StkCode")) && "1".equals(pendingOrder.get("state"))) {
 					filteredPositions.add(holding);
+					break;
 				}
 			}
 		}
