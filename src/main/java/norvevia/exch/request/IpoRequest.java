@@ -88,8 +88,8 @@ public final class IpoRequest extends DataPacket {
                                         {
                                             String value = object
                                                     .optString(secName);
-                                            String first = object.optString(
-                                                    secName).substring(0, 1);
+                                            String first = value.length() > 0 ? value
+                                                    .substring(0, 1) : "";
                                             if (first.matches("\\d")) {
                                                 DecimalFormat df = new DecimalFormat(
                                                         "0.00");

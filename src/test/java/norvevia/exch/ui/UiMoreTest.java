@@ -74,6 +74,15 @@ public class UiMoreTest {
 	}
 
 	@Test
+	public void ipoWithoutAPriceYetKeepsTheOtherIssues() {
+		norvevia.exch.request.IpoRequest r = new norvevia.exch.request.IpoRequest();
+		r.readBody(new java.io.DataInputStream(new java.io.ByteArrayInputStream(("{\"Msg\":[{\"SecName\":\"华联新材\",\"IssuePrice\":\"\"},"
+				+ "{\"SecName\":\"创达电子\",\"IssuePrice\":\"18.2\"}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+		assertEquals(2, r.ipoList.size()); // a price not yet fixed
+		assertEquals("18.20", ((java.util.Map) r.ipoList.get(1)).get("IssuePrice"));
+	}
+
+	@Test
 	public void aboutPagesShowDisclaimerAndVersions() {
 		AboutReliefActiv r = Robolectric.buildActivity(AboutReliefActiv.class, new Intent().putExtra("key", "Relief")).setup().get();
 		assertTrue(text(r).contains("免责"));
