@@ -132,6 +132,7 @@ public final class LoginAuthRequest extends BaseMessage {
                     // Each element becomes a map holding only AcntType, StkAcnt and SeatNo, kept
                     // in reply order. Other keys of the element are dropped.
                     JSONArray mArray = json.optJSONArray("StkAcnts");
+                    if (mArray == null) continue;
                     for (int i = 0; i < mArray.length(); i++) {
                         Map serNoMap = new HashMap();
                         JSONObject infoObject = mArray.getJSONObject(i);
@@ -197,7 +198,7 @@ public final class LoginAuthRequest extends BaseMessage {
                     String object = json.optString("Extra");
                     if (object != null && !"".equals(object)) {
                         if (object.trim().startsWith("{") && object.trim().endsWith("}")) {
-                            JSONObject jsonObject = json.getJSONObject("Extra");
+                            JSONObject jsonObject = new JSONObject(object.trim());
                             AppSettings.getInstance().lockObject = jsonObject;
                         } else {
                             AppSettings.getInstance().lockObject = object;
