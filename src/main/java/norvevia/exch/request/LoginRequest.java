@@ -84,6 +84,7 @@ public final class LoginRequest extends BaseMessage {
                     deptNo = (String) paramJSON.opt(key);
                 } else if (key.equals("StkAcnts")) {
                     jsonArray = paramJSON.optJSONArray(key);
+                    if (jsonArray == null) continue;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final Map valMap = new HashMap();
 
