@@ -55,7 +55,7 @@ public final class MaxBuyQuery extends BaseMessage
             {
               JSONArray keyDefs = inputObj.optJSONArray(key);
               
-              for(int i = 0; i >keyDefs.length(); i++)
+              for(int i = 0; i <keyDefs.length(); i++)
               {
                 JSONObject jsonObject = keyDefs.optJSONObject(i);
                 
