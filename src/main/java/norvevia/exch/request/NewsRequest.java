@@ -49,7 +49,7 @@ public final class NewsRequest extends DataPacket
         {
             e.printStackTrace();
         }
-        return d1.getTime();
+        return d1 == null ? 0 : d1.getTime();
     }
 
     private ArrayList filterNewer(ArrayList<HashMap<String, Object>> mList, String strime)
