@@ -85,23 +85,22 @@ public final class OpenAccountQuery extends BaseMessage
 	    	
 	    	if("Counter".equals(key))
 	    	{
-	    		// Counter, FinMoney and FinIncome are cast to String. A numeric JSON value throws
-	    		// ClassCastException, which the catch below absorbs, leaving the remaining keys
-	    		// unparsed.
-	    		counter=(String)jsonObject.opt(key);
+	    		// Counter, FinMoney and FinIncome are read as text, so a numeric JSON value is
+	    		// kept in its string form.
+	    		counter=jsonObject.optString(key);
 	    		continue;
 	    	}
 	    	
 	    	if ("FinMoney".equals(key)) {
 	    		
-	    		finMoney=(String)jsonObject.opt(key);
+	    		finMoney=jsonObject.optString(key);
 				
 				continue;
 			}
 	    	
 	    	if ("FinIncome".equals(key)  ) {
 	    		
-	    		finIncome=(String)jsonObject.opt(key);
+	    		finIncome=jsonObject.optString(key);
 				
 				continue;
 			}
@@ -114,7 +113,7 @@ public final class OpenAccountQuery extends BaseMessage
 	    		// null, stays.
 	    		keyDefMaps = new ArrayList(); //保存解析后的map 键：名称，KAlias；
 	    		
-	    		for(int i=0;i<jsonArray.length();i++)
+	    		for(int i=0;jsonArray!=null && i<jsonArray.length();i++)
 	    		{
 	    			
 	    			HashMap map =new HashMap();
@@ -169,7 +168,7 @@ public final class OpenAccountQuery extends BaseMessage
 				
 				JSONArray jsonarr =jsonObject.optJSONArray(key);
 				
-				for (int i = 0; i < jsonarr.length(); i++) 
+				for (int i = 0; jsonarr != null && i < jsonarr.length(); i++) 
 				{
 					JSONObject jsonObj = jsonarr.optJSONObject(i);
 					
