@@ -204,4 +204,20 @@ public final class ProfitQuery extends BaseMessage {
         endDate = s;
     }
 
+    /**
+     * 设置证券代码
+     *
+     */
+    public void setStockCode(String s) {
+        stockCode = s;
+    }
+
+    /**
+     * 设置流水号
+     *
+     */
+    public void setSerialNo(String s) {
+        serialNo = s;
+    }
+
 }
