@@ -88,7 +88,7 @@ public final class QsInfoQuery extends DataPacket {
                         errMsg = paramJSON.optString(key);
                     } else if (key.equals("QsInfos")) {
                         jsonArray = paramJSON.optJSONArray(key);
-                        qsCount = jsonArray.length();
+                        qsCount = jsonArray != null ? jsonArray.length() : 0;
                         qsInfos = new ArrayList();
                         for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             final Map valMap = new HashMap();
