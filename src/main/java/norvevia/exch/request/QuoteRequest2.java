@@ -35,7 +35,7 @@ public final class QuoteRequest2 extends DataPacket {
 
     private void parseRecords(String[] records) {
         int max = records.length;
-        for (int i = 0, index = 0; i < max; i += 3) {
+        for (int i = 0, index = 0; i + 2 < max; i += 3) {
             HashMap map = new HashMap();
             boolean isNeed = true;
             int maxRow = recordFields.length;
@@ -97,7 +97,7 @@ public final class QuoteRequest2 extends DataPacket {
                 } else if ("ArrayFieldCount".equalsIgnoreCase(temp)) {
                     fieldCount = xpp.getText();
                 } else if ("Records".equalsIgnoreCase(temp)) {
-                    rawRecords = xpp.getText().split(",");
+                    rawRecords = xpp.getText().split(",", -1);
                 }
                 break;
             case XmlPullParser.END_TAG:
