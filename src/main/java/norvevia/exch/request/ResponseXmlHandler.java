@@ -44,7 +44,7 @@ final class ResponseXmlHandler extends DefaultHandler {
 		} else if ("ARC".equals(currentTag)) {
 			response.colCount = temp;
 		} else if ("Rs".equals(currentTag)) {
-			rowText = temp;
+			rowText = rowText + temp;
 		}
 	}
 
