@@ -64,7 +64,7 @@ final class ResultXmlHandler extends DefaultHandler {
 
 		} else if ("Rs".equals(currentTag)) {
 
-			rsText = fieldText;
+			rsText += fieldText;
 		}
 	}
 
