@@ -66,8 +66,10 @@ public final class SignStatusQuery extends BaseMessage
         for(int i=0,len=keyDefArr.length();i<len;i++){
          Map map=new HashMap();
          
-         if(!keyDefArr.getJSONObject(i).isNull(strKey[i])){
-           map.put(strKey[i], keyDefArr.getJSONObject(i).getString(strKey[i]));
+         for(int k=0;k<strKey.length;k++){
+         if(!keyDefArr.getJSONObject(i).isNull(strKey[k])){
+           map.put(strKey[k], keyDefArr.getJSONObject(i).getString(strKey[k]));
+         }
          }
          keyRows.add(map);
         }
