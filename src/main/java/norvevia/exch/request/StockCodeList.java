@@ -97,6 +97,7 @@ public final class StockCodeList extends BaseMessage {
             count -= count1;
         } catch (Exception e) {
             e.printStackTrace();
+            count = codes == null ? 0 : codes.size();
         }
     }
 
