@@ -195,8 +195,10 @@ extends BaseMessage
         }
         catch(Exception ex)
         {
-            // Errors are only printed. Fields keep whatever was filled before the failure.
+            // Errors are printed, and stocks and rows are left empty so no partial data is exposed.
             ex.printStackTrace();           
+            stocks=new ArrayList();
+            rows=new ArrayList();
         }
         
     }
