@@ -105,15 +105,20 @@ public final class StockListTask extends DataPacket {
 			if (zeroRecords != null && zeroRecords.size() > 0) {
 				store.insertStockList(zeroRecords);
 			}
-			String version = headerFields[0];
-			if (TextUtils.isEmpty(store.getCachedVersion())) {
-				store.insertVersion(version);
-			} else {
-				store.updateVersion(version);
+			if (headerFields != null && headerFields.length > 0) {
+				String version = headerFields[0];
+				if (TextUtils.isEmpty(store.getCachedVersion())) {
+					store.insertVersion(version);
+				} else {
+					store.updateVersion(version);
+				}
 			}
 			store.markTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			errMsg = e.getMessage();
+			if (errMsg != null)
+				handler.sendEmptyMessage(0);
 		} finally {
 			store.endTransaction();
 		}
