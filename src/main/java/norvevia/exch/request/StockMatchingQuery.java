@@ -134,7 +134,7 @@ public final class StockMatchingQuery extends BaseMessage {
 										
 									} else if (subKey.equals("KSort")) {
 										ks = jobj.optString(subKey);
-										if (ks != "-1" && !"-1".equals(ks)) {
+										if (ks != "-1" && !"-1".equals(ks) && !"".equals(ks)) {
 											kd[2] = ks;
 											int index = Integer.parseInt(kd[2]);
 											keyAliases[index - 1] = kd[0];
@@ -198,7 +198,7 @@ public final class StockMatchingQuery extends BaseMessage {
 			if (stockRows != null) {
 			int recordLength = stockRows.size();
 			if (recordLength > 0) {
-				columnNames = new String[((HashMap) stockRows.get(0)).size()];
+				columnNames = new String[5];
 				for (int i = 0; i < recordLength; i++) {
 					Set entrySet = ((HashMap) stockRows.get(i)).entrySet();
 					Map ma = new HashMap();

@@ -83,6 +83,18 @@ public class UiMoreTest {
 	}
 
 	@Test
+	public void matchNumbersListEveryRowWhenTheFirstHasNoDate() throws Exception {
+		org.json.JSONArray rs = new org.json.JSONArray().put(new org.json.JSONObject().put("StkName", "华联新材").put("StkCode", "780101").put("IniMatched", "10000100").put("Amt", "2"))
+				.put(new org.json.JSONObject().put("StkName", "华联新材").put("StkCode", "780101").put("IniMatched", "10000200").put("Amt", "2").put("Date", "20261217"));
+		String reply = new org.json.JSONObject().put("MatchingRS", rs).put("Counter", "2")
+				.put("KeyDef", stub.TradeServer.keyDef("StkName", "证券名称", "StkCode", "证券代码", "IniMatched", "起始配号", "Amt", "配号数量", "Date", "日期")).toString();
+		norvevia.exch.request.StockMatchingQuery q = new norvevia.exch.request.StockMatchingQuery();
+		q.readBody(new java.io.DataInputStream(new java.io.ByteArrayInputStream(reply.getBytes("UTF-8"))));
+		assertEquals(2, q.records.size());
+		assertEquals("20261217", ((java.util.Map) q.records.get(1)).get("日期"));
+	}
+
+	@Test
 	public void aboutPagesShowDisclaimerAndVersions() {
 		AboutReliefActiv r = Robolectric.buildActivity(AboutReliefActiv.class, new Intent().putExtra("key", "Relief")).setup().get();
 		assertTrue(text(r).contains("免责"));
