@@ -192,7 +192,7 @@ public final class TradeRecordRequest extends BaseMessage
                                     else if(keykd.equals("KSort"))
                                     {
                                         sort = objkd.optString(keykd);// -1表示不参与排序
-                                        if(sort != "-1" && !"-1".equals(sort))
+                                        if(sort != "-1" && !"-1".equals(sort) && !"".equals(sort))
                                         {
                                             kDef[2] = sort;
                                             int index = Integer.parseInt(kDef[2]);
@@ -247,7 +247,7 @@ public final class TradeRecordRequest extends BaseMessage
             int matchedRowsLength = matchedSubsetRows.size();
             if(matchedSubsetRows != null && matchedRowsLength > 0)
             {
-                columnAliases = new String[((HashMap)matchedSubsetRows.get(0)).size()];
+                columnAliases = new String[5];
                 for(int i = 0; i < matchedRowsLength; i++)
                 {
                     Set matched = ((HashMap)matchedSubsetRows.get(i)).entrySet();
