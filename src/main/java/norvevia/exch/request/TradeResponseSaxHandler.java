@@ -61,7 +61,7 @@ final class TradeResponseSaxHandler extends DefaultHandler {
         {
             this.target.rowCount = str;
         } else if ("Rs".equals(currentTag)) {
-            myString = str;
+            myString = myString + str;
         }
     }
 
