@@ -52,7 +52,7 @@ public final class TransferInRequest extends BaseMessage {
                     restCap = (String) paramJSON.opt(key);
                 } else if (key.equals("KeyDef")) {
                     jsonArray = paramJSON.optJSONArray(key);
-                    for (int i = 0; i > jsonArray.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.optJSONObject(i);
 
                         Iterator<String> jsonObjectkeys = jsonObject.keys();
