@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -60,7 +61,7 @@ final class AccManage2ItemLongClickListener implements AdapterView.OnItemLongCli
         brokerNameView.setLayoutParams(brokerNameParams);
         // Gravity 19 is CENTER_VERTICAL | LEFT.
         brokerNameView.setGravity(19);
-        brokerNameView.setTextSize(textSize);
+        brokerNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         // 设置内容
         brokerNameView.setText((CharSequence) selectedItem.get("brokerName"));
@@ -84,7 +85,7 @@ final class AccManage2ItemLongClickListener implements AdapterView.OnItemLongCli
         // String concatenation turns a missing key into the text "null".
         selectedAccountType = selectedAccountType + ": " + (String) selectedItem.get("accNumber");
         AccManage2Activ.applySkinColor(manageActivity, accountTypeView, "xct_lthj_skin_color_font_gray", "color", 1);
-        accountTypeView.setTextSize(textSize);
+        accountTypeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         accountTypeView.setText(selectedAccountType);
         rootLayout.addView(accountTypeView);
 
