@@ -89,7 +89,7 @@ public class AccTypeSelectActiv extends MainActivity{
 		}else if(acctCode.contains("深A")){
 			MobclickAgent.onEvent(this, "s_account", "s_account_sa");
 		}else if(acctCode.contains("深B")){
-			MobclickAgent.onEvent(this, "s_account", "s_account_sa");
+			MobclickAgent.onEvent(this, "s_account", "s_account_sb");
 		}
 		new TradeStatusUtils();
 		// A positive count means a second verification step exists. AuthTypeSelectActiv returns
