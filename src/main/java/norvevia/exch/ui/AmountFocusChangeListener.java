@@ -26,7 +26,14 @@ final class AmountFocusChangeListener implements View.OnFocusChangeListener {
                 Float inputAmount = null;
                 Float availableAmount = null;
                 if ((!inputText.equals("")) && (inputText != null)) {
-                    inputAmount = Float.parseFloat(inputText);
+                    try
+                    {
+                        inputAmount = Float.parseFloat(inputText);
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
                 // "--" is treated like an empty balance and skips the check.
                 if ((!availableText.equals("")) && (availableText != null) && (!availableText.equals("--"))) {
@@ -52,7 +59,14 @@ final class AmountFocusChangeListener implements View.OnFocusChangeListener {
                 Float inputAmount = null;
                 Float availableAmount = null;
                 if ((!inputText.equals("")) && (inputText != null)) {
-                    inputAmount = Float.parseFloat(inputText);
+                    try
+                    {
+                        inputAmount = Float.parseFloat(inputText);
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
                 if ((!availableText.equals("")) && (availableText != null) && (!availableText.equals("--"))) {
                     availableAmount = Float.parseFloat(this.activity.bankCapitalTextView.getText().toString());
