@@ -24,6 +24,8 @@ final class CapitalAccountChoiceListener implements DialogInterface.OnClickListe
      */
     public final void onClick(DialogInterface dialog, int which)
     {
+        String prevMessage = activity.pendingMessage;
+        int prevCount = activity.pageCount;
         try
         {
             activity.pendingMessage = activity.accountNamesWithMain[which];
@@ -33,8 +35,6 @@ final class CapitalAccountChoiceListener implements DialogInterface.OnClickListe
             // that pick is handled with mode 0.
             if(activity.outAccountsFirstTime)//在第一次加载的时候
             {
-                activity.currencyText.setText(activity.pendingMessage);
-
                 activity.pendingList = (List)activity.accountWrapperList.get(which);
                 activity.pendingList.toString();
                 int infoCount = activity.pendingList.size();
@@ -45,6 +45,7 @@ final class CapitalAccountChoiceListener implements DialogInterface.OnClickListe
                     activity.selectableAccounts[i] = (String)((Map) activity.pendingList.get(i)).get("MoneyName");
                 }
 
+                activity.currencyText.setText(activity.pendingMessage);
                 activity.dialogHelper.showListDialog(CapitalManageActiv.instance, "请选择币种",
                     activity.selectableAccounts, new CapitalAccountSelectListener(activity, 0));
             }
@@ -59,9 +60,11 @@ final class CapitalAccountChoiceListener implements DialogInterface.OnClickListe
                 }
                 else
                 {
-                    activity.rollOutMoneyText.setText((CharSequence)((Map)
-                        ((List)activity.accountWrapperList.get(which)).get(activity.pageSize)).get(activity.accountNames[3]));
-                    activity.transferSeqA = (String)((Map)activity.accountList.get(activity.pageCount - 1)).get("DeptNo");
+                    CharSequence outText = (CharSequence)((Map)
+                        ((List)activity.accountWrapperList.get(which)).get(activity.pageSize)).get(activity.accountNames[3]);
+                    String seq = (String)((Map)activity.accountList.get(activity.pageCount - 1)).get("DeptNo");
+                    activity.rollOutMoneyText.setText(outText);
+                    activity.transferSeqA = seq;
                 }
 
                 String currencyInfo = activity.pendingMessage + "(" + activity.pendingTarget + ")";
@@ -77,6 +80,9 @@ final class CapitalAccountChoiceListener implements DialogInterface.OnClickListe
         catch(Exception ex)
         {
             ex.printStackTrace();
+            activity.pendingMessage = prevMessage;
+            activity.pageCount = prevCount;
+            DialogHelper.showToast(CapitalManageActiv.instance, "账户信息读取失败");
         }
     }
 }
