@@ -37,7 +37,7 @@ final class CapitalAmountWatcher implements TextWatcher
 
         // Going over the roll-out balance only raises a toast; the input stays. Non-numeric text
         // makes parseDouble throw NumberFormatException, which is not caught here.
-        if(String.valueOf(s) != null && !"".equals(String.valueOf(s)) && !"".equals(activity.rollOutMoneyText.getText().toString()) && activity.rollOutMoneyText.getText().toString() != null && activity.rollOutMoneyText.getText().toString().substring(0, 1).matches("//d"))
+        if(String.valueOf(s) != null && !"".equals(String.valueOf(s)) && !"".equals(activity.rollOutMoneyText.getText().toString()) && activity.rollOutMoneyText.getText().toString() != null && activity.rollOutMoneyText.getText().toString().substring(0, 1).matches("\\d"))
         {
             Double inputAmount = Double.parseDouble(String.valueOf(s));
             Double rollOutAmount = Double.parseDouble(activity.rollOutMoneyText.getText().toString());

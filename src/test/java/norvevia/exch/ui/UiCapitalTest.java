@@ -72,4 +72,17 @@ public class UiCapitalTest {
 		e.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent().putExtras(b));
 		await(() -> "0.00元".equals(e.incomeText.getText().toString())); // no money in among the outlays
 	}
+
+	@Test
+	public void allotAmountAboveTheRollOutBalanceWarns() throws Exception {
+		frame();
+		CapitalManageActiv c = Robolectric.buildActivity(CapitalManageActiv.class, new Intent()).setup().get();
+		await(() -> text(c).contains("1个辅资金账户"));
+		c.findViewById(id("xct_lthj_radio_button1")).performClick(); // 调拨
+		assertTrue(c.findViewById(id("xct_lthj_capitalallot_rollOut_Account")).performClick());
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the sub account
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 人民币
+		((android.widget.EditText) c.findViewById(id("xct_lthj_capitalallot_switchMoneyEdit"))).setText("99999999");
+		assertEquals("超出可转金额", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
