@@ -302,7 +302,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 		}
 		else if(activ.mainAccountPicker.popupWindow.isShowing())
 		{
-			keyboardHeight = activ.subAccountPicker.popupWindow.getHeight();
+			keyboardHeight = activ.mainAccountPicker.popupWindow.getHeight();
 		}
 		int[] location = new int[2];
 		text.getLocationInWindow(location);
@@ -668,9 +668,9 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 			}
 			return true;
 		} else if (3 == keyCode) {
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 
