@@ -30,7 +30,7 @@ final class CapitalOutAccountListener implements DialogInterface.OnClickListener
             activity.switchToAccountText.setText(activity.pendingInfo);
 
             activity.pendingList = (List)activity.accountWrapperList.get(which);
-            int typeCount = activity.pendingList.size();
+            int typeCount = activity.pendingList == null ? 0 : activity.pendingList.size();
 
             // The currency dialog opens only when the account has at least one entry; an empty
             // list leaves nothing shown.
