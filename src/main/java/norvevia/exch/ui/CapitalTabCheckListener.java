@@ -50,7 +50,7 @@ final class CapitalTabCheckListener implements CompoundButton.OnCheckedChangeLis
                 activity.subAccountPicker.dismiss();
 
             if(activity.mainAccountPicker != null)
-                activity.subAccountPicker.dismiss();
+                activity.mainAccountPicker.dismissKeyboard();
 
             // While firstLoadPending is false, returning to this tab shows the data already
             // loaded.
@@ -91,7 +91,7 @@ final class CapitalTabCheckListener implements CompoundButton.OnCheckedChangeLis
                 activity.subAccountPicker.dismiss();
 
             if(activity.mainAccountPicker != null)
-                activity.subAccountPicker.dismiss();
+                activity.mainAccountPicker.dismissKeyboard();
 
             // Allot status and info are reloaded only while akeyLoadPending is set.
             if(activity.akeyLoadPending)
@@ -126,7 +126,7 @@ final class CapitalTabCheckListener implements CompoundButton.OnCheckedChangeLis
                 activity.subAccountPicker.dismiss();
 
             if(activity.mainAccountPicker != null)
-                activity.subAccountPicker.dismiss();
+                activity.mainAccountPicker.dismissKeyboard();
 
             // When allotLoadPending is set, a RefreshThread runs alongside the status request.
             if(activity.allotLoadPending)//页面从隐藏到显示的刷新
