@@ -42,7 +42,7 @@ final class CashCouponsDismissListener implements PopupWindow.OnDismissListener 
             if (repayAmount == 0.0D) {
                 this.activity.repayAmountInput.getText().clear();
             } else if (repayAmountStr3.startsWith("0")) {
-                this.activity.repayAmountInput.setText("" + repayAmount);
+                this.activity.repayAmountInput.setText(repayAmountStr3.contains(".") ? "" + repayAmount : new DecimalFormat("0").format(repayAmount));
             }
 
             int[] screenLocation = new int[2];
