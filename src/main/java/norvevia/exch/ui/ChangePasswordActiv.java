@@ -89,6 +89,14 @@ public class ChangePasswordActiv extends MainActivity implements View.OnClickLis
 		initialize(SkinManager.getInstance().getSkinContext());
 	}	
 
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 绑定触摸事件和弹出键盘对象
 	 */	
@@ -101,7 +109,7 @@ public class ChangePasswordActiv extends MainActivity implements View.OnClickLis
 	static void showKeyboard(ChangePasswordActiv activ, EditText pass){
 		// One dialog serves both fields, and setTarget switches which field receives the input.
 		if(activ.keyboardDialog == null){
-			activ.keyboardDialog = new SecureKeyboard(activity, getResourceId("xct_lthj_keyboard_dialog","style"));
+			activ.keyboardDialog = new SecureKeyboard(activ, getResourceId("xct_lthj_keyboard_dialog","style"));
 		}
 		activ.keyboardDialog.setTargetEdit(pass);
 		activ.keyboardDialog.show();
@@ -129,6 +137,7 @@ public class ChangePasswordActiv extends MainActivity implements View.OnClickLis
 						}
 						catch (Exception e){
 							String error="---ChangePasswordActiv--requestChangePass-e="+e;
+							util.showMessageDialog(this, "失败", "密码修改失败", "确定", new ChangePasswordFocusListener(this));
 						}			
 					}else{
 						util.showMessageDialog(activity, "提示", "确认密码和新密码不一致", "取消", new ChangePasswordRetryListener(this));
