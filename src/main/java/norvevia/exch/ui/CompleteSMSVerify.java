@@ -211,4 +211,16 @@ public class CompleteSMSVerify extends MainActivity implements View.OnClickListe
 		// Runs last because initialize styles titleLayout, which is only found above.
 		this.initialize(SkinManager.getInstance().getSkinContext());
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }
