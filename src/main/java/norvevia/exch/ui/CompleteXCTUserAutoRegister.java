@@ -220,6 +220,10 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 			if (response instanceof UserRegistration ){
 
 			} else if ( response instanceof ChangePasswordRequest){
+				if (response.resCode != 0){
+					DialogHelper.showToast(CompleteXCTUserAutoRegister.instance, response.errMsg);
+					return;
+				}
 				DialogHelper.showToast(CompleteXCTUserAutoRegister.instance,"密码修改成功");
 				// Closes the panel and restores editing=true. passwordText then shows
 				// newPasswordInput as it reads when the reply arrives, masked.
@@ -407,8 +411,8 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 		quickLoginText.setOnClickListener(this);
 
 		// setFlags replaces the paint's flags rather than adding to them.
-		protocolText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		clearUpdateText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		protocolText.getPaint().setFlags(protocolText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		clearUpdateText.getPaint().setFlags(clearUpdateText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		clearUpdateText.setText("更改密码");
 		updateLayout.setVisibility(View.GONE);
 
@@ -430,6 +434,14 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 		passwordText.setText(xctPassword);
 		// Pre-filled with the current password; opening the change panel clears it.
 		newPasswordInput.setText(xctPassword);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }
