@@ -278,4 +278,10 @@ public class CompleteXCTUserFindPassword extends MainActivity implements
 		// Runs last because it styles titleLayout and backButton, which are only assigned above.
 		this.initialize(SkinManager.getInstance().getSkinContext());
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }
