@@ -464,6 +464,14 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean varMe = false;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
