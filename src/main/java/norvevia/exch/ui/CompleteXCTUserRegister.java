@@ -268,9 +268,9 @@ public class CompleteXCTUserRegister extends MainActivity implements View.OnClic
 		protocolText.setOnClickListener(this);
 		getCodeButton.setOnClickListener(this);
 		// 给详细规则TextView加下划线
-		rulesText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		rulesText.getPaint().setFlags(rulesText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		// 给协议TextView加下划线
-		protocolText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		protocolText.getPaint().setFlags(protocolText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		// 电话号码输入框
 		phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -279,7 +279,8 @@ public class CompleteXCTUserRegister extends MainActivity implements View.OnClic
 				11) });
 		// This replaces the numeric type set above, so the password field is not limited to the
 		// number keyboard.
-		passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		// 限制输入密码的长度
 		passwordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				6) });
