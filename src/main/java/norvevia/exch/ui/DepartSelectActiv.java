@@ -164,6 +164,7 @@ public class DepartSelectActiv extends MainActivity implements
 										for( int k = 0; k < groupData.size(); k++){
 											Map item =(Map) groupData.get(k);
 											if(((String)item.get("group")).equals(Letter)){
+												children = (List) childData.get(k);
 												hasAdd = true;
 												break;
 											}
@@ -201,6 +202,7 @@ public class DepartSelectActiv extends MainActivity implements
 										for( int k = 0; k < groupData.size(); k++){
 											Map item =(Map) groupData.get(k);
 											if(((String)item.get("group")).equals("无索引")){
+												children = (List) childData.get(k);
 												hasAdd = true;
 												break;
 											}
@@ -286,6 +288,7 @@ public class DepartSelectActiv extends MainActivity implements
 		}
 		}catch(Exception e){
 			e.printStackTrace();
+			DialogHelper.showToast((Context)this, "营业部列表加载失败");
 		}
 	}
 
@@ -445,6 +448,7 @@ public class DepartSelectActiv extends MainActivity implements
 					RequestLauncher.startRequest(this, messages, this, RetryMode.AT_START, true);
 						
 				}catch(Exception e){
+					DialogHelper.showToast((Context)this, "营业部列表加载失败");
 				}
 			
 			}
@@ -464,6 +468,9 @@ public class DepartSelectActiv extends MainActivity implements
 			}
 			AppManager.getInstance();
 			AppManager.finishActivity(this);
+			if (instance == this) {
+				instance = null;
+			}
 			super.onDestroy();
 		}
 
