@@ -316,11 +316,11 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                         loadData(deliveryOrderPullView);
                     }
                     if (capitalFlowRadio.isChecked()) {
-                        capitalDateType =localBundle.getString("sDateType");
+                        capitalDateType = TextUtils.isEmpty(sDateType) ? capitalDateType : sDateType;
                     }
                     else
                     {
-                        deliveryDateType = localBundle.getString("sDateType");
+                        deliveryDateType = TextUtils.isEmpty(sDateType) ? deliveryDateType : sDateType;
                     }
                 }
             }
@@ -637,8 +637,8 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back clears both date types and finishes. The method returns true for every key, so keys
-        // other than back are consumed without default handling.
+        // Back clears both date types and finishes. Back and home return true; other keys get the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             if (this.capitalDateType != null)
@@ -656,7 +656,7 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
         {
             super.onKeyDown(keyCode, event);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || KeyEvent.KEYCODE_HOME == keyCode || super.onKeyDown(keyCode, event);
     }
 
     private static boolean isSortSelected(String paramString1, String paramString2, Map<String, String> paramMap, String sign, String sort)
@@ -751,8 +751,8 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                     HashMap capitalFlowDataMap = (HashMap) capitalFlow.entRecords.get(h);
                     HashMap tempMap1 = new HashMap();
                     Object dir = ((HashMap<?, ?>) capitalFlowDataMap).get("DirType");
-                    // Only rows with a non-empty DirType add an entry to listMap_list. When some
-                    // rows lack it, the row-colour list is shorter than the data.
+                    // Every row adds an entry to listMap_list; rows without a DirType keep the
+                    // default colours, so the row-colour list matches the data.
                     if(dir != null && !"".equals(dir)){
                         // DirType "1" is rewritten in place to the label 收入 and shown in red. "0"
                         // becomes 支出 in green. Any other value is blanked and shown in gray. These
@@ -770,8 +770,8 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                             tempMap1.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_direction", "id"), resources.getColor(getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
                             tempMap1.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_state", "id"), resources.getColor(getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
                         }
-                        listMap_list.add(tempMap1);
                     }
+                    listMap_list.add(tempMap1);
                 }
                 String[] securityItemIds = capitalFlow.securityItemKeys;
                 String[] bankItemIds = capitalFlow.bankItemKeys;
@@ -825,7 +825,7 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
             dateBuilder.delete(0,dateBuilder.length());
             // The count is the size of capitalFlowData (detailRows), not of the rows bound to the
             // list.
-            String bottomStartStr=capitalFlowData_begin+"到"+capitalFlowData_end+"共"+capitalFlowData.size()+"条数据"+", 支出";
+            String bottomStartStr=capitalFlowData_begin+"到"+capitalFlowData_end+"共"+(capitalFlowData == null ? 0 : capitalFlowData.size())+"条数据"+", 支出";
             this.bottomStateText.setText(bottomStartStr);
             totalOutlay = capitalFlow.incomeAmount;
             totalIncome = capitalFlow.outcomeAmount;
@@ -942,7 +942,7 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
             String deliveryOrderData_end=dateBuilder.toString();
             dateBuilder.delete(0,dateBuilder.length());
             // Only capital flow has amount totals, so the amount texts are cleared for this tab.
-            bottomStateText.setText(deliveryOrderData_begin+"到"+deliveryOrderData_end+"共"+deliveryOrderData.size()+"条数据");
+            bottomStateText.setText(deliveryOrderData_begin+"到"+deliveryOrderData_end+"共"+(deliveryOrderData == null ? 0 : deliveryOrderData.size())+"条数据");
             this.outlayText.setText("");
             this.betweenText.setText("");
             this.incomeText.setText("");
