@@ -25,7 +25,7 @@ final class QuoteItemClickListener implements AdapterView.OnItemClickListener {
 
 			// the answers already shown belong to the selected stock
 			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? Quote.currentTitle.contains("\u5927\u76D8") && MyApp.userSession.questions != null
-							&& MyApp.userSession.questions.size() > 0 : Quote.currentTitle.contains(MyApp.config.currentPage.text) && MyApp.userSession.questions != null
+							&& MyApp.userSession.questions.size() > 0 : Quote.currentTitle.equals(MyApp.config.currentPage.text) && MyApp.userSession.questions != null
 							&& MyApp.userSession.questions.size() > 0)
 				return;
 
