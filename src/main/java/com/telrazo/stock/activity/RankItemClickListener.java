@@ -24,10 +24,9 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
             // The clicked stock becomes selectedStock. The answers panel is reloaded only when the
             // label changes or no answers are cached.
             MyApp.config.setCurrentPage(MyApp.config.allPages[position].typeA, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
-            // Board-one types are matched by the "大盘" label, other types by stock name. contains()
-            // treats a name found inside the current label as unchanged.
+            // Board-one types are matched by the "大盘" label, other types by stock name.
             if (!TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
-                if (!Rank.currentStockName.contains(MyApp.config.currentPage.text) || MyApp.userSession.questions == null || MyApp.userSession.questions.size() <= 0) {
+                if (!Rank.currentStockName.equals(MyApp.config.currentPage.text) || MyApp.userSession.questions == null || MyApp.userSession.questions.size() <= 0) {
                     if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
                         Rank.currentStockName = "大盘";
                     } else {
