@@ -30,7 +30,7 @@ final class MyStockSectorItemClickListener implements AdapterView.OnItemClickLis
 					.contains("\u5927\u76d8") || MyApp.userSession.questions == null
 					|| MyApp.userSession.questions.size() <= 0
 					: !myStock.currentStockName
-							.contains(MyApp.config.currentPage.text)
+							.equals(MyApp.config.currentPage.text)
 							|| MyApp.userSession.questions == null
 							|| MyApp.userSession.questions.size() <= 0;
 			if (invalid) {
