@@ -23,7 +23,6 @@ final class FindNewsCancelListener implements DialogInterface.OnCancelListener
 		// Defaults are restored only when resultCode is 1. The dialog is dismissed in every case.
 		if (MyApp.config.lastType == 1)
 			MyApp.config.reset();
-		Thread.currentThread().interrupt();
 		// progressDialog may be null if it was never shown.
 		if (activity.progressDialog != null)
 			activity.progressDialog.dismiss();
