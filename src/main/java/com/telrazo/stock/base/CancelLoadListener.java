@@ -16,7 +16,6 @@ final class CancelLoadListener implements DialogInterface.OnCancelListener {
 		// Config is reset to defaults first; then the progress dialog closes if it is still
 		// present.
 		MyApp.config.reset();
-		Thread.currentThread().interrupt();
 		if (activity.progressDialog != null) {
 		    activity.progressDialog.dismiss();
 		}
