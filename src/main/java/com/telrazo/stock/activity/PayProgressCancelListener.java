@@ -18,7 +18,6 @@ final class PayProgressCancelListener implements DialogInterface.OnCancelListene
     public final void onCancel(DialogInterface dialog) {
         // Cancelling the progress dialog resets the config to its defaults before dismissing.
         MyApp.config.reset();
-        Thread.currentThread().interrupt();
         // progressDialog is null when no dialog was shown for lack of window focus.
         if (this.card.progressDialog != null) {
             this.card.progressDialog.dismiss();
