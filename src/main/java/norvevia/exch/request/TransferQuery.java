@@ -123,7 +123,7 @@ public final class TransferQuery extends BaseMessage
                                 continue;
                             }
                             fieldValue = defObject.optString(defKey);
-                            if (fieldValue == "-1" || "-1".equals(fieldValue))
+                            if (fieldValue == "-1" || "-1".equals(fieldValue) || "".equals(fieldValue))
                             {
                                 continue;
                             }
