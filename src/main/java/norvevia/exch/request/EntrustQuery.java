@@ -107,7 +107,7 @@ public final class EntrustQuery
                   }else if(key2.equals("KSort"))
                   {
                     keySort = jsonObject.optString(key2);
-                    if(keySort != "-1" && !"-1".equals(keySort))
+                    if(keySort != "-1" && !"-1".equals(keySort) && !"".equals(keySort))
                     {
                       keyDef[2] = keySort;
                       // A non-numeric KSort throws NumberFormatException and ends the read through
