@@ -31,7 +31,7 @@ final class ChangePasswordKeyboardTouchListener implements View.OnTouchListener 
             if (activity.keyboardDialog == null || !activity.keyboardDialog.isShowing()) {
                 // 获取焦点请求
                 text.requestFocus();
-                activity.keyboardDialog = new SecureKeyboard(ChangePasswordActiv.activity, MainActivity
+                activity.keyboardDialog = new SecureKeyboard(activity, MainActivity
                         .getResourceId("xct_lthj_keyboard_dialog", "style"));
                 // The touched view is cast to EditText, so this listener must only be set on
                 // EditText views.
