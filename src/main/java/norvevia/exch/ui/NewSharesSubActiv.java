@@ -499,7 +499,7 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 					// shown underlined.
 					AppSettings.getInstance().recentStocks = stockMatchingQuery.records;
 					queryNumText.setText(stockMatchingQuery.counter);
-					queryNumText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+					queryNumText.getPaint().setFlags(queryNumText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 					try {
 						TradeRecordRequest tradeRecordRequest = new TradeRecordRequest();
 						tradeRecordRequest.beginDate = startDateEdit.getText().toString().replace("-", "");
@@ -513,7 +513,7 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 					TradeRecordRequest tradeRecordRequest = (TradeRecordRequest) resource;
 					AppSettings.getInstance().favoriteStocks = tradeRecordRequest.records;
 					queryLuckyText.setText(tradeRecordRequest.counter);
-					queryLuckyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+					queryLuckyText.getPaint().setFlags(queryLuckyText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 				}
 			catch (Exception e) {
