@@ -342,7 +342,6 @@ public class QuestionDetail extends BaseActivity{
 		// Only the first back key-down is handled, so holding the key does not start several
 		// activities.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-		   Thread.currentThread().interrupt();
 		   this.finish();
 		   Intent mainTabIntent = new Intent();
 		   // Returns to the screen named by the "from" extra; an empty or unknown name falls back
