@@ -141,7 +141,6 @@ public class SimilarQuestion extends BaseActivity{
  	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-		   Thread.currentThread().interrupt();
 		   this.finish();
 		   Intent mainTabIntent = new Intent();
 		   // Starts QuestionDetail without extras, so it takes its question from the session and
