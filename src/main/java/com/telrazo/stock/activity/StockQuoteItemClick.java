@@ -12,8 +12,8 @@ final class StockQuoteItemClick implements AdapterView.OnItemClickListener {
     }
 
     public final void onItemClick(AdapterView adapter, View view, int position, long id) {
-        // Positions outside lines are ignored; lines must be non-null when a row is tapped.
-        if (position < 0 || position >= MyApp.config.lines.length) return;
+        // Positions outside lines are ignored, as are taps while lines is null.
+        if (MyApp.config.lines == null || position < 0 || position >= MyApp.config.lines.length) return;
 
         // A different row drops the previous row's cached texts; tapping the same row again keeps
         // them.
