@@ -19,7 +19,7 @@ final class InfoTitlesItemListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Positions outside the lines array are ignored, so a stale list cannot index past its
 		// end.
-		if (position >= 0 && position < MyApp.config.lines.length) {
+		if (MyApp.config.lines != null && position >= 0 && position < MyApp.config.lines.length) {
 			// Cached line texts belong to the earlier row and are cleared only when the row
 			// changes, so re-tapping a row keeps them.
 			if (MyApp.config.selectedLineIndex != position) {
