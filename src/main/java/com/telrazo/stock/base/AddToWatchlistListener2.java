@@ -52,13 +52,14 @@ final class AddToWatchlistListener2
 				MyApp.config.addPage(record);
 				try
 				{
-					// Saved immediately. If the save fails, the success toast is still shown.
+					// Saved immediately. If the save fails, the user is warned.
 					MyApp.getInstance().saveSettings();
+					Toast.makeText(this.adapter.context, "已添加为自选股", 0).show();
 				}
 				catch (Exception e)
 				{
+					Toast.makeText(this.adapter.context, "已添加为自选股, 但保存失败, 重启后将丢失", 1).show();
 				}
-				Toast.makeText(this.adapter.context, "已添加为自选股", 0).show();
 
 				((ImageView) view).setImageResource(2130837582);
 			}
