@@ -25,13 +25,15 @@ final class MyStockDeleteOptionListener implements DialogInterface.OnClickListen
 			cache.name = MyApp.config.pages[stock.vi[position]].name;
 			cache.text = MyApp.config.pages[stock.vi[position]].text;
 			MyApp.config.removePage(cache);
-			// A failed save is ignored; the list is still refetched and the toast shown.
+			// A failed save is reported; the list is still refetched.
 			try {
 				MyApp.getInstance().saveSettings();
+				Toast.makeText(stock, "\u5df2\u5220\u9664\u81ea\u9009\u80a1" + cache.text,
+						Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
+				Toast.makeText(stock, "\u5220\u9664\u81ea\u9009\u80a1\u4fdd\u5b58\u5931\u8d25",
+						Toast.LENGTH_SHORT).show();
 			}
 			stock.fetchStockQuotes();
-			Toast.makeText(stock, "\u5df2\u5220\u9664\u81ea\u9009\u80a1" + cache.text,
-					Toast.LENGTH_SHORT).show();
 		}
 	}
