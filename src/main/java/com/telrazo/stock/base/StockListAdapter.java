@@ -61,7 +61,7 @@ public final class StockListAdapter extends SimpleListAdapter{
                 slidableListItem.setTag(holder);
             }
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
 
         if (position % 2 == 0) {
