@@ -70,6 +70,7 @@ public final class StockListAdapter2 extends SimpleListAdapter
 		}
 		catch (Exception e)
 		{			
+			throw new RuntimeException(e);
 		}
 
 		// Even positions, starting at 0, get one background and odd positions the other.
