@@ -56,7 +56,6 @@ public class Server extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back event finishes the screen; false is returned for every key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-        	Thread.currentThread().interrupt();
 			finish();
             return false;
         }
