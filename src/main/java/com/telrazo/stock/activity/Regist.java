@@ -43,7 +43,6 @@ public class Regist extends BaseActivity {
         // Only the first back event finishes the screen, so a held key is not handled again. False
         // is returned for every key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-        	Thread.currentThread().interrupt();
 			finish();
             return false;
         }
