@@ -122,7 +122,6 @@ public class ServiceSubscribe extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back event finishes the screen; false is returned for every key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-        	Thread.currentThread().interrupt();
 			finish();
             return false;
         }
