@@ -15,7 +15,6 @@ final class RankGroupsBackClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MyApp.sessionValid = false;
-		Thread.currentThread().interrupt();
 		groups.finish();
 		groups.startActivityBackward(groups, StockGroups.class);
 	}
