@@ -21,13 +21,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QuoteTests.App.class)
 public class StockInfoTest {
-	@Test
-	public void newsOfTheCurrentStock() throws Exception {
+	/** Opens the info box of 贵州茅台 with no news loaded yet. */
+	private static StockInfo openMoutaiInfo() throws Exception {
 		QuoteTests.fresh();
 		MyApp.config.lowItems = null;
 		MyApp.config.lines = null;
 		MyApp.config.setCurrentPage((byte) 17, "600519", "贵州茅台");
-		StockInfo info = QuoteTests.start(StockInfo.class, new Intent().putExtra("state", 30).putExtra("returnstate", 11));
+		return QuoteTests.start(StockInfo.class, new Intent().putExtra("state", 30).putExtra("returnstate", 11));
+	}
+
+	@Test
+	public void newsOfTheCurrentStock() throws Exception {
+		StockInfo info = openMoutaiInfo();
 		QuoteTests.await(() -> MyApp.config.lines != null && !MyApp.config.connecting);
 		QuoteTests.await(() -> QuoteTests.text(info).contains("贵州茅台召开股东大会"));
 		assertNotNull(MyApp.config.lowItems);
@@ -37,11 +42,7 @@ public class StockInfoTest {
 	/** Refresh without a network clears the news but leaves the old rows shown: a tap on one does nothing. */
 	@Test
 	public void tapOnAnOldRowAfterARefreshWithoutNetwork() throws Exception {
-		QuoteTests.fresh();
-		MyApp.config.lowItems = null;
-		MyApp.config.lines = null;
-		MyApp.config.setCurrentPage((byte) 17, "600519", "贵州茅台");
-		StockInfo info = QuoteTests.start(StockInfo.class, new Intent().putExtra("state", 30).putExtra("returnstate", 11));
+		StockInfo info = openMoutaiInfo();
 		QuoteTests.await(() -> QuoteTests.text(info).contains("贵州茅台召开股东大会"));
 		shadowOf((ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		info.findViewById(R.id.btn_refresh).performClick();
