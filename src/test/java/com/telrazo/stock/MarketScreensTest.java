@@ -33,9 +33,8 @@ public class MarketScreensTest {
 		QuoteTests.fresh();
 		StockIndex s = QuoteTests.start(StockIndex.class, null);
 		QuoteTests.await(() -> MyApp.config.sidePages[17].ids != null && rows(s, R.id.slidableListView) == 18);
-		String text = QuoteTests.text(s);
-		assertTrue(text, text.contains("上证指数"));
-		assertTrue(text, text.contains("2911.74"));
+		QuoteTests.awaitText(s, "2911.74"); // the worker fills ids before the screen's message rebuilds the rows
+		assertTrue(QuoteTests.text(s).contains("上证指数"));
 	}
 
 	@Test
@@ -90,7 +89,7 @@ public class MarketScreensTest {
 		QuoteTests.await(() -> MyApp.config.blocks != null && rows(g, R.id.stock_list) > 0);
 		QuoteTests.await(() -> MyApp.config.headPages[0].ids != null);
 		QuoteTests.drag(g.findViewById(R.id.stockcount));
-		assertTrue(QuoteTests.text(g).contains("%"));
+		QuoteTests.awaitText(g, "%");
 		com.telrazo.stock.quote.BlockInfo first = MyApp.config.blocks[0];
 		MyApp.sessionValid = false;
 		MyApp.config.allPages = null;
