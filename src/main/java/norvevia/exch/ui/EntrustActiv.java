@@ -1595,6 +1595,7 @@ public class EntrustActiv extends MainActivity
 			String totalStr;
 			if (errorMsg != "") {
 				DialogHelper.showToast(instance, errorMsg);
+				loadingHelper.setEnabled(true);
 			} else {
 				updateAccountIndex();
 				BigDecimal countBD = new BigDecimal(countStr);
@@ -1639,6 +1640,7 @@ public class EntrustActiv extends MainActivity
 			String totalStr;
 			if (errorMsg != "") {
 				DialogHelper.showToast(instance, errorMsg);
+				loadingHelper.setEnabled(true);
 			} else {
 				updateAccountIndex();
 				BigDecimal countBD = new BigDecimal(countStr);
