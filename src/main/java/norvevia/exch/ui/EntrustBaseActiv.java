@@ -21,7 +21,9 @@ abstract class EntrustBaseActiv extends MainActivity implements Parcelable {
 
 	@Override
 	public void finish() {
-		current = null;
+		if (current == this) {
+			current = null;
+		}
 		super.finish();
 	}
 
@@ -29,7 +31,7 @@ abstract class EntrustBaseActiv extends MainActivity implements Parcelable {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The last resumed page becomes current; any instance that finishes resets it to null.
+		// The last resumed page becomes current; it resets to null when that same instance finishes.
 		current = this;
 	}
 
