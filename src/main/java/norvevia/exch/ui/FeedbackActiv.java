@@ -116,6 +116,7 @@ public class FeedbackActiv extends MainActivity implements View.OnClickListener,
 			// Blocks the calling thread 1.5 seconds, past the 1 s task; if interrupted, finish is
 			// skipped.
 			Thread.sleep(1500);                      //延迟时间
+			timer.cancel();
 			finish();
 			Log.i("info","-2-");
 		} catch (InterruptedException e) {
