@@ -830,6 +830,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 		super.onDestroy();
 		// 关闭服务
 		Intent batteryServiceIntent = new Intent("com.lthjxct.android.appstock.stock.2nd.security");
+		batteryServiceIntent.setPackage(getPackageName());
 		// Stops the service started in onCreate with the same action string.
 		stopService(batteryServiceIntent);
 	}
