@@ -48,8 +48,8 @@ final class GuideBuyAdapter extends BaseAdapter {
 
 	public final View getView(int position, View view, ViewGroup parent) {
 		RRCBBuyModel model = (RRCBBuyModel) items.get(position);
-		// Views are recycled. Income and rate are only set when their values are non-empty, so an
-		// empty value leaves the text the view already had.
+		// Views are recycled. Income and rate are cleared first and only set when their values are
+		// non-empty, so an empty value shows blank text.
 		if (view == null){
 			view = View.inflate(this.context, MainActivity.getResourceId("xct_lthj_reverse_repo_guidebuy_item", "layout"), null);
 		}
@@ -61,10 +61,12 @@ final class GuideBuyAdapter extends BaseAdapter {
 		// For example, 7 loan days shows as "7天".
 		deadlineView.setText(model.getLoanDays() + "天");
 		codeView.setText(model.getTitle());
+		incomeView.setText("");
 		if(model.getContact() != null && !("".equals(model.getContact()))){
 			incomeView.setText(model.getContact());
 		}
 		yearRateView = (TextView) view.findViewById(MainActivity.getResourceId("xct_lthj_year_rate", "id"));
+		yearRateView.setText("");
 		// In wan mode the rate view shows the phone field plus the wan sign string. Otherwise it
 		// shows the remark plus "%", so "3.5" becomes "3.5%".
 		if (wanMode) {
