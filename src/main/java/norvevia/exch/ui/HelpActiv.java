@@ -105,7 +105,11 @@ public class HelpActiv extends MainActivity implements
 		try {
 			InputStream inputStream = getAssets().open("help1.properties");
 			Properties properties = new Properties();
-			properties.load(inputStream);
+			try {
+				properties.load(inputStream);
+			} finally {
+				inputStream.close();
+			}
 
 			// A missing key returns null and the split then throws NullPointerException, which the
 			// IOException handler does not catch.
@@ -174,7 +178,7 @@ public class HelpActiv extends MainActivity implements
 			}
 
 			String tradeQue = properties.getProperty("versions");
-			String[] tradeQueArray = basicFun.split("##");
+			String[] tradeQueArray = tradeQue.split("##");
 			int tradeQueleng = tradeQueArray.length;
 			tradeQueChecked = new boolean[tradeQueleng];
 			for (int i = 0; i < tradeQueleng; i++) {

@@ -109,6 +109,13 @@ public class UiMoreTest {
 	}
 
 	@Test
+	public void helpTradeTabListsTheVersionNotes() {
+		HelpActiv help = Robolectric.buildActivity(HelpActiv.class, new Intent()).setup().get();
+		android.widget.ListView l = help.findViewById(id("xct_lthj_ListView_tradehelp"));
+		assertEquals("1.0", ((java.util.Map) l.getAdapter().getItem(0)).get("group")); // the "versions" text, not the basic functions
+	}
+
+	@Test
 	public void changePasswordChecksTheOldOneAndStoresTheNewOne() throws Exception {
 		frame();
 		ChangePasswordActiv c = Robolectric.buildActivity(ChangePasswordActiv.class, new Intent()).setup().get();
