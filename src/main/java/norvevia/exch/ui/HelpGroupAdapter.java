@@ -90,6 +90,7 @@ final class HelpGroupAdapter extends BaseAdapter {
             convertView.setBackgroundResource(
                     MainActivity.getResourceId("xct_lthj_edittext", "drawable"));
             holder.groupText.setText((CharSequence) groupMap.get("group"));
+            holder.groupText.setEnabled(true);
             // A collapsed row keeps the child text of the reused view, but its container is
             // hidden.
             if (checked[position]) {
