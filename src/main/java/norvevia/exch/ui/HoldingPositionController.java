@@ -122,7 +122,7 @@ public final class HoldingPositionController implements ResultCallback {
          } else {
             try {
                this.positions = query.rows;
-               if(this.positions.size() > 0 && this.positions != null) {
+               if(this.positions != null && this.positions.size() > 0) {
                   this.holdings = new ArrayList();
                   this.fieldKeys = new String[]{"StkName", "StkCode", "CurAmt"};
 
