@@ -194,6 +194,9 @@ public class IdleDepositActivity extends MainActivity implements View.OnClickLis
 	static void sendDeposit(final IdleDepositActivity activity) {
 		EntrustRequest request = new EntrustRequest();
 		Map map = activity.getAccountMap(activity.stkCode);
+		if (map == null) {
+			return;
+		}
 		request.stkCode = activity.stkCode;
 		request.entDir = "B";
 		request.entAmt = activity.moneyEdit.getText().toString();
@@ -293,6 +296,8 @@ public class IdleDepositActivity extends MainActivity implements View.OnClickLis
 		} else {
 			if (KeyEvent.KEYCODE_HOME == keyCode) {
 				super.onKeyDown(keyCode, keyEvent);
+			} else {
+				return super.onKeyDown(keyCode, keyEvent);
 			}
 		}
 		return true;
