@@ -32,6 +32,7 @@ final class IdleDepositDismissListener implements PopupWindow.OnDismissListener
 			} else if (Double.parseDouble(moneyStr) < 1000.0) {
 				this.activity.lengthLimit = 6;
 				this.activity.selectedPosition = 0;
+				if (this.activity.timer != null) this.activity.timer.cancel();
 				this.activity.timer = new Timer();
 				IdleDepositCountdownTask task = new IdleDepositCountdownTask(this.activity);
 				this.activity.timer.schedule(task, 0L, 200L);
