@@ -183,7 +183,7 @@ public class IdleFrameActivity extends MainActivity implements View.OnClickListe
 				AppSettings.getInstance().stockCodes = labels;
 				if (positions.size() > 0) {
 					// pendingCount must be a valid index into positions. If it is not, get throws,
-					// the catch below swallows it, and the buttons stay disabled.
+					// the catch below reports the failure and offers a retry.
 					showProduct((Map) positions.get(AppSettings
 							.getInstance().pendingCount));
 					setButtonsEnabled(true); // 设置按钮可点击
@@ -192,7 +192,16 @@ public class IdleFrameActivity extends MainActivity implements View.OnClickListe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onKeyedResult(String.valueOf(e), message);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/** 切换产品 */
