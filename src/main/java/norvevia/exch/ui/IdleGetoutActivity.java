@@ -60,8 +60,8 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 	private Context context;
 
 	/**
-	 * Index into stockItems, where 0 is always the all-funds entry. It is not reset between
-	 * refills, so it keeps its last value when stockCode matches no entry.
+	 * Index into stockItems, where 0 is always the all-funds entry. Each refill resets it to 0,
+	 * so it stays on the all-funds entry when stockCode matches no entry.
 	 */
 	int selectedPosition = 0;
 
@@ -107,6 +107,7 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 		// 0..2, the last taken from list1.get(1). With count 0 list1 is never read, which lets
 		// onCreate call this before any holdings arrive.
 		stockItems = new ArrayList();
+		selectedPosition = 0;
 
 		Map map = new HashMap();
 		list2 = new String[count + 1];
@@ -136,8 +137,7 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 			stockItems.add(map1);
 			list2[i] = (String) map1.get("name");
 
-			// The last matching entry wins. Without a match selectedPosition keeps its previous
-			// value.
+			// The last matching entry wins. Without a match selectedPosition stays 0.
 			if (stockCode != null) {
 				if ((stockCode).equals(map1.get("code"))) {
 					selectedPosition = i;
