@@ -108,12 +108,12 @@ public class IdleSelectProductActivity extends MainActivity implements OnClickLi
 			if(this.pullDownView != null){
 				pullDownView.finishLoadMore();
 			}
-			if(!"获取数据失败".contains("408")){
+			if(!key.contains("408")){
 				pullDownView.showNoData(this,"获取数据失败");
 			}
-			if("获取数据失败".contains("408")){//超时则给与提示
+			if(key.contains("408")){//超时则给与提示
 				errorHandler.showNetworkErrorDialog("获取数据失败", null);
-			}else if("获取数据失败".contains("服务器正忙，请稍后尝试。[400]")){
+			}else if(key.contains("服务器正忙，请稍后尝试。[400]")){
 				// 服务器忙时不做提示
 			}
 		}
