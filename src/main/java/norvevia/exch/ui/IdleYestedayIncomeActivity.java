@@ -182,7 +182,7 @@ public class IdleYestedayIncomeActivity extends MainActivity implements OnClickL
 						String moneyLastAll = request.lastProfitAll ;
 						if (this.listView.getHeaderViewsCount() <= 0) {
 							RelativeLayout monthIndexTViewCoverage =(RelativeLayout)(((TextView)this.headerView.findViewById(getResourceId("xct_lthj_new_function_foundation_exch_record_item_title_monthIndex",  "id"))).getParent());
-							monthIndexTViewCoverage.setBackgroundColor(getResourceId("xct_lthj_skin_color_myassets_assetsinfo_llayout_lightgray",  "color"));
+							applySkinStyle(SkinManager.getInstance().getSkinContext(), monthIndexTViewCoverage, "xct_lthj_skin_color_myassets_assetsinfo_llayout_lightgray",  "color", 0);
 							this.listView.addHeaderView(this.headerView);
 						}
 						this.incomeView.setText("￥"+moneyLastAll);
@@ -198,10 +198,10 @@ public class IdleYestedayIncomeActivity extends MainActivity implements OnClickL
 					} else {
 						if (this.listView.getHeaderViewsCount() <= 0) {
 							RelativeLayout monthIndexTViewCoverage = (RelativeLayout) (((TextView) this.headerView.findViewById(getResourceId("xct_lthj_new_function_foundation_exch_record_item_title_monthIndex",  "id"))).getParent());
-							monthIndexTViewCoverage.setBackgroundColor(getResourceId("xct_lthj_skin_color_myassets_assetsinfo_llayout_lightgray",  "color"));
+							applySkinStyle(SkinManager.getInstance().getSkinContext(), monthIndexTViewCoverage, "xct_lthj_skin_color_myassets_assetsinfo_llayout_lightgray",  "color", 0);
 							this.listView.addHeaderView(this.headerView);
-							this.incomeView.setText("￥ 0.00");
 						}
+						this.incomeView.setText("￥ 0.00");
 						onKeyedResult("您昨日无收益记录",request);
 					}
 				}
