@@ -1,5 +1,7 @@
 package norvevia.exch.ui;
 
+import java.math.BigDecimal;
+
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -39,8 +41,15 @@ final class MTBuyCoupon2DismissListener implements PopupWindow.OnDismissListener
 			if (buyCountstr == null || ("".equals(buyCountstr)) || buyMaxstr == null || ("".equals(buyMaxstr))) {
 				activity.skipPriceFill();
 			} else {
-				double maxBuycount = Double.parseDouble(buyMaxstr);
-				double buycount = Double.parseDouble(buyCountstr);
+				double maxBuycount;
+				double buycount;
+				try {
+					maxBuycount = Double.parseDouble(buyMaxstr);
+					buycount = Double.parseDouble(buyCountstr);
+				} catch (NumberFormatException e) {
+					activity.skipPriceFill();
+					return;
+				}
 				// Zero clears the field. A leading zero is rewritten from the double, so "0300"
 				// becomes "300.0".
 				if (buycount == 0) {
@@ -57,12 +66,18 @@ final class MTBuyCoupon2DismissListener implements PopupWindow.OnDismissListener
 				} else if (activity.isPriceMode() && (buycount > maxBuycount)) {
 					DialogHelper.showToastAt(activity, "超出最大可买数量", a[0], a[1]);
 				} else {
-					String priceStr = activity.priceEdit.getText().toString();
+					String priceStr = activity.priceEdit.getText().toString().replaceAll(",", "");
 					String fundStr = "0.00";
 					if (!"".equals(priceStr.trim())) {
 						// The estimate is quantity times price. Over three decimals it is cut, not
 						// rounded, to two: 12.3456 shows as 12.34, while 12.345 stays.
-						fundStr = String.valueOf(Double.valueOf(buycount * Double.valueOf(Double.parseDouble(priceStr))));
+						double price;
+						try {
+							price = Double.parseDouble(priceStr);
+						} catch (NumberFormatException e) {
+							return;
+						}
+						fundStr = BigDecimal.valueOf(buycount * price).toPlainString();
 						if (fundStr.contains(".")) {
 							if (fundStr.substring(fundStr.indexOf(".") + 1, fundStr.length()).length() > 3) {
 								fundStr = fundStr.substring(0, fundStr.indexOf(".") + 3);
