@@ -306,6 +306,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
         if (!findFlag) {
             // A fresh array of 28 nulls makes every ladder cell show "--" when no contract was
             // passed in.
+            quoteList.clear();
             buildQuoteList(quoteList, new String[28]);
             fillFiveQuotes(quoteList);
             submitButton.setEnabled(false);
@@ -373,9 +374,9 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
      * each row gets a click listener holding its price cell.
      */
     private void fillFiveQuotes(List vecDataB) {
-        if (vecDataB != null || vecDataB.size() > 0) {
+        if (vecDataB != null && vecDataB.size() > 0) {
             Double rate = 0.0;
-            String firstChar = lastPrice.substring(0, 1);
+            String firstChar = TextUtils.isEmpty(lastPrice) ? "" : lastPrice.substring(0, 1);
             boolean isDigit = firstChar.matches("\\d");
             if (isDigit) {
                 rate = Double.parseDouble(lastPrice);
@@ -900,7 +901,6 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
     // 回调
     @Override
     public final void onResult(BaseMessage baseMessage) {
-        dataRefresher.cancel();
         try {
             if (baseMessage instanceof SignStatusQuery) {
                 refreshAccountIndex();
@@ -951,6 +951,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                     responseDispatcher.dispatchResponse(entrustOrder, accountIndex);
                 } else if (baseMessage instanceof BaseQuote) {
                     BaseQuote baseQuote = (BaseQuote) baseMessage;
+                    dataRefresher.cancel();
                     priceListView.dismissKeyboard();
                     lastPrice = baseQuote.lastPrice;
                     String[] levels = baseQuote.quoteData;
@@ -960,6 +961,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                     boolean isHalt = "T".equalsIgnoreCase(baseQuote.suspendFlag);
                     if (isHalt) {
                         levels = new String[28];
+                        quoteList.clear();
                         priceEdit.setText("");
                         marketTypeView.setText("");
                         maxBuyUnitView.setText("");
@@ -969,7 +971,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                         setupEntrustTypeSpinner();
                     } else {
                         if (!skipPriceFill) {
-                            Double prevClose = Double.parseDouble(baseQuote.quoteData[6]);
+                            Double prevClose = TextUtils.isEmpty(baseQuote.quoteData[6]) || !baseQuote.quoteData[6].substring(0, 1).matches("\\d") ? 0.0 : Double.parseDouble(baseQuote.quoteData[6]);
                             Double currentPrice = Double.parseDouble(baseQuote.quoteData[0]);
                             // Default buy price: the first sell-level price (quotes[6]) when it is
                             // present and non-zero. Otherwise the current price (quotes[0]),
@@ -1125,9 +1127,9 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                     // Index 27 of the quote array feeds the order flag, so the array needs at
                     // least 28 entries even in the non-halted path.
                     responseDispatcher.setOrderFlag(baseQuote.quoteData[27]);
-                    // onResult stops the refresher on entry. It is restarted only after a quote is
-                    // fully applied, and its completion comes back through onComplete as an auto
-                    // request.
+                    // onResult stops the refresher when a quote arrives. It is restarted once the
+                    // quote has been handled, and its completion comes back through onComplete as
+                    // an auto request.
                     dataRefresher.schedule();
                 }
             }
@@ -1136,6 +1138,9 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
             String errorText = "---EntrustActiv-responseExchCallBack-e="
                     + e;
             e.printStackTrace();
+            if (baseMessage instanceof BaseQuote) {
+                dataRefresher.schedule();
+            }
         }
     }
 

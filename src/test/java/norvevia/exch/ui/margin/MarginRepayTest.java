@@ -147,6 +147,13 @@ public class MarginRepayTest {
 	}
 
 	@Test
+	public void buyToReturnOpensWithoutAContract() {
+		MTBuyCoupon2RepayActivity b = open(MTBuyCoupon2RepayActivity.class, new Intent());
+		assertEquals("--", text(b.getWindow().getDecorView(), R.id.xct_lthj_mt_id_buycoupon2repay_fivequot_items_price));
+		assertFalse(b.findViewById(R.id.xct_lthj_mt_id_buycoupon2repay_submit_btn).isEnabled());
+	}
+
+	@Test
 	public void sharesAreBoughtToReturn() {
 		liq.findViewById(R.id.xct_lthj_radio_button1).performClick();
 		waitFor(() -> page(1).getAdapter() != null && page(1).getAdapter().getCount() > 0);
