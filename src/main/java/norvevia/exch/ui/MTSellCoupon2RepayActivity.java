@@ -201,6 +201,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
         {
             // 28 nulls make every ladder cell show "--".
             String[] emptyQuote = new String[28];
+            quoteRows.clear();
             this.buildQuoteRows(quoteRows, emptyQuote);
             showFiveQuotes(quoteRows);
             submitButton.setEnabled(false);
@@ -587,7 +588,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
 
     /**
      * Cancels any pending auto refresh first. Only the quote branch schedules the next one, at its
-     * very end, so an exception during parsing leaves refresh unscheduled.
+     * very end, or after an exception while the quote is applied.
      */
     @Override
     public final void onResult(BaseMessage message)
@@ -636,6 +637,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                     if (suspended != 0)
                     {
                          quoteValues = new String[28];
+                         quoteRows.clear();
                          priceEdit.setText("");
                          marketTypeText.setText("");
                          unitText.setText("");
@@ -652,7 +654,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                         // first character is not a digit is treated as empty.
                         if (!priceEdited)
                         {
-                            if (!"".equals(quote.quoteData[16]) && quote.quoteData[16] != null && Double.parseDouble(quote.quoteData[16]) != 0.0)
+                            if (!"".equals(quote.quoteData[16]) && quote.quoteData[16] != null && quote.quoteData[16].substring(0, 1).matches("\\d") && Double.parseDouble(quote.quoteData[16]) != 0.0)
                             {
                                 if (quote.quoteData[16].substring(0, 1).matches("\\d"))
                                 {
@@ -801,6 +803,10 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
         {
             String errorText = "---EntrustActiv-responseExchCallBack-e=" + e;
             e.printStackTrace();
+            if (message instanceof BaseQuote)
+            {
+                autoRefresher.schedule();
+            }
         }
         
     }
