@@ -1,5 +1,7 @@
 package norvevia.exch.ui;
 
+import java.math.BigDecimal;
+
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -40,8 +42,15 @@ final class MTSellCouponDismissListener implements PopupWindow.OnDismissListener
             	activity.markPriceEdited();
                 return;
             }
-            double maxBuyVal = Double.parseDouble(maxBuy3);
-            double buyCountVal = Double.parseDouble(buyCount3);
+            double maxBuyVal;
+            double buyCountVal;
+            try {
+                maxBuyVal = Double.parseDouble(maxBuy3);
+                buyCountVal = Double.parseDouble(buyCount3);
+            } catch (NumberFormatException e) {
+                activity.markPriceEdited();
+                return;
+            }
             // A zero count clears the field. A leading zero is rewritten from the double, so 05
             // shows as 5.0.
             if (buyCountVal == 0.0d) {
@@ -56,11 +65,16 @@ final class MTSellCouponDismissListener implements PopupWindow.OnDismissListener
                 DialogHelper.showToastAt(activity, "超出最大可卖数量", location[0], location[1]);
                 return;
             }
-            String priceStr = activity.priceEdit.getText().toString();
+            String priceStr = activity.priceEdit.getText().toString().replaceAll(",", "");
             String total = "0.00";
             if (!"".equals(priceStr.trim())) {
-                double priceVal = Double.valueOf(Double.parseDouble(priceStr)).doubleValue();
-                total = String.valueOf(Double.valueOf(priceVal * buyCountVal));
+                double priceVal;
+                try {
+                    priceVal = Double.valueOf(Double.parseDouble(priceStr)).doubleValue();
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                total = BigDecimal.valueOf(priceVal * buyCountVal).toPlainString();
                 // A total with more than three decimals is cut, not rounded, to two; 12.34567
                 // becomes 12.34.
                 if (total.contains(".") && total.substring(total.indexOf(".") + 1, total.length()).length() > 3) {
