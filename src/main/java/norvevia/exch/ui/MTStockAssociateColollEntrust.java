@@ -133,7 +133,7 @@ public class MTStockAssociateColollEntrust extends MainActivity implements View.
 			// Unlike the header's dp padding, these 25 are raw pixels.
 			historyFoot.setPadding(0, 25, 0, 0);
 			
-			applySkinStyle(activity, historyHead, "xct_lthj_skin_color_font_bgtab_gray", "color", 1);
+			applySkinStyle(activity, historyFoot, "xct_lthj_skin_color_font_bgtab_gray", "color", 1);
 			historyFoot.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
 			historyFoot.setOnClickListener(new FooterRemoveClickListener(this,
@@ -476,7 +476,7 @@ public class MTStockAssociateColollEntrust extends MainActivity implements View.
 				try {
 					holdingList = positions.rows;
 
-					if (holdingList.size() > 0 && null != holdingList) {
+					if (null != holdingList && holdingList.size() > 0) {
 						// Only StkName, StkCode and CurAmt are copied from each row. A row that is
 						// not a HashMap throws here, and the catch below only prints it.
 						holdingRows = new ArrayList();
