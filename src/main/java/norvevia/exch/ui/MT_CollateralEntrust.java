@@ -1229,7 +1229,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 								.equals("")) {
 					MaxBuyQuery request = new MaxBuyQuery();
 
-					String text2 = buyCodeEdit.getText().toString().trim();
+					String text2 = getCodeText(buyCodeEdit).trim();
 
 					request.stkCode = text2;
 					AppSettings.getInstance().serverAddress = request.stkCode;
@@ -1444,8 +1444,8 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 			String count = data.getStringExtra("amount");
 			transferAvailableText.setText(count);
 			transferAmountEdit.setText(count);
-			queryStockCode(transferCodeEdit.getText().toString().trim());
 			transferCodeEdit.setText(oldText);
+			queryStockCode(transferCodeEdit.getText().toString().trim());
 			// Result 250 comes back from the account-type picker, and the text before ':' is
 			// shown.
 			if (resultCode == 250) {
@@ -1494,6 +1494,8 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				HashMap orderInfo = null;
 				if (errorMsg != "") {
 					DialogHelper.showToast(instance, errorMsg);
+					tradeHelper.setEnabled(true);
+					return;
 				} else {
 					updateAccountIndex(buyCodeEdit);
 					orderInfo = new HashMap();
@@ -1501,7 +1503,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					// decimals: 200 × 10.5 gives "2100.000". Market mode shows the spinner's text
 					// instead of price and amount.
 					if (limitPriceBtn.isSelected()) {
-						int quantity = Integer.parseInt(quantityValue);
+						int quantity = new BigDecimal(quantityValue).intValue();
 						Float price = Float.valueOf(Float
 								.parseFloat(priceValue));
 						Float localFloat5 = Float.valueOf(quantity * price);
@@ -1570,6 +1572,8 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				HashMap orderInfo = null;
 				if (errorMsg != "") {
 					DialogHelper.showToast(instance, errorMsg);
+					tradeHelper.setEnabled(true);
+					return;
 				} else {
 					updateAccountIndex(sellCodeEdit);
 					// Quantity must be a whole number, because it goes through Integer.parseInt
@@ -1593,6 +1597,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 								&& !"".equals(sellRefPrice)) {
 							localFloat3 = Float.valueOf(Float
 									.parseFloat(sellRefPrice));
+							orderInfo.put(sellFullLabels[2], sellRefPrice);
 						}
 						orderInfo.put(sellFullLabels[3], priceValue);
 						orderInfo.put(sellFullLabels[4], "\u9650\u4ef7\u59d4\u6258");
@@ -1600,7 +1605,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 						float str5float = (price.floatValue() - localFloat3
 								.floatValue())
 								* str5;
-						localDecimalFormat.format(str5float);
+						orderInfo.put(sellFullLabels[6], localDecimalFormat.format(str5float));
 						orderInfo.put(sellFullLabels[7], str5str
 								+ "(\u4e0d\u542b\u624b\u7eed\u8d39)");
 					} else {
@@ -2045,7 +2050,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 	 * On the sell page this sends the sell order through showMessage with password "0".
 	 */
 	public final void refreshQuoteAndPrice() {
-		updateAccountIndex(buyCodeEdit);
+		updateAccountIndex(sellRadio.isChecked() ? sellCodeEdit : buyCodeEdit);
 		if (buyRadio.isChecked()) {
 			orderPanel.dispatchOrderType(AppSettings.getInstance().retryCount);
 		} else if (sellRadio.isChecked()) {

@@ -52,6 +52,14 @@ public class MarginCollateralTest {
 		assertEquals("上海", text(c, R.id.xct_lthj_mt_entrust_buy_tv_stkplace)); // the market line reads the code table's StockType
 	}
 
+	@Test
+	public void buyOrderWithoutAQuantityAsksForIt() {
+		MT_CollateralEntrust c = open(MT_CollateralEntrust.class, new Intent());
+		buyMaximum(c);
+		c.findViewById(R.id.xct_lthj_mt_entrust_buy_btn_order).performClick();
+		assertTrue(latestToast().contains("委托数量不能为空"));
+	}
+
 	/** The home's position dialog opens the order with its stock: the confirm names the market, 卖出 shows the sell page. */
 	@Test
 	public void homePathOrdersNameTheMarket() {
