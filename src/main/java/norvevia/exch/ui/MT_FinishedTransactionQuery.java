@@ -110,12 +110,10 @@ public class MT_FinishedTransactionQuery extends MainActivity implements View.On
 						String dateStr = startDate + "到" + endDate + "共0条数据, 支出";
 						
 						// 去掉日期中的"-"
-						this.startDateDigits = startDate.replaceAll("-", "");
+						this.startDateDigits = startDate == null ? null : startDate.replaceAll("-", "");
 						// The stored dates keep their dashes. Only these copies drop them, e.g.
 						// "2013-06-28" becomes "20130628".
-						this.endDateDigits = endDate.replaceAll("-", "");
-						
-						dateType = dataBundle.getString("sDateType");
+						this.endDateDigits = endDate == null ? null : endDate.replaceAll("-", "");
 					}
 				break;
 			}
