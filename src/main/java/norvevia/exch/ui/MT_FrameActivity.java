@@ -175,6 +175,7 @@ public class MT_FrameActivity extends MainActivityGroup implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		// Tabs are marked selected here. dispatchKeyEvent reads openExchTab.isSelected().
+		openExchTab.setSelected(false);
 		v.setSelected(true);
 		if(v == this.moreTab){
 			updateTabIcons(v);
@@ -287,6 +288,9 @@ public class MT_FrameActivity extends MainActivityGroup implements View.OnClickL
 	protected void onDestroy() {	
 		// Deregisters from AppManager before the base teardown.
 		AppManager.getInstance().finishActivity(MT_FrameActivity.instance);
+		if (MT_FrameActivity.instance == this) {
+			MT_FrameActivity.instance = null;
+		}
 		super.onDestroy();
 
 		//停止到后台服务
