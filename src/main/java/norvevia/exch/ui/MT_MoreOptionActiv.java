@@ -27,11 +27,6 @@ import norvevia.util.DialogHelper;
  * ask for confirmation first.
  */
 public class MT_MoreOptionActiv extends MainActivity implements View.OnClickListener{
-    /**
-     * Holds the most recently created instance. A later onCreate replaces it, and onClick uses it
-     * as the Context for some intents.
-     */
-    private static MT_MoreOptionActiv instance;
     //程序皮肤标题栏
     private MTTitleRLayout titleBar;
     //第一个条目
@@ -119,18 +114,16 @@ public class MT_MoreOptionActiv extends MainActivity implements View.OnClickList
 			intent.setClass(this, ThemeChangeActiv.class);
             startActivity(intent);
 		}else if(v==helpRow){
-			// Uses the static instance rather than this; the two are the same object as long as
-			// this is the latest instance created.
-			Intent mIntent = new Intent(instance,HelpActiv.class);
+			Intent mIntent = new Intent(this,HelpActiv.class);
             startActivity(mIntent);
 		}else if(v==agreementRow){
-			Intent mIntent = new Intent(instance,AboutReliefActiv.class);
+			Intent mIntent = new Intent(this,AboutReliefActiv.class);
             // AboutReliefActiv is opened for both rows, and the "key" extra ("Relief" or
             // "hisVesion") tells it which content to show.
             mIntent.putExtra("key", "Relief");
             startActivity(mIntent);
 		}else if(v==historyRow){
-			Intent mIntent = new Intent(instance,AboutReliefActiv.class);
+			Intent mIntent = new Intent(this,AboutReliefActiv.class);
             mIntent.putExtra("key", "hisVesion");
             startActivity(mIntent);
 		}else if(v==blogButton){
@@ -155,7 +148,6 @@ public class MT_MoreOptionActiv extends MainActivity implements View.OnClickList
         // requestWindowFeature must come before setContentView; calling it afterwards throws an
         // AndroidRuntimeException.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        instance = this;
         dialogHelper = new  DialogHelper(this);
 
         setContentView(getResourceId("xct_lthj_mt_myoption_portrait", "layout"));
@@ -272,10 +264,10 @@ public class MT_MoreOptionActiv extends MainActivity implements View.OnClickList
 			super.onKeyDown(keyCode, event);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 
-		// Every key is reported as handled, so only Back and Home have any effect on this screen.
+		// Back and Home are reported as handled; other keys go to the default handling.
 		return true;
 	}
 
