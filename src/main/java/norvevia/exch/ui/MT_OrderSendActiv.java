@@ -601,7 +601,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			//第一次加载数据
 			if(buyFirstLoad){
 				buyFirstLoad = false;
-				accountNum = (String) quoteResponse.accountInfo.get("AccountNum");
+				accountNum = quoteResponse.accountInfo != null ? (String) quoteResponse.accountInfo.get("AccountNum") : null;
 				// AssetsSpinner.selectedPosition is static and shared. Resetting it here keeps an
 				// earlier selection from leaking into the new stock's entrust code.
 				AssetsSpinner.selectedPosition = 0;
@@ -1624,17 +1624,17 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			refreshAccountIndex();
             if(AppSettings.getInstance().marketList.size() > 0){
                 BaseQuote quoteRequest = new StockQuote2();
-                quoteRequest.accountInfo = buyAccountInfo;
+                quoteRequest.accountInfo = sellAccountInfo;
                 quoteRequest.stockCode = sellStockCode;
                 AppSettings.getInstance().serverAddress = quoteRequest.stockCode;
-                AppSettings.getInstance().fillRequest(quoteRequest, buyAccountIndex);
+                AppSettings.getInstance().fillRequest(quoteRequest, sellAccountIndex);
                 RequestLauncher.startRequest(this, quoteRequest, this, RetryMode.AT_START, true);
             }else{
             	BaseQuote quoteRequest = new QuoteRequest();
 	            quoteRequest.accountInfo = sellAccountInfo;
 	            quoteRequest.stockCode = sellStockCode;
 	            AppSettings.getInstance().serverAddress = quoteRequest.stockCode;
-	            AppSettings.getInstance().fillRequest(quoteRequest,buyAccountIndex);
+	            AppSettings.getInstance().fillRequest(quoteRequest,sellAccountIndex);
 	            RequestLauncher.startRequest(instance, quoteRequest, instance, RetryMode.AT_START, false);
             }
         }catch(Exception e){
@@ -1789,13 +1789,15 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			// literals, and "" is interned. Any computed message would need equals().
 			if(validateMsg!=""){
 				DialogHelper.showToast(instance, validateMsg);
+				progressController.setEnabled(true);
+				return;
 			}else{
 				dialogInfos = new HashMap();
 				if(limitPriceButton.isSelected()){
 					// The confirmation amount is amount × price in float, shown with three
-					// decimals. For example, 300 × 12.5 is shown as "3750.000". The amount must
-					// parse as an int.
-					Float moneyWithCharge = Integer.parseInt(buyCount) * Float.valueOf(Float.parseFloat(buyPrice));
+					// decimals. For example, 300 × 12.5 is shown as "3750.000". The amount may
+					// have decimals.
+					Float moneyWithCharge = Float.parseFloat(buyCount) * Float.valueOf(Float.parseFloat(buyPrice));
 					String priceWithCharge = new DecimalFormat("0.000").format(moneyWithCharge);
 					dialogInfos.put(buyDialogLabels[0], (String)buyAccountType+" "+AppSettings.getInstance().stockAccount);
 					dialogInfos.put(buyDialogLabels[1], buyStockCodeEdit.getText().toString());
@@ -2020,6 +2022,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			Map dialogInfos = null;
 			if(validateMsg!=""){
 				DialogHelper.showToast(instance, validateMsg);
+				progressController.setEnabled(true);
+				return;
 			}else{
 				Float moneyWithCharge = Integer.parseInt(sellCount) * Float.valueOf(Float.parseFloat(sellPrice));
 				String priceWithCharge = new DecimalFormat("0.000").format(moneyWithCharge);

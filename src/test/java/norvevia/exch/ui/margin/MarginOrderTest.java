@@ -63,4 +63,30 @@ public class MarginOrderTest {
 		assertEquals("600100", cs.optJSONObject(2).optString("StkCode"));
 		assertEquals(1000, cs.optJSONObject(2).optInt("Amt"));
 	}
+
+	/** A buy confirmed without a code only asks for one: no order confirmation opens. */
+	@Test
+	public void buyWithoutACodeOpensNoConfirmation() {
+		MT_OrderSendActiv o = open(MT_OrderSendActiv.class, new Intent());
+		View root = o.getWindow().getDecorView();
+		waitFor(() -> !all(root, R.id.xct_lthj_mt_confirm).isEmpty());
+		all(root, R.id.xct_lthj_mt_confirm).get(0).performClick();
+		assertEquals("您当前输入的股票代码不能为空,请填写完整", latestToast());
+		assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
+	/** M5 融券卖出: the sell page's quote is asked for the picked stock's own market, shown as 沪A. */
+	@Test
+	public void sellPageQuoteShowsTheStocksMarket() {
+		MT_OrderSendActiv o = open(MT_OrderSendActiv.class, new Intent());
+		View root = o.getWindow().getDecorView();
+		waitFor(() -> all(root, R.id.xct_lthj_mt_stkCodeEditText).size() == 2);
+		((android.support.v4.view.ViewPager) o.findViewById(R.id.xct_lthj_id_guide_viewpager)).setCurrentItem(1);
+		touch(all(root, R.id.xct_lthj_mt_stkCodeEditText).get(1));
+		Intent pick = shadowOf(o).getNextStartedActivity();
+		assertEquals("1", pick.getStringExtra("key"));
+		shadowOf(o).receiveResult(pick, 200, new Intent().putExtra("code", "600100 华联钢铁"));
+		waitFor(() -> ((TextView) all(root, R.id.xct_lthj_mt_stkNowPriceText).get(1)).getText().toString().contains("10.12"));
+		assertEquals("沪A", ((TextView) all(root, R.id.xct_lthj_mt_stockPlace).get(1)).getText().toString());
+	}
 }
