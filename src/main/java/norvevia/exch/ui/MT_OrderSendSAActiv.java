@@ -230,9 +230,9 @@ public class MT_OrderSendSAActiv extends MainTabActivity implements View.OnClick
             DensityConverter density = new DensityConverter(this);
             int pTB = density.dipToPx(5);
             int pLR = density.dipToPx(2);
-            // setPadding takes left, top, right, bottom, so the header gets 5dp on the left and
-            // bottom and 2dp on the top and right.
-            header.setPadding(pTB, pLR, pLR, pTB);
+            // setPadding takes left, top, right, bottom, so the header gets 5dp on the top and
+            // bottom and 2dp on the left and right.
+            header.setPadding(pLR, pTB, pLR, pTB);
             this.historyListView.addHeaderView(header);
             this.historyListView.setHeaderDividersEnabled(true);
 
