@@ -327,9 +327,9 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 					if(!result.contains("408"))
 						this.historyPullView.showNoData(this.instance, result);
 				}
-				// The same start and end date means a single-day query, so the summary reads as
-				// today's instead of as a range.
-				if (startDate.equalsIgnoreCase(endDate)) {
+				// A query for today alone reads as today's summary instead of as a range.
+				if (startDate.equalsIgnoreCase(endDate) && startDate.equals(
+						new SimpleDateFormat(this.dateFormat).format(Calendar.getInstance().getTime()))) {
 					summaryText2 = "今日共0条委托记录";
 					setLocation(summaryText2);
 				}else {
@@ -342,7 +342,8 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 					this.knockdownPullView.showNoData(this.instance, result);
 				}
 				
-				if (startDate.equalsIgnoreCase(endDate)) {
+				if (startDate.equalsIgnoreCase(endDate) && startDate.equals(
+						new SimpleDateFormat(this.dateFormat).format(Calendar.getInstance().getTime()))) {
 					knockdownSummary = "今日共0条成交记录";
 					setLocation(knockdownSummary);
 				}else {
@@ -365,8 +366,8 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 	}
 	
 	/**
-	 * Any exception while unpacking a response is printed and dropped. The lists and summary text
-	 * then keep the values from the previous successful response.
+	 * Any exception while unpacking a response is printed and reported in a toast. The lists and
+	 * summary text then keep the values from the previous successful response.
 	 */
 	@Override
 	public final void onResult(BaseMessage result) {
@@ -459,6 +460,7 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 		}catch(Exception e){
 			e.printStackTrace();
 			String str = "---TodayEntrustNew--resCallBack-e=" + e;
+			DialogHelper.showToast(instance, "数据解析错误");
 		}
 	}
 	
@@ -735,6 +737,8 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 						}
 						}catch(Exception e){
 						String str = "---QueryHistory-e=" + e;
+						e.printStackTrace();
+						DialogHelper.showToast(this.instance, "查询失败");
 					}
 				}else{
 					DialogHelper.showToast(this.instance, "结束日期不能在开始日期之前!");
@@ -791,6 +795,8 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 						}
 						}catch(Exception e){
 						String str = "---QueryHistoryForm-requestHistoryData-e=" + e;
+						e.printStackTrace();
+						messenger.showNetworkErrorDialog("查询失败", null);
 					}
 				}else{
 					messenger.showNetworkErrorDialog("结束日期不能在开始日期之前!",
