@@ -55,6 +55,7 @@ public class MT_QueryUnderlSec extends MainActivity implements ResultCallback {
     LinearLayout noDataLayout;
     TextView noDataText;
     private DialogHelper tradeNetwork;
+    private boolean messageShown;
 
     // 选中某一条时，把“代码 名称”返回给下单页面
     static void selectItem(MT_QueryUnderlSec sec, int position) {
@@ -134,6 +135,7 @@ public class MT_QueryUnderlSec extends MainActivity implements ResultCallback {
                 new int[] { MainActivity.getResourceId("xct_lthj_id_pulldown_nodata_prompt", "id") },
                 list1);
         listView.setAdapter(adpter);
+        messageShown = true;
     }
 
     /**
@@ -169,7 +171,7 @@ public class MT_QueryUnderlSec extends MainActivity implements ResultCallback {
                 refreshView.refreshFooter();
             }
             StockListAdapter uin;
-            if (listView.getCount() > 0) {
+            if (listView.getCount() > 0 && !messageShown) {
                 // When the list has header or footer views, ListView wraps the adapter in a
                 // HeaderViewListAdapter, so the StockListAdapter must be unwrapped before its data
                 // is replaced.
@@ -194,6 +196,7 @@ public class MT_QueryUnderlSec extends MainActivity implements ResultCallback {
                         this.pageList, MainActivity.getResourceId("xct_lthj_mt_ordersend_underlsec_item", "layout"),
                         this.keys, this.itemViewIds);
                 listView.setAdapter(stkListAdapter);
+                messageShown = false;
                 listView
 						.setOnItemClickListener(new UnderlSecItemClickListener(this));
                 // More pages are assumed only once the first adapter is set.
