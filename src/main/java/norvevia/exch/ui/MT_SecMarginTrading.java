@@ -390,7 +390,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
                     }
                     // quoteServer carries image bytes in a String. ISO-8859-1 maps each char 0–255
                     // to exactly one byte, so the bitmap bytes come back unchanged.
-                    if (!"".equals(AppSettings.getInstance().quoteServer)) {
+                    if (AppSettings.getInstance().quoteServer != null && !"".equals(AppSettings.getInstance().quoteServer)) {
                         byte[] decode = AppSettings.getInstance().quoteServer
                                 .getBytes("ISO-8859-1");
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0,
@@ -800,7 +800,6 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 				return;
 			}
 		}
-		AppSettings.getInstance().authToken = "[{\"port\":\"7302\",\"ip\":\"10.0.3.51\"}]";
 		String ipinfos = AppSettings.getInstance().authToken;
 		Log.i("info", "ipinfos"+ipinfos);
 		if(ipinfos!=null){
