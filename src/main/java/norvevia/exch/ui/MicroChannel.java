@@ -58,7 +58,7 @@ public class MicroChannel extends MainActivity implements View.OnClickListener {
 					"this is a microcheannel image!");
 			//通知图库更新
 			this.sendBroadcast(new Intent(
-					Intent.ACTION_MEDIA_MOUNTED,
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.parse("file://"
 							+ Environment.getExternalStorageDirectory())));
 			Toast.makeText(this, "已经保存到相册", Toast.LENGTH_LONG).show();
