@@ -342,7 +342,9 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 		} else {
 			DialogHelper.showToast(activity, key);
 			// tipText is only looked up on the login record page.
-			tipText.setText("无更多记录");
+			if (tipText != null) {
+				tipText.setText("无更多记录");
+			}
 		}
 	}
 
@@ -736,7 +738,9 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 					if( messageList == null){
 						messageList = new ArrayList();
 					}
-					editButton.setEnabled(false);
+					if (editButton != null) {
+						editButton.setEnabled(false);
+					}
 					showMessageList(messageList);
 				}
 				break;
