@@ -596,6 +596,8 @@ public class MyAssetsActivity extends MainActivity implements
 	
     private LayoutInflater inflater;
 
+    private View noDataHeader;
+
 	@Override
 	public final void onKeyedResult(String key, final BaseMessage data) {
 		// Keys containing "408" go to stockHelper.handleError and skip the list handling below.
@@ -620,6 +622,7 @@ public class MyAssetsActivity extends MainActivity implements
 	            if (stockList.getHeaderViewsCount() == 0)
 	            {
 	                stockList.addHeaderView(header);
+	                noDataHeader = header;
 	            }		        
 		    }
 
@@ -759,8 +762,15 @@ public class MyAssetsActivity extends MainActivity implements
                     
 					stockList.setAdapter(adapter);      
 					stockList.setOnItemClickListener(new MyAssetsItemClickListener(this));
+					if (noDataHeader != null) {
+					    stockList.removeHeaderView(noDataHeader);
+					    noDataHeader = null;
+					}
 					stockList.setVisibility(View.VISIBLE);
 					noDataLayout.setVisibility(View.GONE);
+			    }else{
+			        stockList.setVisibility(View.GONE);
+			        noDataLayout.setVisibility(View.VISIBLE);
 			    }
 				// Set after every position answer, success or failure.
 				stopped = true;

@@ -23,4 +23,15 @@ public class UiFrameTest {
 		f.findViewById(id("xct_lthj_revokeButton")).performClick();
 		await(() -> f.getLocalActivityManager().getCurrentActivity() instanceof RevokeActiv);
 	}
+
+	@Test
+	public void assetsShowNoHoldingsOnceAllAreSold() throws Exception {
+		frame();
+		await(() -> MyAssetsActivity.instance != null && MyAssetsActivity.instance.holdingList != null);
+		MyAssetsActivity a = MyAssetsActivity.instance;
+		org.json.JSONArray p = account().optJSONArray("positions");
+		for (int i = 0; i < p.length(); i++) p.optJSONObject(i).put("CurAmt", 0); // all sold
+		a.requestAssets(); // the refresh on resume
+		await(() -> a.stockList.getVisibility() == android.view.View.GONE);
+	}
 }
