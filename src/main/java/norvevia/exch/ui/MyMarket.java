@@ -2233,15 +2233,15 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
          else
          {
             super.finish();
+            return true;
          }
       }
       // 3表示Home键
       else if(3 == keyCode)
       {
-         super.onKeyDown(keyCode, event);
+         return super.onKeyDown(keyCode, event);
       }
-      super.finish();
-      return false;
+      return super.onKeyDown(keyCode, event);
    }
 
    @Override
