@@ -14,9 +14,9 @@ final class MyMarketClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The text must be non-empty. The loading flag is cleared only when the text starts with a
+        // Empty text is ignored. The loading flag is cleared only when the text starts with a
         // digit.
-        if (this.view.getText().toString().substring(0, 1).matches("\\d")) {
+        if (this.view.getText().length() > 0 && this.view.getText().toString().substring(0, 1).matches("\\d")) {
             this.market.clearLoadingFlag();
         }
     }
