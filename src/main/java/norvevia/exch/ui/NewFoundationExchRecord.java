@@ -143,6 +143,7 @@ public class NewFoundationExchRecord extends MainActivity implements
      */
     private String[] getDateRange(String year, String month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, Integer.parseInt(year));
         cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
         System.out.println(cal.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -243,6 +244,7 @@ public class NewFoundationExchRecord extends MainActivity implements
             lv.addFooterView(noDataView);
             MonthlyRecordAdapter recordAdapter = new MonthlyRecordAdapter(null, null);
             lv.setAdapter(recordAdapter);
+            adapter = null;
         } else {
             DialogHelper.showToast(this, key);
         }
