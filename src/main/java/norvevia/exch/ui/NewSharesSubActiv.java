@@ -600,15 +600,19 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 			int count = Integer.parseInt(countString);
 			if (maxCountText.getText().toString() != null && !"".equals(maxCountText.getText().toString())) {
 				if (maxCountText.getText().toString().substring(0, 1).matches("\\d")) {// 首位是数字
-					// Adding is skipped once the count equals the maximum, and runs only when the
-					// maximum text starts with a digit.
-					if (!(count == Integer.parseInt(maxCountText.getText().toString()))) {
+					// Adding is skipped once the count reaches the maximum, never passes it, and
+					// runs only when the maximum text starts with a digit.
+					int maxCount = Integer.parseInt(maxCountText.getText().toString());
+					if (count < maxCount) {
 						if (!"".equals(accountType) && accountType != null) {
 							if (accountType.contains("深")) {
 								count += 500;
 							} else if (accountType.contains("沪")) {
 								count += 1000;
 							}
+						}
+						if (count > maxCount) {
+							count = maxCount;
 						}
 
 						countEdit.setText(String.valueOf(count));
