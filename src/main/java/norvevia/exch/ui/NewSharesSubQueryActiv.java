@@ -38,8 +38,8 @@ public class NewSharesSubQueryActiv extends MainActivity implements
 		View.OnClickListener, ResultCallback {
 
 	/**
-	 * Set in onCreate to the latest instance. The adapters, history intent, click listener and
-	 * toasts use it as their context.
+	 * Set in onCreate to the latest instance and cleared when that instance is destroyed. The
+	 * adapters, history intent and click listener use it as their context.
 	 */
 	private static NewSharesSubQueryActiv instance;
 
@@ -162,7 +162,7 @@ public class NewSharesSubQueryActiv extends MainActivity implements
 		if (resultKey.contains("408")) {
 			helper.showNetworkErrorDialog(resultKey, null);
 		} else {
-			DialogHelper.showToast(NewSharesSubQueryActiv.instance, resultKey);
+			DialogHelper.showToast(this, resultKey);
 		}
 	}
 
@@ -396,6 +396,14 @@ public class NewSharesSubQueryActiv extends MainActivity implements
 			initialize(SkinManager.getInstance().getSkinContext());
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
