@@ -275,7 +275,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 		if (dealList != null && dealList.size() > 0) {
 			// Picks the same-day or range column set, mirroring the choice onResult makes between
 			// DealQuery and DealRecordsQuery.
-			if (startDate.equals(endDate) && startDate.equals(endDate))
+			if (startDate.equals(new SimpleDateFormat(dateFormat).format(Calendar.getInstance().getTime())))
 				showKnockdownList(knockdownKeys, knockdownColumnIds);
 			else
 				showKnockdownList(knockdownKeys, knockdownColumnIdsAlt);
@@ -294,7 +294,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 		// key shows neither. In every case the title is reset to a zero count.
 		if (currentTab == 1) {
 			if (resultKey != null && !"".equals(resultKey) && !resultKey.contains("408"))
-				entrustPullView.showNoData(instance, resultKey);
+				entrustPullView.showNoData(this, resultKey);
 			if (startDate.equalsIgnoreCase(endDate)) {
 				// 当天的委托记录
 				entrustTitle = "今日共" + "0" + "条委托记录";
@@ -306,7 +306,7 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 			}
 		} else if (currentTab == 0) {
 			if (resultKey != null && !"".equals(resultKey) && !resultKey.contains("408"))
-				dealPullView.showNoData(instance, resultKey);
+				dealPullView.showNoData(this, resultKey);
 			if (startDate.equalsIgnoreCase(endDate)) {
 				// 当天的成交记录
 				dealTitle = "今日共" + "0" + "条成交记录";
@@ -660,5 +660,13 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 		entrustLoading = true;
 		dealLoading = true;
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
