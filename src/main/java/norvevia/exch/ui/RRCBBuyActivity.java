@@ -162,7 +162,7 @@ public class RRCBBuyActivity extends RRCBFragmentActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		if(!skipResume){
-			if (viewPager.getAdapter()!=null) {
+			if (viewPager != null && viewPager.getAdapter()!=null) {
 				RRCBBuyFragment fragment = (RRCBBuyFragment) (viewPager
 						.getAdapter().instantiateItem(viewPager, viewPager
 						.getCurrentItem()));
