@@ -218,8 +218,14 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
                     if (!TextUtils.isEmpty(startDateTmp)) {
                         startDate = startDateTmp;
                     }
+                    else if (startDate == null) {
+                        startDate = requestStartDate;
+                    }
                     if (!TextUtils.isEmpty(endDateTmp)) {
                         endDate = endDateTmp;
+                    }
+                    else if (endDate == null) {
+                        endDate = requestEndDate;
                     }
                     // Dashes are removed so the request dates take the form yyyyMMdd.
                     requestStartDate = startDate.replaceAll("-", "");
@@ -643,15 +649,15 @@ public class RRCBQueryActivity extends MainActivity implements View.OnClickListe
         if (weiboManager.getAccessToken().isSessionValid()) {
             String days = "";
             try {
-                String beginText = activity.requestStartDate;
-                String endText = activity.requestEndDate;
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                String beginText = activity.requestStartDate.replaceAll("-", "");
+                String endText = activity.requestEndDate.replaceAll("-", "");
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(format.parse(beginText));
                 long beginMillis = calendar.getTimeInMillis();
                 calendar.setTime(format.parse(endText));
                 // 86400000 ms is one day, so the whole-day difference is taken. For example, from
-                // the 1st to the 15th gives 14. Both dates are parsed as yyyy-MM-dd, and if
+                // the 1st to the 15th gives 14. Both dates are parsed as yyyyMMdd, and if
                 // parsing fails, days stays empty.
                 days = String.valueOf((calendar.getTimeInMillis() - beginMillis) / 86400000L);
             } catch (ParseException e) {
