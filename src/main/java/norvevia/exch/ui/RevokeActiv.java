@@ -232,15 +232,13 @@ public  class RevokeActiv extends MainActivity implements View.OnClickListener, 
 					List keys = new ArrayList();
 					for (int i = 0; i <columnKeysLength; i++) {
 						// Columns 5, 6, 11 and 12 are dropped. For example, 14 keys leave 10
-						// names. With fewer than 13 keys, the trailing slots of columnNames stay
-						// null. Fewer than 4 keys gives a negative array size, which the catch
-						// below logs.
+						// names. columnNames holds exactly the kept names.
 						if(i!=5&&i!=6 && i!=11&&i !=12){
 							keys.add(entrust.columnKeys[i]);
 						}
 					}
 					//返回列
-					columnNames = new String[columnKeysLength-4 ] ;
+					columnNames = new String[keys.size()] ;
 					int cloumnNamesLength = keys.size();
 					for (int i =0;i<cloumnNamesLength;i++)
 					{
@@ -359,5 +357,13 @@ public  class RevokeActiv extends MainActivity implements View.OnClickListener, 
 		resources = SkinManager.getInstance().getSkinContext().getResources();
 		initialize(SkinManager.getInstance().getSkinContext());
 		mScrollLayout.setOnTouchListener(new RevokeTouchListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
+		super.onDestroy();
 	}
 }
