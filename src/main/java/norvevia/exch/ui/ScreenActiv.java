@@ -162,7 +162,7 @@ implements View.OnClickListener, View.OnTouchListener {
      	if(adapter != null){
      		int totalHeight = 0;
      		for (int i = 0; i<adapter.getCount(); i++) {
-     			View listItem = adapter.getView(0, null, rightList);
+     			View listItem = adapter.getView(i, null, rightList);
      			listItem.measure(0, 0);
      			totalHeight += listItem.getMeasuredHeight();
      		}
@@ -588,7 +588,7 @@ implements View.OnClickListener, View.OnTouchListener {
                 
                 // get balance type list
                 LthjArrayList incomeList = (LthjArrayList) b.getParcelable("incomeType");
-                if (incomeList != null) {
+                if (incomeList != null && incomeList.size() > 0) {
                 	// Data is passed to display it
                 	((View)balanceHideLayout.getParent()).setVisibility(View.VISIBLE);
                    	int bInd = findArrowIndex(incomeList);
