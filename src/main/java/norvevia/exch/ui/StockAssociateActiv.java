@@ -228,7 +228,7 @@ public class StockAssociateActiv extends MainActivity implements View.OnClickLis
             tx1.setGravity(Gravity.CENTER);
             // This top padding is 50 raw pixels, while the header's padding is converted from dp.
             tx1.setPadding(0, 50, 0, 0);
-            applySkinStyle(context, tx, "xct_lthj_skin_color_font_bgtab_gray", "color", 1);
+            applySkinStyle(context, tx1, "xct_lthj_skin_color_font_bgtab_gray", "color", 1);
             tx1.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             tx1.setOnClickListener(new StockAssociateFooterClickListener(this, tx1, tx));
             historyList.addFooterView(tx1);
