@@ -24,10 +24,10 @@ final class StockCodeWatcher implements TextWatcher {
    @Override
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
       // Every edit first disables confirm and clears needVerifyCode, so nothing from the previous
-      // code carries over. Non-null text then starts the permission check with InputEmptyChecker.
+      // code carries over. Non-empty text then starts the permission check with InputEmptyChecker.
       this.activity.confirmButton.setEnabled(false);
       this.activity.needVerifyCode = false;
-      if(!"".equals(text) && text != null) {
+      if(text != null && text.length() > 0) {
          (new TradeStatusUtils()).requireAnyPermission(AppSettings.getInstance().authCode, new InputEmptyChecker(this));
       } else {
          this.activity.confirmButton.setEnabled(false);
