@@ -294,7 +294,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 					// quoteServer holds image bytes in a String. ISO-8859-1 maps every char 0–255
 					// to exactly one byte, so getBytes gives the original bytes back. If they are
 					// not a decodable image, the ImageView gets a null bitmap.
-					if (!"".equals(AppSettings.getInstance().quoteServer)) {
+					if (AppSettings.getInstance().quoteServer != null && !"".equals(AppSettings.getInstance().quoteServer)) {
 						byte[] data2 = AppSettings.getInstance().quoteServer.getBytes("ISO-8859-1");
 						Bitmap bm = BitmapFactory.decodeByteArray(data2, 0, data2.length);
 						qsSplash.setImageBitmap(bm);
@@ -687,7 +687,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 						// Compares loginUrl with the text after the first ':' of each stored
 						// accText, e.g. "x:123" matches "123". The session is updated once per
 						// match.
-						if(AppSettings.getInstance().loginUrl.equals(((String)((Map)accountList.get(i)).get("accText")).substring(((String)((Map)accountList.get(i)).get("accText")).indexOf(":")+1)))
+						if(((String)((Map)accountList.get(i)).get("accText")).substring(((String)((Map)accountList.get(i)).get("accText")).indexOf(":")+1).equals(AppSettings.getInstance().loginUrl))
 							{
 								AccountLoginHelper.saveAccountRecord(instance);
 							}
@@ -791,8 +791,8 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 			if (traderNameStr == null || "".equalsIgnoreCase(traderNameStr)) {
 				DialogHelper.showToast(instance, "请选择券商");
 			} else {
-				traderNameStr = this.traderNameText.getText().toString();
-				if ((traderNameStr == null || "".equalsIgnoreCase(traderNameStr)) && "请选择营业部".equalsIgnoreCase(traderNameStr)) {
+				traderNameStr = this.departName.getText().toString();
+				if ((traderNameStr == null || "".equalsIgnoreCase(traderNameStr)) || "请选择营业部".equalsIgnoreCase(traderNameStr)) {
 					DialogHelper.showToast(instance, "请选择营业部");
 				} else {
 					// 获取账户类型 如："资金"
@@ -1349,6 +1349,12 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		AppManager.getInstance();
 		AppManager.finishActivity(instance);
 		super.onDestroy();
+		if (AppSettings.getInstance().mainActivity == this) {
+			AppSettings.getInstance().mainActivity = null;
+		}
+		if (TradeLoginActiv.instance == this) {
+			TradeLoginActiv.instance = null;
+		}
 	}
 
 	/**

@@ -74,6 +74,16 @@ public class TradeLoginTest {
 	}
 
 	@Test
+	public void loginWithoutABranchAsksForOne() {
+		BrokerPickTest.pick("海联证券", null);
+		LoginTypeSelectTest.pickAuth("验证码");
+		TradeLoginActiv l = Robolectric.buildActivity(TradeLoginActiv.class, new Intent().putExtra("LoginMode", 0)).setup().get();
+		typeAndLogin(l, "880001", "111111", true);
+		assertEquals("请选择营业部", ShadowToast.getTextOfLatestToast());
+		assertFalse(AppSettings.getInstance().isLocked);
+	}
+
+	@Test
 	public void stopTradeClosesTheFrame() throws Exception {
 		FrameActiv f = UiSupport.frame();
 		assertFalse(f.isFinishing());
