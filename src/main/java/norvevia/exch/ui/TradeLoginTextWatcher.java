@@ -33,7 +33,7 @@ final class TradeLoginTextWatcher implements TextWatcher
         activity.confirmButton.setEnabled(false);
         activity.needSecurityCode = false;
 
-        if (!"".equals(cs) && null != cs)
+        if (null != cs && cs.length() > 0)
         {
             // A fresh TradeStatusUtils is built for each text change.
             TradeStatusUtils latestOrderUtil = new TradeStatusUtils();
