@@ -9,8 +9,8 @@ import com.norvevia.account.AppSettings;
 import java.util.Map;
 
 /**
- * Finds the first entry whose name field contains the clicked text, stores its id and broker, and
- * requests trader info.
+ * Finds the first entry whose name as the list shows it (without a leading A-Z group letter) equals
+ * the clicked text, stores its id and broker, and requests trader info.
  */
 final class TraderChildClickListener implements ExpandableListView.OnChildClickListener
 {
@@ -29,7 +29,7 @@ final class TraderChildClickListener implements ExpandableListView.OnChildClickL
         for ( int i = 0; i < activity.traderStocks.length; i++ )
         {
             String[] currentEntry = activity.traderStocks[i].split( ":" );
-            if ( currentEntry[0].contains( value ) )
+            if ( ( currentEntry[0].matches( "[A-Z].*" ) ? currentEntry[0].substring( 1 ) : currentEntry[0] ).equals( value ) )
             {
                 activity.traderID = currentEntry[1];
                 String message = "--traderId-->>" + activity.traderID;

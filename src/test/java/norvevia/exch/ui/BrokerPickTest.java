@@ -83,4 +83,17 @@ public class BrokerPickTest {
 		assertEquals("0101", AppSettings.getInstance().userMessage);
 		assertEquals("北京中关村营业部", AppSettings.getInstance().logoUrl);
 	}
+
+	/** A broker whose name lies inside an earlier broker's name is the one picked. */
+	@Test
+	public void pickTakesTheBrokerOfTheClickedName() {
+		TraderSelectActiv t = Robolectric.buildActivity(TraderSelectActiv.class, new Intent()).setup().get();
+		assertTrue(await(() -> t.traderListView.getExpandableListAdapter() != null && t.traderListView.getExpandableListAdapter().getGroupCount() == 3));
+		t.traderStocks = new String[] { "D大海联证券:1009:1:DHLZQ:1:0", "H海联证券:1001:1:HLZQ:1:1" };
+		t.buildTraderList();
+		t.traderListView.setAdapter(t.traderAdapter);
+		t.expandAllGroups();
+		clickChild(t.traderListView, "海联证券");
+		assertEquals("1001", t.traderID);
+	}
 }
