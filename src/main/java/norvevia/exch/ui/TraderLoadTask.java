@@ -14,6 +14,7 @@ import com.norvevia.account.AppSettings;
  */
 final class TraderLoadTask extends AsyncTask<Map<Integer, List<Map<String, Object>>>, String, ArrayList<String>> {
     private TraderSelectActiv activity;
+    private String[] loadedStocks;
 
     TraderLoadTask(TraderSelectActiv activ) {
         this.activity = activ;
@@ -40,20 +41,24 @@ final class TraderLoadTask extends AsyncTask<Map<Integer, List<Map<String, Objec
         // An empty list skips the rebuild but is still saved.
         if (stockers != null && stockers.size() > 0) {
             int size = stockers.size();
-            activity.traderStocks = new String[size];
+            String[] stocks = new String[size];
             for (int i = 0; i < size; i++) {
-                activity.traderStocks[i] = (String) stockers.get(i).get("value");
+                stocks[i] = (String) stockers.get(i).get("value");
             }
-            activity.buildTraderList();
+            loadedStocks = stocks;
         }
         AppSettings.getInstance().saveStockerList(activity, stockers, AppSettings.getInstance().lastSyncTime);
-        // Activity fields are written here on the worker thread; the adapter is attached only in
-        // onPostExecute on the UI thread.
+        // Activity fields are written and the adapter is attached only in onPostExecute on the
+        // UI thread.
         return (ArrayList<String>) activity.traderStocksFinal;
     }
 
     @Override
     protected final void onPostExecute(ArrayList<String> list) {
+        if (loadedStocks != null) {
+            activity.traderStocks = loadedStocks;
+            activity.buildTraderList();
+        }
         activity.traderListView.setAdapter(activity.traderAdapter);
         activity.expandAllGroups();
     }
