@@ -78,12 +78,12 @@ final class TraderSearchWatcher implements TextWatcher
             {
                 String displayName = currentEntrySplit[0].substring( 1 );
                 // The first character is dropped before comparing, so "Xabc" matches the keyword
-                // "abc" exactly; such an entry needs fields up to [5] for the broker.
+                // "abc" exactly; a missing [4] or [5] keeps the broker default "1" or "2".
                 if ( displayName.equals( searchKeyword ) )
                 {
                     activity.traderID = currentEntrySplit[1];
-                    AppSettings.getInstance().brokerId = currentEntrySplit[4];
-                    AppSettings.getInstance().brokerName = currentEntrySplit[5];
+                    AppSettings.getInstance().brokerId = currentEntrySplit.length > 4 ? currentEntrySplit[4] : "1";
+                    AppSettings.getInstance().brokerName = currentEntrySplit.length > 5 ? currentEntrySplit[5] : "2";
                     activity.requestTraderInfo();
                     activity.searchPanel.setVisibility( View.GONE );
                     activity.cancelButton.setVisibility( View.GONE );

@@ -96,4 +96,15 @@ public class BrokerPickTest {
 		clickChild(t.traderListView, "海联证券");
 		assertEquals("1001", t.traderID);
 	}
+
+	/** Typing the full name of a broker listed without trade types picks it. */
+	@Test
+	public void typingTheNameOfABrokerWithoutTradeTypesPicksIt() {
+		TraderSelectActiv t = Robolectric.buildActivity(TraderSelectActiv.class, new Intent()).setup().get();
+		assertTrue(await(() -> t.traderListView.getExpandableListAdapter() != null && t.traderListView.getExpandableListAdapter().getGroupCount() == 3));
+		t.traderStocks = new String[] { "X兴隆证券:1002:1:XLZQ::" };
+		t.traderNameEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		t.traderNameEdit.setText("兴隆证券");
+		assertEquals("1002", t.traderID);
+	}
 }
