@@ -579,6 +579,8 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 		if (null != overlayText)
 			wm.removeView(overlayText);
 		AppManager.getInstance().finishActivity(this);
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
