@@ -55,12 +55,16 @@ final class TransferAcntAdapter extends BaseAdapter
                 .findViewById( MainActivity.getResourceId( "xct_lthj_transfer_select_bank_acnt_list_item_radio", "id" ) );
         String account = (String) this.accounts.get( position );
         acntTextView.setText( account );
-        // Drawing the matching row also writes the static selectedIndex and the activity's
-        // selectedAccount, so the selection is set as a side effect of rendering.
-        if ( account.equals( this.activity.latestSelect ) )
+        // The selected account's row is checked. While no account is selected yet, drawing the latest
+        // pick's row also writes the static selectedIndex and the activity's selectedAccount, so the
+        // initial selection is set as a side effect of rendering.
+        if ( account.equals( this.activity.selectedAccount == null ? this.activity.latestSelect : this.activity.selectedAccount ) )
         {
-            TransferAcntSelectActiv.selectedIndex = position;
-            this.activity.selectedAccount = (String) this.accounts.get( TransferAcntSelectActiv.selectedIndex );
+            if ( this.activity.selectedAccount == null )
+            {
+                TransferAcntSelectActiv.selectedIndex = position;
+                this.activity.selectedAccount = (String) this.accounts.get( TransferAcntSelectActiv.selectedIndex );
+            }
             acntRadioButton.setChecked( true );
         }
         else
