@@ -119,7 +119,7 @@ public class TransferAcntSelectActiv extends norvevia.skin.MainActivity
 		
 		for(int i=0; i<arg0.getChildCount();i++)
 		{   
-			if(i == selectedIndex){
+			if(i == selectedIndex - arg0.getFirstVisiblePosition()){
 					
 				// Each row must be a LinearLayout whose first child is a RelativeLayout holding
 				// the text at index 0 and the RadioButton at index 1.
