@@ -1072,11 +1072,14 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
         Log.i("info", "sendCode" + requestCode);
         Log.i("info", "resultCode" + resultCode);
         // info holds the label picked in TransferAcntSelectActiv. Picking a label different from
-        // the one shown on the current tab wipes the amount and password fields, so typed
-        // passwords are not carried over to another account.
-        String data = intent.getStringExtra("info");
+        // the one shown in the label the result lands in wipes the amount and password fields, so
+        // typed passwords are not carried over to another account.
+        String data = intent == null ? null : intent.getStringExtra("info");
+        if (data == null) {
+            return;
+        }
         if (securityRadio.isChecked()) {
-            if (!securityFromAccText.getText().toString().equals(data)) {
+            if (!(requestCode == 200 ? securityToAccText : securityFromAccText).getText().toString().equals(data)) {
                 securityMoneyEdit.setText("");
                 securityPasswordEdit.setText("");
                 securityBankPwdEdit.setText("");
@@ -1084,7 +1087,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
         }
         else {
             if (bankRadio.isChecked()) {
-                if (!bankFromAccText.getText().toString().equals(data)) {
+                if (!(requestCode == 200 ? bankFromAccText : bankToAccText).getText().toString().equals(data)) {
                     bankMoneyEdit.setText("");
                     bankPasswordEdit.setText("");
                     securityBankPwdEdit.setText("");
@@ -1386,17 +1389,13 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                 }
                 requestBankBalance(selectedAccount);
 
-                // Passwords are cached per from-label the first time only. An existing entry is
-                // not overwritten, so a later, different pair is used for this request but not
-                // stored.
-                if (!AppSettings.getInstance().cache.containsKey(securityFromAccText.getText()
-                                                                               .toString())) {
-                    AppSettings.getInstance().cache.put(securityFromAccText.getText()
-                                                                      .toString(),
-                                                              new String[] {
-                                                                            frontPw,
-                                                                            searchPw });
-                }
+                // Passwords are cached per from-label. An existing entry is overwritten, so the
+                // latest pair entered is the one reused later.
+                AppSettings.getInstance().cache.put(securityFromAccText.getText()
+                                                                  .toString(),
+                                                          new String[] {
+                                                                        frontPw,
+                                                                        searchPw });
 
                 if (fastSellPasswordEdit != null) {
                     fastSellPasswordEdit.setInputType(InputType.TYPE_NULL);
