@@ -30,7 +30,11 @@ final class TransfersPopupDismissListener implements PopupWindow.OnDismissListen
 			inmoneystr = activity.securityMoneyEdit.getText().toString();
 			// 输入的金额
 			if (!(inmoneystr.equals("")) && inmoneystr != null) {
-				inmoneyfloat = Float.parseFloat(inmoneystr);
+				try {
+					inmoneyfloat = Float.parseFloat(inmoneystr);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			// 可取出的金额
 			if (!(outmoneystr.equals("")) && outmoneystr != null && 
@@ -60,7 +64,11 @@ final class TransfersPopupDismissListener implements PopupWindow.OnDismissListen
 			outmoneystr = activity.bankMoneyEdit.getText().toString();
 			// 输入的金额
 			if (!(outmoneystr.equals("")) && outmoneystr != null) {
-				outmoneyfloat = Float.parseFloat(outmoneystr);
+				try {
+					outmoneyfloat = Float.parseFloat(outmoneystr);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			// 可转出的金额
 			if (!(inmoneystr.equals("")) && inmoneystr != null && 
