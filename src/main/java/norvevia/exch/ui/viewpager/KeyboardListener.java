@@ -22,7 +22,7 @@ final class KeyboardListener implements PopupWindow.OnDismissListener {
 	public final void onDismiss() {
 		String amount = this.fragment.amountEdit.getText().toString();
 		String lend = this.fragment.canLendValue.getText().toString();
-		if (this.edit == this.fragment.amountEdit && !TextUtils.isEmpty(amount) && amount.matches("[0-9.]+")
+		if (this.edit == this.fragment.amountEdit && !TextUtils.isEmpty(amount) && amount.matches("[0-9]+\\.?[0-9]*|\\.[0-9]+")
 				&& lend.matches("[0-9.]+") && Float.parseFloat(amount) > Float.parseFloat(lend)) {
 			int[] loc = new int[2];
 			this.edit.getLocationOnScreen(loc);
