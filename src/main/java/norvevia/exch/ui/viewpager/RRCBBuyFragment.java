@@ -94,6 +94,8 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
     private Map accountInfo;
 
     StockKeyboard2 inputManager;
+    private InputWatcher amountWatcher;
+    private InputWatcher rateWatcher;
     private Thread refreshThread;
     private Handler messageHandler;
     private Handler delayHandler;
@@ -587,7 +589,7 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
                                 } else {
                                     float remainder = capValue % 1000.0f;
                                     capValue -= remainder;
-                                    result1 = String.valueOf(capValue);
+                                    result1 = String.valueOf((long) capValue);
                                 }
                             } catch (Exception ignored) {
                             }
@@ -714,10 +716,10 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
             ftscOrder.checkRisk = "0";
             ftscOrder.entPrice = rateEdit.getText().toString();
 
-            // The amount must be a whole number; a decimal or empty field throws and the order
-            // isn't sent. It is truncated to whole steps and then scaled. For SH, 25 (万) gives 25
+            // Any fraction of the amount is dropped; an empty field throws and the order isn't
+            // sent. It is truncated to whole steps and then scaled. For SH, 25 (万) gives 25
             // / 10 × 1000 = 2000. Otherwise 123456 gives 123456 / 1000 × 10 = 1230.
-            long amount = Long.parseLong(amountEdit.getText().toString());
+            long amount = (long) Double.parseDouble(amountEdit.getText().toString());
             if (activity.isShStock()) {
                 ftscOrder.entAmt = String.valueOf(amount / 10L * 1000L);
             } else {
@@ -1071,6 +1073,8 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
         // while paused.
         resumed = false;
         cancelRefresh();
+        amountEdit.removeTextChangedListener(amountWatcher);
+        rateEdit.removeTextChangedListener(rateWatcher);
     }
 
     @Override
@@ -1083,10 +1087,10 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
         bindTouchListener(amountEdit);
         bindTouchListener(rateEdit);
 
-        InputWatcher watcher1 = new InputWatcher(this, amountEdit);
-        amountEdit.addTextChangedListener(watcher1);
-        InputWatcher watcher2 = new InputWatcher(this, rateEdit);
-        rateEdit.addTextChangedListener(watcher2);
+        amountWatcher = new InputWatcher(this, amountEdit);
+        amountEdit.addTextChangedListener(amountWatcher);
+        rateWatcher = new InputWatcher(this, rateEdit);
+        rateEdit.addTextChangedListener(rateWatcher);
         // resumed becomes true only here; scheduleRefresh posts nothing until it is.
         resumed = true;
     }
