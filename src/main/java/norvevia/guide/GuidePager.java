@@ -110,6 +110,7 @@ public class GuidePager extends MainActivity implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			downX = lastXL;
 			downY = lastYL;
+			lastX = lastXL;
 			Log.i("zhozicho", "down: " + downX);
 			break;
 		case MotionEvent.ACTION_UP:

@@ -42,6 +42,21 @@ public class GuideTest {
 	}
 
 	@Test
+	public void tapOnLastPageStaysInTheGuide() {
+		GuidePager g = Robolectric.buildActivity(GuidePager.class, new Intent()).setup().get();
+		ViewPager pager = g.findViewById(R.id.xct_lthj_id_guide_viewpager);
+		pager.setCurrentItem(1, false);
+		pager.setCurrentItem(2, false);
+		ShareTest.idle();
+		android.view.View page = g.findViewById(R.id.xct_lthj_id_guide_startbtn);
+		while (page.getParent() != pager) page = (android.view.View) page.getParent();
+		page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+		assertNull(shadowOf(g).getNextStartedActivity()); // a tap, not a swipe
+		assertFalse(g.isFinishing());
+	}
+
+	@Test
 	public void doorSkipsGuideToLogin() {
 		ViewDoor d = Robolectric.buildActivity(ViewDoor.class, new Intent()).setup().get();
 		ShareTest.idle();
