@@ -115,6 +115,7 @@ public class AppStatusService extends Service {
      * Set in onDestroy. The monitor loop sees it on its next check, within about a second.
      */
     boolean stopped = false;
+    private boolean monitorStarted = false;
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -127,8 +128,11 @@ public class AppStatusService extends Service {
         activityManager = (ActivityManager) getSystemService( Context.ACTIVITY_SERVICE );
         packageName = getPackageName();
 
-        StatusMonitorThread monitorThread = new StatusMonitorThread(this);
-        monitorThread.start();
+        if (!monitorStarted) {
+            monitorStarted = true;
+            StatusMonitorThread monitorThread = new StatusMonitorThread(this);
+            monitorThread.start();
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
