@@ -40,6 +40,7 @@ public final class ConfirmSendClickListener implements DialogInterface.OnClickLi
             RequestLauncher.startRequest(OrderHandler.getHost(this.host).getActivity(), req, OrderHandler.getHost(this.host), RetryMode.AT_START, true);
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
 
         OrderHandler.getHost(this.host).getDialogHelper().dismissDialogView();
