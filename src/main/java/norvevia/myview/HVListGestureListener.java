@@ -100,7 +100,7 @@ final class HVListGestureListener extends GestureDetector.SimpleOnGestureListene
 				step = dX;
 				// 如果继续滚会越过内容边界，则重新确定新的偏移量
 				if (scrollX + dX < 0) {
-					step = 0;
+					step = -scrollX;
 				}
 				// Clamps to the right end and overrides the left check. Example: totalWidth 600,
 				// content width 400, scrollX 180, dX 50 gives 630 > 600, so step becomes 20 and
