@@ -87,6 +87,7 @@ public class MT_OrderSendItems extends LinearLayout implements View.OnClickListe
 	 */
 	public MT_OrderSendItems(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 	
 
