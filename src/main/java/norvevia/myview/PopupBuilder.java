@@ -280,6 +280,7 @@ public final class PopupBuilder {
 					0);
 			backgroundSpece.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			backgroundPopup = new PopupWindow(backgroundSpece, AppSettings.getInstance().screenWidth,  AppSettings.getInstance().screenHeight , false);
+			backgroundPopup.setOnDismissListener(dismissListener);
 		}		
 	}
 	
@@ -294,6 +295,7 @@ public final class PopupBuilder {
 					0);
 			backgroundSpece.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			backgroundPopup = new PopupWindow(backgroundSpece, AppSettings.getInstance().screenWidth,  AppSettings.getInstance().screenHeight , false);
+			backgroundPopup.setOnDismissListener(dismissListener);
 		}		
 	}	
 	
@@ -310,6 +312,7 @@ public final class PopupBuilder {
 					0);
 			backgroundSpece.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			backgroundPopup = new PopupWindow(backgroundSpece, AppSettings.getInstance().screenWidth,  AppSettings.getInstance().screenHeight , false);
+			backgroundPopup.setOnDismissListener(dismissListener);
 		}
 	}
 	
