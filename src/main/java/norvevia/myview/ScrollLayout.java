@@ -169,13 +169,12 @@ public class ScrollLayout extends ViewGroup {
                 break;
         }
 
-        // When not dragging, the current page's child receives the event directly. currentScreen
-        // must therefore be a valid child index, so at least one child is required.
+        // When not dragging, the event is not intercepted and the framework delivers it to the
+        // child under the touch.
         if (isDragging) {
             dispatchTouchEvent(ev);
         } else {
             // 非横向拖动时事件交给当前屏的子view，不拦截
-            getChildAt(currentScreen).dispatchTouchEvent(ev);
             intercept = false;
         }
 
@@ -256,7 +255,10 @@ public class ScrollLayout extends ViewGroup {
                 isDragging = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // 滑动至最近的屏
+                snapToDestination();
                 touchState = TOUCH_STATE_REST;
+                isDragging = false;
                 break;
         }
         return true;
