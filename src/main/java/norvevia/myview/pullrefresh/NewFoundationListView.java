@@ -117,7 +117,7 @@ public class NewFoundationListView extends ScrollOverListViewForNewFoundation
         		float _upperViewBottom = myStick.getMeasuredHeight();
         		_lowerView.setVisibility(View.VISIBLE);
         		if (_upperViewBottom >= _lowerViewTop && _lowerViewTop > 0) {
-        			stickyOffset = _lowerViewTop - _lowerView.getHeight();
+        			stickyOffset = _lowerViewTop - _upperViewBottom;
         			
         		}
         		else if(_lowerViewTop <= 0){
