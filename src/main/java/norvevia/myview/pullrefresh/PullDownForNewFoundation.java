@@ -62,6 +62,7 @@ public class PullDownForNewFoundation extends LinearLayout implements OverScroll
 	boolean touching;
 	static SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm");
 	private Resources resources;
+	private Timer backTimer;
 	public PullDownForNewFoundation(Context inContext, AttributeSet inAttrs) {
 		super(inContext, inAttrs);
 		setOrientation(VERTICAL);
@@ -264,7 +265,10 @@ public class PullDownForNewFoundation extends LinearLayout implements OverScroll
 			touchUp = false;
 			// A daemon timer ticks every 10 ms. A header below full height is pulled back;
 			// otherwise ScrollBackForFoundationTask runs.
-			Timer timer = new Timer(true);
+			if (backTimer == null) {
+				backTimer = new Timer(true);
+			}
+			Timer timer = backTimer;
 			if (height < 0) {
 				timer.scheduleAtFixedRate(new PullBackTaskForNewFoundation(this), 0, 10);
 			} else {
