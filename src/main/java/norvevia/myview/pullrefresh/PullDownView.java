@@ -392,6 +392,7 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 		// Adds the footer at most once. Setting the same adapter again makes the list wrap it
 		// together with the newly added footer.
 		if (hasMoreData && listView.getFooterViewsCount() == 0) {
+			itemCount = listView.getCount() - listView.getFooterViewsCount();
 			if (hasHiddenItems() && itemCount > 0) {
 				showFooter();
 				resetFooterText();
