@@ -2,6 +2,8 @@ package norvevia.myview.pullrefresh;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 @SuppressWarnings("deprecation")
 final class RefershMoreHandler extends Handler {
@@ -10,6 +12,14 @@ final class RefershMoreHandler extends Handler {
 	
 	RefershMoreHandler(RefershMoreView view)	{
 		refreshView = view;
+	}
+	
+	private void reattachAdapter() {
+		ListAdapter adapter = refreshView.listView.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		refreshView.listView.setAdapter(adapter);
 	}
 	
     @Override
@@ -25,7 +35,7 @@ final class RefershMoreHandler extends Handler {
 					refreshView.resetFooterText();
 
 					refreshView.listView.addFooterView(refreshView.footerView);
-					refreshView.listView.setAdapter(refreshView.listView.getAdapter());
+					reattachAdapter();
 
 				}
 			}
@@ -40,7 +50,7 @@ final class RefershMoreHandler extends Handler {
 					refreshView.resetFooterText();
 
 					refreshView.listView.addFooterView(refreshView.footerView);
-					refreshView.listView.setAdapter(refreshView.listView.getAdapter());
+					reattachAdapter();
 
 				}
 			}
