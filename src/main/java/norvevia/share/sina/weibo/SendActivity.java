@@ -56,6 +56,9 @@ public class SendActivity extends Activity implements TextWatcher,
 			Uri localUri = data.getData();
 			InputStream is = getContentResolver().openInputStream(localUri);
 			bit = BitmapFactory.decodeStream(is, null, null);
+			if (is != null) {
+				is.close();
+			}
 			data.getData().getPath();
 			data.getData().getEncodedPath();
 			String[] proj = { MediaStore.Images.Media.DATA };
@@ -70,8 +73,9 @@ public class SendActivity extends Activity implements TextWatcher,
 			imagePath = img_path;
 		} catch (Exception e) {
 			e.printStackTrace();
+			bit = null;
 		}
-		if (bit != null) {
+		if (bit != null && imagePath != null) {
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setImageBitmap(bit);
 			// While a picture is attached, the button shows its remove-image icon.
@@ -116,7 +120,7 @@ public class SendActivity extends Activity implements TextWatcher,
 				startActivityForResult(Intent.createChooser(intentImage,
 						"select image"), 123);
 			}
-		} else if (view == imageView) {// 设置图片预览
+		} else if (view == imageView && imagePath != null) {// 设置图片预览
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
 			startActivity(intent);
