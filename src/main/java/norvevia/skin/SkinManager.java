@@ -54,13 +54,14 @@ public final class SkinManager extends SkinNotifier {
 		skininfo.name = (String) pm.getText(info.packageName, nameResId,
 				info.applicationInfo);
 		skininfo.icon = pm.getDrawable(info.packageName,
-				MainActivity.getResourceId("xct_lthj_skin_draw_skinicon",
-						"drawable"), info.applicationInfo);
+				ctx.getResources().getIdentifier("xct_lthj_skin_draw_skinicon",
+						"drawable", ctx.getPackageName()), info.applicationInfo);
 		skininfo.version = (String) pm
 				.getText(
 						info.packageName,
-						MainActivity.getResourceId(
-								"xct_lthj_skin_string_skinversion", "string"),
+						ctx.getResources().getIdentifier(
+								"xct_lthj_skin_string_skinversion", "string",
+								ctx.getPackageName()),
 						info.applicationInfo);
 		manager.skins.add(skininfo);
 	}
@@ -175,19 +176,21 @@ public final class SkinManager extends SkinNotifier {
 		SkinInfo skininfo = new SkinInfo(this);
 		skininfo.icon = pm.getDrawable(
 				skinContext.getPackageName(),
-				MainActivity.getResourceId("xct_lthj_skin_draw_skinicon",
-						"drawable"), skinContext.getApplicationInfo());
+				skinContext.getResources().getIdentifier("xct_lthj_skin_draw_skinicon",
+						"drawable", skinContext.getPackageName()), skinContext.getApplicationInfo());
 		skininfo.name = (String) pm
 				.getText(
 						skinContext.getPackageName(),
-						MainActivity.getResourceId(
-								"xct_lthj_skin_string_skinname", "string"),
+						skinContext.getResources().getIdentifier(
+								"xct_lthj_skin_string_skinname", "string",
+								skinContext.getPackageName()),
 						skinContext.getApplicationInfo());
 		skininfo.version = (String) pm
 				.getText(
 						skinContext.getPackageName(),
-						MainActivity.getResourceId(
-								"xct_lthj_skin_string_skinversion", "string"),
+						skinContext.getResources().getIdentifier(
+								"xct_lthj_skin_string_skinversion", "string",
+								skinContext.getPackageName()),
 						skinContext.getApplicationInfo());
 		return skininfo;
 	}
