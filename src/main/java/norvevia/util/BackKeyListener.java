@@ -16,7 +16,7 @@ final class BackKeyListener
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
     {
         // Key code 4 is KEYCODE_BACK. Returning true consumes every key, so other keys do nothing.
-        if (i == 4)
+        if (i == 4 && keyevent.getAction() == KeyEvent.ACTION_UP)
             DialogHelper.initiate();
         return true;
     }
