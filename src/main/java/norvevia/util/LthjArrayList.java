@@ -13,6 +13,7 @@ public class LthjArrayList extends ArrayList implements Parcelable
 
     public LthjArrayList()
     {
+        items = this;
     }
 
     public LthjArrayList(byte byte0)
@@ -22,14 +23,14 @@ public class LthjArrayList extends ArrayList implements Parcelable
     }
 
     /**
-     * Copies the elements and flag. items points at the source list, not this copy, so parceling
-     * writes the source's current elements.
+     * Copies the elements and flag. items points at this copy, so parceling
+     * writes the copy's own elements.
      */
     public LthjArrayList(LthjArrayList lthjarraylist)
     {
         super(lthjarraylist);
         flag = lthjarraylist.flag;
-        items = lthjarraylist;
+        items = this;
     }
 
     public final int getFlag()
