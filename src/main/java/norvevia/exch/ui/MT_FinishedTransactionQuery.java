@@ -418,8 +418,8 @@ public class MT_FinishedTransactionQuery extends MainActivity implements View.On
 	}
 
 	/**
-	 * Back closes the screen. Returning true consumes every key, and the result of the Home
-	 * branch's super call is discarded.
+	 * Back closes the screen. Other keys than Back and Home go to the default handling, and the
+	 * result of the Home branch's super call is discarded.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -429,6 +429,8 @@ public class MT_FinishedTransactionQuery extends MainActivity implements View.On
     	} else 
     	if (keyCode == KeyEvent.KEYCODE_HOME) {
     			super.onKeyDown(keyCode, event);
+    	} else {
+    		return super.onKeyDown(keyCode, event);
     	}
     	return true;
 
