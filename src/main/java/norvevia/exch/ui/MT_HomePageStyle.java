@@ -108,8 +108,8 @@ public class MT_HomePageStyle extends MainActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		switch (keyCode) {
-		// Back stores the current style (null if never set) before finishing. Every key returns
-		// true, so keys other than Back and Home are consumed without effect.
+		// Back stores the current style (null if never set) before finishing. Keys other than
+		// Back and Home go to the default handling.
 		case KeyEvent.KEYCODE_BACK: {
 			String indextPageStyle = AppSettings.getInstance().indexStyle;
 			// 持久保存主页风格
@@ -122,6 +122,8 @@ public class MT_HomePageStyle extends MainActivity implements View.OnClickListen
 			super.onKeyDown(keyCode, event);
 			break;
 		}
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
