@@ -164,8 +164,8 @@ public class MT_QuotRefreshActiv extends MainActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed by returning true. Only HOME reaches the base handler, BACK closes
-        // the screen, and all other keys are ignored.
+        // HOME reaches the base handler, BACK closes the screen, and other keys go to the default
+        // handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_HOME:
                 super.onKeyDown(keyCode, event);
@@ -173,6 +173,8 @@ public class MT_QuotRefreshActiv extends MainActivity implements
             case KeyEvent.KEYCODE_BACK:
                 this.finish();
                 break;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
