@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.RotateAnimation;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -389,7 +390,7 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 
 	
 	public final void showFooterIfNeeded() {
-		// Adds the footer at most once. Setting the same adapter again makes the list wrap it
+		// Adds the footer at most once. Setting the unwrapped adapter again makes the list wrap it
 		// together with the newly added footer.
 		if (hasMoreData && listView.getFooterViewsCount() == 0) {
 			itemCount = listView.getCount() - listView.getFooterViewsCount();
@@ -398,7 +399,7 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 				resetFooterText();
 
 				listView.addFooterView(footerView);
-				listView.setAdapter(listView.getAdapter());
+				listView.setAdapter(((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter());
 
 			}
 		}
