@@ -313,11 +313,13 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 
 	/** 提交取出委托 */
 	static void submitGetout(IdleGetoutActivity activity) {
-		// Single-fund withdrawal for stockCode with the typed amount. It depends on getAccountBy
-		// returning a map, which needs a code of at least six characters and a non-empty account
-		// list.
+		// Single-fund withdrawal for stockCode with the typed amount. Nothing is sent when
+		// getAccountBy finds no account (a code under six characters or an empty account list).
 		EntrustRequest request = new EntrustRequest();
 		Map account = activity.getAccountBy(activity.stockCode);
+		if (account == null) {
+			return;
+		}
 		request.stkCode = activity.stockCode;
 		request.entDir = "S";
 		request.entAmt = activity.moneyEdit.getText().toString();
@@ -341,6 +343,9 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 			String code = (String) ((Map) activity.list1.get(i))
 					.get("StkCode");
 			Map account = activity.getAccountBy(code);
+			if (account == null) {
+				return;
+			}
 			Map accountItem = new HashMap();
 			accountItem.put("StkType", account.get("AcntType").toString());
 			accountItem.put("StkAcnt", account.get("StkAcnt").toString());
@@ -584,9 +589,10 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 
 		} else if (3 == keyCode) {
 			super.onKeyDown(keyCode, event);
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
-		// Every key is reported as handled, so keys other than back and home never reach the
-		// default handling.
+		// Back and home are reported as handled; other keys go to the default handling.
 		return true;
 	}
 }
