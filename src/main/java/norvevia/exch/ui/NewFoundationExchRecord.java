@@ -620,8 +620,8 @@ public class NewFoundationExchRecord extends MainActivity implements
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // Every key is consumed: back finishes, home is passed to the superclass, and other keys
-        // get no default handling.
+        // Back finishes and home is passed to the superclass, both reported as handled; other
+        // keys go to the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finish();
@@ -629,6 +629,8 @@ public class NewFoundationExchRecord extends MainActivity implements
             case KeyEvent.KEYCODE_HOME:
                 super.onKeyDown(keyCode, event);
                 break;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
