@@ -93,6 +93,7 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 	private final static int RELEASE_TO_REFRESH = 2;
 
     private Resources resources;
+	private Timer backTimer;
 
 	/**
 	 * Constructor used when inflating PullDownView from XML.
@@ -437,7 +438,10 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 		if (headerParams.height > 0) {
 			int offset = pullOffset - headerHeight;
 
-			Timer timer = new Timer(true);
+			if (backTimer == null) {
+				backTimer = new Timer(true);
+			}
+			Timer timer = backTimer;
 
 			if (offset < 0) {
 				timer.scheduleAtFixedRate(new ScrollBackTask(this), 0, 10);
