@@ -849,9 +849,8 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                 }
             }
 
-            // Auto refresh is paused even when validation failed and no dialog is shown.
-            dataRefresher.setEnabled(false);
             if (entrustInfoMap != null) {
+                dataRefresher.setEnabled(false);
                 // The key array fixes the dialog rows and their order. Limit mode adds price and
                 // amount rows; market mode does not.
                 dialogHelper.showMapListDialog("取消", "确定", "买券还券信息确认", entrustInfoMap,
