@@ -1059,11 +1059,10 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                     
                 }
                 
-                // Auto refresh is switched off before the dialog opens. This also happens when a
-                // check failed and no dialog is shown.
-                autoRefresher.setEnabled(false);
                 if (confirmMap != null)
                 {
+                    // Auto refresh is switched off before the dialog opens.
+                    autoRefresher.setEnabled(false);
                     // The key array matches the mode that filled confirmMap, so every key shown
                     // has a value.
                     dialogHelper.showMapListDialog("取消", "确定", "卖券还款信息确认", confirmMap, this.limitMode?this.limitConfirmKeys:this.marketConfirmKeys, new RefreshPopupListener(autoRefresher), new MTSellCoupon2RepayClickListener(this));
