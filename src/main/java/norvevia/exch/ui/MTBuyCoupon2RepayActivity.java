@@ -974,8 +974,8 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                             Double currentPrice = Double.parseDouble(baseQuote.quoteData[0]);
                             // Default buy price: the first sell-level price (quotes[6]) when it is
                             // present and non-zero. Otherwise the current price (quotes[0]),
-                            // unless that is zero. A value not starting with a digit clears the
-                            // field.
+                            // unless that is zero. A sell price not starting with a digit counts
+                            // as absent; such a current price clears the field.
                             if ("".equals(baseQuote.quoteData[6]) || baseQuote.quoteData[6] == null || prevClose == 0.0) {
                                 String firstChar = baseQuote.quoteData[0].substring(0, 1);
                                 boolean isDigit = firstChar.matches("\\d");
@@ -989,13 +989,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                                     priceEdit.setText("");
                                 }
                             } else {
-                                String sellFirstChar = baseQuote.quoteData[6].substring(0, 1);
-                                boolean sellIsDigit = sellFirstChar.matches("\\d");
-                                if (sellIsDigit) {
-                                    priceEdit.setText(baseQuote.quoteData[6]);
-                                } else {
-                                    priceEdit.setText("");
-                                }
+                                priceEdit.setText(baseQuote.quoteData[6]);
                             }
                         }
                         new Message();

@@ -656,15 +656,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                         {
                             if (!"".equals(quote.quoteData[16]) && quote.quoteData[16] != null && quote.quoteData[16].substring(0, 1).matches("\\d") && Double.parseDouble(quote.quoteData[16]) != 0.0)
                             {
-                                if (quote.quoteData[16].substring(0, 1).matches("\\d"))
-                                {
-                                    priceEdit.setText(quote.quoteData[16]);
-                                }
-                                else
-                                {
-                                    priceEdit.setText("");
-                                }
-                                
+                                priceEdit.setText(quote.quoteData[16]);
                             }
                             else if (quote.quoteData[0].substring(0, 1).matches("\\d") && Double.parseDouble(quote.quoteData[0]) != 0.0)
                             {
