@@ -211,46 +211,46 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
     }
 
     @Override
-    protected void onActivityResult(int paramAnonymousInt1, int paramAnonymousInt2, Intent paramAnonymousIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramAnonymousInt1, paramAnonymousInt2, paramAnonymousIntent);
-        if (paramAnonymousIntent != null) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null) {
             // Both tabs launch the filter with request code 100. The branch below is chosen by
             // which tab is checked now, not by which tab opened the filter.
-            if (paramAnonymousInt1 == 100) {
-                Bundle localBundle = paramAnonymousIntent.getExtras();
-                if (localBundle != null) {
+            if (requestCode == 100) {
+                Bundle extras = data.getExtras();
+                if (extras != null) {
                     String sDateType;
                     String mdStartDate;
                     String mdEndDate;
                     if (capitalFlowRadio.isChecked()) {
-                        LthjArrayList localLthjArrayList1 = (LthjArrayList) localBundle.getParcelable("sortType");
-                        if (localLthjArrayList1 != null)
+                        LthjArrayList sortList = (LthjArrayList) extras.getParcelable("sortType");
+                        if (sortList != null)
                         {
-                            int i = localLthjArrayList1.size();
-                            if (i > 0) {
+                            int sortCount = sortList.size();
+                            if (sortCount > 0) {
                                 // Only the first entry of the returned list is read; any later
                                 // entries are ignored.
-                                Map localObject1 = (Map) localLthjArrayList1.get(0);
-                                capitalSortSign = ((String) localObject1.get("sortSign"));
-                                capitalSort = ((String) localObject1.get("sort"));
+                                Map firstSort = (Map) sortList.get(0);
+                                capitalSortSign = ((String) firstSort.get("sortSign"));
+                                capitalSort = ((String) firstSort.get("sort"));
                             }
                         }
 
-                        LthjArrayList localObject = (LthjArrayList) localBundle.getParcelable("incomeType");
-                        if (localObject != null && localObject.size() > 0) {
-                            String localString2 = (String) ((Map) ((LthjArrayList) localObject).get(0)).get("balanceType");
-                            capitalBalanceType = (localString2);
+                        LthjArrayList incomeList = (LthjArrayList) extras.getParcelable("incomeType");
+                        if (incomeList != null && incomeList.size() > 0) {
+                            String balanceType = (String) ((Map) ((LthjArrayList) incomeList).get(0)).get("balanceType");
+                            capitalBalanceType = (balanceType);
                         }
-                        sDateType = localBundle.getString("sDateType");
+                        sDateType = extras.getString("sDateType");
                         // An absent or empty value keeps the current setting, so the filter can
                         // return only what changed.
                         if (!TextUtils.isEmpty(sDateType))
                         {
                             capitalDateType = (sDateType);
                         }
-                        mdStartDate = localBundle.getString("mdStartDate");
-                        mdEndDate = localBundle.getString("mdEndDate");
+                        mdStartDate = extras.getString("mdStartDate");
+                        mdEndDate = extras.getString("mdEndDate");
                         if (!TextUtils.isEmpty(mdStartDate)) {
                             capitalCustomStart = (mdStartDate);
                         }
@@ -258,9 +258,9 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                             capitalCustomEnd = (mdEndDate);
                         }
 
-                        String str1 = capitalCustomStart + "到" + capitalCustomEnd;
-                        String str2 = str1+"共0条数据, 支出";
-                        bottomStateText.setText(str2);
+                        String dateRange = capitalCustomStart + "到" + capitalCustomEnd;
+                        String stateText = dateRange+"共0条数据, 支出";
+                        bottomStateText.setText(stateText);
 
                         // The totals are static and are only non-null after a capital-flow
                         // response. Until the reload answers, the amounts show 0.
@@ -279,24 +279,24 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                     }
                     else
                     {
-                        LthjArrayList localObject = (LthjArrayList) localBundle.getParcelable("sortType");
-                        if (localObject != null)
+                        LthjArrayList sortList = (LthjArrayList) extras.getParcelable("sortType");
+                        if (sortList != null)
                         {
-                            int k = ((LthjArrayList) localObject).size();
-                            if (k > 0) {
-                                Map localString2 = (Map) ((LthjArrayList) localObject).get(0);
-                                deliverySortSign= ((String) localString2.get("sortSign"));
-                                deliverySort = ((String) localString2.get("sort"));
+                            int sortCount = ((LthjArrayList) sortList).size();
+                            if (sortCount > 0) {
+                                Map firstSort = (Map) ((LthjArrayList) sortList).get(0);
+                                deliverySortSign= ((String) firstSort.get("sortSign"));
+                                deliverySort = ((String) firstSort.get("sort"));
                             }
                         }
 
-                        sDateType = localBundle.getString("sDateType");
+                        sDateType = extras.getString("sDateType");
                         if (!TextUtils.isEmpty(sDateType)) {
                             deliveryDateType = sDateType;
                         }
 
-                        mdStartDate = localBundle.getString("mdStartDate");
-                        mdEndDate = localBundle.getString("mdEndDate");
+                        mdStartDate = extras.getString("mdStartDate");
+                        mdEndDate = extras.getString("mdEndDate");
                         if (!TextUtils.isEmpty(mdStartDate)) {
                             deliveryCustomStart = (mdStartDate);
                         }
@@ -304,9 +304,9 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                         {
                             deliveryCustomEnd = mdEndDate;
                         }
-                        String str2 =deliveryCustomStart + "到" + deliveryCustomEnd;
-                        String str3=str2+"共0条数据";
-                        bottomStateText.setText(str3);
+                        String dateRange =deliveryCustomStart + "到" + deliveryCustomEnd;
+                        String stateText=dateRange+"共0条数据";
+                        bottomStateText.setText(stateText);
                         outlayText.setText( "");
                         betweenText.setText( "");
                         incomeText.setText( "");
@@ -328,9 +328,9 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
         // Android throws.
         requestWindowFeature(1);
@@ -359,12 +359,12 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
         this.deliveryOrderRadio = ((RadioButton) findViewById(getResourceId("xct_lthj_radio_button1", "id")));
         this.deliveryOrderRadio.setOnCheckedChangeListener(tabCheckListener);
         this.scrollLayout = ((ScrollLayout) findViewById(getResourceId("xct_lthj_MyScroll", "id")));
-        LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-        this.capitalFlowView = localLayoutInflater.inflate(getResourceId("xct_lthj_listview_portrait", "layout"), null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        this.capitalFlowView = inflater.inflate(getResourceId("xct_lthj_listview_portrait", "layout"), null);
         this.capitalFlowView.setTag("CapitalFlow");
         // Both pages inflate the same layout and so share view ids. Each page's list is therefore
         // looked up inside its own view, and the tags tell the pages apart.
-        this.deliveryOrderView = localLayoutInflater.inflate(getResourceId("xct_lthj_listview_portrait", "layout"), null);
+        this.deliveryOrderView = inflater.inflate(getResourceId("xct_lthj_listview_portrait", "layout"), null);
         this.deliveryOrderView.setTag("deliveryOrder");
 
         //给ScrollLayout中加入child view
@@ -403,7 +403,7 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
     }
 
     @Override
-    public final void initialize(Context paramContext)
+    public final void initialize(Context context)
     {
         if ("0".equals(AppSettings.getInstance().loginType))
         {
@@ -414,215 +414,215 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
             this.skinContext = SkinManager.getInstance().getHostContext();
             // For any login type other than "0", the passed context is replaced by the host
             // context, so the argument is ignored.
-            paramContext = SkinManager.getInstance().getHostContext();
+            context = SkinManager.getInstance().getHostContext();
         }
 
-        applySkinStyle(paramContext, this.tabLayout, "xct_lthj_skin_color_background", "color", 0);
-        applySkinStyle(paramContext, this.titleLayout, "xct_lthj_skin_draw_title_back", "drawable", 0);
-        applySkinStyle(paramContext, this.filterButton, "xct_lthj_skin_color_font_button_comm", "color", 1);
-        applySkinStyle(paramContext, this.filterButton, "xct_lthj_skin_button", "drawable", 0);
-        applySkinStyle(paramContext, this.lineText, "xct_lthj_skin_color_lineColor2", "color", 0);
-        applySkinStyle(paramContext, this.tabGroup, "xct_lthj_skin_tab_back", "drawable", 0);
-        applySkinStyle(paramContext, this.capitalFlowRadio, "xct_lthj_skin_tab_items_back", "drawable", 0);
-        applySkinStyle(paramContext, this.deliveryOrderRadio, "xct_lthj_skin_tab_items_back", "drawable", 0);
+        applySkinStyle(context, this.tabLayout, "xct_lthj_skin_color_background", "color", 0);
+        applySkinStyle(context, this.titleLayout, "xct_lthj_skin_draw_title_back", "drawable", 0);
+        applySkinStyle(context, this.filterButton, "xct_lthj_skin_color_font_button_comm", "color", 1);
+        applySkinStyle(context, this.filterButton, "xct_lthj_skin_button", "drawable", 0);
+        applySkinStyle(context, this.lineText, "xct_lthj_skin_color_lineColor2", "color", 0);
+        applySkinStyle(context, this.tabGroup, "xct_lthj_skin_tab_back", "drawable", 0);
+        applySkinStyle(context, this.capitalFlowRadio, "xct_lthj_skin_tab_items_back", "drawable", 0);
+        applySkinStyle(context, this.deliveryOrderRadio, "xct_lthj_skin_tab_items_back", "drawable", 0);
 
         // The checked tab gets the selected font colour and the other the normal one. If neither
         // is checked, only the shared styles above apply.
         if (this.capitalFlowRadio.isChecked())
         {
-            applySkinStyle(paramContext, this.deliveryOrderRadio, "xct_lthj_skin_color_font_tab", "color", 1);
-            applySkinStyle(paramContext, this.capitalFlowRadio, "xct_lthj_skin_color_font_tabSelect", "color", 1);
+            applySkinStyle(context, this.deliveryOrderRadio, "xct_lthj_skin_color_font_tab", "color", 1);
+            applySkinStyle(context, this.capitalFlowRadio, "xct_lthj_skin_color_font_tabSelect", "color", 1);
         }
         else
         {
             if (deliveryOrderRadio.isChecked())
             {
-                applySkinStyle(paramContext, this.capitalFlowRadio, "xct_lthj_skin_color_font_tab", "color", 1);
-                applySkinStyle(paramContext, this.deliveryOrderRadio, "xct_lthj_skin_color_font_tabSelect", "color", 1);
+                applySkinStyle(context, this.capitalFlowRadio, "xct_lthj_skin_color_font_tab", "color", 1);
+                applySkinStyle(context, this.deliveryOrderRadio, "xct_lthj_skin_color_font_tabSelect", "color", 1);
             }
         }
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        paramView.getId();
-        if (paramView == this.filterButton)
+        view.getId();
+        if (view == this.filterButton)
         {
-            Intent localIntent = new Intent(this, ScreenActiv.class);
+            Intent filterIntent = new Intent(this, ScreenActiv.class);
             if (capitalFlowRadio.isChecked())
             {
-                Bundle localBundle1 = new Bundle();
-                localBundle1.putString("sDateType", this.capitalDateType);
+                Bundle filterExtras = new Bundle();
+                filterExtras.putString("sDateType", this.capitalDateType);
                 //设置自定义的日期
                 if ("MyDefinition".equals(this.capitalDateType))
                 {
                     if ((this.capitalCustomEnd != null) && (this.capitalCustomStart != null))
                     {
-                        localBundle1.putString("mdStartDate", this.capitalCustomStart);
-                        localBundle1.putString("mdEndDate", this.capitalCustomEnd);
+                        filterExtras.putString("mdStartDate", this.capitalCustomStart);
+                        filterExtras.putString("mdEndDate", this.capitalCustomEnd);
                     }
                 }
-                localBundle1.putString("sortTitle", "排序");
+                filterExtras.putString("sortTitle", "排序");
 
                 // Each option map carries its label under mapKeys[0] and a marker under
                 // mapKeys[1]. It also carries the sortSign and sort values that onActivityResult
                 // reads back from the first selected entry. Only the option matching the current
                 // sort gets arrowResId.
-                LthjArrayList localObject = new LthjArrayList((byte) 0);
-                Map localObject1 = new HashMap();
-                ((Map) localObject1).put(ScreenActiv.mapKeys[0], "时间由近到远");
-                ((Map) localObject1).put("sortSign", "DealDate");
-                ((Map) localObject1).put("sort", "1");
+                LthjArrayList sortOptions = new LthjArrayList((byte) 0);
+                Map dateDescOption = new HashMap();
+                ((Map) dateDescOption).put(ScreenActiv.mapKeys[0], "时间由近到远");
+                ((Map) dateDescOption).put("sortSign", "DealDate");
+                ((Map) dateDescOption).put("sort", "1");
 
-                if (isSortSelected("sortSign","sort",(Map<String, String>) localObject1,this.capitalSortSign,this.capitalSort))
+                if (isSortSelected("sortSign","sort",(Map<String, String>) dateDescOption,this.capitalSortSign,this.capitalSort))
                 {
-                    ((Map) localObject1).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    ((Map) dateDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) localObject1).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    ((Map) dateDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) localObject).add(localObject1);
+                ((LthjArrayList) sortOptions).add(dateDescOption);
 
-                Map localObject2 = new HashMap();
-                ((Map) localObject2).put(ScreenActiv.mapKeys[0], "时间由远到近");
-                ((Map) localObject2).put("sortSign", "DealDate");
-                ((Map) localObject2).put("sort", "2");
-                if (isSortSelected("sortSign","sort",(Map<String, String>) localObject2,this.capitalSortSign,this.capitalSort))
+                Map dateAscOption = new HashMap();
+                ((Map) dateAscOption).put(ScreenActiv.mapKeys[0], "时间由远到近");
+                ((Map) dateAscOption).put("sortSign", "DealDate");
+                ((Map) dateAscOption).put("sort", "2");
+                if (isSortSelected("sortSign","sort",(Map<String, String>) dateAscOption,this.capitalSortSign,this.capitalSort))
                 {
-                    ((Map) localObject2).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    ((Map) dateAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) localObject2).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    ((Map) dateAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) localObject).add(localObject2);
+                ((LthjArrayList) sortOptions).add(dateAscOption);
 
-                Map localObject3 = new HashMap();
-                ((Map) localObject3).put(ScreenActiv.mapKeys[0], "发生金额由高到低");
-                ((Map) localObject3).put("sortSign", "OccurMoney");
-                ((Map) localObject3).put("sort", "1");
-                if (isSortSelected("sortSign","sort",(Map<String, String>) localObject3,this.capitalSortSign,this.capitalSort))
+                Map amountDescOption = new HashMap();
+                ((Map) amountDescOption).put(ScreenActiv.mapKeys[0], "发生金额由高到低");
+                ((Map) amountDescOption).put("sortSign", "OccurMoney");
+                ((Map) amountDescOption).put("sort", "1");
+                if (isSortSelected("sortSign","sort",(Map<String, String>) amountDescOption,this.capitalSortSign,this.capitalSort))
                 {
-                    ((Map) localObject3).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    ((Map) amountDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) localObject3).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    ((Map) amountDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) localObject).add(localObject3);
+                ((LthjArrayList) sortOptions).add(amountDescOption);
 
-                Map localObject4 = new HashMap();
-                ((Map) localObject4).put(ScreenActiv.mapKeys[0], "发生金额由低到高");
-                ((Map) localObject4).put("sortSign", "OccurMoney");
-                ((Map) localObject4).put("sort", "2");
-                if (isSortSelected("sortSign","sort",(Map<String, String>) localObject4,this.capitalSortSign,this.capitalSort))
+                Map amountAscOption = new HashMap();
+                ((Map) amountAscOption).put(ScreenActiv.mapKeys[0], "发生金额由低到高");
+                ((Map) amountAscOption).put("sortSign", "OccurMoney");
+                ((Map) amountAscOption).put("sort", "2");
+                if (isSortSelected("sortSign","sort",(Map<String, String>) amountAscOption,this.capitalSortSign,this.capitalSort))
                 {
-                    ((Map) localObject4).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    ((Map) amountAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) localObject4).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    ((Map) amountAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) localObject).add(localObject4);
+                ((LthjArrayList) sortOptions).add(amountAscOption);
 
-                localBundle1.putParcelable("sortType", localObject);
-                localBundle1.putString("incomeTitle", "收支类型");
+                filterExtras.putParcelable("sortType", sortOptions);
+                filterExtras.putString("incomeTitle", "收支类型");
 
                 // Income type codes: "-1" is all, "0" is income, and "1" is outlay. The selected
                 // one is marked the same way as the sort options.
-                LthjArrayList localObject5 = new LthjArrayList((byte) 0);
-                Map localObject6 = new HashMap();
-                ((Map) localObject6).put(ScreenActiv.mapKeys[0], "所有");
-                ((Map) localObject6).put("balanceType", "-1");
+                LthjArrayList incomeOptions = new LthjArrayList((byte) 0);
+                Map allTypesOption = new HashMap();
+                ((Map) allTypesOption).put(ScreenActiv.mapKeys[0], "所有");
+                ((Map) allTypesOption).put("balanceType", "-1");
                 if ("-1".equals(this.capitalBalanceType)) {
-                    ((Map) localObject6).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    ((Map) allTypesOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) localObject6).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    ((Map) allTypesOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) localObject5).add(localObject6);
+                ((LthjArrayList) incomeOptions).add(allTypesOption);
 
-                Map localObject7 = new HashMap();
-                ((Map) localObject7).put(ScreenActiv.mapKeys[0], "收入");
-                ((Map) localObject7).put("balanceType", "0");
+                Map incomeOption = new HashMap();
+                ((Map) incomeOption).put(ScreenActiv.mapKeys[0], "收入");
+                ((Map) incomeOption).put("balanceType", "0");
                 if ("0".equals(this.capitalBalanceType))
                 {
-                    ((Map) localObject7).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    ((Map) incomeOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) localObject7).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    ((Map) incomeOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) localObject5).add(localObject7);
+                ((LthjArrayList) incomeOptions).add(incomeOption);
 
-                Map localObject8 = new HashMap();
-                ((Map) localObject8).put(ScreenActiv.mapKeys[0], "支出");
-                ((Map) localObject8).put("balanceType", "1");
+                Map outlayOption = new HashMap();
+                ((Map) outlayOption).put(ScreenActiv.mapKeys[0], "支出");
+                ((Map) outlayOption).put("balanceType", "1");
                 if ("1".equals(this.capitalBalanceType))
                 {
-                    ((Map) localObject8).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    ((Map) outlayOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) localObject8).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    ((Map) outlayOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) localObject5).add(localObject8);
+                ((LthjArrayList) incomeOptions).add(outlayOption);
 
-                localBundle1.putParcelable("incomeType", localObject5);
+                filterExtras.putParcelable("incomeType", incomeOptions);
 
-                localIntent.putExtras(localBundle1);
-                startActivityForResult(localIntent, 100);
+                filterIntent.putExtras(filterExtras);
+                startActivityForResult(filterIntent, 100);
             }
             else if (this.deliveryOrderRadio.isChecked())
             {
                 // The delivery tab offers only the two date orders and has no income-type list.
-                Bundle localBundle2 = new Bundle();
-                localIntent.putExtra("sDateType", this.deliveryDateType);
+                Bundle filterExtras = new Bundle();
+                filterIntent.putExtra("sDateType", this.deliveryDateType);
                 if ("MyDefinition".equals(this.deliveryDateType))
                 {
                     if ((this.deliveryCustomEnd != null) && (this.deliveryCustomStart != null))
                     {
-                        localIntent.putExtra("mdStartDate", this.deliveryCustomStart);
-                        localIntent.putExtra("mdEndDate", this.deliveryCustomEnd);
+                        filterIntent.putExtra("mdStartDate", this.deliveryCustomStart);
+                        filterIntent.putExtra("mdEndDate", this.deliveryCustomEnd);
                     }
                 }
-                localBundle2.putString("sortTitle", "排序");
-                LthjArrayList localObject9 = new LthjArrayList((byte) 0);
-                Map localObject10 = new HashMap();
-                ((Map) localObject10).put(ScreenActiv.mapKeys[0],"时间由近到远");
-                ((Map) localObject10).put("sortSign", "DealDate");
-                ((Map) localObject10).put("sort", "1");
-                if (isSortSelected("sortSign","sort",(Map<String, String>) localObject10,this.deliverySortSign,this.deliverySort))
+                filterExtras.putString("sortTitle", "排序");
+                LthjArrayList sortOptions = new LthjArrayList((byte) 0);
+                Map dateDescOption = new HashMap();
+                ((Map) dateDescOption).put(ScreenActiv.mapKeys[0],"时间由近到远");
+                ((Map) dateDescOption).put("sortSign", "DealDate");
+                ((Map) dateDescOption).put("sort", "1");
+                if (isSortSelected("sortSign","sort",(Map<String, String>) dateDescOption,this.deliverySortSign,this.deliverySort))
                 {
-                    ((Map) localObject10).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    ((Map) dateDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) localObject10).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    ((Map) dateDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
 
-                ((LthjArrayList) localObject9).add(localObject10);
+                ((LthjArrayList) sortOptions).add(dateDescOption);
 
-                Map localObject11 = new HashMap();
-                ((Map) localObject11).put(ScreenActiv.mapKeys[0], "时间由远到近");
-                ((Map) localObject11).put("sortSign", "DealDate");
-                ((Map) localObject11).put("sort", "2");
-                if (isSortSelected("sortSign","sort",(Map<String, String>) localObject11,this.deliverySortSign,this.deliverySort))
+                Map dateAscOption = new HashMap();
+                ((Map) dateAscOption).put(ScreenActiv.mapKeys[0], "时间由远到近");
+                ((Map) dateAscOption).put("sortSign", "DealDate");
+                ((Map) dateAscOption).put("sort", "2");
+                if (isSortSelected("sortSign","sort",(Map<String, String>) dateAscOption,this.deliverySortSign,this.deliverySort))
                 {
-                    ((Map) localObject11).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    ((Map) dateAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) localObject11).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    ((Map) dateAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
 
-                ((LthjArrayList) localObject9).add(localObject11);
-                localBundle2.putParcelable("sortType", localObject9);
-                localIntent.putExtras(localBundle2);
-                startActivityForResult(localIntent, 100);
+                ((LthjArrayList) sortOptions).add(dateAscOption);
+                filterExtras.putParcelable("sortType", sortOptions);
+                filterIntent.putExtras(filterExtras);
+                startActivityForResult(filterIntent, 100);
             }
         }
     }
@@ -659,12 +659,12 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
         return keyCode == KeyEvent.KEYCODE_BACK || KeyEvent.KEYCODE_HOME == keyCode || super.onKeyDown(keyCode, event);
     }
 
-    private static boolean isSortSelected(String paramString1, String paramString2, Map<String, String> paramMap, String sign, String sort)
+    private static boolean isSortSelected(String signKey, String sortKey, Map<String, String> option, String sign, String sort)
     {
         boolean typeFlag=false;
         // sign and sort must be non-null. The result is true only when both match the map's values
         // for the given keys.
-        if ((sign.equals(paramMap.get(paramString1))) && (sort.equals(paramMap.get(paramString2))))
+        if ((sign.equals(option.get(signKey))) && (sort.equals(option.get(sortKey))))
         {
             typeFlag=true;
         }
@@ -950,31 +950,31 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
     }
 
     @Override
-    public final void onKeyedResult(String paramString, BaseMessage paramBaseMessage)
+    public final void onKeyedResult(String errorMessage, BaseMessage response)
     {
-        // The handling follows the checked tab, not the request that failed. paramBaseMessage is
+        // The handling follows the checked tab, not the request that failed. response is
         // not used.
         if (this.capitalFlowRadio.isChecked())
         {
             // A message containing "408" opens the network error dialog. Any other message is
             // shown as the list's no-data state.
-            if (paramString.contains("408"))
+            if (errorMessage.contains("408"))
             {
-                this.requestHelper.showNetworkErrorDialog(paramString, null);
+                this.requestHelper.showNetworkErrorDialog(errorMessage, null);
                 return;
             }
-            this.capitalFlowPullView.showNoData(instance, paramString);
+            this.capitalFlowPullView.showNoData(instance, errorMessage);
             return;
         }
 
         if (this.deliveryOrderRadio.isChecked())
         {
-            if (paramString.contains("408"))
+            if (errorMessage.contains("408"))
             {
-                this.requestHelper.showNetworkErrorDialog(paramString, null);
+                this.requestHelper.showNetworkErrorDialog(errorMessage, null);
                 return;
             }
-            this.deliveryOrderPullView.showNoData(instance, paramString);
+            this.deliveryOrderPullView.showNoData(instance, errorMessage);
         }
     }
 
