@@ -239,7 +239,7 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
 
                         LthjArrayList incomeList = (LthjArrayList) extras.getParcelable("incomeType");
                         if (incomeList != null && incomeList.size() > 0) {
-                            String balanceType = (String) ((Map) ((LthjArrayList) incomeList).get(0)).get("balanceType");
+                            String balanceType = (String) ((Map) incomeList.get(0)).get("balanceType");
                             capitalBalanceType = (balanceType);
                         }
                         sDateType = extras.getString("sDateType");
@@ -282,9 +282,9 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                         LthjArrayList sortList = (LthjArrayList) extras.getParcelable("sortType");
                         if (sortList != null)
                         {
-                            int sortCount = ((LthjArrayList) sortList).size();
+                            int sortCount = sortList.size();
                             if (sortCount > 0) {
-                                Map firstSort = (Map) ((LthjArrayList) sortList).get(0);
+                                Map firstSort = (Map) sortList.get(0);
                                 deliverySortSign= ((String) firstSort.get("sortSign"));
                                 deliverySort = ((String) firstSort.get("sort"));
                             }
@@ -471,61 +471,61 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                 // sort gets arrowResId.
                 LthjArrayList sortOptions = new LthjArrayList((byte) 0);
                 Map dateDescOption = new HashMap();
-                ((Map) dateDescOption).put(ScreenActiv.mapKeys[0], "时间由近到远");
-                ((Map) dateDescOption).put("sortSign", "DealDate");
-                ((Map) dateDescOption).put("sort", "1");
+                dateDescOption.put(ScreenActiv.mapKeys[0], "时间由近到远");
+                dateDescOption.put("sortSign", "DealDate");
+                dateDescOption.put("sort", "1");
 
                 if (isSortSelected("sortSign","sort",(Map<String, String>) dateDescOption,this.capitalSortSign,this.capitalSort))
                 {
-                    ((Map) dateDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    dateDescOption.put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) dateDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    dateDescOption.put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) sortOptions).add(dateDescOption);
+                sortOptions.add(dateDescOption);
 
                 Map dateAscOption = new HashMap();
-                ((Map) dateAscOption).put(ScreenActiv.mapKeys[0], "时间由远到近");
-                ((Map) dateAscOption).put("sortSign", "DealDate");
-                ((Map) dateAscOption).put("sort", "2");
+                dateAscOption.put(ScreenActiv.mapKeys[0], "时间由远到近");
+                dateAscOption.put("sortSign", "DealDate");
+                dateAscOption.put("sort", "2");
                 if (isSortSelected("sortSign","sort",(Map<String, String>) dateAscOption,this.capitalSortSign,this.capitalSort))
                 {
-                    ((Map) dateAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    dateAscOption.put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) dateAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    dateAscOption.put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) sortOptions).add(dateAscOption);
+                sortOptions.add(dateAscOption);
 
                 Map amountDescOption = new HashMap();
-                ((Map) amountDescOption).put(ScreenActiv.mapKeys[0], "发生金额由高到低");
-                ((Map) amountDescOption).put("sortSign", "OccurMoney");
-                ((Map) amountDescOption).put("sort", "1");
+                amountDescOption.put(ScreenActiv.mapKeys[0], "发生金额由高到低");
+                amountDescOption.put("sortSign", "OccurMoney");
+                amountDescOption.put("sort", "1");
                 if (isSortSelected("sortSign","sort",(Map<String, String>) amountDescOption,this.capitalSortSign,this.capitalSort))
                 {
-                    ((Map) amountDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    amountDescOption.put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) amountDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    amountDescOption.put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) sortOptions).add(amountDescOption);
+                sortOptions.add(amountDescOption);
 
                 Map amountAscOption = new HashMap();
-                ((Map) amountAscOption).put(ScreenActiv.mapKeys[0], "发生金额由低到高");
-                ((Map) amountAscOption).put("sortSign", "OccurMoney");
-                ((Map) amountAscOption).put("sort", "2");
+                amountAscOption.put(ScreenActiv.mapKeys[0], "发生金额由低到高");
+                amountAscOption.put("sortSign", "OccurMoney");
+                amountAscOption.put("sort", "2");
                 if (isSortSelected("sortSign","sort",(Map<String, String>) amountAscOption,this.capitalSortSign,this.capitalSort))
                 {
-                    ((Map) amountAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    amountAscOption.put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) amountAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    amountAscOption.put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) sortOptions).add(amountAscOption);
+                sortOptions.add(amountAscOption);
 
                 filterExtras.putParcelable("sortType", sortOptions);
                 filterExtras.putString("incomeTitle", "收支类型");
@@ -534,42 +534,42 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                 // one is marked the same way as the sort options.
                 LthjArrayList incomeOptions = new LthjArrayList((byte) 0);
                 Map allTypesOption = new HashMap();
-                ((Map) allTypesOption).put(ScreenActiv.mapKeys[0], "所有");
-                ((Map) allTypesOption).put("balanceType", "-1");
+                allTypesOption.put(ScreenActiv.mapKeys[0], "所有");
+                allTypesOption.put("balanceType", "-1");
                 if ("-1".equals(this.capitalBalanceType)) {
-                    ((Map) allTypesOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    allTypesOption.put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) allTypesOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    allTypesOption.put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) incomeOptions).add(allTypesOption);
+                incomeOptions.add(allTypesOption);
 
                 Map incomeOption = new HashMap();
-                ((Map) incomeOption).put(ScreenActiv.mapKeys[0], "收入");
-                ((Map) incomeOption).put("balanceType", "0");
+                incomeOption.put(ScreenActiv.mapKeys[0], "收入");
+                incomeOption.put("balanceType", "0");
                 if ("0".equals(this.capitalBalanceType))
                 {
-                    ((Map) incomeOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    incomeOption.put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) incomeOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    incomeOption.put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) incomeOptions).add(incomeOption);
+                incomeOptions.add(incomeOption);
 
                 Map outlayOption = new HashMap();
-                ((Map) outlayOption).put(ScreenActiv.mapKeys[0], "支出");
-                ((Map) outlayOption).put("balanceType", "1");
+                outlayOption.put(ScreenActiv.mapKeys[0], "支出");
+                outlayOption.put("balanceType", "1");
                 if ("1".equals(this.capitalBalanceType))
                 {
-                    ((Map) outlayOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    outlayOption.put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) outlayOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    outlayOption.put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
-                ((LthjArrayList) incomeOptions).add(outlayOption);
+                incomeOptions.add(outlayOption);
 
                 filterExtras.putParcelable("incomeType", incomeOptions);
 
@@ -592,34 +592,34 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                 filterExtras.putString("sortTitle", "排序");
                 LthjArrayList sortOptions = new LthjArrayList((byte) 0);
                 Map dateDescOption = new HashMap();
-                ((Map) dateDescOption).put(ScreenActiv.mapKeys[0],"时间由近到远");
-                ((Map) dateDescOption).put("sortSign", "DealDate");
-                ((Map) dateDescOption).put("sort", "1");
+                dateDescOption.put(ScreenActiv.mapKeys[0],"时间由近到远");
+                dateDescOption.put("sortSign", "DealDate");
+                dateDescOption.put("sort", "1");
                 if (isSortSelected("sortSign","sort",(Map<String, String>) dateDescOption,this.deliverySortSign,this.deliverySort))
                 {
-                    ((Map) dateDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    dateDescOption.put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) dateDescOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    dateDescOption.put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
 
-                ((LthjArrayList) sortOptions).add(dateDescOption);
+                sortOptions.add(dateDescOption);
 
                 Map dateAscOption = new HashMap();
-                ((Map) dateAscOption).put(ScreenActiv.mapKeys[0], "时间由远到近");
-                ((Map) dateAscOption).put("sortSign", "DealDate");
-                ((Map) dateAscOption).put("sort", "2");
+                dateAscOption.put(ScreenActiv.mapKeys[0], "时间由远到近");
+                dateAscOption.put("sortSign", "DealDate");
+                dateAscOption.put("sort", "2");
                 if (isSortSelected("sortSign","sort",(Map<String, String>) dateAscOption,this.deliverySortSign,this.deliverySort))
                 {
-                    ((Map) dateAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
+                    dateAscOption.put(ScreenActiv.mapKeys[1], ScreenActiv.arrowResId);
                 }
                 else
                 {
-                    ((Map) dateAscOption).put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
+                    dateAscOption.put(ScreenActiv.mapKeys[1], ScreenActiv.emptyResId);
                 }
 
-                ((LthjArrayList) sortOptions).add(dateAscOption);
+                sortOptions.add(dateAscOption);
                 filterExtras.putParcelable("sortType", sortOptions);
                 filterIntent.putExtras(filterExtras);
                 startActivityForResult(filterIntent, 100);
@@ -750,7 +750,7 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                 for (int h = 0; h< len; h++) {
                     HashMap capitalFlowDataMap = (HashMap) capitalFlow.entRecords.get(h);
                     HashMap tempMap1 = new HashMap();
-                    Object dir = ((HashMap<?, ?>) capitalFlowDataMap).get("DirType");
+                    Object dir = capitalFlowDataMap.get("DirType");
                     // Every row adds an entry to listMap_list; rows without a DirType keep the
                     // default colours, so the row-colour list matches the data.
                     if(dir != null && !"".equals(dir)){
