@@ -740,7 +740,7 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
             if(capitalFlow.dataRows != null) {
                 capitalFlowData=capitalFlow.detailRows;
 
-                List tempList1 = capitalFlow.dataRows;
+                List rows = capitalFlow.dataRows;
 
                 // The loop runs over entRecords but writes into dataRows at the same index. The
                 // two lists must be parallel, and dataRows must be at least as long as entRecords.
@@ -749,7 +749,7 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
 
                 for (int h = 0; h< len; h++) {
                     HashMap capitalFlowDataMap = (HashMap) capitalFlow.entRecords.get(h);
-                    HashMap tempMap1 = new HashMap();
+                    HashMap rowColors = new HashMap();
                     Object dir = capitalFlowDataMap.get("DirType");
                     // Every row adds an entry to listMap_list; rows without a DirType keep the
                     // default colours, so the row-colour list matches the data.
@@ -758,26 +758,26 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                         // becomes 支出 in green. Any other value is blanked and shown in gray. These
                         // codes differ from the balanceType codes used in the filter.
                         if(dir.equals("1")) {
-                            ((HashMap<String,String>) tempList1.get(h)).put("DirType", "收入");
-                            tempMap1.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_direction", "id"), resources.getColor(getResourceId("xct_lthj_color_font_red", "color")));
-                            tempMap1.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_state", "id"), resources.getColor(getResourceId("xct_lthj_color_font_red", "color")));
+                            ((HashMap<String,String>) rows.get(h)).put("DirType", "收入");
+                            rowColors.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_direction", "id"), resources.getColor(getResourceId("xct_lthj_color_font_red", "color")));
+                            rowColors.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_state", "id"), resources.getColor(getResourceId("xct_lthj_color_font_red", "color")));
                         }else if(dir.equals("0")){
-                            ((HashMap<String,String>) tempList1.get(h)).put("DirType", "支出");
-                            tempMap1.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_direction", "id"), resources.getColor(getResourceId("xct_lthj_color_font_green", "color")));
-                            tempMap1.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_state", "id"), resources.getColor(getResourceId("xct_lthj_color_font_green", "color")));
+                            ((HashMap<String,String>) rows.get(h)).put("DirType", "支出");
+                            rowColors.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_direction", "id"), resources.getColor(getResourceId("xct_lthj_color_font_green", "color")));
+                            rowColors.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_state", "id"), resources.getColor(getResourceId("xct_lthj_color_font_green", "color")));
                         }else{
-                            ((HashMap<String,String>) tempList1.get(h)).put("DirType", "");
-                            tempMap1.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_direction", "id"), resources.getColor(getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
-                            tempMap1.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_state", "id"), resources.getColor(getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
+                            ((HashMap<String,String>) rows.get(h)).put("DirType", "");
+                            rowColors.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_direction", "id"), resources.getColor(getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
+                            rowColors.put(getResourceId("xct_lthj_id_queryentrust_ordercancel_lview_item_tview_state", "id"), resources.getColor(getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
                         }
                     }
-                    listMap_list.add(tempMap1);
+                    listMap_list.add(rowColors);
                 }
                 String[] securityItemIds = capitalFlow.securityItemKeys;
                 String[] bankItemIds = capitalFlow.bankItemKeys;
                 capitalFlowIds = capitalFlow.queryItemKeys;
                 MapSimpleAdapter adapter =
-                        new MapSimpleAdapter(instance , tempList1,
+                        new MapSimpleAdapter(instance , rows,
                                 getResourceId("xct_lthj_capitalflow_items", "layout"),
                                 securityItemIds, capitalFlowViewIds,
                                 getResourceId("xct_lthj_capitalflow_items", "layout"), bankItemIds,
@@ -846,8 +846,8 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
         {
             DealRecordRequest deliveryOrder=(DealRecordRequest)baseMessage;
             Map tempMap = new HashMap();
-            Map bankBinderMap = new HashMap();
             Map securityBinderMap = new HashMap();
+            Map bankBinderMap = new HashMap();
             // Row colour is keyed on "Dir": "B" is red, "S" is green, and anything else, including
             // missing, is gray. Every record adds an entry, so row colours stay aligned with
             // records.
@@ -894,12 +894,12 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                 for(int i=0;i<deliveryBankViewIds.length;i++){
                     if((i!=1)&&(i!=0)){
                         if(i>1&&i<6){
-                            securityBinderMap.put(deliveryBankViewIds[i], resources.getString(getResourceId("xct_lthj_skin_color_font_listView_white", "color")));
+                            bankBinderMap.put(deliveryBankViewIds[i], resources.getString(getResourceId("xct_lthj_skin_color_font_listView_white", "color")));
                         }else{
-                            securityBinderMap.put(deliveryBankViewIds[i], resources.getString(getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
+                            bankBinderMap.put(deliveryBankViewIds[i], resources.getString(getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
                         }
                     }else{
-                        securityBinderMap.put(deliveryBankViewIds[i],resources.getString(getResourceId("xct_lthj_skin_color_font_listView_white", "color")));
+                        bankBinderMap.put(deliveryBankViewIds[i],resources.getString(getResourceId("xct_lthj_skin_color_font_listView_white", "color")));
                     }
                 }
                 // For deliverySecurityViewIds, indexes 0 to 7 are white and the key labels at 8 to
@@ -907,12 +907,12 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                 for(int i=0;i<deliverySecurityViewIds.length;i++){
                     if((i!=1)&&(i!=0)){
                         if(i>1&&i<8){
-                            bankBinderMap.put(deliverySecurityViewIds[i], resources.getString(getResourceId("xct_lthj_skin_color_font_listView_white", "color")));
+                            securityBinderMap.put(deliverySecurityViewIds[i], resources.getString(getResourceId("xct_lthj_skin_color_font_listView_white", "color")));
                         }else{
-                            bankBinderMap.put(deliverySecurityViewIds[i], resources.getString(getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
+                            securityBinderMap.put(deliverySecurityViewIds[i], resources.getString(getResourceId("xct_lthj_skin_color_font_listView_gray", "color")));
                         }
                     }else{
-                        bankBinderMap.put(deliverySecurityViewIds[i], resources.getString(getResourceId("xct_lthj_skin_color_font_listView_white", "color")));
+                        securityBinderMap.put(deliverySecurityViewIds[i], resources.getString(getResourceId("xct_lthj_skin_color_font_listView_white", "color")));
                     }
                 }
 
@@ -923,8 +923,8 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
                 tempMap.put(getResourceId("xct_lthj_line3", "id"),resources.getString(getResourceId("xct_lthj_skin_color_lineColor2", "color")));
                 tempMap.put(getResourceId("xct_lthj_line4", "id"),resources.getString(getResourceId("xct_lthj_skin_color_linewhite", "color")));
 
-                adapter.getBinder().setTextColors(securityBinderMap);
                 adapter.getBinder().setTextColors(bankBinderMap);
+                adapter.getBinder().setTextColors(securityBinderMap);
                 adapter.getBinder().setBackgroundColors(tempMap);
                 adapter.getBinder().setTextStyles(listMap_list);
                 deliveryOrderList.setAdapter(adapter);
