@@ -21,7 +21,7 @@ final class EditTextTouchListener2 implements View.OnTouchListener {
     {
         // Action 1 is ACTION_UP. Returning true consumes every touch, so the view's own touch
         // handling never runs.
-        if (event.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
             this.text.requestFocus();
             TransfersActiv.showKeyboardFor(this.activity, (EditText)view);

@@ -16,7 +16,7 @@ final class EntrustTouchListener2 implements View.OnTouchListener {
 		boolean bb = false;
 		// Action 1 is ACTION_UP: focus the field, then pass it to the activity. Other actions
 		// return false, so normal touch handling continues.
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			view.requestFocus();
 			EntrustActiv.handleEditTouch(activity,
 					(EditText) view);

@@ -18,7 +18,7 @@ final class IdleDepositTouchListener implements View.OnTouchListener {
 			MotionEvent event) {
 		// On ACTION_DOWN, focuses the stored field and passes it to the activity. Every event is
 		// consumed, so the field's own handling never runs.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.input.requestFocus();
 			IdleDepositActivity.showKeyboard(activity,
 					this.input);

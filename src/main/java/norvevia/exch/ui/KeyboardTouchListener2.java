@@ -21,7 +21,7 @@ final class KeyboardTouchListener2 implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       // Acts only on ACTION_DOWN (0). While a secure keyboard is showing, touches are swallowed so
       // a second one never opens.
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          if(this.trading.secureKeyboard != null && this.trading.secureKeyboard.isShowing()) {
             return true;
          }
