@@ -1289,7 +1289,7 @@ public class EntrustActiv extends MainActivity
 				keyboardHelper.dismissKeyboard();
 				String marketStatus = baseQuote.mktStatus;
 				// 0 is View.VISIBLE.
-				timeLayout.setVisibility(0);
+				timeLayout.setVisibility(View.VISIBLE);
 				if (marketStatus != null) {
 					// Stored as the status, then "**", then the refresh-time text.
 					AppSettings.getInstance().lastRefreshInfo = baseQuote.mktStatus + "**"
@@ -2022,7 +2022,7 @@ public class EntrustActiv extends MainActivity
 		// 4 is KeyEvent.KEYCODE_BACK. It closes the in-app keyboard and resumes refresh, or
 		// otherwise opens the trade screen instead of finishing. 3 (KEYCODE_HOME) goes to super,
 		// and every other key is swallowed because true is always returned.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (keyboardHelper.popupWindow.isShowing()) {
 				loadingHelper.setEnabled(true);
 				keyboardHelper.dismissKeyboard();
@@ -2030,7 +2030,7 @@ public class EntrustActiv extends MainActivity
 				TradeLauncher launcher = new TradeLauncher(this, dialogHelper);
 				launcher.launchTradeScreen();
 			}
-		} else if (3 == keyCode) {
+		} else if (KeyEvent.KEYCODE_HOME == keyCode) {
 			super.onKeyDown(keyCode, event);
 		}
 

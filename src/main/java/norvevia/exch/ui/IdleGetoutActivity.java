@@ -580,14 +580,14 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KEYCODE_BACK and 3 is KEYCODE_HOME. If the custom keyboard is showing, back closes
 		// it first; the next back press finishes the activity.
-		if (4 == keyCode) {// 添加自定义键盘支持
+		if (KeyEvent.KEYCODE_BACK == keyCode) {// 添加自定义键盘支持
 			if (null != popupWindow && popupWindow.popupWindow.isShowing()) {
 				popupWindow.dismissKeyboard();
 			} else {
 				finish();
 			}
 
-		} else if (3 == keyCode) {
+		} else if (KeyEvent.KEYCODE_HOME == keyCode) {
 			super.onKeyDown(keyCode, event);
 		} else {
 			return super.onKeyDown(keyCode, event);
