@@ -1,5 +1,7 @@
 package norvevia.exch.ui;
 
+import android.view.View;
+
 import norvevia.myview.StringListener;
 
 final class GroupSelectListener implements StringListener {
@@ -16,7 +18,7 @@ final class GroupSelectListener implements StringListener {
          int group = ((Integer)this.activity.groupIndex.get(key)).intValue();
          this.activity.traderListView.setSelectedGroup(group);
          this.activity.overlayText.setText(this.activity.groupStrs[group]);
-         this.activity.overlayText.setVisibility(0);
+         this.activity.overlayText.setVisibility(View.VISIBLE);
          // Removing before posting keeps only one pending locationHelper, run 1000 ms after the
          // latest selection.
          this.activity.handler.removeCallbacks(this.activity.zoneHelper);

@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ final class IdleProductAdapter extends BaseAdapter
         if (convertView == null)
         {
             holder = new ProductViewHolder(activity);
-            LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // viewIds[0..10] must follow the holder field order below. Eleven ids are required.
             convertView = inflater.inflate(MainActivity.getResourceId("xct_lthj_idle_product_items", "layout"), null);
             holder.nameView = ((TextView) convertView.findViewById(activity.viewIds[0]));
@@ -84,39 +85,39 @@ final class IdleProductAdapter extends BaseAdapter
                 "color", 0);
         String depositState = (String) map.get(activity.productNames[5]);
         String withdrawState = (String) map.get(activity.productNames[6]);
-        // A state of "0" shows the paused label. setVisibility(0) is VISIBLE. Any other value,
-        // including null, gives 4 (INVISIBLE), which keeps the row layout aligned.
+        // A state of "0" shows the paused label. Any other value,
+        // including null, gives INVISIBLE, which keeps the row layout aligned.
         if ("0".equals(depositState))
         {
-            holder.depositStateView.setVisibility(0);
+            holder.depositStateView.setVisibility(View.VISIBLE);
             holder.depositStateView.setText("暂停存入");
             MainActivity.applySkinStyle(activity.context, holder.depositStateView,
                     "xct_lthj_color_traderState_update_back_deep", "color", 0);
         }
         else
         {
-            holder.depositStateView.setVisibility(4);
+            holder.depositStateView.setVisibility(View.INVISIBLE);
         }
         if ("0".equals(withdrawState))
         {
-            holder.withdrawStateView.setVisibility(0);
+            holder.withdrawStateView.setVisibility(View.VISIBLE);
             holder.withdrawStateView.setText("暂停取出");
             MainActivity.applySkinStyle(activity.context, holder.withdrawStateView,
                     "xct_lthj_color_traderState_update_back_deep", "color", 0);
         }
         else
         {
-            holder.withdrawStateView.setVisibility(4);
+            holder.withdrawStateView.setVisibility(View.INVISIBLE);
         }
         // Only the row at activity.position shows the arrow. The else branch clears arrows left on
         // recycled rows.
         if (activity.position == position)
         {
-            holder.selectedArrow.setVisibility(0);
+            holder.selectedArrow.setVisibility(View.VISIBLE);
         }
         else
         {
-            holder.selectedArrow.setVisibility(4);
+            holder.selectedArrow.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }

@@ -1,5 +1,7 @@
 package norvevia.exch.ui;
 
+import android.view.View;
+
 import com.norvevia.account.LoginTypeCallback;
 
 /**
@@ -24,29 +26,29 @@ final class LoginTypeViewCallback implements LoginTypeCallback {
 
    @Override
    public final boolean tryOption2() {
-      this.activity.authTypeOptionsLayout.setVisibility(0);
-      this.activity.authTypeLayout.setVisibility(0);
+      this.activity.authTypeOptionsLayout.setVisibility(View.VISIBLE);
+      this.activity.authTypeLayout.setVisibility(View.VISIBLE);
       return false;
    }
 
    @Override
    public final boolean tryOption5() {
-      this.activity.commPasswordLayout.setVisibility(0);
-      this.activity.authTypeLayout.setVisibility(0);
+      this.activity.commPasswordLayout.setVisibility(View.VISIBLE);
+      this.activity.authTypeLayout.setVisibility(View.VISIBLE);
       return false;
    }
 
    @Override
    public final boolean tryOption3() {
-      this.activity.dynamicLayout.setVisibility(0);
-      this.activity.authTypeLayout.setVisibility(0);
+      this.activity.dynamicLayout.setVisibility(View.VISIBLE);
+      this.activity.authTypeLayout.setVisibility(View.VISIBLE);
       return false;
    }
 
    @Override
    public final boolean tryOption4() {
-      this.activity.smsLayout.setVisibility(0);
-      this.activity.authTypeLayout.setVisibility(0);
+      this.activity.smsLayout.setVisibility(View.VISIBLE);
+      this.activity.authTypeLayout.setVisibility(View.VISIBLE);
       return false;
    }
 }

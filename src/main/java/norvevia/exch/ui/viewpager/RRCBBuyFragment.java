@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -486,7 +487,7 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
 
         // 0 is View.VISIBLE. A label containing 开盘中 selects the open-market image; any other
         // label, or none, selects the closed one.
-        marketStateLayout.setVisibility(0);
+        marketStateLayout.setVisibility(View.VISIBLE);
         if (buyModel.getLabel() != null) {
             if (buyModel.getLabel().contains("开盘中")) {
                 marketStateImage.setImageResource(MainActivity.getResourceId("xct_lthj_entrust_openprice", "drawable"));
@@ -881,7 +882,7 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
 
             messageText.setTextColor(r.getColor(MainActivity.getResourceId("xct_lthj_skin_color_font_comm", "color")));
             messageText.setText(ss);
-            messageText.setGravity(1);
+            messageText.setGravity(Gravity.CENTER_HORIZONTAL);
 
             Map textColors = new HashMap();
             Map bgDrawables = new HashMap();
