@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.norvevia.account.AppSettings;
@@ -19,6 +20,6 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
          this.activity.checkBrokerVersion();
       }
 
-      this.activity.setResult(-1);
+      this.activity.setResult(Activity.RESULT_OK);
    }
 }
