@@ -103,8 +103,8 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 	/** 溢出产品 */
 	private void fillProductItems(int count, String value) {
 		// Rebuilds stockItems and list2 with count + 1 entries. Index 0 is the all-funds entry
-		// carrying value, and index i is list1 entry i - 1. For example, count 2 gives entries
-		// 0..2, the last taken from list1.get(1). With count 0 list1 is never read, which lets
+		// carrying value, and index i is holdingFunds entry i - 1. For example, count 2 gives entries
+		// 0..2, the last taken from holdingFunds.get(1). With count 0 holdingFunds is never read, which lets
 		// onCreate call this before any holdings arrive.
 		stockItems = new ArrayList();
 		selectedPosition = 0;
@@ -125,11 +125,11 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 
 			} else {
 				map1.put("code",
-						((Map) list1.get((i - 1))).get("StkCode"));
+						((Map) holdingFunds.get((i - 1))).get("StkCode"));
 				map1.put("name",
-						((Map) list1.get((i - 1))).get("StkName"));
+						((Map) holdingFunds.get((i - 1))).get("StkName"));
 				map1.put("CanDrawMoney",
-						((Map) list1.get((i - 1)))
+						((Map) holdingFunds.get((i - 1)))
 								.get("CanDrawMoney"));
 
 			}
@@ -166,12 +166,12 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 		String suspendedArr = "";
 		int accountLen = AppSettings.getInstance().marketAccounts
 				.size();
-		int positionLen = list1.size();
+		int positionLen = holdingFunds.size();
 		for (int i = 0; i < accountLen; i++) {
 			Map accountItem = (Map) AppSettings
 					.getInstance().marketAccounts.get(i);
 			for (int j = 0; j < positionLen; j++) {
-				Map positionItem = (Map) list1
+				Map positionItem = (Map) holdingFunds
 						.get(j);
 				suspendedArr += ((String) accountItem.get(
 						AppSettings.getInstance().stockCodes[0]))
@@ -338,9 +338,9 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 		StockAccountRequest request = new StockAccountRequest();
 		List accounts = new ArrayList();
 		List codes = new ArrayList();
-		int size = activity.list1.size();
+		int size = activity.holdingFunds.size();
 		for (int i = 0; i < size; i++) {
-			String code = (String) ((Map) activity.list1.get(i))
+			String code = (String) ((Map) activity.holdingFunds.get(i))
 					.get("StkCode");
 			Map account = activity.getAccountBy(code);
 			if (account == null) {
@@ -398,19 +398,19 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onKeyedResult(String caller, BaseMessage paramResult) {
-		// Errors arrive as text in caller. Text containing "408" opens the network dialog. Every
+	public final void onKeyedResult(String errorMessage, BaseMessage response) {
+		// Errors arrive as text in errorMessage. Text containing "408" opens the network dialog. Every
 		// other text, including the server-busy [400] message, is shown as a toast. Exceptions
 		// here are swallowed.
 		try {
 			// 网络异常
-			if (caller.contains("408")) {
-				dialogHelper.showNetworkErrorDialog(caller, null);
-			} else if (caller.contains("服务器正忙，请稍后尝试。[400]")) {
-				DialogHelper.showToast(this, caller);
+			if (errorMessage.contains("408")) {
+				dialogHelper.showNetworkErrorDialog(errorMessage, null);
+			} else if (errorMessage.contains("服务器正忙，请稍后尝试。[400]")) {
+				DialogHelper.showToast(this, errorMessage);
 				// 处理异常
 			} else {
-				DialogHelper.showToast(instance, caller);
+				DialogHelper.showToast(instance, errorMessage);
 			}
 		} catch (Exception e) {
 			String str = "---IdleFrameActivity-errorExchCallBack-e=" + e;
@@ -423,15 +423,15 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 	 * Set only from a HoldingsQueryRequest reply. fillProductItems with count > 0,
 	 * buildSuspendedNotice and submitAllGetout all read it, so they need a finished query first.
 	 */
-	List list1; // 持仓基金列表
+	List holdingFunds; // 持仓基金列表
 
 	@Override
-	public final void onResult(BaseMessage paramResult) {
+	public final void onResult(BaseMessage response) {
 		try {
 
 			// 提取
-			if (paramResult instanceof EntrustRequest) {
-				EntrustRequest bean = (EntrustRequest) paramResult;
+			if (response instanceof EntrustRequest) {
+				EntrustRequest bean = (EntrustRequest) response;
 				DialogHelper.showToast(instance, "委托号:" + bean.entNo);
 				// 重置金额文本信息
 				reSetMoneyAlert();
@@ -440,20 +440,20 @@ public class IdleGetoutActivity extends MainActivity implements View.OnClickList
 				// withdrawal is followed by a reload.
 				handler.sendEmptyMessage(300);
 
-			} else if (paramResult instanceof StockAccountRequest) {
-				StockAccountRequest bean = (StockAccountRequest) paramResult;
+			} else if (response instanceof StockAccountRequest) {
+				StockAccountRequest bean = (StockAccountRequest) response;
 				DialogHelper.showToast(instance, bean.info);
 				handler.sendEmptyMessage(300);
 				reSetMoneyAlert(); // 清空金额
-			} else if (paramResult instanceof HoldingsQueryRequest) {
+			} else if (response instanceof HoldingsQueryRequest) {
 				// 更新可使用资金
-				HoldingsQueryRequest bean = (HoldingsQueryRequest) paramResult;
-				// list1 must be assigned before fillProductItems reads it. fillProductItems must
+				HoldingsQueryRequest bean = (HoldingsQueryRequest) response;
+				// holdingFunds must be assigned before fillProductItems reads it. fillProductItems must
 				// run before refreshMoneyEdit, which shows the canUseMoney and selectedPosition it
 				// computes.
-				list1 = bean.filteredPositions;
+				holdingFunds = bean.filteredPositions;
 
-				fillProductItems(list1.size(), bean.drawMoneyAll); // 构建产品信息
+				fillProductItems(holdingFunds.size(), bean.drawMoneyAll); // 构建产品信息
 				refreshMoneyEdit(); // 更新可使用资金
 				// 弹出暂停提示
 

@@ -100,18 +100,18 @@ public class IdlePositionActivity extends MainActivity implements
 	}
 
 	@Override
-	public final void onKeyedResult(String caller, BaseMessage paramResult) {
+	public final void onKeyedResult(String errorMessage, BaseMessage response) {
 		try {
 			// Any error other than "408" replaces the list with the error text; "408" shows the
 			// network dialog instead. The server-busy case gets no extra handling.
-			if (!caller.contains("408")) {
-				pullDownView.showNoData(instance, caller); // 显示错误信息
+			if (!errorMessage.contains("408")) {
+				pullDownView.showNoData(instance, errorMessage); // 显示错误信息
 
 			}
 			// 网络异常
-			if (caller.contains("408")) {
-				dialogHelper.showNetworkErrorDialog(caller, null);
-			} else if (caller.contains("服务器正忙，请稍后尝试。[400]")) {
+			if (errorMessage.contains("408")) {
+				dialogHelper.showNetworkErrorDialog(errorMessage, null);
+			} else if (errorMessage.contains("服务器正忙，请稍后尝试。[400]")) {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,10 +122,10 @@ public class IdlePositionActivity extends MainActivity implements
 	}
 
 	@Override
-	public final void onResult(BaseMessage paramResult) {
+	public final void onResult(BaseMessage response) {
 		try {
 
-			if (paramResult instanceof HoldingsQueryRequest) {
+			if (response instanceof HoldingsQueryRequest) {
 
 				// No adapter yet means this is the first load, which ends as a refresh. Later
 				// replies end a load-more instead.
@@ -137,7 +137,7 @@ public class IdlePositionActivity extends MainActivity implements
 					pullDownView.finishRefresh();
 				}
 
-				HoldingsQueryRequest bean = (HoldingsQueryRequest) paramResult;
+				HoldingsQueryRequest bean = (HoldingsQueryRequest) response;
 				items = bean.filteredPositions;
 				// 判断数据是否为空
 				if (items.size() == 0) {

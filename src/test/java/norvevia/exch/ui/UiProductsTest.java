@@ -119,7 +119,7 @@ public class UiProductsTest {
 		assertEquals(97000, account().optJSONObject("cash").optDouble("0"), 0.01);
 		assertTrue(click(i.getWindow().getDecorView(), "取出")); // withdraw all of it (全部资金)
 		IdleGetoutActivity g = follow(i, IdleGetoutActivity.class);
-		await(() -> g.list1 != null);
+		await(() -> g.holdingFunds != null);
 		assertTrue(click(g.getWindow().getDecorView(), "取出"));
 		assertTrue(click(g.dialogHelper.getDialogView().getRootView(), "确认"));
 		await(() -> account().optDouble("idle", 0) == 0);
