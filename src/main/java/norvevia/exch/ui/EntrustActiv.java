@@ -1814,11 +1814,11 @@ public class EntrustActiv extends MainActivity
 									String maxStr = String.valueOf(amountBD);
 									if (maxStr.contains(".")) {
 										int index = maxStr.indexOf(".");
-										String str2 = maxStr.substring(maxStr.indexOf(".") + 1, maxStr.length());
+										String decimals = maxStr.substring(maxStr.indexOf(".") + 1, maxStr.length());
 										// Amounts with more than three decimals are cut, not
 										// rounded, to two: "2100.1234" becomes "2100.12". An
 										// amount with exactly three decimals is shown as it is.
-										if (str2.length() > 3) {
+										if (decimals.length() > 3) {
 											maxStr = maxStr.substring(0, index + 3);
 										}
 									}
@@ -1938,9 +1938,9 @@ public class EntrustActiv extends MainActivity
 							String str_amount = String.valueOf(amountBD);
 							if (str_amount.contains(".")) {
 								int index = str_amount.indexOf(".");
-								String str2 = str_amount.substring(str_amount.indexOf(".") + 1,
+								String decimals = str_amount.substring(str_amount.indexOf(".") + 1,
 										str_amount.length());
-								if (str2.length() > 3) {
+								if (decimals.length() > 3) {
 									str_amount = str_amount.substring(0, index + 3);
 								}
 							}

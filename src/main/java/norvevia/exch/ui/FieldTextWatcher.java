@@ -16,12 +16,12 @@ final class FieldTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2,
-        int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count,
+        int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Nothing happens until both password fields exist.
         if (this.activity.fastBuyPasswordEdit == null || this.activity.fastSellPasswordEdit == null) {
             return;

@@ -370,9 +370,9 @@ public class GuideBuyActivityNew extends MainActivity implements View.OnClickLis
 	 * description:切换十万/千元起借页面并请求行情
 	 ****************************************************************************/
 	@Override
-	public void onCheckedChanged(CompoundButton button, boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		// 该事件由两个选项同时触发
-		if (paramBoolean) {
+		if (isChecked) {
 			// Unchecking the other button below fires this again with false, which the check above
 			// ignores.
 			if (button == thousandRadio) {

@@ -22,23 +22,23 @@ final class LoginInfoHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        Message message2;
+        Message followUp;
         // what 0 starts location and schedules a first-login read 10 s later. 1 reads now and then
         // starts location. 2 shows the stored value. 3 shows the text in obj.
         switch (message.what) {
             case 0:
                 this.locationClient = new LocationRequester(FrameActiv.instance);
                 this.locationClient.startLocation();
-                message2 = new Message();
-                message2.what = 2;
-                message2.obj = "first";
+                followUp = new Message();
+                followUp.what = 2;
+                followUp.obj = "first";
                 // Case 2 runs 10 000 ms after startLocation has been called.
-                this.activity.locationHandler.sendMessageDelayed(message2, 10000);
+                this.activity.locationHandler.sendMessageDelayed(followUp, 10000);
                 return;
             case 1:
-                message2 = new Message();
-                message2.what = 2;
-                this.activity.locationHandler.sendMessage(message2);
+                followUp = new Message();
+                followUp.what = 2;
+                this.activity.locationHandler.sendMessage(followUp);
                 this.locationClient = new LocationRequester(FrameActiv.instance);
                 this.locationClient.startLocation();
                 return;
