@@ -21,7 +21,7 @@ final class EnVReQueryItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int clickPosition, long arg3) {
+    public final void onItemClick(AdapterView adapterView, View view, int clickPosition, long id) {
         HashMap rowData;
         if (activity.capitalFlowRadio.isChecked()) {
             // Taps are ignored while the list is pulled 10 or more, so releasing a pull does not

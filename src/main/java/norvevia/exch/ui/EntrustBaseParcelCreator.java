@@ -8,7 +8,7 @@ final class EntrustBaseParcelCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object createFromParcel(Parcel arg0) {
+    public final Object createFromParcel(Parcel source) {
         // Reads nothing from the parcel and returns the current EntrustBaseActiv instance instead.
         return EntrustBaseActiv.getCurrent();
     }

@@ -9,10 +9,10 @@ final class EntrustPageChangeListener implements ViewPager.OnPageChangeListener 
 	}
 	
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 		
 		// 2: 滑动结束(settling)，1: 正在拖动(dragging)
-		if (arg0 == 2) {
+		if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			
 			 // Once settling, loading is re-enabled and the current page queries its stock, but
 			 // only if that page's code is non-empty.
@@ -28,7 +28,7 @@ final class EntrustPageChangeListener implements ViewPager.OnPageChangeListener 
 				 }
 			 }
 			
-		}else if(arg0 == 1){
+		}else if(state == ViewPager.SCROLL_STATE_DRAGGING){
 			
 			 // While dragging, the loading helper is disabled and dismissed, and showing is reset.
 			 activity.loadingHelper.setEnabled(false);
@@ -38,7 +38,7 @@ final class EntrustPageChangeListener implements ViewPager.OnPageChangeListener 
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class FeedbackRetryClickListener implements DialogInterface.OnClickListene
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		try {
 			// Each retry builds a new FeedbackRequest. Exceptions from starting it are only

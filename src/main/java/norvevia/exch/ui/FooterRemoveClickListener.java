@@ -26,7 +26,7 @@ final class FooterRemoveClickListener implements OnClickListener
         this.headerView = btn2;
     }
 
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // History is cleared for the current loginUrl. The header and footer are removed, and the
         // list rebuilt, only when deleteByBillno returns more than 0.

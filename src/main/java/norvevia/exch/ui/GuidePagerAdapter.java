@@ -30,8 +30,8 @@ final class GuidePagerAdapter extends PagerAdapter {
     }
 
 	@Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page is its view, so comparing identity matches a page to its key.
-        return arg0 == arg1;
+        return view == object;
     }
 }

@@ -13,12 +13,12 @@ final class IdlePositionItemClickListener implements AdapterView.OnItemClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Taps are ignored while the list is pulled down 10 or more.
 		if (activity.pullDownView.getPullOffset() < 10) {
 			// The position is stored for the deposit and withdraw button listeners to read.
-			activity.itemCount = arg2;			
+			activity.itemCount = position;			
 			activity.dialogHelper
 					.showOnlyButtonDialog("存入", "取出", 
 							activity.moreListener, activity.clickListener);

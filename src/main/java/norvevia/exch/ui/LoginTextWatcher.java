@@ -9,18 +9,18 @@ final class LoginTextWatcher implements TextWatcher {
 		this.activity = activity;
 	}
     @Override
-    public final void afterTextChanged(Editable arg0) {
+    public final void afterTextChanged(Editable editable) {
     	 
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public final void onTextChanged(CharSequence arg0, int arg1, int arg2,
-    	int arg3) {
+    public final void onTextChanged(CharSequence s, int start, int before,
+    	int count) {
   
     	// Login is enabled only with at least 11 account characters and at least 6 password
     	// characters. Both fields are rechecked on every change.

@@ -22,15 +22,15 @@ public final class LoginTypeCheckListener implements OnCheckedChangeListener
         this.activity = af;
     }
 
-    public final void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked)
     {
         // Only the newly checked button does work. The button it replaces is recoloured and
         // unchecked by hand.
-        if (arg1)
+        if (isChecked)
         {
-            activity.applySkinStyle(activity.appContext, arg0, "xct_lthj_skin_color_font_tabSelect", "color", 1);
-            activity.titleText.setText(arg0.getText());
-            if (arg0.getId() == TradeLoginActiv.getResourceId("xct_lthj_radio_button0", "id"))
+            activity.applySkinStyle(activity.appContext, button, "xct_lthj_skin_color_font_tabSelect", "color", 1);
+            activity.titleText.setText(button.getText());
+            if (button.getId() == TradeLoginActiv.getResourceId("xct_lthj_radio_button0", "id"))
             {
                 // 切换到普通登录
                 activity.applySkinStyle(activity.appContext, activity.marginRadio, "xct_lthj_skin_color_font_tab", "color", 1);
@@ -38,7 +38,7 @@ public final class LoginTypeCheckListener implements OnCheckedChangeListener
                 activity.marginRadio.setChecked(false);
                 AppSettings.getInstance().loginType = "0";
             }
-            else if (arg0.getId() == TradeLoginActiv.getResourceId("xct_lthj_radio_button1", "id"))
+            else if (button.getId() == TradeLoginActiv.getResourceId("xct_lthj_radio_button1", "id"))
             {
                 // 切换到融资融券登录
                 activity.applySkinStyle(activity.appContext, activity.loginRadio, "xct_lthj_skin_color_font_tab", "color", 1);

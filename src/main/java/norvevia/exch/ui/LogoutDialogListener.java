@@ -9,9 +9,9 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		
-		// Every dialog button bound to this listener returns to login; arg1 is not read.
+		// Every dialog button bound to this listener returns to login; which is not read.
 		FrameActiv.instance.returnToLogin();
 	}
 	
