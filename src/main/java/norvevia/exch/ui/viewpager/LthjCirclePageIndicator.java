@@ -2,6 +2,7 @@ package norvevia.exch.ui.viewpager;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -61,7 +62,7 @@ public class LthjCirclePageIndicator extends View implements ViewPager.OnPageCha
 		float x = (getWidth() - gap * (count - 1)) / 2f;
 		for (int i = 0; i < count; i++) {
 			paint.setStyle(i == current % count ? Paint.Style.FILL : Paint.Style.STROKE);
-			paint.setColor(0xFF888888);
+			paint.setColor(Color.GRAY);
 			canvas.drawCircle(x + i * gap, getHeight() / 2f, radius, paint);
 		}
 	}

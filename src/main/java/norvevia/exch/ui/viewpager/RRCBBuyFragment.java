@@ -2,12 +2,14 @@ package norvevia.exch.ui.viewpager;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -873,12 +875,11 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
             TextView messageText = (TextView) dialogRoot.findViewById(MainActivity.getResourceId("xct_lthj_rrcb_id_buy_confirm_tview", "id"));
             SpannableString ss = new SpannableString(dialogMsg);
 
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE and -65536 is opaque red. The amount span covers the
-            // unit suffix, and the rate span includes the % sign.
-            ss.setSpan(new ForegroundColorSpan(-65536), indexAmount, indexAmount + amountStr.length() + suffix.length(), 33);
-            ss.setSpan(new StyleSpan(Typeface.BOLD), indexAmount, indexAmount + amountStr.length() + suffix.length(), 33);
-            ss.setSpan(new ForegroundColorSpan(-65536), indexRate, indexRate + rateStr.length() + 1, 33);
-            ss.setSpan(new ForegroundColorSpan(-65536), indexIncome, indexIncome + incomeStr.length(), 33);
+            // The amount span covers the unit suffix, and the rate span includes the % sign.
+            ss.setSpan(new ForegroundColorSpan(Color.RED), indexAmount, indexAmount + amountStr.length() + suffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new StyleSpan(Typeface.BOLD), indexAmount, indexAmount + amountStr.length() + suffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.RED), indexRate, indexRate + rateStr.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.RED), indexIncome, indexIncome + incomeStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             messageText.setTextColor(r.getColor(MainActivity.getResourceId("xct_lthj_skin_color_font_comm", "color")));
             messageText.setText(ss);
