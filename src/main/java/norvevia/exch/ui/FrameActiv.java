@@ -109,31 +109,31 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 	}
 
 	@Override
-	public final void initialize(Context context2) {
+	public final void initialize(Context skinContext) {
 		resources = SkinManager.getInstance().getSkinContext().getResources();
 		context = SkinManager.getInstance().getSkinContext();
 
 		// 设置界面背景色
-		applySkinStyle(context2, contentLayout,
+		applySkinStyle(skinContext, contentLayout,
 				"xct_lthj_skin_color_background", "color", 0);
-		applySkinStyle(context2, mainMenuLayout,
+		applySkinStyle(skinContext, mainMenuLayout,
 				"xct_lthj_skin_draw_tab_back", "drawable", 0);
 
-		View tmp_selected = null;
+		View selectedTab = null;
 		if (entrustButton.isSelected())
-			tmp_selected = entrustButton;
+			selectedTab = entrustButton;
 		else if (revokeButton.isSelected())
-			tmp_selected = revokeButton;
+			selectedTab = revokeButton;
 		else if (queryButton.isSelected())
-			tmp_selected = queryButton;
+			selectedTab = queryButton;
 		else if (moreButton.isSelected())
-			tmp_selected = moreButton;
+			selectedTab = moreButton;
 		else if (capitalButton.isSelected()) // 资金
-			tmp_selected = capitalButton;
+			selectedTab = capitalButton;
 		// Takes the first selected tab in this order, so capital wins only when no other tab is
 		// selected. When nothing is selected, the null argument leaves every tab unselected and
 		// gray.
-		selectTab((RelativeLayout) tmp_selected, resources);
+		selectTab((RelativeLayout) selectedTab, resources);
 	}
 
 	// 更多按钮上的新功能提示
@@ -637,11 +637,11 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 								delayHandler.sendEmptyMessage(1);
 							} else {
 								// 登陆当前时间与地点
-								Calendar localCalendar = Calendar.getInstance();
-								Date now = localCalendar.getTime();
-								SimpleDateFormat sdf2 = new SimpleDateFormat(
+								Calendar calendar = Calendar.getInstance();
+								Date now = calendar.getTime();
+								SimpleDateFormat timeFormat = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss");
-								requestLoginInfo("未知", sdf2.format(now));
+								requestLoginInfo("未知", timeFormat.format(now));
 							}
 
 						}
@@ -679,9 +679,9 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 
 							loginHelper = new TraderMessageDao(
 									instance);
-							Calendar localCalendar = Calendar.getInstance();
-							Date now = localCalendar.getTime();
-							SimpleDateFormat sdf2 = new SimpleDateFormat(
+							Calendar calendar = Calendar.getInstance();
+							Date now = calendar.getTime();
+							SimpleDateFormat timeFormat = new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm:ss");
 
 							int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
@@ -713,7 +713,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 								break;
 							}
 
-							String date = sdf2.format(now);
+							String date = timeFormat.format(now);
 							// The "yyyy-MM-dd HH:mm:ss" text splits at its single space:
 							// strDate[0] is the date and strDate[1] is the time. The record stores
 							// the date, and the weekday plus time, as separate encrypted fields.
