@@ -754,10 +754,10 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 							// 将用户的登录地点和登录时间显示出来
 
 							TradeCipher ce = new TradeCipher();
-							String f = ce.decrypt(oldDate);
+							String lastLogin = ce.decrypt(oldDate);
 							// An empty or null result means no earlier login was stored, and the
 							// current time is shown as the first login.
-							if (f == null || "".equals(f)) {
+							if (lastLogin == null || "".equals(lastLogin)) {
 								// 如果用户第一次开户交易去，上次登录的时间和登录的地点都为未知的
 
 								android.os.Message msg = new android.os.Message();
@@ -770,7 +770,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 
 								android.os.Message msg = new android.os.Message();
 								msg.what = 3;
-								msg.obj = "上次登录时间: " + f;
+								msg.obj = "上次登录时间: " + lastLogin;
 								locationHandler.sendMessage(msg);
 							}
 
