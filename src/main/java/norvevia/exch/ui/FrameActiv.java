@@ -489,7 +489,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 			// is tapped once. The stored false then hides it on every later start.
 			if (newPromptView.getVisibility() == View.VISIBLE) {
 				String key = newMorePromptKey;
-				SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+				SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean(key, false);
 				editor.commit();
@@ -807,7 +807,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 	}
 
 	private void updateNewPrompt(String key) {
-		SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		if (prefs.getBoolean(key, true)) {
 			newPromptView.setVisibility(View.VISIBLE);
 		} else {
