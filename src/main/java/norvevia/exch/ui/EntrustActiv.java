@@ -1919,8 +1919,8 @@ public class EntrustActiv extends MainActivity
 							buyCountEdit.setText(buyMaxNumText.getText());
 							buyCountEdit.requestFocus();
 							buyCountEdit.setSelection(buyCountEdit.getText().length());
-							int[] statusVal = new int[2];
-							buyCountEdit.getLocationOnScreen(statusVal);
+							int[] countLocation = new int[2];
+							buyCountEdit.getLocationOnScreen(countLocation);
 							String str_maxBuy_num = buyCountEdit.getText().toString();
 							if (str_maxBuy_num.contains(".")) {
 								str_maxBuy_num = str_maxBuy_num.substring(0,
@@ -1946,7 +1946,7 @@ public class EntrustActiv extends MainActivity
 							}
 
 							DialogHelper.showToastAt(instance, str_amount,
-									statusVal[0], statusVal[1]);
+									countLocation[0], countLocation[1]);
 						} else {
 							sellCountEdit.setText(sellMaxNumText.getText());
 							sellCountEdit.requestFocus();
