@@ -121,11 +121,11 @@ public class IdleFrameActivity extends MainActivity implements View.OnClickListe
 	 */
 	private static void loadStockStates() {
 		if (AppSettings.getInstance().pendingOrders.size() <= 0) {
-			String s = AppSettings.getInstance().defaultAccount;
-			if ((s == null) || ("".equals(s))) {
+			String stockStates = AppSettings.getInstance().defaultAccount;
+			if ((stockStates == null) || ("".equals(stockStates))) {
 				return;
 			}
-			Vector vector = TextUtil.splitByChar(s, ',');
+			Vector vector = TextUtil.splitByChar(stockStates, ',');
 			AppSettings.getInstance().pendingOrders = new java.util.ArrayList();
 			int size = vector.size();
 			for (int i = 0; i < size; i++) {

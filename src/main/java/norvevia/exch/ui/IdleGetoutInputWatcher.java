@@ -18,7 +18,7 @@ final class IdleGetoutInputWatcher implements TextWatcher
 
     }
 
-    public final void beforeTextChanged(CharSequence s, int start, int before, int after)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
 
     }

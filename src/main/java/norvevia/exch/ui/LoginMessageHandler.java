@@ -15,11 +15,11 @@ final class LoginMessageHandler extends Handler {
     
     /**
      * 初始化activity
-     * @param af 
+     * @param activity 
      */
-    LoginMessageHandler(TradeLoginActiv af)
+    LoginMessageHandler(TradeLoginActiv activity)
     {
-        this.activity = af;
+        this.activity = activity;
     }
 
     @Override

@@ -15,11 +15,11 @@ public final class LoginTypeCheckListener implements OnCheckedChangeListener
     
     /**
      * 初始化activity
-     * @param af TradeLoginActiv实例
+     * @param activity TradeLoginActiv实例
      */
-    public LoginTypeCheckListener(TradeLoginActiv af)
+    public LoginTypeCheckListener(TradeLoginActiv activity)
     {
-        this.activity = af;
+        this.activity = activity;
     }
 
     public final void onCheckedChanged(CompoundButton button, boolean isChecked)
