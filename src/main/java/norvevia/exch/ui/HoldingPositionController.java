@@ -2,6 +2,7 @@ package norvevia.exch.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public final class HoldingPositionController implements ResultCallback {
    public final void onKeyedResult(String message, BaseMessage response) {
       // message must not be null. The panel is hidden first. Messages containing "408" go to
       // searchTask with no response; any other message shows as a prompt row.
-      this.activity.setPanelVisibility(8);
+      this.activity.setPanelVisibility(View.GONE);
       if(message.contains("408")) {
          this.activity.searchTask.showNetworkErrorDialog(message, null);
       } else {
@@ -145,7 +146,7 @@ public final class HoldingPositionController implements ResultCallback {
             }
          }
 
-         this.activity.setPanelVisibility(8);
+         this.activity.setPanelVisibility(View.GONE);
       }
    }
 
