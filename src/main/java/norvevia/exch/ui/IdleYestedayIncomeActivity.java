@@ -113,8 +113,8 @@ public class IdleYestedayIncomeActivity extends MainActivity implements OnClickL
 		HoldingsQueryRequest request = new HoldingsQueryRequest();
 		List stockCodes = new ArrayList();
 		for (int i = 0, len = AppSettings.getInstance().marketAccounts.size(); i < len; i++) {
-			Map stmap = (Map) AppSettings.getInstance().marketAccounts.get(i);
-			stockCodes.add(stmap.get("fundCode"));
+			Map account = (Map) AppSettings.getInstance().marketAccounts.get(i);
+			stockCodes.add(account.get("fundCode"));
 		}
 		request.stockCodes = stockCodes;
 		AppSettings.getInstance().fillRequest(request);
@@ -129,15 +129,15 @@ public class IdleYestedayIncomeActivity extends MainActivity implements OnClickL
 	
 	 
 	@Override
-	public final void onKeyedResult(String key, BaseMessage result) {
+	public final void onKeyedResult(String errorMessage, BaseMessage result) {
 		try {
-			if(!key.contains("408"))
-				pullDownView.showNoData(this,key);
-			if(key.contains("408")){//超时则给与提示
-				errorHandler.showNetworkErrorDialog(key, null);
-			}else if(key.contains("服务器正忙，请稍后尝试。[400]")){//如果给与错误码[400]这提示
+			if(!errorMessage.contains("408"))
+				pullDownView.showNoData(this,errorMessage);
+			if(errorMessage.contains("408")){//超时则给与提示
+				errorHandler.showNetworkErrorDialog(errorMessage, null);
+			}else if(errorMessage.contains("服务器正忙，请稍后尝试。[400]")){//如果给与错误码[400]这提示
 				
-				DialogHelper.showToast(this, key);
+				DialogHelper.showToast(this, errorMessage);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -156,24 +156,24 @@ public class IdleYestedayIncomeActivity extends MainActivity implements OnClickL
 						List stockList = request.positions;//要处理的数据
 						List accountList = AppSettings.getInstance().marketAccounts;//品种
 						List dataList = new ArrayList();
-						Iterator item1Ator = accountList.iterator();
-						while (item1Ator.hasNext()) {
-							Map item1Map = (Map) item1Ator.next();
-							String item1Profit = (String) item1Map.get("fundName");
-							String sevenRate =	(String)(item1Map.get("sevenRate"));	
-							String MillionIncome =(String)(item1Map.get("MillionIncome"));
-							String item2StockCode = (String) item1Map.get("fundCode");
-							Iterator item2Ator = stockList.iterator();
-							while (item2Ator.hasNext()) {
-								Map item2Map = (Map) item2Ator.next();
-								String lastProfit = (String) item2Map.get("LastProfit");
-								String key = (String) item2Map.get("StkCode");
-								if (item2StockCode.equals(key)) {
+						Iterator accountIter = accountList.iterator();
+						while (accountIter.hasNext()) {
+							Map account = (Map) accountIter.next();
+							String fundName = (String) account.get("fundName");
+							String sevenRate =	(String)(account.get("sevenRate"));	
+							String millionIncome =(String)(account.get("MillionIncome"));
+							String fundCode = (String) account.get("fundCode");
+							Iterator stockIter = stockList.iterator();
+							while (stockIter.hasNext()) {
+								Map stock = (Map) stockIter.next();
+								String lastProfit = (String) stock.get("LastProfit");
+								String stockCode = (String) stock.get("StkCode");
+								if (fundCode.equals(stockCode)) {
 									Map item = new HashMap();
 									item.put("profit", "￥" + lastProfit);
-									item.put("fundName", item1Profit);
+									item.put("fundName", fundName);
 									item.put("sevenRate", sevenRate);
-									item.put("MillionIncome", MillionIncome);
+									item.put("MillionIncome", millionIncome);
 									dataList.add(item);
 								}
 							}
@@ -190,10 +190,10 @@ public class IdleYestedayIncomeActivity extends MainActivity implements OnClickL
 								this, dataList, getResourceId("xct_lthj_new_function_profit_item",  "layout"),
 								fieldKeys, viewIds, null);
 						//修改颜色
-						ThemeStyleHolder m_rStyleHolder = stockListAdapter.getBinder();
+						ThemeStyleHolder styleHolder = stockListAdapter.getBinder();
 						HashMap colorTextMap = new HashMap(); 
 						colorTextMap.put((getResourceId("xct_lthj_idle_yesteday_income_item_incomeValue",  "id")),Color.RED);
-						m_rStyleHolder.setTextColors(colorTextMap);
+						styleHolder.setTextColors(colorTextMap);
 						this.listView.setAdapter(stockListAdapter);
 					} else {
 						if (this.listView.getHeaderViewsCount() <= 0) {
