@@ -86,8 +86,8 @@ public class IdleSelectProductActivity extends MainActivity implements OnClickLi
 		products = AppSettings.getInstance().marketAccounts;
 		productNames = AppSettings.getInstance().stockCodes;
 		
-		IdleProductAdapter basicAdapter3 = new IdleProductAdapter(this);
-		listView.setAdapter(basicAdapter3);
+		IdleProductAdapter productAdapter = new IdleProductAdapter(this);
+		listView.setAdapter(productAdapter);
 		listView.setOnItemClickListener(new IdleProductItemClickListener(this));
 		if(products.size() <= 0){
 			pullDownView.showNoData(this,"获取数据失败");
