@@ -6,9 +6,9 @@ final class IdleFrameClickListener implements View.OnClickListener {
     private IdleFrameActivity activity;
     private int index;
 
-    public IdleFrameClickListener(IdleFrameActivity c, int i) {
-        this.activity = c;
-        this.index = i;
+    public IdleFrameClickListener(IdleFrameActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
     }
 
     @Override

@@ -13,7 +13,7 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 	 * Clears selection, agreement and the submitted flag before dismissing, so submitBorrow starts
 	 * from an unsubmitted state.
 	 */
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.fragment.buyModel.setSelected(false);
 		this.fragment.buyModel.setAgreed(false);
 		this.fragment.submitted = false;
