@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,7 @@ final class LoginInfoHandler extends Handler {
                 return;
             case 2:
                 // Mode 0 is MODE_PRIVATE.
-                SharedPreferences sharedPreferences = this.activity.getSharedPreferences("location", 0);
+                SharedPreferences sharedPreferences = this.activity.getSharedPreferences("location", Context.MODE_PRIVATE);
                 Map<String, ?> all = sharedPreferences.getAll();
                 Log.i("info", "map:" + all.size());
                 for (String str : all.keySet()) {
