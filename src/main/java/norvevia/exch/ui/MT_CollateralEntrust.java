@@ -1506,10 +1506,10 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 						int quantity = new BigDecimal(quantityValue).intValue();
 						Float price = Float.valueOf(Float
 								.parseFloat(priceValue));
-						Float localFloat5 = Float.valueOf(quantity * price);
-						DecimalFormat localDecimalFormat = new DecimalFormat(
+						Float orderAmount = Float.valueOf(quantity * price);
+						DecimalFormat amountFormat = new DecimalFormat(
 								"0.000");
-						String str5 = localDecimalFormat.format(localFloat5);
+						String amountText = amountFormat.format(orderAmount);
 
 						orderInfo.put(buyFullLabels[0], exchangeType + " "
 								+ AppSettings.getInstance().stockAccount);
@@ -1518,7 +1518,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 						orderInfo.put(buyFullLabels[2], "\u9650\u4ef7\u59d4\u6258");
 						orderInfo.put(buyFullLabels[3], priceValue);
 						orderInfo.put(buyFullLabels[4], quantityValue);
-						orderInfo.put(buyFullLabels[5], str5 + "(\u4e0d\u542b\u624b\u7eed\u8d39)");
+						orderInfo.put(buyFullLabels[5], amountText + "(\u4e0d\u542b\u624b\u7eed\u8d39)");
 					} else {
 						orderInfo.put(buyShortLabels[0], exchangeType + " "
 								+ AppSettings.getInstance().stockAccount);
@@ -1578,12 +1578,12 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					updateAccountIndex(sellCodeEdit);
 					// Quantity must be a whole number, because it goes through Integer.parseInt
 					// before either mode is chosen.
-					int str5 = Integer.parseInt(quantityValue);
+					int quantity = Integer.parseInt(quantityValue);
 					Float price = Float.valueOf(Float.parseFloat(priceValue));
-					Float localFloat5 = Float.valueOf((str5 * price));
-					DecimalFormat localDecimalFormat = new DecimalFormat(
+					Float orderAmount = Float.valueOf((quantity * price));
+					DecimalFormat amountFormat = new DecimalFormat(
 							"0.000");
-					String str5str = localDecimalFormat.format(localFloat5);
+					String amountText = amountFormat.format(orderAmount);
 					orderInfo = new HashMap();
 					if (limitPriceBtn.isSelected()) {
 
@@ -1592,41 +1592,41 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 						orderInfo.put(sellFullLabels[1], sellCodeEdit.getText()
 								.toString());
 
-						Float localFloat3 = Float.valueOf(0.0F);
+						Float costPrice = Float.valueOf(0.0F);
 						if (sellRefPrice != null
 								&& !"".equals(sellRefPrice)) {
-							localFloat3 = Float.valueOf(Float
+							costPrice = Float.valueOf(Float
 									.parseFloat(sellRefPrice));
 							orderInfo.put(sellFullLabels[2], sellRefPrice);
 						}
 						orderInfo.put(sellFullLabels[3], priceValue);
 						orderInfo.put(sellFullLabels[4], "\u9650\u4ef7\u59d4\u6258");
 						orderInfo.put(sellFullLabels[5], quantityValue);
-						float str5float = (price.floatValue() - localFloat3
+						float profit = (price.floatValue() - costPrice
 								.floatValue())
-								* str5;
-						orderInfo.put(sellFullLabels[6], localDecimalFormat.format(str5float));
-						orderInfo.put(sellFullLabels[7], str5str
+								* quantity;
+						orderInfo.put(sellFullLabels[6], amountFormat.format(profit));
+						orderInfo.put(sellFullLabels[7], amountText
 								+ "(\u4e0d\u542b\u624b\u7eed\u8d39)");
 					} else {
 						orderInfo.put(sellShortLabels[0], exchangeType + " "
 								+ AppSettings.getInstance().stockAccount);
 						orderInfo.put(sellShortLabels[1], sellCodeEdit
 								.getText().toString());
-						Float localFloat3 = Float.valueOf(0.0F);
+						Float costPrice = Float.valueOf(0.0F);
 						if (sellRefPrice != null
 								&& !"".equals(sellRefPrice)) {
-							localFloat3 = Float.valueOf(Float
+							costPrice = Float.valueOf(Float
 									.parseFloat(sellRefPrice));
 							orderInfo.put(sellShortLabels[2], sellRefPrice);
 						}
 						orderInfo.put(sellShortLabels[3],
 								sellSpinner.getSelectedText());
 						orderInfo.put(sellShortLabels[4], quantityValue);
-						float str5float = (price.floatValue() - localFloat3
+						float profit = (price.floatValue() - costPrice
 								.floatValue())
-								* str5;
-						localDecimalFormat.format(str5float);
+								* quantity;
+						amountFormat.format(profit);
 					}
 				}
 				if (limitPriceBtn.isSelected()) {
@@ -1862,22 +1862,22 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 	 * Shows the page's price as a tip at the given screen position. More than three decimals are
 	 * cut to two: "12.3456" shows "12.34", while "12.345" stays. Empty text shows nothing.
 	 */
-	private static void showPricePopup(int[] paramArrayOfInt,
-			EditText paramEditText) {
-		String str = paramEditText.getText().toString();
+	private static void showPricePopup(int[] location,
+			EditText priceEdit) {
+		String str = priceEdit.getText().toString();
 		if (!"".equals(str.trim())) {
-			BigDecimal localFloat = new BigDecimal(str);
+			BigDecimal price = new BigDecimal(str);
 
-			String str2 = String.valueOf(localFloat);
-			if (str2.contains(".")) {
-				int i = str2.substring(str2.indexOf(".") + 1).length();
+			String priceText = String.valueOf(price);
+			if (priceText.contains(".")) {
+				int i = priceText.substring(priceText.indexOf(".") + 1).length();
 
 				if (i > 3) {
-					str2 = str2.substring(0, str2.indexOf(".") + 3);
+					priceText = priceText.substring(0, priceText.indexOf(".") + 3);
 				}
 			}
-			DialogHelper.showToastAt(instance, str2, paramArrayOfInt[0],
-					paramArrayOfInt[1]);
+			DialogHelper.showToastAt(instance, priceText, location[0],
+					location[1]);
 		}
 	}
 
@@ -2174,7 +2174,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				fillBuyQuotes(buyQuoteList);
 			} else if (this.sellRadio.isChecked()) {
 				sellRefPriceText = request.lastPrice;
-				String[] tempNum = request.quoteData;
+				String[] quoteData = request.quoteData;
 
 				Double dPrice = 0.0;
 				try {
@@ -2206,7 +2206,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					}
 					sellAmountValue.setText("0");
 				}
-				buildQuoteRows(sellQuoteList, tempNum);
+				buildQuoteRows(sellQuoteList, quoteData);
 				fillSellQuotes(sellQuoteList);
 
 				setExchangeType(request.marketType);
@@ -2315,24 +2315,24 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				sellAmountValue.setText("0");
 				onKeyedResult(request.errMsg, request);
 			} else {
-				String str1 = request.enAmount;
+				String availableAmount = request.enAmount;
 				sellRefPrice = request.costPrice;
 
 				String sellingAmount = null;
 				// A null amount disables the all/half buttons. An empty amount shows "0" but
 				// leaves the buttons as they were. Otherwise decimals are stripped, and a zero
 				// amount disables them.
-				if (str1 == null) {
+				if (availableAmount == null) {
 					sellingAmount = "0";
 					sellAllRadio.setEnabled(false);
 					sellHalfRadio.setEnabled(false);
 				} else {
 
-					str1 = str1.trim();
-					if (str1.length() == 0) {
+					availableAmount = availableAmount.trim();
+					if (availableAmount.length() == 0) {
 						sellingAmount = "0";
 					} else {
-						sellingAmount = TextUtil.stripDecimal(str1);
+						sellingAmount = TextUtil.stripDecimal(availableAmount);
 						if (Integer.parseInt(sellingAmount) == 0) {
 							sellAllRadio.setEnabled(false);
 							sellHalfRadio.setEnabled(false);
@@ -2462,9 +2462,9 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onKeyedResult(String paramString,
-			BaseMessage paramBaseMessage) {
-		DialogHelper.showToast(this, paramString);
+	public final void onKeyedResult(String message,
+			BaseMessage response) {
+		DialogHelper.showToast(this, message);
 		tradeHelper.cancel();
 	}
 
