@@ -271,7 +271,7 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 	 * two the normal colour.
 	 */
 	@Override
-	public final void initialize(Context paramContext)
+	public final void initialize(Context skinContext)
 	{
 		applySkinStyle(this.context, titleLayout,"xct_lthj_skin_draw_title_back", "drawable", 0);
 		applySkinStyle(this.context, tabGroup, "xct_lthj_skin_tab_back", "drawable", 0);
@@ -295,8 +295,8 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 		}
 	}
 	  
-	public final void setLocation(String paramString) {
-		locationView.setText(paramString);
+	public final void setLocation(String location) {
+		locationView.setText(location);
 	}
 	
 	/**
@@ -630,22 +630,22 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 	public final void requestCancelOrder(){
 		// Cancels orderNo, selecting the account from accountCode first. Codes shorter than 6
 		// characters skip selection and keep the current selectedAccountIndex.
-		String str000 = this.accountCode;
-		String str111 = this.orderNo;
+		String code = this.accountCode;
+		String orderNumber = this.orderNo;
 		try{
-			EntKeyDefQuery queryToday = new EntKeyDefQuery();
-			queryToday.requestEntNo = str111;
-			if(str000!=null){
+			EntKeyDefQuery cancelRequest = new EntKeyDefQuery();
+			cancelRequest.requestEntNo = orderNumber;
+			if(code!=null){
 				try{
 					accountIndex = 0;
-					if (str000.length() >= 6) {
-					    accountMap = AppSettings.getInstance().findPrefixEntry(str000); //得到字符串前6位的配置对象
-						byte byte2 = 0;
+					if (code.length() >= 6) {
+					    accountMap = AppSettings.getInstance().findPrefixEntry(code); //得到字符串前6位的配置对象
+						byte accountByte = 0;
 						if (accountMap !=null) {
-								String str2 = (String) accountMap.get("AccountNum");
+								String accountNum = (String) accountMap.get("AccountNum");
 								// Only the first byte of AccountNum is used for the lookup. When
 								// no prefix entry matches, the byte stays 0.
-								byte2 = str2.getBytes()[0];
+								accountByte = accountNum.getBytes()[0];
 						}
 						if ((AppSettings.getInstance().accountVector != null)
 								&& (AppSettings.getInstance().accountVector
@@ -654,7 +654,7 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 								int index = 0;
 								accountIndex = AppSettings.getInstance().findAccountIndex(
 										AppSettings.getInstance().accountVector,
-										byte2);
+										accountByte);
 								// findAccountIndex returning -1 leaves index at 0. The else branch
 								// below then selects account 0, so an unmatched account falls back
 								// to the first one.
@@ -679,8 +679,8 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 				}
 			}
 			// fillRequest runs after selectedAccountIndex has been updated.
-			AppSettings.getInstance().fillRequest(queryToday);
-			RequestLauncher.startRequest(this, queryToday, this, RetryMode.AT_START,true);
+			AppSettings.getInstance().fillRequest(cancelRequest);
+			RequestLauncher.startRequest(this, cancelRequest, this, RetryMode.AT_START,true);
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -696,9 +696,9 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 		// EntrustQuery2 is used, and a range ending today still uses the records query.
 		if ((this.startDate.length() == 10) && (this.endDate.length() == 10)) {
 			
-			Date localDate = Calendar.getInstance().getTime();
-			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(this.dateFormat);
-			String today = localSimpleDateFormat.format(localDate);
+			Date now = Calendar.getInstance().getTime();
+			SimpleDateFormat dayFormat = new SimpleDateFormat(this.dateFormat);
+			String today = dayFormat.format(now);
 			
 			if(this.startDate.equals(today) && this.endDate.equals(today)){
 				try{
@@ -758,9 +758,9 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 		// a range. Errors go to the dialog instead of a toast.
 		if ((this.startDate.length() == 10) && (this.endDate.length() == 10)) {
 			
-			Date localDate = Calendar.getInstance().getTime();
-			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(this.dateFormat);
-			String today = localSimpleDateFormat.format(localDate);
+			Date now = Calendar.getInstance().getTime();
+			SimpleDateFormat dayFormat = new SimpleDateFormat(this.dateFormat);
+			String today = dayFormat.format(now);
 			
 			if(this.startDate.equals(today) && this.endDate.equals(today)){
 				try{
@@ -954,11 +954,11 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		this.currentTab = 0;
-		Date localDate = Calendar.getInstance().getTime();
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(this.dateFormat);
+		Date now = Calendar.getInstance().getTime();
+		SimpleDateFormat dayFormat = new SimpleDateFormat(this.dateFormat);
 		// Start and end both default to today, so the first history request on either tab takes
 		// the today path.
-		this.endDate = localSimpleDateFormat.format(localDate);
+		this.endDate = dayFormat.format(now);
 		startDate = endDate;
 		// This is called last because it styles the title, tab group and tab views found above.
 		initialize(SkinManager.getInstance().getSkinContext());
