@@ -802,16 +802,16 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 	 * shows nothing.
 	 */
 	private void showPriceBubble(int[] pos) {
-		String tmpCount = buyPriceEdit.getText().toString();
-        if (!"".equals(tmpCount.trim())) {
-        	String moneyS = String.valueOf(new BigDecimal(tmpCount))+"";
-        	String tmStr = "---moneyS="+moneyS;
+		String priceText = buyPriceEdit.getText().toString();
+        if (!"".equals(priceText.trim())) {
+        	String shownPrice = String.valueOf(new BigDecimal(priceText))+"";
+        	String tmStr = "---moneyS="+shownPrice;
         	// With more than three decimals the toast text is cut to two decimals: "12.3456" shows
         	// "12.34", while "12.345" stays as is.
-        	if (moneyS.contains(".") && moneyS.substring(moneyS.indexOf(".") + 1).length() > 3) {
-    			moneyS = moneyS.substring(0, moneyS.indexOf(".") + 3);
+        	if (shownPrice.contains(".") && shownPrice.substring(shownPrice.indexOf(".") + 1).length() > 3) {
+    			shownPrice = shownPrice.substring(0, shownPrice.indexOf(".") + 3);
         	}
-            DialogHelper.showToastAt(instance, moneyS,  pos[0],pos[1]);
+            DialogHelper.showToastAt(instance, shownPrice,  pos[0],pos[1]);
 		}
 	}
 
@@ -974,17 +974,17 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 	 * @return
 	 */
 	final ArrayList getEntrustTypeItems() {
-		ArrayList tmpLstPrice2 = new ArrayList();
+		ArrayList typeItems = new ArrayList();
 		int len=0;
 		len = entrustTypeHints.length;
 		
 		for (int j = 0; j < len; j++) {
 			Map items = new HashMap();
 			items.put("currency", entrustTypeHints[j]);
-			tmpLstPrice2.add(items);
+			typeItems.add(items);
 			items = null;
 		}
-		return tmpLstPrice2;
+		return typeItems;
 	}
 	
 	private void refreshAccountIndex()
@@ -1523,31 +1523,31 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 	 */
 	public final void queryBuyMaxNum(){
 		try {
-			String count = buyStockCodeEdit.getText().toString();
+			String codeText = buyStockCodeEdit.getText().toString();
 			// The max query needs a code field of at least six characters and a non-empty price.
 			// The request itself uses buyStockCode, not the field text.
-			if(count.length() < 6 || buyPriceEdit.getText().toString().equals("")){//代码  价格
+			if(codeText.length() < 6 || buyPriceEdit.getText().toString().equals("")){//代码  价格
 				return;
 				}
 			buyMaxNumText.setText("");
-			MaxBuyQuery tmpReq = new MaxBuyQuery();
-			tmpReq.stkCode = buyStockCode;
-			AppSettings.getInstance().serverAddress = tmpReq.stkCode;
-			String tmp = buyPriceEdit.getText().toString();
-			if(tmp != null && !"".equals(tmp)){
-				tmpReq.price = buyPriceEdit.getText().toString();
+			MaxBuyQuery maxBuyRequest = new MaxBuyQuery();
+			maxBuyRequest.stkCode = buyStockCode;
+			AppSettings.getInstance().serverAddress = maxBuyRequest.stkCode;
+			String typedPrice = buyPriceEdit.getText().toString();
+			if(typedPrice != null && !"".equals(typedPrice)){
+				maxBuyRequest.price = buyPriceEdit.getText().toString();
 			}else{
-				tmpReq.price = buyNowPriceText.getText().toString();
+				maxBuyRequest.price = buyNowPriceText.getText().toString();
 			}
 			// In market mode the max query sends the current entrust code. In limit mode it sends
 			// "0".
 			if(this.marketPriceButton.isSelected()){
-				tmpReq.entrustType = String.valueOf(entrustTypeCode);
+				maxBuyRequest.entrustType = String.valueOf(entrustTypeCode);
 			}else{
-				tmpReq.entrustType = "0";
+				maxBuyRequest.entrustType = "0";
 			}
-			AppSettings.getInstance().fillRequest(tmpReq,buyAccountIndex);
-			RequestLauncher.startRequest(this, tmpReq, this, RetryMode.AT_START, true);
+			AppSettings.getInstance().fillRequest(maxBuyRequest,buyAccountIndex);
+			RequestLauncher.startRequest(this, maxBuyRequest, this, RetryMode.AT_START, true);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1558,22 +1558,22 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 	 */
 	public final void querySellMaxNum(){
 		try {
-			String count = sellStockCodeEdit.getText().toString();
-			if(count.length() < 6 || sellPriceEdit.getText().toString().equals("")){//代码  价格
+			String codeText = sellStockCodeEdit.getText().toString();
+			if(codeText.length() < 6 || sellPriceEdit.getText().toString().equals("")){//代码  价格
 				return;
 				}
 			sellMaxNumText.setText("");
-			SellableQuantityQuery tmpReq = new SellableQuantityQuery();
-			String tmp = sellPriceEdit.getText().toString();
-			if(tmp != null && !"".equals(tmp)){
-				tmpReq.queryPrice= sellPriceEdit.getText().toString();
+			SellableQuantityQuery sellableRequest = new SellableQuantityQuery();
+			String typedPrice = sellPriceEdit.getText().toString();
+			if(typedPrice != null && !"".equals(typedPrice)){
+				sellableRequest.queryPrice= sellPriceEdit.getText().toString();
 			}else{
-				tmpReq.queryPrice = sellNowPriceText.getText().toString();
+				sellableRequest.queryPrice = sellNowPriceText.getText().toString();
 			}
-			tmpReq.entType = "0";
+			sellableRequest.entType = "0";
 			AppSettings.getInstance().serverAddress = sellStockCode;
-			AppSettings.getInstance().fillRequest(tmpReq,sellAccountIndex);
-			RequestLauncher.startRequest(this, tmpReq, this, RetryMode.AT_START, true);
+			AppSettings.getInstance().fillRequest(sellableRequest,sellAccountIndex);
+			RequestLauncher.startRequest(this, sellableRequest, this, RetryMode.AT_START, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1725,7 +1725,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				buyPendingCheck = true;
 				buyFirstLoad = true;
 				buyStockCode = data.getStringExtra("code");
-				String tmp = buyStockCode;
+				String returnedCode = buyStockCode;
 				// The search screen may return the code followed by a space and more text. Only
 				// the part before the space is kept as the code. The full text stays in the input
 				// field.
@@ -1734,7 +1734,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				}
 				resetBuyForm();
 				buyShortcutGroup.clearCheck();
-				buyStockCodeEdit.setText(tmp);
+				buyStockCodeEdit.setText(returnedCode);
 				buyStockCodeEdit.clearFocus();
 				queryBuyQuote();
 			}
@@ -1743,13 +1743,13 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				sellPendingCheck = true;
 				sellFirstLoad = true;
 				sellStockCode = data.getStringExtra("code");
-				String tmp = sellStockCode;
+				String returnedCode = sellStockCode;
 				if(sellStockCode.contains(" ")){
 					sellStockCode = sellStockCode.substring(0, sellStockCode.indexOf(" "));
 				}
 				resetSellForm();
 				sellShortcutGroup.clearCheck();
-				sellStockCodeEdit.setText(tmp);
+				sellStockCodeEdit.setText(returnedCode);
 				sellStockCodeEdit.clearFocus();
 				querySellQuote();
 			}
@@ -1823,59 +1823,59 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			}
 			
 		}else if(v == buyPriceAddLayout){//订单价格加号
-			String tmpB = buyPriceEdit.getText().toString();
-			if (tmpB.length() > 0) {
+			String priceText = buyPriceEdit.getText().toString();
+			if (priceText.length() > 0) {
 				// The step is one unit of the last decimal digit typed. "12.34" steps by 0.01 to
 				// "12.35" under pattern "0.00". "12" steps by 1 to "13". The float sum is rounded
 				// back to the typed number of decimals by DecimalFormat.
 				String decimals = "0";
-				if (tmpB.contains(".")) {
-					int len = tmpB.substring(tmpB.indexOf(".") + 1).length();
+				if (priceText.contains(".")) {
+					int len = priceText.substring(priceText.indexOf(".") + 1).length();
 					decimals = "0.";
 					for (int i = 0; i < len; i++) {
 						decimals += "0";
 					}
 				}
-				DecimalFormat df2 = new DecimalFormat(decimals);
-				float orderNum2 = Float.valueOf(tmpB)
+				DecimalFormat priceFormat = new DecimalFormat(decimals);
+				float newPrice = Float.valueOf(priceText)
 						+ Float.parseFloat(decimals.substring(0,
 								decimals.length() - 1)
 								+ "1");
 
-				String num2 = df2.format(orderNum2);
-				buyPriceEdit.setText(num2);
-				buyPriceEdit.setSelection(num2.length());
+				String newPriceText = priceFormat.format(newPrice);
+				buyPriceEdit.setText(newPriceText);
+				buyPriceEdit.setSelection(newPriceText.length());
 				
 				// Message 100 goes to the buy-side handler and 200 to the sell side. handleQuote
 				// posts the same codes on a first load.
 				holdRepeatHandler.sendEmptyMessageDelayed(100, 1000);
 			}
 		}else if(v == buyPriceCutLayout){//订单价格减号
-			String tmpB = buyPriceEdit.getText().toString();
-			if (tmpB.length() > 0) {
-				float orderNum = Float.valueOf(tmpB);
+			String priceText = buyPriceEdit.getText().toString();
+			if (priceText.length() > 0) {
+				float oldPrice = Float.valueOf(priceText);
 				// A zero price is never decremented. Any positive price at least one step above
 				// zero stays at zero or above.
-				if (orderNum == 0) {
+				if (oldPrice == 0) {
 					return;
 				}
 				String decimals = "0";
-				if (tmpB.contains(".")) {
-					int len = tmpB.substring(tmpB.indexOf(".") + 1).length();
+				if (priceText.contains(".")) {
+					int len = priceText.substring(priceText.indexOf(".") + 1).length();
 					decimals = "0.";
 					for (int i = 0; i < len; i++) {
 						decimals += "0";
 					}
 				}
 				DecimalFormat df = new DecimalFormat(decimals);
-				float orderNum2 = orderNum
+				float newPrice = oldPrice
 						- Float.parseFloat(decimals.substring(0,
 								decimals.length() - 1)
 								+ "1");
 
-				String num2 = df.format(orderNum2);
-				buyPriceEdit.setText(num2);
-				buyPriceEdit.setSelection(num2.length());
+				String newPriceText = df.format(newPrice);
+				buyPriceEdit.setText(newPriceText);
+				buyPriceEdit.setSelection(newPriceText.length());
 				
 				holdRepeatHandler.sendEmptyMessageDelayed(100, 1000);
 			}
@@ -1911,17 +1911,17 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 							.matches("[0-9]")) {
 				return;
 			} else {
-				BigDecimal maxh=null;
+				BigDecimal maxAmount=null;
 				
 				String point = "";
 				boolean flag = buyMaxNumText.getText().toString().contains(".");
 				if (flag) {
-					maxh = new BigDecimal(buyMaxNumText.getText().toString().substring(0, buyMaxNumText.getText().toString().indexOf(".")));
+					maxAmount = new BigDecimal(buyMaxNumText.getText().toString().substring(0, buyMaxNumText.getText().toString().indexOf(".")));
 					point = ".00";
 				} else {
-					maxh = new BigDecimal(buyMaxNumText.getText().toString());
+					maxAmount = new BigDecimal(buyMaxNumText.getText().toString());
 				}
-				if (maxh.compareTo(new BigDecimal(100)) <= 0) {
+				if (maxAmount.compareTo(new BigDecimal(100)) <= 0) {
 					buyCountEdit.setText(buyMaxNumText.getText());
 				} else {
 					// Half position for amounts above 100 is max/200*100, cut to its integer part.
@@ -1929,23 +1929,23 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 					// 500.500, shown as "500". For 1200 the quotient is exact, so the string has
 					// no dot and is kept whole. Division by 200 always terminates, so divide()
 					// without a MathContext cannot throw here.
-					BigDecimal bb = maxh
+					BigDecimal halfAmount = maxAmount
 							.divide(new BigDecimal(200));
-					if((new BigDecimal(0)).compareTo(bb)==0){
-						bb = new BigDecimal(1);
+					if((new BigDecimal(0)).compareTo(halfAmount)==0){
+						halfAmount = new BigDecimal(1);
 					}
-					bb = bb.multiply(new BigDecimal(
+					halfAmount = halfAmount.multiply(new BigDecimal(
 							100));
 					// When the max amount had decimals, ".00" is appended to the integer part, so
 					// "1050.00" becomes "525.00".
 					buyCountEdit
 							.setText(String.valueOf(
-									bb).subSequence(
+									halfAmount).subSequence(
 									0,
-									String.valueOf(bb)
+									String.valueOf(halfAmount)
 											.indexOf(".") == -1 ? String.valueOf(
-											bb).length()
-											: String.valueOf(bb)
+											halfAmount).length()
+											: String.valueOf(halfAmount)
 											.indexOf(".")) + point);
 				}
 
@@ -2039,52 +2039,52 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			dialogHelper.showMapListDialog("取消", "确定",
 					"融券卖出信息确认", dialogInfos, sellDialogLabels,new RefreshPopupListener(progressController),new MTOrderSendClickListener(this));
 		}else if(v == sellPriceAddLayout){//订单价格加号
-			String tmpB = sellPriceEdit.getText().toString();
-			if (tmpB.length() > 0) {
+			String priceText = sellPriceEdit.getText().toString();
+			if (priceText.length() > 0) {
 				String decimals = "0";
-				if (tmpB.contains(".")) {
-					int len = tmpB.substring(tmpB.indexOf(".") + 1).length();
+				if (priceText.contains(".")) {
+					int len = priceText.substring(priceText.indexOf(".") + 1).length();
 					decimals = "0.";
 					for (int i = 0; i < len; i++) {
 						decimals += "0";
 					}
 				}
-				DecimalFormat df2 = new DecimalFormat(decimals);
-				float orderNum2 = Float.valueOf(tmpB)
+				DecimalFormat priceFormat = new DecimalFormat(decimals);
+				float newPrice = Float.valueOf(priceText)
 						+ Float.parseFloat(decimals.substring(0,
 								decimals.length() - 1)
 								+ "1");
 
-				String num2 = df2.format(orderNum2);
-				sellPriceEdit.setText(num2);
-				sellPriceEdit.setSelection(num2.length());
+				String newPriceText = priceFormat.format(newPrice);
+				sellPriceEdit.setText(newPriceText);
+				sellPriceEdit.setSelection(newPriceText.length());
 				
 				holdRepeatHandler.sendEmptyMessageDelayed(200, 1000);
 			}
 		}else if(v == sellPriceCutLayout){//订单价格减号
-			String tmpB = sellPriceEdit.getText().toString();
-			if (tmpB.length() > 0) {
-				float orderNum = Float.valueOf(tmpB);
-				if (orderNum == 0) {
+			String priceText = sellPriceEdit.getText().toString();
+			if (priceText.length() > 0) {
+				float oldPrice = Float.valueOf(priceText);
+				if (oldPrice == 0) {
 					return;
 				}
 				String decimals = "0";
-				if (tmpB.contains(".")) {
-					int len = tmpB.substring(tmpB.indexOf(".") + 1).length();
+				if (priceText.contains(".")) {
+					int len = priceText.substring(priceText.indexOf(".") + 1).length();
 					decimals = "0.";
 					for (int i = 0; i < len; i++) {
 						decimals += "0";
 					}
 				}
 				DecimalFormat df = new DecimalFormat(decimals);
-				float orderNum2 = orderNum
+				float newPrice = oldPrice
 						- Float.parseFloat(decimals.substring(0,
 								decimals.length() - 1)
 								+ "1");
 
-				String num2 = df.format(orderNum2);
-				sellPriceEdit.setText(num2);
-				sellPriceEdit.setSelection(num2.length());
+				String newPriceText = df.format(newPrice);
+				sellPriceEdit.setText(newPriceText);
+				sellPriceEdit.setSelection(newPriceText.length());
 				
 				holdRepeatHandler.sendEmptyMessageDelayed(200, 1000);
 			}
@@ -2124,38 +2124,38 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 							.matches("[0-9]")) {
 				return;
 			} else {
-				BigDecimal maxh;
+				BigDecimal maxAmount;
 				boolean flag = maxNumStrH.contains(".");
 				if (flag) {
 					maxNumStrH = maxNumStrH
 							.substring(0, maxNumStrH.indexOf("."));
-					maxh = new BigDecimal(maxNumStrH);
+					maxAmount = new BigDecimal(maxNumStrH);
 				} else {
-					maxh = new BigDecimal(sellMaxNumText.getText().toString());
+					maxAmount = new BigDecimal(sellMaxNumText.getText().toString());
 				}
-				if (maxh.compareTo(new BigDecimal(100)) <= 0) {
+				if (maxAmount.compareTo(new BigDecimal(100)) <= 0) {
 					sellCountEdit.setText(maxNumStrH);
 				} else {
 					// Same halving as the buy side: 1050 gives "525". This side never appends
 					// decimals.
-					BigDecimal bb = maxh
+					BigDecimal halfAmount = maxAmount
 							.divide(new BigDecimal(200));
-					if((new BigDecimal(0)).compareTo(bb)==0){
-						bb = new BigDecimal(1);
+					if((new BigDecimal(0)).compareTo(halfAmount)==0){
+						halfAmount = new BigDecimal(1);
 					}
-					bb = bb.multiply(new BigDecimal(
+					halfAmount = halfAmount.multiply(new BigDecimal(
 							100));
 					sellCountEdit
 							.setText(String
-									.valueOf(bb)
+									.valueOf(halfAmount)
 									.subSequence(
 											0,
-											String.valueOf(bb)
+											String.valueOf(halfAmount)
 													.indexOf(".") == -1 ? String
-													.valueOf(bb)
+													.valueOf(halfAmount)
 													.length()
 													: String.valueOf(
-															bb).indexOf(
+															halfAmount).indexOf(
 															".")));
 				}
 				sellCountEdit.requestFocus();
