@@ -24,44 +24,44 @@ final class MTSellCouponDismissListener implements PopupWindow.OnDismissListener
     public final void onDismiss() {
         activity.autoRefresher.setEnabled(true);
         activity.autoRefresher.schedule();
-        // Only the price and buy-count fields get extra handling; any other field just refreshes.
+        // Only the price and sell-count fields get extra handling; any other field just refreshes.
         if (editText != activity.priceEdit) {
             if (editText != activity.amountEdit) {
                 return;
             }
-            String buyCount = activity.amountEdit.getText().toString();
-            String maxBuy = activity.maxSellText.getText().toString();
+            String sellCountText = activity.amountEdit.getText().toString();
+            String maxSellShown = activity.maxSellText.getText().toString();
             // Thousands separators and minus signs are stripped, so 1,000 parses as 1000 and -5 as
             // 5.
-            String buyCount2 = buyCount.replaceAll(",", "");
-            String maxBuy2 = maxBuy.replaceAll(",", "");
-            String buyCount3 = buyCount2.replaceAll("-", "");
-            String maxBuy3 = maxBuy2.replaceAll("-", "");
+            String sellCountNoCommas = sellCountText.replaceAll(",", "");
+            String maxSellNoCommas = maxSellShown.replaceAll(",", "");
+            String sellCountDigits = sellCountNoCommas.replaceAll("-", "");
+            String maxSellDigits = maxSellNoCommas.replaceAll("-", "");
             // An empty count or maximum skips the checks and only marks the price as edited.
-            if (buyCount3 == null || "".equals(buyCount3) || maxBuy3 == null || "".equals(maxBuy3)) {
+            if (sellCountDigits == null || "".equals(sellCountDigits) || maxSellDigits == null || "".equals(maxSellDigits)) {
             	activity.markPriceEdited();
                 return;
             }
-            double maxBuyVal;
-            double buyCountVal;
+            double maxSellVal;
+            double sellCountVal;
             try {
-                maxBuyVal = Double.parseDouble(maxBuy3);
-                buyCountVal = Double.parseDouble(buyCount3);
+                maxSellVal = Double.parseDouble(maxSellDigits);
+                sellCountVal = Double.parseDouble(sellCountDigits);
             } catch (NumberFormatException e) {
                 activity.markPriceEdited();
                 return;
             }
             // A zero count clears the field. A leading zero is rewritten from the double, so 05
             // shows as 5.0.
-            if (buyCountVal == 0.0d) {
+            if (sellCountVal == 0.0d) {
                 activity.amountEdit.getText().clear();
-            } else if (buyCount3.startsWith("0")) {
-                activity.amountEdit.setText("" + buyCountVal);
+            } else if (sellCountDigits.startsWith("0")) {
+                activity.amountEdit.setText("" + sellCountVal);
             }
             int[] location = new int[2];
             activity.amountEdit.getLocationOnScreen(location);
             // A count above the maximum shows a toast at the field and stops there.
-            if (buyCountVal > maxBuyVal) {
+            if (sellCountVal > maxSellVal) {
                 DialogHelper.showToastAt(activity, "超出最大可卖数量", location[0], location[1]);
                 return;
             }
@@ -74,7 +74,7 @@ final class MTSellCouponDismissListener implements PopupWindow.OnDismissListener
                 } catch (NumberFormatException e) {
                     return;
                 }
-                total = BigDecimal.valueOf(priceVal * buyCountVal).toPlainString();
+                total = BigDecimal.valueOf(priceVal * sellCountVal).toPlainString();
                 // A total with more than three decimals is cut, not rounded, to two; 12.34567
                 // becomes 12.34.
                 if (total.contains(".") && total.substring(total.indexOf(".") + 1, total.length()).length() > 3) {
