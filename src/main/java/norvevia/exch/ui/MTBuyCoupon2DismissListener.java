@@ -57,14 +57,14 @@ final class MTBuyCoupon2DismissListener implements PopupWindow.OnDismissListener
 				} else if (buyCountstr.startsWith("0")) {
 					activity.buyCountEdit.setText(buycount + "");
 				}
-				int a[] = new int[2];
-				activity.buyCountEdit.getLocationOnScreen(a);
+				int location[] = new int[2];
+				activity.buyCountEdit.getLocationOnScreen(location);
 				// The quantity must be a multiple of 100. The maximum is checked only in price
 				// mode.
 				if (buycount % 100 != 0) {
-					DialogHelper.showToastAt(activity, "请输入100的整数倍", a[0], a[1]);
+					DialogHelper.showToastAt(activity, "请输入100的整数倍", location[0], location[1]);
 				} else if (activity.isPriceMode() && (buycount > maxBuycount)) {
-					DialogHelper.showToastAt(activity, "超出最大可买数量", a[0], a[1]);
+					DialogHelper.showToastAt(activity, "超出最大可买数量", location[0], location[1]);
 				} else {
 					String priceStr = activity.priceEdit.getText().toString().replaceAll(",", "");
 					String fundStr = "0.00";
@@ -84,7 +84,7 @@ final class MTBuyCoupon2DismissListener implements PopupWindow.OnDismissListener
 							}
 						}
 					}
-					DialogHelper.showToastAt(activity, fundStr, a[0], a[1]);
+					DialogHelper.showToastAt(activity, fundStr, location[0], location[1]);
 				}
 			}
 		}

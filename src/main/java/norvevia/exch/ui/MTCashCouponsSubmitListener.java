@@ -15,7 +15,7 @@ final class MTCashCouponsSubmitListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick( View paramView )
+    public void onClick( View v )
     {
         activity.dialogHelper.dismissDialogView();
         activity.requestRepay();

@@ -44,7 +44,7 @@ final class MTOrderSendPagerAdapter extends PagerAdapter {
     }
 
 	@Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

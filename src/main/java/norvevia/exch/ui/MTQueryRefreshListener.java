@@ -6,14 +6,14 @@ final class MTQueryRefreshListener implements View.OnClickListener
 {
     private MT_QueryActiv activity;
 
-    MTQueryRefreshListener( MT_QueryActiv activId )
+    MTQueryRefreshListener( MT_QueryActiv queryActiv )
     {
-        this( activId, (byte) 0 );
+        this( queryActiv, (byte) 0 );
     }
 
-    private MTQueryRefreshListener( MT_QueryActiv activId, byte unused )
+    private MTQueryRefreshListener( MT_QueryActiv queryActiv, byte unused )
     {
-        activity = activId;
+        activity = queryActiv;
     }
 
     @Override

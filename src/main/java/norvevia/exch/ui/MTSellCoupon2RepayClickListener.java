@@ -12,7 +12,7 @@ final class MTSellCoupon2RepayClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View v)
 	{
 		// Closes the confirm dialog, then queries the order's entrust status.
 		activity.dialogHelper.dismissDialogView();
