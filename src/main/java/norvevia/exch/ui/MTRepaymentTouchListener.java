@@ -17,7 +17,7 @@ final class MTRepaymentTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Action 0 is ACTION_DOWN. Returning true consumes every touch, so the EditText's own
         // touch handling is skipped.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.text.requestFocus();
             MTRepaymentActivity.showKeyboard(activity, this.text);
         }

@@ -1168,7 +1168,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
         boolean handled = noHandled;
         // 4 is KeyEvent.KEYCODE_BACK. Back first closes the stock keyboard if it is open, and only
         // otherwise falls through to the default handling.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             handled = noHandled;
             if (this.stockKeyboard.popupWindow.isShowing())

@@ -1923,7 +1923,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 			} else {
 				finish();
 			}
-		} else if (3 == keyCode) {
+		} else if (KeyEvent.KEYCODE_HOME == keyCode) {
 			super.onKeyDown(keyCode, event);
 		}
 		return true;

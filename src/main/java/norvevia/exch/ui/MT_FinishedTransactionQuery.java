@@ -149,7 +149,7 @@ public class MT_FinishedTransactionQuery extends MainActivity implements View.On
 		// Builds the option lists from scratch on every tap, so the marks always reflect the
 		// current sortSign, sortValue and balanceType.
 		if(v == filterButton){
-			Toast.makeText(this, "xx", 1).show();
+			Toast.makeText(this, "xx", Toast.LENGTH_LONG).show();
 			Intent intent=new Intent(MT_FinishedTransactionQuery.this, ScreenActiv.class);
              Bundle mBundle = new Bundle();
              
