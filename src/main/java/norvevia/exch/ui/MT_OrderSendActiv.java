@@ -457,63 +457,63 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 	 */
 	private void collectQuoteLevels(List levelList, String[] quoteFields) {
 	    Map entry = new HashMap();
-	    entry.put((String) rowKeys[0], "卖" + levelNumbers[4]);
-	    entry.put((String) rowKeys[1], quoteFields[14]);
-	    entry.put((String) rowKeys[2], quoteFields[15]);
+	    entry.put(rowKeys[0], "卖" + levelNumbers[4]);
+	    entry.put(rowKeys[1], quoteFields[14]);
+	    entry.put(rowKeys[2], quoteFields[15]);
 	    levelList.add(entry);
 
 	    entry = new HashMap();
-	    entry.put((String) rowKeys[0], "卖" + levelNumbers[3]);
-	    entry.put((String) rowKeys[1], quoteFields[12]);
-	    entry.put((String) rowKeys[2], quoteFields[13]);
+	    entry.put(rowKeys[0], "卖" + levelNumbers[3]);
+	    entry.put(rowKeys[1], quoteFields[12]);
+	    entry.put(rowKeys[2], quoteFields[13]);
 	    levelList.add(entry);
 
 	    entry = new HashMap();
-	    entry.put((String) rowKeys[0], "卖" + levelNumbers[2]);
-	    entry.put((String) rowKeys[1], quoteFields[10]);
-	    entry.put((String) rowKeys[2], quoteFields[11]);
+	    entry.put(rowKeys[0], "卖" + levelNumbers[2]);
+	    entry.put(rowKeys[1], quoteFields[10]);
+	    entry.put(rowKeys[2], quoteFields[11]);
 	    levelList.add(entry);
 
 	    entry = new HashMap();
-	    entry.put((String) rowKeys[0], "卖" + levelNumbers[1]);
-	    entry.put((String) rowKeys[1], quoteFields[8]);
-	    entry.put((String) rowKeys[2], quoteFields[9]);
+	    entry.put(rowKeys[0], "卖" + levelNumbers[1]);
+	    entry.put(rowKeys[1], quoteFields[8]);
+	    entry.put(rowKeys[2], quoteFields[9]);
 	    levelList.add(entry);
 
 	    entry = new HashMap();
-	    entry.put((String) rowKeys[0], "卖" + levelNumbers[0]);
-	    entry.put((String) rowKeys[1], quoteFields[6]);
-	    entry.put((String) rowKeys[2], quoteFields[7]);
+	    entry.put(rowKeys[0], "卖" + levelNumbers[0]);
+	    entry.put(rowKeys[1], quoteFields[6]);
+	    entry.put(rowKeys[2], quoteFields[7]);
 	    levelList.add(entry);
 
 	    entry = new HashMap();
-	    entry.put((String) rowKeys[0], "买" + levelNumbers[0]);
-	    entry.put((String) rowKeys[1], quoteFields[16]);
-	    entry.put((String) rowKeys[2], quoteFields[17]);
+	    entry.put(rowKeys[0], "买" + levelNumbers[0]);
+	    entry.put(rowKeys[1], quoteFields[16]);
+	    entry.put(rowKeys[2], quoteFields[17]);
 	    levelList.add(entry);
 
 	    entry = new HashMap();
-	    entry.put((String) rowKeys[0], "买" + levelNumbers[1]);
-	    entry.put((String) rowKeys[1], quoteFields[18]);
-	    entry.put((String) rowKeys[2], quoteFields[19]);
+	    entry.put(rowKeys[0], "买" + levelNumbers[1]);
+	    entry.put(rowKeys[1], quoteFields[18]);
+	    entry.put(rowKeys[2], quoteFields[19]);
 	    levelList.add(entry);
 
 	    entry = new HashMap();
-	    entry.put((String) rowKeys[0], "买" + levelNumbers[2]);
-	    entry.put((String) rowKeys[1], quoteFields[20]);
-	    entry.put((String) rowKeys[2], quoteFields[21]);
+	    entry.put(rowKeys[0], "买" + levelNumbers[2]);
+	    entry.put(rowKeys[1], quoteFields[20]);
+	    entry.put(rowKeys[2], quoteFields[21]);
 	    levelList.add(entry);
 
 	    entry = new HashMap();
-	    entry.put((String) rowKeys[0], "买" + levelNumbers[3]);
-	    entry.put((String) rowKeys[1], quoteFields[22]);
-	    entry.put((String) rowKeys[2], quoteFields[23]);
+	    entry.put(rowKeys[0], "买" + levelNumbers[3]);
+	    entry.put(rowKeys[1], quoteFields[22]);
+	    entry.put(rowKeys[2], quoteFields[23]);
 	    levelList.add(entry);
 
 	    entry = new HashMap();
-	    entry.put((String) rowKeys[0], "买" + levelNumbers[4]);
-	    entry.put((String) rowKeys[1], quoteFields[24]);
-	    entry.put((String) rowKeys[2], quoteFields[25]);
+	    entry.put(rowKeys[0], "买" + levelNumbers[4]);
+	    entry.put(rowKeys[1], quoteFields[24]);
+	    entry.put(rowKeys[2], quoteFields[25]);
 	    levelList.add(entry);
 	}
 	
@@ -1799,14 +1799,14 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 					// have decimals.
 					Float moneyWithCharge = Float.parseFloat(buyCount) * Float.valueOf(Float.parseFloat(buyPrice));
 					String priceWithCharge = new DecimalFormat("0.000").format(moneyWithCharge);
-					dialogInfos.put(buyDialogLabels[0], (String)buyAccountType+" "+AppSettings.getInstance().stockAccount);
+					dialogInfos.put(buyDialogLabels[0], buyAccountType+" "+AppSettings.getInstance().stockAccount);
 					dialogInfos.put(buyDialogLabels[1], buyStockCodeEdit.getText().toString());
 					dialogInfos.put(buyDialogLabels[2], "限价委托");
 					dialogInfos.put(buyDialogLabels[3], buyPrice);
 					dialogInfos.put(buyDialogLabels[4], buyCount);
 					dialogInfos.put(buyDialogLabels[5], priceWithCharge+"(不含手续费)");
 				}else{
-					dialogInfos.put(buyMarketDialogLabels[0], (String)buyAccountType+" "+AppSettings.getInstance().stockAccount);
+					dialogInfos.put(buyMarketDialogLabels[0], buyAccountType+" "+AppSettings.getInstance().stockAccount);
 					dialogInfos.put(buyMarketDialogLabels[1], buyStockCodeEdit.getText().toString());
 					dialogInfos.put(buyMarketDialogLabels[2], entrustTypeSpinner.getSelectedText());
 					dialogInfos.put(buyMarketDialogLabels[3], buyCount);
@@ -2028,7 +2028,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				Float moneyWithCharge = Integer.parseInt(sellCount) * Float.valueOf(Float.parseFloat(sellPrice));
 				String priceWithCharge = new DecimalFormat("0.000").format(moneyWithCharge);
 				dialogInfos = new HashMap();
-				dialogInfos.put(sellDialogLabels[0], (String)sellAccountType+" "+AppSettings.getInstance().stockAccount);
+				dialogInfos.put(sellDialogLabels[0], sellAccountType+" "+AppSettings.getInstance().stockAccount);
 				dialogInfos.put(this.sellDialogLabels[1], sellStockCodeEdit.getText().toString());
 				dialogInfos.put(sellDialogLabels[2], "限价委托");
 				dialogInfos.put(sellDialogLabels[3], sellPrice);
