@@ -450,9 +450,9 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
             if(TextUtils.isEmpty(AppSettings.getInstance().authCode)){
                 authTypeText.setText("请选择登录验证类型");
             }else{
-                String[] s = AppSettings.getInstance().authCode.split(":");
-                if(s.length == 2){
-                    authTypeText.setText(s[1]);
+                String[] authParts = AppSettings.getInstance().authCode.split(":");
+                if(authParts.length == 2){
+                    authTypeText.setText(authParts[1]);
                 }else{
                     authTypeText.setText("请选择登录验证类型");
                 }
@@ -687,14 +687,14 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 						.listAccounts();
 				int size = lData.size();
 				for (int i = 0; i < size; i++) {
-					String str = AppSettings.getInstance().loginUrl;
+					String loginAccount = AppSettings.getInstance().loginUrl;
 					String text = lData.get(i).get("accText");
 					// accText is "prefix:account", and only the part after the first colon is
 					// compared with loginUrl. For example, "资金帐户:123456" gives "123456". Without a
 					// colon, indexOf returns -1 and the whole text is compared.
-					int subStr = text.indexOf(":");
-					text = text.substring(subStr + 1);
-					if (str.equals(text)) {
+					int colonIndex = text.indexOf(":");
+					text = text.substring(colonIndex + 1);
+					if (loginAccount.equals(text)) {
 						AccountLoginHelper.saveAccountRecord(instance);
 					}
 				}
@@ -753,8 +753,8 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 		// Mode 0 is private storage, and commit() writes synchronously before returning.
 		SharedPreferences prefs = getSharedPreferences(prefsName, 0);
 		SharedPreferences.Editor editor = prefs.edit();
-		String whendothis = resources.getString(getResourceId("xct_lthj_app_version", "string"));
-		editor.putString(versionKey, whendothis);
+		String appVersion = resources.getString(getResourceId("xct_lthj_app_version", "string"));
+		editor.putString(versionKey, appVersion);
 		editor.commit();
 	}
 
@@ -762,15 +762,15 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 	 * 读取保存的版本号
 	 */
 	public final String loadSavedVersion() {
-		String returnStr = "";
+		String version = "";
 		try {
 			SharedPreferences prefs = getSharedPreferences(prefsName,0);
 			// Returns "0" when nothing is saved and "" when reading fails.
-			returnStr = prefs.getString(versionKey, "0");
+			version = prefs.getString(versionKey, "0");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return returnStr;
+		return version;
 	}
 
 	/**
@@ -808,13 +808,13 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 				// Each element must have a string "ip" and an integer "port". The two arrays are
 				// replaced and stay index-aligned. A parse error part way leaves the later slots
 				// null.
-				JSONArray ja = new JSONArray(ipinfos);
-				TradeConstants.nameOptions = new String[ja.length()];
-				TradeConstants.idOptions = new Integer[ja.length()];
-				for (int i = 0; i < ja.length(); i++) {
-					JSONObject itemobj = (JSONObject) ja.get(i);
-					TradeConstants.nameOptions[i] = (String) itemobj.get("ip");
-					TradeConstants.idOptions[i] = itemobj.getInt("port");
+				JSONArray serverList = new JSONArray(ipinfos);
+				TradeConstants.nameOptions = new String[serverList.length()];
+				TradeConstants.idOptions = new Integer[serverList.length()];
+				for (int i = 0; i < serverList.length(); i++) {
+					JSONObject server = (JSONObject) serverList.get(i);
+					TradeConstants.nameOptions[i] = (String) server.get("ip");
+					TradeConstants.idOptions[i] = server.getInt("port");
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -890,9 +890,9 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 		if (AppSettings.getInstance().stockQuotes != null && AppSettings.getInstance().stockQuotes.size() > 0) {
 			int size = AppSettings.getInstance().stockQuotes.size();
 			for (int i = 0; i < size; i++) {
-				String str = (String) AppSettings.getInstance().stockQuotes.elementAt(i);
-				if (str.indexOf("$") != -1) {
-					String[] items = str.split("\\$");
+				String quoteEntry = (String) AppSettings.getInstance().stockQuotes.elementAt(i);
+				if (quoteEntry.indexOf("$") != -1) {
+					String[] items = quoteEntry.split("\\$");
 					if (items.length >= 2) {
 						String[] marks = items[1].split("\\,");
 						for (int j = 0; j < marks.length; j++) {
