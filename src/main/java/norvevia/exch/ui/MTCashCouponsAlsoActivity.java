@@ -105,12 +105,12 @@ public class MTCashCouponsAlsoActivity extends MainActivity implements
 				return;
 			}
 			
-			OpenContractQuery ocr = new OpenContractQuery();
-			ocr.setDealType("1");
-			ocr.setSerialNo("");
-			ocr.setStkCode(stockCodeView.getText().toString());
-			AppSettings.getInstance().fillRequest(ocr);
-			RequestLauncher.startRequest(this, ocr, this, RetryMode.AT_START, true);
+			OpenContractQuery contractQuery = new OpenContractQuery();
+			contractQuery.setDealType("1");
+			contractQuery.setSerialNo("");
+			contractQuery.setStkCode(stockCodeView.getText().toString());
+			AppSettings.getInstance().fillRequest(contractQuery);
+			RequestLauncher.startRequest(this, contractQuery, this, RetryMode.AT_START, true);
 		}
 		catch (Exception e){
 			String logStr = "---mtLiquidationActivity-requestPager1Data-e="+e;
@@ -188,11 +188,11 @@ public class MTCashCouponsAlsoActivity extends MainActivity implements
 				return;
 			}
 			
-			PositionQuery rr = new PositionQuery();
-			rr.setMode("2");
-			rr.setStkCode(stockCodeView.getText().toString());
-			AppSettings.getInstance().fillRequest(rr);
-	    	RequestLauncher.startRequest(this, rr, this, RetryMode.AT_START, true);
+			PositionQuery positionQuery = new PositionQuery();
+			positionQuery.setMode("2");
+			positionQuery.setStkCode(stockCodeView.getText().toString());
+			AppSettings.getInstance().fillRequest(positionQuery);
+	    	RequestLauncher.startRequest(this, positionQuery, this, RetryMode.AT_START, true);
 			
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -203,12 +203,12 @@ public class MTCashCouponsAlsoActivity extends MainActivity implements
 		if (stockCodeView == null) {
 			return false;
 		}
-		CharSequence temp1 = stockCodeView.getText();
-		if (temp1 == null) {
+		CharSequence code = stockCodeView.getText();
+		if (code == null) {
 			return false;
 		}
-		String temp2 = temp1.toString();
-		if (TextUtils.isEmpty(temp2) || !TextUtils.isDigitsOnly(temp2)) {
+		String codeText = code.toString();
+		if (TextUtils.isEmpty(codeText) || !TextUtils.isDigitsOnly(codeText)) {
 			return false;
 		}
 		
@@ -222,12 +222,12 @@ public class MTCashCouponsAlsoActivity extends MainActivity implements
 		if (repayAmountInput == null) {
 			return false;
 		}
-		Editable temp1 = repayAmountInput.getText();
-		if (temp1 == null) {
+		Editable amount = repayAmountInput.getText();
+		if (amount == null) {
 			return false;
 		}
-		String temp2 = temp1.toString();
-		if (TextUtils.isEmpty(temp2)) {
+		String amountText = amount.toString();
+		if (TextUtils.isEmpty(amountText)) {
 			return false;
 		}
 		return true;
@@ -256,22 +256,22 @@ public class MTCashCouponsAlsoActivity extends MainActivity implements
 	    	dialogHelper.showMessageDialog(this, "委托成功", "委托号："+order.getEntNo(), "关闭",
     			new MTCashCouponsExitListener(this));
 		}else if (message instanceof OpenContractQuery) {
-			OpenContractQuery objDealType = (OpenContractQuery) message;
+			OpenContractQuery contractResponse = (OpenContractQuery) message;
 			List selections = new ArrayList();
-			List bdDate = objDealType.getOpenRecords();
-			Map SelectionItem;
+			List openRecords = contractResponse.getOpenRecords();
+			Map selection;
 			int size;
-			if(bdDate != null) {
-				size = bdDate.size();
+			if(openRecords != null) {
+				size = openRecords.size();
 				for (int i = 0; i < size; i++) {
-					Set entrySet = ((Map) bdDate.get(i)).entrySet();
-					SelectionItem = new HashMap();
+					Set entrySet = ((Map) openRecords.get(i)).entrySet();
+					selection = new HashMap();
 					// Each field in a record is a map, and only its "Value" entry is copied. This
 					// flattens the record into the key shape fillStockInfo reads.
 					for (Map.Entry entry : (Set<Map.Entry>) entrySet) {
-						SelectionItem.put(entry.getKey(), ((Map) entry.getValue()).get("Value"));
+						selection.put(entry.getKey(), ((Map) entry.getValue()).get("Value"));
 					}
-					selections.add(SelectionItem);
+					selections.add(selection);
 				}
 			}
 			// Zero or several contracts leave the fields unchanged.
@@ -404,10 +404,10 @@ public class MTCashCouponsAlsoActivity extends MainActivity implements
 				rsMap.put("0StkCode", stockCodeView.getText().toString());
 				rsMap.put("0StkName", stockNameView.getText().toString());
 				rsMap.put("2OutstandAmt", outstandValueView.getText().toString().replaceAll("股", ""));
-				LthjArrayList lrsMap = new LthjArrayList((byte) 0);
-				lrsMap.add(rsMap);
+				LthjArrayList tradeList = new LthjArrayList((byte) 0);
+				tradeList.add(rsMap);
 				Bundle bundle = new Bundle();
-				bundle.putParcelable("cTrade", lrsMap);
+				bundle.putParcelable("cTrade", tradeList);
 				intentCashCoupons.putExtras(bundle);
 				startActivityForResult(intentCashCoupons, 100);
 			}
