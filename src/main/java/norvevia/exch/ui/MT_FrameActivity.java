@@ -278,9 +278,9 @@ public class MT_FrameActivity extends MainActivityGroup implements View.OnClickL
 	        }
 			
 			//启动后台服务
-			Intent intent1 = new Intent("com.lthjxct.android.appstock.stock.2nd.security");
+			Intent serviceIntent = new Intent("com.lthjxct.android.appstock.stock.2nd.security");
 			// Started by action string. onDestroy stops it with the same action.
-			startService(intent1);
+			startService(serviceIntent);
 	        
 	    }
 	    
@@ -294,8 +294,8 @@ public class MT_FrameActivity extends MainActivityGroup implements View.OnClickL
 		super.onDestroy();
 
 		//停止到后台服务
-		Intent intent1 = new Intent("com.lthjxct.android.appstock.stock.2nd.security");
-		stopService(intent1);
+		Intent serviceIntent = new Intent("com.lthjxct.android.appstock.stock.2nd.security");
+		stopService(serviceIntent);
 	}
 
 	/**

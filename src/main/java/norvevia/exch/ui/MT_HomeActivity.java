@@ -164,14 +164,14 @@ public class MT_HomeActivity extends MainActivity implements
 	 * parse, such as "--", a "￥" prefix or commas, leaves every colour unchanged.
 	 */
 	void colorBySign(View v, TextView[] texts) {
-		TextView t1 = (TextView) v;
-		String s1 = t1.getText().toString().trim();
-		if (s1 != null && s1.length() > 0 && s1.contains("%")) {
-			s1 = s1.substring(0, s1.indexOf("%"));
+		TextView textView = (TextView) v;
+		String valueText = textView.getText().toString().trim();
+		if (valueText != null && valueText.length() > 0 && valueText.contains("%")) {
+			valueText = valueText.substring(0, valueText.indexOf("%"));
 		}
 		try {
-			if (Double.valueOf(Double.parseDouble(s1)) > 0) {
-				t1.setTextColor(resources.getColor(getResourceId(
+			if (Double.valueOf(Double.parseDouble(valueText)) > 0) {
+				textView.setTextColor(resources.getColor(getResourceId(
 						"xct_lthj_color_font_red", "color")));
 				if (texts != null && texts.length > 0) {
 					for (TextView t : texts) {
@@ -181,7 +181,7 @@ public class MT_HomeActivity extends MainActivity implements
 					}
 				}
 			} else {
-				t1.setTextColor(resources.getColor(getResourceId(
+				textView.setTextColor(resources.getColor(getResourceId(
 						"xct_lthj_color_font_green", "color")));
 				if (texts != null && texts.length > 0) {
 					for (TextView t : texts) {
