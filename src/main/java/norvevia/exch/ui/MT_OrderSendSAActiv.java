@@ -358,14 +358,14 @@ public class MT_OrderSendSAActiv extends MainTabActivity implements View.OnClick
         setTabVisibility(View.GONE);
 
         List list = new ArrayList();
-        Map Temp = new HashMap();
-        Temp.put("content", "股票代码不存在，请重新输入！");
-        list.add(Temp);
-        StockListAdapter adpter = new StockListAdapter(instance, list,
+        Map promptRow = new HashMap();
+        promptRow.put("content", "股票代码不存在，请重新输入！");
+        list.add(promptRow);
+        StockListAdapter adapter = new StockListAdapter(instance, list,
                 getResourceId("xct_lthj_layout_pulldown_nodata", "layout"),
                 new String[] {"content"},
                 new int[] {getResourceId("xct_lthj_id_pulldown_nodata_prompt", "id") });
-        this.searchListView.setAdapter(adpter);
+        this.searchListView.setAdapter(adapter);
         this.searchListView.setOnItemClickListener(null);
     }
 

@@ -64,9 +64,9 @@ public class MT_QueryUnderlSec extends MainActivity implements ResultCallback {
             // dataList's leading entries in order. keys[0] and keys[1] are StkCode and StkName
             // under both key sets, giving code and name joined by one space. Any failure is only
             // logged.
-            String s = (String) ((Map) sec.dataList.get(position)).get(sec.keys[0]) + " "
+            String codeAndName = (String) ((Map) sec.dataList.get(position)).get(sec.keys[0]) + " "
                     + (String) ((Map) sec.dataList.get(position)).get(sec.keys[1]);
-            MT_OrderSendSAActiv.instance.returnResult(s);
+            MT_OrderSendSAActiv.instance.returnResult(codeAndName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,22 +119,22 @@ public class MT_QueryUnderlSec extends MainActivity implements ResultCallback {
 
 	private void showMessage(String message) {
 		List list = new ArrayList();
-        Map Temp = new HashMap();
-        Temp.put("content", message);
-        list.add(Temp);
+        Map promptRow = new HashMap();
+        promptRow.put("content", message);
+        list.add(promptRow);
 
-		ArrayList list1 = new ArrayList();
-		Map<Integer, View.OnClickListener> saveI = new HashMap();
+		ArrayList clickListeners = new ArrayList();
+		Map<Integer, View.OnClickListener> listenersById = new HashMap();
 
 		// The prompt row's image, looked up by this id, gets imageClickListener.
-		saveI.put(MainActivity.getResourceId("xct_lthj_id_pulldown_nodata_prompt_img", "id"), imageClickListener);
-		list1.add(saveI);
+		listenersById.put(MainActivity.getResourceId("xct_lthj_id_pulldown_nodata_prompt_img", "id"), imageClickListener);
+		clickListeners.add(listenersById);
 
-		StockListAdapter adpter = new StockListAdapter(instance, list,
+		StockListAdapter adapter = new StockListAdapter(instance, list,
                 MainActivity.getResourceId("xct_lthj_layout_footdown_nodata", "layout"), new String[] { "content" },
                 new int[] { MainActivity.getResourceId("xct_lthj_id_pulldown_nodata_prompt", "id") },
-                list1);
-        listView.setAdapter(adpter);
+                clickListeners);
+        listView.setAdapter(adapter);
         messageShown = true;
     }
 
@@ -170,23 +170,23 @@ public class MT_QueryUnderlSec extends MainActivity implements ResultCallback {
             } else {
                 refreshView.refreshFooter();
             }
-            StockListAdapter uin;
+            StockListAdapter adapter;
             if (listView.getCount() > 0 && !messageShown) {
                 // When the list has header or footer views, ListView wraps the adapter in a
                 // HeaderViewListAdapter, so the StockListAdapter must be unwrapped before its data
                 // is replaced.
                 if (listView.getAdapter() instanceof HeaderViewListAdapter) {
                     HeaderViewListAdapter headerList = (HeaderViewListAdapter) listView.getAdapter();
-                    uin = (StockListAdapter) headerList
+                    adapter = (StockListAdapter) headerList
                             .getWrappedAdapter();
 
                 } else {
-                    uin = (StockListAdapter) listView.getAdapter();
+                    adapter = (StockListAdapter) listView.getAdapter();
                 }
 				try {
 
-                    uin.setData(this.pageList);
-                    uin.notifyDataSetChanged();
+                    adapter.setData(this.pageList);
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
