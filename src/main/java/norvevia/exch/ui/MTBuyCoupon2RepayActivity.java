@@ -533,24 +533,24 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
             refreshAccountIndex();
             try {
                 if (AppSettings.getInstance().marketList.size() > 0) {
-                    BaseQuote baseQuote3 = new StockQuote2();
-                    baseQuote3.accountInfo = accountInfo;
-                    baseQuote3.stockCode = stockCodeEdit.getText().toString()
+                    BaseQuote quote = new StockQuote2();
+                    quote.accountInfo = accountInfo;
+                    quote.stockCode = stockCodeEdit.getText().toString()
                             .split(tabSeparator)[0];
-                    baseQuote3.requestType = requestType;
-                    AppSettings.getInstance().serverAddress = baseQuote3.stockCode;
-                    AppSettings.getInstance().fillRequest(baseQuote3, accountIndex);
-                    RequestLauncher.startRequest(this, baseQuote3, this,
+                    quote.requestType = requestType;
+                    AppSettings.getInstance().serverAddress = quote.stockCode;
+                    AppSettings.getInstance().fillRequest(quote, accountIndex);
+                    RequestLauncher.startRequest(this, quote, this,
                             RetryMode.AT_START, true);
                 } else {
-                    BaseQuote baseQuote2 = new QuoteRequest();
-                    baseQuote2.accountInfo = accountInfo;
-                    baseQuote2.stockCode = stockCodeEdit.getText().toString()
+                    BaseQuote quote = new QuoteRequest();
+                    quote.accountInfo = accountInfo;
+                    quote.stockCode = stockCodeEdit.getText().toString()
                             .split(tabSeparator)[0];
-                    baseQuote2.requestType = requestType;
-                    AppSettings.getInstance().serverAddress = baseQuote2.stockCode;
-                    AppSettings.getInstance().fillRequest(baseQuote2, accountIndex);
-                    RequestLauncher.startRequest(this, baseQuote2, this,
+                    quote.requestType = requestType;
+                    AppSettings.getInstance().serverAddress = quote.stockCode;
+                    AppSettings.getInstance().fillRequest(quote, accountIndex);
+                    RequestLauncher.startRequest(this, quote, this,
                             RetryMode.AT_START, false);
                 }
             } catch (Exception e) {
