@@ -442,22 +442,22 @@ public class MTRepaymentActivity extends MainActivity implements View.OnClickLis
     @Override
     public final void onResult(BaseMessage message) {
         if (message instanceof CashRepayRequest) {
-            CashRepayRequest request_CashRepayRequest = (CashRepayRequest) message;
+            CashRepayRequest repayResponse = (CashRepayRequest) message;
             alertHelper.showMessageDialog(this, "委托成功", "委托号："
-                    + request_CashRepayRequest.getResponseEntNo(), "关闭",
+                    + repayResponse.getResponseEntNo(), "关闭",
                     new MTRepaymentDialogListener(this));
 
         } else if (message instanceof OpenContractQuery) {
-            OpenContractQuery request_OpenContractQuery = (OpenContractQuery) message;
+            OpenContractQuery contractResponse = (OpenContractQuery) message;
 
-            Object[] objArray = null;
+            Object[] records = null;
             List<Map<String, Object>> resultList = new ArrayList<Map<String, Object>>();
-            List<Object> openRecords = request_OpenContractQuery.getOpenRecords();
+            List<Object> openRecords = contractResponse.getOpenRecords();
             if (openRecords != null) {
-                objArray = openRecords.toArray();
-                int objArrayLength = objArray.length;
-                for (int i = 0; i < objArrayLength; i++) {
-                    Map<String, Object> recordMap = (Map<String, Object>) objArray[i];
+                records = openRecords.toArray();
+                int recordCount = records.length;
+                for (int i = 0; i < recordCount; i++) {
+                    Map<String, Object> recordMap = (Map<String, Object>) records[i];
                     Set<Map.Entry<String, Object>> entrys = recordMap.entrySet();
 
                     Map<String, Object> rMap = new HashMap<String, Object>();
@@ -492,15 +492,15 @@ public class MTRepaymentActivity extends MainActivity implements View.OnClickLis
             }
         } else if (message instanceof AccountAsset) {
             /*================= 资金查询  ====================*/
-            AccountAsset response_AccountAsset = (AccountAsset) message;
+            AccountAsset assetResponse = (AccountAsset) message;
             // A non-zero result code is routed to the keyed error handling. In that case the
             // available amount and repay field are left unchanged.
-            if (response_AccountAsset.resCode != 0) {
-                onKeyedResult(response_AccountAsset.errMsg, response_AccountAsset);
+            if (assetResponse.resCode != 0) {
+                onKeyedResult(assetResponse.errMsg, assetResponse);
             } else {
 
-                if (response_AccountAsset.getCash() != null) {
-                    availableView.setText("\uffe5" + response_AccountAsset.getCash());
+                if (assetResponse.getCash() != null) {
+                    availableView.setText("\uffe5" + assetResponse.getCash());
                 } else {
                     availableView.setText("--");
                 }
