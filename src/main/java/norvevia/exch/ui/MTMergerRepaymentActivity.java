@@ -58,12 +58,12 @@ public class MTMergerRepaymentActivity extends MainActivity implements
 	// 查询转入资金合约
 	private void requestFundData() {
 		try {
-			OpenContractQuery pager1 = new OpenContractQuery();
-			pager1.setDealType("0");
-			pager1.setSerialNo("");
-			pager1.setStkCode("");
-			AppSettings.getInstance().fillRequest( pager1);
-			RequestLauncher.startRequest(this, pager1,
+			OpenContractQuery contractQuery = new OpenContractQuery();
+			contractQuery.setDealType("0");
+			contractQuery.setSerialNo("");
+			contractQuery.setStkCode("");
+			AppSettings.getInstance().fillRequest( contractQuery);
+			RequestLauncher.startRequest(this, contractQuery,
 					this, RetryMode.AT_START, true);
 		} catch (Exception e) {
 			String errorText = "---mtLiquidationActivity-requestPager1Data-e="
@@ -323,10 +323,10 @@ public class MTMergerRepaymentActivity extends MainActivity implements
 	public final void onResult(final BaseMessage message) {
 		if (message instanceof CashRepayRequest) {
 			CashRepayRequest processedRequest = (CashRepayRequest) message;
-			String ordernNo = processedRequest.getResponseEntNo();
+			String orderNo = processedRequest.getResponseEntNo();
 
 			messageHelper.showMessageDialog(this, "委托成功",
-					"委托号：" + ordernNo,
+					"委托号：" + orderNo,
 					"关闭", new RepaymentExitListener(this));
 		} else if (message instanceof OpenContractQuery) {
 			OpenContractQuery result = (OpenContractQuery) message;
