@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import norvevia.skin.MainActivity;
@@ -41,7 +42,7 @@ final class OrderSendTabCheckedListener implements CompoundButton.OnCheckedChang
 				// leaves it as it was.
 				if (this.activity.buyStockCode != null
 						&& !"".equalsIgnoreCase(this.activity.buyStockCode)) {
-					this.activity.quoteInfoLayout.setVisibility(0);
+					this.activity.quoteInfoLayout.setVisibility(View.VISIBLE);
 				}
 			} else if (button.getId() == MainActivity
 					.getResourceId("xct_lthj_radio_button1",
@@ -56,7 +57,7 @@ final class OrderSendTabCheckedListener implements CompoundButton.OnCheckedChang
 				this.activity.tradeMode = 1;
 				if (this.activity.sellStockCode != null
 						&& !"".equalsIgnoreCase(this.activity.sellStockCode)) {
-					this.activity.quoteInfoLayout.setVisibility(0);
+					this.activity.quoteInfoLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}

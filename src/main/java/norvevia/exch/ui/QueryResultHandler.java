@@ -2,6 +2,7 @@ package norvevia.exch.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import norvevia.adapter.StockListAdapter;
 import norvevia.exch.request.QuoteRequest2;
@@ -21,8 +22,8 @@ final class QueryResultHandler extends Handler {
       if(request.errMsg != null) {
          this.activity.onKeyedResult(request.errMsg, request);
       } else {
-         this.activity.tab2Layout.setVisibility(0);
-         this.activity.searchListView.setVisibility(0);
+         this.activity.tab2Layout.setVisibility(View.VISIBLE);
+         this.activity.searchListView.setVisibility(View.VISIBLE);
          this.activity.historyList = request.quoteList;
          StockListAdapter adapter = new StockListAdapter(MT_OrderSendSAActiv.instance, this.activity.historyList, MT_OrderSendSAActiv.getResourceId("xct_lthj_mt_ordersend_underlsec_item", "layout"), this.activity.historyKeys, this.activity.itemViewIds);
          this.activity.searchListView.setAdapter(adapter);

@@ -33,7 +33,7 @@ final class ScreenExpandItemClickListener implements AdapterView.OnItemClickList
       adapter.notifyDataSetChanged();
       if(this.activity.balanceExpanded) {
          // 8 is View.GONE.
-         this.activity.balanceHideLayout.setVisibility(8);
+         this.activity.balanceHideLayout.setVisibility(View.GONE);
       }
 
       this.activity.balanceArrow.setImageResource(MainActivity.getResourceId("xct_lthj_arrows_right", "drawable"));

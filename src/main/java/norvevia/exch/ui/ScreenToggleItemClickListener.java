@@ -34,7 +34,7 @@ final class ScreenToggleItemClickListener implements AdapterView.OnItemClickList
       adapter.notifyDataSetChanged();
       if(this.activity.sortExpanded) {
          // 8 is View.GONE.
-         this.activity.sortHideLayout.setVisibility(8);
+         this.activity.sortHideLayout.setVisibility(View.GONE);
       }
 
       this.activity.sortArrow.setImageResource(MainActivity.getResourceId("xct_lthj_arrows_right", "drawable"));

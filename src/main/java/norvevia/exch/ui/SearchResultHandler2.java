@@ -2,6 +2,7 @@ package norvevia.exch.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class SearchResultHandler2 extends Handler {
    private MT_OrderSendSAActiv activity;
@@ -16,18 +17,18 @@ final class SearchResultHandler2 extends Handler {
       // does the reverse. Other codes are ignored.
       switch(message.what) {
       case 0:
-         this.activity.noDataImage1.setVisibility(0);
-         this.activity.noDataImage2.setVisibility(0);
-         this.activity.searchButton.setVisibility(0);
+         this.activity.noDataImage1.setVisibility(View.VISIBLE);
+         this.activity.noDataImage2.setVisibility(View.VISIBLE);
+         this.activity.searchButton.setVisibility(View.VISIBLE);
          this.activity.noDataText.setText("未搜索到您想找的股票请点击“搜索”进行云搜索！");
          return;
       case 1:
-         this.activity.noDataLayout.setVisibility(0);
-         this.activity.historyListView.setVisibility(8);
+         this.activity.noDataLayout.setVisibility(View.VISIBLE);
+         this.activity.historyListView.setVisibility(View.GONE);
          return;
       case 2:
-         this.activity.noDataLayout.setVisibility(8);
-         this.activity.historyListView.setVisibility(0);
+         this.activity.noDataLayout.setVisibility(View.GONE);
+         this.activity.historyListView.setVisibility(View.VISIBLE);
          return;
       default:
       }

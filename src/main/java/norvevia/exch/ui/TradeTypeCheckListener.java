@@ -46,7 +46,7 @@ final class TradeTypeCheckListener implements CompoundButton.OnCheckedChangeList
                     this.activity.keyboardPopup.dismissKeyboard();
                 }
                 // 8 is View.GONE.
-                this.activity.titleRightButton.setVisibility(8);
+                this.activity.titleRightButton.setVisibility(View.GONE);
                 this.activity.bankRadio.setChecked(false);
                 this.activity.thirdTabRadio.setChecked(false);
                 // This button is already checked, so this call does not fire the listener again.
@@ -102,7 +102,7 @@ final class TradeTypeCheckListener implements CompoundButton.OnCheckedChangeList
                 if (this.activity.keyboardPopup != null) {
                     this.activity.keyboardPopup.dismissKeyboard();
                 }
-                this.activity.titleRightButton.setVisibility(8);
+                this.activity.titleRightButton.setVisibility(View.GONE);
                 this.activity.securityRadio.setChecked(false);
                 this.activity.thirdTabRadio.setChecked(false);
                 this.activity.bankRadio.setChecked(true);

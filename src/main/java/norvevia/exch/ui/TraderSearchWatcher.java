@@ -47,7 +47,7 @@ final class TraderSearchWatcher implements TextWatcher
             {
                 activity.searchPanel.setVisibility( View.VISIBLE );
                 activity.cancelButton.setVisibility( View.VISIBLE );
-                activity.listView.setVisibility( 8 );
+                activity.listView.setVisibility( View.GONE );
                 activity.setInputEnabled( false );
                 return;
             }
@@ -55,7 +55,7 @@ final class TraderSearchWatcher implements TextWatcher
             return;
         }
         activity.searchPanel.setVisibility( View.VISIBLE );
-        activity.listView.setVisibility( 8 );
+        activity.listView.setVisibility( View.GONE );
         activity.setInputEnabled( false );
         // Entries are colon-separated: [0] name with one leading character, [1] id, [2] a flag
         // that must be "1", [3] a match key, [4] broker id, [5] broker name. Any entry holding ":"
@@ -108,7 +108,7 @@ final class TraderSearchWatcher implements TextWatcher
             }
         }
         // 0 is View.VISIBLE; the 8 used above is View.GONE.
-        activity.listView.setVisibility( 0 );
+        activity.listView.setVisibility( View.VISIBLE );
         SimpleListAdapter adapter = new SimpleListAdapter( activity, results, MainActivity.getResourceId( "xct_lthj_select_child", "layout" ),
                 new int[] { MainActivity.getResourceId( "xct_lthj_items", "id" ) } );
         activity.listView.setAdapter( adapter );
