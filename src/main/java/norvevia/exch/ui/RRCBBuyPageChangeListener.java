@@ -2,6 +2,7 @@ package norvevia.exch.ui;
 
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import norvevia.model.RRCBBuyModel;
 import norvevia.myview.RRCBTitleRLayout;
@@ -39,7 +40,7 @@ final class RRCBBuyPageChangeListener implements ViewPager.OnPageChangeListener 
         layout.showTitleText();
         layout.setMainTitle(loanText);
         layout.setSubTitle(title);
-        layout.setRefreshVisibility(0);
+        layout.setRefreshVisibility(View.VISIBLE);
         layout.setRefreshClickListener(rRCBBuyActivity);
         // Two delayed messages are sent. -1 after 20 ms updates the amount field. The page index
         // after 2000 ms runs the page query only if that page is still showing.

@@ -1,6 +1,7 @@
 package norvevia.exch.ui;
 
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import norvevia.skin.MainActivity;
@@ -44,7 +45,7 @@ final class StockAssociateTabCheckedListener implements
 							"xct_lthj_skin_color_font_tab",
 							"color")));
 			this.activity.tabRadio2.setChecked(false);
-			this.activity.setPanelVisibility(0);
+			this.activity.setPanelVisibility(View.VISIBLE);
 		} else if (button.getId() == MainActivity
 				.getResourceId("xct_lthj_radio_button1",
 						"id")) {

@@ -2,6 +2,7 @@ package norvevia.exch.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.norvevia.account.AppSettings;
 import com.norvevia.account.TradeCipher;
@@ -70,18 +71,18 @@ final class StockSearchWatcher implements TextWatcher {
 
                      // A full code with no match resets the search and shows the empty state.
                      this.activity.resetSearch();
-                     this.activity.setTabVisibility(0);
+                     this.activity.setTabVisibility(View.VISIBLE);
                      this.activity.searchHandler.sendEmptyMessage(1);
                      return;
                   }
 
                   if(matches.size() == 0) {
-                     this.activity.setTabVisibility(0);
+                     this.activity.setTabVisibility(View.VISIBLE);
                      this.activity.searchHandler.sendEmptyMessage(1);
                   } else {
                      // With matches, the tabs are hidden (8 is View.GONE) while the results show.
                      this.activity.searchHandler.sendEmptyMessage(2);
-                     this.activity.setTabVisibility(8);
+                     this.activity.setTabVisibility(View.GONE);
                   }
                } else if(text.charAt(0) >= 97 && text.charAt(0) <= 122 || text.charAt(0) >= 65 && text.charAt(0) <= 90) {
                   // Letters a–z or A–Z search by pinyin. Any other first character leaves matches
@@ -89,13 +90,13 @@ final class StockSearchWatcher implements TextWatcher {
                   matches = this.activity.recordStore.searchStockByPinyin(String.valueOf(text));
                   if(matches.size() == 0) {
                      this.activity.resetSearch();
-                     this.activity.setTabVisibility(0);
+                     this.activity.setTabVisibility(View.VISIBLE);
                      this.activity.searchHandler.sendEmptyMessage(1);
                      return;
                   }
 
                   this.activity.searchHandler.sendEmptyMessage(2);
-                  this.activity.setTabVisibility(8);
+                  this.activity.setTabVisibility(View.GONE);
                }
 
                // The click listener gets the same list as the adapter, so a clicked position maps
@@ -107,7 +108,7 @@ final class StockSearchWatcher implements TextWatcher {
          } else {
             // Cleared input only shows the tabs again (0 is View.VISIBLE). The list keeps its last
             // adapter.
-            this.activity.setTabVisibility(0);
+            this.activity.setTabVisibility(View.VISIBLE);
          }
       } else if(this.activity.underlSecTabButton.isChecked()) {
          MT_QueryUnderlSec.instance.stateHandler.sendEmptyMessage(0);
@@ -134,17 +135,17 @@ final class StockSearchWatcher implements TextWatcher {
                      }
 
                      this.activity.resetSearch();
-                     this.activity.setTabVisibility(0);
+                     this.activity.setTabVisibility(View.VISIBLE);
                      MT_QueryUnderlSec.instance.stateHandler.sendEmptyMessage(1);
                      return;
                   }
 
                   if(matches.size() == 0) {
-                     this.activity.setTabVisibility(0);
+                     this.activity.setTabVisibility(View.VISIBLE);
                      MT_QueryUnderlSec.instance.stateHandler.sendEmptyMessage(1);
                   } else {
                      MT_QueryUnderlSec.instance.stateHandler.sendEmptyMessage(2);
-                     this.activity.setTabVisibility(8);
+                     this.activity.setTabVisibility(View.GONE);
                   }
                }
 
@@ -156,7 +157,7 @@ final class StockSearchWatcher implements TextWatcher {
                return;
             }
 
-            this.activity.setTabVisibility(0);
+            this.activity.setTabVisibility(View.VISIBLE);
             return;
          }
 
@@ -181,17 +182,17 @@ final class StockSearchWatcher implements TextWatcher {
                   }
 
                   this.activity.resetSearch();
-                  this.activity.setTabVisibility(0);
+                  this.activity.setTabVisibility(View.VISIBLE);
                   MT_QueryUnderlSec.instance.stateHandler.sendEmptyMessage(1);
                   return;
                }
 
                if(matches.size() == 0) {
-                  this.activity.setTabVisibility(0);
+                  this.activity.setTabVisibility(View.VISIBLE);
                   MT_QueryUnderlSec.instance.stateHandler.sendEmptyMessage(1);
                } else {
                   MT_QueryUnderlSec.instance.stateHandler.sendEmptyMessage(2);
-                  this.activity.setTabVisibility(8);
+                  this.activity.setTabVisibility(View.GONE);
                }
             }
 
@@ -201,7 +202,7 @@ final class StockSearchWatcher implements TextWatcher {
             return;
          }
 
-         this.activity.setTabVisibility(0);
+         this.activity.setTabVisibility(View.VISIBLE);
       }
 
    }
