@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
@@ -13,9 +14,9 @@ final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChang
 		if (arg1){
 			// InputType 0x90 is the visible-password variation, so text is shown. 0x81 is the text
 			// class plus the password variation, so text is masked.
-			activity.passwordEdit.setInputType(0x90);
+			activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
-			activity.passwordEdit.setInputType(0x81);
+			activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		
 		//将光标移到密码框的最后位置

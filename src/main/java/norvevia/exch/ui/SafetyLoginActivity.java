@@ -3,6 +3,7 @@ package norvevia.exch.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -119,7 +120,7 @@ public  class SafetyLoginActivity extends MainActivity implements View.OnClickLi
 
 		// 0x81 is TYPE_CLASS_TEXT (0x01) | TYPE_TEXT_VARIATION_PASSWORD (0x80), so input is
 		// masked.
-		this.passwordEdit.setInputType(0x00000081);
+		this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		this.passwordEdit.setTag("1");
 		this.passwordEdit.addTextChangedListener(passwordWatcher);
 		this.passwordEdit.setOnTouchListener(new SafetyLoginPasswordTouchListener(this,passwordEdit));
