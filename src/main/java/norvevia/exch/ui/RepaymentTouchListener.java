@@ -17,7 +17,7 @@ final class RepaymentTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       // Only ACTION_DOWN (0) focuses the field and opens the activity's keyboard. Returning true
       // consumes every touch and keeps the default handling out.
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          this.editText.requestFocus();
          MTMergerRepaymentActivity.showKeyboard(this.activity, this.editText);
       }

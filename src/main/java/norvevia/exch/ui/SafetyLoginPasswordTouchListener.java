@@ -20,7 +20,7 @@ final class SafetyLoginPasswordTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // On ACTION_DOWN, a new secure keyboard is built only when none is showing, so repeated
         // taps do not stack dialogs.
-        if (event.getAction() == 0 && (activity.keyboardDialog == null || !activity.keyboardDialog.isShowing())) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && (activity.keyboardDialog == null || !activity.keyboardDialog.isShowing())) {
             text.requestFocus(1);
             activity.keyboardDialog = new SecureKeyboard(activity, MainActivity.getResourceId("xct_lthj_keyboard_dialog", "style"));
             SafetyLoginActivity.showKeyboard(activity, (EditText) v);

@@ -13,7 +13,7 @@ final class SearchKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 84 is KEYCODE_SEARCH. Returning true consumes it, so the dialog ignores the search key.
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         }
         return false;

@@ -18,7 +18,7 @@ final class StockAssociateTouchListener2 implements View.OnTouchListener {
 			MotionEvent event) {
 		// On ACTION_DOWN, focuses the stored input but passes the touched view to the activity.
 		// Every event is consumed, so the view's own touch handling never runs.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			input.requestFocus();
 			StockAssociateActiv.showKeyboard(activity,
 					(EditText) view);

@@ -1367,12 +1367,12 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 
 		// Back (4) goes through backHandler and is consumed. Search (84) is consumed, and Home (3)
 		// is passed to the superclass.
-		if (4 == keyCode) {// 后退键
+		if (KeyEvent.KEYCODE_BACK == keyCode) {// 后退键
 			this.backHandler.sendEmptyMessage(100);
 			return true;
-		} else if (84 == keyCode) {
+		} else if (KeyEvent.KEYCODE_SEARCH == keyCode) {
 			return true;
-		} else if (3 == keyCode) {
+		} else if (KeyEvent.KEYCODE_HOME == keyCode) {
 			super.onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);

@@ -13,7 +13,7 @@ final class TradeLoginKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 84) { // KEYCODE_SEARCH
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) { // KEYCODE_SEARCH
             // The search key is consumed so the dialog ignores it. Every other key keeps the
             // default handling.
             return true;

@@ -1789,7 +1789,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
         else {
             // Of the other keys, only KEYCODE_HOME (3) reaches the default handling. Because true
             // is always returned, every other key is consumed here.
-            if (3 == keyCode) {
+            if (KeyEvent.KEYCODE_HOME == keyCode) {
                 super.onKeyDown(keyCode, event);
             }
         }
