@@ -1236,8 +1236,8 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 				msb.setBackgroundResource(this.getResourceId("xct_lthj_skin_usermessage_button", "drawable"));
 				msb.setId(this.getResourceId("xct_lthj_historyUsers", "id"));
 				msb.setOnClickListener(instance);
-				RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
-				RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-2, -2);
+				RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// The guide's button is placed once userMsgButton has been laid out.
 				this.userMsgButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewLayoutAligner(this, msb, imageParams, buttonParams));
 				guideBack.addView(msb, buttonParams);

@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.app.task.RetryMode;
@@ -28,6 +29,6 @@ public final class TradeLoginConfirmListener implements DialogInterface.OnClickL
         }
 
         // -1 is RESULT_OK. It is set even when starting the request threw.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
     }
 }

@@ -33,7 +33,7 @@ final class WeChatShareClickListener implements View.OnClickListener
         }
         catch ( PackageManager.NameNotFoundException e )
         {
-            Toast.makeText( activity, "您的手机未安装微信", 0 ).show();
+            Toast.makeText( activity, "您的手机未安装微信", Toast.LENGTH_SHORT ).show();
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeFile( activity.getCacheDir() + "/cache.png" );
