@@ -23,16 +23,16 @@ final class StockAssociateTabCheckedListener implements
 			CompoundButton button,
 			boolean isChecked) {
 		// 获取皮肤资源对象
-		Resources localResources = SkinManager
+		Resources skinResources = SkinManager
 				.getInstance().getSkinContext().getResources();
 		// Unchecking the other tab re-enters with false and is ignored.
 		if (isChecked) {
-			paramCheck(button, localResources);
+			selectTab(button, skinResources);
 		}
 	}
 
-	private void paramCheck(CompoundButton button, Resources localResources) {
-		button.setTextColor(localResources
+	private void selectTab(CompoundButton button, Resources skinResources) {
+		button.setTextColor(skinResources
 				.getColor(MainActivity.getResourceId(
 						"xct_lthj_skin_color_font_tabSelect",
 						"color")));
@@ -40,7 +40,7 @@ final class StockAssociateTabCheckedListener implements
 		// which the search watcher later refreshes.
 		if (button.getId() == MainActivity
 				.getResourceId("xct_lthj_radio_button0", "id")) {
-			this.activity.tabRadio2.setTextColor(localResources.getColor(MainActivity
+			this.activity.tabRadio2.setTextColor(skinResources.getColor(MainActivity
 					.getResourceId(
 							"xct_lthj_skin_color_font_tab",
 							"color")));
@@ -49,7 +49,7 @@ final class StockAssociateTabCheckedListener implements
 		} else if (button.getId() == MainActivity
 				.getResourceId("xct_lthj_radio_button1",
 						"id")) {
-			this.activity.tabRadio1.setTextColor(localResources.getColor(MainActivity
+			this.activity.tabRadio1.setTextColor(skinResources.getColor(MainActivity
 					.getResourceId(
 							"xct_lthj_skin_color_font_tab",
 							"color")));
