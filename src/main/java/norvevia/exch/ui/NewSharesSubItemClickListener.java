@@ -13,9 +13,9 @@ final class NewSharesSubItemClickListener implements AdapterView.OnItemClickList
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 	{
 		// Shows the detail for the tapped row, passing its list position.
-		activity.showDetail(arg2);
+		activity.showDetail(position);
 	}
 }

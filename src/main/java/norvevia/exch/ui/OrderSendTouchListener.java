@@ -12,9 +12,9 @@ final class OrderSendTouchListener implements View.OnTouchListener {
 	}
 	
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		
-		int action = arg1.getAction();
+		int action = event.getAction();
 
 		switch (action) {
 

@@ -10,8 +10,8 @@ final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChang
 	}
 	
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg1){
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked){
 			// InputType 0x90 is the visible-password variation, so text is shown. 0x81 is the text
 			// class plus the password variation, so text is masked.
 			activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

@@ -15,16 +15,16 @@ final class QueryActivTabListener implements CompoundButton.OnCheckedChangeListe
 	}
 	
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		
-		if (arg1) {
+		if (isChecked) {
 			
-            MainActivity.applySkinStyle(activity.context, arg0,
+            MainActivity.applySkinStyle(activity.context, button,
                     "xct_lthj_skin_color_font_tabSelect", "color", 1);
 			
 			// Deal tab is page 0. If dealLoading is set, the deal query runs now and onDealQueried
 			// follows.
-			if(arg0.getId() == MainActivity.getResourceId("xct_lthj_radio_button0", "id")){
+			if(button.getId() == MainActivity.getResourceId("xct_lthj_radio_button0", "id")){
 
                 MainActivity.applySkinStyle(activity.context, activity.entrustTab,
                         "xct_lthj_skin_color_font_tab", "color", 1);
@@ -39,7 +39,7 @@ final class QueryActivTabListener implements CompoundButton.OnCheckedChangeListe
 					activity.onDataLoaded();
 				}
 				
-			}else if(arg0.getId() == MainActivity.getResourceId("xct_lthj_radio_button1", "id")){
+			}else if(button.getId() == MainActivity.getResourceId("xct_lthj_radio_button1", "id")){
 				
                 MainActivity.applySkinStyle(activity.context, activity.dealTab,
                         "xct_lthj_skin_color_font_tab", "color", 1);

@@ -12,14 +12,14 @@ final class QueryItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		 
-		// Opens details only while the pull view state is below 10. arg2 indexes
+		// Opens details only while the pull view state is below 10. position indexes
 		// knockdownExtraList directly, so the two must stay aligned.
 		if(activity.knockdownPullView.getPullOffset() < 10){
 			
-			HashMap res = (HashMap) activity.knockdownExtraList.get(arg2);
+			HashMap res = (HashMap) activity.knockdownExtraList.get(position);
 				
 			activity.messenger.showMapListOptionsDialog("", "","成交查询",res ,activity. knockdownTitles, true, false, true, null,null);
 		 }

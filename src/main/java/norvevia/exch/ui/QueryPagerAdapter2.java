@@ -18,8 +18,8 @@ final class QueryPagerAdapter2 extends PagerAdapter {
 	}
 	
 	@Override
-	public final void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) views.get(arg1)); 
+	public final void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) views.get(position)); 
 	}
 
 	@Override
@@ -33,14 +33,14 @@ final class QueryPagerAdapter2 extends PagerAdapter {
 	}
 
 	@Override
-	public final Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView((View) views.get(arg1)); 
-        return views.get(arg1);
+	public final Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) views.get(position)); 
+        return views.get(position);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 	
 	private MT_QueryActiv activity;

@@ -16,16 +16,16 @@ final class QueryTabCheckListener implements CompoundButton.OnCheckedChangeListe
 	}
 	
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		
 		// Only the newly checked button acts. Its two siblings are unchecked here and call back
 		// with false, so there is no recursion.
-		if(arg1){
+		if(isChecked){
 			
-            MainActivity.applySkinStyle(activity.context, arg0,
+            MainActivity.applySkinStyle(activity.context, button,
                     "xct_lthj_skin_color_font_tabSelect", "color", 1);
 			
-			if(arg0.getId() == MainActivity.getResourceId("xct_lthj_radio_button0", "id")){
+			if(button.getId() == MainActivity.getResourceId("xct_lthj_radio_button0", "id")){
 				
                 MainActivity.applySkinStyle(activity.context, activity.historyTab,
                         "xct_lthj_skin_color_font_tab", "color", 1);
@@ -55,7 +55,7 @@ final class QueryTabCheckListener implements CompoundButton.OnCheckedChangeListe
 					activity.onTodayRequested();
 				}
 				
-			}else if(arg0.getId() == MainActivity.getResourceId("xct_lthj_radio_button1", "id")){
+			}else if(button.getId() == MainActivity.getResourceId("xct_lthj_radio_button1", "id")){
 				
                 MainActivity.applySkinStyle(activity.context, activity.todayTab,
                         "xct_lthj_skin_color_font_tab", "color", 1);
@@ -84,7 +84,7 @@ final class QueryTabCheckListener implements CompoundButton.OnCheckedChangeListe
 					activity.onHistoryRequested();
 				}
 				
-			}else if(arg0.getId() == MainActivity.getResourceId("xct_lthj_radio_button2", "id")){
+			}else if(button.getId() == MainActivity.getResourceId("xct_lthj_radio_button2", "id")){
 				
                 MainActivity.applySkinStyle(activity.context, activity.todayTab,
                         "xct_lthj_skin_color_font_tab", "color", 1);

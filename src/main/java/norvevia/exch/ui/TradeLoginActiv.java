@@ -1022,9 +1022,9 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 			if (v.getId() == this.getResourceId("xct_lthj_backQuotButton", "id")) {
 				// 返回到行情
 
-				Intent localIntent = new Intent(TradeConstants.pendingMessage);
-				localIntent.putExtra("action_cmd", "cmd_run_stock");
-				startActivity(localIntent);
+				Intent quoteIntent = new Intent(TradeConstants.pendingMessage);
+				quoteIntent.putExtra("action_cmd", "cmd_run_stock");
+				startActivity(quoteIntent);
 
 				finish();
 				return;

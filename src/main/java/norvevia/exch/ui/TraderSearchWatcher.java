@@ -22,17 +22,17 @@ final class TraderSearchWatcher implements TextWatcher
 
     private TraderSelectActiv activity;
 
-    TraderSearchWatcher( TraderSelectActiv paramTraderSelectActiv )
+    TraderSearchWatcher( TraderSelectActiv traderSelectActiv )
     {
-        activity = paramTraderSelectActiv;
+        activity = traderSelectActiv;
     }
 
     @Override
-    public void afterTextChanged( Editable paramEditable )
+    public void afterTextChanged( Editable s )
     {}
 
     @Override
-    public void beforeTextChanged( CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3 )
+    public void beforeTextChanged( CharSequence s, int start, int count, int after )
     {}
 
     @Override

@@ -154,9 +154,9 @@ public class TransferAcntSelectActiv extends norvevia.skin.MainActivity
 
 		case KeyEvent.KEYCODE_BACK:
 			// Back returns the selected account under code 100. It is null if no row was tapped.
-			Intent i2 = new Intent();
-			i2.putExtra("info", selectedAccount);
-			this.setResult(100,i2);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("info", selectedAccount);
+			this.setResult(100,resultIntent);
 			this.finish();
 			
 		default:
