@@ -312,7 +312,7 @@ public class NewFoundationExchRecord extends MainActivity implements
                         footerView.setEnabled(false);
                         lv.removeFooterView(footerView);
                     }
-                    lv.setHandler((Handler) null);
+                    lv.setHandler(null);
                     lv.pullState = -1;
                     ((LinearLayout) moreText.getParent()).setVisibility(View.GONE);
                 }
@@ -546,7 +546,7 @@ public class NewFoundationExchRecord extends MainActivity implements
                         buildFundCodes(), getDateRange(year, month)[0],
                         getDateRange(year, month)[1], balanceType, false);
             else
-                onKeyedResult("基金表中没有代码", (BaseMessage) null);
+                onKeyedResult("基金表中没有代码", null);
         }
     }
 

@@ -1,7 +1,6 @@
 package norvevia.exch.ui;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -491,7 +490,7 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 							shortcutGroup.clearCheck();
 						String msgString = "委托号:" + entrustOrder.extraInfo;
 						dialogHelper.showMessageDialog(currentActivity, "提示", msgString, "确定",
-								(DialogInterface.OnClickListener) null);
+								null);
 					}
 				} else if (resource instanceof StockMatchingQuery) {
 					StockMatchingQuery stockMatchingQuery = (StockMatchingQuery) resource;

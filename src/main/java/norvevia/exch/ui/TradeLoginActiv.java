@@ -177,7 +177,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		// it. Exceptions are only printed.
 		try {
 			AccountLoginHelper.resetSession();
-			AccountLoginHelper.saveSession((Context) TradeLoginActiv.instance);
+			AccountLoginHelper.saveSession(TradeLoginActiv.instance);
 			AccountLoginHelper.refreshAccountTypes();
 		} catch (Exception e) {
 			String message = "--Exception-tester--e=" + e.toString();
@@ -235,7 +235,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 						AppSettings.getInstance().acntInfoList = new Vector();
 						String accTypes = AppSettings.getInstance().tradeVersion;
 						String accTypeLog = "********accTypeList****" + accTypes;
-						Vector acctypevc = (Vector) TextUtil.splitByChar(accTypes, ',');
+						Vector acctypevc = TextUtil.splitByChar(accTypes, ',');
 						for (int i = 0; i < acctypevc.size(); i++) {
 							String accitem = ((String) acctypevc.elementAt(i)).trim();
 							// The display name is the text before the first ':' of the trimmed
@@ -582,8 +582,8 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 										this.dialogHelper.showThreeButtonDialog(instance, "温馨提示", TradeConstants.unopenedAccountTip, "签约",
 												"返回", new TradeAgreementListener(this), null);
 									else
-										this.dialogHelper.showMessageDialog((Context) instance, "温馨提示", AppSettings.getInstance().queryCode, "确定",
-												(DialogInterface.OnClickListener) null);
+										this.dialogHelper.showMessageDialog(instance, "温馨提示", AppSettings.getInstance().queryCode, "确定",
+												null);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -679,7 +679,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 					// not carry over.
 					AppSettings.getInstance().authCode = "";
 					AccountLoginHelper.completeLogin(versionChecker);
-					AccountLoginHelper.saveSession((Context) instance);
+					AccountLoginHelper.saveSession(instance);
 					List accountList = this.accountStore.listAccounts();
 					int accountCount2 = accountList.size();
 					for(int i = 0; i < accountCount2; i++)
@@ -1230,7 +1230,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 
 				Button msb = new Button(instance);
 				msb.setText("账户管理");
-				msb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 12);
+				msb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 				msb.setGravity(Gravity.CENTER);
 				msb.setTextColor(resources.getColor(this.getResourceId("xct_lthj_color_font_button_white", "color")));
 				msb.setBackgroundResource(this.getResourceId("xct_lthj_skin_usermessage_button", "drawable"));
@@ -1268,7 +1268,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		if (!TextUtils.isEmpty(AppSettings.getInstance().holderName)) {
 			Message msg = new Message();
 
-			msg.obj = (String) (versionDate == null ? "" : versionDate);
+			msg.obj = (versionDate == null ? "" : versionDate);
 
 			msg.what = 1;
 
@@ -1291,7 +1291,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 			if (numVersionDate == null || !numVersionDate.trim().equalsIgnoreCase(AppSettings.getInstance().bankName)) {
 				Message msg = new Message();
 
-				msg.obj = (String) (numVersionDate == null ? "0" : numVersionDate);
+				msg.obj = (numVersionDate == null ? "0" : numVersionDate);
 
 				msg.what = 2;
 
@@ -1302,7 +1302,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		} else {
 			Message msg = new Message();
 
-			msg.obj = (String) ("0");
+			msg.obj = "0";
 
 			msg.what = 2;
 

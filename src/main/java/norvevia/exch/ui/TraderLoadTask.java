@@ -28,7 +28,7 @@ final class TraderLoadTask extends AsyncTask<Map<Integer, List<Map<String, Objec
         // Only the first key is read. A null list under that key, or a null map, returns null
         // before anything is saved.
         if (maps[0] != null) {
-            Integer num = (Integer) maps[0].keySet().iterator().next();
+            Integer num = maps[0].keySet().iterator().next();
             stockerCount = num.intValue();
             stockers = maps[0].get(num);
             if (stockers == null) {
