@@ -494,9 +494,9 @@ public class NewFoundationExchRecord extends MainActivity implements
             // ScreenActiv reads these lists back under the same keys in onActivityResult:
             // manualAuto, sortType and incomeType.
             bundle.putParcelable("manualAuto", list);
-            LthjArrayList list2 = lists();
+            LthjArrayList sortTypeList = lists();
             bundle.putString("sortTitle", "品种");
-            bundle.putParcelable("sortType", list2);
+            bundle.putParcelable("sortType", sortTypeList);
             LthjArrayList balanceTypeList = new LthjArrayList((byte) 0);
             Map<String, Object> m1 = new HashMap<>();
             m1.put(ScreenActiv.mapKeys[0], "所有");

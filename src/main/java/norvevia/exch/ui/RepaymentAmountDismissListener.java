@@ -60,8 +60,8 @@ final class RepaymentAmountDismissListener implements PopupWindow.OnDismissListe
                     double result = outstandMoney - repayAmount;
                     // A negative remainder shows as 0.0: 500 repaid against 300 outstanding shows
                     // 0.0, and 300 against 500 shows 200.0.
-                    double result2 = result < 0 ? currBalanceValue1 : result;
-                    DialogHelper.showToastAt( activity, "剩余未还金额" + result2, location[0], location[1] );
+                    double remainingAmount = result < 0 ? currBalanceValue1 : result;
+                    DialogHelper.showToastAt( activity, "剩余未还金额" + remainingAmount, location[0], location[1] );
                 }
             }
         }

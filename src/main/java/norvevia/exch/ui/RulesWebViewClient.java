@@ -11,7 +11,7 @@ final class RulesWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         // Runs the page's scroll2underline script each time a page finishes loading.
         webView.loadUrl("javascript:scroll2underline()");
     }

@@ -1194,7 +1194,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
         else {
             if (requestCode == 100) {
                 String zhuname = "";
-                String str = "";
+                String oppositeLabel = "";
                 CurrencyInfo fundAccount;
                 if (data.contains("主") || data.contains("辅")) {
                     // Labels with a 主 or 辅 tag come from the BankAccountInfo branch of onResult:
@@ -1208,17 +1208,17 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                     fundAccount = accountListResponse.findByAccountSuffix(zhuname);
                     selectedAccount = fundAccount;
                     if (fundAccount.hasDecimals) {
-                        str = fundAccount.descr + "(主)";
+                        oppositeLabel = fundAccount.descr + "(主)";
                     }
                     else {
-                        str = fundAccount.descr + "(辅)";
+                        oppositeLabel = fundAccount.descr + "(辅)";
                     }
                 }
                 else {
                     // Labels without a tag are the per-currency entries of multi-currency
                     // accounts; they are matched whole by account and money type.
                     fundAccount = accountListResponse.findByAccountAndMoneyType(data);
-                    // Each pass overwrites str, so only the last entry the iteration yields
+                    // Each pass overwrites oppositeLabel, so only the last entry the iteration yields
                     // survives. For a multi-currency account the opposite label therefore shows
                     // one currency, chosen by the map's iteration order.
                     Iterator iterator = fundAccount.currencies.entrySet()
@@ -1227,7 +1227,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                         Entry entry = (Entry) iterator.next();
                         String key = (String) entry.getKey();
                         String strCurrency = (String) entry.getValue();
-                        str = fundAccount.descr + "(" + strCurrency + ")";
+                        oppositeLabel = fundAccount.descr + "(" + strCurrency + ")";
                     }
                     selectedAccount = fundAccount;
                 }
@@ -1235,7 +1235,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                 // security tab and the to-label on the bank tab.
                 if (securityRadio.isChecked()) {
                     securityFromAccText.setText(data);
-                    securityToAccText.setText(str);
+                    securityToAccText.setText(oppositeLabel);
                     if (fundAccount.tradable) {
                         leftMoneyLayout.setVisibility(View.VISIBLE);
                         if (!fundAccount.isActive()) {
@@ -1265,7 +1265,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                 }
                 else if (bankRadio.isChecked()) {
                     bankToAccText.setText(data);
-                    bankFromAccText.setText(str);
+                    bankFromAccText.setText(oppositeLabel);
                     requestFundQuery(fundAccount);
                     Log.i("info", "acncnancnnca");
                 }
