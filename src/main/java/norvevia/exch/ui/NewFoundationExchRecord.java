@@ -192,7 +192,7 @@ public class NewFoundationExchRecord extends MainActivity implements
      * Row 0 is "all", with sort "0" and fund code "0". Fund rows get sort i + 1, so the sort value
      * identifies the row, and the arrow goes on the row matching the current sortSign and sort.
      */
-    private LthjArrayList lists() {
+    private LthjArrayList buildSortTypeList() {
         LthjArrayList list = new LthjArrayList((byte) 0);
         Map<String, Object> map = new HashMap<>();
         map.put(ScreenActiv.mapKeys[0], "所有");
@@ -401,7 +401,7 @@ public class NewFoundationExchRecord extends MainActivity implements
                             JSONObject jsonObject = new JSONObject();
                             String fundCode = (String) m.get("fundCode");
                             try {
-                                // A fund code of "0" is the "all" row built in lists(), and it
+                                // A fund code of "0" is the "all" row built in buildSortTypeList(), and it
                                 // expands to every account's code.
                                 if ("0".equals(fundCode))
                                     fundCodes = buildFundCodes();
@@ -494,7 +494,7 @@ public class NewFoundationExchRecord extends MainActivity implements
             // ScreenActiv reads these lists back under the same keys in onActivityResult:
             // manualAuto, sortType and incomeType.
             bundle.putParcelable("manualAuto", list);
-            LthjArrayList sortTypeList = lists();
+            LthjArrayList sortTypeList = buildSortTypeList();
             bundle.putString("sortTitle", "品种");
             bundle.putParcelable("sortType", sortTypeList);
             LthjArrayList balanceTypeList = new LthjArrayList((byte) 0);
