@@ -28,17 +28,17 @@ final class RRCBBuyHandler extends Handler {
         }
         // A delayed page message is dropped if the user has since moved to another page.
         if (lastPage == -1 || position == lastPage) {
-            RRCBBuyModel tmp = (RRCBBuyModel) activity.stocks.get(position);
-            tmp.setSelected(false);
-            tmp.setAgreed(false);
+            RRCBBuyModel stock = (RRCBBuyModel) activity.stocks.get(position);
+            stock.setSelected(false);
+            stock.setAgreed(false);
             RRCBBuyFragment fragment = (RRCBBuyFragment) activity.viewPager.getAdapter().instantiateItem(activity.viewPager, activity.viewPager.getCurrentItem());
             if (-1 == msg.what) {
                 if (fragment.canLendValue != null) {
                 	fragment.canLendValue.setText(activity.getStockType());
                     // The discount is copied from getStockType only when that value is all digits.
-                    if (!tmp.getAgreed() && TextUtils.isDigitsOnly(activity.getStockType())) {
-                    	tmp.setDiscount(activity.getStockType());
-                    	fragment.amountEdit.setText(tmp.getDiscount());
+                    if (!stock.getAgreed() && TextUtils.isDigitsOnly(activity.getStockType())) {
+                    	stock.setDiscount(activity.getStockType());
+                    	fragment.amountEdit.setText(stock.getDiscount());
                     }
                 }
             } else if (activity.initialLoad) {

@@ -13,9 +13,9 @@ final class SafetyLoginConfirmListener implements DialogInterface.OnClickListene
 {
 	private SafetyLoginBackHandler host;
 
-	SafetyLoginConfirmListener(SafetyLoginBackHandler arg1)
+	SafetyLoginConfirmListener(SafetyLoginBackHandler backHandler)
 	{
-		this.host = arg1;
+		this.host = backHandler;
 	}
 
 	@Override

@@ -21,10 +21,10 @@ public final class TraderSelectItemClickListener implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 	{
 		@SuppressWarnings("unchecked")
-		Map<String, String> rowMap = (Map<String, String>) this.items.get(arg2);
+		Map<String, String> rowMap = (Map<String, String>) this.items.get(position);
 		// Puts the tapped row's "items" value in the trader name field. items must follow the
 		// list's row order.
 		String ValueName = rowMap.get("items");

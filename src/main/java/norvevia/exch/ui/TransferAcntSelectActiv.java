@@ -46,10 +46,10 @@ public class TransferAcntSelectActiv extends norvevia.skin.MainActivity
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		
 		
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(getResourceId("xct_lthj_transfer_select_bank_acnt_list", "layout"));
@@ -114,16 +114,16 @@ public class TransferAcntSelectActiv extends norvevia.skin.MainActivity
 	
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		selectedIndex = arg2;
+	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+		selectedIndex = position;
 		
-		for(int i=0; i<arg0.getChildCount();i++)
+		for(int i=0; i<parent.getChildCount();i++)
 		{   
-			if(i == selectedIndex - arg0.getFirstVisiblePosition()){
+			if(i == selectedIndex - parent.getFirstVisiblePosition()){
 					
 				// Each row must be a LinearLayout whose first child is a RelativeLayout holding
 				// the text at index 0 and the RadioButton at index 1.
-				RelativeLayout layout=(RelativeLayout) ((LinearLayout)arg0.getChildAt(i)).getChildAt(0);
+				RelativeLayout layout=(RelativeLayout) ((LinearLayout)parent.getChildAt(i)).getChildAt(0);
 					
 				TextView textview = (TextView) layout.getChildAt(0);
 				RadioButton radio = (RadioButton) layout.getChildAt(1);
@@ -133,7 +133,7 @@ public class TransferAcntSelectActiv extends norvevia.skin.MainActivity
 				selectedAccount = textview.getText().toString();
 			}else{
 					
-					RelativeLayout layout=(RelativeLayout) ((LinearLayout)arg0.getChildAt(i)).getChildAt(0);
+					RelativeLayout layout=(RelativeLayout) ((LinearLayout)parent.getChildAt(i)).getChildAt(0);
 					
 					RadioButton radio = (RadioButton) layout.getChildAt(1);
 					
