@@ -684,11 +684,11 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                     }
                 }
                 // 判断需要是否显示箭头
-                boolean isOne = accountListResponse.hasMultipleBanks(); // true 多个
-                boolean isTwo = false; // true 多个
+                boolean multipleBanks = accountListResponse.hasMultipleBanks(); // true 多个
+                boolean multipleAccounts = false; // true 多个
                 if (accountListResponse.accountNumbers != null
                         && accountListResponse.accountNumbers.size() > 1) {
-                    isTwo = true;
+                    multipleAccounts = true;
                 }
                 // The same two labels are shown mirrored on both tabs: largeNow is the source on
                 // the security tab and the destination on the bank tab.
@@ -696,7 +696,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                 securityToAccText.setText(bankNow);
                 bankFromAccText.setText(bankNow);
                 bankToAccText.setText(largeNow);
-                if (!isOne) {
+                if (!multipleBanks) {
                     securityFromSelectLayout.setClickable(false);
                     securityFromArrow.setVisibility(View.INVISIBLE);
                     bankToSelectLayout.setClickable(false);
@@ -708,7 +708,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                     bankToSelectLayout.setClickable(true);
                     bankToArrow.setVisibility(View.VISIBLE);
                 }
-                if (!isTwo) {
+                if (!multipleAccounts) {
                     securityToSelectLayout.setClickable(false);
                     bankFromSelectLayout.setClickable(false);
                     securityToArrow.setVisibility(View.INVISIBLE);
