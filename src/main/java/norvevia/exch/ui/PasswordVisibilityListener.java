@@ -8,10 +8,10 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 		this.activity = activity;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		// Both password fields are switched together. Checked shows them as plain text, and
 		// unchecked masks them again.
-		if(b){
+		if(isChecked){
 			this.activity.oldPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			this.activity.newPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}else{

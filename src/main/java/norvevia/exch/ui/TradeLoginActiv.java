@@ -558,24 +558,24 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 					if (inResponse.commandType == 104 || inResponse.commandType == 1101) {
 						// 登陆返回
 						if (inResponse.resCode != 0) {// 登陆失败
-							boolean flag = false;
+							boolean accountTypeError = false;
 							// resCode 9777, or an errMsg that contains any accountTypeHeaders
 							// entry, leads to the agreement/notice dialog instead of the generic
 							// error path.
 							if (inResponse.resCode != 9777) {
 								for (int i = 0; i < TradeConstants.accountTypeHeaders.length; i++) {
 									if (inResponse.errMsg.indexOf(TradeConstants.accountTypeHeaders[i]) != -1) {
-										flag = true;
+										accountTypeError = true;
 										break;
 									}
 								}
-								if (!flag) {
+								if (!accountTypeError) {
 									onKeyedResult(inResponse.errMsg, inResponse);
 								}
 							}
 							// queryCode keeps the server error text. It is the body of the plain
 							// dialog when showMarket is false.
-							if (flag || inResponse.resCode == 9777) {
+							if (accountTypeError || inResponse.resCode == 9777) {
 								try {
 									AppSettings.getInstance().queryCode = request.errMsg;
 									if (AppSettings.getInstance().showMarket)
