@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -201,7 +202,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 			this.listView.requestFocusFromTouch();
 			this.listView.setOnScrollListener(this);
 			// 0 is View.VISIBLE.
-			this.listView.setVisibility(0);
+			this.listView.setVisibility(View.VISIBLE);
 			this.listView.setOnItemClickListener(new QuoteItemClickListener(this));
 		}
 		else {
@@ -346,7 +347,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(1);
 		super.setContentView(2130903085);
-		super.findViewById(R.id.stockquote_part).setVisibility(8); // the single stock's part of the shared layout
+		super.findViewById(R.id.stockquote_part).setVisibility(View.GONE); // the single stock's part of the shared layout
 	 	boolean fromStock = false;
 	  	super.readScreenMetrics();
 	  	Bundle extras = this.getIntent().getExtras();

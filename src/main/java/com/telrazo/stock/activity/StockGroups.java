@@ -120,7 +120,7 @@ public class StockGroups extends BaseActivity
       this.listView.requestFocus();
       this.listView.requestFocusFromTouch();
       this.listView.setOnScrollListener(this);
-      this.listView.setVisibility(0);
+      this.listView.setVisibility(View.VISIBLE);
       this.listView.setOnItemClickListener(new StockGroupsItemClickListener(this));
     }
     else
@@ -239,71 +239,71 @@ public class StockGroups extends BaseActivity
     ImageView localImageView6 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort5);
     // Code 8 hides a view and 0 shows it. All six indicators are hidden first, so at most one is
     // shown. A sortType outside 15, 9, 10, 1, 4 and 5 leaves them all hidden.
-    localImageView1.setVisibility(8);
-    localImageView2.setVisibility(8);
-    localImageView3.setVisibility(8);
-    localImageView4.setVisibility(8);
-    localImageView5.setVisibility(8);
-    localImageView6.setVisibility(8);
+    localImageView1.setVisibility(View.GONE);
+    localImageView2.setVisibility(View.GONE);
+    localImageView3.setVisibility(View.GONE);
+    localImageView4.setVisibility(View.GONE);
+    localImageView5.setVisibility(View.GONE);
+    localImageView6.setVisibility(View.GONE);
     if ((sortType == 15) && (sortOrder == 0))
     {
       localImageView1.setBackgroundResource(R.drawable.sort_asc);
-      localImageView1.setVisibility(0);
+      localImageView1.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 15) && (sortOrder == 1))
     {
       localImageView1.setBackgroundResource(R.drawable.sort_desc);
-      localImageView1.setVisibility(0);
+      localImageView1.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 9) && (sortOrder == 0))
     {
       localImageView2.setBackgroundResource(R.drawable.sort_asc);
-      localImageView2.setVisibility(0);
+      localImageView2.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 9) && (sortOrder == 1))
     {
       localImageView2.setBackgroundResource(R.drawable.sort_desc);
-      localImageView2.setVisibility(0);
+      localImageView2.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 10) && (sortOrder == 0))
     {
       localImageView3.setBackgroundResource(R.drawable.sort_asc);
-      localImageView3.setVisibility(0);
+      localImageView3.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 10) && (sortOrder == 1))
     {
       localImageView3.setBackgroundResource(R.drawable.sort_desc);
-      localImageView3.setVisibility(0);
+      localImageView3.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 1) && (sortOrder == 0))
     {
       localImageView4.setBackgroundResource(R.drawable.sort_asc);
-      localImageView4.setVisibility(0);
+      localImageView4.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 1) && (sortOrder == 1))
     {
       localImageView4.setBackgroundResource(R.drawable.sort_desc);
-      localImageView4.setVisibility(0);
+      localImageView4.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 4) && (sortOrder == 0))
     {
       localImageView5.setBackgroundResource(R.drawable.sort_asc);
-      localImageView5.setVisibility(0);
+      localImageView5.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 4) && (sortOrder == 1))
     {
       localImageView5.setBackgroundResource(R.drawable.sort_desc);
-      localImageView5.setVisibility(0);
+      localImageView5.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 5) && (sortOrder == 0))
     {
       localImageView6.setBackgroundResource(R.drawable.sort_asc);
-      localImageView6.setVisibility(0);
+      localImageView6.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 5) && (sortOrder == 1))
     {
       localImageView6.setBackgroundResource(R.drawable.sort_desc);
-      localImageView6.setVisibility(0);
+      localImageView6.setVisibility(View.VISIBLE);
     }
   }
 

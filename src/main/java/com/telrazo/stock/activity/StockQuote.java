@@ -170,9 +170,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 */
 	public final void setFooterVisible(boolean isVisible) {
 		if (isVisible)
-			loadMoreBar.setVisibility(0);
+			loadMoreBar.setVisibility(View.VISIBLE);
 		else
-			loadMoreBar.setVisibility(8);
+			loadMoreBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -239,9 +239,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		if (MyApp.userSession.pageStart < MyApp.userSession.pageEnd)
 			isMore = true;
 		if (isMore) {
-			loadMoreBar.setVisibility(0);
+			loadMoreBar.setVisibility(View.VISIBLE);
 		} else {
-			loadMoreBar.setVisibility(8);
+			loadMoreBar.setVisibility(View.GONE);
 		}
 	}
 
@@ -250,9 +250,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 */
 	public final void refreshNewsList() {
 		if (pageState == 30 && subState == 35) {
-			bottomBar.setVisibility(8);
+			bottomBar.setVisibility(View.GONE);
 		} else {
-			bottomBar.setVisibility(0);
+			bottomBar.setVisibility(View.VISIBLE);
 		}
 		listData = null;
 		if (MyApp.config.lines == null) {
@@ -298,9 +298,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			landscape = false;
 		}
 		if (landscape) {
-			bottomBar.setVisibility(8);
+			bottomBar.setVisibility(View.GONE);
 		} else {
-			bottomBar.setVisibility(0);
+			bottomBar.setVisibility(View.VISIBLE);
 		}
 		readScreenMetrics();
 		// refreshContent copies chartFlag and chartIndex into a new view, so they are saved here
@@ -369,9 +369,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		}
 		bottomBar = (LinearLayout) findViewById(R.id.bottombar);
 		if (landscape) {
-			bottomBar.setVisibility(8);
+			bottomBar.setVisibility(View.GONE);
 		} else {
-			bottomBar.setVisibility(0);
+			bottomBar.setVisibility(View.VISIBLE);
 		}
 		contentLayout = (LinearLayout) findViewById(R.id.content);
 		// Question paging is reset except when the activity opens straight on the ask sub-tab.
@@ -387,7 +387,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				// On the first visit to page 15 the user guide is shown and no data is loaded.
 				// Setting lookedTrend means the guide appears only once.
 				if (MyApp.lookedUserGuide || MyApp.lookedTrend) {
-					imageView.setVisibility(8);
+					imageView.setVisibility(View.GONE);
 					imageView.setFocusable(false);
 					imageView.setEnabled(false);
 					if (isWidget(fromSource)) {
@@ -398,7 +398,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 					}
 				} else {
 					MyApp.lookedTrend = true;
-					imageView.setVisibility(0);
+					imageView.setVisibility(View.VISIBLE);
 					imageView.setBackgroundResource(R.drawable.user_first_bg);
 					imageView.setFocusable(true);
 					imageView.setEnabled(true);
@@ -463,16 +463,16 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		// Previous and next are hidden (4 is View.INVISIBLE) when no return state was passed in,
 		// but their listeners are still set.
 		if (returnState == -1) {
-			btnPrevious.setVisibility(4);
+			btnPrevious.setVisibility(View.INVISIBLE);
 		} else {
-			btnPrevious.setVisibility(0);
+			btnPrevious.setVisibility(View.VISIBLE);
 		}
 		btnPrevious.setOnClickListener(new PreviousStockClick(this));
 		Button btnNext = (Button) findViewById(R.id.next);
 		if (returnState == -1) {
-			btnNext.setVisibility(4);
+			btnNext.setVisibility(View.INVISIBLE);
 		} else {
-			btnNext.setVisibility(0);
+			btnNext.setVisibility(View.VISIBLE);
 		}
 		btnNext.setOnClickListener(new StockQuoteNextListener(this));
 
@@ -1113,11 +1113,11 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 */
 	final void refreshContent() {
 		if (pageState == 30 && subState == 35) {
-			bottomBar.setVisibility(8);
+			bottomBar.setVisibility(View.GONE);
 		} else if (landscape) {
-			bottomBar.setVisibility(8);
+			bottomBar.setVisibility(View.GONE);
 		} else {
-			bottomBar.setVisibility(0);
+			bottomBar.setVisibility(View.VISIBLE);
 		}
 		if (pageState == 12) {
 			contentLayout.removeAllViews();
@@ -1445,7 +1445,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 */
 	final void refreshPage() {
 		if (pageState == 30 && subState == 35) {
-			bottomBar.setVisibility(8);
+			bottomBar.setVisibility(View.GONE);
 			List listQueen = MyApp.userSession.questionItems;
 			if (listQueen != null && listQueen.size() > 0) {
 				refreshQuestionList();
@@ -1458,9 +1458,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			}
 		} else {
 			if (landscape) {
-				bottomBar.setVisibility(8);
+				bottomBar.setVisibility(View.GONE);
 			} else {
-				bottomBar.setVisibility(0);
+				bottomBar.setVisibility(View.VISIBLE);
 			}
 			if (MyApp.userSession.questionItems != null
 					&& MyApp.userSession.questionItems.size() > 0) {
