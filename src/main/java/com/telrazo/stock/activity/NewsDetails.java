@@ -101,7 +101,7 @@ public class NewsDetails extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == 4 && event.getRepeatCount() == 0) {
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			Thread.currentThread().interrupt();
 			this.finish();
 			super.startActivityBackward(this, FindNews.class);

@@ -55,7 +55,7 @@ public class NoticeParams extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == 4 && event.getRepeatCount() == 0) {
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// Back only closes the screen; edited values are not stored here.
 			this.finish();
 		}

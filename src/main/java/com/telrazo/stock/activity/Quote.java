@@ -508,14 +508,14 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// arrow keys are read but not handled
-		if(keyCode == 20 && event.getRepeatCount() == 0) {
+		if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getRepeatCount() == 0) {
 		}
 
-		if(keyCode == 19 && event.getRepeatCount() == 0) {
+		if(keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getRepeatCount() == 0) {
 		}
 
 		// Back also clears MyApp.sessionValid before returning to StockMain.
-		if(keyCode == 4 && event.getRepeatCount() == 0) {
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			MyApp.sessionValid = false;
 			Thread.currentThread().interrupt();
 			this.finish();

@@ -59,7 +59,7 @@ public class QuoteParams extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back finishes without storing the edited values.
-		if(keyCode == 4 && event.getRepeatCount() == 0) {
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			this.finish();
 		}
 

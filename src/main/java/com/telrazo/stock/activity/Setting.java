@@ -133,7 +133,7 @@ public class Setting extends BaseActivity
   {
     // Acts on the back key (code 4) on its first press only, so held-key repeats are ignored. The
     // method returns false in every case, so the key is never reported as consumed.
-    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
     {
       finish();
       startActivityBackward(this, More.class);

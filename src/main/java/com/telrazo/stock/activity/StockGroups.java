@@ -434,11 +434,11 @@ public class StockGroups extends BaseActivity
 
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 20)
+    if (paramInt == KeyEvent.KEYCODE_DPAD_DOWN)
       paramKeyEvent.getRepeatCount();
-    if (paramInt == 19)
+    if (paramInt == KeyEvent.KEYCODE_DPAD_UP)
       paramKeyEvent.getRepeatCount();
-    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
     {
       MyApp.sessionValid = false;
       finish();
