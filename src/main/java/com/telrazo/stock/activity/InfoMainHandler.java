@@ -60,7 +60,7 @@ final class InfoMainHandler extends Handler {
                     if (MyApp.config.items == null) {
                         Thread.currentThread().interrupt();
                         this.activity.dismissProgress();
-                        Toast.makeText(this.activity, "未取到数据！", 0).show();
+                        Toast.makeText(this.activity, "未取到数据！", Toast.LENGTH_SHORT).show();
                     } else {
                         if (this.activity.pendingColumnId != -1) {
                             int index = MyApp.config.indexOfItemId(this.activity.pendingColumnId);
@@ -83,7 +83,7 @@ final class InfoMainHandler extends Handler {
                     if (MyApp.config.lowItems == null) {
                         Thread.currentThread().interrupt();
                         this.activity.dismissProgress();
-                        Toast.makeText(this.activity, "未取到数据！", 0).show();
+                        Toast.makeText(this.activity, "未取到数据！", Toast.LENGTH_SHORT).show();
                     } else {
                         this.activity.setupExpandableList();
                         Thread.currentThread().interrupt();
@@ -93,7 +93,7 @@ final class InfoMainHandler extends Handler {
                     if (MyApp.config.lines == null) {
                         Thread.currentThread().interrupt();
                         this.activity.dismissProgress();
-                        Toast.makeText(this.activity, "未取到数据！", 0).show();
+                        Toast.makeText(this.activity, "未取到数据！", Toast.LENGTH_SHORT).show();
                     } else {
                         this.activity.setupSimpleList();
                         this.activity.setLoadMoreVisible(MyApp.config.lineFlag);
@@ -114,7 +114,7 @@ final class InfoMainHandler extends Handler {
                     this.activity.dismissProgress();
                     this.activity.fetchNews();
                 } else if (MyApp.config.lines == null) {
-                    Toast.makeText(this.activity, "未取到数据！", 0).show();
+                    Toast.makeText(this.activity, "未取到数据！", Toast.LENGTH_SHORT).show();
                     Thread.currentThread().interrupt();
                     this.activity.dismissProgress();
                 } else {
