@@ -179,8 +179,8 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		gestureDetector.onTouchEvent(event);
-		// 2 and 1 are ACTION_MOVE and ACTION_UP. The gesture detector has already seen the event.
-		if ((event.getAction() == 2 || event.getAction() == 1) && !isFinishing()) {
+		// The gesture detector has already seen the event.
+		if ((event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) && !isFinishing()) {
 			// a touch in the band near the bottom of the last page leaves the guide
 			if (flipper.getDisplayedChild() == 3) {
 				if (b240x320) { 
