@@ -524,13 +524,13 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int stockCount = MyApp.config.allPages == null ? 0 : MyApp.config.allPages.length;
-        // Scroll state 0 is idle. When the scroll stops with the last row showing, the next page
+        // When the scroll stops with the last row showing, the next page
         // loads with loadType 1. When it stops at the top, the page reloads with loadType 0. The
         // bottom test runs first, so a list that fits on one screen takes the loadType 1 path.
-        if (lastVisibleIndex == stockCount && scrollState == 0) {
+        if (lastVisibleIndex == stockCount && scrollState == SCROLL_STATE_IDLE) {
             loadType = 1;
             loadMoreRankData();
-        } else if (firstVisibleIndex == 0 && scrollState == 0) {
+        } else if (firstVisibleIndex == 0 && scrollState == SCROLL_STATE_IDLE) {
             loadType = 0;
             loadMoreRankData();
         }

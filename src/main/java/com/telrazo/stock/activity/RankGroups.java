@@ -572,10 +572,10 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int len = MyApp.config.allPages == null ? 0 : MyApp.config.allPages.length;
-        if (lastVisibleEnd == len && scrollState == 0) {
+        if (lastVisibleEnd == len && scrollState == SCROLL_STATE_IDLE) {
             selectedIndex = 1;
             requestPage();
-        } else if (firstVisibleItem == 0 && scrollState == 0) {
+        } else if (firstVisibleItem == 0 && scrollState == SCROLL_STATE_IDLE) {
             selectedIndex = 0;
             requestPage();
         }

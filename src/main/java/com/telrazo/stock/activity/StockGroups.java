@@ -477,7 +477,7 @@ public class StockGroups extends BaseActivity
     // With no blocks, the count is 0.
     int i = MyApp.config.blocks == null ? 0 : MyApp.config.blocks.length;
     // Reload when scrolling stops with the list at its top.
-    if (((this.visibleEnd != i) || (paramInt != 0)) && (this.firstVisible == 0) && (paramInt == 0))
+    if (((this.visibleEnd != i) || (paramInt != SCROLL_STATE_IDLE)) && (this.firstVisible == 0) && (paramInt == SCROLL_STATE_IDLE))
       requestData();
   }
 }
