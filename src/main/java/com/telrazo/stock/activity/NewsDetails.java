@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -66,7 +67,7 @@ public class NewsDetails extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Feature 1 is no-title. It has to be requested before setContentView.
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.setContentView(2130903050);
 		super.readScreenMetrics();
 		super.loadingMessage = super.getResources().getString(2131492930);

@@ -2,6 +2,7 @@ package com.telrazo.stock.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,7 +23,7 @@ public class NoticeParams extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.setContentView(2130903081);
 		super.readScreenMetrics();
 		this.pushCheckBox = CheckBox.class.cast(super.findViewById(2131232291));

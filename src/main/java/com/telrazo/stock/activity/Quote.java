@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -345,7 +346,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.setContentView(2130903085);
 		super.findViewById(R.id.stockquote_part).setVisibility(View.GONE); // the single stock's part of the shared layout
 	 	boolean fromStock = false;

@@ -3,6 +3,7 @@ package com.telrazo.stock.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -120,7 +121,7 @@ public class Setting extends BaseActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.setting);
     readScreenMetrics();
     // The list view must be set before buildItems runs, because buildItems uses it.
