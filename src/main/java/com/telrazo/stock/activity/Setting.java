@@ -34,93 +34,93 @@ public class Setting extends BaseActivity
     this.items = new ArrayList();
     // Keys and view ids pair by index: key i of every row map fills the view with id i, so both
     // arrays must keep the same order and length.
-    String[] arrayOfString = new String[4];
-    arrayOfString[0] = "icon";
-    arrayOfString[1] = "title";
-    arrayOfString[2] = "info";
-    arrayOfString[3] = "img";
-    int[] arrayOfInt = new int[4];
-    arrayOfInt[0] = R.id.icon;
-    arrayOfInt[1] = R.id.title;
-    arrayOfInt[2] = R.id.info;
-    arrayOfInt[3] = R.id.img;
-    ArrayList localArrayList = new ArrayList();
-    HashMap localHashMap = new HashMap();
+    String[] keys = new String[4];
+    keys[0] = "icon";
+    keys[1] = "title";
+    keys[2] = "info";
+    keys[3] = "img";
+    int[] viewIds = new int[4];
+    viewIds[0] = R.id.icon;
+    viewIds[1] = R.id.title;
+    viewIds[2] = R.id.info;
+    viewIds[3] = R.id.img;
+    ArrayList rows = new ArrayList();
+    HashMap logoutRow = new HashMap();
     // This row exists only when the token is non-empty, so every later row sits one position lower
     // while logged in. Anything that works by row position must allow for that.
     if (!TextUtils.isEmpty(MyApp.userSession.authToken))
     {
-      localHashMap.put("icon", Integer.valueOf(R.drawable.icon_home));
-      localHashMap.put("title", "\u9000\u51fa\u767b\u5f55");
-      localHashMap.put("info", "\u5f53\u524d\u767b\u5f55\u7528\u6237:" + MyApp.userSession.username);
-      localHashMap.put("img", Integer.valueOf(R.drawable.listview_more));
-      localArrayList.add(localHashMap);
+      logoutRow.put("icon", Integer.valueOf(R.drawable.icon_home));
+      logoutRow.put("title", "\u9000\u51fa\u767b\u5f55");
+      logoutRow.put("info", "\u5f53\u524d\u767b\u5f55\u7528\u6237:" + MyApp.userSession.username);
+      logoutRow.put("img", Integer.valueOf(R.drawable.listview_more));
+      rows.add(logoutRow);
     }
-    HashMap localHashMap1 = new HashMap();
-    localHashMap1.put("icon", Integer.valueOf(R.drawable.icon_home));
-    localHashMap1.put("title", "手机号登记");
-    localHashMap1.put("info", "登记用户手机号");
-    localHashMap1.put("img", Integer.valueOf(R.drawable.listview_more));
-    localArrayList.add(localHashMap1);
-    HashMap localHashMap2 = new HashMap();
-    localHashMap2.put("icon", Integer.valueOf(R.drawable.icon_home));
-    localHashMap2.put("title", "服务器设置");
-    localHashMap2.put("info", "设置服务器");
-    localHashMap2.put("img", Integer.valueOf(R.drawable.listview_more));
-    localArrayList.add(localHashMap2);
-    HashMap localHashMap3 = new HashMap();
-    localHashMap3.put("icon", Integer.valueOf(R.drawable.icon_home));
-    localHashMap3.put("title", "行情参数");
-    localHashMap3.put("info", "设置行情参数");
-    localHashMap3.put("img", Integer.valueOf(R.drawable.listview_more));
-    localArrayList.add(localHashMap3);
-    HashMap localHashMap4 = new HashMap();
-    localHashMap4.put("icon", Integer.valueOf(R.drawable.icon_home));
-    localHashMap4.put("title", "技术指标参数");
-    localHashMap4.put("info", "设置技术指标参数");
-    localHashMap4.put("img", Integer.valueOf(R.drawable.listview_more));
-    localArrayList.add(localHashMap4);
-    HashMap localHashMap5 = new HashMap();
-    localHashMap5.put("icon", Integer.valueOf(R.drawable.icon_home));
-    localHashMap5.put("title", "恢复缺省参数");
-    localHashMap5.put("info", "恢复缺省参数");
-    localHashMap5.put("img", Integer.valueOf(R.drawable.listview_more));
-    localArrayList.add(localHashMap5);
-    HashMap localHashMap6 = new HashMap();
-    localHashMap6.put("icon", Integer.valueOf(R.drawable.icon_home));
-    localHashMap6.put("title", "清除数据缓存");
-    localHashMap6.put("info", "清除数据缓存");
-    localHashMap6.put("img", Integer.valueOf(R.drawable.listview_more));
-    localArrayList.add(localHashMap6);
-    HashMap localHashMap7 = new HashMap();
-    localHashMap7.put("icon", Integer.valueOf(R.drawable.icon_home));
-    localHashMap7.put("title", "信息推送设置");
-    localHashMap7.put("info", "设置信息推送参数");
-    localHashMap7.put("img", Integer.valueOf(R.drawable.listview_more));
-    localArrayList.add(localHashMap7);
-    HashMap localHashMap8 = new HashMap();
-    localHashMap8.put("icon", Integer.valueOf(R.drawable.icon_home));
-    localHashMap8.put("title", "订阅服务");
-    localHashMap8.put("info", "订阅资讯服务");
-    localHashMap8.put("img", Integer.valueOf(R.drawable.listview_more));
-    localArrayList.add(localHashMap8);
-    HashMap localHashMap9 = new HashMap();
-    localHashMap9.put("icon", Integer.valueOf(R.drawable.icon_home));
-    localHashMap9.put("title", "点卡缴费");
-    localHashMap9.put("info", "用点卡缴纳服务费");
-    localHashMap9.put("img", Integer.valueOf(R.drawable.listview_more));
-    localArrayList.add(localHashMap9);
+    HashMap phoneRow = new HashMap();
+    phoneRow.put("icon", Integer.valueOf(R.drawable.icon_home));
+    phoneRow.put("title", "手机号登记");
+    phoneRow.put("info", "登记用户手机号");
+    phoneRow.put("img", Integer.valueOf(R.drawable.listview_more));
+    rows.add(phoneRow);
+    HashMap serverRow = new HashMap();
+    serverRow.put("icon", Integer.valueOf(R.drawable.icon_home));
+    serverRow.put("title", "服务器设置");
+    serverRow.put("info", "设置服务器");
+    serverRow.put("img", Integer.valueOf(R.drawable.listview_more));
+    rows.add(serverRow);
+    HashMap quoteParamsRow = new HashMap();
+    quoteParamsRow.put("icon", Integer.valueOf(R.drawable.icon_home));
+    quoteParamsRow.put("title", "行情参数");
+    quoteParamsRow.put("info", "设置行情参数");
+    quoteParamsRow.put("img", Integer.valueOf(R.drawable.listview_more));
+    rows.add(quoteParamsRow);
+    HashMap techParamsRow = new HashMap();
+    techParamsRow.put("icon", Integer.valueOf(R.drawable.icon_home));
+    techParamsRow.put("title", "技术指标参数");
+    techParamsRow.put("info", "设置技术指标参数");
+    techParamsRow.put("img", Integer.valueOf(R.drawable.listview_more));
+    rows.add(techParamsRow);
+    HashMap defaultsRow = new HashMap();
+    defaultsRow.put("icon", Integer.valueOf(R.drawable.icon_home));
+    defaultsRow.put("title", "恢复缺省参数");
+    defaultsRow.put("info", "恢复缺省参数");
+    defaultsRow.put("img", Integer.valueOf(R.drawable.listview_more));
+    rows.add(defaultsRow);
+    HashMap clearCacheRow = new HashMap();
+    clearCacheRow.put("icon", Integer.valueOf(R.drawable.icon_home));
+    clearCacheRow.put("title", "清除数据缓存");
+    clearCacheRow.put("info", "清除数据缓存");
+    clearCacheRow.put("img", Integer.valueOf(R.drawable.listview_more));
+    rows.add(clearCacheRow);
+    HashMap pushRow = new HashMap();
+    pushRow.put("icon", Integer.valueOf(R.drawable.icon_home));
+    pushRow.put("title", "信息推送设置");
+    pushRow.put("info", "设置信息推送参数");
+    pushRow.put("img", Integer.valueOf(R.drawable.listview_more));
+    rows.add(pushRow);
+    HashMap subscribeRow = new HashMap();
+    subscribeRow.put("icon", Integer.valueOf(R.drawable.icon_home));
+    subscribeRow.put("title", "订阅服务");
+    subscribeRow.put("info", "订阅资讯服务");
+    subscribeRow.put("img", Integer.valueOf(R.drawable.listview_more));
+    rows.add(subscribeRow);
+    HashMap payCardRow = new HashMap();
+    payCardRow.put("icon", Integer.valueOf(R.drawable.icon_home));
+    payCardRow.put("title", "点卡缴费");
+    payCardRow.put("info", "用点卡缴纳服务费");
+    payCardRow.put("img", Integer.valueOf(R.drawable.listview_more));
+    rows.add(payCardRow);
     // Replaces the empty list assigned at the top; the adapter is built from this list.
-    this.items = localArrayList;
-    AlternatingRowAdapter localAlternatingRowAdapter = new AlternatingRowAdapter(this, this.items, R.layout.settingitem, arrayOfString, arrayOfInt);
-    this.listView.setAdapter(localAlternatingRowAdapter);
+    this.items = rows;
+    AlternatingRowAdapter adapter = new AlternatingRowAdapter(this, this.items, R.layout.settingitem, keys, viewIds);
+    this.listView.setAdapter(adapter);
     this.listView.setSelector(R.drawable.listitem_selected_background);
     this.listView.setOnItemClickListener(new SettingItemClickListener(this));
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.setting);
     readScreenMetrics();
@@ -130,11 +130,11 @@ public class Setting extends BaseActivity
     ((Button)findViewById(R.id.backButton)).setOnClickListener(new SettingBackKeyListener(this));
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Acts on the back key (code 4) on its first press only, so held-key repeats are ignored. The
+    // Acts on the back key on its first press only, so held-key repeats are ignored. The
     // method returns false in every case, so the key is never reported as consumed.
-    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
     {
       finish();
       startActivityBackward(this, More.class);
