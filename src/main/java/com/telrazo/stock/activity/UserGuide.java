@@ -26,7 +26,7 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 
 	private GestureDetector gestureDetector;
 	private int pageImages[];
-	private boolean b240x320;
+	private boolean largeScreen;
 	private Handler handler8;
 
 	public UserGuide() {
@@ -41,7 +41,7 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 		pageImages[3] = R.drawable.user_guide4;
 	}
 
-	private static boolean buildAccountJson() {
+	private static boolean isLargeScreen() {
 		// Returns false only for the value pairs (240, 320) and (320, 480) of MyApp.sortColumn and
 		// MyApp.sortOrder, and true for everything else.
 		if (MyApp.sortColumn == 240 && MyApp.sortOrder == 320 || MyApp.sortColumn == 320 && MyApp.sortOrder == 480) {
@@ -89,7 +89,7 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 		}
 
 		// Also recomputed in onResume, so the touch band follows the current MyApp values.
-		b240x320 = buildAccountJson();
+		largeScreen = isLargeScreen();
 		handler8 = new GuideHandler(this);
 	}
 
@@ -155,7 +155,7 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 
 	@Override
 	protected void onResume() {
-		b240x320 = buildAccountJson();
+		largeScreen = isLargeScreen();
 		super.onResume();
 	}
 
@@ -183,7 +183,7 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 		if ((event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) && !isFinishing()) {
 			// a touch in the band near the bottom of the last page leaves the guide
 			if (flipper.getDisplayedChild() == 3) {
-				if (b240x320) { 
+				if (largeScreen) { 
 					// Distance of the touch above MyApp.sortOrder. For example, sortOrder 800 and
 					// y 680 give 120, which falls inside the 90–180 band. The other branch uses
 					// 40–85.
