@@ -89,13 +89,13 @@ public class StockGroups extends BaseActivity
     // rowData must not hold more rows than colorCodes, or arraycopy throws. Only the outer array
     // is new: each row still refers to the same int[] held in colorCodes, so a later write to one
     // shows in the other.
-    int i = this.rowData.size();
-    int[] arrayOfInt = new int[2];
-    arrayOfInt[0] = i;
-    arrayOfInt[1] = this.columnKeys.length;
-    int[][] arrayOfInt1 = (int[][])Array.newInstance(Integer.TYPE, arrayOfInt);
-    System.arraycopy(this.colorCodes, 0, arrayOfInt1, 0, i);
-    return arrayOfInt1;
+    int rowCount = this.rowData.size();
+    int[] dimensions = new int[2];
+    dimensions[0] = rowCount;
+    dimensions[1] = this.columnKeys.length;
+    int[][] colors = (int[][])Array.newInstance(Integer.TYPE, dimensions);
+    System.arraycopy(this.colorCodes, 0, colors, 0, rowCount);
+    return colors;
   }
 
   public final void buildAccountJson()
@@ -143,17 +143,17 @@ public class StockGroups extends BaseActivity
     if ((MyApp.config.blocks != null) && (MyApp.config.blocks.length > 0))
     {
       // Each block's values array must hold at least 22 entries, because index 21 is read.
-      int i = MyApp.config.blocks.length;
-      int[] arrayOfInt = new int[2];
-      arrayOfInt[0] = i;
+      int blockCount = MyApp.config.blocks.length;
+      int[] cellDimensions = new int[2];
+      cellDimensions[0] = blockCount;
       // 12 must equal columnKeys.length, since each row map is keyed by columnKeys[0..11].
-      arrayOfInt[1] = 12;
-      this.cellText = ((String[][])Array.newInstance(String.class, arrayOfInt));
-      int[] arrayOfInt1 = new int[2];
-      arrayOfInt1[0] = i;
-      arrayOfInt1[1] = 12;
-      this.colorCodes = ((int[][])Array.newInstance(Integer.TYPE, arrayOfInt1));
-      for (int j = 0; j < i; j++)
+      cellDimensions[1] = 12;
+      this.cellText = ((String[][])Array.newInstance(String.class, cellDimensions));
+      int[] colorDimensions = new int[2];
+      colorDimensions[0] = blockCount;
+      colorDimensions[1] = 12;
+      this.colorCodes = ((int[][])Array.newInstance(Integer.TYPE, colorDimensions));
+      for (int j = 0; j < blockCount; j++)
       {
         this.cellText[j][0] = MyApp.config.blocks[j].name;
         this.colorCodes[j][0] = -1;
@@ -175,16 +175,16 @@ public class StockGroups extends BaseActivity
         this.colorCodes[j][7] = -1;
         // A detail array must hold at least 10 entries, because index 9 is read. Its color
         // compares entry 0 against entry 5, not against 0.
-        int[] arrayOfInt2 = MyApp.config.blocks[j].counts;
-        if (arrayOfInt2 != null)
+        int[] counts = MyApp.config.blocks[j].counts;
+        if (counts != null)
         {
           byte b = MyApp.config.blocks[j].kindD;
-          this.cellText[j][8] = TextUtil.formatValue(b, arrayOfInt2[0], true);
-          this.cellText[j][9] = TextUtil.formatPercent(arrayOfInt2[3], 10000, false);
-          this.cellText[j][10] = TextUtil.formatLargeAmount(arrayOfInt2[4], 6);
-          this.cellText[j][11] = TextUtil.formatAmount(arrayOfInt2[9]);
-          this.colorCodes[j][8] = getChangeColor(arrayOfInt2[0], arrayOfInt2[5]);
-          this.colorCodes[j][9] = getChangeColor(arrayOfInt2[0], arrayOfInt2[5]);
+          this.cellText[j][8] = TextUtil.formatValue(b, counts[0], true);
+          this.cellText[j][9] = TextUtil.formatPercent(counts[3], 10000, false);
+          this.cellText[j][10] = TextUtil.formatLargeAmount(counts[4], 6);
+          this.cellText[j][11] = TextUtil.formatAmount(counts[9]);
+          this.colorCodes[j][8] = getChangeColor(counts[0], counts[5]);
+          this.colorCodes[j][9] = getChangeColor(counts[0], counts[5]);
           this.colorCodes[j][10] = -131840;
           this.colorCodes[j][11] = -11207428;
         }
@@ -207,11 +207,11 @@ public class StockGroups extends BaseActivity
     {
       for (int k = 0; k < this.cellText.length; k++)
       {
-        HashMap localHashMap = new HashMap();
+        HashMap row = new HashMap();
         for (int m = 0; m < 12; m++)
-          localHashMap.put(this.columnKeys[m], this.cellText[k][m]);
+          row.put(this.columnKeys[m], this.cellText[k][m]);
         // Rows are added in order, so inserting at index k is the same as appending.
-        this.rows.add(k, localHashMap);
+        this.rows.add(k, row);
       }
       this.rowData = this.rows;
       return;
@@ -232,105 +232,105 @@ public class StockGroups extends BaseActivity
 
   public final void updateSortButtons()
   {
-    ImageView localImageView1 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort15);
-    ImageView localImageView2 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort9);
-    ImageView localImageView3 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort10);
-    ImageView localImageView4 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort1);
-    ImageView localImageView5 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort4);
-    ImageView localImageView6 = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort5);
-    // Code 8 hides a view and 0 shows it. All six indicators are hidden first, so at most one is
+    ImageView stockCountArrow = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort15);
+    ImageView averagePriceArrow = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort9);
+    ImageView riseArrow = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort10);
+    ImageView fuduArrow = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort1);
+    ImageView volumeArrow = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort4);
+    ImageView capitalArrow = (ImageView)this.listView.currentItem.contentView.findViewById(R.id.sort5);
+    // All six indicators are hidden first, so at most one is
     // shown. A sortType outside 15, 9, 10, 1, 4 and 5 leaves them all hidden.
-    localImageView1.setVisibility(View.GONE);
-    localImageView2.setVisibility(View.GONE);
-    localImageView3.setVisibility(View.GONE);
-    localImageView4.setVisibility(View.GONE);
-    localImageView5.setVisibility(View.GONE);
-    localImageView6.setVisibility(View.GONE);
+    stockCountArrow.setVisibility(View.GONE);
+    averagePriceArrow.setVisibility(View.GONE);
+    riseArrow.setVisibility(View.GONE);
+    fuduArrow.setVisibility(View.GONE);
+    volumeArrow.setVisibility(View.GONE);
+    capitalArrow.setVisibility(View.GONE);
     if ((sortType == 15) && (sortOrder == 0))
     {
-      localImageView1.setBackgroundResource(R.drawable.sort_asc);
-      localImageView1.setVisibility(View.VISIBLE);
+      stockCountArrow.setBackgroundResource(R.drawable.sort_asc);
+      stockCountArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 15) && (sortOrder == 1))
     {
-      localImageView1.setBackgroundResource(R.drawable.sort_desc);
-      localImageView1.setVisibility(View.VISIBLE);
+      stockCountArrow.setBackgroundResource(R.drawable.sort_desc);
+      stockCountArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 9) && (sortOrder == 0))
     {
-      localImageView2.setBackgroundResource(R.drawable.sort_asc);
-      localImageView2.setVisibility(View.VISIBLE);
+      averagePriceArrow.setBackgroundResource(R.drawable.sort_asc);
+      averagePriceArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 9) && (sortOrder == 1))
     {
-      localImageView2.setBackgroundResource(R.drawable.sort_desc);
-      localImageView2.setVisibility(View.VISIBLE);
+      averagePriceArrow.setBackgroundResource(R.drawable.sort_desc);
+      averagePriceArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 10) && (sortOrder == 0))
     {
-      localImageView3.setBackgroundResource(R.drawable.sort_asc);
-      localImageView3.setVisibility(View.VISIBLE);
+      riseArrow.setBackgroundResource(R.drawable.sort_asc);
+      riseArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 10) && (sortOrder == 1))
     {
-      localImageView3.setBackgroundResource(R.drawable.sort_desc);
-      localImageView3.setVisibility(View.VISIBLE);
+      riseArrow.setBackgroundResource(R.drawable.sort_desc);
+      riseArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 1) && (sortOrder == 0))
     {
-      localImageView4.setBackgroundResource(R.drawable.sort_asc);
-      localImageView4.setVisibility(View.VISIBLE);
+      fuduArrow.setBackgroundResource(R.drawable.sort_asc);
+      fuduArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 1) && (sortOrder == 1))
     {
-      localImageView4.setBackgroundResource(R.drawable.sort_desc);
-      localImageView4.setVisibility(View.VISIBLE);
+      fuduArrow.setBackgroundResource(R.drawable.sort_desc);
+      fuduArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 4) && (sortOrder == 0))
     {
-      localImageView5.setBackgroundResource(R.drawable.sort_asc);
-      localImageView5.setVisibility(View.VISIBLE);
+      volumeArrow.setBackgroundResource(R.drawable.sort_asc);
+      volumeArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 4) && (sortOrder == 1))
     {
-      localImageView5.setBackgroundResource(R.drawable.sort_desc);
-      localImageView5.setVisibility(View.VISIBLE);
+      volumeArrow.setBackgroundResource(R.drawable.sort_desc);
+      volumeArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 5) && (sortOrder == 0))
     {
-      localImageView6.setBackgroundResource(R.drawable.sort_asc);
-      localImageView6.setVisibility(View.VISIBLE);
+      capitalArrow.setBackgroundResource(R.drawable.sort_asc);
+      capitalArrow.setVisibility(View.VISIBLE);
     }
     else if ((sortType == 5) && (sortOrder == 1))
     {
-      localImageView6.setBackgroundResource(R.drawable.sort_desc);
-      localImageView6.setVisibility(View.VISIBLE);
+      capitalArrow.setBackgroundResource(R.drawable.sort_desc);
+      capitalArrow.setVisibility(View.VISIBLE);
     }
   }
 
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
     // Screen metrics are re-read before message 272 is queued. The handler processes it later on
     // the looper.
     readScreenMetrics();
-    Message localMessage = new Message();
-    localMessage.what = 272;
-    this.uiHandler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 272;
+    this.uiHandler.sendMessage(message);
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.stockgroups);
     readScreenMetrics();
     this.loadingMessage = getResources().getString(R.string.stockGroupsLoading);
     this.titleText = ((AlwaysMarqueeTextView)findViewById(R.id.titleText));
     showTitle();
-    Button localButton = (Button)findViewById(R.id.stockButton);
-    localButton.setBackgroundResource(R.drawable.empty_button_background);
-    localButton.setOnClickListener(new OpenMyStockListener(this));
+    Button myStockButton = (Button)findViewById(R.id.stockButton);
+    myStockButton.setBackgroundResource(R.drawable.empty_button_background);
+    myStockButton.setOnClickListener(new OpenMyStockListener(this));
     ((Button)findViewById(R.id.indexButton)).setBackgroundResource(R.drawable.empty_button_background);
     ((Button)findViewById(R.id.indexButton)).setOnClickListener(new OpenStockIndexListener(this));
     ((Button)findViewById(R.id.rightButton)).setBackgroundResource(R.drawable.group_button_background);
@@ -338,12 +338,12 @@ public class StockGroups extends BaseActivity
     ((Button)findViewById(R.id.rightButton)).setOnClickListener(new NoOpClickListener(this));
     // updateSortButtons and the header button lookups read currentItem.contentView, so they must come
     // after addItem.
-    Button localButton2 = (Button)findViewById(R.id.stockRankButton);
-    localButton2.setBackgroundResource(R.drawable.empty_button_background);
-    localButton2.setOnClickListener(new StockGroupsRankClick(this));
-    Button localButton3 = (Button)findViewById(R.id.moreButton);
-    localButton3.setBackgroundResource(R.drawable.empty_button_background);
-    localButton3.setOnClickListener(new StockGroupsMoreClick(this));
+    Button rankButton = (Button)findViewById(R.id.stockRankButton);
+    rankButton.setBackgroundResource(R.drawable.empty_button_background);
+    rankButton.setOnClickListener(new StockGroupsRankClick(this));
+    Button moreButton = (Button)findViewById(R.id.moreButton);
+    moreButton.setBackgroundResource(R.drawable.empty_button_background);
+    moreButton.setOnClickListener(new StockGroupsMoreClick(this));
     this.listView = ((SlidableListView)findViewById(2131232273));
     this.viewIds = new int[12];
     // Entries 3 and 4 here are in the reverse order of columnIds 3 and 4, so header positions and
@@ -424,22 +424,22 @@ public class StockGroups extends BaseActivity
     this.summaryText4 = ((TextView)findViewById(R.id.summaryText4));
     // Message 0 is queued, not run now, so it is handled after onCreate returns, by which time the
     // summary views are set.
-    Message localMessage = new Message();
-    localMessage.what = 0;
-    this.dataHandler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 0;
+    this.dataHandler.sendMessage(message);
     // The session flag is raised before the periodic refresh thread starts. The back key clears
     // it, and onRestart raises it again.
     MyApp.sessionValid = true;
     new Thread(new PeriodicRefreshTask(this)).start();
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_DPAD_DOWN)
-      paramKeyEvent.getRepeatCount();
-    if (paramInt == KeyEvent.KEYCODE_DPAD_UP)
-      paramKeyEvent.getRepeatCount();
-    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
+    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
+      event.getRepeatCount();
+    if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
+      event.getRepeatCount();
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
     {
       MyApp.sessionValid = false;
       finish();
@@ -466,19 +466,19 @@ public class StockGroups extends BaseActivity
     MobclickAgent.onResume(this);
   }
 
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // One past the last visible position. For example, first 3 with 10 visible gives 13.
-    this.visibleEnd = (paramInt1 + paramInt2);
-    this.firstVisible = paramInt1;
+    this.visibleEnd = (firstVisibleItem + visibleItemCount);
+    this.firstVisible = firstVisibleItem;
   }
 
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
     // With no blocks, the count is 0.
-    int i = MyApp.config.blocks == null ? 0 : MyApp.config.blocks.length;
+    int blockCount = MyApp.config.blocks == null ? 0 : MyApp.config.blocks.length;
     // Reload when scrolling stops with the list at its top.
-    if (((this.visibleEnd != i) || (paramInt != SCROLL_STATE_IDLE)) && (this.firstVisible == 0) && (paramInt == SCROLL_STATE_IDLE))
+    if (((this.visibleEnd != blockCount) || (scrollState != SCROLL_STATE_IDLE)) && (this.firstVisible == 0) && (scrollState == SCROLL_STATE_IDLE))
       requestData();
   }
 }
