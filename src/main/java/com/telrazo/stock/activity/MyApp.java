@@ -196,14 +196,14 @@ public class MyApp extends Application {
 			}
 
 			for (int n = 0; n < config.keys.length; n++) {
-				String valition = prefs.getString("TECH_"
+				String savedValues = prefs.getString("TECH_"
 						+ config.keys[n]);
-				if (valition != null) {
-					String[] Rs = valition.split(",");
-					if (Rs != null) {
-						for (int j = 0; j < Rs.length; j++) {
+				if (savedValues != null) {
+					String[] values = savedValues.split(",");
+					if (values != null) {
+						for (int j = 0; j < values.length; j++) {
 							config.shorts[n][j] = (short) Integer
-									.parseInt(Rs[j]);
+									.parseInt(values[j]);
 						}
 					}
 				}
@@ -213,20 +213,20 @@ public class MyApp extends Application {
 			// "16_000001_上证指数,32_399001_深证成指". Entries with fewer than 3 parts are skipped. Parts
 			// after the third are dropped, so a name or text containing "_" or "," does not
 			// round-trip.
-			String cookie = prefs.getString("mystock");
-			if (cookie != null && cookie.length() > 0) {
-				String[] _cookie = cookie.split(",");
-				if (_cookie != null && _cookie.length > 0) {
-					for (int i = 0; i < _cookie.length; i++) {
-						if (_cookie[i] != null) {
-							String[] __cookie = _cookie[i].split("_");
-							if (__cookie == null || __cookie.length < 3) {
+			String savedStocks = prefs.getString("mystock");
+			if (savedStocks != null && savedStocks.length() > 0) {
+				String[] stockEntries = savedStocks.split(",");
+				if (stockEntries != null && stockEntries.length > 0) {
+					for (int i = 0; i < stockEntries.length; i++) {
+						if (stockEntries[i] != null) {
+							String[] fields = stockEntries[i].split("_");
+							if (fields == null || fields.length < 3) {
 								continue;
 							}
 							TechCache page = new TechCache();
-							page.typeA = (byte) Integer.parseInt(__cookie[0]);
-							page.name = __cookie[1];
-							page.text = __cookie[2];
+							page.typeA = (byte) Integer.parseInt(fields[0]);
+							page.name = fields[1];
+							page.text = fields[2];
 							config.addPage(page);
 						}
 					}
@@ -573,37 +573,37 @@ public class MyApp extends Application {
 			prefs = new PreferenceStore(this, filePath);
 			String value = prefs.getString("StatusBarHeight");
 			statusBarHeight = Integer.parseInt(value);
-			String cookie = prefs.getString("CurrentStock");
-			String[] _cookie = cookie.split("_");
-			if (_cookie != null && _cookie.length >= 3) {
+			String currentStock = prefs.getString("CurrentStock");
+			String[] fields = currentStock.split("_");
+			if (fields != null && fields.length >= 3) {
 				TechCache page = new TechCache();
-				page.typeA = (byte) Integer.parseInt(_cookie[0]);
-				page.name = _cookie[1];
-				page.text = _cookie[2];
+				page.typeA = (byte) Integer.parseInt(fields[0]);
+				page.name = fields[1];
+				page.text = fields[2];
 				config.setCurrentPage(page.typeA, page.name, page.text);
 			}
-			String cookie2 = prefs.getString("CurrentStock_Quote");
-			if (cookie2 != null && cookie2.length() > 0) {
-				String[] _cookie2 = cookie2.split(",");
-				if (_cookie2 != null && _cookie2.length > 0) {
+			String quoteValue = prefs.getString("CurrentStock_Quote");
+			if (quoteValue != null && quoteValue.length() > 0) {
+				String[] quoteParts = quoteValue.split(",");
+				if (quoteParts != null && quoteParts.length > 0) {
 					// The first field is countH and the remaining fields are ids. For example,
 					// "3,5,7" gives countH 3 and ids {5, 7}.
-					config.currentPage.countH = Integer.parseInt(_cookie2[0]);
-					config.currentPage.ids = new int[_cookie2.length - 1];
-					for (int i = 1; i < _cookie2.length; i++) {
-						config.currentPage.ids[i - 1] = Integer.parseInt(_cookie2[i]);
+					config.currentPage.countH = Integer.parseInt(quoteParts[0]);
+					config.currentPage.ids = new int[quoteParts.length - 1];
+					for (int i = 1; i < quoteParts.length; i++) {
+						config.currentPage.ids[i - 1] = Integer.parseInt(quoteParts[i]);
 					}
 				}
 			}
 			for (int i = 0; i < config.headPages.length; i++) {
 				// Unlike CurrentStock_Quote, these hold only ids with no leading count.
-				cookie2 = prefs.getString("HSZS_" + i + "_Quote");
-				if (cookie2 != null && cookie2.length() > 0) {
-					String[] _cookie2 = cookie2.split(",");
-					if (_cookie2 != null && _cookie2.length > 0) {
-						config.headPages[i].ids = new int[_cookie2.length];
-						for (int j = 0; j < _cookie2.length; j++) {
-							config.headPages[i].ids[j] = Integer.parseInt(_cookie2[j]);
+				quoteValue = prefs.getString("HSZS_" + i + "_Quote");
+				if (quoteValue != null && quoteValue.length() > 0) {
+					String[] quoteParts = quoteValue.split(",");
+					if (quoteParts != null && quoteParts.length > 0) {
+						config.headPages[i].ids = new int[quoteParts.length];
+						for (int j = 0; j < quoteParts.length; j++) {
+							config.headPages[i].ids[j] = Integer.parseInt(quoteParts[j]);
 						}
 					}
 				}
