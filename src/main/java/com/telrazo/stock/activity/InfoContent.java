@@ -155,9 +155,9 @@ public class InfoContent extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A repeat count of 0 means a held back key is handled only once.
-		if (i == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// Interrupts the loader thread started by loadContent, if any.
 			if (loaderThread != null) {
 				loaderThread.interrupt();
@@ -190,7 +190,7 @@ public class InfoContent extends BaseActivity {
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {
-				return super.onKeyDown(i, event);
+				return super.onKeyDown(keyCode, event);
 			}
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}

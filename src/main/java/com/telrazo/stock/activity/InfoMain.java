@@ -288,13 +288,13 @@ public class InfoMain extends BaseActivity {
 			}
 		} else if (MyApp.config.selectedLine >= 0
 				&& MyApp.config.selectedLine < MyApp.config.items.length) {
-			int i = StockClient
+			int groupIndex = StockClient
 					.indexOfItem(groupItems,
 							MyApp.config.items[MyApp.config.selectedLine]
 									.getOrder());
-			if (i >= 0 && i < groupItems.length) {
-				expandableList.setSelectedGroup(i);
-				expandableList.expandGroup(i);
+			if (groupIndex >= 0 && groupIndex < groupItems.length) {
+				expandableList.setSelectedGroup(groupIndex);
+				expandableList.expandGroup(groupIndex);
 			}
 		}
 		expandableList.setOnChildClickListener(new ChildClickListener(this));
@@ -311,17 +311,17 @@ public class InfoMain extends BaseActivity {
 		ArrayList list = new ArrayList();
 		if (returnState != 34 && 
 				returnState != 35) {
-			int i = -2;
+			int groupId = -2;
 			if (returnState == 36) {
-				i = -1;
+				groupId = -1;
 			} else if (returnState == 33) {
-				i = -2;
+				groupId = -2;
 			} else if (returnState == 37) {
-				i = -3;
+				groupId = -3;
 			} else if (returnState == 38) {
-				i = -4;
+				groupId = -4;
 			}
-			groupItems = MyApp.config.getLowItemsById(i);
+			groupItems = MyApp.config.getLowItemsById(groupId);
 			if (groupItems != null && groupItems.length > 0) {
 				for (int j = 0; j < groupItems.length; j++) {
 					HashMap map = new HashMap();
@@ -568,11 +568,11 @@ public class InfoMain extends BaseActivity {
 				MyApp.userSession.authToken = prefs.getStringOrEmpty("auth");
 				pendingColumnId = extras.getInt("info_columnid");
 				if (pendingColumnId != -1 && MyApp.config.items != null) {
-					int i = MyApp.config
+					int columnIndex = MyApp.config
 							.indexOfItemId(pendingColumnId);
 					// Switching to another column clears the cached articles and notices so the
 					// previous column's content is not shown.
-					if (MyApp.config.selectedLine != i) {
+					if (MyApp.config.selectedLine != columnIndex) {
 						MyApp.config.lineFlag = false;
 						MyApp.config.lines = null;
 						MyApp.config.lineText = null;
@@ -580,7 +580,7 @@ public class InfoMain extends BaseActivity {
 						MyApp.config.lineSymbol = null;
 						MyApp.config.lineMarket = null;
 					}
-					MyApp.config.selectedLine = i;
+					MyApp.config.selectedLine = columnIndex;
 					// Fetches the news only when nothing is cached for this column.
 					if (MyApp.config.lines == null) {
 						fetchNews();
@@ -645,9 +645,9 @@ public class InfoMain extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back always returns to StockMain, whatever the state.
-		if (i == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 			startActivityBackward(this, StockMain.class);
 		}

@@ -15,20 +15,20 @@ final class RankGroupsFetcher implements Runnable {
 	@Override
 	public final void run() {
 		Looper.prepare();
-		String s;
-		String s1;
+		String key;
+		String value;
 		Message message;
 		try {
 			// Board-one stocks query by tagid "1". Others query by stockcode, using the stock's
 			// name field.
 			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
-				s = "tagid";
-				s1 = "1";
+				key = "tagid";
+				value = "1";
 			} else {
-				s = "stockcode";
-				s1 = MyApp.config.currentPage.name;
+				key = "stockcode";
+				value = MyApp.config.currentPage.name;
 			}
-			MyApp.userSession.loadQuestions(MyApp.userSession.questionPage, s, s1);
+			MyApp.userSession.loadQuestions(MyApp.userSession.questionPage, key, value);
 		} catch (Exception exception) {
 		}
 		// Sent even when loading throws, so dataHandler always hears back.
