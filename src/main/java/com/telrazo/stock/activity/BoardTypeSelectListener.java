@@ -10,18 +10,18 @@ final class BoardTypeSelectListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Ignores indices past sortTypes.
-		if (i >= RankGroups.sortTypes.length) {
+		if (which >= RankGroups.sortTypes.length) {
 			return;
 		}
 
 		// Re-picking the current range does nothing. A new range resets rank data, selects row 1,
 		// rebuilds the list and requests a fresh page.
-		if (RankGroups.sortRange != RankGroups.sortTypes[i])
+		if (RankGroups.sortRange != RankGroups.sortTypes[which])
 		{
-			RankGroups.groupTitle = RankGroups.sortNames[i];
-			RankGroups.sortRange = RankGroups.sortTypes[i];
+			RankGroups.groupTitle = RankGroups.sortNames[which];
+			RankGroups.sortRange = RankGroups.sortTypes[which];
 			MyApp.config.pageOffset = 0;
 			MyApp.config.allPages = null;
 			groups.selectedIndex = 1;

@@ -18,10 +18,10 @@ final class QuoteItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		if (MyApp.config.allPages != null && i >= 0 && i < MyApp.config.allPages.length) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		if (MyApp.config.allPages != null && position >= 0 && position < MyApp.config.allPages.length) {
 			UmengEvents.trackOptionalSelData(quote, UmengEvents.rank);
-			MyApp.config.setCurrentPage(MyApp.config.allPages[i].typeA, MyApp.config.allPages[i].name, MyApp.config.allPages[i].text);
+			MyApp.config.setCurrentPage(MyApp.config.allPages[position].typeA, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
 
 			// the answers already shown belong to the selected stock
 			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? Quote.currentTitle.contains("\u5927\u76D8") && MyApp.userSession.questions != null

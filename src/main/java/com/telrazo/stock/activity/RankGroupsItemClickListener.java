@@ -16,11 +16,11 @@ final class RankGroupsItemClickListener implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Position must index into MyApp.config.allPages.
-		if (i >= 0 && i < MyApp.config.allPages.length) {
+		if (position >= 0 && position < MyApp.config.allPages.length) {
 			UmengEvents.trackOptionalSelData(groups, UmengEvents.rankGroups);
-			MyApp.config.setCurrentPage(MyApp.config.allPages[i].typeA, MyApp.config.allPages[i].name, MyApp.config.allPages[i].text);
+			MyApp.config.setCurrentPage(MyApp.config.allPages[position].typeA, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
 
 			// the questions already shown belong to the selected stock
 			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? RankGroups.currentName.contains("\u5927\u76D8") && MyApp.userSession.questions != null

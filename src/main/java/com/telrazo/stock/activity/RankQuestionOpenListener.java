@@ -18,9 +18,9 @@ final class RankQuestionOpenListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long j) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Position must index into MyApp.userSession.questions.
-		if (i >= 0 && i < MyApp.userSession.questions.size()) {
+		if (position >= 0 && position < MyApp.userSession.questions.size()) {
 			UmengEvents.trackOptionalSelAnswer(groups, UmengEvents.rankGroups);
 			// Detail state is reset so QuestionDetail starts on page 1 with no cached answers or
 			// replies.
@@ -38,7 +38,7 @@ final class RankQuestionOpenListener implements AdapterView.OnItemClickListener 
 			bundle.putString("from", "RankGroups");
 			// qid is held as a string. Integer.parseInt throws on non-numeric text, and nothing
 			// here catches it.
-			bundle.putInt("qid", Integer.parseInt(((QuestionItem2) MyApp.userSession.questions.get(i)).questionId));
+			bundle.putInt("qid", Integer.parseInt(((QuestionItem2) MyApp.userSession.questions.get(position)).questionId));
 			intent.putExtras(bundle);
 			intent.setClass(groups, QuestionDetail.class);
 			groups.startActivity(intent);

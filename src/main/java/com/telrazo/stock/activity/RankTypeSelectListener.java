@@ -11,12 +11,12 @@ final class RankTypeSelectListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// MyApp.techCodes and MyApp.sortNames are parallel by index. Re-picking the current sort
 		// does nothing.
-		if (RankGroups.sortType != MyApp.techCodes[i]) {
-			RankGroups.defaultSortName = MyApp.sortNames[i];
-			RankGroups.sortType = MyApp.techCodes[i];
+		if (RankGroups.sortType != MyApp.techCodes[which]) {
+			RankGroups.defaultSortName = MyApp.sortNames[which];
+			RankGroups.sortType = MyApp.techCodes[which];
 			MyApp.config.pageOffset = 0;
 			MyApp.config.allPages = null;
 			groups.selectedIndex = 1;
