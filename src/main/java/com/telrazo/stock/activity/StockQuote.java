@@ -508,7 +508,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		int repeatCount;
 		int startIndex;
 		int selectedIndex;
@@ -662,9 +662,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				startActivity(intent);
 				overridePendingTransition(2130968579, 2130968582);
 			}
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
@@ -1144,9 +1144,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 						&& MyApp.config.currentPage.matrixO != null) {
 					int itemLen = MyApp.config.currentPage.countN;
 					int mapLen = 0;
-					int[] flag = new int[] { itemLen, 4 };
-					tradeRows = new String[flag[0]][flag[1]];
-					cellColors = new int[flag[0]][flag[1]];
+					int[] dimensions = new int[] { itemLen, 4 };
+					tradeRows = new String[dimensions[0]][dimensions[1]];
+					cellColors = new int[dimensions[0]][dimensions[1]];
 					mapLen = itemLen;
 					for (int i = 0; i < itemLen; i++) {
 						// Rows are reversed, so matrixO[i] lands in row countN - 1 - i and the
@@ -1389,7 +1389,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			}
 			volumeRows = new String[count][2];
 			cellColors = new int[count][2];
-			int flag = MyApp.config.currentPage.countF;
+			int basePrice = MyApp.config.currentPage.countF;
 			int mapLen = 0;
 			for (int j = MyApp.config.currentPage.countS - 1; j >= 0; j--) {
 				int price = MyApp.config.currentPage.countQ
@@ -1398,7 +1398,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				if (volume > 0) {
 					volumeRows[mapLen][0] = TextUtil.formatValue(
 							MyApp.config.currentPage.typeA, price, true);
-					cellColors[mapLen][0] = getChangeColor(price, flag);
+					cellColors[mapLen][0] = getChangeColor(price, basePrice);
 					volumeRows[mapLen][1] = new StringBuilder(String
 							.valueOf(volume)).toString();
 					cellColors[mapLen][1] = -131840;

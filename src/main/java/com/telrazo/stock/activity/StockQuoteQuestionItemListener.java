@@ -21,7 +21,7 @@ final class StockQuoteQuestionItemListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int k;
+		int index;
 		// With no list, or an empty one, there is nothing to open.
 		if (MyApp.userSession.questionItems == null) {
 			return;
@@ -34,9 +34,9 @@ final class StockQuoteQuestionItemListener implements View.OnClickListener {
 
 		// The clicked view must be an AutoScrollTextView. Its text index picks the entry, and an
 		// index outside the list is ignored.
-		k = ((AutoScrollTextView) view).getTextIndex();
+		index = ((AutoScrollTextView) view).getTextIndex();
 
-		if (k < 0 || k >= size) {
+		if (index < 0 || index >= size) {
 			return;
 		}
 
@@ -48,7 +48,7 @@ final class StockQuoteQuestionItemListener implements View.OnClickListener {
 		MyApp.userSession.answerPage = 1;
 		MyApp.userSession.answerTotalPages = 1;
 		MyApp.userSession.answers = null;
-		MyApp.userSession.setCurrentQuestion((QuestionItem) MyApp.userSession.questionItems.get(k));
+		MyApp.userSession.setCurrentQuestion((QuestionItem) MyApp.userSession.questionItems.get(index));
 
 		// If no question ended up selected, the quote screen stays open.
 		if (MyApp.userSession.currentQuestion != null) {
