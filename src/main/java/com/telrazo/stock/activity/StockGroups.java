@@ -84,7 +84,7 @@ public class StockGroups extends BaseActivity
   }
 
   // Copies the color rows into a fresh array sized to the current row count.
-  private int[][] createSizedIntArray()
+  private int[][] copyCellColors()
   {
     // rowData must not hold more rows than colorCodes, or arraycopy throws. Only the outer array
     // is new: each row still refers to the same int[] held in colorCodes, so a later write to one
@@ -107,12 +107,12 @@ public class StockGroups extends BaseActivity
       // and then notify, so the list keeps its adapter.
       if (this.adapter == null)
       {
-        this.adapter = new SimpleStockListAdapter(this, this.rowData, this.columnKeys, this.columnIds, createSizedIntArray());
+        this.adapter = new SimpleStockListAdapter(this, this.rowData, this.columnKeys, this.columnIds, copyCellColors());
         this.listView.setAdapter(this.adapter);
       }
       else
       {
-        this.adapter.setColors(createSizedIntArray());
+        this.adapter.setColors(copyCellColors());
         this.adapter.setItems(this.rowData);
         this.adapter.notifyDataSetChanged();
       }
