@@ -20,7 +20,7 @@ final class BackKeyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Builds a Back key press (ACTION_DOWN, KEYCODE_BACK) so this button shares the activity's
         // own back handling.
-        KeyEvent localKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        this.main.onKeyDown(KeyEvent.KEYCODE_BACK, localKeyEvent);
+        KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        this.main.onKeyDown(KeyEvent.KEYCODE_BACK, event);
     }
 }

@@ -51,8 +51,8 @@ final class TitlesLoadRunnable implements Runnable {
             this.titles.items = InfoTitles.buildTitleList();
         }
         // The handler always gets 264, even when nothing was fetched.
-        Message localMessage = new Message();
-        localMessage.what = 264;
-        this.titles.messageHandler.sendMessage(localMessage);
+        Message message = new Message();
+        message.what = 264;
+        this.titles.messageHandler.sendMessage(message);
     }
 }
