@@ -2,6 +2,7 @@ package com.telrazo.stock.activity;
 
 import android.app.AlertDialog;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -242,8 +243,8 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	  				this.cellTexts[row][0] = label.toString();
 	  				this.cellTexts[row][9] = MyApp.config.allPages[row].name;
 	  				// -1 is opaque white as an Android colour int.
-	  				this.cellColors[row][0] = -1;
-	  				this.cellColors[row][9] = -1;
+	  				this.cellColors[row][0] = Color.WHITE;
+	  				this.cellColors[row][9] = Color.WHITE;
 	  				int[] values = MyApp.config.allPages[row].ids;	
 	  				byte market = MyApp.config.allPages[row].typeA;
 	  				// Board-one rows and other rows read different slots of values. Colours

@@ -285,8 +285,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
                     case 19:
 
                         cellValues[i][1] = TextUtil.formatDecimal(MyApp.config.allPages[i].codes[2], 2);
-                        // -1 is the same int as Color.WHITE.
-                        cellColors[i][1] = -1;
+                        cellColors[i][1] = Color.WHITE;
                         break;
 
                 }

@@ -2,6 +2,7 @@ package com.telrazo.stock.activity;
 
 import android.app.AlertDialog;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -277,8 +278,8 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
                 // Column 10 carries the board code rather than display text; columns 0 and 10 get
                 // color -1.
                 cellTexts[i][10] = MyApp.config.allPages[i].name;   // id
-                cellColors[i][0] = -1;
-                cellColors[i][10] = -1;
+                cellColors[i][0] = Color.WHITE;
+                cellColors[i][10] = Color.WHITE;
                 byte type = MyApp.config.allPages[i].typeA;
                 // Column 1 follows the sort type. For a sortType not listed here, column 1 keeps a
                 // null text and color 0.
@@ -303,7 +304,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
                     break;
                 case 19:
                     cellTexts[i][1] = TextUtil.formatDecimal(MyApp.config.allPages[i].codes[2], 2);
-                    cellColors[i][1] = -1;
+                    cellColors[i][1] = Color.WHITE;
                     break;
                     default:
                         break;

@@ -1,6 +1,7 @@
 package com.telrazo.stock.activity;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -156,9 +157,9 @@ public class StockGroups extends BaseActivity
       for (int j = 0; j < blockCount; j++)
       {
         this.cellText[j][0] = MyApp.config.blocks[j].name;
-        this.colorCodes[j][0] = -1;
+        this.colorCodes[j][0] = Color.WHITE;
         this.cellText[j][1] = Integer.toString(MyApp.config.blocks[j].codes[12]);
-        this.colorCodes[j][1] = -1;
+        this.colorCodes[j][1] = Color.WHITE;
         this.cellText[j][2] = TextUtil.formatValue((byte)19, MyApp.config.blocks[j].codes[7], true);
         // The block's change value is compared against 0, and that one result colors columns 2 to
         // 4.
@@ -172,7 +173,7 @@ public class StockGroups extends BaseActivity
         this.cellText[j][6] = TextUtil.formatAmount(MyApp.config.blocks[j].codes[3]);
         this.colorCodes[j][6] = -11207428;
         this.cellText[j][7] = MyApp.config.blocks[j].symbol;
-        this.colorCodes[j][7] = -1;
+        this.colorCodes[j][7] = Color.WHITE;
         // A detail array must hold at least 10 entries, because index 9 is read. Its color
         // compares entry 0 against entry 5, not against 0.
         int[] counts = MyApp.config.blocks[j].counts;
@@ -196,8 +197,8 @@ public class StockGroups extends BaseActivity
           this.cellText[j][9] = "--";
           this.cellText[j][10] = "--";
           this.cellText[j][11] = "--";
-          this.colorCodes[j][8] = -1;
-          this.colorCodes[j][9] = -1;
+          this.colorCodes[j][8] = Color.WHITE;
+          this.colorCodes[j][9] = Color.WHITE;
           this.colorCodes[j][10] = -131840;
           this.colorCodes[j][11] = -11207428;
         }

@@ -1,6 +1,7 @@
 package com.telrazo.stock.activity;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -212,7 +213,7 @@ public class StockIndex extends BaseActivity {
 					// Columns 0 and 9 (name and code) always use -1, and columns 5 and 6 always
 					// use the same two fixed values. Only the price-like columns are colored by
 					// comparing against the compare value.
-					rowColors[i][0] = -1;
+					rowColors[i][0] = Color.WHITE;
 					rowColors[i][1] = getChangeColor(stockInfos[0], stockInfos[4]);
 					rowColors[i][2] = getChangeColor(stockInfos[0], stockInfos[4]);
 					rowColors[i][3] = getChangeColor(stockInfos[0], stockInfos[4]);
@@ -223,7 +224,7 @@ public class StockIndex extends BaseActivity {
 					rowColors[i][6] = -11207428;
 					rowColors[i][7] = getChangeColor(stockInfos[6], stockInfos[4]);
 					rowColors[i][8] = getChangeColor(stockInfos[7], stockInfos[4]);
-					rowColors[i][9] = -1;
+					rowColors[i][9] = Color.WHITE;
 					// Each iteration adds exactly one row, so add(i, row) appends and row i
 					// matches rowColors[i].
 					rowMaps.add(i, row);
@@ -239,7 +240,7 @@ public class StockIndex extends BaseActivity {
 					row.put(this.columnKeys[8], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[8], true));
 					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
 					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
-					rowColors[i][0] = -1;
+					rowColors[i][0] = Color.WHITE;
 					rowColors[i][1] = getChangeColor(stockInfos[0], stockInfos[5]);
 					rowColors[i][2] = getChangeColor(stockInfos[0], stockInfos[5]);
 					rowColors[i][3] = getChangeColor(stockInfos[0], stockInfos[5]);
@@ -248,7 +249,7 @@ public class StockIndex extends BaseActivity {
 					rowColors[i][6] = -11207428;
 					rowColors[i][7] = getChangeColor(stockInfos[7], stockInfos[5]);
 					rowColors[i][8] = getChangeColor(stockInfos[8], stockInfos[5]);
-					rowColors[i][9] = -1;
+					rowColors[i][9] = Color.WHITE;
 					rowMaps.add(i, row);
 				}
 			} else {
@@ -266,16 +267,16 @@ public class StockIndex extends BaseActivity {
 					row.put(this.columnKeys[8], "--");
 					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
 					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
-					rowColors[i][0] = -1;
-					rowColors[i][1] = -1;
-					rowColors[i][2] = -1;
-					rowColors[i][3] = -1;
-					rowColors[i][4] = -1;
+					rowColors[i][0] = Color.WHITE;
+					rowColors[i][1] = Color.WHITE;
+					rowColors[i][2] = Color.WHITE;
+					rowColors[i][3] = Color.WHITE;
+					rowColors[i][4] = Color.WHITE;
 					rowColors[i][5] = -131840;
 					rowColors[i][6] = -11207428;
-					rowColors[i][7] = -1;
-					rowColors[i][8] = -1;
-					rowColors[i][9] = -1;
+					rowColors[i][7] = Color.WHITE;
+					rowColors[i][8] = Color.WHITE;
+					rowColors[i][9] = Color.WHITE;
 					rowMaps.add(i, row);
 				} else {
 					row.put(this.columnKeys[0], MyApp.config.sidePages[i].text);
@@ -289,16 +290,16 @@ public class StockIndex extends BaseActivity {
 					row.put(this.columnKeys[8], "--");
 					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
 					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
-					rowColors[i][0] = -1;
-					rowColors[i][1] = -1;
-					rowColors[i][2] = -1;
-					rowColors[i][3] = -1;
-					rowColors[i][4] = -1;
+					rowColors[i][0] = Color.WHITE;
+					rowColors[i][1] = Color.WHITE;
+					rowColors[i][2] = Color.WHITE;
+					rowColors[i][3] = Color.WHITE;
+					rowColors[i][4] = Color.WHITE;
 					rowColors[i][5] = -131840;
 					rowColors[i][6] = -11207428;
-					rowColors[i][7] = -1;
-					rowColors[i][8] = -1;
-					rowColors[i][9] = -1;
+					rowColors[i][7] = Color.WHITE;
+					rowColors[i][8] = Color.WHITE;
+					rowColors[i][9] = Color.WHITE;
 					rowMaps.add(i, row);
 				}
 			}
