@@ -522,17 +522,17 @@ public class myStock extends BaseActivity {
 		// Display row n shows stock vi[n], so rowColors is indexed by display row, not by stock
 		// index.
 		for (int n = 0; n < vi.length; n++) {
-			int s = vi[n];
+			int stockIndex = vi[n];
 
 			HashMap item = new HashMap();
-			boolean boardOne = TechCache.isBoardOne(MyApp.config.pages[s].typeA);
+			boolean boardOne = TechCache.isBoardOne(MyApp.config.pages[stockIndex].typeA);
 			
 			// 尚未获取到行情数据时显示占位符
-			if (MyApp.config.pages[s].ids == null || MyApp.config.pages[s].ids.length <= 0) {
+			if (MyApp.config.pages[stockIndex].ids == null || MyApp.config.pages[stockIndex].ids.length <= 0) {
 				
 				if(boardOne){
 					
-					item.put(columnKeys[0],MyApp.config.pages[s].text);
+					item.put(columnKeys[0],MyApp.config.pages[stockIndex].text);
 					item.put(columnKeys[1],"--");
 					item.put(columnKeys[2],"--");
 					item.put(columnKeys[3],"--");
@@ -541,8 +541,8 @@ public class myStock extends BaseActivity {
 					item.put(columnKeys[6],"--");
 					item.put(columnKeys[7],"--");
 					item.put(columnKeys[8],"--");
-					item.put(columnKeys[9],MyApp.config.pages[s].name);
-					item.put("type",MyApp.config.pages[s].typeA + "");
+					item.put(columnKeys[9],MyApp.config.pages[stockIndex].name);
+					item.put("type",MyApp.config.pages[stockIndex].typeA + "");
 
 					rowColors[n][0] = Color.WHITE;
 					rowColors[n][1] = Color.WHITE;
@@ -556,7 +556,7 @@ public class myStock extends BaseActivity {
 					rowColors[n][9] = Color.WHITE;
 				}else{
 					
-					item.put(columnKeys[0],MyApp.config.pages[s].text);
+					item.put(columnKeys[0],MyApp.config.pages[stockIndex].text);
 					item.put(columnKeys[1],"--");
 					item.put(columnKeys[2],"--");
 					item.put(columnKeys[3],"--");
@@ -565,8 +565,8 @@ public class myStock extends BaseActivity {
 					item.put(columnKeys[6],"--");
 					item.put(columnKeys[7],"--");
 					item.put(columnKeys[8],"--");
-					item.put(columnKeys[9],MyApp.config.pages[s].name);
-					item.put("type",MyApp.config.pages[s].typeA + "");
+					item.put(columnKeys[9],MyApp.config.pages[stockIndex].name);
+					item.put("type",MyApp.config.pages[stockIndex].typeA + "");
 
 					rowColors[n][0] = Color.WHITE;
 					rowColors[n][1] = Color.WHITE;
@@ -583,25 +583,25 @@ public class myStock extends BaseActivity {
 				continue;
 			}
 
-			int[] ids = MyApp.config.pages[s].ids;
+			int[] ids = MyApp.config.pages[stockIndex].ids;
 			// Board-one stocks use a different ids layout: values come from 0,2,1,4,3,8,6,7 and
 			// colours are measured against ids[4]. Other stocks read 0,3,2,5,4,9,7,8 against
 			// ids[5].
 			if(boardOne){
 				
-				item.put(columnKeys[0],MyApp.config.pages[s].text);
-				item.put(columnKeys[1],TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[0], true));
+				item.put(columnKeys[0],MyApp.config.pages[stockIndex].text);
+				item.put(columnKeys[1],TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[0], true));
 				item.put(columnKeys[2],TextUtil.formatPercent(ids[2], 10000, false));
-				item.put(columnKeys[3],TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[1], false));
-				item.put(columnKeys[4],TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[4], true));
+				item.put(columnKeys[3],TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[1], false));
+				item.put(columnKeys[4],TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[4], true));
 				item.put(columnKeys[5],TextUtil.formatLargeAmount(ids[3], 6));
 				
-				String temp = TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[8], true);
+				String temp = TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[8], true);
 				item.put(columnKeys[6],temp+"亿");
-				item.put(columnKeys[7],TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[6], true));
-				item.put(columnKeys[8],TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[7], true));
-				item.put(columnKeys[9],MyApp.config.pages[s].name);
-				item.put("type",MyApp.config.pages[s].typeA + "");
+				item.put(columnKeys[7],TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[6], true));
+				item.put(columnKeys[8],TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[7], true));
+				item.put(columnKeys[9],MyApp.config.pages[stockIndex].name);
+				item.put("type",MyApp.config.pages[stockIndex].typeA + "");
 
 				rowColors[n][0] = Color.WHITE;
 				rowColors[n][1] = getChangeColor(ids[0], ids[4]);
@@ -616,17 +616,17 @@ public class myStock extends BaseActivity {
 				rowColors[n][9] = Color.WHITE;
 			}else{
 
-				item.put(columnKeys[0],MyApp.config.pages[s].text);
-				item.put(columnKeys[1], TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[0], true));
+				item.put(columnKeys[0],MyApp.config.pages[stockIndex].text);
+				item.put(columnKeys[1], TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[0], true));
 				item.put(columnKeys[2], TextUtil.formatPercent(ids[3], 10000, false));
-				item.put(columnKeys[3], TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[2], false));
-				item.put(columnKeys[4], TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[5], true));
+				item.put(columnKeys[3], TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[2], false));
+				item.put(columnKeys[4], TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[5], true));
 				item.put(columnKeys[5], TextUtil.formatLargeAmount(ids[4], 6));
 				item.put(columnKeys[6], TextUtil.formatAmount(ids[9]));
-				item.put(columnKeys[7], TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[7], true));
-				item.put(columnKeys[8], TextUtil.formatValue(MyApp.config.pages[s].typeA, ids[8], true));
-				item.put(columnKeys[9], MyApp.config.pages[s].name);
-				item.put("type", MyApp.config.pages[s].typeA + "");
+				item.put(columnKeys[7], TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[7], true));
+				item.put(columnKeys[8], TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[8], true));
+				item.put(columnKeys[9], MyApp.config.pages[stockIndex].name);
+				item.put("type", MyApp.config.pages[stockIndex].typeA + "");
 
 				rowColors[n][0] = Color.WHITE;
 				rowColors[n][1] = getChangeColor(ids[0], ids[5]);
