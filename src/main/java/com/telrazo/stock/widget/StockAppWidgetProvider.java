@@ -70,20 +70,20 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 						((Activity) MyApp.activityStack.get(i)).finish();
 				}
 			}
-			Intent intent1 = new Intent(Intent.ACTION_MAIN);
-			intent1.setComponent(new ComponentName(
+			Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+			launchIntent.setComponent(new ComponentName(
 					"com.telrazo.stock.activity", "com.telrazo.stock.activity.Main"));
-			intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 			// NEW_TASK is required to start an activity from a receiver's context.
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The triggering broadcast must carry extras; the ENTER_APP intents built in this
 			// class always add "from".
 			Bundle extras = intent.getExtras();
 			extras.putString("from", "widget");
-			intent1.putExtras(extras);
+			launchIntent.putExtras(extras);
 			Message message = new Message();
-			message.obj = new Object[] { context, intent1 };
+			message.obj = new Object[] { context, launchIntent };
 			handler.sendMessage(message);
 		} else if(intent.getAction().startsWith("com.telrazo.stock.activity.action.RUN_STOCKQUOTE")){
 			// activityAlive is read before finishAllActivities, so firstRun reflects whether
@@ -106,14 +106,14 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 			}else{
 				MyApp.firstRun = false;
 			}
-			Intent intent1 = new Intent("android.intent.action.VIEW");
-			intent1.setComponent(new ComponentName("com.telrazo.stock.activity", "com.telrazo.stock.activity.StockQuote"));
+			Intent launchIntent = new Intent("android.intent.action.VIEW");
+			launchIntent.setComponent(new ComponentName("com.telrazo.stock.activity", "com.telrazo.stock.activity.StockQuote"));
 			Bundle extras = intent.getExtras();
 			extras.putString("from", "widget");
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent1.putExtras(extras);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			launchIntent.putExtras(extras);
 			Message message = new Message();
-			message.obj = new Object[] { context, intent1 };
+			message.obj = new Object[] { context, launchIntent };
 			handler.sendMessageDelayed(message, 100);//延迟100ms
 		}else {
 			AppWidgetManager awm = AppWidgetManager.getInstance(context);
@@ -162,15 +162,15 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 	/** 股票列表视图 **/
 	public static RemoteViews buildQuoteViews(Context context,
 			TechCache[] stocks, String indexName, int nIndex, int nPages) {
-		RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(),
+		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.widget_main_layout);
 		// Empty input returns the views without pushing them to the widget.
 		if (stocks == null || stocks.length <= 0) {
-			return localRemoteViews;
+			return views;
 		}
 
-		localRemoteViews.setTextViewText(R.id.widget_index_name, indexName);
-		localRemoteViews.setTextViewText(R.id.tv_pagenum, nIndex + "/" + nPages);
+		views.setTextViewText(R.id.widget_index_name, indexName);
+		views.setTextViewText(R.id.tv_pagenum, nIndex + "/" + nPages);
 		// Five rows of view ids; stocks.length must not exceed maxRows (5).
 		int[] arrayOfLayoutID = { R.id.stockitem1, R.id.stockitem2,
 				R.id.stockitem3, R.id.stockitem4, R.id.stockitem5 };
@@ -182,84 +182,84 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 				R.id.stock_range3, R.id.stock_range4, R.id.stock_range5 };
 		int i = 0;
 		for (i = 0; i < stocks.length; i++) {
-			localRemoteViews.setTextViewText(arrayOfTextViewName[i],
+			views.setTextViewText(arrayOfTextViewName[i],
 					stocks[i].text);
 			if (stocks[i].ids == null || stocks[i].ids.length <= 0) {
-				localRemoteViews.setTextViewText(arrayOfTextViewPrice[i], "--");
-				localRemoteViews.setTextColor(arrayOfTextViewPrice[i],
+				views.setTextViewText(arrayOfTextViewPrice[i], "--");
+				views.setTextColor(arrayOfTextViewPrice[i],
 						Color.WHITE);
-				localRemoteViews.setTextViewText(arrayOfTextViewRange[i], "--");
-				localRemoteViews.setTextColor(arrayOfTextViewRange[i],
+				views.setTextViewText(arrayOfTextViewRange[i], "--");
+				views.setTextColor(arrayOfTextViewRange[i],
 						Color.WHITE);
 			} else if (TechCache.isBoardOne(stocks[i].typeA)) {
-				localRemoteViews.setTextViewText(arrayOfTextViewPrice[i],
+				views.setTextViewText(arrayOfTextViewPrice[i],
 						TextUtil.formatValue(stocks[i].typeA,
 								stocks[i].ids[0], true));
-				localRemoteViews.setTextColor(arrayOfTextViewPrice[i],
+				views.setTextColor(arrayOfTextViewPrice[i],
 						BaseActivity.getChangeColor(stocks[i].ids[0],
 								stocks[i].ids[4]));
-				localRemoteViews.setTextViewText(arrayOfTextViewRange[i],
+				views.setTextViewText(arrayOfTextViewRange[i],
 						TextUtil.formatPercent(stocks[i].ids[2], 10000, false));
-				localRemoteViews.setTextColor(arrayOfTextViewRange[i],
+				views.setTextColor(arrayOfTextViewRange[i],
 						BaseActivity.getChangeColor(stocks[i].ids[1], 0));
 			} else {
-				localRemoteViews.setTextViewText(arrayOfTextViewPrice[i],
+				views.setTextViewText(arrayOfTextViewPrice[i],
 						TextUtil.formatValue(stocks[i].typeA,
 								stocks[i].ids[0], true));
-				localRemoteViews.setTextColor(arrayOfTextViewPrice[i],
+				views.setTextColor(arrayOfTextViewPrice[i],
 						BaseActivity.getChangeColor(stocks[i].ids[0],
 								stocks[i].ids[5]));
-				localRemoteViews.setTextViewText(arrayOfTextViewRange[i],
+				views.setTextViewText(arrayOfTextViewRange[i],
 						TextUtil.formatPercent(stocks[i].ids[3], 10000, false));
-				localRemoteViews.setTextColor(arrayOfTextViewRange[i],
+				views.setTextColor(arrayOfTextViewRange[i],
 						BaseActivity.getChangeColor(stocks[i].ids[2], 0));
 			}
 			
-			localRemoteViews.setViewVisibility(arrayOfTextViewName[i],
+			views.setViewVisibility(arrayOfTextViewName[i],
 					View.VISIBLE);
-			localRemoteViews.setViewVisibility(arrayOfTextViewPrice[i],
+			views.setViewVisibility(arrayOfTextViewPrice[i],
 					View.VISIBLE);
-			localRemoteViews.setViewVisibility(arrayOfTextViewRange[i],
+			views.setViewVisibility(arrayOfTextViewRange[i],
 					View.VISIBLE);
 			// The action is unique per stock because PendingIntent matching ignores extras: with
 			// equal actions and request code 0, every row would share one PendingIntent and the
 			// first row's extras.
-			Intent _intent = new Intent("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_"+(int)stocks[i].typeA+stocks[i].name);
-			Bundle _bundle = new Bundle();
-			_bundle.putString("action_cmd", "cmd_run_stockquote");
-			_bundle.putString("action_param1", ""+stocks[i].typeA);
-			_bundle.putString("action_param2", stocks[i].name);
-			_bundle.putString("action_param3", stocks[i].text);
-			_bundle.putString("from", "widget");
-			_intent.putExtras(_bundle);
-			PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0,_intent, 0);
-			localRemoteViews
-					.setOnClickPendingIntent(arrayOfLayoutID[i], localPendingIntent);
+			Intent clickIntent = new Intent("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_"+(int)stocks[i].typeA+stocks[i].name);
+			Bundle extras = new Bundle();
+			extras.putString("action_cmd", "cmd_run_stockquote");
+			extras.putString("action_param1", ""+stocks[i].typeA);
+			extras.putString("action_param2", stocks[i].name);
+			extras.putString("action_param3", stocks[i].text);
+			extras.putString("from", "widget");
+			clickIntent.putExtras(extras);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,clickIntent, 0);
+			views
+					.setOnClickPendingIntent(arrayOfLayoutID[i], pendingIntent);
 		}
 		// Rows past the last stock are hidden, so a shorter list leaves no stale rows.
 		for (i = stocks.length; i < StockAppWidgetProvider.maxRows; i++) {
-			localRemoteViews.setViewVisibility(arrayOfTextViewName[i],
+			views.setViewVisibility(arrayOfTextViewName[i],
 					View.GONE);
-			localRemoteViews.setViewVisibility(arrayOfTextViewPrice[i],
+			views.setViewVisibility(arrayOfTextViewPrice[i],
 					View.GONE);
-			localRemoteViews.setViewVisibility(arrayOfTextViewRange[i],
+			views.setViewVisibility(arrayOfTextViewRange[i],
 					View.GONE);
 		}
 
 		// Pushes these views to every instance of this provider.
 		AppWidgetManager.getInstance(context).updateAppWidget(
 				new ComponentName(context, StockAppWidgetProvider.class),
-				localRemoteViews);
+				views);
 
-		return localRemoteViews;
+		return views;
 	}
 
 	/** 指数视图 **/
-	public static void updateIndexViews(Context context, TechCache[] paramArrayOfStock) {
-		RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(),
+	public static void updateIndexViews(Context context, TechCache[] indexes) {
+		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.widget_main_layout);
 		// Needs at least two entries; only the first two are shown.
-		if ((paramArrayOfStock == null) || (paramArrayOfStock.length < 2)) {
+		if ((indexes == null) || (indexes.length < 2)) {
 			return;
 		}
 
@@ -269,39 +269,39 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 		int[] arrayOfIndexRange = { R.id.widget_index_range1,
 				R.id.widget_index_range2 };
 		for (i = 0; i < 2; i++) {
-			if (paramArrayOfStock[i].ids == null
-					|| paramArrayOfStock[i].ids.length <= 0) {
-				localRemoteViews.setTextViewText(arrayOfIndexPrice[i], "--");
-				localRemoteViews.setTextColor(arrayOfIndexPrice[i],
+			if (indexes[i].ids == null
+					|| indexes[i].ids.length <= 0) {
+				views.setTextViewText(arrayOfIndexPrice[i], "--");
+				views.setTextColor(arrayOfIndexPrice[i],
 						Color.WHITE);
-				localRemoteViews.setTextViewText(arrayOfIndexRange[i], "--");
-				localRemoteViews.setTextColor(arrayOfIndexRange[i],
+				views.setTextViewText(arrayOfIndexRange[i], "--");
+				views.setTextColor(arrayOfIndexRange[i],
 						Color.WHITE);
 			} else {
-				localRemoteViews.setTextViewText(arrayOfIndexPrice[i],
-						TextUtil.formatValue(paramArrayOfStock[i].typeA,
-								paramArrayOfStock[i].ids[0], true));
-				localRemoteViews.setTextColor(arrayOfIndexPrice[i],
-						BaseActivity.getChangeColor(paramArrayOfStock[i].ids[0],
-								paramArrayOfStock[i].ids[4]));
+				views.setTextViewText(arrayOfIndexPrice[i],
+						TextUtil.formatValue(indexes[i].typeA,
+								indexes[i].ids[0], true));
+				views.setTextColor(arrayOfIndexPrice[i],
+						BaseActivity.getChangeColor(indexes[i].ids[0],
+								indexes[i].ids[4]));
 				
-				localRemoteViews.setTextViewText(arrayOfIndexRange[i],
-						TextUtil.formatPercent(paramArrayOfStock[i].ids[2],
+				views.setTextViewText(arrayOfIndexRange[i],
+						TextUtil.formatPercent(indexes[i].ids[2],
 								10000, false));
-				localRemoteViews.setTextColor(arrayOfIndexRange[i],
-						BaseActivity.getChangeColor(paramArrayOfStock[i].ids[1], 0));
+				views.setTextColor(arrayOfIndexRange[i],
+						BaseActivity.getChangeColor(indexes[i].ids[1], 0));
 			}
 		}
 
 		// 指定指数视图点击事件行为
-		Intent _intent=new Intent("com.telrazo.stock.activity.action.ENTER_APP");
-		_intent.putExtra("from", "widget");
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0,_intent, 0);
-		localRemoteViews.setOnClickPendingIntent(R.id.market_index_view, localPendingIntent);
+		Intent clickIntent=new Intent("com.telrazo.stock.activity.action.ENTER_APP");
+		clickIntent.putExtra("from", "widget");
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,clickIntent, 0);
+		views.setOnClickPendingIntent(R.id.market_index_view, pendingIntent);
 
 		AppWidgetManager.getInstance(context).updateAppWidget(
 				new ComponentName(context, StockAppWidgetProvider.class),
-				localRemoteViews);
+				views);
 	}
 
 	/**
@@ -309,15 +309,15 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 	 * StockService.refreshEnabled.
 	 */
 	public static void bindSwitchButton(Context context) {
-		RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(),
+		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.widget_main_layout);
-		Intent _intent = new Intent("com.telrazo.stock.activity.action.widget_switch");
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0,_intent, 0);
-		localRemoteViews.setOnClickPendingIntent(R.id.btn_switch_shengsui, localPendingIntent);
+		Intent clickIntent = new Intent("com.telrazo.stock.activity.action.widget_switch");
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,clickIntent, 0);
+		views.setOnClickPendingIntent(R.id.btn_switch_shengsui, pendingIntent);
 
 		AppWidgetManager.getInstance(context).updateAppWidget(
 				new ComponentName(context, StockAppWidgetProvider.class),
-				localRemoteViews);
+				views);
 	}
 
 	/**
@@ -325,16 +325,16 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 	 * request code 0 share one PendingIntent.
 	 */
 	public static void bindEnterAppClick(Context context) {
-		RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(),
+		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.widget_main_layout);
-		Intent _intent=new Intent("com.telrazo.stock.activity.action.ENTER_APP");
-		_intent.putExtra("from", "widget");
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0,_intent, 0);
-		localRemoteViews.setOnClickPendingIntent(R.id.widget_title_logo, localPendingIntent);
+		Intent clickIntent=new Intent("com.telrazo.stock.activity.action.ENTER_APP");
+		clickIntent.putExtra("from", "widget");
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,clickIntent, 0);
+		views.setOnClickPendingIntent(R.id.widget_title_logo, pendingIntent);
 
 		AppWidgetManager.getInstance(context).updateAppWidget(
 				new ComponentName(context, StockAppWidgetProvider.class),
-				localRemoteViews);
+				views);
 	}
 
 }
