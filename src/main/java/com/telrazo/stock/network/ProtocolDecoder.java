@@ -51,10 +51,9 @@ public final class ProtocolDecoder {
 	}
 
 	/**
-	 * From here on, each return type is whatever the paired parse method declares. The decode name
-	 * alone does not fix the result type.
+	 * From here on, each return type is whatever the paired parse method declares.
 	 */
-	public final QuoteTableInfo decodeNpcInfo(byte[] data) {
+	public final QuoteTableInfo decodeQuoteTable(byte[] data) {
 		return codec.parseCatalog(data);
 	}
 
@@ -62,8 +61,8 @@ public final class ProtocolDecoder {
 		return codec.parseNameList(data);
 	}
 
-	public final MarketInfo decodeObjectInfo(byte[] data) {
-		return codec.parseObjectInfo(data);
+	public final MarketInfo decodeMarketInfo(byte[] data) {
+		return codec.parseMarketInfo(data);
 	}
 
 	public final StockListInfo decodeItemInfo(byte[] data) {
@@ -74,39 +73,39 @@ public final class ProtocolDecoder {
 		return codec.parseTargetInfo(data);
 	}
 
-	public final OrderConfig decodeMoveInfo(byte[] data) {
-		return codec.parseMoveInfo(data);
+	public final OrderConfig decodeOrderConfig(byte[] data) {
+		return codec.parseOrderConfig(data);
 	}
 
-	public final PlayerConfig decodeSpriteInfo(byte[] data) {
-		return codec.parseSpriteInfo(data);
+	public final PlayerConfig decodePlayerConfig(byte[] data) {
+		return codec.parsePlayerConfig(data);
 	}
 
 	public final CharInfo decodeCharInfo(byte[] data) {
 		return codec.parseCharInfo(data);
 	}
 
-	public final IndexInfo decodeMapTileInfo(byte[] data) {
-		return codec.parseMapTileInfo(data);
+	public final IndexInfo decodeIndexInfo(byte[] data) {
+		return codec.parseIndexInfo(data);
 	}
 
-	public final NoticeInfo decodeChatInfo(byte[] data) {
-		return codec.parseChatInfo(data);
+	public final NoticeInfo decodeNoticeInfo(byte[] data) {
+		return codec.parseNoticeInfo(data);
 	}
 
-	public final ChartInfo decodeBuildingInfo(byte[] data) {
-		return codec.parseBuildingInfo(data);
+	public final ChartInfo decodeChartInfo(byte[] data) {
+		return codec.parseChartInfo(data);
 	}
 
-	public final TradeConfig decodeSkillInfo(byte[] data) {
-		return codec.parseSkillInfo(data);
+	public final TradeConfig decodeTradeConfig(byte[] data) {
+		return codec.parseTradeConfig(data);
 	}
 
-	public final BondInfo decodeRouteInfo(byte[] data) {
+	public final BondInfo decodeBondInfo(byte[] data) {
 		return codec.parseStateList(data);
 	}
 
-	public final FundInfo decodePathInfo(byte[] data) {
+	public final FundInfo decodeFundInfo(byte[] data) {
 		return codec.parseEntryList(data);
 	}
 

@@ -232,7 +232,7 @@ public final class StockClient {
 					break;
 				}
 				case 5: {
-					QuoteTableInfo quoteTable = this.codec.decodeNpcInfo(bs);
+					QuoteTableInfo quoteTable = this.codec.decodeQuoteTable(bs);
 					if (quoteTable.typeB != 0) {
 						this.errorMessage = quoteTable.text;
 						return false;
@@ -290,7 +290,7 @@ public final class StockClient {
 					break;
 				}
 				case 16: {
-					MarketInfo market = this.codec.decodeObjectInfo(bs);
+					MarketInfo market = this.codec.decodeMarketInfo(bs);
 					if (market.typeB != 0) {
 						this.errorMessage = market.text;
 						this.connected = false;
@@ -519,7 +519,7 @@ public final class StockClient {
 				}
 				case 34: {
 					this.readPages = null;
-					OrderConfig order = this.codec.decodeMoveInfo(bs);
+					OrderConfig order = this.codec.decodeOrderConfig(bs);
 					if (order.typeB != 0) {
 						this.errorMessage = order.text;
 						return false;
@@ -568,7 +568,7 @@ public final class StockClient {
 				}
 				case 35: {
 					this.readPages = null;
-					PlayerConfig player = this.codec.decodeSpriteInfo(bs);
+					PlayerConfig player = this.codec.decodePlayerConfig(bs);
 					if (player.typeB != 0) {
 						this.errorMessage = player.text;
 						return false;
@@ -660,7 +660,7 @@ public final class StockClient {
 				}
 				case 37: {
 					this.readPages = null;
-					IndexInfo index = this.codec.decodeMapTileInfo(bs);
+					IndexInfo index = this.codec.decodeIndexInfo(bs);
 					if (index.typeB != 0) {
 						this.errorMessage = index.text;
 						return false;
@@ -798,7 +798,7 @@ public final class StockClient {
 				}
 				case 38: {
 					this.readPages = null;
-					NoticeInfo notice = this.codec.decodeChatInfo(bs);
+					NoticeInfo notice = this.codec.decodeNoticeInfo(bs);
 					if (notice.typeB != 0) {
 						this.errorMessage = notice.text;
 						return false;
@@ -829,7 +829,7 @@ public final class StockClient {
 				}
 				case 48: {
 					this.readPages = null;
-					TradeConfig trade = this.codec.decodeSkillInfo(bs);
+					TradeConfig trade = this.codec.decodeTradeConfig(bs);
 					if (trade.typeB != 0) {
 						this.errorMessage = trade.text;
 						return false;
@@ -878,7 +878,7 @@ public final class StockClient {
 				}
 				case 49: {
 					this.readPages = null;
-					ChartInfo chart = this.codec.decodeBuildingInfo(bs);
+					ChartInfo chart = this.codec.decodeChartInfo(bs);
 					if (chart.typeB != 0) {
 						this.errorMessage = chart.text;
 						return false;
@@ -1015,7 +1015,7 @@ public final class StockClient {
 					return true;
 				}
 				case 50: {
-					BondInfo bond = this.codec.decodeRouteInfo(bs);
+					BondInfo bond = this.codec.decodeBondInfo(bs);
 					if (bond.typeB != 0) {
 						this.errorMessage = bond.text;
 						return false;
@@ -1100,7 +1100,7 @@ public final class StockClient {
 					break;
 				}
 				case 51: {
-					FundInfo fund = this.codec.decodePathInfo(bs);
+					FundInfo fund = this.codec.decodeFundInfo(bs);
 					if (fund.typeB != 0) {
 						this.errorMessage = fund.text;
 						return false;

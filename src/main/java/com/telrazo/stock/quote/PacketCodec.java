@@ -1205,7 +1205,7 @@ public final class PacketCodec {
    * Decodes layer rows plus per-flag matrices of delta-coded ints. It depends on both lastId and
    * extended from earlier encodes.
    */
-  public final ChartInfo parseBuildingInfo(byte[] data) {
+  public final ChartInfo parseChartInfo(byte[] data) {
     try {
       ChartInfo result = new ChartInfo(this);
       result.items = null;
@@ -1451,7 +1451,7 @@ public final class PacketCodec {
     }
   }
 
-  public final NoticeInfo parseChatInfo(byte[] data) {
+  public final NoticeInfo parseNoticeInfo(byte[] data) {
     try {
       NoticeInfo result = new NoticeInfo(this);
       result.items = null;
@@ -1509,7 +1509,7 @@ public final class PacketCodec {
     }
   }
 
-  public final TradeConfig parseSkillInfo(byte[] data) {
+  public final TradeConfig parseTradeConfig(byte[] data) {
     try {
       TradeConfig result = new TradeConfig(this);
       result.items = null;
@@ -1611,7 +1611,7 @@ public final class PacketCodec {
     }
   }
 
-  public final MarketInfo parseObjectInfo(byte[] data) {
+  public final MarketInfo parseMarketInfo(byte[] data) {
     try {
       MarketInfo result = new MarketInfo(this);
       try {
@@ -1680,10 +1680,10 @@ public final class PacketCodec {
   }
 
   /**
-   * Same layout as parseBuildingInfo, but the flag bytes are called bytes and countG is read
+   * Same layout as parseChartInfo, but the flag bytes are called bytes and countG is read
    * directly.
    */
-  public final IndexInfo parseMapTileInfo(byte[] data) {
+  public final IndexInfo parseIndexInfo(byte[] data) {
     try {
       IndexInfo result = new IndexInfo(this);
       result.items = null;
@@ -1734,7 +1734,7 @@ public final class PacketCodec {
               short encoding = in.readShort();
               byte[] widths = new byte[8];
               for (int i = 0; i < widths.length; i++) {
-                // Same two-bit layout as in parseBuildingInfo: code 0 is for base, 1 for v1..v4, 2
+                // Same two-bit layout as in parseChartInfo: code 0 is for base, 1 for v1..v4, 2
                 // for v5, 3 for v6, and 4 onward for byte group k.
                 widths[i] = (byte) (((3 << 2 * i) & encoding) >> 2 * i & 3);
               }
@@ -1758,7 +1758,7 @@ public final class PacketCodec {
                     result.layers[row].date = in.readInt();
                   }
                   // Governed by the value stored by the last complex-entry encode, exactly as in
-                  // parseBuildingInfo.
+                  // parseChartInfo.
                   if (extended) {
                     if (row != 0 && widths[1] == 1) {
                       result.layers[row].open = result.layers[row - 1].open + in.readByte();
@@ -1838,7 +1838,7 @@ public final class PacketCodec {
     }
   }
 
-  public final PlayerConfig parseSpriteInfo(byte[] data) {
+  public final PlayerConfig parsePlayerConfig(byte[] data) {
     try {
       PlayerConfig result = new PlayerConfig(this);
       result.items = null;
@@ -1923,7 +1923,7 @@ public final class PacketCodec {
     }
   }
 
-  public final OrderConfig parseMoveInfo(byte[] data) {
+  public final OrderConfig parseOrderConfig(byte[] data) {
     try {
       OrderConfig result = new OrderConfig(this);
       result.items = null;
@@ -1968,7 +1968,7 @@ public final class PacketCodec {
                 // two bits per column: 1 = byte delta, 2 = short delta, otherwise absolute int
                 byte encoding = in.readByte();
                 int[] widths = {encoding & 3, (encoding & 0xc) >> 2, (encoding & 0x30) >> 4};
-                // Board and column count are chosen as in parseSkillInfo. result.items[0] exists
+                // Board and column count are chosen as in parseTradeConfig. result.items[0] exists
                 // only because a single match was required above.
                 boolean twoColumns = TechCache.isBoardOne((lastId < 0) ? result.items[0].typeA : lastId);
                 int columns = twoColumns ? 2 : 3;
