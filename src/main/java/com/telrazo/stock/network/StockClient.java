@@ -163,27 +163,27 @@ public final class StockClient {
 		this.connecting = false;
 	}
 
-	public static int indexOfItem(Option[] optionArr, int i) {
-		if (optionArr == null || optionArr.length <= 0) {
+	public static int indexOfItem(Option[] options, int order) {
+		if (options == null || options.length <= 0) {
 			return -1;
 		}
-		for (int i2 = 0; i2 < optionArr.length; i2++) {
-			if (optionArr[i2].getOrder() == i) {
-				return i2;
+		for (int i = 0; i < options.length; i++) {
+			if (options[i].getOrder() == order) {
+				return i;
 			}
 		}
 		return -1;
 	}
 
-	private TechCache findPage(byte counts, String str) {
-		if (str == null || str.length() <= 0) {
+	private TechCache findPage(byte type, String name) {
+		if (name == null || name.length() <= 0) {
 			return null;
 		}
 		int size = this.favoritePages.size();
 		for (int i = 0; i < size; i++) {
 			TechCache page = (TechCache) this.favoritePages.elementAt(i);
-			if (page != null && page.name != null && ((counts >= 0 && page.typeA == counts) || counts < 0)) {
-				if (page.name.compareTo(str) == 0) {
+			if (page != null && page.name != null && ((type >= 0 && page.typeA == type) || type < 0)) {
+				if (page.name.compareTo(name) == 0) {
 					return page;
 				}
 			}
@@ -1304,26 +1304,26 @@ public final class StockClient {
 		return null;
 	}
 
-	public static int lowIndexOfItem(Option[] optionArr, int i) {
-		if (optionArr == null || optionArr.length <= 0) {
+	public static int lowIndexOfItem(Option[] options, int order) {
+		if (options == null || options.length <= 0) {
 			return -1;
 		}
-		for (int i2 = 0; i2 < optionArr.length; i2++) {
-			if (optionArr[i2].getOrder() == i) {
-				return i2;
+		for (int i = 0; i < options.length; i++) {
+			if (options[i].getOrder() == order) {
+				return i;
 			}
 		}
 		return -1;
 	}
 
-	private boolean fetchData(byte counts) {
+	private boolean fetchData(byte type) {
 		boolean result = true;
 		int retries = 0;
-		this.requestType = counts;
+		this.requestType = type;
 		this.errorMessage = null;
 		byte[] request;
 		try {
-			request = buildRequest(counts);
+			request = buildRequest(type);
 		} catch (Exception e) {
 			return false;
 		}
@@ -1453,32 +1453,32 @@ public final class StockClient {
 		}
 	}
 
-	private byte[] buildRequest(byte counts) throws Exception {
+	private byte[] buildRequest(byte type) throws Exception {
 		try {
-			byte[] bArr;
+			byte[] packet;
 			StockDetail[] details = null;
-			switch (counts) {
+			switch (type) {
 				case 1:
-					bArr = this.codec.codec.encodeLogin(this.protocolVersion, this.serverHost, this.serverName);
+					packet = this.codec.codec.encodeLogin(this.protocolVersion, this.serverHost, this.serverName);
 					break;
 				case 2:
-					bArr = this.codec.codec.encodeRegister(this.protocolVersion, this.serverHost, this.serverName, this.loginName, this.loginPassword);
+					packet = this.codec.codec.encodeRegister(this.protocolVersion, this.serverHost, this.serverName, this.loginName, this.loginPassword);
 					break;
 				case 3:
-					bArr = this.codec.codec.encodeFullRegister(this.protocolVersion, this.serverHost, this.serverName, this.loginName, this.loginPassword, this.sizeArg);
+					packet = this.codec.codec.encodeFullRegister(this.protocolVersion, this.serverHost, this.serverName, this.loginName, this.loginPassword, this.sizeArg);
 					break;
 				case 5:
-					bArr = this.codec.codec.encodeRename(this.protocolVersion, this.serverHost, this.serverName);
+					packet = this.codec.codec.encodeRename(this.protocolVersion, this.serverHost, this.serverName);
 					break;
 				case 10:
-					bArr = this.codec.codec.encodeByteCommand(this.clientId);
+					packet = this.codec.codec.encodeByteCommand(this.clientId);
 					break;
 				case 16:
 					byte b = this.mode;
 					if (b == 4) {
 						b = 2;
 					}
-					bArr = this.codec.codec.encodeTargetAction(this.serverName, b, this.modeKey, this.modeCount);
+					packet = this.codec.codec.encodeTargetAction(this.serverName, b, this.modeKey, this.modeCount);
 					break;
 				case 17:
 					StockDetail[] selected;
@@ -1506,7 +1506,7 @@ public final class StockClient {
 					} else {
 						selected = null;
 					}
-					bArr = this.codec.codec.encodeTargetActionList(this.serverName, this.mode, this.modeKey, this.modeCount, selected);
+					packet = this.codec.codec.encodeTargetActionList(this.serverName, this.mode, this.modeKey, this.modeCount, selected);
 					break;
 				case 33:
 					byte b2 = -30;
@@ -1514,7 +1514,7 @@ public final class StockClient {
 						b2 = this.subKind;
 					}
 					this.subKind = b2;
-					bArr = this.codec.codec.encodeNamedCommand(this.subKind, this.subName);
+					packet = this.codec.codec.encodeNamedCommand(this.subKind, this.subName);
 					break;
 				case 34:
 					byte b3 = -30;
@@ -1522,7 +1522,7 @@ public final class StockClient {
 						b3 = this.subKind;
 					}
 					this.subKind = b3;
-					bArr = this.codec.codec.encodeNamedShort(this.subKind, this.subName, this.subIndex);
+					packet = this.codec.codec.encodeNamedShort(this.subKind, this.subName, this.subIndex);
 					break;
 				case 35:
 					byte b4 = -30;
@@ -1530,7 +1530,7 @@ public final class StockClient {
 						b4 = this.subKind;
 					}
 					this.subKind = b4;
-					bArr = this.codec.codec.encodeNamedByteShort(this.subKind, this.subName, this.subIndex, this.subFlag);
+					packet = this.codec.codec.encodeNamedByteShort(this.subKind, this.subName, this.subIndex, this.subFlag);
 					break;
 				case 36:
 					byte b5 = -30;
@@ -1538,7 +1538,7 @@ public final class StockClient {
 						b5 = this.subKind;
 					}
 					this.subKind = b5;
-					bArr = this.codec.codec.encodeTargetQuery(this.subKind, this.subName);
+					packet = this.codec.codec.encodeTargetQuery(this.subKind, this.subName);
 					break;
 				case 37:
 					byte b6 = -30;
@@ -1546,7 +1546,7 @@ public final class StockClient {
 						b6 = this.subKind;
 					}
 					this.subKind = b6;
-					bArr = this.codec.codec.encodeComplexEntry(this.subKind, this.subName, this.subType, this.subStart, this.subFlag, this.subCount, this.mergeData, this.pendingBytes, this.pendingTables);
+					packet = this.codec.codec.encodeComplexEntry(this.subKind, this.subName, this.subType, this.subStart, this.subFlag, this.subCount, this.mergeData, this.pendingBytes, this.pendingTables);
 					break;
 				case 38:
 					byte b7 = -30;
@@ -1554,7 +1554,7 @@ public final class StockClient {
 						b7 = this.subKind;
 					}
 					this.subKind = b7;
-					bArr = this.codec.codec.encodeTargetFlag(this.subKind, this.subName);
+					packet = this.codec.codec.encodeTargetFlag(this.subKind, this.subName);
 					break;
 				case 48:
 					byte b8 = -30;
@@ -1562,7 +1562,7 @@ public final class StockClient {
 						b8 = this.subKind;
 					}
 					this.subKind = b8;
-					bArr = this.codec.codec.encodeTargetShort(this.subKind, this.subName, this.subIndex);
+					packet = this.codec.codec.encodeTargetShort(this.subKind, this.subName, this.subIndex);
 					break;
 				case 49:
 					byte b9 = -30;
@@ -1570,7 +1570,7 @@ public final class StockClient {
 						b9 = this.subKind;
 					}
 					this.subKind = b9;
-					bArr = this.codec.codec.encodeComplexEntry49(this.subKind, this.subName, this.subType, this.subStart, this.subFlag, this.subCount, this.mergeData, this.pendingBytes, this.pendingTables);
+					packet = this.codec.codec.encodeComplexEntry49(this.subKind, this.subName, this.subType, this.subStart, this.subFlag, this.subCount, this.mergeData, this.pendingBytes, this.pendingTables);
 					break;
 				case 50:
 					if (this.subKind == 0) {
@@ -1602,18 +1602,18 @@ public final class StockClient {
 							details[i4].code = this.headPages[i4].text;
 						}
 					}
-					bArr = this.codec.codec.encodeItemList(details);
+					packet = this.codec.codec.encodeItemList(details);
 					break;
 				case 51:
-					bArr = this.codec.codec.encodeSpecial(this.queryFirst, this.querySecond, this.subIndex, this.subFlag);
+					packet = this.codec.codec.encodeSpecial(this.queryFirst, this.querySecond, this.subIndex, this.subFlag);
 					break;
 				case 64:
-					bArr = this.codec.codec.encodeMove(this.queryFirst, this.querySecond, this.queryThird, this.subIndex, this.queryFourth);
+					packet = this.codec.codec.encodeMove(this.queryFirst, this.querySecond, this.queryThird, this.subIndex, this.queryFourth);
 					break;
 				default:
 					throw new Exception("");
 			}
-			return bArr;
+			return packet;
 		} catch (Exception e) {
 			throw new Exception("");
 		}
@@ -1624,41 +1624,41 @@ public final class StockClient {
 		if (this.items == null) {
 			return 0;
 		}
-		for (int i2 = 0; i2 < this.items.length; i2++) {
-			if (this.items[i2].getId() == id) {
+		for (int i = 0; i < this.items.length; i++) {
+			if (this.items[i].getId() == id) {
 				counts++;
 			}
 		}
 		return counts;
 	}
 
-	public final int indexOfItemByKey(int i, int data) {
-		int i2 = 0;
-		if (data < 0 || this.items == null || this.items.length <= 0) {
+	public final int indexOfItemByKey(int id, int occurrence) {
+		int seen = 0;
+		if (occurrence < 0 || this.items == null || this.items.length <= 0) {
 			return -1;
 		}
-		for (int i3 = 0; i3 < this.items.length; i3++) {
-			if (this.items[i3].getId() == i) {
-				if (data == i2) {
-					return i3;
+		for (int i = 0; i < this.items.length; i++) {
+			if (this.items[i].getId() == id) {
+				if (occurrence == seen) {
+					return i;
 				}
-				i2++;
+				seen++;
 			}
 		}
 		return -1;
 	}
 
-	public final void setCurrentPage(byte counts, String str, String str2) {
-		if (str != null && str.length() > 0) {
-			if (this.currentPage == null || this.currentPage.typeA != counts || this.currentPage.name.compareTo(str) != 0) {
-				TechCache page = findPage(counts, str);
+	public final void setCurrentPage(byte type, String name, String text) {
+		if (name != null && name.length() > 0) {
+			if (this.currentPage == null || this.currentPage.typeA != type || this.currentPage.name.compareTo(name) != 0) {
+				TechCache page = findPage(type, name);
 				if (page != null) {
 					this.favoritePages.removeElement(page);
 				} else {
 					page = new TechCache();
-					page.typeA = counts;
-					page.name = str;
-					page.text = str2;
+					page.typeA = type;
+					page.name = name;
+					page.text = text;
 				}
 				if (this.currentPage != null) {
 					this.currentPage.clearCache(true);
@@ -1668,40 +1668,40 @@ public final class StockClient {
 					}
 				}
 				this.currentPage = page;
-			} else if (str2 != null) {
-				this.currentPage.text = str2;
+			} else if (text != null) {
+				this.currentPage.text = text;
 			}
 		}
 	}
 
-	public final boolean requestPage(byte counts, String str, String str2, int data, int i2, int i3, int i4) {
+	public final boolean requestPage(byte type, String name, String password, int arg1, int arg2, int arg3, int arg4) {
 		synchronized (this) {
-			if (counts != 37 && counts != 49 || str != null) {
-				if (!this.connected && counts != 1 && counts != 2 && counts != 3 && counts != 10) {
+			if (type != 37 && type != 49 || name != null) {
+				if (!this.connected && type != 1 && type != 2 && type != 3 && type != 10) {
 					return false;
 				}
-				switch (counts) {
+				switch (type) {
 					case 1:
 					case 5:
 						break;
 					case 2:
 					case 3:
-						this.loginName = str == null ? "" : str.trim();
-						this.loginPassword = str2 == null ? "" : str2.trim();
-						if (counts == 3) {
-							this.sizeArg = data;
+						this.loginName = name == null ? "" : name.trim();
+						this.loginPassword = password == null ? "" : password.trim();
+						if (type == 3) {
+							this.sizeArg = arg1;
 						}
 						break;
 					case 10:
-						this.clientId = (byte) data;
+						this.clientId = (byte) arg1;
 						break;
 					case 16:
-						this.mode = (byte) data;
+						this.mode = (byte) arg1;
 						if (this.mode != 0) {
 							if (this.mode == 1) {
 								if (this.items != null && this.items.length > 0 && this.selectedLine >= 0 && this.selectedLine < this.items.length) {
 									this.modeKey = this.items[this.selectedLine].getOrder();
-									if (i2 != 0 && this.lines != null) {
+									if (arg2 != 0 && this.lines != null) {
 										this.modeCount = this.lines.length;
 										break;
 									}
@@ -1715,7 +1715,7 @@ public final class StockClient {
 							}
 							if (this.mode == 3) {
 								this.modeKey = this.lastItemIndex;
-								if (i2 != 0 && this.lowLines != null) {
+								if (arg2 != 0 && this.lowLines != null) {
 									this.modeCount = this.lowLines.length;
 									break;
 								}
@@ -1742,12 +1742,12 @@ public final class StockClient {
 						}
 						break;
 					case 17:
-						this.mode = (byte) data;
+						this.mode = (byte) arg1;
 						if (this.mode != 0) {
 							if (this.mode == 1) {
 								if (this.lowItems != null && this.lowItems.length > 0 && this.selectedLowIndex >= 0 && this.selectedLowIndex < this.lowItems.length) {
 									this.modeKey = this.lowItems[this.selectedLowIndex].getOrder();
-									if (i2 != 0 && this.lines != null) {
+									if (arg2 != 0 && this.lines != null) {
 										this.modeCount = this.lines.length;
 										break;
 									}
@@ -1760,10 +1760,10 @@ public final class StockClient {
 								return false;
 							}
 							if (this.mode == 3) {
-								this.subKind = (byte) i3;
+								this.subKind = (byte) arg3;
 								if (this.lowItems != null && this.lowItems.length > 0 && this.selectedLowIndex >= 0 && this.selectedLowIndex < this.lowItems.length) {
 									this.modeKey = this.lowItems[this.selectedLowIndex].getOrder();
-									if (i2 != 0 && this.lines != null) {
+									if (arg2 != 0 && this.lines != null) {
 										this.modeCount = this.lines.length;
 										break;
 									}
@@ -1792,12 +1792,12 @@ public final class StockClient {
 					case 48:
 					case 49: {
 						TechCache page;
-						if (str != null && str.trim().length() > 0) {
+						if (name != null && name.trim().length() > 0) {
 							this.subKind = -1;
-							this.subName = str.trim();
+							this.subName = name.trim();
 							page = findPage((byte) -1, this.subName);
 							if (page != null) {
-								if ((counts == 37 || counts == 49) && this.currentPage != null && page.bytes == null) {
+								if ((type == 37 || type == 49) && this.currentPage != null && page.bytes == null) {
 									page.bytes = this.currentPage.bytes;
 									page.shorts = this.currentPage.shorts;
 								}
@@ -1812,10 +1812,10 @@ public final class StockClient {
 							this.subKind = this.currentPage.typeA;
 							this.subName = this.currentPage.name;
 						}
-						if (counts != 34 && counts != 48) {
-							if (counts == 35) {
+						if (type != 34 && type != 48) {
+							if (type == 35) {
 								this.subIndex = -1;
-								this.subFlag = data == 0 ? (byte) 0 : (byte) 1;
+								this.subFlag = arg1 == 0 ? (byte) 0 : (byte) 1;
 								if (page != null && page.countN > 0) {
 									this.subIndex = (short) page.capacity;
 									if (this.subFlag == 1) {
@@ -1826,7 +1826,7 @@ public final class StockClient {
 								this.subFlag = 0;
 								break;
 							}
-							if (counts != 37 && counts != 49) {
+							if (type != 37 && type != 49) {
 								break;
 							}
 							this.subType = 1;
@@ -1848,7 +1848,7 @@ public final class StockClient {
 						break;
 					}
 					case 50:
-						this.subKind = (byte) data;
+						this.subKind = (byte) arg1;
 						if (this.subKind == 0) {
 							if (this.pages != null && this.pages.length > 0) {
 								break;
@@ -1866,9 +1866,9 @@ public final class StockClient {
 						}
 						return false;
 					case 51:
-						this.subFlag = data == 0 ? (byte) 0 : (byte) 1;
-						this.queryFirst = (byte) i2;
-						this.querySecond = (byte) i3;
+						this.subFlag = arg1 == 0 ? (byte) 0 : (byte) 1;
+						this.queryFirst = (byte) arg2;
+						this.querySecond = (byte) arg3;
 						this.subIndex = -1;
 						if (this.allPages != null && this.allPages.length > 0 && this.queryFirst == this.lastFundFirst && this.querySecond == this.lastFundSecond) {
 							if (this.subFlag == 1) {
@@ -1885,10 +1885,10 @@ public final class StockClient {
 						this.allPages = null;
 						break;
 					case 64:
-						this.queryFirst = (byte) data;
-						this.querySecond = (byte) i2;
-						this.queryThird = (byte) i3;
-						this.queryFourth = (byte) i4;
+						this.queryFirst = (byte) arg1;
+						this.querySecond = (byte) arg2;
+						this.queryThird = (byte) arg3;
+						this.queryFourth = (byte) arg4;
 						this.subIndex = 0;
 						if (this.blocks != null && this.blocks.length > 0 && this.queryFirst == this.lastShopFirst && this.querySecond == this.lastShopSecond && this.queryThird == this.lastShopThird) {
 							this.subIndex = (short) (this.blocks.length + 1);
@@ -1903,9 +1903,9 @@ public final class StockClient {
 				if (!this.connected || this.currentPage == null) {
 					return false;
 				}
-				byte direction = (byte) data;
-				byte period = (byte) i2;
-				byte[] techKeys = {(byte) i3, (byte) i4};
+				byte direction = (byte) arg1;
+				byte period = (byte) arg2;
+				byte[] techKeys = {(byte) arg3, (byte) arg4};
 				TechCache page = this.currentPage;
 				int length = techKeys.length;
 				short[][] tables;
@@ -1930,9 +1930,9 @@ public final class StockClient {
 					this.pendingBytes = techKeys;
 					this.pendingTables = tables;
 					this.subCount = 50;
-					return fetchData(counts);
+					return fetchData(type);
 				}
-				if (data >= 0) {
+				if (arg1 >= 0) {
 					this.subType = page.level;
 					this.subCount = 50;
 					this.mergeData = true;
@@ -1944,7 +1944,7 @@ public final class StockClient {
 					}
 					this.pendingBytes = page.bytes;
 					this.pendingTables = page.shorts;
-					return fetchData(counts);
+					return fetchData(type);
 				}
 				if (length <= 0) {
 					page.clearCache(false);
@@ -1977,10 +1977,10 @@ public final class StockClient {
 					}
 					page.bytes = techKeys;
 					page.shorts = tables;
-					return fetchData(counts);
+					return fetchData(type);
 				}
 			}
-			return fetchData(counts);
+			return fetchData(type);
 		}
 	}
 
@@ -2020,29 +2020,29 @@ public final class StockClient {
 		return result;
 	}
 
-	public final int indexOfItemId(int i) {
+	public final int indexOfItemId(int order) {
 		if (this.items == null || this.items.length <= 0) {
 			return -1;
 		}
-		for (int i2 = 0; i2 < this.items.length; i2++) {
-			if (this.items[i2].getOrder() == i) {
-				return i2;
+		for (int i = 0; i < this.items.length; i++) {
+			if (this.items[i].getOrder() == order) {
+				return i;
 			}
 		}
 		return -1;
 	}
 
-	public final int lowIndexOfKey(int i, int data) {
-		int i2 = 0;
-		if (data < 0 || this.lowItems == null || this.lowItems.length <= 0) {
+	public final int lowIndexOfKey(int id, int occurrence) {
+		int seen = 0;
+		if (occurrence < 0 || this.lowItems == null || this.lowItems.length <= 0) {
 			return -1;
 		}
-		for (int i3 = 0; i3 < this.lowItems.length; i3++) {
-			if (this.lowItems[i3].getId() == i) {
-				if (data == i2) {
-					return i3;
+		for (int i = 0; i < this.lowItems.length; i++) {
+			if (this.lowItems[i].getId() == id) {
+				if (occurrence == seen) {
+					return i;
 				}
-				i2++;
+				seen++;
 			}
 		}
 		return -1;
