@@ -33,7 +33,7 @@ final class MyStockClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The position is checked against the current list. Clicks outside it do nothing.
     if ((position >= 0) && (position < MyApp.config.pages.length)) {
-    	UmengEvents.trackOptionalSelStock(owner.context2, UmengEvents.myStock);
+    	UmengEvents.trackOptionalSelStock(owner.context, UmengEvents.myStock);
       ((myStock) owner.activity).stopRefresh();
       owner.activity.finish();
       MyApp.config.setCurrentPage(MyApp.config.pages[position].typeA, MyApp.config.pages[position].name, MyApp.config.pages[position].text);
@@ -42,7 +42,7 @@ final class MyStockClickListener implements View.OnClickListener {
       Bundle b = new Bundle();
       b.putInt("returnstate", 11);
       intent.putExtras(b);
-      intent.setClass(owner.context2, StockQuote.class);
+      intent.setClass(owner.context, StockQuote.class);
       owner.activity.startActivity(intent);
     }
   }

@@ -11,12 +11,12 @@ import com.telrazo.stock.util.UmengEvents;
 final class QuoteNavigationListener implements View.OnClickListener {
     private final int position;
     private ColumnVisibilityAdapter owner;
-    QuoteNavigationListener(ColumnVisibilityAdapter loginstore,int position){
-        owner=loginstore;
+    QuoteNavigationListener(ColumnVisibilityAdapter owner,int position){
+        this.owner=owner;
         this.position=position;
     }
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // Out-of-range positions do nothing. The check uses the length of allPages at click
         // time, not at bind time.
         if (position < 0 || position >= MyApp.config.allPages.length) {
@@ -27,12 +27,12 @@ final class QuoteNavigationListener implements View.OnClickListener {
         // the owner's returnState.
         owner.activity.finish();
         MyApp.config.setCurrentPage(MyApp.config.allPages[position].typeA, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
-        Intent intent2 = new Intent();
+        Intent intent = new Intent();
         Bundle data = new Bundle();
         data.putInt("returnstate", owner.viewType);
-        intent2.putExtras(data);
-        intent2.setClass(owner.context, StockQuote.class);
-        owner.activity.startActivity(intent2);
+        intent.putExtras(data);
+        intent.setClass(owner.context, StockQuote.class);
+        owner.activity.startActivity(intent);
 
     }
 

@@ -4,8 +4,8 @@ import com.telrazo.stock.activity.FindNews;
 
 public final class SearchTextSetter implements SearchTextReceiver {
 	private FindNews activity;
-	public SearchTextSetter(FindNews activity2) {
-		activity = activity2;
+	public SearchTextSetter(FindNews activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void setSearchText(String text) {

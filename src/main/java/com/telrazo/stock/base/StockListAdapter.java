@@ -24,7 +24,7 @@ public final class StockListAdapter extends SimpleListAdapter{
     private int[][] textColors;
 
     private ChartRowHolder holder = null;
-    Context context2;
+    Context context;
     BaseActivity activity;
 
     public StockListAdapter(Context context,
@@ -33,7 +33,7 @@ public final class StockListAdapter extends SimpleListAdapter{
             int[] toViews,
             int[][] textColors) {
         super(context, items, R.layout.item_stockdetail, fromColumns, toViews);
-        this.context2  = context;
+        this.context  = context;
         this.textColors = textColors;
         this.activity = myStock;
     }
@@ -50,7 +50,7 @@ public final class StockListAdapter extends SimpleListAdapter{
             if (convertView != null) {
                 holder = (ChartRowHolder) convertView.getTag();
             } else {
-                SlidableListItem slidableListItem = new SlidableListItem(context2, layoutId);
+                SlidableListItem slidableListItem = new SlidableListItem(context, layoutId);
                 convertView = slidableListItem;
                 holder = new ChartRowHolder(this);
                 holder.textViews = new TextView[toViews.length];
