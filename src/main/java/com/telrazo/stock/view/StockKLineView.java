@@ -1487,7 +1487,7 @@ public final class StockKLineView extends View {
                 ? lastIndex - 1 : (startIndex + visibleCount) - 1;
 
             switch (keyCode) {
-                case 19: // DPAD_UP -> zoom in (increase)
+                case KeyEvent.KEYCODE_DPAD_UP: // zoom in (increase)
                     setZoomLevel(zoomLevel + 1);
 
                     // Zooming keeps the right edge fixed, so the new window ends on the old end
@@ -1499,7 +1499,7 @@ public final class StockKLineView extends View {
 
                     break;
 
-                case 20: // DPAD_DOWN -> zoom out (decrease)
+                case KeyEvent.KEYCODE_DPAD_DOWN: // zoom out (decrease)
                     setZoomLevel(zoomLevel - 1);
 
                     startIndex = (oldEndIndex - visibleCount) + 1;
@@ -1508,8 +1508,8 @@ public final class StockKLineView extends View {
                     break;
 
                 // Left and right are accepted but change nothing, so they do not reach super.
-                case 21:
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     break;
 
                 default:
