@@ -45,7 +45,7 @@ final class AddToWatchlistListener2
 			// Favorites are capped at 100, and a null list counts as empty.
 			if (MyApp.config.pages != null && MyApp.config.pages.length >= 100)
 			{
-				Toast.makeText(this.adapter.context, "已有100个自选股, 无法增加新自选股!", 0).show();
+				Toast.makeText(this.adapter.context, "已有100个自选股, 无法增加新自选股!", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -54,11 +54,11 @@ final class AddToWatchlistListener2
 				{
 					// Saved immediately. If the save fails, the user is warned.
 					MyApp.getInstance().saveSettings();
-					Toast.makeText(this.adapter.context, "已添加为自选股", 0).show();
+					Toast.makeText(this.adapter.context, "已添加为自选股", Toast.LENGTH_SHORT).show();
 				}
 				catch (Exception e)
 				{
-					Toast.makeText(this.adapter.context, "已添加为自选股, 但保存失败, 重启后将丢失", 1).show();
+					Toast.makeText(this.adapter.context, "已添加为自选股, 但保存失败, 重启后将丢失", Toast.LENGTH_LONG).show();
 				}
 
 				((ImageView) view).setImageResource(2130837582);
