@@ -315,13 +315,13 @@ public class miniChartView extends View {
 		String baseStr = TextUtil.formatValue(quote.typeA, quote.countF, true);
 		String downStr = TextUtil.formatValue(quote.typeA,
 				quote.countF - this.priceRange / 10, true);
-		String volStr = (String) Long.toString(this.maxVolume);
+		String volStr = Long.toString(this.maxVolume);
 		int textHeight = TextUtil.fontSizeForLevel(pricePrecision);
 
 		paint.setColor(0xFF01C5FF);
 		TextUtil.drawText(canvas, pricePrecision, volStr, leftMargin,
 				volumeTop + 12, 24, paint);
-		volStr = (String) Long.toString(this.maxVolume / 2);
+		volStr = Long.toString(this.maxVolume / 2);
 		TextUtil.drawText(canvas, pricePrecision, volStr, leftMargin, volumeTop
 				+ volumeHeight / 2 + textHeight / 2, 24, paint);
 		TextUtil.drawText(canvas, pricePrecision, "0", leftMargin, volumeTop
