@@ -48,31 +48,31 @@ public final class TechCache {
         shorts = null;
         techCache.clear();
     }
-    public final boolean putTech(byte byte0, int ai[][]) {
+    public final boolean putTech(byte techId, int values[][]) {
         if (techCache == null) {
             return false;
         }
         // The key holds the signed byte value: 5 gives "TECH_5", -1 gives "TECH_-1".
-        String s = "TECH_" + byte0;
+        String key = "TECH_" + techId;
         // A null array removes the entry rather than storing null, which Hashtable rejects.
-        if (ai == null) {
-            techCache.remove(s);
+        if (values == null) {
+            techCache.remove(key);
         } else {
-            techCache.put(s, ai);
+            techCache.put(key, values);
         }
         return true;
     }
     // 判断两个数组是否长度相同且每个元素都能在对方中找到
-    public final boolean sameBytes(byte abyte0[]) {
+    public final boolean sameBytes(byte others[]) {
         // Only checks that each argument byte occurs somewhere in bytes; counts are ignored, so
         // {1,1} matches {1,2}.
-        if (abyte0 == null || bytes == null || abyte0.length != bytes.length) {
+        if (others == null || bytes == null || others.length != bytes.length) {
             return false;
         }
-        for (int i = 0; i < abyte0.length; i++) {
+        for (int i = 0; i < others.length; i++) {
             boolean flag = false;
-            for (int j = 0; j < abyte0.length; j++) {
-                if (abyte0[i] == bytes[j]) {
+            for (int j = 0; j < others.length; j++) {
+                if (others[i] == bytes[j]) {
                     flag = true;
                     break;
                 }
@@ -83,32 +83,32 @@ public final class TechCache {
         }
         return true;
     }
-    public final int[][] getTech(byte byte0) {
+    public final int[][] getTech(byte techId) {
         if (techCache == null) {
             return null;
         } else {
-            String s = "TECH_" + byte0;
+            String key = "TECH_" + techId;
             // Returns null when nothing was stored for this id.
-            return (int[][]) techCache.get(s);
+            return (int[][]) techCache.get(key);
         }
     }
-    public static int lengthFor(byte byte0) {
-        if (byte0 == 18 || byte0 == 19 || byte0 == 35) {
+    public static int lengthFor(byte type) {
+        if (type == 18 || type == 19 || type == 35) {
             return 3;
         } else {
             return 2;
         }
     }
-    public static int levelFor(byte byte0) {
-        if (byte0 == 0 || byte0 == 1 || byte0 == 2 || byte0 == 4 || byte0 == 12 || byte0 == 20 || byte0 == 9 || byte0 == 29) {
+    public static int levelFor(byte techId) {
+        if (techId == 0 || techId == 1 || techId == 2 || techId == 4 || techId == 12 || techId == 20 || techId == 9 || techId == 29) {
             return 3;
-        } else if (byte0 == 18 || byte0 == 19) {
+        } else if (techId == 18 || techId == 19) {
             return 1;
         } else {
             return 2;
         }
     }
-    public static boolean isBoardOne(byte byte0) {
-        return (byte0 == 16 || byte0 == 32);
+    public static boolean isBoardOne(byte type) {
+        return (type == 16 || type == 32);
     }
 }
