@@ -40,9 +40,9 @@ final class DownloadThread extends Thread {
 			owner.progressDialog.setMax(conn.getContentLength());
 
 			String dirPath = SystemUtils.getSdCardPath() + UpdateDialog.updateDir;
-			File file1 = new File(dirPath);
-			if (!file1.exists()) {
-				file1.mkdirs();
+			File dir = new File(dirPath);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			// apkFile
 			UpdateDialog.apkFileName = owner.updateInfo.fileName;
