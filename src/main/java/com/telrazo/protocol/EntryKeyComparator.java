@@ -15,10 +15,10 @@ final class EntryKeyComparator implements Comparator {
 	 * Orders Map entries by their keys' toString text, lexicographically; a null key throws.
 	 */
 	@Override
-	public final int compare(Object arg0, Object arg1) {
+	public final int compare(Object first, Object second) {
 		
-		String key1 = ((Map.Entry) arg0).getKey().toString();
-		String key2 = ((Map.Entry) arg1).getKey().toString();
+		String key1 = ((Map.Entry) first).getKey().toString();
+		String key2 = ((Map.Entry) second).getKey().toString();
 		return key1.compareTo(key2);
 	}
 

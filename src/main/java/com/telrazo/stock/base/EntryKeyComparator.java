@@ -19,10 +19,10 @@ final class EntryKeyComparator
      * Orders Map.Entry objects by the String form of their keys, case-sensitive and lexicographic.
      * A null key throws NullPointerException.
      */
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        Map.Entry entry = (Map.Entry)obj;
-        Map.Entry entry1 = (Map.Entry)obj1;
+        Map.Entry entry = (Map.Entry)first;
+        Map.Entry entry1 = (Map.Entry)second;
         return entry.getKey().toString().compareTo(entry1.getKey().toString());
     }
 
