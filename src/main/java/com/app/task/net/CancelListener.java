@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import com.norvevia.account.DialogLoadTask;
 
 public final class CancelListener implements DialogInterface.OnCancelListener {
-    public CancelListener(DialogLoadTask pb2) {
-        pb = pb2;
+    public CancelListener(DialogLoadTask task) {
+        this.task = task;
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // Runs before pb.onCancel so the task is already marked when its handler executes.
-        DialogLoadTask.setCancelled(pb);
-        pb.onCancel();
+        // Runs before task.onCancel so the task is already marked when its handler executes.
+        DialogLoadTask.setCancelled(task);
+        task.onCancel();
     }
-    private DialogLoadTask pb;
+    private DialogLoadTask task;
 }

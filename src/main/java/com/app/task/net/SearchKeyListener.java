@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 import com.norvevia.account.DialogLoadTask;
 
 public final class SearchKeyListener implements DialogInterface.OnKeyListener {
-    public SearchKeyListener(DialogLoadTask pb2) {
-        pb = pb2;
+    public SearchKeyListener(DialogLoadTask task) {
+        this.task = task;
     }
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -18,5 +18,5 @@ public final class SearchKeyListener implements DialogInterface.OnKeyListener {
         }
         return false;
     }
-    private DialogLoadTask pb;
+    private DialogLoadTask task;
 }
