@@ -7,11 +7,11 @@ import android.widget.TextView;
  */
 final class TextViewHolder2
 {
-    private StockDropdownAdapter row;
+    private StockDropdownAdapter owner;
 
-    TextViewHolder2(StockDropdownAdapter row)
+    TextViewHolder2(StockDropdownAdapter owner)
     {
-        this.row = row;
+        this.owner = owner;
     }
 
     TextView textView;

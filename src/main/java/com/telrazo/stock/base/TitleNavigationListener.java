@@ -20,7 +20,7 @@ final class TitleNavigationListener implements View.OnClickListener {
         this.position=position;
     }
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         int i = -2;
         // returnState 34 and 35 select by category (34 → 1, 35 → 2). Otherwise 36 → -1, 37 → -3,
         // 38 → -4, and any other value, 33 included, → -2.

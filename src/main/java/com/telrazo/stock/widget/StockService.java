@@ -106,7 +106,7 @@ public class StockService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// This is a started service only; binding is not supported.
 		return null;
 	}
