@@ -1471,20 +1471,19 @@ public final class StockKLineView extends View {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This holds the candle count, not the last index.
-        int lastIndex = 0;
+        int candleCount = 0;
 
         if ((stockData != null) && (stockData.items != null)) {
-            lastIndex = stockData.items.length;
+            candleCount = stockData.items.length;
         }
 
-        if (lastIndex > 0) {
+        if (candleCount > 0) {
             int oldStartIndex = startIndex;
             int oldSelectedIndex = selectedIndex;
             int oldVisibleCount = visibleCount;
             // The last visible bar, capped at the last candle.
-            int oldEndIndex = ((startIndex + visibleCount) - 1 >= lastIndex)
-                ? lastIndex - 1 : (startIndex + visibleCount) - 1;
+            int oldEndIndex = ((startIndex + visibleCount) - 1 >= candleCount)
+                ? candleCount - 1 : (startIndex + visibleCount) - 1;
 
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP: // zoom in (increase)
@@ -1595,17 +1594,17 @@ public final class StockKLineView extends View {
         // further down only sees touches above the price pane.
         if ((touchX >= layout[0][0]) && (touchY >= layout[0][1])) {
             // Tap inside the price pane selects a candle
-            int lastIndex;
+            int candleCount;
             int touchCandleIndex;
 
             if (touchY <= (layout[0][1] + layout[0][3])) {
-                lastIndex = 0;
+                candleCount = 0;
 
                 if ((stockData != null) && (stockData.items != null)) {
-                    lastIndex = stockData.items.length;
+                    candleCount = stockData.items.length;
                 }
 
-                if (lastIndex > 0) {
+                if (candleCount > 0) {
                     // Slot = pixel offset / bar width, then shifted by startIndex and capped at
                     // the last candle. With pane left 1, bar width 7 and x 30, the slot is 4.
                     touchCandleIndex = (touchX - layout[0][0]) / barWidth;
@@ -1613,8 +1612,8 @@ public final class StockKLineView extends View {
                     touchCandleIndex = (touchCandleIndex >= visibleCount)
                         ? visibleCount : touchCandleIndex;
                     touchCandleIndex = startIndex + touchCandleIndex;
-                    touchCandleIndex = (touchCandleIndex >= lastIndex)
-                        ? lastIndex - 1 : touchCandleIndex;
+                    touchCandleIndex = (touchCandleIndex >= candleCount)
+                        ? candleCount - 1 : touchCandleIndex;
 
 					// If user touched the same selected candle (and crosshair visible) -> toggle crosshair off
                     if (crosshairVisible && (touchCandleIndex == selectedIndex)) {
