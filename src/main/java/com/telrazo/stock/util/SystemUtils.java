@@ -29,15 +29,15 @@ public final class SystemUtils {
     }
 
     /**
-     * Despite its name, minSideLength is used as a target pixel count. -1 means no limit. Example:
+     * maxNumOfPixels is a target pixel count. -1 means no limit. Example:
      * a 2000x2000 source with a target of 10000 gives ceil(sqrt(400)) = 20, which is above 8, so
      * the result rounds up to 24.
      */
-    private static int computeInSampleSize(BitmapFactory.Options options, int minSideLength) {
+    private static int computeInSampleSize(BitmapFactory.Options options, int maxNumOfPixels) {
         double w = options.outWidth;
         double h = options.outHeight;
-        int lowerBound = (minSideLength == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / (double) minSideLength));
-        if (128 >= lowerBound && minSideLength == -1) lowerBound = 1;
+        int lowerBound = (maxNumOfPixels == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / (double) maxNumOfPixels));
+        if (128 >= lowerBound && maxNumOfPixels == -1) lowerBound = 1;
         // Up to 8 the size is rounded up to a power of two, e.g. 3 becomes 4. Above 8 it rounds up
         // to a multiple of 8.
         if (lowerBound <= 8) {
