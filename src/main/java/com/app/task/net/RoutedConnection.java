@@ -22,16 +22,16 @@ public final class RoutedConnection extends HttpConnector {
         String msg = "connect type-=" + route;
         HttpURLConnection urlConn;
         if (route == NetRoute.YD_LT) {// 使用联通或移动wap代理
-            int cmd = baseUrl.indexOf('/', 7); // 得到http目录的开始地址
-            if (cmd < 0) { baseUrl = baseUrl + "/"; cmd = baseUrl.length() - 1; }
-            String realUrl = baseUrl.substring(cmd + 1); // 得到http的内部地址
+            int pathStart = baseUrl.indexOf('/', 7); // 得到http目录的开始地址
+            if (pathStart < 0) { baseUrl = baseUrl + "/"; pathStart = baseUrl.length() - 1; }
+            String realUrl = baseUrl.substring(pathStart + 1); // 得到http的内部地址
             URL url = new URL("http://10.0.0.172:80/" + realUrl);
             urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setDoInput(true);
             urlConn.setDoOutput(true);
             urlConn.setConnectTimeout(timeoutMillis);
             urlConn.setReadTimeout(timeoutMillis);
-            urlConn.setRequestProperty("X-Online-Host", baseUrl.substring(7, cmd)); // 指定服务器地址
+            urlConn.setRequestProperty("X-Online-Host", baseUrl.substring(7, pathStart)); // 指定服务器地址
             urlConn.setRequestProperty("Content-Language", "en-US");
             urlConn.setRequestProperty("Connection", "Keep-Alive");
             urlConn.setRequestProperty("Content-Type", "application/octet-stream");
@@ -40,16 +40,16 @@ public final class RoutedConnection extends HttpConnector {
                     "Nokia6610/1.0 (5.52) Profile/MIDP-1.0" + " Configuration/CLDC-1.0");
 
         } else if (route == NetRoute.DX) { // 使用电信的代理
-            int cmd = baseUrl.indexOf('/', 7); // 得到http目录的开始地址
-            if (cmd < 0) { baseUrl = baseUrl + "/"; cmd = baseUrl.length() - 1; }
-            String realUrl = baseUrl.substring(cmd + 1); // 得到http的内部地址
+            int pathStart = baseUrl.indexOf('/', 7); // 得到http目录的开始地址
+            if (pathStart < 0) { baseUrl = baseUrl + "/"; pathStart = baseUrl.length() - 1; }
+            String realUrl = baseUrl.substring(pathStart + 1); // 得到http的内部地址
             URL url = new URL("http://10.0.0.200:80/" + realUrl);
             urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setDoInput(true);
             urlConn.setDoOutput(true);
             urlConn.setConnectTimeout(timeoutMillis);
             urlConn.setReadTimeout(timeoutMillis);
-            urlConn.setRequestProperty("X-Online-Host", baseUrl.substring(7, cmd)); // 指定服务器地址
+            urlConn.setRequestProperty("X-Online-Host", baseUrl.substring(7, pathStart)); // 指定服务器地址
             urlConn.setRequestProperty("Content-Language", "en-US");
             urlConn.setRequestProperty("Connection", "Keep-Alive");
             urlConn.setRequestProperty("Content-Type", "application/octet-stream");
