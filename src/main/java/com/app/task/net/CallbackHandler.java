@@ -6,8 +6,8 @@ import android.os.Message;
 import com.norvevia.account.TradeRequestTask;
 
 public final class CallbackHandler extends Handler {
-    public CallbackHandler(TradeRequestTask rb) {
-        callback = rb;
+    public CallbackHandler(TradeRequestTask task) {
+        callback = task;
     }
     @Override
     public final void handleMessage(Message msg) {
