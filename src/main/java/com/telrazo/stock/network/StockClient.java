@@ -213,7 +213,7 @@ public final class StockClient {
 					} else {
 						account = this.codec.decodeAck(bs);
 					}
-					if (account.typeB != 0) {
+					if (account.status != 0) {
 						this.errorMessage = account.text;
 						this.connected = false;
 						return false;
@@ -233,7 +233,7 @@ public final class StockClient {
 				}
 				case 5: {
 					QuoteTableInfo quoteTable = this.codec.decodeQuoteTable(bs);
-					if (quoteTable.typeB != 0) {
+					if (quoteTable.status != 0) {
 						this.errorMessage = quoteTable.text;
 						return false;
 					}
@@ -274,7 +274,7 @@ public final class StockClient {
 				}
 				case 10: {
 					StockNameInfo stockNames = this.codec.decodeNameList(bs);
-					if (stockNames.typeB != 0) {
+					if (stockNames.status != 0) {
 						this.errorMessage = stockNames.text;
 						return false;
 					}
@@ -291,7 +291,7 @@ public final class StockClient {
 				}
 				case 16: {
 					MarketInfo market = this.codec.decodeMarketInfo(bs);
-					if (market.typeB != 0) {
+					if (market.status != 0) {
 						this.errorMessage = market.text;
 						this.connected = false;
 						return false;
@@ -379,7 +379,7 @@ public final class StockClient {
 				}
 				case 17: {
 					StockListInfo stockList = this.codec.decodeItemInfo(bs);
-					if (stockList.typeB != 0) {
+					if (stockList.status != 0) {
 						this.errorMessage = stockList.text;
 						this.connected = false;
 						return false;
@@ -488,7 +488,7 @@ public final class StockClient {
 				case 33: {
 					this.readPages = null;
 					ChannelConfig channel = this.codec.decodeTargetInfo(bs);
-					if (channel.typeB != 0) {
+					if (channel.status != 0) {
 						this.errorMessage = channel.text;
 						return false;
 					}
@@ -520,7 +520,7 @@ public final class StockClient {
 				case 34: {
 					this.readPages = null;
 					OrderConfig order = this.codec.decodeOrderConfig(bs);
-					if (order.typeB != 0) {
+					if (order.status != 0) {
 						this.errorMessage = order.text;
 						return false;
 					}
@@ -569,7 +569,7 @@ public final class StockClient {
 				case 35: {
 					this.readPages = null;
 					PlayerConfig player = this.codec.decodePlayerConfig(bs);
-					if (player.typeB != 0) {
+					if (player.status != 0) {
 						this.errorMessage = player.text;
 						return false;
 					}
@@ -624,7 +624,7 @@ public final class StockClient {
 				case 36: {
 					this.readPages = null;
 					CharInfo charInfo = this.codec.decodeCharInfo(bs);
-					if (charInfo.typeB != 0) {
+					if (charInfo.status != 0) {
 						this.errorMessage = charInfo.text;
 						return false;
 					}
@@ -661,7 +661,7 @@ public final class StockClient {
 				case 37: {
 					this.readPages = null;
 					IndexInfo index = this.codec.decodeIndexInfo(bs);
-					if (index.typeB != 0) {
+					if (index.status != 0) {
 						this.errorMessage = index.text;
 						return false;
 					}
@@ -799,7 +799,7 @@ public final class StockClient {
 				case 38: {
 					this.readPages = null;
 					NoticeInfo notice = this.codec.decodeNoticeInfo(bs);
-					if (notice.typeB != 0) {
+					if (notice.status != 0) {
 						this.errorMessage = notice.text;
 						return false;
 					}
@@ -830,7 +830,7 @@ public final class StockClient {
 				case 48: {
 					this.readPages = null;
 					TradeConfig trade = this.codec.decodeTradeConfig(bs);
-					if (trade.typeB != 0) {
+					if (trade.status != 0) {
 						this.errorMessage = trade.text;
 						return false;
 					}
@@ -879,7 +879,7 @@ public final class StockClient {
 				case 49: {
 					this.readPages = null;
 					ChartInfo chart = this.codec.decodeChartInfo(bs);
-					if (chart.typeB != 0) {
+					if (chart.status != 0) {
 						this.errorMessage = chart.text;
 						return false;
 					}
@@ -1016,7 +1016,7 @@ public final class StockClient {
 				}
 				case 50: {
 					BondInfo bond = this.codec.decodeBondInfo(bs);
-					if (bond.typeB != 0) {
+					if (bond.status != 0) {
 						this.errorMessage = bond.text;
 						return false;
 					}
@@ -1101,7 +1101,7 @@ public final class StockClient {
 				}
 				case 51: {
 					FundInfo fund = this.codec.decodeFundInfo(bs);
-					if (fund.typeB != 0) {
+					if (fund.status != 0) {
 						this.errorMessage = fund.text;
 						return false;
 					}
@@ -1155,7 +1155,7 @@ public final class StockClient {
 				}
 				case 64: {
 					ShopInfo shop = this.codec.decodeListInfo(bs);
-					if (shop.typeB != 0) {
+					if (shop.status != 0) {
 						this.errorMessage = shop.text;
 						return false;
 					}

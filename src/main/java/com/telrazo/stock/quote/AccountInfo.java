@@ -4,7 +4,7 @@ public final class AccountInfo {
     public byte typeA;
     public String text;
     public String name;
-    public byte typeB;
+    public byte status;
     public byte kindD;
     public String label;
     public int index;

@@ -2,7 +2,7 @@ package com.telrazo.stock.quote;
 
 public final class BondInfo {
     public byte typeA;
-    public byte typeB;
+    public byte status;
     public String text;
     public int count;
     public StockDetail[] items;

@@ -6,7 +6,7 @@ package com.telrazo.stock.quote;
 public final class ChannelConfig {
     public boolean enabled;
     public byte typeA;
-    public byte typeB;
+    public byte status;
     public String text;
     public int countF;
     public StockDetail[] items;

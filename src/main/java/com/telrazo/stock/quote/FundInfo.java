@@ -2,7 +2,7 @@ package com.telrazo.stock.quote;
 
 public final class FundInfo {
     public byte typeA;
-    public byte typeB;
+    public byte status;
     public String text;
     public StockDetail[] items;
     public int[][] matrix;

@@ -790,10 +790,10 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
+            result.status = in.readByte();
             // A nonzero status byte means the rest of the body is a single error text with a
             // 1-byte length.
-            if (result.typeB != 0) {
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               result.kindD = in.readByte();
@@ -841,8 +841,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               result.kindD = in.readByte();
@@ -885,8 +885,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               result.kindD = in.readByte();
@@ -926,8 +926,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               short count = in.readShort();
@@ -1006,8 +1006,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               // without a selected id the reply lists the matches; anything but one match ends here
@@ -1065,8 +1065,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               result.kindD = in.readByte();
@@ -1133,8 +1133,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               result.kindD = in.readByte();
@@ -1223,8 +1223,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               if (lastId < 0) {
@@ -1396,8 +1396,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               if (lastId < 0) {
@@ -1466,8 +1466,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               if (lastId < 0) {
@@ -1526,8 +1526,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               if (lastId < 0) {
@@ -1624,8 +1624,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               result.kindD = in.readByte();
@@ -1700,8 +1700,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               if (lastId < 0) {
@@ -1854,8 +1854,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               if (lastId < 0) {
@@ -1939,8 +1939,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               if (lastId < 0) {
@@ -2020,8 +2020,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               short total = in.readShort();
@@ -2084,8 +2084,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               short total = in.readShort();
@@ -2145,8 +2145,8 @@ public final class PacketCodec {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
             result.typeA = type;
-            result.typeB = in.readByte();
-            if (result.typeB != 0) {
+            result.status = in.readByte();
+            if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
               short count = in.readShort();

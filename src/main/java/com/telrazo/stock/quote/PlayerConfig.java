@@ -6,7 +6,7 @@ public final class PlayerConfig {
     public boolean enabled;
     public StockDetail[] items;
     public byte typeA;
-    public byte typeB;
+    public byte status;
     public int countF;
     public int countG;
     public int countI;

@@ -6,7 +6,7 @@ package com.telrazo.stock.quote;
  */
 public final class QuoteTableInfo {
     public byte typeA;
-    public byte typeB;
+    public byte status;
     public String text;
     public String[] names;
     public int[] codes;

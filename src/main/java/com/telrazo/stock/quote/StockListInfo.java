@@ -6,7 +6,7 @@ package com.telrazo.stock.quote;
  */
 public final class StockListInfo {
     public byte typeA;
-    public byte typeB;
+    public byte status;
     public String text;
     public boolean enabled;
     public byte kindD;

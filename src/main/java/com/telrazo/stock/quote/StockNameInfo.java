@@ -5,7 +5,7 @@ package com.telrazo.stock.quote;
  */
 public final class StockNameInfo {
     public byte typeA;
-    public byte typeB;
+    public byte status;
     public String text;
     public byte kindD;
     public String[] names;
