@@ -1216,7 +1216,7 @@ public final class StockClient {
 			}
 			try {
 				length = this.input.readInt();
-			} catch (IOException e2) {
+			} catch (IOException e) {
 				System.out.println("read error socket is disconnected!!!");
 				reconnect = true;
 				length = 0;
@@ -1239,7 +1239,7 @@ public final class StockClient {
 				this.socket.setKeepAlive(true);
 				this.input = new DataInputStream(this.socket.getInputStream());
 				this.output = new DataOutputStream(this.socket.getOutputStream());
-			} catch (Exception e3) {
+			} catch (Exception e) {
 				this.connected = false;
 				this.connecting = false;
 				throw new Exception("无法连接服务器，请检查连接设置!");
@@ -1247,7 +1247,7 @@ public final class StockClient {
 			try {
 				this.output.write(request);
 				this.output.flush();
-			} catch (Exception e4) {
+			} catch (Exception e) {
 				disconnect();
 				this.connected = false;
 				if (this.connecting) {
@@ -1262,7 +1262,7 @@ public final class StockClient {
 				length = this.input.readInt();
 			}
 			return readResponse(this.input, length);
-		} catch (Exception e5) {
+		} catch (Exception e) {
 			disconnect();
 			this.connected = false;
 			if (this.connecting) {
