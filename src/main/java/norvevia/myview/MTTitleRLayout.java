@@ -66,11 +66,11 @@ public class MTTitleRLayout extends RelativeLayout {
     }
 
     /**
-     * 0 is View.VISIBLE, so setting the text also reveals the button.
+     * Setting the text also reveals the button.
      */
     public final void setLeftButtonText(String text){
-        if (this.leftButton.getVisibility() != 0)
-            this.leftButton.setVisibility(0);
+        if (this.leftButton.getVisibility() != View.VISIBLE)
+            this.leftButton.setVisibility(View.VISIBLE);
         this.leftButton.setText(text);
     }
 
@@ -86,7 +86,7 @@ public class MTTitleRLayout extends RelativeLayout {
      * Reveals the button through showRightButton, so both reveal paths stay the same.
      */
     public final void setRightButtonText(String text){
-        if (this.rightButton.getVisibility() != 0)
+        if (this.rightButton.getVisibility() != View.VISIBLE)
             showRightButton();
         this.rightButton.setText(text);
     }
@@ -99,8 +99,8 @@ public class MTTitleRLayout extends RelativeLayout {
      * Setting the title also makes it visible.
      */
     public final void setMainTitleText(String text){
-        if (this.mainTitle.getVisibility() != 0)
-            this.mainTitle.setVisibility(0);
+        if (this.mainTitle.getVisibility() != View.VISIBLE)
+            this.mainTitle.setVisibility(View.VISIBLE);
         this.mainTitle.setText(text);
     }
 
@@ -117,7 +117,7 @@ public class MTTitleRLayout extends RelativeLayout {
     }
 
     public final void showRightButton(){
-        this.rightButton.setVisibility(0);
+        this.rightButton.setVisibility(View.VISIBLE);
     }
 
     /**
