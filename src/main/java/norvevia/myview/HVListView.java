@@ -64,21 +64,20 @@ public class HVListView extends ListView {
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
         boolean z = true;
-        // Raw action values: 0 down, 1 up, 2 move. Pointer actions and cancel go straight to
-        // super.
+        // Pointer actions and cancel go straight to super.
         switch(motionEvent.getAction()){
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A down resets the flag and still reaches the list, so it always sees the gesture
                 // start.
                 this.intercepted = false;
                 this.gestureDetector.onTouchEvent(motionEvent);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Once a move was claimed, the up goes only to the detector.
                 if (this.intercepted)
                     return this.gestureDetector.onTouchEvent(motionEvent);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.gestureDetector.onTouchEvent(motionEvent)){
                     this.intercepted = true;
                     return z;
