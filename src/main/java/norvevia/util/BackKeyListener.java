@@ -7,16 +7,16 @@ final class BackKeyListener
     implements android.content.DialogInterface.OnKeyListener
 {
 
-    BackKeyListener(DialogHelper dialoghelper)
+    BackKeyListener(DialogHelper owner)
     {
         super();
-        owner = dialoghelper;
+        this.owner = owner;
     }
 
-    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        // Key code 4 is KEYCODE_BACK. Returning true consumes every key, so other keys do nothing.
-        if (i == 4 && keyevent.getAction() == KeyEvent.ACTION_UP)
+        // Returning true consumes every key, so other keys do nothing.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
             DialogHelper.initiate();
         return true;
     }

@@ -1,5 +1,6 @@
 package norvevia.util;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,27 +11,27 @@ final class HintTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    HintTouchListener(DialogHelper dialoghelper)
+    HintTouchListener(DialogHelper owner)
     {
         super();
-        owner = dialoghelper;
+        this.owner = owner;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        switch (motionevent.getAction())
+        switch (event.getAction())
         {
         default:
             break;
 
         // ACTION_DOWN on either hint view toggles the soft keyboard, creating the
         // InputMethodManager from the dialog context on first use.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
         {
             if ((view.getId() != MainActivity.getResourceId("xct_lthj_texthint", "id")) && (view.getId() != MainActivity.getResourceId("xct_lthj_contactway_hint", "id")))
                 break;
             if (owner.inputMethodManager == null)
-                owner.inputMethodManager = (InputMethodManager)owner.context.getSystemService("input_method");
+                owner.inputMethodManager = (InputMethodManager)owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (!owner.inputMethodManager.isActive())
                 owner.inputMethodManager.toggleSoftInput(0, 2);
             else
