@@ -59,8 +59,8 @@ public class LthjTextView extends TextView {
      * view gets larger.
      */
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        int width = 0;
-        float y = 0f;
+        int available = 0;
+        float textSize = 0f;
         super.onSizeChanged(w, h, oldw , oldh);
         this.sizeFits = false;
 
@@ -68,84 +68,84 @@ public class LthjTextView extends TextView {
         if (w == oldw && h == oldh) {
             this.sizeFits = true;
         } else {
-            String paramCharSequence;
-            float x;
+            String text;
+            float extent;
             Paint.FontMetrics metrics;
-            Paint.FontMetrics localFontMetrics;
+            Paint.FontMetrics resizedMetrics;
             if (w != oldw) {
-                paramCharSequence = getText().toString();
+                text = getText().toString();
                 // A width of 0 or less skips fitting for the width.
                 if (w > 0) {
-                    width = w - getPaddingLeft() - getPaddingRight();
-                    x = getPaint().measureText(paramCharSequence);
-                    y = this.fittedSize;
+                    available = w - getPaddingLeft() - getPaddingRight();
+                    extent = getPaint().measureText(text);
+                    textSize = this.fittedSize;
                     // Shrink the text size step by step until the text fits the width
-                    while (y > this.minSize) {
-                        if (x <= width) {
+                    while (textSize > this.minSize) {
+                        if (extent <= available) {
                             break;
                         }
                         // The overflow in pixels picks the step: 35 px over drops 10 px, 12 px
                         // over drops 3 px, and a fractional overflow truncates to 0 and drops 1
                         // px.
-                        int i = (int) (x - width);
-                        if (i >= 30)
-                            y -= 10f;
-                        if (i >= 20 && i < 30)
-                            y -= 7f;
-                        if (i >= 10 && i < 20)
-                            y -= 3f;
-                        if (i >= 4 && i < 10)
-                            y -= 2f;
-                        if (i >= 0 && i < 4)
-                            y -= 1f;
+                        int overflow = (int) (extent - available);
+                        if (overflow >= 30)
+                            textSize -= 10f;
+                        if (overflow >= 20 && overflow < 30)
+                            textSize -= 7f;
+                        if (overflow >= 10 && overflow < 20)
+                            textSize -= 3f;
+                        if (overflow >= 4 && overflow < 10)
+                            textSize -= 2f;
+                        if (overflow >= 0 && overflow < 4)
+                            textSize -= 1f;
                         // Clamped at minSize, so text that is still too wide at that size keeps
                         // overflowing.
-                        if (y <= this.minSize) {
-                            y = this.minSize;
+                        if (textSize <= this.minSize) {
+                            textSize = this.minSize;
                             break;
                         }
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, y);
-                        x = getPaint().measureText(paramCharSequence);
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                        extent = getPaint().measureText(text);
                     }
-                    if (!(y > this.minSize))
-                        y = this.minSize;
-                    this.fittedSize = y;
+                    if (!(textSize > this.minSize))
+                        textSize = this.minSize;
+                    this.fittedSize = textSize;
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fittedSize);
                 }
             }
             // Runs after the width pass and starts from its result, so the final size fits the
             // height and never exceeds the width-fitted size.
             if (h != oldh) {
-                paramCharSequence = getText().toString();
+                text = getText().toString();
                 if (h > 0) {
-                    width = h - getPaddingTop() - getPaddingBottom();
-                    y = this.fittedSize;
+                    available = h - getPaddingTop() - getPaddingBottom();
+                    textSize = this.fittedSize;
                     metrics = getPaint().getFontMetrics();
                     // Line height is ceil(descent − ascent) of the current paint.
-                    x = (float) Math.ceil(metrics.descent - metrics.ascent);
+                    extent = (float) Math.ceil(metrics.descent - metrics.ascent);
                     // Shrink the text size step by step until the line height fits the height
-                    while (y > this.minSize) {
-                        if (x <= width) {
+                    while (textSize > this.minSize) {
+                        if (extent <= available) {
                             break;
                         }
-                        int j = (int) (x - width);
-                        if (j >= 30)y -= 10f;
-                        if (j >= 20 && j < 30)y -= 7f;
-                        if (j >= 10 && j < 20)y -= 3f;
-                        if (j >= 4 && j < 10)y -= 2f;
-                        if (j >= 0 && j < 4)y -= 1f;
-                        if (y <= this.minSize){
-                            y = this.minSize;
+                        int overflow = (int) (extent - available);
+                        if (overflow >= 30)textSize -= 10f;
+                        if (overflow >= 20 && overflow < 30)textSize -= 7f;
+                        if (overflow >= 10 && overflow < 20)textSize -= 3f;
+                        if (overflow >= 4 && overflow < 10)textSize -= 2f;
+                        if (overflow >= 0 && overflow < 4)textSize -= 1f;
+                        if (textSize <= this.minSize){
+                            textSize = this.minSize;
                             break;
                         }
-                        setTextSize(TypedValue.COMPLEX_UNIT_PX, y);
-                        localFontMetrics = getPaint().getFontMetrics();
-                        x = (float) Math.ceil(localFontMetrics.descent - localFontMetrics.ascent);
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                        resizedMetrics = getPaint().getFontMetrics();
+                        extent = (float) Math.ceil(resizedMetrics.descent - resizedMetrics.ascent);
                     }
-                    if (!(y > this.minSize)) {
-                        y = this.minSize;
+                    if (!(textSize > this.minSize)) {
+                        textSize = this.minSize;
                     }
-                    this.fittedSize = y;
+                    this.fittedSize = textSize;
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fittedSize);
                 }
             }
@@ -156,8 +156,8 @@ public class LthjTextView extends TextView {
             this.refreshHandler.sendEmptyMessage(0);
     }
 
-    protected void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
     {
-        super.onTextChanged(paramCharSequence, paramInt1, paramInt2, paramInt3);
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
     }
 }
