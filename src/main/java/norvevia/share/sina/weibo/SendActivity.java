@@ -53,8 +53,8 @@ public class SendActivity extends Activity implements TextWatcher,
 		// toast.
 		Bitmap bit = null;
 		try {
-			Uri localUri = data.getData();
-			InputStream is = getContentResolver().openInputStream(localUri);
+			Uri imageUri = data.getData();
+			InputStream is = getContentResolver().openInputStream(imageUri);
 			bit = BitmapFactory.decodeStream(is, null, null);
 			if (is != null) {
 				is.close();
@@ -64,7 +64,7 @@ public class SendActivity extends Activity implements TextWatcher,
 			String[] proj = { MediaStore.Images.Media.DATA };
 			// The content Uri is mapped to a file path through the DATA column, and that path is
 			// what uploadStatusWithPic sends.
-			Cursor actualimagecursor = managedQuery(localUri, proj, null, null, null);
+			Cursor actualimagecursor = managedQuery(imageUri, proj, null, null, null);
 			int actual_image_column_index = actualimagecursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			actualimagecursor.moveToFirst();
@@ -133,7 +133,7 @@ public class SendActivity extends Activity implements TextWatcher,
 		setContentView(MainActivity.getResourceId("xct_lthj_weibo_content_layout", "layout"));
 		sinaHelper = new DialogHelper(this);
 		//获取传入的数据
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 		imageButton = (Button) findViewById(MainActivity
 				.getResourceId("xct_lthj_weibo_changeimg", "id"));
 		contentEdit = (EditText) findViewById(MainActivity
@@ -149,19 +149,19 @@ public class SendActivity extends Activity implements TextWatcher,
 		imageView.setOnClickListener(this);
 		imageButton.setOnClickListener(this);
 		contentEdit.addTextChangedListener(this);
-		imagePath = localIntent.getStringExtra("path");
+		imagePath = intent.getStringExtra("path");
 		TextView username = (TextView) findViewById(MainActivity
 				.getResourceId("xct_lthj_weibo_username", "id"));
 		WeiboManager.getInstance();
 		SharedPreferences prefs= getSharedPreferences(
 				"weibo", Activity.MODE_PRIVATE);
 		// The name shown comes from the weibo preferences, and it is empty when none was saved.
-		final String username2 = prefs.getString("username", "");
-		username.setText(username2);
+		final String savedUsername = prefs.getString("username", "");
+		username.setText(savedUsername);
 		
 		// The text always starts with the app tag, and a missing content extra appends the text
 		// "null" after it.
-		contentEdit.setText("#掌上行情#"+localIntent.getStringExtra("content"));
+		contentEdit.setText("#掌上行情#"+intent.getStringExtra("content"));
 		// An image path passed in the intent pre-attaches a picture; an empty or missing path
 		// hides the image view.
 		if (!TextUtils.isEmpty(imagePath)) {
