@@ -86,24 +86,24 @@ public final class CashRepayRequest extends norvevia.BaseMessage
         com.norvevia.account.StreamIo.writeString(os, s, s.length());
     }
 
-    public final void setOpenDate(String paramString)
+    public final void setOpenDate(String openDate)
     {
-        this.openDate = paramString;
+        this.openDate = openDate;
     }
 
-    public final void setRepayType(String paramString)
+    public final void setRepayType(String repayType)
     {
-        this.repayType = paramString;
+        this.repayType = repayType;
     }
 
-    public final void setRepayMoney(String paramString)
+    public final void setRepayMoney(String repayMoney)
     {
-        this.repayMoney = paramString;
+        this.repayMoney = repayMoney;
     }
 
-    public final void setEntNo(String paramString)
+    public final void setEntNo(String entNo)
     {
-        this.entNo = paramString;
+        this.entNo = entNo;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -19,9 +19,9 @@ public final class CollateralVerifyRequest extends norvevia.BaseMessage
     private String flag;
     public boolean verified;
 
-    public CollateralVerifyRequest(String paramString)
+    public CollateralVerifyRequest(String stkCode)
     {
-        this.stkCode = paramString;
+        this.stkCode = stkCode;
         this.commandType = 0x6b0;
     }
 

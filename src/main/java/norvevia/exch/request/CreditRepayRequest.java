@@ -86,14 +86,14 @@ public final class CreditRepayRequest extends norvevia.BaseMessage
         com.norvevia.account.StreamIo.writeString(os, s, s.length());
     }
 
-    public final void setStkCode(String paramString)
+    public final void setStkCode(String stkCode)
     {
-        this.stkCode = paramString;
+        this.stkCode = stkCode;
     }
 
-    public final void setRepayAmt(String paramString)
+    public final void setRepayAmt(String repayAmt)
     {
-        this.repayAmt = paramString;
+        this.repayAmt = repayAmt;
     }
 
     // Rethrows a checked exception without declaring it.

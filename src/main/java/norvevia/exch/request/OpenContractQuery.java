@@ -273,9 +273,9 @@ public final class OpenContractQuery extends norvevia.BaseMessage
         com.norvevia.account.StreamIo.writeString(os, jsonStr, jsonStr.length());
     }
 
-    public final void setOpenDate(String paramString)
+    public final void setOpenDate(String openDate)
     {
-        this.openDate = paramString;
+        this.openDate = openDate;
     }
 
     public final String getFinMoney()
@@ -283,9 +283,9 @@ public final class OpenContractQuery extends norvevia.BaseMessage
         return this.finMoney;
     }
 
-    public final void setStkCode(String paramString)
+    public final void setStkCode(String stkCode)
     {
-        this.stkCode = paramString;
+        this.stkCode = stkCode;
     }
 
     public final String getFinIncome()
@@ -293,9 +293,9 @@ public final class OpenContractQuery extends norvevia.BaseMessage
         return this.finIncome;
     }
 
-    public final void setSerialNo(String paramString)
+    public final void setSerialNo(String serialNo)
     {
-        this.serialNo = paramString;
+        this.serialNo = serialNo;
     }
 
     public final String getDealType()
@@ -303,9 +303,9 @@ public final class OpenContractQuery extends norvevia.BaseMessage
         return this.dealType;
     }
 
-    public final void setDealType(String paramString)
+    public final void setDealType(String dealType)
     {
-        this.dealType = paramString;
+        this.dealType = dealType;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -168,10 +168,10 @@ public final class ProfitQuery extends BaseMessage {
     /**
      * 排序字段
      *
-     * @param s s
+     * @param sortId 排序字段
      */
-    public void setSortId(String s) {
-        sortId = s;
+    public void setSortId(String sortId) {
+        this.sortId = sortId;
     }
 
     public String getProfitAll(){
@@ -181,8 +181,8 @@ public final class ProfitQuery extends BaseMessage {
      * 设置排序方向
      *
      */
-    public void setSortDir(String s) {
-        sortDir = s;
+    public void setSortDir(String sortDir) {
+        this.sortDir = sortDir;
     }
 
     public String getCounter(){
@@ -192,32 +192,32 @@ public final class ProfitQuery extends BaseMessage {
      * 设置开始日期
      *
      */
-    public void setBeginDate(String s) {
-        beginDate = s;
+    public void setBeginDate(String beginDate) {
+        this.beginDate = beginDate;
     }
 
     /**
      * 设置截至日期
      *
      */
-    public void setEndDate(String s) {
-        endDate = s;
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
     /**
      * 设置证券代码
      *
      */
-    public void setStockCode(String s) {
-        stockCode = s;
+    public void setStockCode(String stockCode) {
+        this.stockCode = stockCode;
     }
 
     /**
      * 设置流水号
      *
      */
-    public void setSerialNo(String s) {
-        serialNo = s;
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
     }
 
 }
