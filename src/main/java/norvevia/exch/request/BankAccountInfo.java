@@ -39,8 +39,8 @@ extends BaseMessage {
     public final CurrencyInfo getMainAccount() {
         if (this.bankAccounts != null && this.bankAccounts.size() > 0) {
             for (int i = 0; i < this.bankAccounts.size(); ++i) {
-                if (!((CurrencyInfo)this.bankAccounts.get((int)i)).hasDecimals) continue;
-                return (CurrencyInfo)this.bankAccounts.get((int)i);
+                if (!((CurrencyInfo)this.bankAccounts.get(i)).hasDecimals) continue;
+                return (CurrencyInfo)this.bankAccounts.get(i);
             }
         }
         return null;
@@ -63,34 +63,34 @@ extends BaseMessage {
             }
             // A single match is returned without checking its main flag or its currency.
             if (matchingAccounts.size() == 1) {
-                return (CurrencyInfo)matchingAccounts.get(0);
+                return matchingAccounts.get(0);
             }
             int hkdIndex = -1;
             int cnyIndex = -1;
             int usdIndex = -1;
             for (int i = 0; i < matchingAccounts.size(); ++i) {
-                if (!((CurrencyInfo)matchingAccounts.get((int)i)).hasDecimals) continue;
-                if (((CurrencyInfo)matchingAccounts.get((int)i)).currencies.containsValue("人民币")) {
+                if (!matchingAccounts.get(i).hasDecimals) continue;
+                if (matchingAccounts.get(i).currencies.containsValue("人民币")) {
                     cnyIndex = i;
                     continue;
                 }
-                if (((CurrencyInfo)matchingAccounts.get((int)i)).currencies.containsValue("美元")) {
+                if (matchingAccounts.get(i).currencies.containsValue("美元")) {
                     usdIndex = i;
                     continue;
                 }
-                if (!((CurrencyInfo)matchingAccounts.get((int)i)).currencies.containsValue("港币")) continue;
+                if (!matchingAccounts.get(i).currencies.containsValue("港币")) continue;
                 hkdIndex = i;
             }
             // Among several matches, the first non-negative index in this order wins. Within one
             // currency, the last main account in the list is the one kept.
             if (cnyIndex >= 0) {
-                return (CurrencyInfo)matchingAccounts.get(cnyIndex);
+                return matchingAccounts.get(cnyIndex);
             }
             if (usdIndex >= 0) {
-                return (CurrencyInfo)matchingAccounts.get(usdIndex);
+                return matchingAccounts.get(usdIndex);
             }
             if (hkdIndex >= 0) {
-                return (CurrencyInfo)matchingAccounts.get(hkdIndex);
+                return matchingAccounts.get(hkdIndex);
             }
         }
         return null;
@@ -105,7 +105,7 @@ extends BaseMessage {
         if (accountCode != null && accountCode.length() > 0) {
             for (CurrencyInfo info : (ArrayList<CurrencyInfo>) this.bankAccounts) {
                 String suffix = info.stockType.substring(info.stockType.length() - 4, info.stockType.length());
-                Log.i((String)"info", (String)("endwith" + info.stockType.endsWith(accountCode)));
+                Log.i("info", "endwith" + info.stockType.endsWith(accountCode));
                 if (!suffix.equals(accountCode)) continue;
                 return info;
             }
@@ -131,7 +131,7 @@ extends BaseMessage {
                         return info;
                     }
                 }
-                Log.i((String)"info", (String)("endwith" + info.stockType.endsWith(stockType)));
+                Log.i("info", "endwith" + info.stockType.endsWith(stockType));
             }
         }
         return null;
@@ -158,7 +158,7 @@ extends BaseMessage {
     public final void readBody(DataInputStream stream) throws JSONException {
         JSONArray json;
         String jsonStr = this.readLine(stream);
-        Log.i((String)"info", (String)("1107--" + jsonStr));
+        Log.i("info", "1107--" + jsonStr);
         // An empty or missing line leaves all previously parsed fields as they were.
         if (jsonStr == null || jsonStr.length() <= 0) {
             return;
@@ -338,8 +338,8 @@ extends BaseMessage {
     public final void writeBody(DataOutputStream stream) throws IOException, JSONException {
         JSONObject json = this.buildJson(this);
         // JSONObject.put replaces any "Extra" value that buildJson may have set.
-        json.put("Extra", (Object)AppSettings.getInstance().lockObject);
-        Log.i((String)"info", (String)("\u53d1\u9001" + json.toString()));
+        json.put("Extra", AppSettings.getInstance().lockObject);
+        Log.i("info", "\u53d1\u9001" + json.toString());
         StreamIo.writeString(stream, json.toString(), json.toString().length());
     }
 }
