@@ -36,17 +36,17 @@ extends BaseMessage {
         // The request is built directly rather than through buildJson, and StkCode is always sent
         // empty.
         JSONObject json = new JSONObject();
-        json.put("DeptNo", (Object)AppSettings.getInstance().backupAddress);
-        json.put("PhoneNum", (Object)TradeConstants.userName);
-        json.put("PhoneID", (Object)"2000");
+        json.put("DeptNo", AppSettings.getInstance().backupAddress);
+        json.put("PhoneNum", TradeConstants.userName);
+        json.put("PhoneID", "2000");
         json.put("MktType", this.mktType);
-        json.put("LoginAcnt", (Object)AppSettings.getInstance().loginUrl);
+        json.put("LoginAcnt", AppSettings.getInstance().loginUrl);
         json.put("Pswd", this.pswd);
         json.put("Acnt", this.acnt);
         json.put("StkType", this.stkType);
         json.put("StkAcnt", this.stkAcnt);
-        json.put("StkCode", (Object)"");
-        json.put("Extra", (Object)AppSettings.getInstance().lockObject);
+        json.put("StkCode", "");
+        json.put("Extra", AppSettings.getInstance().lockObject);
         StreamIo.writeString(stream, json.toString(), json.toString().length());
     }
 
@@ -181,22 +181,22 @@ extends BaseMessage {
                             continue;
                         }
                         if (clnkey.equals("StkCode")) {
-                            map.put(clnkey, (String)value);
+                            map.put(clnkey, value);
                             this.columnNames[0] = clnkey;
                             continue;
                         }
                         if (clnkey.equals("StkName")) {
-                            map.put(clnkey, (String)value);
+                            map.put(clnkey, value);
                             this.columnNames[1] = clnkey;
                             continue;
                         }
                         if (clnkey.equals("StkAmt")) {
-                            map.put(clnkey, (String)value);
+                            map.put(clnkey, value);
                             this.columnNames[2] = clnkey;
                             continue;
                         }
                         if (!clnkey.equals("StkStat")) continue;
-                        map.put(clnkey, (String)value);
+                        map.put(clnkey, value);
                         this.columnNames[3] = clnkey;
                     }
                 }

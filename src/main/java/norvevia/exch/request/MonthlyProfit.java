@@ -80,7 +80,7 @@ extends BaseMessage {
         String totalBuy = null;
         String month = null;
         String totalSell = null;
-        Log.i((String)"info", (String)("foundation:" + responseBody));
+        Log.i("info", "foundation:" + responseBody);
         if (responseBody != null) {
             JSONObject jsonObj = new JSONObject(responseBody);
             Iterator<String> keys = jsonObj.keys();
@@ -113,11 +113,11 @@ extends BaseMessage {
                     // No deals: record an empty row for the requested month and stop
                     beginMonth = String.valueOf(Integer.parseInt(this.beginDate.substring(4, 6)));
                     totalObj = new JSONObject();
-                    totalObj.put("TitleMonth", (Object)beginMonth);
-                    totalObj.put("TotalProfit", (Object)"0.00");
+                    totalObj.put("TitleMonth", beginMonth);
+                    totalObj.put("TotalProfit", "0.00");
                     if (!seenMonths.contains(beginMonth)) {
                         seenMonths.add(beginMonth);
-                        profitRows.put((Object)totalObj);
+                        profitRows.put(totalObj);
                     }
                     // Returning here skips the summary block and any keys not yet read.
                     this.counter = "0";
@@ -141,15 +141,15 @@ extends BaseMessage {
             JSONObject summary = new JSONObject();
             // JSONObject.put with a null value removes the key, so a missing total or unparsed
             // month leaves that field out of the row.
-            summary.put("TitleMonth", (Object)month);
-            summary.put("TotalProfit", (Object)totalProfit);
-            summary.put("TotalBuy", (Object)totalBuy);
-            summary.put("TotalSell", (Object)totalSell);
+            summary.put("TitleMonth", month);
+            summary.put("TotalProfit", totalProfit);
+            summary.put("TotalBuy", totalBuy);
+            summary.put("TotalSell", totalSell);
             // Null is a valid set entry, so a response without DealRS adds one row under a null
             // month, and only once.
             if (!seenMonths.contains(month)) {
                 seenMonths.add(month);
-                profitRows.put((Object)summary);
+                profitRows.put(summary);
             }
         }
     }
@@ -157,16 +157,16 @@ extends BaseMessage {
     @Override
     public final void writeBody(DataOutputStream stream) throws IOException, JSONException {
         JSONObject json = this.buildJson(this);
-        json.put("BeginDate", (Object)this.beginDate);
-        json.put("EndDate", (Object)this.endDate);
-        json.put("IncomeType", (Object)this.incomeType);
-        json.put("Stks", (Object)this.stockCodes);
-        json.put("SortID", (Object)this.sortField);
-        json.put("SortDir", (Object)this.sortDirection);
-        json.put("MktType", (Object)AppSettings.getInstance().clientType);
-        json.put("Acnt", (Object)AppSettings.getInstance().orderType);
-        json.put("Pswd", (Object)AppSettings.getInstance().quantityUnit);
-        json.put("Extra", (Object)AppSettings.getInstance().lockObject);
+        json.put("BeginDate", this.beginDate);
+        json.put("EndDate", this.endDate);
+        json.put("IncomeType", this.incomeType);
+        json.put("Stks", this.stockCodes);
+        json.put("SortID", this.sortField);
+        json.put("SortDir", this.sortDirection);
+        json.put("MktType", AppSettings.getInstance().clientType);
+        json.put("Acnt", AppSettings.getInstance().orderType);
+        json.put("Pswd", AppSettings.getInstance().quantityUnit);
+        json.put("Extra", AppSettings.getInstance().lockObject);
         String logMessage = "----newFoundation=" + json.toString();
         StreamIo.writeString(stream, json.toString(), json.toString().length());
     }
