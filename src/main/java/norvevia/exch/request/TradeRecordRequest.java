@@ -269,27 +269,27 @@ public final class TradeRecordRequest extends BaseMessage
                                     if(kName.equals("StkName"))// 名称
                                     {
                                         resultRow.put(kAlias, value);// key=别名
-                                        columnAliases[0] = (String)kAlias;
+                                        columnAliases[0] = kAlias;
                                     }
                                     else if(kName.equals("StkCode"))// 代码
                                     {
                                         resultRow.put(kAlias, value);
-                                        columnAliases[1] = (String)kAlias;
+                                        columnAliases[1] = kAlias;
                                     }
                                     else if(kName.equals("Amt"))// 数量
                                     {
                                         resultRow.put(kAlias, value);
-                                        columnAliases[2] = (String)kAlias;
+                                        columnAliases[2] = kAlias;
                                     }
                                     else if(kName.equals("DealPrice"))// 成交价
                                     {
                                         resultRow.put(kAlias, value);
-                                        columnAliases[3] = (String)kAlias;
+                                        columnAliases[3] = kAlias;
                                     }
                                     else if(kName.equals("Date"))// 发生时间
                                     {
                                         resultRow.put(kAlias, value);
-                                        columnAliases[4] = (String)kAlias;
+                                        columnAliases[4] = kAlias;
                                     }
                                 }
                                 else
@@ -297,27 +297,27 @@ public final class TradeRecordRequest extends BaseMessage
                                     if(kName.equals("StkName"))
                                     {
                                         resultRow.put(kAlias, "---");
-                                        columnAliases[0] = (String)kAlias;
+                                        columnAliases[0] = kAlias;
                                     }
                                     else if(kName.equals("StkCode"))
                                     {
                                         resultRow.put(kAlias, "---");
-                                        columnAliases[1] = (String)kAlias;
+                                        columnAliases[1] = kAlias;
                                     }
                                     else if(kName.equals("Amt"))
                                     {
                                         resultRow.put(kAlias, "---");
-                                        columnAliases[2] = (String)kAlias;
+                                        columnAliases[2] = kAlias;
                                     }
                                     else if(kName.equals("DealPrice"))
                                     {
                                         resultRow.put(kAlias, "---");
-                                        columnAliases[3] = (String)kAlias;
+                                        columnAliases[3] = kAlias;
                                     }
                                     else if(kName.equals("Date"))
                                     {
                                         resultRow.put(kAlias, "---");
-                                        columnAliases[4] = (String)kAlias;
+                                        columnAliases[4] = kAlias;
                                     }
                                 }
                             }
