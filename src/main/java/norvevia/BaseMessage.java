@@ -182,25 +182,25 @@ public abstract class BaseMessage
 
     /**
      * Response layout: four-byte decimal text fields for timestamp, command type and result code,
-     * then 32 reserved bytes, then the body. Only the first i bytes are read, and j is the
-     * expected timestamp. A header mismatch sets clientError and returns without calling readBody.
+     * then 32 reserved bytes, then the body. Only the first length bytes are read. A header
+     * mismatch sets clientError and returns without calling readBody.
      */
-    public final void parseResponse(byte[] abyte0, int i, int j)
+    public final void parseResponse(byte[] response, int length, int expectedTimestamp)
     {
         try
         {
             DataInputStream datainputstream;
-            datainputstream = new DataInputStream(new ByteArrayInputStream(abyte0, 0, i));
+            datainputstream = new DataInputStream(new ByteArrayInputStream(response, 0, length));
             ByteArrayOutputStream byteArrayOutputStream;
-            String s;
-            int k;
-            String s1;
+            String timestampText;
+            int timestamp;
+            String headerField;
             ByteArrayInputStream bytearrayinputstream;
             byteArrayOutputStream = new ByteArrayOutputStream();
-            s = StreamIo.readString(datainputstream, 4, false);
+            timestampText = StreamIo.readString(datainputstream, 4, false);
             try
             {
-                k = Integer.parseInt(s);
+                timestamp = Integer.parseInt(timestampText);
             }
             catch (Exception exception)
             {
@@ -209,22 +209,22 @@ public abstract class BaseMessage
                 exception.printStackTrace();
                 return;
             }
-            if (k != j)
+            if (timestamp != expectedTimestamp)
             {
-                Log.i("info","timeStamp"+k+"-"+j);
+                Log.i("info","timeStamp"+timestamp+"-"+expectedTimestamp);
                 clientError = true;
                 clientErrMsg = "Client时间戳命令类型校验错误";
                 return ;
             }
-            s1 = StreamIo.readString(datainputstream, 4, false);
+            headerField = StreamIo.readString(datainputstream, 4, false);
             // The error flags are cleared only after the timestamp matches, so the checks below
             // start from a clean state.
             clientErrMsg = null;
             clientError = false;
-            int l;
+            int responseCommandType;
             try
             {
-                l = Integer.parseInt(s1);
+                responseCommandType = Integer.parseInt(headerField);
             }
             catch (Exception exception1)
             {
@@ -233,16 +233,16 @@ public abstract class BaseMessage
                 exception1.printStackTrace();
                 return ;
             }
-            if (l != commandType)
+            if (responseCommandType != commandType)
             {
                 clientError = true;
                 clientErrMsg = "Client命令类型校验错误";
                 return ;
             }
-            s1 = StreamIo.readString(datainputstream, 4, false);
+            headerField = StreamIo.readString(datainputstream, 4, false);
             try
             {
-                resCode = Integer.parseInt(s1);
+                resCode = Integer.parseInt(headerField);
             }
             catch (Exception exception2)
             {
