@@ -32,10 +32,10 @@ public final class SkinManager extends SkinNotifier {
 		resPrefix = "com.lthj.trade.xct.res.";
 	}
 	
-	private Context createContext(String s) {
+	private Context createContext(String packageName) {
 		Context ctx = null;
 		try {
-			ctx = hostContext.createPackageContext(s,
+			ctx = hostContext.createPackageContext(packageName,
 					Context.CONTEXT_IGNORE_SECURITY);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -105,10 +105,10 @@ public final class SkinManager extends SkinNotifier {
 		super.notifyListeners(context);
 	}
 
-	public final void switchSkin(Context context, String s) {
+	public final void switchSkin(Context context, String packageName) {
 		Context ctx = null;
 		try {
-			ctx = context.createPackageContext(s,
+			ctx = context.createPackageContext(packageName,
 					Context.CONTEXT_IGNORE_SECURITY);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
