@@ -41,23 +41,23 @@ public final class AppManager
     }
 
     /**
-     * Finishes every tracked activity whose exact class differs from class1, so subclasses count
+     * Finishes every tracked activity whose exact class differs from keptClass, so subclasses count
      * as different. It then drops those from the list, and matching ones stay tracked.
      */
-    public static void finishOthers(Class class1)
+    public static void finishOthers(Class keptClass)
     {
         try
         {
             if (activities != null)
             {
-                int i = activities.size();
-                String s = (new StringBuilder("-----\u6808\u957F\u5EA6----->>")).append(i).toString();
-                if (i > 0)
+                int count = activities.size();
+                String stackSizeText = (new StringBuilder("-----\u6808\u957F\u5EA6----->>")).append(count).toString();
+                if (count > 0)
                 {
-                    for (int j = 0; j < i; j++)
+                    for (int j = 0; j < count; j++)
                     {
                         Activity activity1 = (Activity)activities.get(j);
-                        if (class1 != activity1.getClass())
+                        if (keptClass != activity1.getClass())
                             activity1.finish();
                     }
 
@@ -66,7 +66,7 @@ public final class AppManager
                     for (int k = 0; k < activities.size(); k++)
                     {
                         Activity activity = (Activity)activities.get(k);
-                        if (class1 != activity.getClass())
+                        if (keptClass != activity.getClass())
                         {
                             activities.remove(activity);
                             // the next element has moved into this index
@@ -121,11 +121,11 @@ public final class AppManager
         {
             if (activities != null)
             {
-                int i = activities.size();
-                String s2 = (new StringBuilder("-----\u6808\u957F\u5EA6----->>")).append(i).toString();
-                if (i > 0)
+                int count = activities.size();
+                String stackSizeText = (new StringBuilder("-----\u6808\u957F\u5EA6----->>")).append(count).toString();
+                if (count > 0)
                 {
-                    for (int j = 0; j < i; j++)
+                    for (int j = 0; j < count; j++)
                     {
                         Activity activity2 = (Activity)activities.get(j);
                         activity2.finish();
