@@ -219,8 +219,8 @@ public final class HVListAdapter extends BaseAdapter implements Filterable {
 									// Empty text leaves the image unchanged, so a reused row keeps
 									// its previous image.
 									if (!TextUtils.isEmpty(text)) {
-										int i1 = Integer.parseInt(text);
-										((ImageView) v).setImageResource(i1);
+										int resId = Integer.parseInt(text);
+										((ImageView) v).setImageResource(resId);
 									}
 								} catch (NumberFormatException nfe) {
 									// Text that is not numeric is treated as an image URI.

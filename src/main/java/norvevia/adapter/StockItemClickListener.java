@@ -281,8 +281,8 @@ public final class StockItemClickListener extends BaseAdapter implements
 								// A non-Integer value is first tried as a resource id. Text that
 								// does not parse, including "", is used as a URI.
 								try {
-									int i1 = Integer.parseInt(text);
-									((ImageView) v).setImageResource(i1);
+									int resId = Integer.parseInt(text);
+									((ImageView) v).setImageResource(resId);
 								} catch (NumberFormatException nfe) {
 									((ImageView) v).setImageURI(Uri
 											.parse(text));
