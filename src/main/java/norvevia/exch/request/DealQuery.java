@@ -131,8 +131,8 @@ public final class DealQuery extends BaseMessage
                     JSONArray jsonarr = jsonObject.optJSONArray("DealRS");
                     for(int i = 0; i < jsonarr.length(); i++)
                     {
-                        Map map = new HashMap();
-                        Map map2 = new HashMap();
+                        Map record = new HashMap();
+                        Map keyFieldRow = new HashMap();
                         JSONObject json = jsonarr.optJSONObject(i);
                         Iterator iterator = json.keys();
                         while(iterator.hasNext())
@@ -140,102 +140,102 @@ public final class DealQuery extends BaseMessage
                             String key2 = (String)iterator.next();
                             if(key2 == null || "".equals(key2))
                                 continue;
-                            // Every non-empty key goes into map, so records keep all fields. The
-                            // branches below only decide which fields also go into map2.
-                            map.put(key2, json.optString(key2));
+                            // Every non-empty key goes into record, so records keep all fields. The
+                            // branches below only decide which fields also go into keyFieldRow.
+                            record.put(key2, json.optString(key2));
                             if(key2.equals("SerialNo"))
                             {
-                                map.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("StkCode"))
                             {
-                                map.put(key2, json.optString(key2));
-                                map2.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
+                                keyFieldRow.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("StkName"))
                             {
-                                map.put(key2, json.optString(key2));
-                                map2.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
+                                keyFieldRow.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("MktName"))
                             {
-                                map.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("StkAcnt"))
                             {
-                                map.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("ExchName"))
                             {
-                                map.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("DealPrice"))
                             {
-                                map.put(key2, json.optString(key2));
-                                map2.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
+                                keyFieldRow.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("DealAmt"))
                             {
-                                map.put(key2, json.optString(key2));
-                                map2.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
+                                keyFieldRow.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("DealMoney"))
                             {
-                                map.put(key2, json.optString(key2));
-                                map2.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
+                                keyFieldRow.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("DealTime"))
                             {
-                                map.put(key2, json.optString(key2));
-                                map2.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
+                                keyFieldRow.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("EntNo"))
                             {
-                                map.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("Comm"))
                             {
-                                map.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("Stamp"))
                             {
-                                map.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("TransFee"))
                             {
-                                map.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("DealFee"))
                             {
-                                map.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("EntDir"))
                             {
-                                map.put(key2, json.optString(key2));
-                                map2.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
+                                keyFieldRow.put(key2, json.optString(key2));
                                 continue;
                             }
                             if(key2.equals("DirType"))
-                                map.put(key2, json.optString(key2));
+                                record.put(key2, json.optString(key2));
                         }
                         // records and keyFields stay index-aligned, one pair per DealRS entry.
-                        records.add(map);
-                        keyFields.add(map2);
+                        records.add(record);
+                        keyFields.add(keyFieldRow);
                     }
 
                 }
@@ -247,20 +247,20 @@ public final class DealQuery extends BaseMessage
             aliasRecords = new ArrayList();
             for(int i = 0; i < records.size(); i++)
             {
-                Map map = (Map)records.get(i);
-                Map map2 = new HashMap();
-                for(Iterator iterator1 = map.entrySet().iterator(); iterator1.hasNext();)
+                Map record = (Map)records.get(i);
+                Map aliasRow = new HashMap();
+                for(Iterator entryIterator = record.entrySet().iterator(); entryIterator.hasNext();)
                 {
-                    java.util.Map.Entry entry = (java.util.Map.Entry)iterator1.next();
+                    java.util.Map.Entry entry = (java.util.Map.Entry)entryIterator.next();
                     for(int j = 0; j < keyDefs.size(); j++)
                     {
                         String arr[] = (String[])keyDefs.get(j);
                         if(arr[1].equals(entry.getKey()))
-                            map2.put(arr[0], entry.getValue());
+                            aliasRow.put(arr[0], entry.getValue());
                     }
 
                 }
-                aliasRecords.add(map2);
+                aliasRecords.add(aliasRow);
 
             }
 
@@ -271,9 +271,9 @@ public final class DealQuery extends BaseMessage
             displayRows = new ArrayList();
             for(int i = 0; i < keyFields.size(); i++)
             {
-                Map map2 = (Map)keyFields.get(i);
-                Set set = map2.entrySet();
-                Map map3 = new HashMap();
+                Map keyFieldRow = (Map)keyFields.get(i);
+                Set set = keyFieldRow.entrySet();
+                Map displayRow = new HashMap();
                 Iterator it2 = set.iterator();
                 while(it2.hasNext())
                 {
@@ -287,111 +287,111 @@ public final class DealQuery extends BaseMessage
                         String kAlias = (String)rMap.get("KAlias");
                         if(!kName.equals(key))
                             continue;
-                        // map2 values come from optString, so they are never null. An empty value
+                        // keyFieldRow values come from optString, so they are never null. An empty value
                         // takes the branch below and is shown as "---" with the same column and
                         // label entries.
                         if(value != null && !"".equals(value))
                         {
                             if(key.equals("StkName"))
                             {
-                                map3.put(kAlias, value);
+                                displayRow.put(kAlias, value);
                                 // columnKeys is shared by all rows, so the alias from the last
                                 // matching row is the one kept.
                                 columnKeys[0] = kAlias;
                             } else
                             if(key.equals("StkCode"))
                             {
-                                map3.put(kAlias, value);
+                                displayRow.put(kAlias, value);
                                 columnKeys[1] = kAlias;
                             } else
                             if(key.equals("DealMoney"))
                             {
-                                map3.put(kAlias, value);
-                                map3.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
+                                displayRow.put(kAlias, value);
+                                displayRow.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
                                 columnKeys[2] = kAlias;
                                 columnKeys[7] = key;
                             } else
                             if(key.equals("DealPrice"))
                             {
-                                map3.put(kAlias, value);
-                                map3.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
+                                displayRow.put(kAlias, value);
+                                displayRow.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
                                 columnKeys[3] = kAlias;
                                 columnKeys[8] = key;
                             } else
                             if(key.equals("DealAmt"))
                             {
-                                map3.put(kAlias, value);
-                                map3.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
+                                displayRow.put(kAlias, value);
+                                displayRow.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
                                 columnKeys[4] = kAlias;
                                 columnKeys[9] = key;
                             } else
                             if(key.equals("DealTime"))
                             {
-                                map3.put(kAlias, value);
-                                map3.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
+                                displayRow.put(kAlias, value);
+                                displayRow.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
                                 columnKeys[5] = kAlias;
                                 columnKeys[10] = key;
                             } else
                             if(key.equals("EntDir"))
                             {
-                                map3.put(kAlias, value);
+                                displayRow.put(kAlias, value);
                                 columnKeys[6] = kAlias;
                             }
                             continue;
                         }
                         if(key.equals("StkName"))
                         {
-                            map3.put(kAlias, "---");
+                            displayRow.put(kAlias, "---");
                             columnKeys[0] = kAlias;
                             continue;
                         }
                         if(key.equals("StkCode"))
                         {
-                            map3.put(kAlias, "---");
+                            displayRow.put(kAlias, "---");
                             columnKeys[1] = kAlias;
                             continue;
                         }
                         if(key.equals("DealMoney"))
                         {
-                            map3.put(kAlias, "---");
-                            map3.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
+                            displayRow.put(kAlias, "---");
+                            displayRow.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
                             columnKeys[2] = kAlias;
                             columnKeys[7] = key;
                             continue;
                         }
                         if(key.equals("DealPrice"))
                         {
-                            map3.put(kAlias, "---");
-                            map3.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
+                            displayRow.put(kAlias, "---");
+                            displayRow.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
                             columnKeys[3] = kAlias;
                             columnKeys[8] = key;
                             continue;
                         }
                         if(key.equals("DealAmt"))
                         {
-                            map3.put(kAlias, "---");
-                            map3.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
+                            displayRow.put(kAlias, "---");
+                            displayRow.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
                             columnKeys[4] = kAlias;
                             columnKeys[9] = key;
                             continue;
                         }
                         if(key.equals("DealTime"))
                         {
-                            map3.put(kAlias, "---");
-                            map3.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
+                            displayRow.put(kAlias, "---");
+                            displayRow.put(key, (new StringBuilder(String.valueOf(kAlias))).append(":").toString());
                             columnKeys[5] = kAlias;
                             columnKeys[10] = key;
                             continue;
                         }
                         if(key.equals("EntDir"))
                         {
-                            map3.put(kAlias, "---");
+                            displayRow.put(kAlias, "---");
                             columnKeys[6] = kAlias;
                         }
                     }
 
                 }
-                displayRows.add(map3);
+                displayRows.add(displayRow);
             }
 
             String test = (new StringBuilder("m_vecData=")).append(displayRows).toString();
