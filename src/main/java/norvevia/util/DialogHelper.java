@@ -426,8 +426,8 @@ public final class DialogHelper {
         dialogView = new PopupBuilder(context, MainActivity.getResourceId("xct_lthj_layout_dialog","layout"),
                 new String[] { threeText }, new int[] { MainActivity.getResourceId("xct_lthj_id_myassets_holdstocks_detailinfo_title_tview","id") });
 
-        // null for exitListener gives the fastbuy button the default listener. s false hides the
-        // close button.
+        // null for exitListener gives the fastbuy button the default listener. showCloseImageBtn
+        // false hides the close button.
         showDetailDialog(oneText, twoText, threeText, textView, false, true, listener, null);
 
         dialogView.showWide();
@@ -562,20 +562,20 @@ public final class DialogHelper {
      * @param twoText 按钮文字
      * @param threeText 标题文字
      * @param textView 显示文字
-     * @param s 是否显示标题栏取消按钮
-     * @param s2 按钮样式控制
+     * @param showCloseImageBtn 是否显示标题栏取消按钮
+     * @param grayFastbuy 按钮样式控制
      * @param confirmListener 确定按钮监听
      * @param exitListener 退出按钮监听
      */
     public final void showBasicDialog(String oneText, String twoText,
-                                      String threeText, String textView,boolean s,boolean s2, OnClickListener confirmListener,
+                                      String threeText, String textView,boolean showCloseImageBtn,boolean grayFastbuy, OnClickListener confirmListener,
                                       OnClickListener exitListener) {
         dialogView = new PopupBuilder(context,
                 MainActivity.getResourceId("xct_lthj_layout_dialog","layout"),
                 new String[] { threeText }, new int[] { MainActivity.getResourceId("xct_lthj_id_myassets_holdstocks_detailinfo_title_tview","id") });
 
         // No extra rows are built here. The body is a single text set inside showDetailDialog.
-        showDetailDialog(oneText, twoText, threeText, textView, s, s2, confirmListener, exitListener);
+        showDetailDialog(oneText, twoText, threeText, textView, showCloseImageBtn, grayFastbuy, confirmListener, exitListener);
 
         dialogView.showAdaptive();
         dialogView.setAnimationStyle(MainActivity.getResourceId("xct_lthj_style_myassets_PeiDialogAnim","style"));
@@ -583,7 +583,7 @@ public final class DialogHelper {
     }
 
     private void showDetailDialog(String oneText, String twoText,
-                                  String threeText, String textView,boolean s, boolean s2, OnClickListener confirmListener,
+                                  String threeText, String textView,boolean showCloseImageBtn, boolean grayFastbuy, OnClickListener confirmListener,
                                   OnClickListener exitListener) {
         Resources resources;
 
@@ -593,8 +593,8 @@ public final class DialogHelper {
             resources = SkinManager.getInstance().getHostContext().getResources();
         }
 
-        // 底部按钮总是显示，s2控制按钮样式
-        applyDialogStyle(oneText, twoText, "", threeText, s, true, s2, false, resources, confirmListener, exitListener, null);
+        // 底部按钮总是显示，grayFastbuy控制按钮样式
+        applyDialogStyle(oneText, twoText, "", threeText, showCloseImageBtn, true, grayFastbuy, false, resources, confirmListener, exitListener, null);
 
         TextView listView = dialogView
                 .getTextView(MainActivity.getResourceId("xct_lthj_id_myassets_holdstocks_detailinfo_llayout_lview","id"));
@@ -610,9 +610,9 @@ public final class DialogHelper {
      * @param twoBtnText
      * @param threeBtnText
      * @param threeText
-     * @param s
-     * @param s2
-     * @param s3
+     * @param showCloseImageBtn
+     * @param showBottomBtn
+     * @param grayFastbuy
      * @param threeBtn
      * @param resources
      * @param confirmListener
@@ -620,7 +620,7 @@ public final class DialogHelper {
      * @param threeListener
      */
     private void applyDialogStyle(String btnText, String twoBtnText, String threeBtnText,
-                                  String threeText,boolean s,boolean s2, boolean s3, boolean threeBtn, Resources resources,
+                                  String threeText,boolean showCloseImageBtn,boolean showBottomBtn, boolean grayFastbuy, boolean threeBtn, Resources resources,
                                   OnClickListener confirmListener,
                                   OnClickListener exitListener, OnClickListener threeListener) {
         CloseClickListener closeListener = new CloseClickListener(this);
@@ -676,20 +676,20 @@ public final class DialogHelper {
 
         // The top separator lines are hidden only when the title is empty and no close button is
         // shown. A null title fails equalsIgnoreCase, so the lines stay visible.
-        if("".equalsIgnoreCase(threeText)&&!s) {
+        if("".equalsIgnoreCase(threeText)&&!showCloseImageBtn) {
             tview_topbg.setVisibility(View.GONE);
             tview_bottombg.setVisibility(View.GONE);
         }
 
-        // s2 false hides both bottom separator lines and, further down, both bottom buttons.
-        if(!s2) {
+        // showBottomBtn false hides both bottom separator lines and, further down, both bottom buttons.
+        if(!showBottomBtn) {
             tview_bottombg_one.setVisibility(View.GONE);
             tview_bottombg_two.setVisibility(View.GONE);
         }
 
         Button mt_detailinfo_title_btn = (Button) fView.findViewById(MainActivity.getResourceId("xct_lthj_id_myassets_holdstocks_detailinfo_title_btn","id"));
 
-        if (s) {
+        if (showCloseImageBtn) {
             mt_detailinfo_title_btn.setVisibility(View.VISIBLE);
             mt_detailinfo_title_btn.setOnClickListener(closeListener);
         } else {
@@ -705,7 +705,7 @@ public final class DialogHelper {
                     resources.getString(MainActivity.getResourceId("xct_lthj_color_font_button_white","color")));
         }
 
-        if (s3) {
+        if (grayFastbuy) {
             map.put(MainActivity.getResourceId("xct_lthj_id_myassets_holdstocks_detailinfo_btn_fastbuy","id")
                     , resources.getDrawable(MainActivity.getResourceId("xct_lthj_skin_gray_but","drawable")));
 
@@ -735,11 +735,11 @@ public final class DialogHelper {
                     , resources.getString(MainActivity.getResourceId("xct_lthj_color_font_button_white","color")));
         }
 
-        // This override must stay after the s3 branch. The later map.put calls replace the button
-        // drawables chosen above for the same ids. With s2 true this method never hides the two
+        // This override must stay after the grayFastbuy branch. The later map.put calls replace the button
+        // drawables chosen above for the same ids. With showBottomBtn true this method never hides the two
         // bottom lines itself, so the branch depends on how those lines are set in the inflated
         // layout.
-        if (tview_topbg.getVisibility() == View.GONE && tview_bottombg.getVisibility() == View.GONE && tview_bottombg_one.getVisibility() == View.GONE && tview_bottombg_two.getVisibility() == View.GONE && s2) {
+        if (tview_topbg.getVisibility() == View.GONE && tview_bottombg.getVisibility() == View.GONE && tview_bottombg_one.getVisibility() == View.GONE && tview_bottombg_two.getVisibility() == View.GONE && showBottomBtn) {
             map.put(MainActivity.getResourceId("xct_lthj_page_dialog_bg","id")
                     , resources.getDrawable(MainActivity.getResourceId("xct_lthj_color_bg_idle_dialogBg","color")));
 
@@ -786,7 +786,7 @@ public final class DialogHelper {
         // The buttons are wired crosswise. The fastbuy button shows btnText and calls
         // exitListener, and the fastsell button shows twoBtnText and calls confirmListener.
         // Callers must pass labels and listeners in that pairing.
-        if(s2) {
+        if(showBottomBtn) {
             twoButton.setVisibility(View.VISIBLE);
             oneButton.setVisibility(View.VISIBLE);
             twoButton.setOnClickListener(exitListener);
@@ -879,7 +879,7 @@ public final class DialogHelper {
             resources = SkinManager.getInstance().getHostContext().getResources();
         }
 
-        // Close button shown, bottom buttons shown with the non-s3 palette, third button enabled.
+        // Close button shown, bottom buttons shown with the default palette, third button enabled.
         // fastsellTxt and fastbuyListener go on the fastbuy button, while fastbuyTxt and
         // fastsellListener go on the fastsell button.
         applyDialogStyle(fastsellTxt, fastbuyTxt, threeTxt, dialogTitle, true, true, false, true, resources, fastsellListener,
@@ -903,12 +903,12 @@ public final class DialogHelper {
      * @param keyList 字段顺序
      * @param showCloseImageBtn 右上角关闭按钮是否显示
      * @param showBottomBtn 底部按钮是否显示
-     * @param flag 按钮样式控制
+     * @param grayFastbuy 按钮样式控制
      * @param fastsellListener fastsellButton监听
      * @param fastbuyListener  fastbuyButton监听
      */
     public final void showMapListOptionsDialog(String fastbuyStr, String fastsellStr, String infoDialogTitle, Map sortedHashMap,
-                                               String[] keyList, boolean showCloseImageBtn, boolean showBottomBtn, boolean flag,
+                                               String[] keyList, boolean showCloseImageBtn, boolean showBottomBtn, boolean grayFastbuy,
                                                OnClickListener fastsellListener, OnClickListener fastbuyListener) {
         /**
          * 收集要显示的数据项
@@ -960,7 +960,7 @@ public final class DialogHelper {
         // Here the labels and listeners line up: fastbuyStr with fastbuyListener, and fastsellStr
         // with fastsellListener. There is never a third button.
         applyDialogStyle(fastbuyStr, fastsellStr, "", infoDialogTitle, showCloseImageBtn,
-                showBottomBtn, flag, false, resources, fastsellListener,
+                showBottomBtn, grayFastbuy, false, resources, fastsellListener,
                 fastbuyListener, null);
         fillDetailList(list_detailinfo, resources);
 
@@ -1025,7 +1025,7 @@ public final class DialogHelper {
         // This always uses the skin context, whatever loginType is.
         Resources resources = SkinManager.getInstance().getSkinContext().getResources();
 
-        // An empty title with s false hides the top lines. The bottom buttons are shown and the
+        // An empty title with no close button hides the top lines. The bottom buttons are shown and the
         // close button is hidden.
         applyDialogStyle(oneText, twoText, "", "", false,true, false, false, resources, loginListener, registerListener, null);
 
@@ -1051,7 +1051,7 @@ public final class DialogHelper {
                                         String fastsellBtnTxt, String dialogTitle, Map detailInfo,
                                         String[] keyList, PopupWindow.OnDismissListener dismissListener,
                                         OnClickListener pickPhoneListener) {
-        // Close button hidden, bottom buttons shown, s3 palette. pickPhoneListener goes on the
+        // Close button hidden, bottom buttons shown, gray palette. pickPhoneListener goes on the
         // fastsell button. The fastbuy button gets the default listener because null is passed.
         showMapListOptionsDialog(fastbuyBtnTxt, fastsellBtnTxt, dialogTitle, detailInfo,
                 keyList,false,true,true, pickPhoneListener, null);
@@ -1086,7 +1086,7 @@ public final class DialogHelper {
         }
 
         // threeListener goes on the fastsell button. The fastbuy button gets the default listener.
-        // The s3 palette is used.
+        // The gray palette is used.
         applyDialogStyle(btnText, twoBtnText, "", threeText, false,true, true, false, resources,
                 threeListener, null, null);
 
