@@ -28,28 +28,28 @@ final class ArrayResponseSaxHandler extends DefaultHandler {
     public final void characters(char[] ch, int start, int length) {
         char[] nch = new char[length];
         System.arraycopy(ch, start, nch, 0, length);
-        String str = new String(nch);
+        String text = new String(nch);
 
         if ("TimeStamp".equals(currentTag)) { // 时间戳
-            this.target.dataTag = str;
+            this.target.timeStamp = text;
         } else if ("ReqType".equals(currentTag)) {      // 请求类型
-            this.target.cmdCode = str;
+            this.target.cmdCode = text;
         } else if ("ResponseCode".equals(currentTag)) {      // 返回代码
-            this.target.resultCode = str;
+            this.target.resultCode = text;
             this.target.resCode = Integer.parseInt(target.resultCode);
         } else if ("ErrorDesc".equals(currentTag)) {    // 返回描述信息
-            this.target.resultText = str;
+            this.target.resultText = text;
         } else if ("ArrayBusinessType".equals(currentTag)) {     // 一级协议扩展
-            this.target.protocolCode = str;
+            this.target.protocolCode = text;
         } else if ("ArrayDataType".equals(currentTag)) {       // 二级协议扩展
-            this.target.lastTag = str;
+            this.target.dataType = text;
         } else if ("ArrayFieldCount".equals(currentTag)) {       // 返回字段总数
-            this.target.columnCount = str;
+            this.target.columnCount = text;
         } else if ("ArrayRecordCount".equals(currentTag)) {       // 返回记录总数
-            this.target.rowCount = str;
+            this.target.rowCount = text;
         } else if ("Records".equals(currentTag)) {
 
-            myString = myString + str;
+            myString = myString + text;
         }
     }
 

@@ -20,12 +20,12 @@ import com.norvevia.account.DataPacket;
  */
 public final class QuoteQuery extends DataPacket {
 
-	public String sessionId2;
-	public String requestType2;
+	public String timeStamp;
+	public String reqType;
 	public String resultCode;
 	public String resultMessage;
 	public String subCode;
-	public String extraInfo2;
+	public String dataType;
 	public String colCount;
 	public String rowCount;
 	public Vector records;

@@ -22,12 +22,12 @@ import com.norvevia.account.DataPacket;
  */
 public final class QuoteRequest3 extends DataPacket {
 
-	public String dataTag;
+	public String timeStamp;
 	public String cmdCode;
 	public String resultCode;
 	public String resultText;
 	public String protocolCode;
-	public String lastTag;
+	public String dataType;
 	public String columnCount;
 	public String rowCount;
 	public Vector values;

@@ -33,35 +33,35 @@ final class TradeResponseSaxHandler extends DefaultHandler {
     public final void characters(char[] ch, int start, int length) {
         char[] nch = new char[length];
         System.arraycopy(ch, start, nch, 0, length);
-        String str = new String(nch);
+        String text = new String(nch);
 
         if ("TS".equals(currentTag))    // 时间戳
         {
-            this.target.sessionId2 = str;
+            this.target.timeStamp = text;
         } else if ("RT".equals(currentTag))    // 请求类型
         {
-            this.target.requestType2 = str;
+            this.target.reqType = text;
         } else if ("RC".equals(currentTag))    // 返回代码
         {
-            this.target.resultCode = str;
+            this.target.resultCode = text;
             this.target.resCode = Integer.parseInt(target.resultCode);
         } else if ("ED".equals(currentTag))    // 返回描述信息
         {
-            this.target.resultMessage = str;
+            this.target.resultMessage = text;
         } else if ("ABT".equals(currentTag))    // 一级协议扩展
         {
-            this.target.subCode = str;
+            this.target.subCode = text;
         } else if ("ADT".equals(currentTag))    // 二级协议扩展
         {
-            this.target.extraInfo2 = str;
+            this.target.dataType = text;
         } else if ("AFC".equals(currentTag))    // 返回字段总数
         {
-            this.target.colCount = str;
+            this.target.colCount = text;
         } else if ("ARC".equals(currentTag))    // 返回记录总数
         {
-            this.target.rowCount = str;
+            this.target.rowCount = text;
         } else if ("Rs".equals(currentTag)) {
-            myString = myString + str;
+            myString = myString + text;
         }
     }
 
