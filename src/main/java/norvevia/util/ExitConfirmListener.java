@@ -18,7 +18,7 @@ final class ExitConfirmListener
         owner = dialoghelper;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         try
         {

@@ -13,10 +13,10 @@ final class SearchKeyListener
         owner = dialoghelper;
     }
 
-    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        // Key code 84 is KEYCODE_SEARCH. Only that key is consumed; all others pass through.
-        return i == 84;
+        // Only the search key is consumed; all others pass through.
+        return keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 
     private DialogHelper owner;
