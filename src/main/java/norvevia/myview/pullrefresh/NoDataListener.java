@@ -7,9 +7,9 @@ final class NoDataListener implements OnEmptyDataListener	{
 	private RefershMoreView refreshView;
 	private Context context;
 	
-	NoDataListener(RefershMoreView view, Context context1)	{
+	NoDataListener(RefershMoreView view, Context context)	{
 		refreshView = view;
-		context = context1;
+		this.context = context;
 	}
 
 	@Override
