@@ -63,7 +63,7 @@ public class HVListView extends ListView {
     }
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean z = true;
+        boolean handled = true;
         // Pointer actions and cancel go straight to super.
         switch(motionEvent.getAction()){
             case MotionEvent.ACTION_DOWN:
@@ -80,11 +80,11 @@ public class HVListView extends ListView {
             case MotionEvent.ACTION_MOVE:
                 if (this.gestureDetector.onTouchEvent(motionEvent)){
                     this.intercepted = true;
-                    return z;
+                    return handled;
                 }
                 break;
         }
-        z = super.onTouchEvent(motionEvent);
-        return z;
+        handled = super.onTouchEvent(motionEvent);
+        return handled;
     }
 }
