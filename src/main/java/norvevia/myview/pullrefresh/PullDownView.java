@@ -324,8 +324,8 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 		if (pullStopped || refreshing) {
 			return true;
 		}
-		int d1 = (int)Math.abs(event.getRawY() - downY);
-		if(d1 < 20)
+		int distance = (int)Math.abs(event.getRawY() - downY);
+		if(distance < 20)
 		{
 			return true;
 		}

@@ -232,8 +232,8 @@ public class RefershMoreView extends LinearLayout implements TouchInterceptor {
 		{
 			return true;
 		}
-		int d1 = (int)Math.abs(event.getRawY() - downY);
-		if(d1 < 20)
+		int distance = (int)Math.abs(event.getRawY() - downY);
+		if(distance < 20)
 		{
 			return true;
 		}
