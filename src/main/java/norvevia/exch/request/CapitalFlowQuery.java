@@ -99,10 +99,10 @@ public final class CapitalFlowQuery extends BaseMessage {
                     this.queryItemKeys = new String[keyDefArray.length()];
 
                     for(int i = 0; i < keyDefArray.length(); ++i) {
-                        String[] s = new String[3];
+                        String[] keyDef = new String[3];
                         Map keyMap = new HashMap();
-                        JSONObject o = keyDefArray.optJSONObject(i);
-                        Iterator<?> iterator = o.keys();
+                        JSONObject keyDefObject = keyDefArray.optJSONObject(i);
+                        Iterator<?> iterator = keyDefObject.keys();
                         String sortIndex = "";
 
                         while (iterator.hasNext()){
@@ -110,20 +110,20 @@ public final class CapitalFlowQuery extends BaseMessage {
                             if (strKey == null || "".equals(strKey)) {
 
                             } else if (strKey.equals("KAlias")) {
-                                keyMap.put(strKey, o.optString(strKey));
-                                s[0] = o.optString(strKey);
+                                keyMap.put(strKey, keyDefObject.optString(strKey));
+                                keyDef[0] = keyDefObject.optString(strKey);
                             } else if (strKey.equals("KName")) {
-                                keyMap.put(strKey, o.optString(strKey));
-                                s[1] = o.optString(strKey);
+                                keyMap.put(strKey, keyDefObject.optString(strKey));
+                                keyDef[1] = keyDefObject.optString(strKey);
                             } else if (strKey.equals("KSort")) {
-                                sortIndex = o.optString(strKey);
+                                sortIndex = keyDefObject.optString(strKey);
                                 if (sortIndex != "-1" && !"-1".equals(sortIndex) && !"".equals(sortIndex)) {
-                                    s[2] = sortIndex;
+                                    keyDef[2] = sortIndex;
                                     // A KSort that is not an integer throws NumberFormatException,
                                     // and readBody does not catch it.
-                                    int position = Integer.parseInt(s[2]);
+                                    int position = Integer.parseInt(keyDef[2]);
                                     if (position >= 1 && position <= this.queryItemKeys.length) {
-                                        this.queryItemKeys[position - 1] = o.optString("KAlias", null);
+                                        this.queryItemKeys[position - 1] = keyDefObject.optString("KAlias", null);
                                     }
                                 }
                             }
@@ -132,7 +132,7 @@ public final class CapitalFlowQuery extends BaseMessage {
                         // Only definitions with a real KSort reach keyDefs and so detailRows.
                         // keyMaps keeps hidden definitions too.
                         if (!"-1".equals(sortIndex) && !"".equals(sortIndex)) {
-                            this.keyDefs.add(s);
+                            this.keyDefs.add(keyDef);
                         }
                     }
                 }else if (key.equals("MoneyRS")) {
@@ -140,80 +140,80 @@ public final class CapitalFlowQuery extends BaseMessage {
                     for(int i = 0; i < moneyArray.length(); ++i) {
                         HashMap entRow = new HashMap();
                         HashMap showRow = new HashMap();
-                        JSONObject o = moneyArray.optJSONObject(i);
-                        Iterator<?> iterator = o.keys();
+                        JSONObject row = moneyArray.optJSONObject(i);
+                        Iterator<?> iterator = row.keys();
                         // Flag defaults to "0", so a row without it is listed.
                         String strFlag="0";
                         while (iterator.hasNext()){
                             String itemKey = (String) iterator.next();
                             if (itemKey == null || "".equals(itemKey)) {
                             } else if (itemKey.equals("SrvName")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("DealDate")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("DealTime")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("MoneyName")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("OccurMoney")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("RestCap")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("StkName")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("StkCode")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("Dir")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("DealPrice")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("Amt")) {
-                                entRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("SerialNo")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("MktName")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("StkAcnt")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("Remark")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("ExchType")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("DirType")) {
-                                entRow.put(itemKey, o.optString(itemKey));
-                                showRow.put(itemKey, o.optString(itemKey));
+                                entRow.put(itemKey, row.optString(itemKey));
+                                showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("Flag")) {
                                 // A row flagged "1" carries a total. Its OccurMoney becomes
                                 // incomeAmount when DirType is "0" and outcomeAmount when DirType
-                                // is "1". Both fields are read from o directly, so this works
+                                // is "1". Both fields are read from row directly, so this works
                                 // whatever the key order within the row.
-                                strFlag=o.optString(itemKey);
+                                strFlag=row.optString(itemKey);
                                 if(strFlag!=null && strFlag.equals("1")){
-                                    String strDirType = o.optString("DirType");
+                                    String strDirType = row.optString("DirType");
                                     if(strDirType!=null){
                                         if(strDirType.equals("0")){
-                                            String strOccurMoney=o.optString("OccurMoney");
+                                            String strOccurMoney=row.optString("OccurMoney");
                                             if(strOccurMoney==null){
                                                 strOccurMoney="---";
                                             }
                                             incomeAmount=strOccurMoney;
                                         }else if (strDirType.equals("1")) {
-                                            String strOccurMoney=o.optString("OccurMoney");
+                                            String strOccurMoney=row.optString("OccurMoney");
                                             if(strOccurMoney==null){
                                                 strOccurMoney="---";
                                             }
