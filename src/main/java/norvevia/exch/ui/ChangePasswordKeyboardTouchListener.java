@@ -26,8 +26,8 @@ final class ChangePasswordKeyboardTouchListener implements View.OnTouchListener 
 
     @Override
     public final boolean onTouch(View arg0, MotionEvent arg1) {
-        // 0 is ACTION_DOWN. A keyboard already showing is reused, not replaced.
-        if (arg1.getAction() == 0) {
+        // A keyboard already showing is reused, not replaced.
+        if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
             if (activity.keyboardDialog == null || !activity.keyboardDialog.isShowing()) {
                 // 获取焦点请求
                 text.requestFocus();

@@ -21,9 +21,9 @@ final class CollateralEntrustFocusListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN. Returning true on every action consumes the gesture, so the field's
+        // Returning true on every action consumes the gesture, so the field's
         // own touch handling never runs.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // 按下时获取焦点
             this.text.requestFocus();
             this.entrust.showKeyboard(this.text);

@@ -23,7 +23,7 @@ final class CollateralPriceKeyboardListener implements View.OnTouchListener {
     // 按下时弹出信用资金账号的键盘
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // A new keyboard is created only when none is showing, so repeated presses never stack
             // dialogs. accountHelper is shared with the password listener.
             if (this.entrust.accountHelper == null || !this.entrust.accountHelper.isShowing()) {

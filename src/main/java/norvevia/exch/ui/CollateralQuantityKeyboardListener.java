@@ -23,7 +23,7 @@ final class CollateralQuantityKeyboardListener implements View.OnTouchListener {
     // 按下时弹出信用密码的键盘
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // 判断键盘是否有显示
             if (this.entrust.accountHelper == null || !this.entrust.accountHelper.isShowing()) {
                 // 创建键盘

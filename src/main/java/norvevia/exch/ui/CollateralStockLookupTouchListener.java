@@ -19,8 +19,8 @@ final class CollateralStockLookupTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // 1 is ACTION_UP. The result returns with request code 100.
-        if (motionEvent.getAction() == 1) {
+        // The result returns with request code 100.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             view.requestFocus();
             // 建立证券搜索联想Activity
             Intent intent = new Intent(MT_CollateralEntrust.instance, MTStockAssociateColollEntrust.class);

@@ -19,8 +19,8 @@ final class CollateralStockSearchTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // 1 is ACTION_UP, so search opens once per tap, not on press.
-        if (motionEvent.getAction() == 1) {
+        // Acting on ACTION_UP, search opens once per tap, not on press.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // 抬起时获取焦点
             view.requestFocus();
             // 建立证券搜索联想Activity

@@ -19,7 +19,7 @@ final class CollateralTransferTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             view.requestFocus();
             Intent intent = new Intent(MT_CollateralEntrust.instance, MTStockAssociateColollEntrust.class);
             // The extras are added only on the transfer tab. Buy and sell get a bare intent.

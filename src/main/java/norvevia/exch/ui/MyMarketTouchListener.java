@@ -15,9 +15,9 @@ final class MyMarketTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Action 1 is ACTION_UP. Returning true consumes every touch, so focus must be requested
+        // Returning true consumes every touch, so focus must be requested
         // here.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.editText.requestFocus();
             MyMarket.openCodeInput(this.market, this.editText);
         }
