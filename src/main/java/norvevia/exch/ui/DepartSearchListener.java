@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import android.view.View;
 import norvevia.myview.StringListener;
 
 final class DepartSearchListener implements StringListener {
@@ -18,7 +19,7 @@ final class DepartSearchListener implements StringListener {
             this.activity.overlayText.setText(this.activity.groupNames[groupPosition]);
             // 0 is View.VISIBLE. The pending callback is removed before reposting, so each result
             // restarts the 1500 ms delay instead of queuing another.
-            this.activity.overlayText.setVisibility(0);
+            this.activity.overlayText.setVisibility(View.VISIBLE);
             this.activity.handler.removeCallbacks(this.activity.listenerHelper);
             this.activity.handler.postDelayed(this.activity.listenerHelper, 1500L);
         }

@@ -2,6 +2,7 @@ package norvevia.exch.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.norvevia.account.AppSettings;
 
@@ -39,8 +40,8 @@ final class DepartSearchWatcher implements TextWatcher {
         // group and child clicks while results are built.
         if (charSequence.length() > 0) {
             //如果有大于0的字符输入的
-            this.activity.guideLayout.setVisibility(0);
-            this.activity.searchList.setVisibility(8);
+            this.activity.guideLayout.setVisibility(View.VISIBLE);
+            this.activity.searchList.setVisibility(View.GONE);
 
             // 禁用分组栏和子项栏的点击
             this.activity.setInputEnabled(false);
@@ -53,7 +54,7 @@ final class DepartSearchWatcher implements TextWatcher {
             // 判断是否为二级营业部选择页面
             if (departLevel == 1) {
                 // 若分组栏可见且子项栏不可见
-                if (this.activity.areaLayout.getVisibility() == 0 && this.activity.childList.getVisibility() == 8) {
+                if (this.activity.areaLayout.getVisibility() == View.VISIBLE && this.activity.childList.getVisibility() == View.GONE) {
                     listItemsData.clear();
                     // 遍历子项
                     for (int i = 0; i < this.activity.childData.size(); i++) {
@@ -80,8 +81,8 @@ final class DepartSearchWatcher implements TextWatcher {
                                     this.activity.departNameInput.getText().clear();
                                     // The clear above re-enters this watcher with empty text
                                     // before these lines run.
-                                    this.activity.guideLayout.setVisibility(8);
-                                    this.activity.clearButton.setVisibility(8);
+                                    this.activity.guideLayout.setVisibility(View.GONE);
+                                    this.activity.clearButton.setVisibility(View.GONE);
                                     this.activity.setInputEnabled(true);
                                     // 关闭键盘
                                     this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.departNameInput.getWindowToken(), 0);
@@ -90,7 +91,7 @@ final class DepartSearchWatcher implements TextWatcher {
                             }
                         }
                     }
-                } else if (this.activity.areaLayout.getVisibility() == 8 && this.activity.childList.getVisibility() == 0) {
+                } else if (this.activity.areaLayout.getVisibility() == View.GONE && this.activity.childList.getVisibility() == View.VISIBLE) {
                     // 分组栏不可见，子项栏可见
                     listItemsData.clear();
                     // 遍历搜索所点击的分组的子项
@@ -108,8 +109,8 @@ final class DepartSearchWatcher implements TextWatcher {
                             if (str.equals(String.valueOf(charSequence))) {
                                 // 比对成功，直接进入营业部
                                 this.activity.selectItem(i);
-                                this.activity.guideLayout.setVisibility(8);
-                                this.activity.clearButton.setVisibility(8);
+                                this.activity.guideLayout.setVisibility(View.GONE);
+                                this.activity.clearButton.setVisibility(View.GONE);
                                 this.activity.setInputEnabled(true);
                                 // 关闭键盘
                                 this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.departNameInput.getWindowToken(), 0);
@@ -134,8 +135,8 @@ final class DepartSearchWatcher implements TextWatcher {
                         if (str.equals(String.valueOf(charSequence))) {
                             // 比对成功，直接进入营业部
                             this.activity.selectGroup(i);
-                            this.activity.guideLayout.setVisibility(8);
-                            this.activity.clearButton.setVisibility(8);
+                            this.activity.guideLayout.setVisibility(View.GONE);
+                            this.activity.clearButton.setVisibility(View.GONE);
                             this.activity.setInputEnabled(true);
                             // 关闭键盘
                             this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.departNameInput.getWindowToken(), 0);
@@ -147,7 +148,7 @@ final class DepartSearchWatcher implements TextWatcher {
 
             // The collected matches are shown, possibly none. The click listener gets the same
             // list, so click positions index it.
-            this.activity.searchList.setVisibility(0);
+            this.activity.searchList.setVisibility(View.VISIBLE);
             SimpleListAdapter simpleAdapter = new SimpleListAdapter(this.activity, listItemsData, MainActivity.getResourceId("xct_lthj_select_child", "layout"), new int[]{MainActivity.getResourceId("xct_lthj_items", "id")});
             this.activity.searchList.setAdapter(simpleAdapter);
             this.activity.searchList.setOnItemClickListener(new DepartItemClickListener(this.activity, listItemsData));
@@ -155,9 +156,9 @@ final class DepartSearchWatcher implements TextWatcher {
             // With empty input and ready set, the guide and clear button show and clicks stay
             // disabled. Otherwise the full group list is restored.
             if (this.activity.ready) {
-                this.activity.guideLayout.setVisibility(0);
-                this.activity.clearButton.setVisibility(0);
-                this.activity.searchList.setVisibility(8);
+                this.activity.guideLayout.setVisibility(View.VISIBLE);
+                this.activity.clearButton.setVisibility(View.VISIBLE);
+                this.activity.searchList.setVisibility(View.GONE);
                 // 输入为空,禁用分组栏和子项栏的点击
                 this.activity.setInputEnabled(false);
             } else {

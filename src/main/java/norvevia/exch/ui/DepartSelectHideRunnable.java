@@ -1,5 +1,7 @@
 package norvevia.exch.ui;
 
+import android.view.View;
+
 final class DepartSelectHideRunnable implements Runnable {
     private DepartSelectActiv activity;
 
@@ -10,6 +12,6 @@ final class DepartSelectHideRunnable implements Runnable {
     @Override
     public final void run() {
         // 8 is View.GONE, so the overlay stops taking layout space.
-        activity.overlayText.setVisibility(8);
+        activity.overlayText.setVisibility(View.GONE);
     }
 }
