@@ -1,6 +1,7 @@
 package norvevia.exch.ui;
 
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -52,15 +53,14 @@ final class AccManage2ItemLongClickListener implements AdapterView.OnItemLongCli
 
         // 设置padding
         rootLayout.setPadding(paddingInPixels, paddingInPixels, paddingInPixels, paddingInPixels);
-        // Gravity 17 is CENTER and orientation 1 is VERTICAL, so the two text lines stack.
-        rootLayout.setGravity(17);
-        rootLayout.setOrientation(1);
+        // Centred and vertical, so the two text lines stack.
+        rootLayout.setGravity(Gravity.CENTER);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
         // 创建券商名称
         TextView brokerNameView = new TextView(AccManage2Activ.instance);
         LinearLayout.LayoutParams brokerNameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         brokerNameView.setLayoutParams(brokerNameParams);
-        // Gravity 19 is CENTER_VERTICAL | LEFT.
-        brokerNameView.setGravity(19);
+        brokerNameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         brokerNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         // 设置内容
@@ -77,7 +77,7 @@ final class AccManage2ItemLongClickListener implements AdapterView.OnItemLongCli
         // 创建"账户类型: 账户号码"
         LinearLayout.LayoutParams accountTypeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         accountTypeView.setLayoutParams(accountTypeParams);
-        accountTypeView.setGravity(19);
+        accountTypeView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
 
         // 这个为账号类型
