@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.app.task.RetryMode;
@@ -27,6 +28,6 @@ public final class MarginTradingConfirmListener implements DialogInterface.OnCli
             e.printStackTrace();
         }
         // Runs even when starting the request threw, because that exception is only logged.
-        this.trading.setResult(-1);
+        this.trading.setResult(Activity.RESULT_OK);
     }
 }

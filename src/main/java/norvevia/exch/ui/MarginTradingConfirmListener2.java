@@ -1,5 +1,6 @@
 package norvevia.exch.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.norvevia.account.AppSettings;
@@ -13,11 +14,11 @@ final class MarginTradingConfirmListener2 implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int button) {
-        // Brokers are re-requested only when a last sync time exists. The result -1 (RESULT_OK) is
-        // set either way.
+        // Brokers are re-requested only when a last sync time exists. RESULT_OK is set either
+        // way.
         if (AppSettings.getInstance().lastSyncTime != null) {
             this.activity.requestBrokers();
         }
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
     }
 }
