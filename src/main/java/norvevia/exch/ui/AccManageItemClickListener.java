@@ -19,11 +19,11 @@ final class AccManageItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		try {
 			@SuppressWarnings("unchecked")
-			Map<String, String> map = (Map<String, String>) activity.accountList.get(arg2);
+			Map<String, String> map = (Map<String, String>) activity.accountList.get(position);
 			String accText = map.get("accText");
 			// accText must contain a colon; the account number is the text after it. Any failure
 			// is printed and the screen stays open.

@@ -17,11 +17,11 @@ final class AuthTypeItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		@SuppressWarnings("unchecked")
 		Map<String, String> map = (Map<String, String>) 
-				((StockListAdapter)arg0.getAdapter()).getItem(arg2);
+				((StockListAdapter)parent.getAdapter()).getItem(position);
 		// Rows carry "code" and "items", as built in AuthTypeSelectCallback.
 		String code = map.get("code");
 		String name = map.get("items");

@@ -18,10 +18,10 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A scroll distance of 10 or more counts as a drag, so no row is picked.
         if (this.activity.pullDownView.getPullOffset() < 10) {
-            Map map = (Map) ((StockListAdapter) adapterView.getAdapter()).getItem(i);
+            Map map = (Map) ((StockListAdapter) adapterView.getAdapter()).getItem(position);
             // The tapped row goes back as a one-item parcelable list under "cTrade" with result
             // code 100, and the screen closes.
             LthjArrayList lthjArrayList = new LthjArrayList((byte) 0);

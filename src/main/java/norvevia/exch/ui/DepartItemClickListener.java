@@ -17,9 +17,9 @@ public final class DepartItemClickListener implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Copies the row's "items" value into the department name field. The list must follow the
         // adapter's row order.
-        this.activity.departNameInput.setText((CharSequence) ((Map) this.departSelect.get(i)).get("items"));
+        this.activity.departNameInput.setText((CharSequence) ((Map) this.departSelect.get(position)).get("items"));
     }
 }

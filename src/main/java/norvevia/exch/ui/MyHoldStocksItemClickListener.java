@@ -20,14 +20,14 @@ final class MyHoldStocksItemClickListener implements AdapterView.OnItemClickList
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Taps are ignored while the list is pulled down 10 or more, so a refresh drag does not
 		// count as a pick.
 		if (activity.pullDownView.getPullOffset() < 10) {
 			@SuppressWarnings("unchecked")
 			Map<String, String> dataMap = (Map<String, String>)
-					((StockListAdapter) arg0.getAdapter()).getItem(arg2);
+					((StockListAdapter) parent.getAdapter()).getItem(position);
 			// The tapped row goes back as a one-item list under "cTrade", with result code 100.
 			LthjArrayList dataList = new LthjArrayList((byte) 0);
 			dataList.add(dataMap);
