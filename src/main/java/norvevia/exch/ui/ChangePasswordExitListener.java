@@ -14,7 +14,7 @@ final class ChangePasswordExitListener implements DialogInterface.OnClickListene
         this.activity=activ;
     }
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The message is posted before finish() and handled after this click returns.
         activity.handler.sendMessageDelayed(new Message(), 1);
         activity.finish();

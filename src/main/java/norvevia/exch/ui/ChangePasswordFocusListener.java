@@ -14,7 +14,7 @@ final class ChangePasswordFocusListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.oldPassword.requestFocus();
     }
 }

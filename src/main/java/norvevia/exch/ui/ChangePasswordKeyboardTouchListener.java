@@ -25,9 +25,9 @@ final class ChangePasswordKeyboardTouchListener implements View.OnTouchListener 
     }
 
     @Override
-    public final boolean onTouch(View arg0, MotionEvent arg1) {
+    public final boolean onTouch(View v, MotionEvent event) {
         // A keyboard already showing is reused, not replaced.
-        if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (activity.keyboardDialog == null || !activity.keyboardDialog.isShowing()) {
                 // 获取焦点请求
                 text.requestFocus();
@@ -35,7 +35,7 @@ final class ChangePasswordKeyboardTouchListener implements View.OnTouchListener 
                         .getResourceId("xct_lthj_keyboard_dialog", "style"));
                 // The touched view is cast to EditText, so this listener must only be set on
                 // EditText views.
-                ChangePasswordActiv.showKeyboard(activity, (EditText) arg0);
+                ChangePasswordActiv.showKeyboard(activity, (EditText) v);
             }
         }
         // Always consumes the touch so the system keyboard is not raised.

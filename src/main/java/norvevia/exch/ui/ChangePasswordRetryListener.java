@@ -13,7 +13,7 @@ final class ChangePasswordRetryListener implements DialogInterface.OnClickListen
         this.activity=activ;
     }
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.util.dismissAlertDialog();
     }
 }

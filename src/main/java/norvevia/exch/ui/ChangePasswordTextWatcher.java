@@ -14,17 +14,17 @@ final class ChangePasswordTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable arg0) {
+    public final void afterTextChanged(Editable s) {
 
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Untrimmed, so spaces count as input. The confirm field is not checked here.
         if (!"".equals(activity.oldPassword.getText().toString()) && !"".equals(activity.newPassword
                 .getText().toString())) {

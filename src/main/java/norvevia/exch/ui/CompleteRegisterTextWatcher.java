@@ -13,15 +13,15 @@ final class CompleteRegisterTextWatcher implements TextWatcher
     }
 
     @Override
-    public void afterTextChanged( Editable arg0 )
+    public void afterTextChanged( Editable s )
     {}
 
     @Override
-    public void beforeTextChanged( CharSequence arg0, int arg1, int arg2, int arg3 )
+    public void beforeTextChanged( CharSequence s, int start, int count, int after )
     {}
 
     @Override
-    public void onTextChanged( CharSequence arg0, int arg1, int arg2, int arg3 )
+    public void onTextChanged( CharSequence s, int start, int before, int count )
     {
         // Reads the field itself rather than the callback text; the update button is enabled only
         // when the new password has 6 or more characters.

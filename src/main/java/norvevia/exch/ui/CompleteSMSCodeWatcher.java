@@ -13,15 +13,15 @@ final class CompleteSMSCodeWatcher implements TextWatcher
     }
 
     @Override
-    public void afterTextChanged( Editable arg0 )
+    public void afterTextChanged( Editable s )
     {}
 
     @Override
-    public void beforeTextChanged( CharSequence arg0, int arg1, int arg2, int arg3 )
+    public void beforeTextChanged( CharSequence s, int start, int count, int after )
     {}
 
     @Override
-    public void onTextChanged( CharSequence arg0, int arg1, int arg2, int arg3 )
+    public void onTextChanged( CharSequence s, int start, int before, int count )
     {
         // The done button is enabled only while the code field holds 6 or more characters; the
         // field is read directly, not the callback text.

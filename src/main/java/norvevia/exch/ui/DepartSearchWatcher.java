@@ -35,7 +35,7 @@ final class DepartSearchWatcher implements TextWatcher {
      * 当文字有改变时触发
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Non-empty input shows the guide (0 = VISIBLE), hides searchList (8 = GONE) and disables
         // group and child clicks while results are built.
         if (charSequence.length() > 0) {
