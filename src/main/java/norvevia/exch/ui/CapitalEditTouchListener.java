@@ -10,10 +10,10 @@ final class CapitalEditTouchListener implements View.OnTouchListener
     private CapitalManageActiv activity;
     private EditText text;
 
-    CapitalEditTouchListener(CapitalManageActiv activ, EditText e1)
+    CapitalEditTouchListener(CapitalManageActiv activ, EditText editText)
     {
         activity = activ;
-        text = e1;
+        text = editText;
     }
 
     public final boolean onTouch(View v, MotionEvent event)

@@ -16,13 +16,13 @@ final class CompletePasswordToggleListener implements View.OnTouchListener
     }
 
     @Override
-    public boolean onTouch( View arg0, MotionEvent arg1 )
+    public boolean onTouch( View v, MotionEvent event )
     {
         // The password shows in plain text only while the finger is down; lifting it masks the
         // text again.
-        if ( arg1.getAction() == MotionEvent.ACTION_DOWN )
+        if ( event.getAction() == MotionEvent.ACTION_DOWN )
             activity.newPasswordInput.setTransformationMethod( HideReturnsTransformationMethod.getInstance() );
-        else if ( arg1.getAction() == MotionEvent.ACTION_UP )
+        else if ( event.getAction() == MotionEvent.ACTION_UP )
             activity.newPasswordInput.setTransformationMethod( PasswordTransformationMethod.getInstance() );
         // Returning false leaves the view's own touch handling in place.
         return false;

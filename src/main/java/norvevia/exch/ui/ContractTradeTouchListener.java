@@ -10,19 +10,19 @@ final class ContractTradeTouchListener extends BackKeyTouchListener
 {
 	private MTContractTradeActivity activity;
 
-	public ContractTradeTouchListener(MTContractTradeActivity paramMTContractTradeActivity, Activity paramActivity)
+	public ContractTradeTouchListener(MTContractTradeActivity contractActivity, Activity hostActivity)
 	{
-		super(paramActivity);
-		this.activity = paramMTContractTradeActivity;
+		super(hostActivity);
+		this.activity = contractActivity;
 	}
 
 	/**
 	 * Touches are handled as BackKeyTouchListener does, built on the activity passed in.
 	 */
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1)
+	public final boolean onTouch(View v, MotionEvent event)
 	{
-		arg1.getAction();
-		return super.onTouch(arg0, arg1);
+		event.getAction();
+		return super.onTouch(v, event);
 	}
 }
