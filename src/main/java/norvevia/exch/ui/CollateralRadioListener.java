@@ -20,22 +20,22 @@ final class CollateralRadioListener implements OnCheckedChangeListener
     
     /**
      * MTStockAssociateColollEntrust实例
-     * @param csae
+     * @param entrust
      */
-    CollateralRadioListener(MTStockAssociateColollEntrust csae)
+    CollateralRadioListener(MTStockAssociateColollEntrust entrust)
     {
-        this.entrust = csae; 
+        this.entrust = entrust; 
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked)
     {
         
         // Unchecked events are ignored, so unchecking a button here does no work.
-        if (arg1 == true)
+        if (isChecked == true)
         {
             // 根据被选中的按钮设置tab文字颜色
-            if (arg0.getId() == MainActivity.getResourceId("xct_lthj_radio_button0", "id"))
+            if (button.getId() == MainActivity.getResourceId("xct_lthj_radio_button0", "id"))
             {
                 entrust.creditTabButton.setTextColor(entrust.resources.getColor(MainActivity.getResourceId(
                         "xct_lthj_skin_color_font_tab", "color")));
@@ -68,7 +68,7 @@ final class CollateralRadioListener implements OnCheckedChangeListener
                 // with false and returns at once.
                 entrust.creditTabButton.setChecked(false); // 取消另一个按钮的选中状态
             }
-            else if (arg0.getId() == MainActivity.getResourceId("xct_lthj_radio_button1", "id"))
+            else if (button.getId() == MainActivity.getResourceId("xct_lthj_radio_button1", "id"))
             {
                 entrust.exchTabButton.setTextColor(entrust.resources.getColor(MainActivity.getResourceId(
                         "xct_lthj_skin_color_font_tab", "color")));

@@ -18,11 +18,11 @@ final class CollateralResultHandler extends Handler
 
     /**
      * 初始化
-     * @param csae
+     * @param entrust
      */
-    CollateralResultHandler(MTStockAssociateColollEntrust csae)
+    CollateralResultHandler(MTStockAssociateColollEntrust entrust)
     {
-        this.entrust = csae;
+        this.entrust = entrust;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ColorBlinkTask implements Runnable
 {
 	private IdleDepositCountdownTask host;
 
-	ColorBlinkTask(IdleDepositCountdownTask arg1)
+	ColorBlinkTask(IdleDepositCountdownTask task)
 	{
-		this.host = arg1;
+		this.host = task;
 	}
 
 	@Override

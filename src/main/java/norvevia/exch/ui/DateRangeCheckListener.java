@@ -14,17 +14,17 @@ final class DateRangeCheckListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Runs only when a button becomes checked; unchecking does nothing.
-        if (z) {
+        if (isChecked) {
             this.activity.endDateEdit.setText(this.activity.todayDate);
-            long j = 0;
+            long endTime = 0;
             SimpleDateFormat simpleDateFormat = null;
             try {
                 // The end date is today at midnight, and start dates are counted back from it.
-                String str = this.activity.endDateEdit.getText().toString() + " 00:00:00";
+                String endDateText = this.activity.endDateEdit.getText().toString() + " 00:00:00";
                 simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                j = simpleDateFormat.parse(str).getTime();
+                endTime = simpleDateFormat.parse(endDateText).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -34,7 +34,7 @@ final class DateRangeCheckListener implements CompoundButton.OnCheckedChangeList
                 this.activity.dateType = "Month";
                 // 2 505 600 000 ms is 29 days, so with today the range covers 30 days. For
                 // example, an end on the 31st gives a start on the 2nd.
-                format = simpleDateFormat.format(new Date(j - 2505600000L));
+                format = simpleDateFormat.format(new Date(endTime - 2505600000L));
                 // Keeps only the date part before the space.
                 this.activity.startDateEdit.setText(format.substring(0, format.indexOf(" ")));
                 return;
@@ -42,7 +42,7 @@ final class DateRangeCheckListener implements CompoundButton.OnCheckedChangeList
                 ScreenActiv.setDateEditable(this.activity, false);
                 this.activity.dateType = "Week";
                 // 518 400 000 ms is 6 days, which gives a 7-day range including today.
-                format = simpleDateFormat.format(new Date(j - 518400000));
+                format = simpleDateFormat.format(new Date(endTime - 518400000));
                 this.activity.startDateEdit.setText(format.substring(0, format.indexOf(" ")));
                 return;
             } else if (compoundButton == this.activity.customButton) {

@@ -14,8 +14,8 @@ final class MarketTabCheckedListener implements CompoundButton.OnCheckedChangeLi
 	 * Only the newly checked tab acts. The call with false returns here, so unchecking the other
 	 * tab below does nothing more if it reaches this listener.
 	 */
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		if(!b){
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		if(!isChecked){
 			return;
 		}
 		MainActivity.applySkinStyle(this.market.context, compoundButton, "xct_lthj_skin_color_font_tabSelect", "color", 1);
