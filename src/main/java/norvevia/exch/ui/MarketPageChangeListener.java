@@ -12,11 +12,11 @@ final class MarketPageChangeListener implements ViewPager.OnPageChangeListener
         market = activ;
     }
 
-    public final void onPageScrollStateChanged(int arg0)
+    public final void onPageScrollStateChanged(int state)
     {
-        // State 2 is settling after a swipe. Refresh is turned back on, and the quote for the
+        // Settling after a swipe: refresh is turned back on, and the quote for the
         // shown page is requested only when that side has a code.
-        if(arg0 == 2)
+        if(state == ViewPager.SCROLL_STATE_SETTLING)
         {
             market.loadingHelper.setEnabled(true);
 
@@ -35,7 +35,7 @@ final class MarketPageChangeListener implements ViewPager.OnPageChangeListener
                 }
             }
         }
-        else if(arg0 == 1)
+        else if(state == ViewPager.SCROLL_STATE_DRAGGING)
         {
             market.loadingHelper.setEnabled(false);
             market.loadingHelper.cancel();
@@ -43,12 +43,12 @@ final class MarketPageChangeListener implements ViewPager.OnPageChangeListener
         }
     }
 
-    public final void onPageScrolled(int arg0, float arg1, int arg2)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
 
-    public final void onPageSelected(int arg0)
+    public final void onPageSelected(int position)
     {
         // Page 0 is buy; every other page is sell.
         if(market.pager.getCurrentItem() == 0)
