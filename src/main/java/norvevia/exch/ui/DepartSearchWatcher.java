@@ -62,19 +62,19 @@ final class DepartSearchWatcher implements TextWatcher {
                         // below are keyed "items".
                         List<Map<String, Object>> child = (List) this.activity.childData.get(i);
                         for (int j = 0; j < child.size(); j++) {
-                            String str = (String) child.get(j).get("child");
+                            String branchName = (String) child.get(j).get("child");
                             // 判断输入的字符串是否包含在营业部列表中
-                            if (str.contains(String.valueOf(charSequence))) {
+                            if (branchName.contains(String.valueOf(charSequence))) {
                                 // Matching is a case-sensitive substring test, so part of a name
                                 // lists every branch containing it.
                                 Map<String, Object> listItemData = new HashMap<String, Object>();
                                 // 将搜索得到的营业部放入要显示的map中
-                                listItemData.put("items", str);
+                                listItemData.put("items", branchName);
                                 // Each hit is collected first. An exact match then opens the
                                 // branch and returns without showing the list.
                                 listItemsData.add(listItemData);
                                 // 比对搜索到的营业部名称是否与所搜索的营业部名称一致
-                                if (String.valueOf(charSequence).equals(str)) {
+                                if (String.valueOf(charSequence).equals(branchName)) {
                                     // 比对成功，直接进入营业部
                                     this.activity.selectChild(i, j);
                                     // 清除输入框
@@ -98,15 +98,15 @@ final class DepartSearchWatcher implements TextWatcher {
                     List<Map<String, Object>> child = (List) this.activity.childItems.get(this.activity.selectedGroup);
                     // selectedGroup must be a valid index into childItems.
                     for (int i = 0; i < child.size(); i++) {
-                        String str = (String) child.get(i).get("items");
+                        String branchName = (String) child.get(i).get("items");
                         // 判断输入的字符串是否包含在营业部列表中
-                        if (str.contains(String.valueOf(charSequence))) {
+                        if (branchName.contains(String.valueOf(charSequence))) {
                             Map<String, Object> listItemData = new HashMap<String, Object>();
                             // 将搜索得到的营业部放入要显示的map中
-                            listItemData.put("items", str);
+                            listItemData.put("items", branchName);
                             listItemsData.add(listItemData);
                             // 比对搜索到的营业部名称是否与所搜索的营业部名称一致
-                            if (str.equals(String.valueOf(charSequence))) {
+                            if (branchName.equals(String.valueOf(charSequence))) {
                                 // 比对成功，直接进入营业部
                                 this.activity.selectItem(i);
                                 this.activity.guideLayout.setVisibility(View.GONE);
@@ -124,15 +124,15 @@ final class DepartSearchWatcher implements TextWatcher {
                 listItemsData.clear();
                 // 遍历分组
                 for (int i = 0; i < this.activity.groupData.size(); i++) {
-                    String str = (String) ((Map) this.activity.groupData.get(i)).get("group");
+                    String groupName = (String) ((Map) this.activity.groupData.get(i)).get("group");
                     // 判断输入的字符串是否包含在营业部列表中
-                    if (str.contains(String.valueOf(charSequence))) {
+                    if (groupName.contains(String.valueOf(charSequence))) {
                         Map<String, Object> listItemData = new HashMap<String, Object>();
                         // 将搜索得到的营业部放入要显示的map中
-                        listItemData.put("items", str);
+                        listItemData.put("items", groupName);
                         listItemsData.add(listItemData);
                         // 比对搜索到的营业部名称是否与所搜索的营业部名称一致
-                        if (str.equals(String.valueOf(charSequence))) {
+                        if (groupName.equals(String.valueOf(charSequence))) {
                             // 比对成功，直接进入营业部
                             this.activity.selectGroup(i);
                             this.activity.guideLayout.setVisibility(View.GONE);
