@@ -149,14 +149,14 @@ public class CompleteXCTUserRegister extends MainActivity implements View.OnClic
 			} else if (data instanceof SmsCodeRequest) {
 				DialogHelper.showToast(CompleteXCTUserRegister.instance,
 						"注册成功");
-				Intent intent1 = new Intent();
+				Intent intent = new Intent();
 				// phoneNumber is filled in at submit, so this is the number the code was verified
 				// for.
-				intent1.putExtra("xctAcc", phoneNumber);
-				intent1.putExtra("xctPass", passwordEdit.getText().toString());
+				intent.putExtra("xctAcc", phoneNumber);
+				intent.putExtra("xctPass", passwordEdit.getText().toString());
 				// Result code 100 matches the request code the login screen uses to start this
 				// screen.
-				CompleteXCTUserRegister.this.setResult(100, intent1);
+				CompleteXCTUserRegister.this.setResult(100, intent);
 				finish();
 			}
 		} catch (Exception e) {
