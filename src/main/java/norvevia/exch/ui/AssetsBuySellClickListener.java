@@ -11,9 +11,9 @@ final class AssetsBuySellClickListener implements View.OnClickListener {
 
     private String buySell;
 
-    public AssetsBuySellClickListener(MyAssetsActivity activ,String s){
+    public AssetsBuySellClickListener(MyAssetsActivity activ,String buySell){
         this.activity=activ;
-      this.buySell=s;
+      this.buySell=buySell;
     }
 
     @Override

@@ -5,21 +5,19 @@ import android.view.View;
 
 final class AssetsBuySellClickListener2 implements View.OnClickListener {
     private MyAssetsActivity activity;
-    private String code;
+    private String buySell;
 
-    public AssetsBuySellClickListener2(MyAssetsActivity activity, String code) {
+    public AssetsBuySellClickListener2(MyAssetsActivity activity, String buySell) {
         this.activity = activity;
-        this.code = code;
+        this.buySell = buySell;
     }
 
     @Override
     public void onClick(View v) {
         activity.utility.dismissDialogView();
-        MyAssetsActivity outer = activity;
-        String mCode = code;
-        Log.i("info", "buySell" + mCode);
+        Log.i("info", "buySell" + buySell);
         // 选中股票
-        FrameActiv.instance.setPendingEntrust(mCode, outer.subtitle);
+        FrameActiv.instance.setPendingEntrust(buySell, activity.subtitle);
         Log.i("info", "卖");
     }
 }
