@@ -41,7 +41,7 @@ final class CollateralDismissListener implements PopupWindow.OnDismissListener {
 					try {
 	
 						if(null != availableamountStr && !"".equals(availableamountStr)) {
-							BigDecimal maxSellCount = new BigDecimal(availableamountStr);
+							BigDecimal maxBuyCount = new BigDecimal(availableamountStr);
 							BigDecimal currentamount = new BigDecimal(currentamountStr);
 						
 							// Zero clears the field, and a leading zero is stripped, e.g. "0300"
@@ -55,19 +55,19 @@ final class CollateralDismissListener implements PopupWindow.OnDismissListener {
 								}
 							}
 							
-							int[] lacation = new int[2];
+							int[] location = new int[2];
 			  				   
-			  				entrust.buyAmountEdit.getLocationOnScreen(lacation);
+			  				entrust.buyAmountEdit.getLocationOnScreen(location);
 					
 							// Lot check: 300/100 prints "3" and passes, while 250/100 prints "2.5"
 							// and gets the 100-multiple toast.
 							BigDecimal result = currentamount.divide( BigDecimal.valueOf(100));
 							if(result.toString().contains(".")) {
-								DialogHelper.showToastAt(MT_CollateralEntrust.instance, "请输入100的整数倍", lacation[0],lacation[1]);
-							}else if(entrust.buyRadio.isChecked() && entrust.limitPriceBtn.isSelected() && currentamount.compareTo(maxSellCount) > 0) {
-								DialogHelper.showToastAt(MT_CollateralEntrust.instance, "超出最大可买数量", lacation[0],lacation[1]);
+								DialogHelper.showToastAt(MT_CollateralEntrust.instance, "请输入100的整数倍", location[0],location[1]);
+							}else if(entrust.buyRadio.isChecked() && entrust.limitPriceBtn.isSelected() && currentamount.compareTo(maxBuyCount) > 0) {
+								DialogHelper.showToastAt(MT_CollateralEntrust.instance, "超出最大可买数量", location[0],location[1]);
 							} else {
-								MT_CollateralEntrust.showPriceTip(lacation, entrust.buyPriceEdit.getText().toString());
+								MT_CollateralEntrust.showPriceTip(location, entrust.buyPriceEdit.getText().toString());
 							}
 						}
 					} catch (Exception e) {
@@ -98,15 +98,15 @@ final class CollateralDismissListener implements PopupWindow.OnDismissListener {
 								}
 							}
 							
-							int[] lacation = new int[2];
+							int[] location = new int[2];
 			  				   
-			  				entrust.sellAmountEdit.getLocationOnScreen(lacation);
+			  				entrust.sellAmountEdit.getLocationOnScreen(location);
 			  				
 							// Sell has no 100-lot check, only the available maximum.
 							if (currentamount.compareTo(maxSellCount) > 0) {
-								DialogHelper.showToastAt(MT_CollateralEntrust.instance, "超出最大可卖数量", lacation[0],lacation[1]);
+								DialogHelper.showToastAt(MT_CollateralEntrust.instance, "超出最大可卖数量", location[0],location[1]);
 							} else {
-								   MT_CollateralEntrust.showPriceTip(lacation, entrust.sellPriceEdit.getText().toString());
+								   MT_CollateralEntrust.showPriceTip(location, entrust.sellPriceEdit.getText().toString());
 							}
 						 }
 					} catch (Exception e) {
@@ -144,9 +144,9 @@ final class CollateralDismissListener implements PopupWindow.OnDismissListener {
 		   // button.
 		   if(currentAmountBD.compareTo(availableBD) > 0) {
 				entrust.transferButton.setEnabled(false);
-				 int[] lacation = new int[2];
-  				 entrust.transferAmountEdit.getLocationOnScreen(lacation);
-  				 DialogHelper.showToastAt(MT_CollateralEntrust.instance, "划转数量超过可用数量", lacation[0],lacation[1]);
+				 int[] location = new int[2];
+  				 entrust.transferAmountEdit.getLocationOnScreen(location);
+  				 DialogHelper.showToastAt(MT_CollateralEntrust.instance, "划转数量超过可用数量", location[0],location[1]);
 		   } else {
 			    entrust.transferButton.setEnabled(true);
 		   }
