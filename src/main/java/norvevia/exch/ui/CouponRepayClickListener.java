@@ -21,9 +21,9 @@ final class CouponRepayClickListener implements View.OnClickListener {
     private MT_HomeActivity activity;
     private Map couponParams;
 
-    public CouponRepayClickListener(MT_HomeActivity activity, Map hashMap) {
+    public CouponRepayClickListener(MT_HomeActivity activity, Map couponParams) {
         this.activity=activity;
-        this.couponParams=hashMap;
+        this.couponParams=couponParams;
     }
 
     @Override
@@ -37,11 +37,11 @@ final class CouponRepayClickListener implements View.OnClickListener {
             // Buy-to-repay gets the whole parameter map, wrapped as the single item under
             // "cTrade".
             list.add(couponParams);
-            Intent intent2 = new Intent(activity, MTBuyCoupon2RepayActivity.class);
+            Intent intent = new Intent(activity, MTBuyCoupon2RepayActivity.class);
             Bundle arrBundle = new Bundle();
             arrBundle.putParcelable("cTrade", list);
-            intent2.putExtras(arrBundle);
-            activity.startActivity(intent2);
+            intent.putExtras(arrBundle);
+            activity.startActivity(intent);
         } else if ("卖券还款".equals(button.getText().toString().trim())) {
             // 卖券还款
             LthjArrayList list = new LthjArrayList((byte) 0);
@@ -50,11 +50,11 @@ final class CouponRepayClickListener implements View.OnClickListener {
             Map dataMap = new HashMap<Object, Object>();
             dataMap.put("OutstandAmt", couponParams.get("1OutstandMoney"));
             list.add(dataMap);
-            Intent intent1 = new Intent(activity, MTSellCoupon2RepayActivity.class);
+            Intent intent = new Intent(activity, MTSellCoupon2RepayActivity.class);
             Bundle arrBundle = new Bundle();
             arrBundle.putParcelable("cTrade", list);
-            intent1.putExtras(arrBundle);
-            activity.startActivity(intent1);
+            intent.putExtras(arrBundle);
+            activity.startActivity(intent);
         }
     }
 }
