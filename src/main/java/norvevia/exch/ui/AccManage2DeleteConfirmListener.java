@@ -33,10 +33,10 @@ final class AccManage2DeleteConfirmListener implements DialogInterface.OnClickLi
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) 
 			listView.getAdapter().getItem(position);
-			String str = map.get("accNumber");
+			String accNumber = map.get("accNumber");
 			// Restores the chosen account, opens trade login, unlocks and clears the cache, then
 			// closes any open frame and entrust screens.
-			AccountLoginHelper.restoreAccount(AccManage2Activ.instance, str);
+			AccountLoginHelper.restoreAccount(AccManage2Activ.instance, accNumber);
 			AccountLoginHelper.launchActivity(AccManage2Activ.instance, TradeLoginActiv.class);
 			AppSettings.getInstance().isLocked = false;
 			AppSettings.getInstance().cache.clear();

@@ -44,10 +44,10 @@ final class AssetsRefreshThread extends Thread
                     }
                     else if(direction == 1)
                     {
-                        Message msg1 = new Message();
-                        msg1.what = -1;
-                        msg1.obj = target;
-                        activity.errorHandler.sendMessageDelayed(msg1, 0L);
+                        Message msg = new Message();
+                        msg.what = -1;
+                        msg.obj = target;
+                        activity.errorHandler.sendMessageDelayed(msg, 0L);
                     }
                     target.postInvalidate();
 

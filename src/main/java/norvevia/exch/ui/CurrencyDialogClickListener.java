@@ -19,13 +19,13 @@ final class CurrencyDialogClickListener implements DialogInterface.OnClickListen
       // here clears any earlier suffix.
       this.activity.frameCallback = this.activity.bankNames[which];
       this.activity.selectedBankIndex = which;
-      int i = ((ArrayList)this.activity.bankLists.get(which)).size();
-      this.activity.accountKeys = new String[i];
+      int currencyCount = ((ArrayList)this.activity.bankLists.get(which)).size();
+      this.activity.accountKeys = new String[currencyCount];
       // Copies the chosen bankLists entry into accountKeys, then shows it. An empty entry shows an
       // empty list.
       for (int j = 0;; j++)
       {
-        if (j >= i)
+        if (j >= currencyCount)
         {
           this.activity.dialogUtil.showListDialog(TransfersActiv.instance, "请选择币种", this.activity.accountKeys, this.activity.bankSelectListener);
           return;
