@@ -17,11 +17,10 @@ final class CapitalPullRefreshListener implements OnRefreshListener
 
     public final void onRefresh()
     {
-        Calendar c1 = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are year, 0-based month (hence +1) and day. Month index 2
-        // gives "03", day 5 gives "05".
-        String nowDate = TextUtil.padNumber(2, c1.get(1)) + "-" + TextUtil.padNumber(2, c1.get(2) + 1) + "-"
-            + TextUtil.padNumber(2, c1.get(5));
+        Calendar calendar = Calendar.getInstance();
+        // The month is 0-based (hence +1). Month index 2 gives "03", day 5 gives "05".
+        String nowDate = TextUtil.padNumber(2, calendar.get(Calendar.YEAR)) + "-" + TextUtil.padNumber(2, calendar.get(Calendar.MONTH) + 1) + "-"
+            + TextUtil.padNumber(2, calendar.get(Calendar.DAY_OF_MONTH));
 
         // With no range, or a range of only today, the current history loads; any other range
         // queries the records.
