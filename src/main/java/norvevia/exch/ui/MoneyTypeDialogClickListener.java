@@ -18,10 +18,9 @@ final class MoneyTypeDialogClickListener implements DialogInterface.OnClickListe
       // which must be a valid index in both bankAccountList and accountKeys.
       this.activity.moneyType = ((String)((Map)this.activity.bankAccountList.get(which)).get("MoneyType"));
       this.activity.selectedBankName = this.activity.accountKeys[which];
-      TransfersActiv current = this.activity;
       // Completes the label: name "A" with key "B" becomes "A(B)". Each call appends again, so the
       // label relies on the earlier reset.
-      current.frameCallback = (current.frameCallback + "(" + this.activity.accountKeys[which] + ")");
+      this.activity.frameCallback = (this.activity.frameCallback + "(" + this.activity.accountKeys[which] + ")");
       if (this.activity.securityRadio.isChecked()) {
         this.activity.securityAccountEdit.setText(this.activity.frameCallback);
       } else if (this.activity.bankRadio.isChecked()) {
