@@ -101,8 +101,8 @@ public class AccTypeSelectActiv extends MainActivity{
 			return ;
 		}else{//不需要多选，单选的时候直接登陆，通知前一个界面登陆结束
 			// In transfer-login mode the caller gets code 250 with the chosen account type string.
-			boolean b = getIntent().getBooleanExtra("mt_transfer_login",false);
-			if(b){
+			boolean transferLogin = getIntent().getBooleanExtra("mt_transfer_login",false);
+			if(transferLogin){
 				Intent intent=new Intent();
 				intent.putExtra("MT_AccTypeSelect", AppSettings.getInstance().helpUrl);
 				this.setResult(250, intent);
@@ -156,13 +156,13 @@ public class AccTypeSelectActiv extends MainActivity{
 		String logText = "********accTypeList****" + accTypeList;
 		Vector secList = TextUtil.splitByChar(accTypeList,',');
  		for(int i=0;i<secList.size();i++){
- 			String tmp = (String) secList.elementAt(i);
- 			tmp = tmp.trim();
+ 			String secActEntry = (String) secList.elementAt(i);
+ 			secActEntry = secActEntry.trim();
  			
- 			Vector secActList = TextUtil.splitByChar(tmp,':');
+ 			Vector secActList = TextUtil.splitByChar(secActEntry,':');
  		
  			String secActName = (String) secActList.elementAt(0);
- 			String secActType = tmp;
+ 			String secActType = secActEntry;
  			int typeLen = secActType.length();
  			// 倒数第二个字符为"1"的帐户类型才列出
  			String secActHasBs = secActType.substring(typeLen-2,typeLen-1);

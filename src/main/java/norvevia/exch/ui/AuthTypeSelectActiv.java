@@ -58,10 +58,10 @@ public class AuthTypeSelectActiv extends MainActivity {
 	    // Saves with step 4, whereas account type selection saves with step 1.
 	    manager.saveLoginFields(this, 4);
 		AppSettings.getInstance();
-		boolean b = getIntent().getBooleanExtra("mt_transfer_login",false);
+		boolean transferLogin = getIntent().getBooleanExtra("mt_transfer_login",false);
 		// Returns the same results as AccTypeSelectActiv: code 250 in transfer-login mode,
 		// otherwise code 100 with State "Success".
-		if(b){
+		if(transferLogin){
 			Intent intent=new Intent();
 			intent.putExtra("MT_AccTypeSelect", AppSettings.getInstance().helpUrl);
 			this.setResult(250, intent);
