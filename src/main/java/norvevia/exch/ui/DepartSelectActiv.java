@@ -323,8 +323,8 @@ public class DepartSelectActiv extends MainActivity implements
 	public final void selectChild(int groupId, int childId) {
 		   areaLayout.setVisibility(View.GONE);
 		   childList.setVisibility(View.VISIBLE);
-		   String tempStr = (String)((Map)((List)childData.get(groupId)).get(childId)).get("ID");
-		   selectedGroup = Integer.parseInt(tempStr);
+		   String groupIdText = (String)((Map)((List)childData.get(groupId)).get(childId)).get("ID");
+		   selectedGroup = Integer.parseInt(groupIdText);
 		   childAdapter = new StockListAdapter(this, (List)childItems.get(selectedGroup),
 		        this.getResourceId("xct_lthj_select_child","layout"), new String[] { "items" }, 
 		        new int[] { this.getResourceId("xct_lthj_items", "id") });
@@ -475,7 +475,7 @@ public class DepartSelectActiv extends MainActivity implements
 		}
 
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			boolean ret = false ;
+			boolean handled = false ;
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if( areaLayout.getVisibility()==View.GONE&&childList.getVisibility()==View.VISIBLE){
@@ -488,7 +488,7 @@ public class DepartSelectActiv extends MainActivity implements
 						areaLayout.setVisibility(View.VISIBLE);
 						childList.setVisibility(View.GONE);
 					}
-					ret = true ;
+					handled = true ;
 				}else if( areaLayout.getVisibility()==View.VISIBLE&&childList.getVisibility()==View.GONE){
 					if( guideLayout.getVisibility()==View.VISIBLE){
 						guideLayout.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class DepartSelectActiv extends MainActivity implements
 			default:
 				break;
 			}
-			if ( ret ) {
+			if ( handled ) {
 				return true; 
 			}else{
 				return super.onKeyDown(keyCode,event);
