@@ -124,16 +124,16 @@ public class ChangePasswordActiv extends MainActivity implements View.OnClickLis
 					
 					util.showMessageDialog(activity, "提示", "旧密码不能为空", "取消", new ChangePasswordOkListener(this));
 				}else{
-					boolean flag = newPassword.getText() == null || "".equals(newPassword.getText().toString().trim());
-					if(!flag){
+					boolean newPasswordEmpty = newPassword.getText() == null || "".equals(newPassword.getText().toString().trim());
+					if(!newPasswordEmpty){
 						try{
-							ChangePasswordRequest2 bo=new ChangePasswordRequest2();
-							bo.oldPassword=oldPassword.getText().toString();							
-							bo.newPassword=newPassword.getText().toString();
-							AppSettings.getInstance().fillRequest(bo);
+							ChangePasswordRequest2 request=new ChangePasswordRequest2();
+							request.oldPassword=oldPassword.getText().toString();							
+							request.newPassword=newPassword.getText().toString();
+							AppSettings.getInstance().fillRequest(request);
 							// The result comes back to onResult or onKeyedResult, because this
 							// activity is the callback.
-							RequestLauncher.startRequest(this,bo,this,RetryMode.AT_START,true);
+							RequestLauncher.startRequest(this,request,this,RetryMode.AT_START,true);
 						}
 						catch (Exception e){
 							String error="---ChangePasswordActiv--requestChangePass-e="+e;

@@ -233,11 +233,11 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 				// The text before the marker, less one separator character, is kept. For "Timeout
 				// 408:NetErrorPrompt" the marker is at 12, which gives "Timeout 408". A marker at
 				// index 0 makes substring throw, and the catch then shows nothing.
-				String temp = taskId.substring(0, taskId.indexOf("NetErrorPrompt")-1);
+				String errorText = taskId.substring(0, taskId.indexOf("NetErrorPrompt")-1);
 				// Only texts containing "408" get the dialog; any other network error gets a fixed
 				// toast.
-				if (temp.contains("408")){
-					helper.showNetworkErrorDialog(temp, null);
+				if (errorText.contains("408")){
+					helper.showNetworkErrorDialog(errorText, null);
 				}else {
 					DialogHelper.showToast(CompleteXCTUserLogin.instance,
 							"网络不佳，请重新尝试登陆");

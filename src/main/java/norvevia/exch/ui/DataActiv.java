@@ -80,10 +80,10 @@ public class DataActiv extends MainActivityGroup implements View.OnClickListener
 		for(int i=0;i<6;i++){
 			LinearLayout inner = createRow(0);
 			for(int j=0;j<7;j++){
-				CalendarDayView tmp = new CalendarDayView(this, cellWidth, cellWidth);
-				tmp.setListener(listener);
-				inner.addView(tmp);
-				cells.add(tmp);
+				CalendarDayView cell = new CalendarDayView(this, cellWidth, cellWidth);
+				cell.setListener(listener);
+				inner.addView(cell);
+				cells.add(cell);
 			}
 			outer.addView(inner);    
 		}
