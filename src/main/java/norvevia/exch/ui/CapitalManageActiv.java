@@ -967,16 +967,16 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 				else if(response instanceof CapitalAccountQuery)
 				{
 					requestIdle = false;
-					CapitalAccountQuery tempResponse1 = ((CapitalAccountQuery) response);
-					JSONArray tempExtraData = tempResponse1.accountJson;
-					accountList = tempResponse1.accounts;
-					subAccountNames = tempResponse1.fieldNames;
+					CapitalAccountQuery accountQuery = ((CapitalAccountQuery) response);
+					JSONArray accountJson = accountQuery.accountJson;
+					accountList = accountQuery.accounts;
+					subAccountNames = accountQuery.fieldNames;
 					accountNames = subAccountNames;
-					String count = tempResponse1.counter;
-					Double avaliableCanUseMoney = tempResponse1.totalCanTrans;
+					String count = accountQuery.counter;
+					Double canTransMoney = accountQuery.totalCanTrans;
 					accountCount = count;
-					extraData = tempExtraData;
-					avaliableMoney = avaliableCanUseMoney;
+					extraData = accountJson;
+					avaliableMoney = canTransMoney;
 					buildAccountNamesWithMain(this);
 					// The pickers read the main rows and the sub-accounts of this answer.
 					accountWrapperList.clear();
@@ -997,9 +997,9 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 						// Each sub-account is wrapped in its own one-element list and appended
 						// after the main-account entry.
 						for(int i=0,j=accountList.size(); i<j; i++){
-							List tempList = new ArrayList();
-							tempList.add(accountList.get(i));
-							accountWrapperList.add(tempList);
+							List wrapper = new ArrayList();
+							wrapper.add(accountList.get(i));
+							accountWrapperList.add(wrapper);
 						}
 						
 						akeyConfirmButton.setVisibility(View.VISIBLE);
