@@ -1935,18 +1935,18 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
    }
 
    @Override
-   public void onClick(View arg0)
+   public void onClick(View v)
    {
-      if(arg0 == confirmButton)
+      if(v == confirmButton)
       {
          confirmOrder();
       }
-      else if(arg0 == sellConfirmButton)
+      else if(v == sellConfirmButton)
       {
          confirmOrder();
       }
       // 全仓
-      else if(arg0 == allStorehouseButton)
+      else if(v == allStorehouseButton)
       {
          // The all-in button copies the max only when it starts with a digit and is not "0".
          String buyCan = (String) buyMaxText.getText();
@@ -1961,7 +1961,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             buyCountEdit.setSelection(buyCountEdit.getText().length());
          }
       }
-      else if(arg0 == sellAllButton)
+      else if(v == sellAllButton)
       {
          String sellCan = (String) sellMaxText.getText();
          if((sellCan == null) || "".equals(sellCan.trim()) || "0".equals(sellCan.trim()) || !sellCan.trim().substring(0, 1).matches("[0-9]"))
@@ -1976,7 +1976,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
          }
       }
       // 半仓：取一半数量，按百股向下取整
-      else if(arg0 == halfStorehouseButton)
+      else if(v == halfStorehouseButton)
       {
          String buyCan = (String) buyMaxText.getText();
          if((buyCan == null) || "".equals(buyCan.trim()) || "0".equals(buyCan.trim()) || !buyCan.trim().substring(0, 1).matches("[0-9]"))
@@ -2026,13 +2026,13 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                {
                   // A multiple of 100 is left as set above. Anything else of one lot or more is
                   // floored to whole hundreds.
-                  double ddd = Double.parseDouble(pre) % 100;
-                  double dd = (Double.parseDouble(pre)) / 100D;
-                  if(ddd != 0)
+                  double lotRemainder = Double.parseDouble(pre) % 100;
+                  double lots = (Double.parseDouble(pre)) / 100D;
+                  if(lotRemainder != 0)
                   {
                      // Below one lot, the buy side keeps the unrounded half, so a max of 150 gives
                      // 75.
-                     if(dd < 1)
+                     if(lots < 1)
                      {
                         buyCountEdit.setText(pre);
                      }
@@ -2040,12 +2040,12 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                      {
                         DecimalFormat decimalFormat = new DecimalFormat();
                         decimalFormat.applyPattern("#");
-                        if(String.valueOf(dd).contains("."))
+                        if(String.valueOf(lots).contains("."))
                         {
-                           dd = dd - dd % 1.0;
+                           lots = lots - lots % 1.0;
                         }
-                        String p = decimalFormat.format(dd * 100D);
-                        buyCountEdit.setText(p);
+                        String roundedCount = decimalFormat.format(lots * 100D);
+                        buyCountEdit.setText(roundedCount);
                      }
 
                   }
@@ -2059,7 +2059,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             buyCountEdit.setSelection(buyCountEdit.getText().length());
          }
       }
-      else if(arg0 == sellHalfButton)
+      else if(v == sellHalfButton)
       {
          String sellMax = (String) sellMaxText.getText();
 
@@ -2100,13 +2100,13 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                sellCountEdit.setText(pre);
                try
                {
-                  double ddd = Double.parseDouble(pre) % 100;
-                  double dd = (Double.parseDouble(pre)) / 100D;
-                  if(ddd != 0)
+                  double lotRemainder = Double.parseDouble(pre) % 100;
+                  double lots = (Double.parseDouble(pre)) / 100D;
+                  if(lotRemainder != 0)
                   {
                      // Here the sell side shows 100 instead of the half, so a max of 150 gives 100
                      // to sell.
-                     if(dd < 1)
+                     if(lots < 1)
                      {
                         sellCountEdit.setText(String.valueOf(100));
                      }
@@ -2114,12 +2114,12 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                      {
                         DecimalFormat decimalFormat = new DecimalFormat();
                         decimalFormat.applyPattern("#");
-                        if(String.valueOf(dd).contains("."))
+                        if(String.valueOf(lots).contains("."))
                         {
-                           dd = dd - dd % 1.0;
+                           lots = lots - lots % 1.0;
                         }
-                        String p = decimalFormat.format(dd * 100D);
-                        sellCountEdit.setText(p);
+                        String roundedCount = decimalFormat.format(lots * 100D);
+                        sellCountEdit.setText(roundedCount);
                      }
 
                   }
@@ -2133,7 +2133,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             sellCountEdit.setSelection(sellCountEdit.getText().length());
          }
       }
-      else if(arg0 == titleRightButton)
+      else if(v == titleRightButton)
       {
          if("newBuy".equalsIgnoreCase(tradeMode))
          {
