@@ -679,17 +679,17 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
    /**
     * The button pair is chosen by which tab is checked, not by tradeMode.
     */
-   private void setStorehouseEnabled(boolean b)
+   private void setStorehouseEnabled(boolean enabled)
    {
       if(buyTab.isChecked())
       {
-         allStorehouseButton.setEnabled(b);
-         halfStorehouseButton.setEnabled(b);
+         allStorehouseButton.setEnabled(enabled);
+         halfStorehouseButton.setEnabled(enabled);
       }
       else
       {
-         sellAllButton.setEnabled(b);
-         sellHalfButton.setEnabled(b);
+         sellAllButton.setEnabled(enabled);
+         sellHalfButton.setEnabled(enabled);
       }
    }
 
