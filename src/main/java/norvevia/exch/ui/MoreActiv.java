@@ -251,14 +251,14 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-		String nowDate1 = dateFormat1.format(curDate);
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String today = dayFormat.format(curDate);
 
-		String nowDate = nowDate1 + " 00:00:00";
+		String nowDate = today + " 00:00:00";
 		try {
 			// Midnight of today in milliseconds. All distances are measured from it, not from the
 			// current time.
-			long now2 = dateFormat.parse(nowDate).getTime();
+			long todayMidnight = dateFormat.parse(nowDate).getTime();
 
 			List days = new ArrayList();
 			List weeks = new ArrayList();
@@ -271,15 +271,15 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 						record.get("date") + " 00:00:00").getTime();
 
 				// Today is matched by string equality, not by the millisecond difference.
-				if (nowDate1.equals(record.get("date"))) {
+				if (today.equals(record.get("date"))) {
 					// 今天
 					days.add(record);
-				} else if (now2 - recordDate > 0
-						&& now2 - recordDate < 604800000) {
+				} else if (todayMidnight - recordDate > 0
+						&& todayMidnight - recordDate < 604800000) {
 					// 一周前
 					weeks.add(record);
-				} else if (now2 - recordDate > 0
-						&& now2 - recordDate < 2592000000L) {
+				} else if (todayMidnight - recordDate > 0
+						&& todayMidnight - recordDate < 2592000000L) {
 					// 一个月前
 					months.add(record);
 				} else {
@@ -315,8 +315,8 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 	@Override
 	public final void initialize(Context context) {
 		// For loginType "1" the host context replaces the skin context passed in.
-		String lt = AppSettings.getInstance().loginType;
-		context = "1".equals(lt) ? SkinManager.getInstance().getHostContext()
+		String loginType = AppSettings.getInstance().loginType;
+		context = "1".equals(loginType) ? SkinManager.getInstance().getHostContext()
 				: context;
 		if (!pageKey.equals("loginRecord")) {
 
