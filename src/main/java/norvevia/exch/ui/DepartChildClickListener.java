@@ -15,7 +15,7 @@ final class DepartChildClickListener implements ExpandableListView.OnChildClickL
     }
 
     @Override
-    public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
+    public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
         this.activity.selectChild(groupPosition, childPosition);
         // Returning false leaves the click unconsumed, so the list's default child-click handling
         // still runs.
