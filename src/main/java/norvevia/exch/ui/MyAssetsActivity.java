@@ -655,16 +655,16 @@ public class MyAssetsActivity extends MainActivity implements
 					assetList = myAssetItem.moneyRows;
 					AppSettings.getInstance().stockCodeList = myAssetItem.moneyRows;
 					
-					List data2 = new ArrayList();
+					List currencyRows = new ArrayList();
 					// One spinner entry per currency, taken from MoneyName, in the order of
 					// moneyTypeList.
 					for (int i = 0; i < assetList.size(); i++) {
-						Map m2 = new HashMap();
-						m2.put("currency",((Map)assetList.get(i)).get("MoneyName"));
-						data2.add(m2);
+						Map currencyRow = new HashMap();
+						currencyRow.put("currency",((Map)assetList.get(i)).get("MoneyName"));
+						currencyRows.add(currencyRow);
 						
 					}
-					currencyAdapter.setData(data2);
+					currencyAdapter.setData(currencyRows);
   					
 					// An empty capitalList throws here. The outer catch only prints it, so
 					// showSummary, responded and the position query are all skipped for this
