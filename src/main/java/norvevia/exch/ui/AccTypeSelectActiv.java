@@ -30,7 +30,7 @@ import norvevia.util.DialogHelper;
 //帐户类型
 public class AccTypeSelectActiv extends MainActivity{
 	private ListView listView;
-	private List cities;
+	private List accTypeRows;
 	private DialogHelper util;
 	private AccountLoginHelper manager;
 	private MTTitleRLayout titleLayout;
@@ -148,7 +148,7 @@ public class AccTypeSelectActiv extends MainActivity{
 				"xct_lthj_mt_id_title_rlayout", "id"));
 		titleLayout.setMainTitleText("选择账户类型");
 		listView = (ListView)this.findViewById(getResourceId("xct_lthj_accType_list","id"));
-		cities = new ArrayList();
+		accTypeRows = new ArrayList();
 		AppSettings.getInstance().acntInfoList = new Vector();
 		// tradeVersion is a comma-separated list of colon-separated entries, and the first field
 		// is the shown name.
@@ -167,17 +167,17 @@ public class AccTypeSelectActiv extends MainActivity{
  			// 倒数第二个字符为"1"的帐户类型才列出
  			String secActHasBs = secActType.substring(typeLen-2,typeLen-1);
  			if("1".equals(secActHasBs)){
-				Map cityEntry = new HashMap();
-				cityEntry.put("items", secActName);
-				cities.add(cityEntry);
-				// acntInfoList and cities grow together, so a list position is also an
+				Map accTypeRow = new HashMap();
+				accTypeRow.put("items", secActName);
+				accTypeRows.add(accTypeRow);
+				// acntInfoList and accTypeRows grow together, so a list position is also an
 				// acntInfoList index.
 				AppSettings.getInstance().acntInfoList.add(secActType);
  			}
  		}
  		// With nothing listable, a fallback account type is added and selected at once. selectType
  		// may finish this screen while onCreate carries on.
- 		if(cities.size()<=0){
+ 		if(accTypeRows.size()<=0){
  			AppSettings.getInstance().helpUrl = "资金帐户:资金:Z:1:2";
  			AppSettings.getInstance().acntInfoList.add(AppSettings.getInstance().helpUrl);
  			selectType(0);
@@ -187,7 +187,7 @@ public class AccTypeSelectActiv extends MainActivity{
 	    String [] from ={"items"}; 
 	    int [] to = {getResourceId("xct_lthj_items","id")}; 
 	   
-	    StockListAdapter adapter = new StockListAdapter(this, cities, resource,from, to,null);
+	    StockListAdapter adapter = new StockListAdapter(this, accTypeRows, resource,from, to,null);
         listView.setAdapter(adapter);
 	 
 	    listView.setOnItemClickListener(itemClickListener);
