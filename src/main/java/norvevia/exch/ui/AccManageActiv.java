@@ -216,9 +216,9 @@ public class AccManageActiv extends MainActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		TradeConstants.currentActivity = this;
-		AccountStore2 pst2 = new AccountStore2(this);
+		AccountStore2 accountStore = new AccountStore2(this);
 		try{
-			Map data = pst2.getXctAccount();
+			Map data = accountStore.getXctAccount();
 			if(data!=null&&data.size()>0){
 				// An exception reading the stored account is only logged, and the label keeps its
 				// earlier text.

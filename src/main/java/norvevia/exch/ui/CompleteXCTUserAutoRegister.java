@@ -245,13 +245,13 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 				// announcementText and priceText carry the account and password put in by the
 				// trade button. The account text also becomes userName and sessionId.
 				TradeConstants.userName = request.announcementText;
-				AccountStore2 asource = new AccountStore2(this);
+				AccountStore2 accountStore = new AccountStore2(this);
 				try {
-					asource.saveXctAccount(request.announcementText, request.priceText);
+					accountStore.saveXctAccount(request.announcementText, request.priceText);
 					// Only userName is refreshed before this; the other TradeConstants values are
 					// saved as they already were. A save failure is printed and routing still
 					// follows.
-					asource.saveMerchant(TradeConstants.userPassword, TradeConstants.accountNo, TradeConstants.userName, TradeConstants.merchantCode, AppSettings
+					accountStore.saveMerchant(TradeConstants.userPassword, TradeConstants.accountNo, TradeConstants.userName, TradeConstants.merchantCode, AppSettings
 							.getInstance().deviceImei);
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -293,12 +293,12 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 			String accountString = numberText.getText().toString();
 			// Holds the password from the intent, or from the last successful change.
 			String passwordString = passwordText.getText().toString();
-			AccountStore2 asource = new AccountStore2(this);
+			AccountStore2 accountStore = new AccountStore2(this);
 			// Stored accounts are cleared before this one is saved; a failed save is only printed
 			// and the login request still goes out.
-			asource.clearXctAccounts();
+			accountStore.clearXctAccounts();
 			try {
-				asource.saveXctAccount(accountString, passwordString);
+				accountStore.saveXctAccount(accountString, passwordString);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

@@ -276,11 +276,11 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 						TradeConstants.userName = response.announcementText;
 
 						// Save failures are only printed, so the login still counts as successful.
-						AccountStore2 sa = new AccountStore2(this);
+						AccountStore2 accountStore = new AccountStore2(this);
 						try {
-							sa.saveXctAccount(response.announcementText,
+							accountStore.saveXctAccount(response.announcementText,
 									response.priceText);
-							sa.saveMerchant(TradeConstants.userPassword,
+							accountStore.saveMerchant(TradeConstants.userPassword,
 									TradeConstants.accountNo,
 									TradeConstants.userName,
 									TradeConstants.merchantCode,

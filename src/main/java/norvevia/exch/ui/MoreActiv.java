@@ -201,9 +201,9 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 		TraderLoginInfo request = new TraderLoginInfo();
 		// 查询历史登录记录
 		request.pageIndex = "" + pageIndex;
-		AccountStore2 as = new AccountStore2(this);
+		AccountStore2 accountStore = new AccountStore2(this);
 		try {
-			Map<String, String> accInfoMap = as.getXctAccount();
+			Map<String, String> accInfoMap = accountStore.getXctAccount();
 			if (accInfoMap != null) {
 				request.xctId = accInfoMap.get("xctAcc");
 				request.pwd = accInfoMap.get("xctPass");
