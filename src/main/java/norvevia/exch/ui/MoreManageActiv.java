@@ -46,11 +46,11 @@ public class MoreManageActiv extends MainActivity implements
 	/**
 	 * 清除(小图标)提示标志
 	 */
-	private void clearPromptFlag(String isFirstPrompt) {
+	private void clearPromptFlag(String prompt) {
 		// 先清空标志
-		SharedPreferences prfes = getSharedPreferences(prefsName, 0);
-		SharedPreferences.Editor editor = prfes.edit();
-		editor.putBoolean(isFirstPrompt, false);
+		SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(prompt, false);
 		// commit() writes synchronously, so the applyPromptVisibility call that follows reads the
 		// cleared value.
 		editor.commit();
@@ -61,26 +61,26 @@ public class MoreManageActiv extends MainActivity implements
 	 */
 	private void applyPromptVisibility(String prompt) {
 
-		View v = null;
+		View promptView = null;
 		String tagId = "";
 		if (promptKey.equalsIgnoreCase(prompt)) {
 			tagId = "xct_lthj_prompt";
-			v = findViewById(getResourceId(tagId, "id"));
+			promptView = findViewById(getResourceId(tagId, "id"));
 		} else if (idlePromptKey.equalsIgnoreCase(prompt)) {
 			tagId = "xct_lthj_idleTreasureprompt";
-			v = findViewById(getResourceId(tagId, "id"));
+			promptView = findViewById(getResourceId(tagId, "id"));
 		}
 
-		SharedPreferences prfes = getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = getSharedPreferences(prefsName, 0);
 		// 读取prompt对应的配置值,默认是true
-		Boolean isFirstPrompt = prfes.getBoolean(prompt, true);
+		Boolean isFirstPrompt = prefs.getBoolean(prompt, true);
 
 		// Only the two known keys select a view; the same key names the preference read here. It
 		// defaults to true, so the indicator shows until clearPromptFlag has stored false.
 		if (isFirstPrompt) {
-			v.setVisibility(View.VISIBLE);
+			promptView.setVisibility(View.VISIBLE);
 		} else {
-			v.setVisibility(View.GONE);
+			promptView.setVisibility(View.GONE);
 		}
 
 	}
