@@ -48,7 +48,7 @@ public class MoreManageActiv extends MainActivity implements
 	 */
 	private void clearPromptFlag(String prompt) {
 		// 先清空标志
-		SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(prompt, false);
 		// commit() writes synchronously, so the applyPromptVisibility call that follows reads the
@@ -71,7 +71,7 @@ public class MoreManageActiv extends MainActivity implements
 			promptView = findViewById(getResourceId(tagId, "id"));
 		}
 
-		SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		// 读取prompt对应的配置值,默认是true
 		Boolean isFirstPrompt = prefs.getBoolean(prompt, true);
 
