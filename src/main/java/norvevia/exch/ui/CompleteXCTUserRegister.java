@@ -184,22 +184,22 @@ public class CompleteXCTUserRegister extends MainActivity implements View.OnClic
 
 			if (isFirstStep) {
 				try {
-					UserRegistration2 ur = new UserRegistration2();
-					ur.setXctId(phoneEdit.getText().toString());
-					ur.setPwd(passwordEdit.getText().toString());
-					RequestLauncher.startRequest(this, ur, this,
+					UserRegistration2 registration = new UserRegistration2();
+					registration.setXctId(phoneEdit.getText().toString());
+					registration.setPwd(passwordEdit.getText().toString());
+					RequestLauncher.startRequest(this, registration, this,
 							RetryMode.AT_START, false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
 				try {
-					SmsCodeRequest2 sm = new SmsCodeRequest2();
-					sm.xctId = phoneEdit.getText().toString();
-					sm.op = accountType;
+					SmsCodeRequest2 codeRequest = new SmsCodeRequest2();
+					codeRequest.xctId = phoneEdit.getText().toString();
+					codeRequest.op = accountType;
 					// Re-requests use RetryMode.NEVER, while registration and submit retry
 					// AT_START.
-					RequestLauncher.startRequest(this, sm, this,
+					RequestLauncher.startRequest(this, codeRequest, this,
 							RetryMode.NEVER, false);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -219,13 +219,13 @@ public class CompleteXCTUserRegister extends MainActivity implements View.OnClic
 			MobclickAgent.onEvent(this, "b_complete");
 			/** 提交短信验证码完成注册 */
 			try {
-				SmsCodeRequest s = new SmsCodeRequest();
+				SmsCodeRequest submitRequest = new SmsCodeRequest();
 				String codeString = codeEdit.getText().toString();
 				phoneNumber = phoneEdit.getText().toString();
-				s.xctId = phoneNumber;
-				s.opType = accountType;
-				s.smsCode = codeString;
-				RequestLauncher.startRequest(this, s, this,
+				submitRequest.xctId = phoneNumber;
+				submitRequest.opType = accountType;
+				submitRequest.smsCode = codeString;
+				RequestLauncher.startRequest(this, submitRequest, this,
 						RetryMode.AT_START, false);
 			} catch (Exception e) {
 				e.printStackTrace();
