@@ -128,9 +128,9 @@ public class CompleteXCTUserFindPassword extends MainActivity implements
 				rulesLayout.setVisibility(View.GONE);
 				DialogHelper.showToast(CompleteXCTUserFindPassword.instance, "验证码已经发送 请查收");
 				resendCountdown = 60;
-				Thread ar03Thread = new Thread(
+				Thread countdownThread = new Thread(
 						new PasswordCountdownTask(this));
-				ar03Thread.start();
+				countdownThread.start();
 			} else if (response instanceof SmsCodeRequest ) {
 				DialogHelper.showToast(CompleteXCTUserFindPassword.instance, "修改密码成功");
 				Intent intent = new Intent();
@@ -188,9 +188,9 @@ public class CompleteXCTUserFindPassword extends MainActivity implements
 					e.printStackTrace();
 				}
 				resendCountdown = 60;
-				Thread ar03Thread = new Thread(
+				Thread countdownThread = new Thread(
 						new PasswordCountdownWorker(this));
-				ar03Thread.start();
+				countdownThread.start();
 			}
 		} else if (v == callButton) {
 			alertHelper.showThreeButtonDialog(this, "提示", "是否拨打客服电话", "取消", "确定", null,
