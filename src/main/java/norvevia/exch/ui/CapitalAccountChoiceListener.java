@@ -24,36 +24,36 @@ final class CapitalAccountChoiceListener implements DialogInterface.OnClickListe
      */
     public final void onClick(DialogInterface dialog, int which)
     {
-        String prevMessage = activity.pendingMessage;
-        int prevCount = activity.pageCount;
+        String prevAccount = activity.rollOutAccount;
+        int prevIndex = activity.rollOutIndex;
         try
         {
-            activity.pendingMessage = activity.accountNamesWithMain[which];
-            activity.pageCount = which;
+            activity.rollOutAccount = activity.accountNamesWithMain[which];
+            activity.rollOutIndex = which;
 
             // On first load, the chosen account's MoneyName entries are offered as currencies;
             // that pick is handled with mode 0.
             if(activity.outAccountsFirstTime)//在第一次加载的时候
             {
-                activity.pendingList = (List)activity.accountWrapperList.get(which);
-                activity.pendingList.toString();
-                int infoCount = activity.pendingList.size();
-                activity.selectableAccounts = new String[infoCount];
+                activity.currencyEntries = (List)activity.accountWrapperList.get(which);
+                activity.currencyEntries.toString();
+                int infoCount = activity.currencyEntries.size();
+                activity.currencyNames = new String[infoCount];
 
                 for(int i=0;i<infoCount;i++)
                 {
-                    activity.selectableAccounts[i] = (String)((Map) activity.pendingList.get(i)).get("MoneyName");
+                    activity.currencyNames[i] = (String)((Map) activity.currencyEntries.get(i)).get("MoneyName");
                 }
 
-                activity.currencyText.setText(activity.pendingMessage);
+                activity.currencyText.setText(activity.rollOutAccount);
                 activity.dialogHelper.showListDialog(CapitalManageActiv.instance, "请选择币种",
-                    activity.selectableAccounts, new CapitalAccountSelectListener(activity, 0));
+                    activity.currencyNames, new CapitalAccountSelectListener(activity, 0));
             }
             else
             {
                 // The entry equal to loginUrl takes its text and seq from AppSettings. Others read
-                // accountList at pageCount - 1, which would be -1 at row 0.
-                if(activity.pendingMessage.equals(AppSettings.getInstance().loginUrl))
+                // accountList at rollOutIndex - 1, which would be -1 at row 0.
+                if(activity.rollOutAccount.equals(AppSettings.getInstance().loginUrl))
                 {
                     activity.rollOutMoneyText.setText(AppSettings.getInstance().cardNo);
                     activity.transferSeqA = AppSettings.getInstance().backupAddress;
@@ -61,17 +61,17 @@ final class CapitalAccountChoiceListener implements DialogInterface.OnClickListe
                 else
                 {
                     CharSequence outText = (CharSequence)((Map)
-                        ((List)activity.accountWrapperList.get(which)).get(activity.pageSize)).get(activity.accountNames[3]);
-                    String seq = (String)((Map)activity.accountList.get(activity.pageCount - 1)).get("DeptNo");
+                        ((List)activity.accountWrapperList.get(which)).get(activity.currencyIndex)).get(activity.accountNames[3]);
+                    String seq = (String)((Map)activity.accountList.get(activity.rollOutIndex - 1)).get("DeptNo");
                     activity.rollOutMoneyText.setText(outText);
                     activity.transferSeqA = seq;
                 }
 
-                String currencyInfo = activity.pendingMessage + "(" + activity.pendingTarget + ")";
+                String currencyInfo = activity.rollOutAccount + "(" + activity.currencyName + ")";
                 activity.currencyText.setText(currencyInfo);
 
                 // Matching the other side's account only raises a toast; the choice is kept.
-                if(activity.pendingInfo.equals(activity.pendingMessage))
+                if(activity.switchToAccount.equals(activity.rollOutAccount))
                 {
                     DialogHelper.showToast(CapitalManageActiv.instance, "转入账户不能相同");
                 }
@@ -80,8 +80,8 @@ final class CapitalAccountChoiceListener implements DialogInterface.OnClickListe
         catch(Exception ex)
         {
             ex.printStackTrace();
-            activity.pendingMessage = prevMessage;
-            activity.pageCount = prevCount;
+            activity.rollOutAccount = prevAccount;
+            activity.rollOutIndex = prevIndex;
             DialogHelper.showToast(CapitalManageActiv.instance, "账户信息读取失败");
         }
     }

@@ -26,11 +26,11 @@ public final class CapitalAccountSelectListener implements android.content.Dialo
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// which indexes both pendingList and selectableAccounts, so the two need the same order
-		// and length. pageSize keeps the chosen position.
-		activity.fundAccountId = (String) ((Map) activity.pendingList.get(which)).get("MoneyType");
-		activity.pendingTarget = activity.selectableAccounts[which];
-		activity.pageSize = which;
+		// which indexes both currencyEntries and currencyNames, so the two need the same order
+		// and length. currencyIndex keeps the chosen position.
+		activity.fundAccountId = (String) ((Map) activity.currencyEntries.get(which)).get("MoneyType");
+		activity.currencyName = activity.currencyNames[which];
+		activity.currencyIndex = which;
 		// The login url always comes first, followed by each SecAcnt whose MoneyType matches. Two
 		// matching accounts give a three-element backup array.
 		List<String> list = new ArrayList<String>();
@@ -50,38 +50,38 @@ public final class CapitalAccountSelectListener implements android.content.Dialo
 		// Any other type only rebuilds the backup array.
 		if (index == 0) {
 			CapitalManageActiv.disableInAccountsFirstTime(activity);
-			if (activity.pendingMessage.equals(AppSettings.getInstance().loginUrl)) {
+			if (activity.rollOutAccount.equals(AppSettings.getInstance().loginUrl)) {
 				activity.rollOutMoneyText.setText(AppSettings.getInstance().cardNo);
 				activity.transferSeqA = AppSettings.getInstance().backupAddress;
 			} else {
-				// accountList is read at pageCount - 1, one behind the wrapper index, so pageCount
-				// must be at least 1 here.
-				activity.rollOutMoneyText.setText((CharSequence) ((Map) ((List) activity.accountWrapperList.get(activity.pageCount)).get(activity.pageSize)).get(activity.accountNames[3]));
-				activity.transferSeqA = (String) ((Map) activity.accountList.get(activity.pageCount - 1)).get("DeptNo");
+				// accountList is read at rollOutIndex - 1, one behind the wrapper index, so
+				// rollOutIndex must be at least 1 here.
+				activity.rollOutMoneyText.setText((CharSequence) ((Map) ((List) activity.accountWrapperList.get(activity.rollOutIndex)).get(activity.currencyIndex)).get(activity.accountNames[3]));
+				activity.transferSeqA = (String) ((Map) activity.accountList.get(activity.rollOutIndex - 1)).get("DeptNo");
 			}
 
 			// 防止没有选中币种导致currencyText中显示null
-			if (activity.pendingTarget == null) {
-				activity.pendingTarget = "--";
+			if (activity.currencyName == null) {
+				activity.currencyName = "--";
 			}
-			String currence = activity.pendingMessage + "(" + activity.pendingTarget + ")";
+			String currence = activity.rollOutAccount + "(" + activity.currencyName + ")";
 			activity.currencyText.setText(currence);
 			// The duplicate warning is only a toast. The selection is kept.
-			if (activity.pendingInfo != null && activity.pendingInfo.equals(activity.pendingMessage)) {
+			if (activity.switchToAccount != null && activity.switchToAccount.equals(activity.rollOutAccount)) {
 				DialogHelper.showToast(CapitalManageActiv.instance, "转入账户不能相同");
 			}
 		} else if (index == 1) {
 			CapitalManageActiv.disableOutAccountsFirstTime(activity);
-			if (activity.pendingInfo.equals(AppSettings.getInstance().loginUrl)) {
+			if (activity.switchToAccount.equals(AppSettings.getInstance().loginUrl)) {
 				activity.switchToMoneyText.setText(AppSettings.getInstance().cardNo);
 				activity.transferSeqB = AppSettings.getInstance().backupAddress;
 			} else {
-				activity.switchToMoneyText.setText((CharSequence) ((Map) ((List) activity.accountWrapperList.get(activity.pageIndex)).get(activity.pageSize)).get(activity.accountNames[3]));
-				activity.transferSeqB = (String) ((Map) activity.accountList.get(activity.pageIndex - 1)).get("DeptNo");
+				activity.switchToMoneyText.setText((CharSequence) ((Map) ((List) activity.accountWrapperList.get(activity.switchToIndex)).get(activity.currencyIndex)).get(activity.accountNames[3]));
+				activity.transferSeqB = (String) ((Map) activity.accountList.get(activity.switchToIndex - 1)).get("DeptNo");
 			}
-			String currency = activity.pendingInfo + "(" + activity.pendingTarget + ")";
+			String currency = activity.switchToAccount + "(" + activity.currencyName + ")";
 			activity.switchToAccountText.setText(currency);
-			if (activity.pendingMessage != null && activity.pendingInfo.equals(activity.pendingMessage)) {
+			if (activity.rollOutAccount != null && activity.switchToAccount.equals(activity.rollOutAccount)) {
 				DialogHelper.showToast(CapitalManageActiv.instance, "转出账户不能相同");
 			}
 		}

@@ -106,7 +106,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 	/**转入账户*/
 	TextView switchToMoneyText;
 	// chosen roll-out account, roll-in account and currency positions of the account dialogs
-	int pageCount, pageIndex, pageSize;
+	int rollOutIndex, switchToIndex, currencyIndex;
 	String[] accountNames;
 	
 	List accountList;
@@ -126,12 +126,12 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 	
 	private String[] dialogLabels = {"转出账户:","转入账户:","转账金额:"};
 	
-	String pendingInfo;
-	String pendingTarget;
-	String pendingMessage;
+	String switchToAccount;
+	String currencyName;
+	String rollOutAccount;
 	String fundAccountId;
 	
-	List pendingList;
+	List currencyEntries;
 	List accountWrapperList;
 	boolean firstLoadPending = true;
 	boolean akeyLoadPending = true;
@@ -143,7 +143,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 	private String endDate;
 	String[] accountNamesBackup;
 	String[] accountNamesWithMain;
-	String[] selectableAccounts;
+	String[] currencyNames;
 	String queryStartDate,queryEndDate;
 	boolean outAccountsFirstTime = true;
 	boolean inAccountsFirstTime = true;

@@ -20,38 +20,38 @@ final class CapitalOutAccountListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dialog, int which)
     {
-        // Same flow as the roll-out chooser, but it writes pendingInfo, pageIndex, switchTo fields
+        // Same flow as the roll-out chooser, but it writes switchToAccount, switchToIndex, switchTo fields
         // and transferSeqB.
-        activity.pendingInfo = activity.accountNamesWithMain[which];
-        activity.pageIndex = which;
+        activity.switchToAccount = activity.accountNamesWithMain[which];
+        activity.switchToIndex = which;
 
         if(activity.inAccountsFirstTime)//在第一次加载的时候
         {
-            activity.switchToAccountText.setText(activity.pendingInfo);
+            activity.switchToAccountText.setText(activity.switchToAccount);
 
-            activity.pendingList = (List)activity.accountWrapperList.get(which);
-            int typeCount = activity.pendingList == null ? 0 : activity.pendingList.size();
+            activity.currencyEntries = (List)activity.accountWrapperList.get(which);
+            int typeCount = activity.currencyEntries == null ? 0 : activity.currencyEntries.size();
 
             // The currency dialog opens only when the account has at least one entry; an empty
             // list leaves nothing shown.
-            if(activity.pendingList != null && activity.pendingList.size() > 0)
+            if(activity.currencyEntries != null && activity.currencyEntries.size() > 0)
             {
-                activity.selectableAccounts = new String[typeCount];
+                activity.currencyNames = new String[typeCount];
 
                 for(int i=0;i<typeCount;i++)
                 {
-                    activity.selectableAccounts[i] = (String)((Map) activity.pendingList.get(i)).get("MoneyName");
+                    activity.currencyNames[i] = (String)((Map) activity.currencyEntries.get(i)).get("MoneyName");
                 }
 
                 activity.dialogHelper.showListDialog(CapitalManageActiv.instance, "请选择币种",
-                    activity.selectableAccounts, new CapitalAccountSelectListener(activity, 1));
+                    activity.currencyNames, new CapitalAccountSelectListener(activity, 1));
             }
         }
         else
         {
             // The entry equal to loginUrl takes its values from AppSettings. Any other reads
-            // accountList at pageIndex - 1, one below the dialog row.
-            if(activity.pendingInfo.equals(AppSettings.getInstance().loginUrl))
+            // accountList at switchToIndex - 1, one below the dialog row.
+            if(activity.switchToAccount.equals(AppSettings.getInstance().loginUrl))
             {
                 activity.switchToMoneyText.setText(AppSettings.getInstance().cardNo);
                 activity.transferSeqB = AppSettings.getInstance().backupAddress;
@@ -59,16 +59,16 @@ final class CapitalOutAccountListener implements DialogInterface.OnClickListener
             else
             {
                 activity.switchToMoneyText.setText((CharSequence)((Map)
-                    ((List) activity.accountWrapperList.get(which)).get(activity.pageSize)).get(activity.accountNames[3]));
-                activity.transferSeqB = (String)((Map) activity.accountList.get(activity.pageIndex - 1)).get("DeptNo");
+                    ((List) activity.accountWrapperList.get(which)).get(activity.currencyIndex)).get(activity.accountNames[3]));
+                activity.transferSeqB = (String)((Map) activity.accountList.get(activity.switchToIndex - 1)).get("DeptNo");
             }
 
-            String pendingInfo = activity.pendingInfo + "(" + activity.pendingTarget + ")";
-            activity.switchToAccountText.setText(pendingInfo);
+            String switchToLabel = activity.switchToAccount + "(" + activity.currencyName + ")";
+            activity.switchToAccountText.setText(switchToLabel);
 
             // Matching the other side only raises a toast; nothing is reset and there is no catch
             // here.
-            if(activity.pendingInfo.equals(activity.pendingMessage))
+            if(activity.switchToAccount.equals(activity.rollOutAccount))
             {
                 DialogHelper.showToast(CapitalManageActiv.instance, "转出账户不能相同");
             }
