@@ -40,14 +40,14 @@ final class AssetsRefreshThread extends Thread
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = target;
-                        activity.errorHandler.sendMessageDelayed(msg, 0L);
+                        activity.scrollHandler.sendMessageDelayed(msg, 0L);
                     }
                     else if(direction == 1)
                     {
                         Message msg = new Message();
                         msg.what = -1;
                         msg.obj = target;
-                        activity.errorHandler.sendMessageDelayed(msg, 0L);
+                        activity.scrollHandler.sendMessageDelayed(msg, 0L);
                     }
                     target.postInvalidate();
 

@@ -282,7 +282,7 @@ public class MyAssetsActivity extends MainActivity implements
 		// 240 px gives a step of 240.
 		int step = measuredHeight % 1 == 0 ? measuredHeight / 1 : measuredHeight / 1 + 1;
 		new AssetsRefreshThread(activity, layout, step, 1).start();
-		activity.scrollHandler.sendEmptyMessage(1);
+		activity.toggleHandler.sendEmptyMessage(1);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class MyAssetsActivity extends MainActivity implements
 		int measuredHeight = activity.assetsInfoLayout.getMeasuredHeight();
 		int step = measuredHeight % 1 == 0 ? measuredHeight / 1 : measuredHeight / 1 + 1;
 		new AssetsRefreshThread(activity, layout, step, -1).start();
-		activity.scrollHandler.sendEmptyMessage(-1);
+		activity.toggleHandler.sendEmptyMessage(-1);
 	}
 
 	public void fastBuy(View v)
@@ -470,9 +470,9 @@ public class MyAssetsActivity extends MainActivity implements
 		// Resends the direction last set by animateAscending or animateDescending (1 or -1), so
 		// the info area keeps its state after new data.
 		if(ascending){
-			scrollHandler.sendEmptyMessage(1);
+			toggleHandler.sendEmptyMessage(1);
 		}else{
-			scrollHandler.sendEmptyMessage(-1);
+			toggleHandler.sendEmptyMessage(-1);
 		}
 	}
 	
@@ -823,15 +823,15 @@ public class MyAssetsActivity extends MainActivity implements
         // 标题栏图标
         } else if (v == titleIcon) {
         	
-			// Title icon taps are forwarded as message 0 to clickHandler.
-			clickHandler.sendEmptyMessage(0);
+			// Title icon taps are forwarded as message 0 to refreshHandler.
+			refreshHandler.sendEmptyMessage(0);
         	
         }
     }
 	
-	Handler errorHandler = new AssetsScrollHandler(this);
+	Handler scrollHandler = new AssetsScrollHandler(this);
 
-	Handler scrollHandler = new AssetsToggleHandler(this);
+	Handler toggleHandler = new AssetsToggleHandler(this);
 	
 	int mainHeight = 0;
 	int listHeight = 0;
@@ -839,6 +839,6 @@ public class MyAssetsActivity extends MainActivity implements
     LinearLayout.LayoutParams rowParams = null;
     ViewGroup.LayoutParams defaultParams = null;
 
-    private Handler clickHandler = new AssetsRefreshHandler(this);
+    private Handler refreshHandler = new AssetsRefreshHandler(this);
 
 }
