@@ -251,9 +251,9 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
 
    private CompoundButton.OnCheckedChangeListener checkChangeListener = new MarketTabCheckedListener(this);
 
-   private Handler clearHandler = new MarketRefreshHandler(this);
+   private Handler maxQueryHandler = new MarketRefreshHandler(this);
 
-   private Handler errorHandler = new MarketDataHandler(this);
+   private Handler codeHandler = new MarketDataHandler(this);
 
    /**
     * Each option is wrapped in a map under "currency", the key the spinners bind in initBuyPage
@@ -431,7 +431,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
 
    /**
     * This applies a quote to the tab that tradeMode names. The first quote after a code is picked
-    * resets the whole form and sends 100 (buy) or 200 (sell) to clearHandler. Later refreshes
+    * resets the whole form and sends 100 (buy) or 200 (sell) to maxQueryHandler. Later refreshes
     * clear only the price area, so a quantity the user has typed survives.
     */
    private void updateQuote(BaseQuote quote)
@@ -440,7 +440,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       {
          if(buyQuoteFirst)
          {
-            clearHandler.sendEmptyMessage(100);
+            maxQueryHandler.sendEmptyMessage(100);
             resetBuyForm();
          }
          else
@@ -544,7 +544,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       {
          if(sellQuoteFirst)
          {
-            clearHandler.sendEmptyMessage(200);
+            maxQueryHandler.sendEmptyMessage(200);
             resetSellForm();
          }
          else
