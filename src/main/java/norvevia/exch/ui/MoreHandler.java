@@ -33,11 +33,11 @@ final class MoreHandler extends Handler {
 			activity.detailScrollView.setVisibility(View.VISIBLE);
 			// obj must be a NewsRequest whose first section holds title, updateTime and content.
 			// The shown item is then marked read under dataKey.
-			NewsRequest newRequest = (NewsRequest) msg.obj;
-			HashMap<String, String> hash = (HashMap<String, String>) newRequest.sections.get(0);
-			activity.detailTitleText.setText(hash.get("title"));
-			activity.detailDateText.setText((hash.get("updateTime")));
-			activity.detailContentText.setText((hash.get("content")));
+			NewsRequest newsRequest = (NewsRequest) msg.obj;
+			HashMap<String, String> section = (HashMap<String, String>) newsRequest.sections.get(0);
+			activity.detailTitleText.setText(section.get("title"));
+			activity.detailDateText.setText((section.get("updateTime")));
+			activity.detailContentText.setText((section.get("content")));
 			activity.messageHistory.markRead(activity.dataKey, "1");
 			break;
 		default:
