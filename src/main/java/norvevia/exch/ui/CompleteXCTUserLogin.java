@@ -316,10 +316,10 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 		// requestCode is not checked, so extras from register (100) and find-password (200) are
 		// handled alike. Empty values leave the fields unchanged.
 		if (data != null) {
-			Bundle bd = data.getExtras();
-			if (bd != null) {
-				String xctAcc = bd.getString("xctAcc");
-				String xctPass = bd.getString("xctPass");
+			Bundle extras = data.getExtras();
+			if (extras != null) {
+				String xctAcc = extras.getString("xctAcc");
+				String xctPass = extras.getString("xctPass");
 				if (xctAcc != null && !"".equals(xctAcc)) {
 					accountEdit.setText(xctAcc);
 				}
