@@ -54,13 +54,13 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 	 * Child count of a group. It is 0 when either source is null or the month has no records in
 	 * the map.
 	 */
-	private int getChildPosition(int position) {
+	private int countChildren(int position) {
 		int results = 0;
 		if ((this.monthList != null) && (this.monthlyRecords != null)) {
 			JSONObject monthObject = this.monthList.optJSONObject(position);
 			try {
-				String xx = (String) monthObject.get("TitleMonth");
-				JSONArray array = (JSONArray) this.monthlyRecords.get(xx);
+				String monthKey = (String) monthObject.get("TitleMonth");
+				JSONArray array = (JSONArray) this.monthlyRecords.get(monthKey);
 				if (array != null) {
 					Log.i("info", array.length() + "");
 					results = array.length();
@@ -85,7 +85,7 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) parent
-					.getContext().getSystemService("layout_inflater");
+					.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			userLayout = (LinearLayout) inflater.inflate(MainActivity.getResourceId(
 					"xct_lthj_new_function_foundation_exch_record_list_item",
 					"layout"), null);
@@ -93,7 +93,7 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 		} else {
 			userLayout = (LinearLayout) convertView;
 		}
-		JSONArray xx = null;
+		JSONArray monthRecords = null;
 		String stkName = null;
 		String type = null;
 		String date = null;
@@ -101,23 +101,23 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 		try {
 			JSONObject jsonObject = (JSONObject) this.monthList
 					.get(groupPostion);
-			xx = (JSONArray) this.monthlyRecords.get(jsonObject
+			monthRecords = (JSONArray) this.monthlyRecords.get(jsonObject
 					.get("TitleMonth"));
 			// A month without records returns the row with none of its text set.
-			if (xx == null) {
+			if (monthRecords == null) {
 				return convertView;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			xx = null;
+			monthRecords = null;
 		}
 		try {
-			JSONObject obj = (JSONObject) xx.get(childPosition);
-			stkName = (String) obj.get("StkName");
-			type = (String) obj.get("IncomeType");
+			JSONObject record = (JSONObject) monthRecords.get(childPosition);
+			stkName = (String) record.get("StkName");
+			type = (String) record.get("IncomeType");
 			// The displayed date is DealDate and DealTime joined by one space.
-			date = obj.get("DealDate") + " " + obj.get("DealTime");
-			profit = (String) obj.get("DealMoney");
+			date = record.get("DealDate") + " " + record.get("DealTime");
+			profit = (String) record.get("DealMoney");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			profit = null;
@@ -158,7 +158,7 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 	public final View getView2(int groupPosition, View convertView,
 			ViewGroup parent) {
 		LinearLayout userLayout = null;
-		JSONObject childJO = null;
+		JSONObject monthObject = null;
 		String month = null;
 		String profit = null;
 		String buyIn = null;
@@ -169,7 +169,7 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) parent
-					.getContext().getSystemService("layout_inflater");
+					.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			userLayout = (LinearLayout) inflater.inflate(MainActivity.getResourceId(
 					"xct_lthj_new_function_foundation_exch_record_header_item",
 					"layout"), null);
@@ -178,13 +178,13 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 			userLayout = (LinearLayout) convertView;
 		}
 		try {
-			childJO = (JSONObject) this.monthList.get(groupPosition);
+			monthObject = (JSONObject) this.monthList.get(groupPosition);
 			// getString throws on a missing key, so later fields stay unread. The catch then
 			// defaults the profit and the buy and sell totals to "0.00".
-			month = childJO.getString("TitleMonth");
-			profit = childJO.getString("TotalProfit"); // 收益
-			buyIn = childJO.getString("TotalBuy");// 买入
-			sellOut = childJO.getString("TotalSell");// 卖出
+			month = monthObject.getString("TitleMonth");
+			profit = monthObject.getString("TotalProfit"); // 收益
+			buyIn = monthObject.getString("TotalBuy");// 买入
+			sellOut = monthObject.getString("TotalSell");// 卖出
 			if (sellOut == null) {
 				sellOut = "0.00";
 			}
@@ -235,30 +235,30 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 
 		// Depends on header layout order: child 1 of the profit view's parent holds the period
 		// text and child 2 the label. Reordering the layout breaks these casts.
-		RelativeLayout r1 = (RelativeLayout) profitTextView.getParent();
-		TextView r2_text01 = (TextView) r1.getChildAt(2);
+		RelativeLayout headerRow = (RelativeLayout) profitTextView.getParent();
+		TextView labelText = (TextView) headerRow.getChildAt(2);
 		// In summary mode the month is hidden and the period runs from startDate to endDate.
 		// summaryType "0" shows profit, "1" the buy total and "2" the sell total.
 		if (this.summaryMode) {
 			sectionMonthTextView.setVisibility(LinearLayout.GONE);
 			if ("0".equals(this.summaryType)) {
-				r2_text01.setText("收益");
-				TextView cont1 = (TextView) r1.getChildAt(1);
+				labelText.setText("收益");
+				TextView periodText = (TextView) headerRow.getChildAt(1);
 				if (isChecked) {
-					cont1.setText(formatMonthDay(this.startDate) + "至"
+					periodText.setText(formatMonthDay(this.startDate) + "至"
 							+ formatMonthDay(this.endDate));
 				} else {
 					// When trade level is not allowed, the profit summary also states the record
 					// count of this group.
-					cont1.setText(formatMonthDay(this.startDate) + "至"
+					periodText.setText(formatMonthDay(this.startDate) + "至"
 							+ formatMonthDay(this.endDate) + "共"
-							+ getChildPosition(groupPosition) + "条记录");
+							+ countChildren(groupPosition) + "条记录");
 				}
 			} else {
-				r2_text01.setVisibility(LinearLayout.VISIBLE);
-				r2_text01.setText("总金额");
-				TextView cont1 = (TextView) r1.getChildAt(1);
-				cont1.setText(formatMonthDay(this.startDate) + "至"
+				labelText.setVisibility(LinearLayout.VISIBLE);
+				labelText.setText("总金额");
+				TextView periodText = (TextView) headerRow.getChildAt(1);
+				periodText.setText(formatMonthDay(this.startDate) + "至"
 						+ formatMonthDay(this.endDate));
 			}
 
@@ -279,14 +279,14 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 			// allowed. INVISIBLE keeps their space in the row.
 			if (isChecked) {
 				profitTextView.setVisibility(TextView.VISIBLE);
-				r2_text01.setText("收益");
+				labelText.setText("收益");
 			} else {
-				r2_text01.setVisibility(TextView.INVISIBLE);
+				labelText.setVisibility(TextView.INVISIBLE);
 				profitTextView.setVisibility(TextView.INVISIBLE);
 			}
-			TextView cont1 = (TextView) r1.getChildAt(1);
+			TextView periodText = (TextView) headerRow.getChildAt(1);
 
-			cont1.setText("月");
+			periodText.setText("月");
 		}
 
 		return convertView;
@@ -302,6 +302,6 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 
 	@Override
 	public final int getChildCount(int groupPosition) {
-		return getChildPosition(groupPosition);
+		return countChildren(groupPosition);
 	}
 }
