@@ -22,12 +22,12 @@ final class LoginClickListener implements View.OnClickListener {
         AskQuestion.hideDialogKeyboards(this.askQuestion);
         String username = ((EditText) this.askQuestion.loginDialog.findViewById(2131232237)).getText().toString();
         if (TextUtils.isEmpty(username)) {
-            Toast.makeText(this.askQuestion, "用户名不能为空", 0).show();
+            Toast.makeText(this.askQuestion, "用户名不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         String password = ((EditText) this.askQuestion.loginDialog.findViewById(2131232239)).getText().toString();
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(this.askQuestion, "密码不能为空", 0).show();
+            Toast.makeText(this.askQuestion, "密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         AskQuestion.startLoginTask(this.askQuestion);

@@ -29,7 +29,7 @@ final class QuestionAddedHandler extends Handler {
                     return;
                 }
                 this.addQuestion.dismissProgress();
-                Toast.makeText(this.addQuestion, "补充问题成功！", 0).show();
+                Toast.makeText(this.addQuestion, "补充问题成功！", Toast.LENGTH_SHORT).show();
                 // On success the activity closes right after the toast.
                 this.addQuestion.finish();
                 return;

@@ -29,9 +29,9 @@ final class RegisterClickListener2 implements View.OnClickListener {
         // Username must be non-empty and exactly 11 characters. RequestCodeClickListener applies
         // the same rule, so change both together.
         if (TextUtils.isEmpty(username)) {
-            Toast.makeText(this.askQuestion, "用户名不能为空", 0).show();
+            Toast.makeText(this.askQuestion, "用户名不能为空", Toast.LENGTH_SHORT).show();
         } else if (username.length() != 11) {
-            Toast.makeText(this.askQuestion, "用户名不正确", 0).show();
+            Toast.makeText(this.askQuestion, "用户名不正确", Toast.LENGTH_SHORT).show();
         } else {
             editText = (EditText) this.askQuestion.registerDialog.findViewById(2131232239);
             password = editText.getText().toString();
@@ -39,14 +39,14 @@ final class RegisterClickListener2 implements View.OnClickListener {
             repassword = editText.getText().toString();
             // Both passwords must be non-empty and identical; only one copy is sent on.
             if (TextUtils.isEmpty(password) || TextUtils.isEmpty(repassword)) {
-                Toast.makeText(this.askQuestion, "密码不能为空", 0).show();
+                Toast.makeText(this.askQuestion, "密码不能为空", Toast.LENGTH_SHORT).show();
             } else if (!password.equals(repassword)) {
-                Toast.makeText(this.askQuestion, "两次输入的密码不一致", 0).show();
+                Toast.makeText(this.askQuestion, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
             } else {
                 editText = (EditText) this.askQuestion.registerDialog.findViewById(2131232264);
                 vericode = editText.getText().toString();
                 if (TextUtils.isEmpty(vericode)) {
-                    Toast.makeText(this.askQuestion, "验证码不能为空", 0).show();
+                    Toast.makeText(this.askQuestion, "验证码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     // Reached only when every field passed.
                     AskQuestion.startRegisterTask(this.askQuestion);

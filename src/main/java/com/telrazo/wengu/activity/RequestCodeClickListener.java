@@ -16,9 +16,9 @@ final class RequestCodeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String username = ((EditText) this.askQuestion.registerDialog.findViewById(2131232237)).getText().toString();
         if (TextUtils.isEmpty(username)) {
-            Toast.makeText(this.askQuestion, "用户名不能为空", 0).show();
+            Toast.makeText(this.askQuestion, "用户名不能为空", Toast.LENGTH_SHORT).show();
         } else if (username.length() != 11) {
-            Toast.makeText(this.askQuestion, "用户名不正确", 0).show();
+            Toast.makeText(this.askQuestion, "用户名不正确", Toast.LENGTH_SHORT).show();
         } else {
             // SendCodeTask2 reads this tag to pick the register dialog's username field and
             // forwards it to checkMobileCode, so it must be set before sending.

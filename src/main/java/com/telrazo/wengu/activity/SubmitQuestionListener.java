@@ -19,7 +19,7 @@ final class SubmitQuestionListener implements View.OnClickListener {
         // Empty text is rejected before the token check. With no auth token the login dialog opens
         // instead of submitting.
         if (TextUtils.isEmpty(askText)) {
-            Toast.makeText(this.askQuestion, "请输入您的问题！", 0).show();
+            Toast.makeText(this.askQuestion, "请输入您的问题！", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(MyApp.userSession.authToken)) {
             this.askQuestion.showLoginDialog();
         } else {
