@@ -1,5 +1,6 @@
 package com.telrazo.wengu.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -15,7 +16,7 @@ final class ShowKeyboardTask extends TimerTask {
     public final void run() {
         // Opens the soft keyboard for questionEdit. As a TimerTask it runs later on the timer's
         // thread, not the UI thread.
-        InputMethodManager imm = (InputMethodManager) this.askQuestion.questionEdit.getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.askQuestion.questionEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, 2);
         imm.showSoftInput(this.askQuestion.questionEdit, 0);
     }
