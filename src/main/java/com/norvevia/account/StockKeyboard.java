@@ -41,7 +41,7 @@ public final class StockKeyboard implements OnClickListener {
 	public StockKeyboard(Context context) {
 		this.context = context;
 		this.windowManager = ((WindowManager) this.context
-				.getSystemService("window"));
+				.getSystemService(Context.WINDOW_SERVICE));
 
 		Display localDisplay = this.windowManager.getDefaultDisplay();
 		// The popup takes 35% of the display height at full width; a 1920-pixel-tall display gives
@@ -56,9 +56,9 @@ public final class StockKeyboard implements OnClickListener {
 				.getResourceId("xct_lthj_keyboard_window_letter", "layout"),
 				null);
 
-		// -1 is MATCH_PARENT, so whichever page is shown fills the container.
-		this.numberView.setLayoutParams(new LayoutParams(-1, -1));
-		this.letterView.setLayoutParams(new LayoutParams(-1, -1));
+		// Whichever page is shown fills the container.
+		this.numberView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		this.letterView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		this.container = ((LinearLayout) this.keyboardView
 				.findViewById(MainActivity.getResourceId(

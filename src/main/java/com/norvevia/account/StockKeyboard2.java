@@ -36,8 +36,7 @@ public final class StockKeyboard2 implements View.OnClickListener {
 
   public StockKeyboard2(Context context) {
     this.context = context;
-    // "window" is the Context.WINDOW_SERVICE name.
-    this.windowManager = (WindowManager) this.context.getSystemService("window");
+    this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
     Display defaultDisplay = this.windowManager.getDefaultDisplay();
     // The keyboard is 35% of the screen height at full width. For example, a 1920-pixel-high
     // display gives round(672.0) = 672.
@@ -47,9 +46,10 @@ public final class StockKeyboard2 implements View.OnClickListener {
         MainActivity.getResourceId("xct_lthj_keyboard_window", "layout"), null);
     this.numKeyboardView = View.inflate(context,
         MainActivity.getResourceId("xct_lthj_keyboard_window_num", "layout"), null);
-    // -1 is MATCH_PARENT in both directions, so the numeric pad fills the container.
+    // MATCH_PARENT in both directions, so the numeric pad fills the container.
     this.numKeyboardView
-        .setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+        .setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.MATCH_PARENT));
     this.keyboardContainer = (LinearLayout) this.letterKeyboardView
         .findViewById(MainActivity.getResourceId("xct_lthj_keyboard_view", "id"));
     this.keyboardContainer.addView(this.numKeyboardView);
