@@ -26,7 +26,7 @@ public final class StockKeyboard2 implements View.OnClickListener {
   private Button[] keyButtons;
   public PopupWindow popupWindow;
   private LinearLayout keyboardContainer;
-  private View letterKeyboardView;
+  private View keyboardWindowView;
   private View numKeyboardView;
   private Context context;
   private WindowManager windowManager;
@@ -42,7 +42,7 @@ public final class StockKeyboard2 implements View.OnClickListener {
     // display gives round(672.0) = 672.
     this.popupHeight = Math.round((float) defaultDisplay.getHeight() * 0.35f);
     this.popupWidth = defaultDisplay.getWidth();
-    this.letterKeyboardView = View.inflate(context,
+    this.keyboardWindowView = View.inflate(context,
         MainActivity.getResourceId("xct_lthj_keyboard_window", "layout"), null);
     this.numKeyboardView = View.inflate(context,
         MainActivity.getResourceId("xct_lthj_keyboard_window_num", "layout"), null);
@@ -50,7 +50,7 @@ public final class StockKeyboard2 implements View.OnClickListener {
     this.numKeyboardView
         .setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.MATCH_PARENT));
-    this.keyboardContainer = (LinearLayout) this.letterKeyboardView
+    this.keyboardContainer = (LinearLayout) this.keyboardWindowView
         .findViewById(MainActivity.getResourceId("xct_lthj_keyboard_view", "id"));
     this.keyboardContainer.addView(this.numKeyboardView);
     this.popupWindow = new PopupWindow(this.keyboardContainer, this.popupWidth, this.popupHeight,
