@@ -572,9 +572,9 @@ public final class AccountLoginHelper {
 			JSONArray jsonarray = new JSONArray();
 			for (int i = 0; i < arrNewList.size(); i++) {
 				JSONObject jsonObj = new JSONObject();
-				String tmp = (String) arrNewList.get(i);
-				String port = tmp.substring(tmp.indexOf(":") + 1, tmp.length());
-				String ip = tmp.substring(0, tmp.indexOf(":"));
+				String serverAddress = (String) arrNewList.get(i);
+				String port = serverAddress.substring(serverAddress.indexOf(":") + 1, serverAddress.length());
+				String ip = serverAddress.substring(0, serverAddress.indexOf(":"));
 				int portInt = Integer.parseInt(port);
 				// idOptions and nameOptions are filled index for index, so position i in both
 				// arrays describes the same server.
@@ -609,11 +609,11 @@ public final class AccountLoginHelper {
 			// "A:B:Z:1:0|" is not.
 			Vector accountVersions = TextUtil.splitByChar(tradeVersion, ',');
 			for (int i = 0; i < accountVersions.size(); i++) {
-				String temp = ((String) accountVersions.elementAt(i)).trim();
-				int l = temp.length();
-				String consulisy = temp.substring(l - 2, l - 1);
-				if ("1".equals(consulisy)) {
-					AppSettings.getInstance().acntInfoList.add(temp);
+				String accountEntry = ((String) accountVersions.elementAt(i)).trim();
+				int entryLength = accountEntry.length();
+				String showLoginFlag = accountEntry.substring(entryLength - 2, entryLength - 1);
+				if ("1".equals(showLoginFlag)) {
+					AppSettings.getInstance().acntInfoList.add(accountEntry);
 				}
 			}
 			// When nothing qualifies, the single entry falls back to helpUrl. A null or empty
@@ -666,15 +666,15 @@ public final class AccountLoginHelper {
 		// different fallback.
 		Vector accountVersions = TextUtil.splitByChar(tradeVersion, ',');
 		for (int i = 0; i < accountVersions.size(); i++) {
-			String temp = ((String) accountVersions.elementAt(i)).trim();
-			int l = temp.length();
-			String consulisy = temp.substring(l - 2, l - 1);
-			if ("1".equals(consulisy)) {
-				AppSettings.getInstance().acntInfoList.add(temp);
+			String accountEntry = ((String) accountVersions.elementAt(i)).trim();
+			int entryLength = accountEntry.length();
+			String showLoginFlag = accountEntry.substring(entryLength - 2, entryLength - 1);
+			if ("1".equals(showLoginFlag)) {
+				AppSettings.getInstance().acntInfoList.add(accountEntry);
 			}
 		}
-		boolean flg = false;
-		Intent intent2 = null;
+		boolean isFirst = false;
+		Intent intent = null;
 		Bundle initData = null;
 		// No qualifying entry: a fixed default account entry is used, persisted as the selected
 		// type, and then routing continues as for a single entry.
@@ -685,15 +685,15 @@ public final class AccountLoginHelper {
 			AppSettings.getInstance().helpUrl = (String) AppSettings.getInstance().acntInfoList
 					.elementAt(0);
 			saveLoginFields(activity.getApplicationContext(), 1);
-			intent2 = new Intent();
+			intent = new Intent();
 			TradeStatusUtils ius = new TradeStatusUtils();
 			int count = TradeStatusUtils
 					.countAllowedOptions(AppSettings.getInstance().capitalMode);
 			// countAllowedOptions on capitalMode decides whether the user must pick an auth type
 			// first. That screen answers with request code 100.
 			if (count > 0) {
-				intent2.setClass(activity, AuthTypeSelectActiv.class);
-				activity.startActivityForResult(intent2, 100);
+				intent.setClass(activity, AuthTypeSelectActiv.class);
+				activity.startActivityForResult(intent, 100);
 			} else {
 				// savedBundle is used once and then cleared. Only its "isFirst" flag decides
 				// whether the login screen is opened again.
@@ -701,20 +701,20 @@ public final class AccountLoginHelper {
 					initData = new Bundle();
 				} else {
 					initData = TradeConstants.savedBundle;
-					flg = initData.getBoolean("isFirst", false);
+					isFirst = initData.getBoolean("isFirst", false);
 					TradeConstants.savedBundle = null;
 				}
-				if (flg) {
+				if (isFirst) {
 					initData.putString("State", "Success");
-					intent2.putExtras(initData);
-					intent2.setClass(activity, TradeLoginActiv.class);
+					intent.putExtras(initData);
+					intent.setClass(activity, TradeLoginActiv.class);
 
-					activity.setResult(100, intent2);
-					activity.startActivity(intent2);
+					activity.setResult(100, intent);
+					activity.startActivity(intent);
 				} else {
 					initData.putString("State", "Success");
-					intent2.putExtras(initData);
-					activity.setResult(100, intent2);
+					intent.putExtras(initData);
+					activity.setResult(100, intent);
 				}
 				// As in the single-entry branch, the activity finishes only when no auth-type
 				// choice is shown.
@@ -724,32 +724,32 @@ public final class AccountLoginHelper {
 			AppSettings.getInstance().helpUrl = (String) AppSettings.getInstance().acntInfoList
 					.elementAt(0);
 			saveLoginFields(activity.getApplicationContext(), 1);
-			intent2 = new Intent();
+			intent = new Intent();
 			TradeStatusUtils ius = new TradeStatusUtils();
 
 			int count = TradeStatusUtils
 					.countAllowedOptions(AppSettings.getInstance().capitalMode);
 			if (count > 0) {
-				intent2.setClass(activity, AuthTypeSelectActiv.class);
-				activity.startActivityForResult(intent2, 100);
+				intent.setClass(activity, AuthTypeSelectActiv.class);
+				activity.startActivityForResult(intent, 100);
 			} else {
 				if (TradeConstants.savedBundle == null) {
 					initData = new Bundle();
 				} else {
 					initData = TradeConstants.savedBundle;
-					flg = initData.getBoolean("isFirst", false);
+					isFirst = initData.getBoolean("isFirst", false);
 					TradeConstants.savedBundle = null;
 				}
-				if (flg) {
+				if (isFirst) {
 					initData.putString("State", "Success");
-					intent2.putExtras(initData);
-					intent2.setClass(activity, TradeLoginActiv.class);
-					activity.startActivity(intent2);
-					activity.setResult(100, intent2);
+					intent.putExtras(initData);
+					intent.setClass(activity, TradeLoginActiv.class);
+					activity.startActivity(intent);
+					activity.setResult(100, intent);
 				} else {
 					initData.putString("State", "Success");
-					intent2.putExtras(initData);
-					activity.setResult(100, intent2);
+					intent.putExtras(initData);
+					activity.setResult(100, intent);
 				}
 				activity.finish();
 			}
@@ -789,12 +789,12 @@ public final class AccountLoginHelper {
 		} else if (kind == 3) {
 			fields = new String[] { "exchMoneyBillno", "isHideAccFlag",
 					"isShowAccPassFlag" };
-			String mm = AppSettings.getInstance().loginUrl;
+			String moneyBillNo = AppSettings.getInstance().loginUrl;
 			TradeCipher mc = new TradeCipher();
 			// Kind 3 stores loginUrl only after passing it through TradeCipher.
-			mm = mc.encrypt(mm);
+			moneyBillNo = mc.encrypt(moneyBillNo);
 			values = new String[] {
-					mm,
+					moneyBillNo,
 					String.valueOf(AppSettings.getInstance().fingerprintEnabled),
 					String.valueOf(AppSettings.getInstance().gestureEnabled) };
 		} else if (kind == 4) {
