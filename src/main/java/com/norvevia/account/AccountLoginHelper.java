@@ -175,8 +175,8 @@ public final class AccountLoginHelper {
 		// findAccount must return a record for accountCode; its getters are called with no null
 		// check.
 		TradeInfo accountInfo = accountStore.findAccount(accountCode);
-		String sma = accountInfo.getBrokerId();
-		AppSettings.getInstance().helpPage = sma;
+		String brokerId = accountInfo.getBrokerId();
+		AppSettings.getInstance().helpPage = brokerId;
 		AppSettings.getInstance().mobileNumber = accountInfo.getBrokerName();
 		AppSettings.getInstance().logoUrl = accountInfo.getAccountName();
 		AppSettings.getInstance().userMessage = accountInfo.getDepartmentId();
