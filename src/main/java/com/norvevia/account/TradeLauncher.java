@@ -31,8 +31,8 @@ public final class TradeLauncher {
             // Set before the start, even when FrameActiv.instance performs the launch below.
             AppSettings.getInstance().currentActivity = activity;
             intent = new Intent(TradeConstants.pendingMessage);
-            intent.addFlags(67108864);
-            intent.addFlags(2097152);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             Bundle bundle = new Bundle();
             // Extras are attached before the branch, so both launch paths carry them.
             bundle.putSerializable("plugBackSerializable", TradeConstants.serializableExtra);
