@@ -38,8 +38,8 @@ public class SlidableListItem extends LinearLayout {
 	private void setTouchListenerRecursive(ViewGroup vg, OnTouchListener ontouchlistener) {
 		int i = 0;
 		do {
-			int j = vg.getChildCount();
-			if (i >= j)
+			int childCount = vg.getChildCount();
+			if (i >= childCount)
 				return;
 			View view = vg.getChildAt(i);
 			if (!(view instanceof ViewGroup)) {
@@ -82,26 +82,26 @@ public class SlidableListItem extends LinearLayout {
 		// Sums the widths of the visible children of rightPanel's first child, which must be a
 		// LinearLayout, minus rightPanel's width, floored at 0. Three visible 80 px children in a
 		// 200 px panel give 40. Before layout all widths are 0.
-		int i = 0;
+		int totalWidth = 0;
 		LinearLayout linearLayout = (LinearLayout) rightPanel.getChildAt(0);
-		int j = linearLayout.getChildCount();
+		int childCount = linearLayout.getChildCount();
 		int k = 0;
-		int l = 0;
+		int childWidth = 0;
 		do {
-			if (k >= j) {
-				int i1 = i - rightPanel.getWidth();
-				if (i1 <= 0) {
-					i1 = 0;
+			if (k >= childCount) {
+				int overflow = totalWidth - rightPanel.getWidth();
+				if (overflow <= 0) {
+					overflow = 0;
 				}
-				return i1;
+				return overflow;
 			}
 			View view = ((LinearLayout) rightPanel.getChildAt(0)).getChildAt(k);
 			if (view.getVisibility() == View.VISIBLE) {
-				l = view.getWidth();
+				childWidth = view.getWidth();
 			} else {
-				l = 0;
+				childWidth = 0;
 			}
-			i = l + i;
+			totalWidth = childWidth + totalWidth;
 			k++;
 		} while (true);
 	}
