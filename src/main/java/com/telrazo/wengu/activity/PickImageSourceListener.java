@@ -25,15 +25,15 @@ final class PickImageSourceListener implements android.content.DialogInterface.O
             intent.setType("image/*");
             this.chooser.askQuestion.startActivityForResult(intent, 0);
         } else if (which == 1) {
-            Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             File path = new File(SystemUtils.getCacheDirectory(this.chooser.askQuestion) + AskQuestion.uploadPath);
             if (!path.exists()) {
                 path.mkdirs();
             }
             // The camera always writes to the same image.jpg, replacing any earlier capture.
             Uri imageUri = Uri.fromFile(new File(SystemUtils.getCacheDirectory(this.chooser.askQuestion) + AskQuestion.uploadPath, "image.jpg"));
-            intent2.putExtra("output", imageUri);
-            this.chooser.askQuestion.startActivityForResult(intent2, 1);
+            captureIntent.putExtra("output", imageUri);
+            this.chooser.askQuestion.startActivityForResult(captureIntent, 1);
         }
     }
 }
