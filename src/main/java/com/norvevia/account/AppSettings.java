@@ -121,17 +121,17 @@ public final class AppSettings {
      * accountVector. When accountVector is null or empty, stkType and stkAcnt keep whatever the
      * message already had.
      */
-    public final void fillRequest(BaseMessage paramBaseFrame, int selectedAccountIndex) {
-        paramBaseFrame.acnt = this.orderType;
-        paramBaseFrame.mktType = this.clientType;
-        paramBaseFrame.sessionId = this.priceType;
-        paramBaseFrame.pswd = this.quantityUnit;
+    public final void fillRequest(BaseMessage baseMessage, int selectedAccountIndex) {
+        baseMessage.acnt = this.orderType;
+        baseMessage.mktType = this.clientType;
+        baseMessage.sessionId = this.priceType;
+        baseMessage.pswd = this.quantityUnit;
 
         if (this.accountVector != null && this.accountVector.size() > 0) {
             Map stockAccountInfo = (Map) this.accountVector.elementAt(selectedAccountIndex);
-            paramBaseFrame.stkType = stockAccountInfo.get("AcntType").toString();
+            baseMessage.stkType = stockAccountInfo.get("AcntType").toString();
             this.stockAccount = stockAccountInfo.get("StkAcnt").toString();
-            paramBaseFrame.stkAcnt = this.stockAccount;
+            baseMessage.stkAcnt = this.stockAccount;
         }
     }
 
