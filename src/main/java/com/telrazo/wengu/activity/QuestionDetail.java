@@ -246,8 +246,8 @@ public class QuestionDetail extends BaseActivity{
 		// Only the first answer with a matching id is changed; an unknown id changes nothing but
 		// the list is still redrawn. questionList must be non-null and hold QuestionItem2 items.
 		for (int index = 0; index < MyApp.userSession.answers.size(); index++) {
-			if (answerId.equals(((QuestionItem2) MyApp.userSession.answers.get(index)).id)) {
-				((QuestionItem2) MyApp.userSession.answers.get(index)).accepted = flag;
+			if (answerId.equals(MyApp.userSession.answers.get(index).id)) {
+				MyApp.userSession.answers.get(index).accepted = flag;
 				break;
 			}
 		}
@@ -260,9 +260,9 @@ public class QuestionDetail extends BaseActivity{
 	//更新指定回答的点赞状态与数量后刷新列表
 	static void updatePraise(QuestionDetail detail, String answerId, String flag, String count){
 		for (int index = 0; index < MyApp.userSession.answers.size(); index++) {
-			if (answerId.equals(((QuestionItem2) MyApp.userSession.answers.get(index)).id)) {
-				((QuestionItem2) MyApp.userSession.answers.get(index)).upCount = flag;
-				((QuestionItem2) MyApp.userSession.answers.get(index)).downCount = count;
+			if (answerId.equals(MyApp.userSession.answers.get(index).id)) {
+				MyApp.userSession.answers.get(index).upCount = flag;
+				MyApp.userSession.answers.get(index).downCount = count;
 				break;
 			}
 		}

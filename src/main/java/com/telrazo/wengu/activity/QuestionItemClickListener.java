@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.telrazo.protocol.ExpertInfo;
 import com.telrazo.stock.activity.MyApp;
 
 /**
@@ -33,8 +32,8 @@ final class QuestionItemClickListener implements AdapterView.OnItemClickListener
         Dialog dialog = new Dialog(this.wengu, R.style.Transparent);
         dialog.setContentView(R.layout.dialog_message);
         ((TextView) dialog.findViewById(R.id.messageDisplay))
-                .setText(((ExpertInfo) MyApp.userSession.touguUsers
-                        .get(position)).description);
+                .setText(MyApp.userSession.touguUsers
+                        .get(position).description);
         ((Button) dialog.findViewById(R.id.closeMessageDisplay))
                 .setOnClickListener(new DialogDismissClickListener(this,
                         dialog));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.telrazo.protocol.QuestionItem;
 import com.telrazo.stock.activity.MyApp;
 
 final class QuestionItemClickListener2 implements AdapterView.OnItemClickListener {
@@ -27,7 +26,7 @@ final class QuestionItemClickListener2 implements AdapterView.OnItemClickListene
                 MyApp.userSession.answerPage = 1;
                 MyApp.userSession.answerTotalPages = 1;
                 MyApp.userSession.answers = null;
-                MyApp.userSession.setCurrentQuestion((QuestionItem) MyApp.userSession.searchResults.get(position));
+                MyApp.userSession.setCurrentQuestion(MyApp.userSession.searchResults.get(position));
             }
             if (MyApp.userSession.currentQuestion != null) {
                 // FindQuestion finishes before QuestionDetail starts, so it is not left behind the
