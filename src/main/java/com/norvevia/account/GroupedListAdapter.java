@@ -51,7 +51,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         {
 	        @SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) getChild(groupPosition, childPosition);
-	        String text = (String)map.get("child");
+	        String text = map.get("child");
 			LayoutInflater inflater = LayoutInflater.from(context);
 	        layout = (LinearLayout)inflater.inflate(childLayout, null);
 	        ((TextView)layout.findViewById(MainActivity.getResourceId("xct_lthj_items", "id"))).setText(text);
@@ -88,7 +88,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         {   
         	@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) getGroup(groupPosition);
-            String text = (String) map.get("group");
+            String text = map.get("group");
             LayoutInflater inflater = LayoutInflater.from(context);
             layout = (LinearLayout)inflater.inflate(groupLayout, null);
             TextView txt = (TextView) layout.findViewById(MainActivity.getResourceId("xct_lthj_items", "id"));

@@ -135,7 +135,7 @@ public final class LoginCallback {
 		loginActivity.estateText.setVisibility(View.VISIBLE);
 		if (vector != null && vector.size() > 0) {
 			for (int i = 0, len = vector.size(); i < len; i++) {
-				ValueHolder vh = (ValueHolder) vector.get(i);
+				ValueHolder vh = vector.get(i);
 				if (vh.getFirstValue().equals(queryLastDate)) {
 					// TraderMessageDao.getVersion must return non-null for this comparison.
 					if (!(new TraderMessageDao(loginActivity).getVersion(queryLastDate))
@@ -206,7 +206,7 @@ public final class LoginCallback {
 		marginActivity.estateText.setVisibility(View.VISIBLE);
 		if (vector != null && vector.size() > 0) {
 			for (int i = 0, len = vector.size(); i < len; i++) {
-				ValueHolder vh = (ValueHolder) vector.get(i);
+				ValueHolder vh = vector.get(i);
 				if (vh.getFirstValue().equals(queryLastDate)) {
 					if (!(new TraderMessageDao(marginActivity).getVersion(queryLastDate))
 							.equals(vh.getFourthValue())) {

@@ -131,14 +131,14 @@ public final class StockKeyboard2 implements View.OnClickListener {
       button =
           (Button) this.numKeyboardView.findViewById(MainActivity.getResourceId(
               "xct_lthj_keyboard_buttonLetter", "id"));
-      ((Button) button).setText(".");
+      button.setText(".");
       button.setOnClickListener(this);
       // Outside dot mode this key clears the field instead of typing a dot. The "." label set
       // above is therefore always overwritten here.
       if (!this.dotMode) {
-        ((Button) button).setText("清空");
+        button.setText("清空");
       } else {
-        ((Button) button).setText(".");
+        button.setText(".");
       }
       this.keyButtons[11] = button;
     }

@@ -55,14 +55,14 @@ public class ThemeStyleHolder {
                                     drawable = drawable.getConstantState()
                                             .newDrawable();
                                 }
-                                ((View) bgView)
+                                bgView
                                         .setBackgroundDrawable(drawable);
                             } else if (en.getValue() instanceof Integer) {
-                                ((View) bgView)
+                                bgView
                                         .setBackgroundResource(((Integer) en
                                                 .getValue()).intValue());
                             } else if (en.getValue() instanceof String) {
-                                ((View) bgView).setBackgroundColor(Color
+                                bgView.setBackgroundColor(Color
                                         .parseColor((String) en.getValue()));
                             }
                         }
@@ -88,11 +88,11 @@ public class ThemeStyleHolder {
                             // For text, an Integer value is a packed colour, not a resource id.
                             // Values of other types are ignored.
                             if (en.getValue() instanceof Integer) {
-                                ((TextView) bgView)
+                                bgView
                                         .setTextColor(((Integer) en.getValue())
                                                 .intValue());
                             } else if (en.getValue() instanceof String) {
-                                ((TextView) bgView).setTextColor(Color
+                                bgView.setTextColor(Color
                                         .parseColor((String) en.getValue()));
                             }
                         }
