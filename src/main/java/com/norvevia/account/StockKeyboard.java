@@ -3,6 +3,7 @@ package com.norvevia.account;
 import android.content.Context;
 import android.text.Editable;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
@@ -338,11 +339,11 @@ public final class StockKeyboard implements OnClickListener {
 		this.popupWindow.setOutsideTouchable(true);
 		this.popupWindow.setWindowLayoutMode(this.popupWidth, this.popupHeight);
 		if ((this.context instanceof StockAssociateActiv)) {
-			// 80 is Gravity.BOTTOM; offsets of 0 keep the popup flush with the bottom edge.
-			this.popupWindow.showAtLocation(this.editText, 80, 0, 0);
+			// Offsets of 0 keep the popup flush with the bottom edge.
+			this.popupWindow.showAtLocation(this.editText, Gravity.BOTTOM, 0, 0);
 			bindNumberButtons();
 		} else {
-			this.popupWindow.showAtLocation(this.editText, 80, 0, 0);
+			this.popupWindow.showAtLocation(this.editText, Gravity.BOTTOM, 0, 0);
 			// Only contexts other than StockAssociateActiv get the dismiss listener.
 			this.popupWindow
 					.setOnDismissListener(new CapitalDismissListener(this));

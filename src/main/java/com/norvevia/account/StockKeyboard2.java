@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -210,9 +211,9 @@ public final class StockKeyboard2 implements View.OnClickListener {
     this.popupWindow.setIgnoreCheekPress();
     this.popupWindow.setOnDismissListener(dismissListener);
     this.popupWindow.setWindowLayoutMode(this.popupWidth, this.popupHeight);
-    // 80 is Gravity.BOTTOM. The popup sits on the bottom edge, which matches the keyboard top used
+    // The popup sits on the bottom edge, which matches the keyboard top used
     // by show to compute the scroll.
-    this.popupWindow.showAtLocation(this.inputField, 80, 0, 0);
+    this.popupWindow.showAtLocation(this.inputField, Gravity.BOTTOM, 0, 0);
     createButtons();
   }
 
