@@ -490,9 +490,9 @@ public class Wengu extends BaseActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK, and a zero repeat count handles only the first press. It
+        // A zero repeat count handles only the first press. It
         // leaves this screen for StockMain.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             finish();
             startActivityBackward(this, StockMain.class);
         }
