@@ -38,9 +38,9 @@ public final class ApkInstaller {
 			}
 			InputStream is = getClass().getResourceAsStream(
 					assetDir + fileName);
-			// Mode 1 is Context.MODE_WORLD_READABLE, which lets the installer, running as another
+			// MODE_WORLD_READABLE lets the installer, running as another
 			// process, read the file.
-			FileOutputStream fos = context.openFileOutput(fileName, 1);
+			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 			byte[] buffer = new byte[1024];
 			int count;
 			while ((count = is.read(buffer)) != -1)
