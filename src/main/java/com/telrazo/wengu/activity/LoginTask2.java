@@ -21,10 +21,10 @@ final class LoginTask2 implements Runnable {
     public final void run() {
         Looper.prepare();
         try {
-            EditText edittext1 = (EditText) this.askQuestion.loginDialog.findViewById(2131232237);
-            EditText edittext2 = (EditText) this.askQuestion.loginDialog.findViewById(2131232239);
-            String username = edittext1.getText().toString();
-            String password = edittext2.getText().toString();
+            EditText usernameEdit = (EditText) this.askQuestion.loginDialog.findViewById(2131232237);
+            EditText passwordEdit = (EditText) this.askQuestion.loginDialog.findViewById(2131232239);
+            String username = usernameEdit.getText().toString();
+            String password = passwordEdit.getText().toString();
             MyApp.userSession.login(username, password);
         } catch (Exception e) {
         }

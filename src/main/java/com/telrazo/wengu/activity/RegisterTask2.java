@@ -21,12 +21,12 @@ final class RegisterTask2 implements Runnable {
     public final void run() {
         Looper.prepare();
         try {
-            EditText edittext1 = (EditText) this.askQuestion.registerDialog.findViewById(2131232237);
-            EditText edittext2 = (EditText) this.askQuestion.registerDialog.findViewById(2131232239);
-            EditText edittext3 = (EditText) this.askQuestion.registerDialog.findViewById(2131232264);
-            String username = edittext1.getText().toString();
-            String password = edittext2.getText().toString();
-            String vericode = edittext3.getText().toString();
+            EditText usernameEdit = (EditText) this.askQuestion.registerDialog.findViewById(2131232237);
+            EditText passwordEdit = (EditText) this.askQuestion.registerDialog.findViewById(2131232239);
+            EditText codeEdit = (EditText) this.askQuestion.registerDialog.findViewById(2131232264);
+            String username = usernameEdit.getText().toString();
+            String password = passwordEdit.getText().toString();
+            String vericode = codeEdit.getText().toString();
             // The code comes before the password here.
             MyApp.userSession.register(username, vericode, password);
         } catch (Exception e) {

@@ -21,14 +21,14 @@ final class SubmitDetailTask implements Runnable {
     public final void run() {
         Looper.prepare();
         try {
-            EditText edittext1 = (EditText) this.askQuestion.passwordDialog.findViewById(2131232237);
-            EditText edittext2 = (EditText) this.askQuestion.passwordDialog.findViewById(2131232260);
-            EditText edittext3 = (EditText) this.askQuestion.passwordDialog.findViewById(2131232262);
-            EditText edittext4 = (EditText) this.askQuestion.passwordDialog.findViewById(2131232264);
-            String username = edittext1.getText().toString();
-            String oldpassword = edittext2.getText().toString();
-            String newpassword = edittext3.getText().toString();
-            String vericode = edittext4.getText().toString();
+            EditText usernameEdit = (EditText) this.askQuestion.passwordDialog.findViewById(2131232237);
+            EditText oldPasswordEdit = (EditText) this.askQuestion.passwordDialog.findViewById(2131232260);
+            EditText newPasswordEdit = (EditText) this.askQuestion.passwordDialog.findViewById(2131232262);
+            EditText codeEdit = (EditText) this.askQuestion.passwordDialog.findViewById(2131232264);
+            String username = usernameEdit.getText().toString();
+            String oldpassword = oldPasswordEdit.getText().toString();
+            String newpassword = newPasswordEdit.getText().toString();
+            String vericode = codeEdit.getText().toString();
             // changePassword takes the code second, ahead of both passwords.
             MyApp.userSession.changePassword(username, vericode, oldpassword, newpassword);
         } catch (Exception e) {
