@@ -36,10 +36,10 @@ final class AccountCheckTask implements Runnable {
 		} catch (Exception e) {
 
 		}
-		// saveHandler gets 264 even after an exception.
+		// codeResultHandler gets 264 even after an exception.
 		Message msg = new Message();
 		msg.what = 264;
-		activity.saveHandler.sendMessage(msg);
+		activity.codeResultHandler.sendMessage(msg);
 	}
 
 }

@@ -30,11 +30,11 @@ public class AddQuestion extends BaseActivity {
 	private Button tag2Button;
 	private Button tag3Button;
 	private Button tag6Button;
-	Handler loginHandler = new QuestionAddedHandler(this);
-	Handler uploadHandler = new SaveAuthHandler(this);
-	Handler saveHandler = new AddErrorHandler(this);
-	Handler fetchHandler = new SaveUsernameHandler(this);
-	Handler resultHandler = new SaveUsernameLocalHandler(this);
+	Handler addResultHandler = new QuestionAddedHandler(this);
+	Handler loginResultHandler = new SaveAuthHandler(this);
+	Handler codeResultHandler = new AddErrorHandler(this);
+	Handler registerResultHandler = new SaveUsernameHandler(this);
+	Handler passwordChangeHandler = new SaveUsernameLocalHandler(this);
 	private TextView title;
 	Dialog loginDialog;
 	Dialog registerDialog;

@@ -15,7 +15,7 @@ final class AddQuestionTask implements Runnable {
 		Looper.prepare();
 		try {
 			// parseInt drops leading zeros ("000001" becomes 1); a non-numeric code throws,
-			// addQuestion is skipped, and loginHandler still gets 264.
+			// addQuestion is skipped, and addResultHandler still gets 264.
 			final int stockCode = Integer.parseInt(MyApp.userSession.currentQuestion.id);
 			String question = activity.input.getText().toString();
 
@@ -28,7 +28,7 @@ final class AddQuestionTask implements Runnable {
 
 		Message msg = new Message();
 		msg.what = 264;
-		activity.loginHandler.sendMessage(msg);
+		activity.addResultHandler.sendMessage(msg);
 	}
 
 }

@@ -265,11 +265,11 @@ public class AskQuestion extends BaseActivity
 		}
 	}//end submitRegistration
 	
-	Handler uploadHandler = new AskSuccessHandler(AskQuestion.this);
+	Handler askResultHandler = new AskSuccessHandler(AskQuestion.this);
 	
 	public final void buildAccountJson()
 	{
-		// Posts the question on a background thread. The result comes back through uploadHandler.
+		// Posts the question on a background thread. The result comes back through askResultHandler.
 		if (!checkNetwork(AskQuestion.this, true))
 			return;
 
@@ -278,7 +278,7 @@ public class AskQuestion extends BaseActivity
 		uploadThread.start();
 	}//end buildAccountJson
 	
-	Handler submitHandler = new LoginResultHandler(AskQuestion.this);
+	Handler loginResultHandler = new LoginResultHandler(AskQuestion.this);
 	
 	/*
 	 * 显示登陆对话框
@@ -318,7 +318,7 @@ public class AskQuestion extends BaseActivity
 		loginDialog.show();//显示登陆对话框
 	}//end showLoginDialog
 	
-	Handler replyHandler = new RegisterResultHandler2(AskQuestion.this);
+	Handler registerResultHandler = new RegisterResultHandler2(AskQuestion.this);
 	
 	/*
 	 * 显示注册对话框
@@ -344,7 +344,7 @@ public class AskQuestion extends BaseActivity
 		registerDialog.show();//显示注册对话框
 	}//end showRegisterDialog
 	
-	Handler loginHandler = new VerifyCodeHandler(AskQuestion.this);
+	Handler codeResultHandler = new VerifyCodeHandler(AskQuestion.this);
 	
 	/*
 	 * 显示修改密码对话框
@@ -373,7 +373,7 @@ public class AskQuestion extends BaseActivity
 		passwordDialog.show();//显示修改密码对话框
 	}//end showPasswordDialog
 	
-	Handler findHandler = new PasswordChangeHandler(AskQuestion.this);
+	Handler passwordChangeHandler = new PasswordChangeHandler(AskQuestion.this);
 	
 	String registerTag = "reg";//注册标志
 	

@@ -14,7 +14,7 @@ final class LoginTask2 implements Runnable {
     }
 
     /**
-     * Login runs on a worker thread. replyHandler gets the message even if login throws, so the
+     * Login runs on a worker thread. loginResultHandler gets the message even if login throws, so the
      * outcome must come from MyApp.userSession state.
      */
     @Override
@@ -30,6 +30,6 @@ final class LoginTask2 implements Runnable {
         }
         Message message = new Message();
         message.what = 264;
-        this.askQuestion.submitHandler.sendMessage(message);
+        this.askQuestion.loginResultHandler.sendMessage(message);
     }
 }

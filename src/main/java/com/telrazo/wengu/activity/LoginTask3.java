@@ -28,10 +28,10 @@ final class LoginTask3 implements Runnable {
 			
 		}
 		
-		// uploadHandler gets 264 even if login throws, so the result is reported either way.
+		// loginResultHandler gets 264 even if login throws, so the result is reported either way.
 		Message msg = new Message();
 		msg.what = 264;
-		activity.uploadHandler.sendMessage(msg);
+		activity.loginResultHandler.sendMessage(msg);
 	}
 
 }

@@ -35,10 +35,10 @@ final class PostQuestionTask implements Runnable {
             MyApp.userSession.askQuestion(MyApp.userSession.authToken, askText, this.askQuestion.attachPath, this.askQuestion.invitedUids, this.askQuestion.questionType, anonymousFlag, this.askQuestion.marketType, this.askQuestion.stockCode, this.askQuestion.stockName);
         } catch (Exception e) {
         }
-        // Sent whether or not askQuestion threw, so uploadHandler must read the result from
+        // Sent whether or not askQuestion threw, so askResultHandler must read the result from
         // MyApp.userSession.
         Message message = new Message();
         message.what = 264;
-        this.askQuestion.uploadHandler.sendMessage(message);
+        this.askQuestion.askResultHandler.sendMessage(message);
     }
 }

@@ -14,7 +14,7 @@ final class RegisterTask2 implements Runnable {
     }
 
     /**
-     * Reads the register dialog on a worker thread. uploadHandler gets the message whether or not
+     * Reads the register dialog on a worker thread. registerResultHandler gets the message whether or not
      * register throws, so success has to be read from MyApp.userSession.
      */
     @Override
@@ -33,6 +33,6 @@ final class RegisterTask2 implements Runnable {
         }
         Message message = new Message();
         message.what = 264;
-        this.askQuestion.replyHandler.sendMessage(message);
+        this.askQuestion.registerResultHandler.sendMessage(message);
     }
 }

@@ -34,11 +34,11 @@ final class RegisterTask3 implements Runnable {
 		} catch (Exception e) {
 
 		}
-		// The 264 message is sent even after an exception, so resultHandler still hears back and
+		// The 264 message is sent even after an exception, so passwordChangeHandler still hears back and
 		// can check client status.
 		Message msg = new Message();
 		msg.what = 264;
-		activity.resultHandler.sendMessage(msg);
+		activity.passwordChangeHandler.sendMessage(msg);
 	}
 
 }

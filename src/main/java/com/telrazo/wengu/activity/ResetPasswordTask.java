@@ -28,10 +28,10 @@ final class ResetPasswordTask implements Runnable {
 		} catch (Exception e) {
 			
 		}
-		// fetchHandler gets 264 even when reading the fields or register throws.
+		// registerResultHandler gets 264 even when reading the fields or register throws.
 		Message msg = new Message();
 		msg.what = 264;
-		activity.fetchHandler.sendMessage(msg);
+		activity.registerResultHandler.sendMessage(msg);
 	}
 
 }

@@ -30,6 +30,6 @@ final class SendCodeTask2 implements Runnable {
         }
         Message message = new Message();
         message.what = 264;
-        this.askQuestion.loginHandler.sendMessage(message);
+        this.askQuestion.codeResultHandler.sendMessage(message);
     }
 }

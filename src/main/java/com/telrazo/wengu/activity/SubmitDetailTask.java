@@ -35,6 +35,6 @@ final class SubmitDetailTask implements Runnable {
         }
         Message message = new Message();
         message.what = 264;
-        this.askQuestion.findHandler.sendMessage(message);
+        this.askQuestion.passwordChangeHandler.sendMessage(message);
     }
 }
