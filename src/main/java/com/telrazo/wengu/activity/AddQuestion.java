@@ -75,7 +75,7 @@ public class AddQuestion extends BaseActivity {
 	 * Same pattern with a progress dialog: the work runs in AddQuestionTask on a new thread, not
 	 * here.
 	 */
-	public void buildAccountJson() {
+	public void submitAddition() {
 		if (checkNetwork(this, true)) {
 			showProgressDialog();
 			new Thread(new AddQuestionTask(this)).start();

@@ -267,7 +267,7 @@ public class AskQuestion extends BaseActivity
 	
 	Handler askResultHandler = new AskSuccessHandler(AskQuestion.this);
 	
-	public final void buildAccountJson()
+	public final void submitQuestion()
 	{
 		// Posts the question on a background thread. The result comes back through askResultHandler.
 		if (!checkNetwork(AskQuestion.this, true))
@@ -276,7 +276,7 @@ public class AskQuestion extends BaseActivity
 		showProgressDialog();//显示进度对话框
 		Thread uploadThread = new Thread(new PostQuestionTask(this));
 		uploadThread.start();
-	}//end buildAccountJson
+	}//end submitQuestion
 	
 	Handler loginResultHandler = new LoginResultHandler(AskQuestion.this);
 	

@@ -66,7 +66,7 @@ public class FindQuestion extends BaseActivity
 	/*
 	 * 构造列表
 	 */
-	public final void buildAccountJson()
+	public final void showSearchResults()
 	{
 		// The adapter is created once. Later calls only swap in the current session list and
 		// refresh it.
@@ -83,7 +83,7 @@ public class FindQuestion extends BaseActivity
 		}
 		listView.setVisibility(View.VISIBLE);
 		listView.setOnItemClickListener(new QuestionItemClickListener2(FindQuestion.this));//监听问题点击事件
-	}//end buildAccountJson
+	}//end showSearchResults
 	
 	Handler findHandler = new FindQuestionHandler(FindQuestion.this);
 	
@@ -170,7 +170,7 @@ public class FindQuestion extends BaseActivity
 		loadMoreLayout.setOnClickListener(new FindQuestionRetryListener(this));
 		TextView showAll = (TextView) footerView.findViewById(R.id.show_all);
 		showAll.setText("点击加载更多");
-		// The footer is added before buildAccountJson sets the adapter. Older platform versions
+		// The footer is added before showSearchResults sets the adapter. Older platform versions
 		// reject addFooterView after setAdapter.
 		listView.addFooterView(footerView);
 		
@@ -179,7 +179,7 @@ public class FindQuestion extends BaseActivity
 		// With no list loaded yet, the list is left unbuilt until a search returns.
 		if (MyApp.userSession.searchResults != null)
 		{
-			buildAccountJson();
+			showSearchResults();
 			updateLoadMoreVisibility();
 		}
 		

@@ -21,7 +21,7 @@ final class FindQuestionHandler extends Handler {
 			if (MyApp.userSession.ackStatus == 1) {
 				// 得到数据
 				if (MyApp.userSession.searchResults != null && MyApp.userSession.searchResults.size() > 0) {
-					activity.buildAccountJson();
+					activity.showSearchResults();
 				} else {
 					Toast.makeText(activity, "\u672a\u627e\u5230\u95ee\u9898", Toast.LENGTH_SHORT)
 							.show();

@@ -23,6 +23,6 @@ final class HideButtonClick implements View.OnClickListener {
 			detail.fillQuestionInfo();
 		}
 		// Runs even when there is no current question.
-		detail.buildAccountJson();
+		detail.loadDetail();
 	}
 }

@@ -28,7 +28,7 @@ final class HotQuestionTabClick implements View.OnClickListener {
             MyApp.userSession.answerTotalPages = 1;
             MyApp.userSession.answers = null;
 
-            // Dropping the adapter makes buildAccountJson create a fresh one over the hot list.
+            // Dropping the adapter makes showList create a fresh one over the hot list.
             // Meanwhile the list shows empty.
             this.wengu.questionAdapter = null;
 

@@ -17,7 +17,7 @@ final class InvestTabClick implements View.OnClickListener {
             Wengu.currentTab = 2;
             this.wengu.updateTabs(Wengu.currentTab);
 
-            // Forces buildAccountJson to create a new adapter over touguUsers.
+            // Forces showList to create a new adapter over touguUsers.
             this.wengu.expertAdapter = null;
             this.wengu.listView.setAdapter(null);
             this.wengu.updateMoreVisibility(Wengu.currentTab);

@@ -52,7 +52,7 @@ final class LoginResultHandler extends Handler {
 				MyApp.userSession.myQuestionTotalPages = 1;
 				MyApp.userSession.myQuestions = null;
 
-				askQuestion.buildAccountJson();
+				askQuestion.submitQuestion();
 			}
 			break;
 		}

@@ -29,7 +29,7 @@ final class MyQuestionTabClick implements View.OnClickListener {
             MyApp.userSession.answerTotalPages = 1;
             MyApp.userSession.answers = null;
 
-            // Dropping the adapter makes buildAccountJson create a fresh one over the my-questions
+            // Dropping the adapter makes showList create a fresh one over the my-questions
             // list.
             this.wengu.questionAdapter = null;
 

@@ -126,7 +126,7 @@ public class QuestionDetail extends BaseActivity{
             	fillQuestionInfo();
             }
             //装载问题详情
-            buildAccountJson();
+            loadDetail();
         }
         else{
         	// On first visit the flag is set before the guide settings are saved, and this branch
@@ -254,7 +254,7 @@ public class QuestionDetail extends BaseActivity{
 		detail.showAnswers();
 		// Unlike updatePraise, this also starts a network reload of the question with its progress
 		// dialog.
-		detail.buildAccountJson();
+		detail.loadDetail();
 	}
 	
 	//更新指定回答的点赞状态与数量后刷新列表
@@ -282,7 +282,7 @@ public class QuestionDetail extends BaseActivity{
 		}
 	}
 	
-	public final void buildAccountJson(){
+	public final void loadDetail(){
 		// Returns before the progress dialog is shown when checkNetwork fails, so no dialog is
 		// left open.
 		if (!checkNetwork(this, true)) return;

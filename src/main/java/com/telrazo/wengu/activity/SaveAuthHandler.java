@@ -43,7 +43,7 @@ final class SaveAuthHandler extends Handler {
                     this.addQuestion.dismissProgress();
                     this.addQuestion.loginDialog.dismiss();
                     // Resumes the submission the login interrupted.
-                    this.addQuestion.buildAccountJson();
+                    this.addQuestion.submitAddition();
                     return;
                 }
             default:

@@ -49,7 +49,7 @@ public class SimilarQuestion extends BaseActivity{
 		TextView loadding = (TextView)footerView.findViewById(R.id.txtLoadMore);
 		loadding.setText("点击加载更多");	//显示提示文字
 		// On older Android versions a footer must be added before setAdapter, which first happens
-		// in buildAccountJson.
+		// in showSimilarQuestions.
 		listView.addFooterView(footerView);	//添加分页按钮
 
 		titleView.setText("相关问题");
@@ -83,7 +83,7 @@ public class SimilarQuestion extends BaseActivity{
 		// triggers a network load.
 		if (MyApp.userSession.similarQuestions != null && MyApp.userSession.similarQuestions.size() > 0){
 			//初始化问题列表
-        	buildAccountJson();
+        	showSimilarQuestions();
         	//初始化加载更多的按钮的显示
         	updateLoadMoreVisibility();
         }
@@ -114,7 +114,7 @@ public class SimilarQuestion extends BaseActivity{
 	/**
 	 * 装载推荐问题信息。</br>
 	 */
-    public final void buildAccountJson(){
+    public final void showSimilarQuestions(){
     	// The adapter is built once and later calls swap its items; the item listener is set again
     	// on every call, replacing the previous one.
     	if (adapter == null) {

@@ -28,7 +28,7 @@ final class SimilarQuestionHandler extends Handler {
 				// A null similar list leaves the current views untouched, but load-more visibility
 				// is still updated.
 				if (MyApp.userSession.similarQuestions != null) {
-					question.buildAccountJson();
+					question.showSimilarQuestions();
 				}
 				question.updateLoadMoreVisibility();
 				Thread.currentThread().interrupt();

@@ -17,13 +17,13 @@ final class SubmitAddQuestionListener implements View.OnClickListener {
     public final void onClick(View v) {
         String topText = this.addQuestion.input.getText().toString();
         // Empty text is rejected first. With no auth token the login dialog opens, and
-        // SaveAuthHandler resumes through buildAccountJson after a successful login.
+        // SaveAuthHandler resumes through submitAddition after a successful login.
         if (topText == null || topText.length() <= 0) {
             Toast.makeText(this.addQuestion, "请输入补充问题！", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(MyApp.userSession.authToken)) {
             this.addQuestion.showLoginDialog();
         } else {
-            this.addQuestion.buildAccountJson();
+            this.addQuestion.submitAddition();
         }
     }
 }

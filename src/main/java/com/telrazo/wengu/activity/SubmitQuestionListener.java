@@ -23,7 +23,7 @@ final class SubmitQuestionListener implements View.OnClickListener {
         } else if (TextUtils.isEmpty(MyApp.userSession.authToken)) {
             this.askQuestion.showLoginDialog();
         } else {
-            this.askQuestion.buildAccountJson();
+            this.askQuestion.submitQuestion();
         }
     }
 }

@@ -127,7 +127,7 @@ public class Wengu extends BaseActivity {
         } else {
             // The cache is non-empty, so the adapter is rebuilt from it and the footer is
             // refreshed without a network call.
-            buildAccountJson();
+            showList();
             updateMoreVisibility(currentTab);
         }
     }
@@ -212,7 +212,7 @@ public class Wengu extends BaseActivity {
      * Tabs 0 and 1 share questionAdapter and only swap its items. Tab switches set the adapter to
      * null so a fresh one is created and attached here. Tab 2 uses expertAdapter over touguUsers.
      */
-    public final void buildAccountJson() {
+    public final void showList() {
         if (currentTab != 2) {
             // Placeholder only; it is replaced because currentTab here is always 0 or 1.
             List aitems = new ArrayList();

@@ -21,17 +21,17 @@ final class WenguHandler extends Handler {
 				// 我的问题列表
 				if (Wengu.currentTab == 0) {
 					if (MyApp.userSession.myQuestions != null)
-						activity.buildAccountJson();
+						activity.showList();
 				}
 				// 热门问题
 				else if (Wengu.currentTab == 1) {
 					if (MyApp.userSession.hotQuestions != null)
-						activity.buildAccountJson();
+						activity.showList();
 				}
 				// 投顾达人
 				else {
 					if (MyApp.userSession.touguUsers != null)
-						activity.buildAccountJson();
+						activity.showList();
 				}
 				// The more-button visibility is updated even when the list was null.
 				activity.updateMoreVisibility(Wengu.currentTab);
