@@ -110,7 +110,7 @@ public class SimilarQuestion extends BaseActivity{
     	progThread.start();
     }
 
-    Handler handler9 = new SimilarQuestionHandler(this);
+    Handler similarLoadHandler = new SimilarQuestionHandler(this);
 	/**
 	 * 装载推荐问题信息。</br>
 	 */

@@ -32,6 +32,6 @@ final class UpdateCountTask implements Runnable {
 
 		Message m = new Message();
 		m.what = 264;
-		question.handler9.sendMessage(m);
+		question.similarLoadHandler.sendMessage(m);
 	}
 }
