@@ -23,7 +23,7 @@ final class PasswordChangeHandler extends Handler {
 			if (MyApp.userSession.ackStatus != 1) {
 				Thread.currentThread().interrupt();
 				askQuestion.dismissProgress();
-				// The error dialog appears only while passwordChanged is set; otherwise a failure
+				// The error dialog appears only while windowFocused is set; otherwise a failure
 				// just dismisses progress.
 				if (askQuestion.windowFocused)
 					askQuestion.showInfoDialog(askQuestion, QaApiClient

@@ -20,7 +20,7 @@ final class SimilarQuestionHandler extends Handler {
 			if (MyApp.userSession.ackStatus != 1) {
 				Thread.currentThread().interrupt();
 				question.dismissProgress();
-				// On failure the dialog is gated by passwordChanged, not by isFinishing.
+				// On failure the dialog is gated by windowFocused, not by isFinishing.
 				if (question.windowFocused)
 					question.showInfoDialog(question, QaApiClient
 							.getErrorMessage(MyApp.userSession.errorCode));
