@@ -16,20 +16,20 @@ final class DetailDataHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 264:
-			// Status and error code come from this screen's protocolClient, not from the session.
-			if (detail.protocolClient.startIndex != 1) {
+			// Status and error code come from this screen's praiseResult, not from the session.
+			if (detail.praiseResult.startIndex != 1) {
 				Thread.currentThread().interrupt();
 				detail.dismissProgress();
 				if (!detail.isFinishing())
 					detail.showInfoDialog(detail, QaApiClient
-							.getErrorMessage(detail.protocolClient.endIndex));
+							.getErrorMessage(detail.praiseResult.endIndex));
 			} else {
 				Thread.currentThread().interrupt();
 				detail.dismissProgress();
-				// The answer id and its new up and down counts are all taken from protocolClient.
-				QuestionDetail.updatePraise(detail, detail.protocolClient.code,
-						detail.protocolClient.name,
-						detail.protocolClient.market);
+				// The answer id and its new up and down counts are all taken from praiseResult.
+				QuestionDetail.updatePraise(detail, detail.praiseResult.code,
+						detail.praiseResult.name,
+						detail.praiseResult.market);
 			}
 			break;
 		}

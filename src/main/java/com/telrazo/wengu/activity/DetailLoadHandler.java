@@ -17,13 +17,13 @@ final class DetailLoadHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 264:
-			// Status and error code come from this screen's protocolHelper, not from the session.
-			if (detail.protocolHelper.startIndex != 1) {
+			// Status and error code come from this screen's bestAnswerResult, not from the session.
+			if (detail.bestAnswerResult.startIndex != 1) {
 				Thread.currentThread().interrupt();
 				detail.dismissProgress();
 				if (!detail.isFinishing())
 					detail.showInfoDialog(detail, QaApiClient
-							.getErrorMessage(detail.protocolHelper.endIndex));
+							.getErrorMessage(detail.bestAnswerResult.endIndex));
 			} else {
 				Thread.currentThread().interrupt();
 				detail.dismissProgress();
@@ -33,10 +33,10 @@ final class DetailLoadHandler extends Handler {
 				MyApp.userSession.myQuestionTotalPages = 1;
 				MyApp.userSession.myQuestions = null;
 
-				// The answer id and its accept flag are passed straight from protocolHelper.
+				// The answer id and its accept flag are passed straight from bestAnswerResult.
 				QuestionDetail.updateAcceptFlag(detail, 
-						detail.protocolHelper.code,
-						detail.protocolHelper.name);
+						detail.bestAnswerResult.code,
+						detail.bestAnswerResult.name);
 			}
 			break;
 		}

@@ -8,7 +8,7 @@ import com.telrazo.stock.activity.MyApp;
 
 /**
  * Worker that fetches results for the given page and page size, then always notifies
- * handlerUpdateDone.
+ * handlerBestAnswerDone.
  */
 final class FetchAnswerTask implements Runnable {
   private QuestionDetail owner;
@@ -26,16 +26,16 @@ final class FetchAnswerTask implements Runnable {
     Looper.prepare();
     // The placeholder is set before the call. If setBestAnswer throws, the handler sees indices
     // -1.
-    owner.protocolHelper = new OrderInfo();
-    owner.protocolHelper.startIndex = -1;
-    owner.protocolHelper.endIndex = -1;
+    owner.bestAnswerResult = new OrderInfo();
+    owner.bestAnswerResult.startIndex = -1;
+    owner.bestAnswerResult.endIndex = -1;
     try {
-      owner.protocolHelper = MyApp.userSession.setBestAnswer(MyApp.userSession.authToken,
+      owner.bestAnswerResult = MyApp.userSession.setBestAnswer(MyApp.userSession.authToken,
           page, pageSize);
     } catch (Exception e) {
     }
     Message message = new Message();
     message.what = 264;
-    owner.handlerUpdateDone.sendMessage(message);
+    owner.handlerBestAnswerDone.sendMessage(message);
   }
 }

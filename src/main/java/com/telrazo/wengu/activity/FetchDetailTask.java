@@ -8,7 +8,7 @@ import com.telrazo.stock.activity.MyApp;
 
 /**
  * Worker that fetches answers for the given page and page size, then always notifies
- * handlerDeleteDone.
+ * handlerPraiseDone.
  */
 final class FetchDetailTask implements Runnable {
   private QuestionDetail owner;
@@ -25,16 +25,16 @@ final class FetchDetailTask implements Runnable {
   public final void run() {
     Looper.prepare();
     try {
-      owner.protocolClient = new StockInfo();
+      owner.praiseResult = new StockInfo();
       // If agreeAnswer throws, the handler sees this placeholder with both indices at -1.
-      owner.protocolClient.startIndex = -1;
-      owner.protocolClient.endIndex = -1;
-      owner.protocolClient = MyApp.userSession.agreeAnswer(page, pageSize);
+      owner.praiseResult.startIndex = -1;
+      owner.praiseResult.endIndex = -1;
+      owner.praiseResult = MyApp.userSession.agreeAnswer(page, pageSize);
     } catch (Exception e) {
     }
 
     Message message = new Message();
     message.what = 264;
-    owner.handlerDeleteDone.sendMessage(message);
+    owner.handlerPraiseDone.sendMessage(message);
   }
 }

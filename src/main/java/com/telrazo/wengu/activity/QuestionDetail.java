@@ -44,8 +44,8 @@ import com.telrazo.wengu.adapter.QuestionAdapter;
  */
 public class QuestionDetail extends BaseActivity{
 	UMSocialService shareService;
-	OrderInfo protocolHelper;
-	StockInfo protocolClient;
+	OrderInfo bestAnswerResult;
+	StockInfo praiseResult;
 	private QuestionAdapter adapter;
 	int questionId = 0;
 	private ListView answerList;
@@ -323,8 +323,8 @@ public class QuestionDetail extends BaseActivity{
     }
     Handler handlerLoadDone = new DetailReloadHandler(this);
 	Handler handlerAnswerDone = new DetailRefreshHandler(this);
-	Handler handlerUpdateDone = new DetailLoadHandler(this);
-	Handler handlerDeleteDone = new DetailDataHandler(this);
+	Handler handlerBestAnswerDone = new DetailLoadHandler(this);
+	Handler handlerPraiseDone = new DetailDataHandler(this);
 	//-----第三方登录回调函数-----------------
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
