@@ -233,7 +233,7 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 						this.telephonyManager.listen(this.signalListener, PhoneStateListener.LISTEN_NONE);
 					}
 					this.signalListener = new SignalStrengthListener(this);
-					this.telephonyManager.listen(this.signalListener, 2);
+					this.telephonyManager.listen(this.signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
 					if (AppSettings.getInstance().firstTimeLaunch) {
 						this.copyDatabase();
 					}
