@@ -48,21 +48,21 @@ public class TradeRequestTask extends DialogLoadTask {
 		super(context, mode,pullDownView);
 		this.request = request;
 		this.callback = callback;
-		String  ip=AppSettings.getInstance().authToken;
-		Log.i("info","当前  PersistentInfo ip-->"+ip);
-		if(ip!=null){
+		String  ipInfos=AppSettings.getInstance().authToken;
+		Log.i("info","当前  PersistentInfo ip-->"+ipInfos);
+		if(ipInfos!=null){
 			//重新获取ip 
 			if(TradeConstants.nameOptions!=null){
 				try {
-				      JSONArray  array = new JSONArray(ip);
+				      JSONArray  array = new JSONArray(ipInfos);
 				      if((TradeConstants.nameOptions==null) || (TradeConstants.idOptions==null) || TradeConstants.nameOptions.length!=array.length()){
 							TradeConstants.nameOptions = new String[array.length()];
 							TradeConstants.idOptions = new Integer[array.length()];
 				       }
 				      for(int i=0;i<array.length();i++){
-							JSONObject job= (JSONObject) array.get(i);
-							TradeConstants.nameOptions[i] =(String) job.get("ip");
-							TradeConstants.idOptions[i] =  job.getInt("port");
+							JSONObject server= (JSONObject) array.get(i);
+							TradeConstants.nameOptions[i] =(String) server.get("ip");
+							TradeConstants.idOptions[i] =  server.getInt("port");
 							
 						}
 				} catch (JSONException e) {
@@ -73,18 +73,18 @@ public class TradeRequestTask extends DialogLoadTask {
 				ports = TradeConstants.idOptions;
 			}
 			if(TradeConstants.nameOptions==null && TradeConstants.idOptions==null){
-				String  ips=AppSettings.getInstance().authToken;
-				if(ips!=null){
+				String  savedIpInfos=AppSettings.getInstance().authToken;
+				if(savedIpInfos!=null){
 					try {
-					      JSONArray  array = new JSONArray(ips);
+					      JSONArray  array = new JSONArray(savedIpInfos);
 					      if((TradeConstants.nameOptions==null) || (TradeConstants.idOptions==null)){
 								TradeConstants.nameOptions = new String[array.length()];
 								TradeConstants.idOptions = new Integer[array.length()];
 					       }
 					      for(int i=0;i<array.length();i++){
-								JSONObject job= (JSONObject) array.get(i);
-								TradeConstants.nameOptions[i] =(String) job.get("ip");
-								TradeConstants.idOptions[i] =  job.getInt("port");
+								JSONObject server= (JSONObject) array.get(i);
+								TradeConstants.nameOptions[i] =(String) server.get("ip");
+								TradeConstants.idOptions[i] =  server.getInt("port");
 							}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -319,14 +319,14 @@ public class TradeRequestTask extends DialogLoadTask {
 			if (this.request != null) {
 				tradeProxy proxy = new tradeProxy();
 
-				byte[] ss = proxy.unpackAndDecrypt(response, response.length);
+				byte[] decrypted = proxy.unpackAndDecrypt(response, response.length);
 
-				if (ss == null) {
+				if (decrypted == null) {
 					resetKeys();
 					throw new TradeRequestImpl("网络连接已断开，请进入交易界面重新登录。");
 				}
 
-				this.request.parseResponse(ss, response.length, sequence.intValue());
+				this.request.parseResponse(decrypted, response.length, sequence.intValue());
 			}
 
 			if (this.request.clientError) {
