@@ -55,23 +55,23 @@ public final class TraderMessageDao {
      * Returns the last row whose loginType equals the trimmed argument, or null if there is none.
      * The argument must be non-null because it is trimmed before binding.
      */
-    public final TraderMessage loadRecordByLoginType(String brokerType) {
+    public final TraderMessage loadRecordByLoginType(String loginType) {
 
         TraderMessage traderMessage = null;
-        SQLiteDatabase db2 = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         // The query runs even while another thread holds the database lock. A null result means
         // no row matched, and saveRecord then inserts.
             Cursor cursor = null;
             try {
-                cursor  = db2.rawQuery("select * from "
+                cursor  = db.rawQuery("select * from "
                         + this.tableName + " where loginType = ? ",
-                        new String[]{brokerType.trim()});
+                        new String[]{loginType.trim()});
                 traderMessage = readLastRecord(cursor);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             cursor.close();
-            db2.close();
+            db.close();
         return traderMessage;
     }
 
@@ -239,8 +239,8 @@ public final class TraderMessageDao {
     public final void updateCommInfo(String key, Object[] values) {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         try {
-            String[] vv={String.valueOf(values[0])};
-            writableDatabase.execSQL("update " + "commInfo" + " set " + key + " = ?" + " where id=" + 1 , vv);
+            String[] bindArgs={String.valueOf(values[0])};
+            writableDatabase.execSQL("update " + "commInfo" + " set " + key + " = ?" + " where id=" + 1 , bindArgs);
         }  catch (Exception e) {
             e.printStackTrace();
         }
