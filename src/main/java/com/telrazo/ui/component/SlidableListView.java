@@ -269,8 +269,8 @@ public class SlidableListView extends RelativeLayout implements GestureDetector.
 	 */
 	public final void setLeftButtonListener(View.OnClickListener l) {
 
-		Button button01 = (Button) currentItem.findViewById(R.id.btn_delete);
-		button01.setOnClickListener(l);
+		Button deleteButton = (Button) currentItem.findViewById(R.id.btn_delete);
+		deleteButton.setOnClickListener(l);
 	}
 
 	public final void setOnScrollListener(AbsListView.OnScrollListener l) {
@@ -298,8 +298,8 @@ public class SlidableListView extends RelativeLayout implements GestureDetector.
 	 */
 	public final void setRightButtonListener(View.OnClickListener l) {
 
-		Button button02 = (Button) currentItem.findViewById(R.id.btn_more_option);
-		button02.setOnClickListener(l);
+		Button moreButton = (Button) currentItem.findViewById(R.id.btn_more_option);
+		moreButton.setOnClickListener(l);
 
 	}
 
