@@ -141,7 +141,7 @@ public class AskQuestion extends BaseActivity
 			file.delete();
 		}
 		catch (Exception ee){}
-	}//end deleteFile
+	}//end deleteAttachment
 			
 	/*
 	 * 切换按钮样式
