@@ -72,12 +72,12 @@ public final class QuestionAdapter extends BaseAdapter {
 			holder.title = (TextView) convertView.findViewById(R.id.title);
 			holder.badge = (TextView) convertView.findViewById(R.id.badge);
 			holder.body = (TextView) convertView.findViewById(R.id.body);
-			holder.deleteButton = (ImageButton) convertView
+			holder.voteUpButton = (ImageButton) convertView
 					.findViewById(R.id.delete);
-			holder.reason = (TextView) convertView.findViewById(R.id.reason);
-			holder.editButton = (ImageButton) convertView.findViewById(R.id.edit);
-			holder.detail = (TextView) convertView.findViewById(R.id.detail);
-			holder.submitButton = (Button) convertView.findViewById(R.id.submit_question);
+			holder.upCountText = (TextView) convertView.findViewById(R.id.reason);
+			holder.voteDownButton = (ImageButton) convertView.findViewById(R.id.edit);
+			holder.downCountText = (TextView) convertView.findViewById(R.id.detail);
+			holder.bestAnswerButton = (Button) convertView.findViewById(R.id.submit_question);
 			convertView.setTag(holder);
 		} else {
 			holder = (QuestionHolder) convertView.getTag();
@@ -96,10 +96,10 @@ public final class QuestionAdapter extends BaseAdapter {
 			holder.badge.setVisibility(View.GONE);
 		}
 		holder.body.setText(question.answer);
-		holder.reason.setText(question.upCount);
-		holder.detail.setText(question.downCount);
-		holder.deleteButton.setOnClickListener(new VoteUpListener(this, question));
-		holder.editButton.setOnClickListener(new VoteDownListener(this, question));
+		holder.upCountText.setText(question.upCount);
+		holder.downCountText.setText(question.downCount);
+		holder.voteUpButton.setOnClickListener(new VoteUpListener(this, question));
+		holder.voteDownButton.setOnClickListener(new VoteDownListener(this, question));
 		// Only the asker sees the button, and only while no answer has been accepted
 		boolean gone = false;
 		// userId must parse as an int. The scan covers the whole list on every row, so one
@@ -112,15 +112,15 @@ public final class QuestionAdapter extends BaseAdapter {
 				}
 			}
 			if (gone == false) {
-				holder.submitButton.setVisibility(View.VISIBLE);
+				holder.bestAnswerButton.setVisibility(View.VISIBLE);
 			} else {
-				holder.submitButton.setVisibility(View.GONE);
+				holder.bestAnswerButton.setVisibility(View.GONE);
 			}
 		} else {
-			holder.submitButton.setVisibility(View.GONE);
+			holder.bestAnswerButton.setVisibility(View.GONE);
 		}
 		// Bound even when the button is hidden, always to this row's answer.
-		holder.submitButton.setOnClickListener(new ReplyListener(this, question));
+		holder.bestAnswerButton.setOnClickListener(new ReplyListener(this, question));
 		return convertView;
 	}
 }

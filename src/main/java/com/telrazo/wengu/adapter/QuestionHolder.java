@@ -17,9 +17,9 @@ public final class QuestionHolder {
 	public TextView badge;
 	public TextView body;
 	
-	public ImageButton deleteButton;
-	public TextView  reason;
-	public ImageButton editButton;	
-	public TextView detail;	
-	public Button submitButton;	
+	public ImageButton voteUpButton;
+	public TextView  upCountText;
+	public ImageButton voteDownButton;	
+	public TextView downCountText;	
+	public Button bestAnswerButton;	
 }
