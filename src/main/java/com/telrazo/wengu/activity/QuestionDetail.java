@@ -292,7 +292,7 @@ public class QuestionDetail extends BaseActivity{
     	Thread progThread = new Thread(userThread);
     	progThread.start();
     }
-    public final void loadAnswers(int tid, int subtid){
+    public final void setBestAnswer(int tid, int subtid){
     	if (!checkNetwork(this, true)) return;
     	//显示等待界面
     	showProgressDialog();
@@ -313,7 +313,7 @@ public class QuestionDetail extends BaseActivity{
     		adapter.notifyDataSetChanged();
     	}
     }
-    public final void submitAnswer(int type, int subtype){
+    public final void voteAnswer(int type, int subtype){
     	if (!checkNetwork(this, true)) return;
     	//显示等待界面
     	showProgressDialog();

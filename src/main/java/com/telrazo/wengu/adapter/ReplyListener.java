@@ -6,7 +6,7 @@ import com.telrazo.protocol.QuestionItem2;
 import com.telrazo.wengu.activity.QuestionDetail;
 
 /**
- * Passes the question id from adapter.user and this row's answer id to loadAnswers; both strings
+ * Passes the question id from adapter.user and this row's answer id to setBestAnswer; both strings
  * must parse as ints.
  */
 final class ReplyListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class ReplyListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		((QuestionDetail) adapter.activity).loadAnswers(Integer
+		((QuestionDetail) adapter.activity).setBestAnswer(Integer
 				.parseInt(adapter.user.id), Integer
 				.parseInt(question.id));
 	}

@@ -6,7 +6,7 @@ import com.telrazo.protocol.QuestionItem2;
 import com.telrazo.wengu.activity.QuestionDetail;
 
 /**
- * Sends 2 and this row's answer id to submitAnswer; the adapter's activity must be a
+ * Sends 2 and this row's answer id to voteAnswer; the adapter's activity must be a
  * QuestionDetail or the cast throws.
  */
 final class VoteDownListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class VoteDownListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		((QuestionDetail) adapter.activity).submitAnswer(2, Integer.parseInt(question.id));
+		((QuestionDetail) adapter.activity).voteAnswer(2, Integer.parseInt(question.id));
 	}
 }

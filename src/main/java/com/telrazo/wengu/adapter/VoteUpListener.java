@@ -6,7 +6,7 @@ import com.telrazo.protocol.QuestionItem2;
 import com.telrazo.wengu.activity.QuestionDetail;
 
 /**
- * Sends 1 and this row's answer id to submitAnswer; the adapter's activity must be a
+ * Sends 1 and this row's answer id to voteAnswer; the adapter's activity must be a
  * QuestionDetail or the cast throws.
  */
 final class VoteUpListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ final class VoteUpListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		((QuestionDetail) adapter.activity).submitAnswer(1, Integer.parseInt(question.id));
+		((QuestionDetail) adapter.activity).voteAnswer(1, Integer.parseInt(question.id));
 	}
 }
