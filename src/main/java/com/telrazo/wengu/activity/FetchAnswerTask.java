@@ -7,18 +7,18 @@ import com.telrazo.protocol.OrderInfo;
 import com.telrazo.stock.activity.MyApp;
 
 /**
- * Worker that fetches results for the given page and page size, then always notifies
+ * Worker that marks answerId as the best answer of questionId, then always notifies
  * handlerBestAnswerDone.
  */
 final class FetchAnswerTask implements Runnable {
   private QuestionDetail owner;
-  private final int page;
-  private final int pageSize;
+  private final int questionId;
+  private final int answerId;
 
-  FetchAnswerTask(QuestionDetail detail, int ipage, int ipageSize) {
+  FetchAnswerTask(QuestionDetail detail, int questionId, int answerId) {
     this.owner = detail;
-    this.page = ipage;
-    this.pageSize = ipageSize;
+    this.questionId = questionId;
+    this.answerId = answerId;
   }
 
   @Override
@@ -31,7 +31,7 @@ final class FetchAnswerTask implements Runnable {
     owner.bestAnswerResult.endIndex = -1;
     try {
       owner.bestAnswerResult = MyApp.userSession.setBestAnswer(MyApp.userSession.authToken,
-          page, pageSize);
+          questionId, answerId);
     } catch (Exception e) {
     }
     Message message = new Message();

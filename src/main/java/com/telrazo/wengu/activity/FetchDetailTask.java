@@ -7,18 +7,18 @@ import com.telrazo.protocol.StockInfo;
 import com.telrazo.stock.activity.MyApp;
 
 /**
- * Worker that fetches answers for the given page and page size, then always notifies
+ * Worker that sends a vote of voteType on answerId, then always notifies
  * handlerPraiseDone.
  */
 final class FetchDetailTask implements Runnable {
   private QuestionDetail owner;
-  private final int page;
-  private final int pageSize;
+  private final int voteType;
+  private final int answerId;
 
-  FetchDetailTask(QuestionDetail detail, int ipage, int ipageSize) {
+  FetchDetailTask(QuestionDetail detail, int voteType, int answerId) {
     this.owner = detail;
-    this.page = ipage;
-    this.pageSize = ipageSize;
+    this.voteType = voteType;
+    this.answerId = answerId;
   }
 
   @Override
@@ -29,7 +29,7 @@ final class FetchDetailTask implements Runnable {
       // If agreeAnswer throws, the handler sees this placeholder with both indices at -1.
       owner.praiseResult.startIndex = -1;
       owner.praiseResult.endIndex = -1;
-      owner.praiseResult = MyApp.userSession.agreeAnswer(page, pageSize);
+      owner.praiseResult = MyApp.userSession.agreeAnswer(voteType, answerId);
     } catch (Exception e) {
     }
 

@@ -292,11 +292,11 @@ public class QuestionDetail extends BaseActivity{
     	Thread progThread = new Thread(userThread);
     	progThread.start();
     }
-    public final void setBestAnswer(int tid, int subtid){
+    public final void setBestAnswer(int questionId, int answerId){
     	if (!checkNetwork(this, true)) return;
     	//显示等待界面
     	showProgressDialog();
-        Runnable thread = new FetchAnswerTask(this, tid, subtid);
+        Runnable thread = new FetchAnswerTask(this, questionId, answerId);
     	Thread progThread = new Thread(thread);
     	progThread.start();
     }
@@ -313,11 +313,11 @@ public class QuestionDetail extends BaseActivity{
     		adapter.notifyDataSetChanged();
     	}
     }
-    public final void voteAnswer(int type, int subtype){
+    public final void voteAnswer(int voteType, int answerId){
     	if (!checkNetwork(this, true)) return;
     	//显示等待界面
     	showProgressDialog();
-        Runnable thread = new FetchDetailTask(this, type, subtype);
+        Runnable thread = new FetchDetailTask(this, voteType, answerId);
     	Thread progThread = new Thread(thread);
     	progThread.start();
     }
