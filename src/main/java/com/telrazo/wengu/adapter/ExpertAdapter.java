@@ -73,7 +73,7 @@ public final class ExpertAdapter extends BaseAdapter {
 		// Only a URL starting with "http:" is loaded; otherwise holder.avatar is left empty.
 		holder.avatar.setImageDrawable(null);
 		if(item.avatarHtml != null && item.avatarHtml.length() > 0) {					
-			String str = "";
+			String avatarUrl = "";
 			try {
 				// Cut the image URL out of the src="..." attribute that precedes onerror
 				String html = item.avatarHtml;
@@ -83,17 +83,17 @@ public final class ExpertAdapter extends BaseAdapter {
 					// A missing "onerror" gives -1 and fails the check; "src" at index 0 is also
 					// skipped.
 					if (srcIndex > 0 && srcIndex < onerrorIndex) {
-						String temp = html.substring(srcIndex, onerrorIndex)
+						String srcAttribute = html.substring(srcIndex, onerrorIndex)
 								.trim();
-						str = temp.substring(5, temp.length() - 1);
+						avatarUrl = srcAttribute.substring(5, srcAttribute.length() - 1);
 					}
 				}
 			} catch (Exception e) {
 				// Any bounds error, e.g. a trimmed slice shorter than six chars, leaves no URL.
-				str = "";
+				avatarUrl = "";
 			}
-			if(str != null && str.startsWith("http:")) {
-				imageLoader.display(str, holder.avatar);
+			if(avatarUrl != null && avatarUrl.startsWith("http:")) {
+				imageLoader.display(avatarUrl, holder.avatar);
 			}
 		}
 		holder.inviteButton.setOnClickListener(new InviteListener(this, item));
