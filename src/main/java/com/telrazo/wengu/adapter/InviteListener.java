@@ -20,11 +20,11 @@ final class InviteListener implements View.OnClickListener {
 	 * Starts AskQuestion from adapter.context with the expert's uid under "invited_uids".
 	 */
 	public final void onClick(View v) {
-		Intent upgrade = new Intent();
-		Bundle b = new Bundle();
-		b.putString("invited_uids", expert.uid);
-		upgrade.putExtras(b);
-		upgrade.setClass(adapter.context, AskQuestion.class);
-		adapter.context.startActivity(upgrade);
+		Intent intent = new Intent();
+		Bundle extras = new Bundle();
+		extras.putString("invited_uids", expert.uid);
+		intent.putExtras(extras);
+		intent.setClass(adapter.context, AskQuestion.class);
+		adapter.context.startActivity(intent);
 	}
 }
