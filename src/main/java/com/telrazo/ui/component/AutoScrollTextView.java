@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.os.Parcel;
 
 /**
  * 文本滚动显示
@@ -120,12 +121,12 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
 		// Only this view's SavedState is unpacked; any other state goes to the default handling.
-		if (!(state instanceof AutoScrollTextView$SavedState)) {
+		if (!(state instanceof SavedState)) {
 			super.onRestoreInstanceState(state);
 			return;
 		}
 
-		AutoScrollTextView$SavedState ss = (AutoScrollTextView$SavedState) state;
+		SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 		scrollX = ss.scrollX;
 		scrolling = ss.scrolling;
@@ -134,7 +135,7 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 	@Override
 	public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		AutoScrollTextView$SavedState ss = new AutoScrollTextView$SavedState(superState);
+		SavedState ss = new SavedState(superState);
 		ss.scrollX = scrollX;
 		ss.scrolling = scrolling;
 		return ss;
@@ -144,4 +145,38 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 		
 	}
 
+	/**
+	 * Saved state
+	 */
+	public static class SavedState extends View.BaseSavedState {
+
+		public boolean scrolling = false;
+		public float scrollX = 0.0f;
+		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+
+		SavedState(Parcel in) {
+			this(in, (byte) 0);
+		}
+
+		private SavedState(Parcel in, byte ignored) {
+			super(in);
+			// The reads must match writeToParcel: a one-element boolean array, then a float.
+			// readBooleanArray throws if the array length differs from the written length.
+			boolean[] b = new boolean[1];
+			in.readBooleanArray(b);
+			scrolling = b[0];
+			scrollX = in.readFloat();
+		}
+
+		SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeBooleanArray(new boolean[]{this.scrolling});
+			out.writeFloat(this.scrollX);
+		}
+	}
 }
