@@ -17,6 +17,8 @@ import java.util.ArrayList;
 
 import norvevia.skin.MainActivity;
 import norvevia.util.AppManager;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 
 /**
  * Three-page guide. The last page is left by its start button or by swiping left.
@@ -54,7 +56,7 @@ public class GuidePager extends MainActivity implements View.OnTouchListener {
 		}
 
 		viewPager = (ViewPager) findViewById(getResourceId("xct_lthj_id_guide_viewpager", "id"));
-		viewPager.setOnPageChangeListener(new GuidePager$MyOnPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 		titleStrip = (PagerTitleStrip) findViewById(getResourceId("xct_lthj_id_guide_pagertitle", "id"));
 		this.page1Image = (ImageView) this.findViewById(getResourceId("xct_lthj_id_guide_page1", "id"));
 		this.page2Image = (ImageView) this.findViewById(getResourceId("xct_lthj_id_guide_page2", "id"));
@@ -161,5 +163,101 @@ public class GuidePager extends MainActivity implements View.OnTouchListener {
 		}
 		// Finishing removes the guide from the back stack.
 		finish();
+	}
+
+	public static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+		private GuidePager pager;
+
+		public MyOnPageChangeListener(GuidePager pager) {
+			this.pager = pager;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		/**
+		 * Highlights the indicator for the new page and resets its neighbours. Only a move between
+		 * adjacent pages builds an animation.
+		 */
+		@Override
+		public void onPageSelected(int position) {
+			Animation animation = null;
+			switch (position) {
+			case 0:
+				this.pager.page1Image.setImageDrawable(this.pager
+						.getResources()
+						.getDrawable(
+								MainActivity.getResourceId(
+										"xct_lthj_draw_guide_page_select",
+										"drawable")));
+				this.pager.page2Image.setImageDrawable(this.pager
+						.getResources()
+						.getDrawable(
+								MainActivity.getResourceId(
+										"xct_lthj_draw_guide_page_common",
+										"drawable")));
+				// Indicator offsets are 20 px per page, so moving from page 1 to 0 gives fromX 20 and
+				// toX 0.
+				if (this.pager.currentPage == position + 1)
+					animation = new TranslateAnimation((position + 1) * 20, position * 20,
+							0, 0);
+				break;
+			case 1:
+				this.pager.page2Image.setImageDrawable(this.pager
+						.getResources()
+						.getDrawable(
+								MainActivity.getResourceId(
+										"xct_lthj_draw_guide_page_select",
+										"drawable")));
+				this.pager.page1Image.setImageDrawable(this.pager
+						.getResources()
+						.getDrawable(
+								MainActivity.getResourceId(
+										"xct_lthj_draw_guide_page_common",
+										"drawable")));
+				this.pager.page3Image.setImageDrawable(this.pager
+						.getResources()
+						.getDrawable(
+								MainActivity.getResourceId(
+										"xct_lthj_draw_guide_page_common",
+										"drawable")));
+				// From page 0 to 1 the offset goes from 0 to 20. From page 2 to 1 it goes from 40 to
+				// 20.
+				if (this.pager.currentPage == position - 1)
+					animation = new TranslateAnimation((position - 1) * 20, position * 20,
+							0, 0);
+				else if (this.pager.currentPage == position + 1)
+					animation = new TranslateAnimation((position + 1) * 20, position * 20,
+							0, 0);
+				break;
+			case 2:
+				this.pager.page3Image.setImageDrawable(this.pager
+						.getResources()
+						.getDrawable(
+								MainActivity.getResourceId(
+										"xct_lthj_draw_guide_page_select",
+										"drawable")));
+				this.pager.page2Image.setImageDrawable(this.pager
+						.getResources()
+						.getDrawable(
+								MainActivity.getResourceId(
+										"xct_lthj_draw_guide_page_common",
+										"drawable")));
+				if (this.pager.currentPage == position - 1)
+					animation = new TranslateAnimation((position - 1) * 20, position * 20,
+							0, 0);
+				break;
+			}
+			// Updated only after the comparisons above, which need the previous page.
+			this.pager.currentPage = position;
+			animation.setFillAfter(true);// True:图片停在动画结束位置
+			animation.setDuration(300);
+		}
 	}
 }
