@@ -54,11 +54,11 @@ public class MarketScreensTest {
 		com.telrazo.stock.quote.TechCache[] loaded = MyApp.config.allPages;
 		MyApp.config.allPages = new com.telrazo.stock.quote.TechCache[0]; // a load with no rows
 		q.buildRows();
-		q.buildAccountJson();
+		q.showList();
 		assertEquals(0, rows(q, R.id.stock_list));
 		MyApp.config.allPages = loaded; // the next load has rows again
 		q.buildRows();
-		q.buildAccountJson();
+		q.showList();
 		assertEquals(loaded.length, rows(q, R.id.stock_list));
 	}
 

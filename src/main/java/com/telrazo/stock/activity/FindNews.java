@@ -139,7 +139,7 @@ public class FindNews extends BaseActivity {
 	 * Queries the server for the current search page and rebuilds the news
 	 * items and the paging information from the response.
 	 */
-	public final void buildAccountJson() {
+	public final void searchNews() {
 
 		// Builds SEARCHURL + category + "/psize/" + pageSize + "/page/" + page + "/" + keyword,
 		// then appends urlParams. For example, page 2 with size 10 gives

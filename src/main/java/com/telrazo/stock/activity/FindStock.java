@@ -247,7 +247,7 @@ public class FindStock extends BaseActivity {
 	/**
 	 * Starts the stock query on a background thread.
 	 */
-	public final void buildAccountJson() {
+	public final void searchStocks() {
 		if (!checkNetwork(this, true))
 			return;
 		// Skips the call while a query is already running, so only one query thread runs at a
@@ -335,7 +335,7 @@ public class FindStock extends BaseActivity {
 		} else {
 			// Keeps the previously found stocks before the new query replaces them.
 			stockArray = MyApp.config.readPages;
-			buildAccountJson();
+			searchStocks();
 		}
 	}
 

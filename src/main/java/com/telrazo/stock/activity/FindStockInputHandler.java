@@ -22,7 +22,7 @@ final class FindStockInputHandler extends Handler {
 		findStock.inputCode = findStock.codeInput.getText().toString();
 		if (findStock.inputCode != null && findStock.inputCode.length() > 0) {
 			findStock.stockArray = MyApp.config.readPages;
-			findStock.buildAccountJson();
+			findStock.searchStocks();
 			super.handleMessage(msg);
 		} else {
 			Toast.makeText(findStock, "\u60a8\u8f93\u5165\u7684\u4ee3\u7801\u9519\u8bef",

@@ -32,12 +32,12 @@ final class FindStockResultHandler extends Handler {
 			// clears it and restores the earlier results.
 			if (MyApp.config.errorMessage == null) {
 				// When retryFlag is 1, it is reset to 0 and the search is sent again through
-				// buildAccountJson.
+				// searchStocks.
 				if (MyApp.config.lastType == 1) {
 					Thread.currentThread().interrupt();
 					findStock.dismissProgress();
 					MyApp.config.lastType = 0;
-					findStock.buildAccountJson();
+					findStock.searchStocks();
 				} else {
 					Thread.currentThread().interrupt();
 					findStock.dismissProgress();

@@ -21,7 +21,7 @@ final class FindStockSearchClickListener implements View.OnClickListener {
 		// input only shows a toast.
 		if (findStock.inputCode != null && findStock.inputCode.length() > 0) {
 			findStock.stockArray = MyApp.config.readPages;
-			findStock.buildAccountJson();
+			findStock.searchStocks();
 		} else {
 			Toast.makeText(findStock, "\u60a8\u8f93\u5165\u7684\u4ee3\u7801\u9519\u8bef",
 					Toast.LENGTH_SHORT).show();

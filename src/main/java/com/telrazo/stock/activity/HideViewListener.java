@@ -19,6 +19,6 @@ final class HideViewListener implements View.OnClickListener {
         this.host.stockQuote.showTitle();
         this.host.stockQuote.bindTabButtons();
         this.host.stockQuote.refreshContent();
-        this.host.stockQuote.buildAccountJson();
+        this.host.stockQuote.requestData();
     }
 }

@@ -53,7 +53,7 @@ public class InfoContent extends BaseActivity {
 	 * Fills the views from MyApp.config. lookedTrend must be non-null and lookedStockMain must be
 	 * within its bounds, or the first line throws.
 	 */
-	public final void buildAccountJson() {
+	public final void showContent() {
 		titleView.setText(MyApp.config.lines[MyApp.config.selectedLineIndex].getName());
 		// The source row is refreshed only here: state 21 or 22 with substate 33, 36, 37 or 38, or
 		// state 17. Every other case keeps the visibility set in onCreate.

@@ -63,7 +63,7 @@ final class InfoContentHandler extends Handler
 			else if (MyApp.config.lineText != null)
 			{
 				// Success.
-				activity.buildAccountJson();
+				activity.showContent();
 				Thread.currentThread().interrupt();
 				activity.dismissProgress();
 			}

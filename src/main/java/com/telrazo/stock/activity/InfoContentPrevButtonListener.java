@@ -21,7 +21,7 @@ final class InfoContentPrevButtonListener implements View.OnClickListener {
             MyApp.config.lineName = null;
             MyApp.config.lineSymbol = null;
             MyApp.config.lineMarket = null;
-            this.activity.buildAccountJson();
+            this.activity.showContent();
             this.activity.loadContent();
         }
     }

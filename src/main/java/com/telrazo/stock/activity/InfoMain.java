@@ -194,7 +194,7 @@ public class InfoMain extends BaseActivity {
 	 * States 31 and 32 use the flat listView, and all others use expandableList. The load-more
 	 * footer is hidden first and shown again only on the flat path once data is present.
 	 */
-	public final void buildAccountJson() {
+	public final void showList() {
 		setLoadMoreVisible(false);
 		if (returnState != 31 && returnState != 32) {
 			container.removeAllViews();
@@ -274,7 +274,7 @@ public class InfoMain extends BaseActivity {
 					returnState != 37 && returnState != 38) {
 				return;
 			}
-			// instance is non-null here, because buildAccountJson only reaches this for these
+			// instance is non-null here, because showList only reaches this for these
 			// states when instance is set. loaded must still index within it.
 			if (MyApp.config.selectedLowIndex >= 0
 					&& MyApp.config.selectedLowIndex < MyApp.config.lowItems.length) {
@@ -592,7 +592,7 @@ public class InfoMain extends BaseActivity {
 		}
 		// Runs before the tab buttons are looked up. updateTabStyles must come after the eight tab
 		// fields are assigned, because it dereferences them.
-		buildAccountJson();
+		showList();
 		((Button) findViewById(R.id.btn_search))
 				.setOnClickListener(new OpenFindNewsListener(this));
 		((Button) findViewById(R.id.info_reset_button)).setOnClickListener(

@@ -26,7 +26,7 @@ final class InfoMainRefreshClickListener implements View.OnClickListener {
 			MyApp.config.lineMarket = null;
 			MyApp.config.selectedLowIndex = -1;
 			InfoMain.resetInfoMainState(main);
-			main.buildAccountJson();
+			main.showList();
 		}
 	}
 }

@@ -34,7 +34,7 @@ final class InfoMainResetListener implements View.OnClickListener {
 			MyApp.config.selectedLowIndex = -1;
 			
 			InfoMain.resetInfoMainState(infoMain);
-			infoMain.buildAccountJson();
+			infoMain.showList();
 		}
 	}
 }

@@ -41,7 +41,7 @@ final class InfoMainSubscribeClick implements android.view.View.OnClickListener 
             MyApp.config.selectedLine = MyApp.config.indexOfItemId(16837);
         }
 
-        main.buildAccountJson();
+        main.showList();
     }
 
     private InfoMain main;

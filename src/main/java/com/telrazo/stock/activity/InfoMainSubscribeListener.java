@@ -43,6 +43,6 @@ final class InfoMainSubscribeListener implements View.OnClickListener {
 			MyApp.config.selectedLine = MyApp.config.indexOfItemId(15570);
 		}
 
-		main.buildAccountJson();
+		main.showList();
 	}
 }

@@ -73,7 +73,7 @@ public class InfoTitles extends BaseActivity {
 	 * The key in each "from" slot fills the view id in the same slot of "to". For example, "date"
 	 * goes to R.id.title_date. Expects items to be set already.
 	 */
-	public final void buildAccountJson() 
+	public final void showList() 
     {  	
     	String[] from = new String[] {"title", "date", "item"};
     	int[] to = new int[] {R.id.item_title, R.id.title_date, R.id.del_info_selected};
@@ -138,7 +138,7 @@ public class InfoTitles extends BaseActivity {
         loadMoreLayout.setOnClickListener(new InfoTitlesClearSelectClickListener(this));
         TextView loadMoreMessageView = (TextView)footerView.findViewById(R.id.loadmore_message);
         loadMoreMessageView.setText("点击加载更多");
-        // Added before buildAccountJson sets the adapter. Older Android versions reject
+        // Added before showList sets the adapter. Older Android versions reject
         // addFooterView once an adapter is set.
         listView.addFooterView(footerView);
         
@@ -193,7 +193,7 @@ public class InfoTitles extends BaseActivity {
 	    	items = new ArrayList();
 	    	items = InfoTitles.buildTitleList();
 	    	
-			buildAccountJson();
+			showList();
 			
 			setFooterVisible(MyApp.config.lineFlag);
 		}

@@ -53,7 +53,7 @@ final class InfoTitlesHandler extends Handler {
 						Toast.makeText(titles, "\u672a\u53d6\u5230\u6570\u636e\uff01", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						titles.buildAccountJson();
+						titles.showList();
 						// The footer shows only while more titles can be fetched.
 						titles.setFooterVisible(MyApp.config.lineFlag);
 						Thread.currentThread().interrupt();

@@ -31,7 +31,7 @@ final class LoadNewsTask implements Runnable
 		else
 			success = true;
 		if (success)
-			activity.buildAccountJson();
+			activity.searchNews();
 		Message msg = new Message();
 		// Always posts 264, so FindNewsHandler runs whichever branch fits the result.
 		msg.what = 264;

@@ -49,7 +49,7 @@ final class MyStockHandler extends Handler {
                 this.activity.updateCountText();
                 this.activity.rebuildVisibleIndices();
                 this.activity.buildRowData();
-                this.activity.buildAccountJson();
+                this.activity.showList();
                 Thread.currentThread().interrupt();
                 this.activity.dismissProgress();
                 this.activity.refreshQuestionView();
@@ -65,7 +65,7 @@ final class MyStockHandler extends Handler {
                 this.activity.updateCountText();
                 this.activity.rebuildVisibleIndices();
                 this.activity.buildRowData();
-                this.activity.buildAccountJson();
+                this.activity.showList();
                 return;
             default:
                 break;

@@ -32,7 +32,7 @@ public class NewsDetails extends BaseActivity {
 	 * With categoryId "12" and newsId "345", the path is the base string followed by
 	 * "12/345/segment/0".
 	 */
-	public final void buildAccountJson() {
+	public final void fetchArticle() {
 		String url = this.buildUrl(String.valueOf(super.getResources().getString(2131492943)) + this.categoryId + "/" + this.newsId + "/segment/" + 0, MyApp.config.serverName);
 		FeedParser parser = new ArticleParser(url);
 		try {

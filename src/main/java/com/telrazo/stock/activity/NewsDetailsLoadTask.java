@@ -19,7 +19,7 @@ final class NewsDetailsLoadTask implements Runnable {
 		// Runs on a worker thread; Looper.prepare lets code on this thread create Handlers or
 		// dialogs.
 		Looper.prepare();
-		newsDetails.buildAccountJson();
+		newsDetails.fetchArticle();
 		// Only loaded content posts 264 for display; otherwise the progress dialog is closed and
 		// no text is shown.
 		if (MyApp.config.favorites != null) {

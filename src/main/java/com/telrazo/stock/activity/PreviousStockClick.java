@@ -44,7 +44,7 @@ final class PreviousStockClick implements View.OnClickListener {
 				if(stockQuote.pageState != 30)
 				{
 					stockQuote.refreshContent();
-					stockQuote.buildAccountJson();
+					stockQuote.requestData();
 				}
 				else
 				{
@@ -109,7 +109,7 @@ final class PreviousStockClick implements View.OnClickListener {
 				if(stockQuote.pageState != 30)
 				{
 					stockQuote.refreshContent();
-					stockQuote.buildAccountJson();
+					stockQuote.requestData();
 				}
 				else
 				{
@@ -173,7 +173,7 @@ final class PreviousStockClick implements View.OnClickListener {
 				if(stockQuote.pageState != 30)
 				{
 					stockQuote.refreshContent();
-					stockQuote.buildAccountJson();
+					stockQuote.requestData();
 				}
 				else
 				{

@@ -186,7 +186,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	 * The existing adapter is reused when present. A null or empty rowData detaches any adapter.
 	 * The left-button listener is set either way.
 	 */
-	public final void buildAccountJson() {
+	public final void showList() {
 		if(this.rowData != null && this.rowData.size() != 0) {
 			if(this.quoteAdapter != null) {
 				this.quoteAdapter.setColors(this.buildColorMatrix());
@@ -446,7 +446,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		if((fromStock) && (MyApp.config.allPages != null)) {
 			this.updateTitle();
 			this.buildRows();
-			this.buildAccountJson();
+			this.showList();
 			syncCurrentStock();
 			if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 				if(!(currentTitle.contains("大盘"))) {

@@ -41,7 +41,7 @@ final class QuoteDataHandler extends Handler {
             } else {
                 quote.updateTitle();
                 quote.buildRows();
-                quote.buildAccountJson();
+                quote.showList();
 
                 Thread.currentThread().interrupt();
                 quote.dismissProgress();
@@ -66,7 +66,7 @@ final class QuoteDataHandler extends Handler {
         case 272:
             quote.updateTitle();
             quote.buildRows();
-            quote.buildAccountJson();
+            quote.showList();
 
             break;
         }

@@ -40,7 +40,7 @@ final class QuoteDialogClickListener implements DialogInterface.OnClickListener
 					owner.quote.itemIds, owner.quote.headerLabels);
 			owner.quote.updateTitle();
 			owner.quote.buildRows();
-			owner.quote.buildAccountJson();
+			owner.quote.showList();
 			owner.quote.windowFocused = true;
 			owner.quote.loadMoreAnswers();
 		}

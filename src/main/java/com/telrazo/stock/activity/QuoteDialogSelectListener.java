@@ -30,7 +30,7 @@ final class QuoteDialogSelectListener implements DialogInterface.OnClickListener
         StockQuote.scrollDirection = -1;
         quote.windowFocused = true;
         quote.showTitle();
-        quote.buildAccountJson();
+        quote.requestData();
     }
 
     private StockQuote quote;

@@ -58,7 +58,7 @@ final class QuoteGestureListener extends GestureDetector.SimpleOnGestureListener
 							quote.klineView.pendingIndex = stock.items[minItemCount - 1].date;
 							StockQuote.scrollDirection = 1;
 							quote.chartFlag = true;
-							quote.buildAccountJson();
+							quote.requestData();
 						} else {
 							quote.klineView.rangeValid = false;
 							quote.klineView.postInvalidate();
@@ -88,7 +88,7 @@ final class QuoteGestureListener extends GestureDetector.SimpleOnGestureListener
 							quote.klineView.pendingIndex = stock.items[0].date;
 							StockQuote.scrollDirection = 0;
 							quote.chartFlag = true;
-							quote.buildAccountJson();
+							quote.requestData();
 						} else {
 							quote.klineView.rangeValid = false;
 							quote.klineView.postInvalidate();

@@ -34,7 +34,7 @@ final class QuoteSelectListener implements DialogInterface.OnClickListener {
 					quote.headerLabels);
 			quote.updateTitle();
 			quote.buildRows();
-			quote.buildAccountJson();
+			quote.showList();
 			quote.windowFocused = true;
 			quote.loadMoreAnswers();
 		}

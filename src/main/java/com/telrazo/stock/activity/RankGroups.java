@@ -131,12 +131,12 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         }
         voteTitle.setText(currentName + " 投顾回答：");
     	
-        // A non-empty cached list is shown without a network call; otherwise buildAccountJson
+        // A non-empty cached list is shown without a network call; otherwise fetchQuestions
         // fetches.
         if (MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0) {
         	showAnswers();
         } else {
-        	buildAccountJson();
+        	fetchQuestions();
         }
     }
     
@@ -211,7 +211,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
     	}
     }
     
-    public final void buildAccountJson() {
+    public final void fetchQuestions() {
         if (!checkNetwork(this, true))
             return;
         showProgressDialog();

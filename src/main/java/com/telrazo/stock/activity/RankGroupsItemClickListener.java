@@ -34,11 +34,11 @@ final class RankGroupsItemClickListener implements AdapterView.OnItemClickListen
 				RankGroups.currentName = MyApp.config.currentPage.text;
 
 			groups.voteTitle.setText((new StringBuilder(String.valueOf(RankGroups.currentName))).append(" \u6295\u987E\u56DE\u7B54\uff1A").toString());
-			// Old questions and the adapter are cleared before buildAccountJson fills them again.
+			// Old questions and the adapter are cleared before fetchQuestions fills them again.
 			if (MyApp.userSession.questions != null)
 				MyApp.userSession.questions.clear();
 			((ListView) groups.findViewById(R.id.questionList)).setAdapter(null);
-			groups.buildAccountJson();
+			groups.fetchQuestions();
 		}
 	}
 }

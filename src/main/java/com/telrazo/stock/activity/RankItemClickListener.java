@@ -34,7 +34,7 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
                     }
                     this.activity.questionTitleView.setText(Rank.currentStockName + " 投顾回答：");
                     if (MyApp.userSession.questions != null) {
-                        // Cached answers and the adapter are cleared before buildAccountJson, so
+                        // Cached answers and the adapter are cleared before loadRankData, so
                         // old answers never show under the new title.
                         MyApp.userSession.questions.clear();
                     }

@@ -46,7 +46,7 @@ final class RefreshDataRunnable implements Runnable {
         InfoMain.resetInfoMainState(this.main);
         // Lists are rebuilt only if data is present. The message is sent either way, so the
         // handler always runs. Each list is assigned once built: the UI thread may be making its
-        // adapter from the field meanwhile (InfoMain.onCreate starts this before buildAccountJson).
+        // adapter from the field meanwhile (InfoMain.onCreate starts this before showList).
         if (MyApp.config.lines != null) {
             if ((InfoMain.returnState == 31) || (InfoMain.returnState == 32)) {
                 this.main.dataList = InfoMain.buildNewsList();

@@ -25,7 +25,7 @@ public class Server extends BaseActivity {
         loadingMessage = getResources().getString(R.string.loading_prompt);
         
         serverList = (ListView)findViewById(R.id.serverlist);
-        buildAccountJson();
+        showServerList();
         
         Button back = (Button)findViewById(R.id.back);
         back.setOnClickListener(new ServerBackClickListener(this));
@@ -45,7 +45,7 @@ public class Server extends BaseActivity {
      * selectedServer must be a valid index into serverNames. Uses serverList, so it must run after
      * that field is found in onCreate.
      */
-    public final void buildAccountJson() {
+    public final void showServerList() {
         serverList.setItemsCanFocus(false);
         serverList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         serverList.setAdapter(new ArrayAdapter<String>(this, R.layout.single_choice_item, MyApp.config.names));

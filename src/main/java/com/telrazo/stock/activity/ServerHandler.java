@@ -48,11 +48,11 @@ final class ServerHandler extends Handler {
             //保存设置
             try {
                 // Settings are saved only on success. Save failures are ignored and
-                // buildAccountJson still runs.
+                // showServerList still runs.
                 MyApp.getInstance().saveSettings();
             } catch (Exception e) {
             }
-            server.buildAccountJson();
+            server.showServerList();
             //关闭进度提示框
             Thread.currentThread().interrupt();
             if (server.progressDialog != null) {

@@ -76,7 +76,7 @@ public class ServiceSubscribe extends BaseActivity {
      * Skips when offline or while a load is running. The progress dialog is shown only while the
      * window has focus, but the task thread starts either way.
      */
-    public final void buildAccountJson() {
+    public final void loadServices() {
         if (!checkNetwork(this, true)) {
             return;
         }

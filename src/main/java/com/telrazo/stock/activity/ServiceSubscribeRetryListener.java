@@ -13,6 +13,6 @@ final class ServiceSubscribeRetryListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The retry button runs the screen's build step again.
-		subscribe.buildAccountJson();
+		subscribe.loadServices();
 	}
 }

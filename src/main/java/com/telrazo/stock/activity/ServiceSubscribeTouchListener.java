@@ -24,7 +24,7 @@ final class ServiceSubscribeTouchListener implements View.OnTouchListener {
 				serviceSubscribe.showServiceDialog("\u9009\u62e9\u670d\u52a1",
 						serviceSubscribe.serviceNames);
 			} else {
-				serviceSubscribe.buildAccountJson();
+				serviceSubscribe.loadServices();
 			}
 		}
 		return true;

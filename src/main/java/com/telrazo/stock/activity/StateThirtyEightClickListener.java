@@ -30,7 +30,7 @@ final class StateThirtyEightClickListener implements View.OnClickListener {
             // the index reset to -1.
             MyApp.config.selectedLowIndex = -1;
             InfoMain.resetInfoMainState(this.main);
-            this.main.buildAccountJson();
+            this.main.showList();
         }
     }
 }

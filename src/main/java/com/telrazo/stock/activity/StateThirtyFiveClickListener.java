@@ -29,7 +29,7 @@ final class StateThirtyFiveClickListener implements View.OnClickListener {
             MyApp.config.lineMarket = null;
             MyApp.config.selectedLine = -1;
             InfoMain.resetInfoMainState(this.main);
-            this.main.buildAccountJson();
+            this.main.showList();
         }
     }
 }

@@ -27,7 +27,7 @@ final class StateThirtyFourClickListener implements View.OnClickListener {
             MyApp.config.lineMarket = null;
             MyApp.config.selectedLine = -1;
             InfoMain.resetInfoMainState(this.main);
-            this.main.buildAccountJson();
+            this.main.showList();
         }
     }
 }

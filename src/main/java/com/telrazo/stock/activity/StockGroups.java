@@ -99,7 +99,7 @@ public class StockGroups extends BaseActivity
     return colors;
   }
 
-  public final void buildAccountJson()
+  public final void showList()
   {
     // A null or empty rowData detaches the adapter from the list, which leaves it empty.
     if ((this.rowData != null) && (this.rowData.size() > 0))
@@ -414,7 +414,7 @@ public class StockGroups extends BaseActivity
     {
       showTitle();
       buildRows();
-      buildAccountJson();
+      showList();
     }
     ((Button)findViewById(R.id.favButton)).setOnClickListener(new OpenFindStockListener(this));
     ((Button)findViewById(R.id.clearButton)).setOnClickListener(new ClearStockListener(this));

@@ -60,7 +60,7 @@ final class StockGroupsHandler extends Handler
 				// Success.
 				activity.showTitle();
 				activity.buildRows();
-				activity.buildAccountJson();
+				activity.showList();
 				// An empty or null result still counts as success. Only a short notice is shown.
 				if (MyApp.config.blocks == null
 						|| MyApp.config.blocks.length <= 0)
@@ -82,7 +82,7 @@ final class StockGroupsHandler extends Handler
 		{
 			activity.showTitle();
 			activity.buildRows();
-			activity.buildAccountJson();
+			activity.showList();
 			break;
 		}
 		}

@@ -159,7 +159,7 @@ public class StockIndex extends BaseActivity {
 	 * Does nothing while there are no rows. The adapter is created once; later calls swap in new
 	 * colors and items and notify it.
 	 */
-	public final void buildAccountJson() {
+	public final void showList() {
 		if (this.rowData == null || this.rowData.size() <= 0)
 			return;
 
@@ -399,13 +399,13 @@ public class StockIndex extends BaseActivity {
 		ask.setOnClickListener(new StockIndexAskClickListener(this));
 		this.slidableListView = ((SlidableListView) this.findViewById(R.id.slidableListView));
 		this.slidableListView.addDefaultItem();
-		// columnKeys and columnViewIds must be set before buildRows and buildAccountJson, which
+		// columnKeys and columnViewIds must be set before buildRows and showList, which
 		// index into both.
 		this.columnKeys = this.getResources().getStringArray(R.array.quote_column_keys);
 		this.columnViewIds = new int[] { R.id.column1, R.id.column2, R.id.column3, R.id.column4, R.id.column5, R.id.column6, R.id.column7, R.id.column8,
 				R.id.column9, R.id.column10 };
 		this.buildRows();
-		this.buildAccountJson();
+		this.showList();
 
 		this.refreshReplies();
 

@@ -41,13 +41,13 @@ final class StockIndexDataHandler extends Handler {
 				}
 				index.updateTicker();
 				index.buildRows();
-				index.buildAccountJson();
+				index.showList();
 				StockIndex.syncSelectedStock(index);
 				index.dismissProgress();
 				return;
 			case 272:
 				index.buildRows();
-				index.buildAccountJson();
+				index.showList();
 				return;
 			default:
 				break;

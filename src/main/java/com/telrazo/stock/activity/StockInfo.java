@@ -252,7 +252,7 @@ public class StockInfo extends BaseActivity {
      * built from the cached news without a fetch. Either way the footer visibility follows
      * MyApp.config.lineFlag.
      */
-    public final void buildAccountJson() {
+    public final void showList() {
         stockItems = null;
         if (MyApp.config.lines == null) {
             stockListView.setAdapter(null);
@@ -339,7 +339,7 @@ public class StockInfo extends BaseActivity {
         loadMoreLayout.setOnClickListener(new StockInfoResetClickListener(this));
         TextView loadMoreText = (TextView) footerView.findViewById(R.id.load_more_text);
         loadMoreText.setText("点击加载更多");
-        // The footer is added before buildAccountJson sets an adapter; older Android releases
+        // The footer is added before showList sets an adapter; older Android releases
         // throw if addFooterView is called after setAdapter.
         stockListView.addFooterView(footerView);
 
@@ -356,7 +356,7 @@ public class StockInfo extends BaseActivity {
         }
 
         // With a data source, the options are loaded and the tab index saved before the caches are
-        // cleared. Because news is set to null here, the buildAccountJson call below always starts
+        // cleared. Because news is set to null here, the showList call below always starts
         // a fresh load in this case. Without a data source, stocks stays null and the tab labels
         // keep the layout text.
         if (MyApp.config.lowItems != null) {
@@ -374,7 +374,7 @@ public class StockInfo extends BaseActivity {
 
         }
         setLoadMoreVisible(MyApp.config.lineFlag);
-        buildAccountJson();
+        showList();
 
         Button backButton = (Button) this.findViewById(R.id.back_button);
         backButton.setOnClickListener(new StockInfoBackClickListener(this));

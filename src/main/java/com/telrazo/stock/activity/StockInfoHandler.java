@@ -131,14 +131,14 @@ final class StockInfoHandler extends Handler {
             Thread.currentThread().interrupt();
             info.dismissProgress();
             break;
-        // 272 rebuilds title, quick buttons and tabs, then calls buildAccountJson.
+        // 272 rebuilds title, quick buttons and tabs, then calls showList.
         case 272:
             //刷新动态列表区域
             info.updateTitle();
             info.bindQuickButtons();
             info.updateTabs();
             //刷新数据
-            info.buildAccountJson();
+            info.showList();
             break;
         }
     }

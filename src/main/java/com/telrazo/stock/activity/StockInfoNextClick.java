@@ -27,7 +27,7 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
             info.updateTitle();
             info.bindQuickButtons();
 
-            // Line caches belong to the previous page and are cleared before buildAccountJson.
+            // Line caches belong to the previous page and are cleared before showList.
             MyApp.config.lineFlag = false;
             MyApp.config.lines = null;
             MyApp.config.lineText = null;
@@ -35,7 +35,7 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
             MyApp.config.lineSymbol = null;
             MyApp.config.lineMarket = null;
 
-            info.buildAccountJson();
+            info.showList();
         } else if (info.returnState == 18 || info.returnState == 19) {
             // Matches on typeA and name; null names never match, and currentPage.name must be
             // non-null.
@@ -60,7 +60,7 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
                 MyApp.config.lineSymbol = null;
                 MyApp.config.lineMarket = null;
 
-                info.buildAccountJson();
+                info.showList();
             }
         } else if (info.returnState == 20) {
             for (index = 0; index < MyApp.config.blocks.length; index++) {
@@ -83,7 +83,7 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
                 MyApp.config.lineSymbol = null;
                 MyApp.config.lineMarket = null;
 
-                info.buildAccountJson();
+                info.showList();
             }
         }
     }

@@ -28,7 +28,7 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
             info.updateTitle();
             info.bindQuickButtons();
 
-            // Cached lines belong to the old page, so they are dropped before buildAccountJson.
+            // Cached lines belong to the old page, so they are dropped before showList.
             MyApp.config.lineFlag = false;
             MyApp.config.lines = null;
             MyApp.config.lineText = null;
@@ -36,7 +36,7 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
             MyApp.config.lineSymbol = null;
             MyApp.config.lineMarket = null;
 
-            info.buildAccountJson();
+            info.showList();
         } else if (info.returnState == 18 || info.returnState == 19) {
             // Matches on typeA and name; entries with null names never match, and currentPage.name
             // must be non-null.
@@ -64,7 +64,7 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
                 MyApp.config.lineSymbol = null;
                 MyApp.config.lineMarket = null;
 
-                info.buildAccountJson();
+                info.showList();
             }
         } else if (info.returnState == 20) {
             for (index = 0; index < MyApp.config.blocks.length; index++) {
@@ -90,7 +90,7 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
                 MyApp.config.lineSymbol = null;
                 MyApp.config.lineMarket = null;
 
-                info.buildAccountJson();
+                info.showList();
             }
         }
     }

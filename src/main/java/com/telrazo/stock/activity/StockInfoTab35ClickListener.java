@@ -33,7 +33,7 @@ final class StockInfoTab35ClickListener implements OnClickListener {
             info.updateTabs();
             int index = info.findTabStockIndex();
             // Info caches are dropped only when this tab maps to a different stock index. The
-            // index is stored and buildAccountJson runs either way.
+            // index is stored and showList runs either way.
             if (MyApp.config.selectedLowIndex != index) {
                 MyApp.config.lineFlag = false;
                 MyApp.config.lines = null;
@@ -43,7 +43,7 @@ final class StockInfoTab35ClickListener implements OnClickListener {
                 MyApp.config.lineMarket = null;
             }
             MyApp.config.selectedLowIndex = index;
-            info.buildAccountJson();
+            info.showList();
         }
     }
 

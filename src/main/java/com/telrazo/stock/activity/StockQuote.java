@@ -134,7 +134,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 * A new background request starts only when the network check passes and
 	 * MyApp.config.connecting is false, so a call made while a request is running does nothing.
 	 */
-	public final void buildAccountJson() {
+	public final void requestData() {
 		if (checkNetwork(this, !refreshing)) {
 			if (MyApp.config.connecting) {
 			} else {
@@ -199,7 +199,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			if (name == null) {
 			} else {
 				MyApp.config.setCurrentPage(stockType, code, name);
-				buildAccountJson();
+				requestData();
 			}
 		}
 		return true;
@@ -258,7 +258,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		if (MyApp.config.lines == null) {
 			listView.setAdapter(null);
 			setFooterVisible(MyApp.config.lineFlag);
-			buildAccountJson();
+			requestData();
 		} else {
 			listData = new ArrayList();
 			listData = buildNewsList();
@@ -393,7 +393,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 					if (isWidget(fromSource)) {
 						handleIntentAction(getIntent());
 					} else {
-						buildAccountJson();
+						requestData();
 						refreshPage();
 					}
 				} else {
@@ -413,7 +413,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				if (isWidget(fromSource)) {
 					handleIntentAction(getIntent());
 				} else {
-					buildAccountJson();
+					requestData();
 					refreshPage();
 				}
 			}
@@ -422,7 +422,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				handleIntentAction(getIntent());
 			} else {
 				if (pageState != 30) {
-					buildAccountJson();
+					requestData();
 				}
 				if (pageState == 30 && subState == 35) {
 					questionAdapter = null;
@@ -548,7 +548,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 						klineView.pendingIndex = techCache.items[0].date;
 						scrollDirection = 0;
 						klineView.rangeValid = false;
-						buildAccountJson();
+						requestData();
 					}
 					chartFlag = true;
 					klineView.crosshairVisible = true;
@@ -595,7 +595,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 						klineView.pendingIndex = techCache.items[length - 1].date;
 						scrollDirection = 1;
 						klineView.rangeValid = false;
-						buildAccountJson();
+						requestData();
 					}
 					chartFlag = true;
 					klineView.crosshairVisible = true;
@@ -794,10 +794,10 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		if (lastVisibleIndex == itemCount
 				&& scrollState == SCROLL_STATE_IDLE) {
 			scrollDirection = 0;
-			buildAccountJson();
+			requestData();
 		} else if (firstVisibleItem == 0 && scrollState == SCROLL_STATE_IDLE) {
 			scrollDirection = 1;
-			buildAccountJson();
+			requestData();
 		}
 	}
 
@@ -1020,7 +1020,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 									klineView.rangeValid = false;
 									scrollDirection = -1;
 									windowFocused = true;
-									buildAccountJson();
+									requestData();
 									return flag;
 								}
 							}

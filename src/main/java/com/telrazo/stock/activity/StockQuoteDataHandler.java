@@ -33,14 +33,14 @@ final class StockQuoteDataHandler extends Handler {
 						} catch (Exception e) {
 						}
 					}
-					quote.buildAccountJson();
+					quote.requestData();
 				} else {
 					quote.refreshContent();
 				}
 				quote.refreshing = false;
 				break;
 			case 265:
-				quote.buildAccountJson();
+				quote.requestData();
 				break;
 			case 272:
 				quote.refreshContent();
@@ -49,7 +49,7 @@ final class StockQuoteDataHandler extends Handler {
 				quote.quoteItems = MyApp.config.getLowItemsById(-2);
 				MyApp.config.selectedLowIndex = quote.getSubTabIndex();
 				quote.updateTabStyles();
-				quote.buildAccountJson();
+				quote.requestData();
 				break;
 			default:
 				break;

@@ -25,7 +25,7 @@ final class StockQuoteKindSelectListener implements DialogInterface.OnClickListe
 			quote.klineView.rangeValid = false;
 			quote.scrollDirection = -1;
 			quote.windowFocused = true;
-			quote.buildAccountJson();
+			quote.requestData();
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class StockQuoteMarketSelectListener implements DialogInterface.OnClickLis
 			quote.scrollDirection = -1;
 			quote.windowFocused = true;
 			quote.showTitle();
-			quote.buildAccountJson();
+			quote.requestData();
 		}
 	}
 }

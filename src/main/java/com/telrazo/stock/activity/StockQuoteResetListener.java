@@ -32,6 +32,6 @@ final class StockQuoteResetListener implements View.OnClickListener {
 			StockQuote.clearLoading(quote);
 		}
 		
-		quote.buildAccountJson();
+		quote.requestData();
 	}
 }

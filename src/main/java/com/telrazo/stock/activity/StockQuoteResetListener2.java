@@ -16,7 +16,7 @@ final class StockQuoteResetListener2 implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		stockQuote.buildAccountJson();
+		stockQuote.requestData();
 		
 		// 重置为初始状态
 		MyApp.userSession.pageStart = 1;

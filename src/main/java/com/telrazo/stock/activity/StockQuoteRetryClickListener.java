@@ -20,7 +20,7 @@ final class StockQuoteRetryClickListener implements View.OnClickListener {
 		if (StockQuote.isWidget(quote.fromSource)) {
 			quote.handleIntentAction(quote.getIntent());
 		} else {
-			quote.buildAccountJson();
+			quote.requestData();
 			quote.refreshPage();
 		}
 	}

@@ -45,6 +45,6 @@ final class StockQuoteTab16Listener implements View.OnClickListener {
 		quote.showTitle();
 		quote.bindTabButtons();
 		quote.refreshContent();
-		quote.buildAccountJson();
+		quote.requestData();
 	}
 }

@@ -30,6 +30,6 @@ final class StockQuoteTab17Listener implements View.OnClickListener {
 		quote.showTitle();
 		quote.bindTabButtons();
 		quote.refreshContent();
-		quote.buildAccountJson();
+		quote.requestData();
 	}
 }

@@ -61,7 +61,7 @@ final class StockQuoteToggleListener implements View.OnClickListener {
 			stockQuote.showTitle();
 			stockQuote.bindTabButtons();
 			stockQuote.refreshContent();
-			stockQuote.buildAccountJson();
+			stockQuote.requestData();
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class StockQuoteTypeSelectListener implements DialogInterface.OnClickListe
 			quote.klineView.rangeValid = false;
 			quote.scrollDirection = -1;
 			quote.windowFocused = true;
-			quote.buildAccountJson();
+			quote.requestData();
 		}
 	}
 }

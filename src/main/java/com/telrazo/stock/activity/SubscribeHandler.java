@@ -84,7 +84,7 @@ final class SubscribeHandler extends Handler {
 					} catch (Exception e) {
 					}
 				}
-				subscribe.buildAccountJson();
+				subscribe.loadServices();
 			} else {
 				Thread.currentThread().interrupt();
 				if (subscribe.progressDialog != null) {

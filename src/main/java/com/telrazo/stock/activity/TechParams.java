@@ -30,7 +30,7 @@ public EditText[] paramInputs;
      * category may have at most four names. MyApp.config.shorts[selectedCategory] must hold
      * at least as many values as there are names.
      */
-    public final void buildAccountJson() {
+    public final void showParams() {
         for (int i = 0; i < paramInputs.length; i++) {
             paramLabels[i].setVisibility(View.GONE);
             paramInputs[i].setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public EditText[] paramInputs;
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categorySpinner.setAdapter(adapter);
 
-        // All four labels, inputs and rows must be bound before buildAccountJson runs below.
+        // All four labels, inputs and rows must be bound before showParams runs below.
         paramLabels = new TextView[4];
         paramLabels[0] = (TextView) findViewById(R.id.param_1_name);
         paramLabels[1] = (TextView) findViewById(R.id.param_2_name);
@@ -111,7 +111,7 @@ public EditText[] paramInputs;
         paramRows[2] = (LinearLayout) findViewById(R.id.param_3);
         paramRows[3] = (LinearLayout) findViewById(R.id.param_4);
 
-        buildAccountJson();
+        showParams();
         categorySpinner.setOnItemSelectedListener(new TechParamsItemSelectedListener(this));
         Button confirmButton = (Button) this.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(new TechParamsConfirmClickListener(this));

@@ -19,7 +19,7 @@ final class TechParamsItemSelectedListener implements
 		// confirm.
 		if (position >= 0 && position < params.paramNames.length) {
 			params.selectedCategory = position;
-			params.buildAccountJson();
+			params.showParams();
 		}
 	}
 

@@ -186,7 +186,7 @@ public class myStock extends BaseActivity {
 		Button btnQuestion = (Button) findViewById(R.id.ask_btn);
 		btnQuestion.setOnClickListener(new MyStockAskQuestionClickListener(this));
 		stockListView = (SlidableListView) findViewById(R.id.watch_listview);
-		// The default header row has to exist before buildAccountJson looks up the header buttons
+		// The default header row has to exist before showList looks up the header buttons
 		// in stockListView.currentItem.contentView.
 		stockListView.addDefaultItem();
 		columnKeys = getResources().getStringArray(R.array.watchlist_columns_with_header);
@@ -199,7 +199,7 @@ public class myStock extends BaseActivity {
 
 		rebuildVisibleIndices();
 		buildRowData();
-		buildAccountJson();
+		showList();
 
 		fetchStockQuotes();
 		
@@ -290,10 +290,10 @@ public class myStock extends BaseActivity {
 			}
 
 			// Order matters: vi must be rebuilt before buildRowData walks it, and rows must exist
-			// before buildAccountJson hands them to the adapter.
+			// before showList hands them to the adapter.
 			rebuildVisibleIndices();
 			buildRowData();
-			buildAccountJson();
+			showList();
 		}
 	}
 
@@ -335,7 +335,7 @@ public class myStock extends BaseActivity {
 
 			rebuildVisibleIndices();
 			buildRowData();
-			buildAccountJson();
+			showList();
 		}
 	}
 
@@ -456,7 +456,7 @@ public class myStock extends BaseActivity {
 		refreshThread.start();
 	}
 
-	public final void buildAccountJson() {
+	public final void showList() {
 		// With no rows the adapter, header buttons and context menu are left unbound.
 		if (displayRows == null || displayRows.size() <= 0)
 			return;
@@ -508,7 +508,7 @@ public class myStock extends BaseActivity {
 	}
 	/**
 	 * Field initializers run at construction, before onCreate, so this listener is already set
-	 * when buildAccountJson binds it despite being declared below.
+	 * when showList binds it despite being declared below.
 	 */
 	private View.OnClickListener buttonClickListener = new StockTabClickListener(this);
 
@@ -643,7 +643,7 @@ public class myStock extends BaseActivity {
 			rowData.add(n, item);
 		}
 
-		// The adapter receives this list only through buildAccountJson.
+		// The adapter receives this list only through showList.
 		displayRows = rowData;
 	}
 
