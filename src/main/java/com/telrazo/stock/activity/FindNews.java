@@ -235,7 +235,7 @@ public class FindNews extends BaseActivity {
 			}
 			// The width is set on every result because the screen size may have changed since the
 			// popup was built.
-			voiceInput.setListWidth(MyApp.sortColumn);
+			voiceInput.setListWidth(MyApp.screenWidth);
 			LinearLayout mainLayout = (LinearLayout)findViewById(R.id.StockNewsWhole);
 			voiceInput.show(mainLayout);
 		}

@@ -355,7 +355,7 @@ public class FindStock extends BaseActivity {
 				voiceInput.reset();
 				voiceInput.setListener(new StockSearchListener(FindStock.this));
 			}
-			voiceInput.setListWidth(MyApp.sortColumn);
+			voiceInput.setListWidth(MyApp.screenWidth);
 			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.SearchStockWhole);
 			voiceInput.show(mainLayout);
 		}

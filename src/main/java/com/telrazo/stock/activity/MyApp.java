@@ -45,7 +45,7 @@ public class MyApp extends Application {
 	public static String[] indexNames;
 	public static Activity currentActivity;
 	public static int sortOrder;
-	public static int sortColumn;
+	public static int screenWidth;
 	private static boolean networkNotice = true;
 	private static boolean playNotice = true;
 	public static boolean messagePush = true;//提醒推送

@@ -364,7 +364,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		int tabBarHeight = LinearLayout.class.cast(super.findViewById(2131232208)).getLayoutParams().height;
 		this.listContainer = LinearLayout.class.cast(super.findViewById(2131232272));
 		ViewGroup.LayoutParams layoutParams = this.listContainer.getLayoutParams();
-		layoutParams.width = MyApp.sortColumn;
+		layoutParams.width = MyApp.screenWidth;
 		// Two fifths of the height left after the bars, with integer division first. For example,
 		// 800-50-60-40=650, then 650/5=130, then 130*2=260.
 		layoutParams.height = (MyApp.sortOrder - statusBarHeight - tabBarHeight - MyApp.statusBarHeight) / 5 * 2;

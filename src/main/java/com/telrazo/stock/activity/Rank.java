@@ -372,7 +372,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         int tabHeihgt = btnParams.height;
         contentLayout = (LinearLayout) findViewById(R.id.rank_layout);
         params = contentLayout.getLayoutParams();
-        params.width = MyApp.sortColumn;
+        params.width = MyApp.screenWidth;
         // Content height is two fifths of the screen left after the title bar, bottom tabs and
         // status bar. Integer division runs before the multiply: (800 - 50 - 60 - 25) = 665, 665 /
         // 5 = 133, 133 * 2 = 266.

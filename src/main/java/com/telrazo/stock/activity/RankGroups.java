@@ -399,7 +399,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         int bottombarHeight = ((LinearLayout)findViewById(R.id.bottombar)).getLayoutParams().height;
         bodyLayout = (LinearLayout)findViewById(R.id.body);
         ViewGroup.LayoutParams params = bodyLayout.getLayoutParams();
-        params.width = MyApp.sortColumn;
+        params.width = MyApp.screenWidth;
         // The body takes two fifths of the height left after header, bottom bar and status bar.
         // Integer division runs first, e.g. (800 - 50 - 60 - 25) / 5 * 2 = 133 * 2 = 266.
         params.height = (MyApp.sortOrder - headerHeight - bottombarHeight - MyApp.statusBarHeight) / 5 * 2;

@@ -351,7 +351,7 @@ public class StockIndex extends BaseActivity {
 
 		this.chartLayout = ((LinearLayout) this.findViewById(R.id.chartLayout));
 		ViewGroup.LayoutParams params = this.chartLayout.getLayoutParams();
-		params.width = MyApp.sortColumn;
+		params.width = MyApp.screenWidth;
 		// Two fifths of the height left after header, footer and status bar. Integer division
 		// comes first, e.g. (800-60-80-40)/5*2 = 124*2 = 248.
 		params.height = (MyApp.sortOrder - mDefaultTitleHeight - mDefaultButtonHeight - MyApp.statusBarHeight) / 5 * 2;

@@ -1132,7 +1132,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				// The time column fits "09:300" plus 2 pixels, the flag column is 48 wide, and the
 				// two middle columns split what remains. Example: a page width of 480 and a time
 				// column of 100 give (480 - 100 - 48) / 2 = 166 each.
-				int width2 = (MyApp.sortColumn - width - 48) / 2;
+				int width2 = (MyApp.screenWidth - width - 48) / 2;
 				columnWidths = new int[4];
 				columnWidths[0] = width;
 				columnWidths[1] = width2;
@@ -1366,8 +1366,8 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 * level j is countQ + countR * j, so countQ 1000 and countR 10 give 1030 at j = 3.
 	 */
 	private void buildVolumeTable() {
-		columnWidths = new int[] { (MyApp.sortColumn - 10) / 2,
-				(MyApp.sortColumn - 10) / 2 };
+		columnWidths = new int[] { (MyApp.screenWidth - 10) / 2,
+				(MyApp.screenWidth - 10) / 2 };
 		volumeRows = null;
 		cellColors = null;
 		if (MyApp.config.currentPage != null && MyApp.config.currentPage.countS > 0

@@ -42,9 +42,9 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 	}
 
 	private static boolean isLargeScreen() {
-		// Returns false only for the value pairs (240, 320) and (320, 480) of MyApp.sortColumn and
+		// Returns false only for the value pairs (240, 320) and (320, 480) of MyApp.screenWidth and
 		// MyApp.sortOrder, and true for everything else.
-		if (MyApp.sortColumn == 240 && MyApp.sortOrder == 320 || MyApp.sortColumn == 320 && MyApp.sortOrder == 480) {
+		if (MyApp.screenWidth == 240 && MyApp.sortOrder == 320 || MyApp.screenWidth == 320 && MyApp.sortOrder == 480) {
 			return false;
 		} else {
 			return true;

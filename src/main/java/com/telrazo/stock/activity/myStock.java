@@ -130,7 +130,7 @@ public class myStock extends BaseActivity {
 		// 按剩余屏幕高度设置该布局的尺寸
 		bottomBar = (LinearLayout) findViewById(R.id.waverbar_layout);
 		ViewGroup.LayoutParams lp = bottomBar.getLayoutParams();
-		lp.width = MyApp.sortColumn;
+		lp.width = MyApp.screenWidth;
 		// Integer division happens before doubling: a value of 800 minus a 50 title, 60 tab bar
 		// and 25 status bar gives 665, then 665/5 = 133, then 133*2 = 266.
 		lp.height = (MyApp.sortOrder - titleHeight - tabHeight

@@ -325,7 +325,7 @@ public class BaseActivity extends Activity {
   public final void readScreenMetrics() {
     DisplayMetrics dm = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(dm);
-    MyApp.sortColumn = dm.widthPixels;
+    MyApp.screenWidth = dm.widthPixels;
     MyApp.sortOrder = dm.heightPixels;
     MyApp.density = dm.density;
   }

@@ -133,7 +133,7 @@ public class FindQuestion extends BaseActivity
 				speechDialog.reset();
 				speechDialog.setListener(new com.telrazo.wengu.adapter.SearchCallback(this));
 			}
-			speechDialog.setListWidth(MyApp.sortColumn);//下拉框宽度
+			speechDialog.setListWidth(MyApp.screenWidth);//下拉框宽度
 			LinearLayout toglleLayout = (LinearLayout) findViewById(R.id.findquestion_header);
 			speechDialog.show(toglleLayout);
 		}
