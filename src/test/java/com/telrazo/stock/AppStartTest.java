@@ -36,7 +36,7 @@ public class AppStartTest {
 		MyApp.firstRun = true;
 		assertEquals(MZTK.class.getName(), splash(null).getComponent().getClassName());
 		// the splash panel's height gives the status bar height the screens subtract
-		assertTrue(MyApp.statusBarHeight >= 0 && MyApp.statusBarHeight < MyApp.sortOrder);
+		assertTrue(MyApp.statusBarHeight >= 0 && MyApp.statusBarHeight < MyApp.screenHeight);
 		// what the disclaimer's home button saves is read again on the next start
 		MyApp.firstRun = false;
 		MyApp.getInstance().saveSettings();

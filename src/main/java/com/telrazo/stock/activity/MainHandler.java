@@ -30,7 +30,7 @@ final class MainHandler extends Handler {
         switch (message.what) {
         case 264://延时初始化完成
             Thread.currentThread().interrupt();
-            MyApp.statusBarHeight = MyApp.sortOrder - main.mainPanel.height;
+            MyApp.statusBarHeight = MyApp.screenHeight - main.mainPanel.height;
             main.container.removeAllViews();
             main.finish();
             // The intent is handled after finish(), so handleIntent picks the next screen while

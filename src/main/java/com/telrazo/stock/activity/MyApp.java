@@ -44,7 +44,7 @@ public class MyApp extends Application {
 	public static String[] quoteNames;
 	public static String[] indexNames;
 	public static Activity currentActivity;
-	public static int sortOrder;
+	public static int screenHeight;
 	public static int screenWidth;
 	private static boolean networkNotice = true;
 	private static boolean playNotice = true;

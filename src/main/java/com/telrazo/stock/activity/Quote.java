@@ -367,7 +367,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		layoutParams.width = MyApp.screenWidth;
 		// Two fifths of the height left after the bars, with integer division first. For example,
 		// 800-50-60-40=650, then 650/5=130, then 130*2=260.
-		layoutParams.height = (MyApp.sortOrder - statusBarHeight - tabBarHeight - MyApp.statusBarHeight) / 5 * 2;
+		layoutParams.height = (MyApp.screenHeight - statusBarHeight - tabBarHeight - MyApp.statusBarHeight) / 5 * 2;
 		this.listContainer.setLayoutParams(layoutParams);
 		Button button = Button.class.cast(super.findViewById(2131232251));
 		button.setBackgroundResource(2130837635);

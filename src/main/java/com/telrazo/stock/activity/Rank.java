@@ -376,7 +376,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         // Content height is two fifths of the screen left after the title bar, bottom tabs and
         // status bar. Integer division runs before the multiply: (800 - 50 - 60 - 25) = 665, 665 /
         // 5 = 133, 133 * 2 = 266.
-        params.height = (MyApp.sortOrder - titleGroupHeight - tabHeihgt - MyApp.statusBarHeight) / 5 * 2;
+        params.height = (MyApp.screenHeight - titleGroupHeight - tabHeihgt - MyApp.statusBarHeight) / 5 * 2;
         contentLayout.setLayoutParams(params);
         Button homeButton = (Button) findViewById(R.id.title_home);
         homeButton.setBackgroundResource(R.drawable.button_image);

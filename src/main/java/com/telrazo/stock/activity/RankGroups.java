@@ -402,7 +402,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         params.width = MyApp.screenWidth;
         // The body takes two fifths of the height left after header, bottom bar and status bar.
         // Integer division runs first, e.g. (800 - 50 - 60 - 25) / 5 * 2 = 133 * 2 = 266.
-        params.height = (MyApp.sortOrder - headerHeight - bottombarHeight - MyApp.statusBarHeight) / 5 * 2;
+        params.height = (MyApp.screenHeight - headerHeight - bottombarHeight - MyApp.statusBarHeight) / 5 * 2;
         bodyLayout.setLayoutParams(params);
         
         Button btn1 = (Button)findViewById(R.id.btn1);

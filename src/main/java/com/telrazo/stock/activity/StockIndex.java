@@ -354,7 +354,7 @@ public class StockIndex extends BaseActivity {
 		params.width = MyApp.screenWidth;
 		// Two fifths of the height left after header, footer and status bar. Integer division
 		// comes first, e.g. (800-60-80-40)/5*2 = 124*2 = 248.
-		params.height = (MyApp.sortOrder - mDefaultTitleHeight - mDefaultButtonHeight - MyApp.statusBarHeight) / 5 * 2;
+		params.height = (MyApp.screenHeight - mDefaultTitleHeight - mDefaultButtonHeight - MyApp.statusBarHeight) / 5 * 2;
 		this.chartLayout.setLayoutParams(params);
 		Button stockBtn = (Button) this.findViewById(R.id.my_stock_btn);
 		stockBtn.setBackgroundResource(R.drawable.btn_02);

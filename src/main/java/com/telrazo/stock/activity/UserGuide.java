@@ -43,8 +43,8 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 
 	private static boolean isLargeScreen() {
 		// Returns false only for the value pairs (240, 320) and (320, 480) of MyApp.screenWidth and
-		// MyApp.sortOrder, and true for everything else.
-		if (MyApp.screenWidth == 240 && MyApp.sortOrder == 320 || MyApp.screenWidth == 320 && MyApp.sortOrder == 480) {
+		// MyApp.screenHeight, and true for everything else.
+		if (MyApp.screenWidth == 240 && MyApp.screenHeight == 320 || MyApp.screenWidth == 320 && MyApp.screenHeight == 480) {
 			return false;
 		} else {
 			return true;
@@ -184,15 +184,15 @@ public class UserGuide extends BaseActivity implements GestureDetector.OnGesture
 			// a touch in the band near the bottom of the last page leaves the guide
 			if (flipper.getDisplayedChild() == 3) {
 				if (largeScreen) { 
-					// Distance of the touch above MyApp.sortOrder. For example, sortOrder 800 and
+					// Distance of the touch above MyApp.screenHeight. For example, screenHeight 800 and
 					// y 680 give 120, which falls inside the 90–180 band. The other branch uses
 					// 40–85.
-					if ((MyApp.sortOrder - event.getY()) < 180 && (MyApp.sortOrder - event.getY()) > 90) {
+					if ((MyApp.screenHeight - event.getY()) < 180 && (MyApp.screenHeight - event.getY()) > 90) {
 						startActivityBackward(this, HelpMenu.class);
 						this.finish();
 					}
 				} else {
-					if ((MyApp.sortOrder - event.getY()) < 85 && (MyApp.sortOrder - event.getY()) > 40) {
+					if ((MyApp.screenHeight - event.getY()) < 85 && (MyApp.screenHeight - event.getY()) > 40) {
 						startActivityBackward(this, HelpMenu.class);
 						this.finish();
 					}

@@ -133,7 +133,7 @@ public class myStock extends BaseActivity {
 		lp.width = MyApp.screenWidth;
 		// Integer division happens before doubling: a value of 800 minus a 50 title, 60 tab bar
 		// and 25 status bar gives 665, then 665/5 = 133, then 133*2 = 266.
-		lp.height = (MyApp.sortOrder - titleHeight - tabHeight
+		lp.height = (MyApp.screenHeight - titleHeight - tabHeight
 				- MyApp.statusBarHeight)
 				/ 5 * 2;
 		bottomBar.setLayoutParams(lp);

@@ -326,7 +326,7 @@ public class BaseActivity extends Activity {
     DisplayMetrics dm = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(dm);
     MyApp.screenWidth = dm.widthPixels;
-    MyApp.sortOrder = dm.heightPixels;
+    MyApp.screenHeight = dm.heightPixels;
     MyApp.density = dm.density;
   }
 

@@ -59,7 +59,7 @@ public class HelpTest extends InfoTestSupport {
 		swipe(guide, 100, 300);
 		assertEquals(2, flipper.getDisplayedChild());
 		swipe(guide, 300, 100);
-		guide.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, MyApp.sortOrder - 120, 0));
+		guide.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, MyApp.screenHeight - 120, 0));
 		assertTrue(guide.isFinishing());
 		assertEquals(HelpMenu.class.getName(), nextStarted(guide).getComponent().getClassName());
 	}
