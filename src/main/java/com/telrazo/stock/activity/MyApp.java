@@ -290,7 +290,7 @@ public class MyApp extends Application {
 	 */
 	public final void initAll() {
 		config.selectedId = SystemUtils.getNetworkType(this);
-		config.serverHost = getDeviceId2();
+		config.deviceId = getDeviceId2();
 		// Set before loading so that a missing or invalid "isFirst" value counts as a first run.
 		firstRun = true;
 		initDefaults();

@@ -60,7 +60,7 @@ public final class StockClient {
 	public int selectedId;
 	public boolean connected;
 	public int protocolVersion;
-	public String serverHost;
+	public String deviceId;
 	public String serverName;
 	public String userName;
 	private String loginName;
@@ -132,7 +132,7 @@ public final class StockClient {
 		this.selectedId = -1;
 		this.connected = false;
 		this.protocolVersion = 17;
-		this.serverHost = null;
+		this.deviceId = null;
 		this.serverName = null;
 		this.nameSet = false;
 		this.userName = null;
@@ -1459,16 +1459,16 @@ public final class StockClient {
 			StockDetail[] details = null;
 			switch (type) {
 				case 1:
-					packet = this.codec.codec.encodeLogin(this.protocolVersion, this.serverHost, this.serverName);
+					packet = this.codec.codec.encodeLogin(this.protocolVersion, this.deviceId, this.serverName);
 					break;
 				case 2:
-					packet = this.codec.codec.encodeRegister(this.protocolVersion, this.serverHost, this.serverName, this.loginName, this.loginPassword);
+					packet = this.codec.codec.encodeRegister(this.protocolVersion, this.deviceId, this.serverName, this.loginName, this.loginPassword);
 					break;
 				case 3:
-					packet = this.codec.codec.encodeFullRegister(this.protocolVersion, this.serverHost, this.serverName, this.loginName, this.loginPassword, this.sizeArg);
+					packet = this.codec.codec.encodeFullRegister(this.protocolVersion, this.deviceId, this.serverName, this.loginName, this.loginPassword, this.sizeArg);
 					break;
 				case 5:
-					packet = this.codec.codec.encodeRename(this.protocolVersion, this.serverHost, this.serverName);
+					packet = this.codec.codec.encodeRename(this.protocolVersion, this.deviceId, this.serverName);
 					break;
 				case 10:
 					packet = this.codec.codec.encodeByteCommand(this.clientId);
