@@ -21,9 +21,9 @@ final class MyStockDeleteOptionListener implements DialogInterface.OnClickListen
 			int position = stock.contextPosition;
 			// The stock to remove is identified by a TechCache carrying its typeA, name and text.
 			TechCache cache = new TechCache();
-			cache.typeA = MyApp.config.pages[stock.vi[position]].typeA;
-			cache.name = MyApp.config.pages[stock.vi[position]].name;
-			cache.text = MyApp.config.pages[stock.vi[position]].text;
+			cache.typeA = MyApp.config.pages[stock.visibleIndices[position]].typeA;
+			cache.name = MyApp.config.pages[stock.visibleIndices[position]].name;
+			cache.text = MyApp.config.pages[stock.visibleIndices[position]].text;
 			MyApp.config.removePage(cache);
 			// A failed save is reported; the list is still refetched.
 			try {

@@ -19,7 +19,7 @@ final class MyStockSectorItemClickListener implements AdapterView.OnItemClickLis
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// visibleIndices maps the row to an index in myStocks; rows mapping outside the array are
 		// ignored.
-		short seq = stock.vi[position];
+		short seq = stock.visibleIndices[position];
 		if (seq >= 0 && seq < MyApp.config.pages.length) {
 			UmengEvents.trackOptionalSelData(stock, UmengEvents.myStock);
 			MyApp.config.setCurrentPage(MyApp.config.pages[seq].typeA, MyApp.config.pages[seq].name,

@@ -69,7 +69,7 @@ public class myStock extends BaseActivity {
 	/**
 	 * Maps each display row to an index into MyApp.config.pages.
 	 */
-	public short vi[] = null;
+	public short visibleIndices[] = null;
 	static String currentStockName = "";
 	private String fromSource = null;
 	private LinearLayout bottomBar;
@@ -221,8 +221,8 @@ public class myStock extends BaseActivity {
 
 	private void deleteWatchStock(int position) {
 		int count = 0;
-		if (vi != null) {
-			count = vi.length;
+		if (visibleIndices != null) {
+			count = visibleIndices.length;
 		}
 		if (count == 1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -232,15 +232,15 @@ public class myStock extends BaseActivity {
 			builder.setPositiveButton("确定", new MyStockDismissListener(this));
 			builder.show();
 		} else if (count > 1) {
-			// The row position is mapped through vi, so the confirmation names the right stock
-			// even when the list is sorted. With no vi, nothing happens, and the last remaining
+			// The row position is mapped through visibleIndices, so the confirmation names the right stock
+			// even when the list is sorted. With no visibleIndices, nothing happens, and the last remaining
 			// stock can never be removed.
 			if ((position >= 0) && (position < count)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						myStock.this);
 				builder.setMessage("您确定要从自选股中删除股票\n ["
-						+ MyApp.config.pages[vi[position]].name + " "
-						+ MyApp.config.pages[vi[position]].text + "] 吗？");
+						+ MyApp.config.pages[visibleIndices[position]].name + " "
+						+ MyApp.config.pages[visibleIndices[position]].text + "] 吗？");
 				builder.setTitle("删除自选");
 				builder.setPositiveButton("确定",
 						new MyStockDeleteOptionListener(this));
@@ -289,7 +289,7 @@ public class myStock extends BaseActivity {
 			} catch (Exception e) {
 			}
 
-			// Order matters: vi must be rebuilt before buildRowData walks it, and rows must exist
+			// Order matters: visibleIndices must be rebuilt before buildRowData walks it, and rows must exist
 			// before showList hands them to the adapter.
 			rebuildVisibleIndices();
 			buildRowData();
@@ -519,10 +519,10 @@ public class myStock extends BaseActivity {
 			return;
 		rowColors = new int[MyApp.config.pages.length][columnKeys.length];
 
-		// Display row n shows stock vi[n], so rowColors is indexed by display row, not by stock
+		// Display row n shows stock visibleIndices[n], so rowColors is indexed by display row, not by stock
 		// index.
-		for (int n = 0; n < vi.length; n++) {
-			int stockIndex = vi[n];
+		for (int n = 0; n < visibleIndices.length; n++) {
+			int stockIndex = visibleIndices[n];
 
 			HashMap item = new HashMap();
 			boolean boardOne = TechCache.isBoardOne(MyApp.config.pages[stockIndex].typeA);
@@ -697,23 +697,23 @@ public class myStock extends BaseActivity {
 	}
 
 	/**
-	 * sortType -1 means the saved order, with vi[i] = i. Any other value is passed to
-	 * IndexHeapSorter as a byte. vi is a short[], so indices above 32767 cannot be represented.
+	 * sortType -1 means the saved order, with visibleIndices[i] = i. Any other value is passed to
+	 * IndexHeapSorter as a byte. visibleIndices is a short[], so indices above 32767 cannot be represented.
 	 */
 	public final void rebuildVisibleIndices() {
 		if (sortType == -1) {
 			if (MyApp.config.pages == null || MyApp.config.pages.length <= 0)
 				return;
-			vi = new short[MyApp.config.pages.length];
-			for (int i = 0; i < vi.length; i++) {
-				vi[i] = (short) i;
+			visibleIndices = new short[MyApp.config.pages.length];
+			for (int i = 0; i < visibleIndices.length; i++) {
+				visibleIndices[i] = (short) i;
 			}
 
 		} else {
 			IndexHeapSorter vi2 = new IndexHeapSorter();
 			vi2.setItems(MyApp.config.pages);
 			vi2.sort((byte) sortType);
-			vi = vi2.getIndexes();
+			visibleIndices = vi2.getIndexes();
 		}
 	}
 
@@ -909,7 +909,7 @@ public class myStock extends BaseActivity {
 			
 		case Menu.FIRST + 2:
 			// 删除选定的自选股
-			if ((position >= 0) && (position < vi.length)) {
+			if ((position >= 0) && (position < visibleIndices.length)) {
 				deleteWatchStock(position);
 			}
 			break;

@@ -78,7 +78,7 @@ public final class StockListAdapter extends SimpleListAdapter{
         }
         // The row's stock index comes from the activity, so vi must cover every
         // position.
-        final short stock = ((myStock) activity).vi[position];
+        final short stock = ((myStock) activity).visibleIndices[position];
 
         // Only the first cell opens the stock.
         holder.textViews[0].setOnClickListener(new MyStockClickListener(this,stock));
