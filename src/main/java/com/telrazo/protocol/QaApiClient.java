@@ -53,7 +53,7 @@ public final class QaApiClient {
 	public int touguTotalPages = 1;
 
 	/** Index of the row opened last. */
-	public int defaultErrorCode = -1;
+	public int lastOpenedIndex = -1;
 
 	/** The question shown by the detail screen, its supplements (rows) and its answers. */
 	public QuestionItem currentQuestion;

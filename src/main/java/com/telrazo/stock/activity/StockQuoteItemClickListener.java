@@ -26,8 +26,8 @@ final class StockQuoteItemClickListener implements AdapterView.OnItemClickListen
 		if (position >= 0 && position < MyApp.userSession.questionItems.size()) {
 			// Re-tapping the selected row keeps the current question and detail instead of
 			// selecting again.
-			if (MyApp.userSession.defaultErrorCode != position) {
-				MyApp.userSession.defaultErrorCode = position;
+			if (MyApp.userSession.lastOpenedIndex != position) {
+				MyApp.userSession.lastOpenedIndex = position;
 				MyApp.userSession.currentQuestion = null;
 				MyApp.userSession.questionDetail = null;
 				MyApp.userSession.answerPage = 1;

@@ -36,7 +36,7 @@ final class AskSuccessHandler extends Handler {
 				// This screen finishes and the tab index is set before Wengu is started.
 				askQuestion.finish();
 				Wengu.currentTab = 0;
-				MyApp.userSession.defaultErrorCode = -1;
+				MyApp.userSession.lastOpenedIndex = -1;
 				// My-question paging is reset so the new question shows when that list reloads
 				// from page 1.
 				MyApp.userSession.myQuestionPage = 1;

@@ -23,7 +23,7 @@ final class FindQuestionSearchListener implements View.OnClickListener {
 			
 			// Reset the shared client's paging so the new query starts at page 1 of 1 with no
 			// cached questions.
-			MyApp.userSession.defaultErrorCode = -1;
+			MyApp.userSession.lastOpenedIndex = -1;
 			MyApp.userSession.searchPage = 1;
 			MyApp.userSession.searchTotalPages = 1;
 			MyApp.userSession.searchResults = null;

@@ -20,7 +20,7 @@ final class HotQuestionTabClick implements View.OnClickListener {
             this.wengu.updateTabs(Wengu.currentTab);
 
             // Clears the open question, its details and its answer paging.
-            MyApp.userSession.defaultErrorCode = -1;
+            MyApp.userSession.lastOpenedIndex = -1;
             MyApp.userSession.currentQuestion = null;
             MyApp.userSession.questionDetail = null;
 

@@ -23,7 +23,7 @@ final class LoginCancelClick implements View.OnClickListener {
         Wengu.currentTab = 1;
         wengu.updateTabs(Wengu.currentTab);
 
-        MyApp.userSession.defaultErrorCode = -1;
+        MyApp.userSession.lastOpenedIndex = -1;
         MyApp.userSession.currentQuestion = null;
         MyApp.userSession.questionDetail = null;
 

@@ -24,7 +24,7 @@ final class LogoutClickListener implements View.OnClickListener {
       Wengu.currentTab = 1;
       owner.updateTabs(Wengu.currentTab);
       // -1 never equals a row index, so the next row tap always counts as a new selection.
-      MyApp.userSession.defaultErrorCode = -1;
+      MyApp.userSession.lastOpenedIndex = -1;
       MyApp.userSession.currentQuestion = null;
       MyApp.userSession.questionDetail = null;
       MyApp.userSession.answerPage = 1;

@@ -16,11 +16,11 @@ final class QuestionItemClickListener2 implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if (position >= 0 && position < MyApp.userSession.searchResults.size()) {
-            // defaultErrorCode holds the index opened last. Only a different row resets the cached
+            // lastOpenedIndex holds the index opened last. Only a different row resets the cached
             // question, detail, answers and paging to page 1 of 1, so reopening the same row keeps
             // them.
-            if (MyApp.userSession.defaultErrorCode != position) {
-                MyApp.userSession.defaultErrorCode = position;
+            if (MyApp.userSession.lastOpenedIndex != position) {
+                MyApp.userSession.lastOpenedIndex = position;
                 MyApp.userSession.currentQuestion = null;
                 MyApp.userSession.questionDetail = null;
                 MyApp.userSession.answerPage = 1;

@@ -37,10 +37,10 @@ final class WenguItemClickListener implements AdapterView.OnItemClickListener {
     if (index < 0 || index >= list.size())
       return;
 
-    // Detail state is reset only when the index differs from defaultErrorCode. Re-tapping the same
+    // Detail state is reset only when the index differs from lastOpenedIndex. Re-tapping the same
     // row keeps the loaded question, answers and answer page.
-    if (MyApp.userSession.defaultErrorCode != index) {
-      MyApp.userSession.defaultErrorCode = index;
+    if (MyApp.userSession.lastOpenedIndex != index) {
+      MyApp.userSession.lastOpenedIndex = index;
       MyApp.userSession.currentQuestion = null;
       MyApp.userSession.questionDetail = null;
       MyApp.userSession.answerPage = 1;
