@@ -77,7 +77,7 @@ public final class QaApiClient {
 
 	/** Questions about one stock (quote screen ticker): loaded page and total pages. */
 	public List<QuestionItem> questionItems;
-	public int pageStart = 1;
+	public int stockQuestionPage = 1;
 	public int pageEnd = 1;
 
 	/** Question status code of an answered question. */
@@ -259,7 +259,7 @@ public final class QaApiClient {
 		JSONObject data = call("stockquestions", null, "page", page, key, value);
 		if (data != null) {
 			questionItems = merge(questionItems, page, data, QuestionItem.class);
-			pageStart = page;
+			stockQuestionPage = page;
 			pageEnd = data.optInt("totalpages", 1);
 		}
 	}

@@ -61,7 +61,7 @@ final class PreviousStockClick implements View.OnClickListener {
 				}
 				
 				// 重置为初始状态
-				MyApp.userSession.pageStart = 1;
+				MyApp.userSession.stockQuestionPage = 1;
 				MyApp.userSession.pageEnd = 1;
 				MyApp.userSession.questionItems = null;
 				
@@ -127,7 +127,7 @@ final class PreviousStockClick implements View.OnClickListener {
 				}
 				
 				// 重置为初始状态
-				MyApp.userSession.pageStart = 1;
+				MyApp.userSession.stockQuestionPage = 1;
 				MyApp.userSession.pageEnd = 1;
 				MyApp.userSession.questionItems = null;
 				
@@ -191,7 +191,7 @@ final class PreviousStockClick implements View.OnClickListener {
 				}
 				
 				// 重置为初始状态
-				MyApp.userSession.pageStart = 1;
+				MyApp.userSession.stockQuestionPage = 1;
 				MyApp.userSession.pageEnd = 1;
 				MyApp.userSession.questionItems = null;
 				

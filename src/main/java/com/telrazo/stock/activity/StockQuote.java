@@ -236,7 +236,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 */
 	public final void updateLoadMoreBar() {
 		boolean isMore = false;
-		if (MyApp.userSession.pageStart < MyApp.userSession.pageEnd)
+		if (MyApp.userSession.stockQuestionPage < MyApp.userSession.pageEnd)
 			isMore = true;
 		if (isMore) {
 			loadMoreBar.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		contentLayout = (LinearLayout) findViewById(R.id.content);
 		// Question paging is reset except when the activity opens straight on the ask sub-tab.
 		if (pageState != 30 || subState != 35) {
-			MyApp.userSession.pageStart = 1;
+			MyApp.userSession.stockQuestionPage = 1;
 			MyApp.userSession.pageEnd = 1;
 			MyApp.userSession.questionItems = null;
 			loading = false;

@@ -30,8 +30,8 @@ final class StockQuoteRefreshTask implements Runnable {
 				code = MyApp.config.currentPage.name;
 			}
 
-			int start = MyApp.userSession.pageStart;
-			// While loading, the page after pageStart is fetched.
+			int start = MyApp.userSession.stockQuestionPage;
+			// While loading, the page after stockQuestionPage is fetched.
 			if (quote.loading) {
 				start = start + 1;
 			}

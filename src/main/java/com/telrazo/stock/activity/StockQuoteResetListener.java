@@ -26,7 +26,7 @@ final class StockQuoteResetListener implements View.OnClickListener {
 			StockQuote.clearLoading(quote);
 			
 		} else {
-			MyApp.userSession.pageStart = 1;
+			MyApp.userSession.stockQuestionPage = 1;
 			MyApp.userSession.pageEnd = 1;
 			MyApp.userSession.questionItems = null;
 			StockQuote.clearLoading(quote);

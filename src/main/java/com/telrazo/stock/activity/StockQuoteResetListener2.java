@@ -19,7 +19,7 @@ final class StockQuoteResetListener2 implements View.OnClickListener {
 		stockQuote.requestData();
 		
 		// 重置为初始状态
-		MyApp.userSession.pageStart = 1;
+		MyApp.userSession.stockQuestionPage = 1;
 		MyApp.userSession.pageEnd = 1;
 		MyApp.userSession.questionItems = null;
 		
