@@ -78,7 +78,7 @@ public final class QaApiClient {
 	/** Questions about one stock (quote screen ticker): loaded page and total pages. */
 	public List<QuestionItem> questionItems;
 	public int stockQuestionPage = 1;
-	public int pageEnd = 1;
+	public int stockQuestionTotalPages = 1;
 
 	/** Question status code of an answered question. */
 	public int answeredState = 2;
@@ -260,7 +260,7 @@ public final class QaApiClient {
 		if (data != null) {
 			questionItems = merge(questionItems, page, data, QuestionItem.class);
 			stockQuestionPage = page;
-			pageEnd = data.optInt("totalpages", 1);
+			stockQuestionTotalPages = data.optInt("totalpages", 1);
 		}
 	}
 

@@ -62,7 +62,7 @@ final class PreviousStockClick implements View.OnClickListener {
 				
 				// 重置为初始状态
 				MyApp.userSession.stockQuestionPage = 1;
-				MyApp.userSession.pageEnd = 1;
+				MyApp.userSession.stockQuestionTotalPages = 1;
 				MyApp.userSession.questionItems = null;
 				
 				StockQuote.clearLoading(stockQuote);
@@ -128,7 +128,7 @@ final class PreviousStockClick implements View.OnClickListener {
 				
 				// 重置为初始状态
 				MyApp.userSession.stockQuestionPage = 1;
-				MyApp.userSession.pageEnd = 1;
+				MyApp.userSession.stockQuestionTotalPages = 1;
 				MyApp.userSession.questionItems = null;
 				
 				StockQuote.clearLoading(stockQuote);
@@ -192,7 +192,7 @@ final class PreviousStockClick implements View.OnClickListener {
 				
 				// 重置为初始状态
 				MyApp.userSession.stockQuestionPage = 1;
-				MyApp.userSession.pageEnd = 1;
+				MyApp.userSession.stockQuestionTotalPages = 1;
 				MyApp.userSession.questionItems = null;
 				
 				StockQuote.clearLoading(stockQuote);

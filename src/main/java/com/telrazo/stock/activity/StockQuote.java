@@ -236,7 +236,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 */
 	public final void updateLoadMoreBar() {
 		boolean isMore = false;
-		if (MyApp.userSession.stockQuestionPage < MyApp.userSession.pageEnd)
+		if (MyApp.userSession.stockQuestionPage < MyApp.userSession.stockQuestionTotalPages)
 			isMore = true;
 		if (isMore) {
 			loadMoreBar.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 		// Question paging is reset except when the activity opens straight on the ask sub-tab.
 		if (pageState != 30 || subState != 35) {
 			MyApp.userSession.stockQuestionPage = 1;
-			MyApp.userSession.pageEnd = 1;
+			MyApp.userSession.stockQuestionTotalPages = 1;
 			MyApp.userSession.questionItems = null;
 			loading = false;
 		}

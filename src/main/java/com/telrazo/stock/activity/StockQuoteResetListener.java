@@ -27,7 +27,7 @@ final class StockQuoteResetListener implements View.OnClickListener {
 			
 		} else {
 			MyApp.userSession.stockQuestionPage = 1;
-			MyApp.userSession.pageEnd = 1;
+			MyApp.userSession.stockQuestionTotalPages = 1;
 			MyApp.userSession.questionItems = null;
 			StockQuote.clearLoading(quote);
 		}

@@ -20,7 +20,7 @@ final class StockQuoteResetListener2 implements View.OnClickListener {
 		
 		// 重置为初始状态
 		MyApp.userSession.stockQuestionPage = 1;
-		MyApp.userSession.pageEnd = 1;
+		MyApp.userSession.stockQuestionTotalPages = 1;
 		MyApp.userSession.questionItems = null;
 		
 		StockQuote.clearLoading(stockQuote);
