@@ -456,7 +456,7 @@ public final class AppSettings {
     private short idleTime = 15;
     private int dataLimit = 12480;
     public String addInfoData = "";
-    public String holderName = "";
+    public String stockAssocVersion = "";
     private int clientState = 0;
     public boolean needRelogin = false;
     public List prefixList = null;
@@ -524,8 +524,8 @@ public final class AppSettings {
     public String helpUrl = "";
     public String tradeConfigJson = "";
     public String tradeNo = "";
-    public String bankName = "";
-    public String branchName = "";
+    public String marketCodeVersion = "";
+    public String localMarketCodeVersion = "";
     public String branchCode = "";
     public String loginMessage = "";
     public String loginTypeHint = "";

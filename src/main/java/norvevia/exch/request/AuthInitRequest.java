@@ -140,7 +140,7 @@ public final class AuthInitRequest extends DataPacket {
            String[] items = ssString.split("#");
            if(items != null && items.length >= 2) {
               String currentVersion = "市场代码对照表最新版本号是： " + items[1];
-              AppSettings.getInstance().bankName = items[1];
+              AppSettings.getInstance().marketCodeVersion = items[1];
            }
         }
         
@@ -168,7 +168,7 @@ public final class AuthInitRequest extends DataPacket {
            String[] items = ssString.split("#");
            if(items != null&&items.length >= 2) {
         	  String currentVersion = "股票代码联想表版本号是： " + items[1];
-              AppSettings.getInstance().holderName = items[1];
+              AppSettings.getInstance().stockAssocVersion = items[1];
            }
         }
         

@@ -83,9 +83,9 @@ public final class MarketCodeUpdate extends DataPacket {
             } else {
                 this.codeStore = new StockDao(context);
                 if (this.codeStore.readVersion() == null) {
-                    this.codeStore.insertVersion(AppSettings.getInstance().bankName);
+                    this.codeStore.insertVersion(AppSettings.getInstance().marketCodeVersion);
                 } else {
-                    this.codeStore.updateVersion(AppSettings.getInstance().bankName);
+                    this.codeStore.updateVersion(AppSettings.getInstance().marketCodeVersion);
                 }
 
                 JSONArray items = root.getJSONArray("Msg");
@@ -147,9 +147,9 @@ public final class MarketCodeUpdate extends DataPacket {
                 this.codeStore = new StockDao(context);
             }
             if (this.codeStore.readVersion() == null) {
-                this.codeStore.insertVersion(AppSettings.getInstance().branchName);
+                this.codeStore.insertVersion(AppSettings.getInstance().localMarketCodeVersion);
             } else {
-                this.codeStore.updateVersion(AppSettings.getInstance().branchName);
+                this.codeStore.updateVersion(AppSettings.getInstance().localMarketCodeVersion);
             }
 
             Message message = new Message();

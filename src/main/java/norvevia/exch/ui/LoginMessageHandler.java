@@ -43,10 +43,10 @@ final class LoginMessageHandler extends Handler {
                 }
                 break;
             case 2:
-                // what 2: the same String becomes both branchName and updateVer. Start errors are
-                // not caught here.
+                // what 2: the same String becomes both localMarketCodeVersion and updateVer. Start
+                // errors are not caught here.
                 MarketCodeUpdate codeUpdate = new MarketCodeUpdate(TradeLoginActiv.instance);
-                AppSettings.getInstance().branchName = (String) msg.obj;
+                AppSettings.getInstance().localMarketCodeVersion = (String) msg.obj;
                 codeUpdate.updateVer = ((String) msg.obj);
                 RequestLauncher.startRequest(TradeLoginActiv.instance, codeUpdate, null,
                         RetryMode.NEVER, false);

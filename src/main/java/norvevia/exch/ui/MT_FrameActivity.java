@@ -65,7 +65,7 @@ public class MT_FrameActivity extends MainActivityGroup implements View.OnClickL
 		try {
 			TradeConstants.activeIndex = 1;
 			TradeConstants.isDebugMode = false;
-			AppSettings.getInstance().holderName = null;
+			AppSettings.getInstance().stockAssocVersion = null;
 			AppSettings.getInstance().stockCodes = null;
 			AppSettings.getInstance().isLocked = false;
 			

@@ -34,8 +34,8 @@ final class SecMarginTradingHandler extends Handler {
                 break;
             case 2:
                 MarketCodeUpdate codeUpdate = new MarketCodeUpdate(MT_SecMarginTrading.instance);
-                // The same msg.obj string is stored as the branch name and as the update version.
-                AppSettings.getInstance().branchName = (String) msg.obj;
+                // The same msg.obj string is stored as the local code version and as the update version.
+                AppSettings.getInstance().localMarketCodeVersion = (String) msg.obj;
                 codeUpdate.updateVer = (String) msg.obj;
                 RequestLauncher.startRequest(MT_SecMarginTrading.instance, codeUpdate,
                         null, RetryMode.NEVER, false);

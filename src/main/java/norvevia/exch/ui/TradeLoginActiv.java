@@ -1265,16 +1265,16 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 
 		StockDatabase stockdb = new StockDatabase(instance);
 		String versionDate = stockdb.readVersion();
-		if (!TextUtils.isEmpty(AppSettings.getInstance().holderName)) {
+		if (!TextUtils.isEmpty(AppSettings.getInstance().stockAssocVersion)) {
 			Message msg = new Message();
 
 			msg.obj = (versionDate == null ? "" : versionDate);
 
 			msg.what = 1;
 
-			// Message 1 is sent only when holderName differs from the local version date. It
+			// Message 1 is sent only when stockAssocVersion differs from the local version date. It
 			// carries the local date, or "" when none is stored.
-			if (versionDate == null || !versionDate.trim().equalsIgnoreCase(AppSettings.getInstance().holderName)) {
+			if (versionDate == null || !versionDate.trim().equalsIgnoreCase(AppSettings.getInstance().stockAssocVersion)) {
 				handler.sendMessage(msg);
 			}
 		}
@@ -1285,10 +1285,10 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		AppSettings.getInstance().prefixList = stockDao.getAllStocks();
 		String numVersionDate = stockDao.getVersion();// 本地存储的版本时间
 
-		// Message 2 carries the local version, or "0". When bankName is empty it is always sent
-		// with "0".
-		if (!TextUtils.isEmpty(AppSettings.getInstance().bankName)) {
-			if (numVersionDate == null || !numVersionDate.trim().equalsIgnoreCase(AppSettings.getInstance().bankName)) {
+		// Message 2 carries the local version, or "0". When marketCodeVersion is empty it is always
+		// sent with "0".
+		if (!TextUtils.isEmpty(AppSettings.getInstance().marketCodeVersion)) {
+			if (numVersionDate == null || !numVersionDate.trim().equalsIgnoreCase(AppSettings.getInstance().marketCodeVersion)) {
 				Message msg = new Message();
 
 				msg.obj = (numVersionDate == null ? "0" : numVersionDate);

@@ -32,7 +32,7 @@ public class StockTablesTest {
 		TradeStartTest.servers();
 		FlashGridActv entry = Robolectric.buildActivity(FlashGridActv.class, TradeStartTest.runTrade("13800000001")).setup().get();
 		assertTrue(await(() -> shadowOf(entry).peekNextStartedActivity() != null));
-		assertEquals("20140302", AppSettings.getInstance().holderName);
+		assertEquals("20140302", AppSettings.getInstance().stockAssocVersion);
 		AppSettings.getInstance().tradeMode = 0;
 		BrokerPickTest.pick("海联证券", "北京海淀");
 		TradeLoginActiv l = Robolectric.buildActivity(TradeLoginActiv.class, new Intent().putExtra("LoginMode", 0)).setup().get();
