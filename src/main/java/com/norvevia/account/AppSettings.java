@@ -394,7 +394,7 @@ public final class AppSettings {
     public static String lastMessage = null;
     public byte defaultAccType;
     public String secretKey;
-    public String tokenKey;
+    public String marginRefreshInfo;
     public boolean firstTimeLaunch;
     public boolean agreeExceptions;
     public String exchangeCode;

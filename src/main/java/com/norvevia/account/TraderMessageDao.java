@@ -498,7 +498,7 @@ public final class TraderMessageDao {
                 AppSettings.getInstance().firstTimeLaunch = true;
                 AppSettings.getInstance().sessionKey ="";
                 AppSettings.getInstance().signKey ="";
-                AppSettings.getInstance().tokenKey = "";
+                AppSettings.getInstance().marginRefreshInfo = "";
                 AppSettings.getInstance().loginType = "0";
                 AppSettings.getInstance().indexStyle = "0";
             }

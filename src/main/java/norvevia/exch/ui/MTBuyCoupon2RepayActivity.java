@@ -233,15 +233,15 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
 
         // Restores the market-state header from the last saved refresh text until a fresh quote
         // arrives. With no saved text the header is hidden.
-        if (AppSettings.getInstance().tokenKey != null && !"".equals(AppSettings.getInstance().tokenKey)) {
+        if (AppSettings.getInstance().marginRefreshInfo != null && !"".equals(AppSettings.getInstance().marginRefreshInfo)) {
             marketStateLayout.setVisibility(View.VISIBLE);
-            if ("最后刷新时间:".equals(AppSettings.getInstance().tokenKey)) {
+            if ("最后刷新时间:".equals(AppSettings.getInstance().marginRefreshInfo)) {
                 marketStateIcon.setImageResource(getResourceId(
                         "xct_lthj_entrust_noopenprice", "drawable"));
                 marketStateDate.setText("最后刷新时间:");
                 marketStateValue.setText("");
             } else {
-                if (AppSettings.getInstance().tokenKey.contains("开盘中")) {
+                if (AppSettings.getInstance().marginRefreshInfo.contains("开盘中")) {
                     marketStateIcon.setImageResource(getResourceId(
                             "xct_lthj_entrust_openprice", "drawable"));
                 } else {
@@ -252,10 +252,10 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                 // The part before "**" is the status. Skipping the two marker characters leaves
                 // the refresh-time label. The bare "最后刷新时间:" value has no marker, which is why it
                 // is handled in the branch above and not split.
-                int separatorIndex = AppSettings.getInstance().tokenKey.indexOf("**");
-                marketStateValue.setText(AppSettings.getInstance().tokenKey.substring(0,
+                int separatorIndex = AppSettings.getInstance().marginRefreshInfo.indexOf("**");
+                marketStateValue.setText(AppSettings.getInstance().marginRefreshInfo.substring(0,
                         separatorIndex));
-                marketStateDate.setText(AppSettings.getInstance().tokenKey
+                marketStateDate.setText(AppSettings.getInstance().marginRefreshInfo
                         .substring(separatorIndex + 2));
             }
         } else {
@@ -1084,9 +1084,9 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                     fillFiveQuotes(quoteList);
 
                     if (baseQuote.mktStatus != null) {
-                        AppSettings.getInstance().tokenKey = baseQuote.mktStatus + "**最后刷新时间:"
+                        AppSettings.getInstance().marginRefreshInfo = baseQuote.mktStatus + "**最后刷新时间:"
                                 + baseQuote.quoteTime;
-                        Object[] paraAry = {AppSettings.getInstance().tokenKey};
+                        Object[] paraAry = {AppSettings.getInstance().marginRefreshInfo};
                         // The header text is persisted under "theLastRefreshInfo" and kept in
                         // AppSettings. onCreate reads it from AppSettings on the next launch.
                         lastRefreshStore.updateCommInfo("theLastRefreshInfo", paraAry);
@@ -1112,8 +1112,8 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                                 "xct_lthj_entrust_noopenprice", "drawable"));
                         marketStateDate.setText("最后刷新时间:");
                         marketStateValue.setText("");
-                        AppSettings.getInstance().tokenKey = "最后刷新时间:";
-                        Object[] theInfo = {AppSettings.getInstance().tokenKey};
+                        AppSettings.getInstance().marginRefreshInfo = "最后刷新时间:";
+                        Object[] theInfo = {AppSettings.getInstance().marginRefreshInfo};
                         lastRefreshStore
                                 .updateCommInfo("theLastRefreshInfo", theInfo);
                     }

@@ -754,13 +754,13 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                     this.buildQuoteRows(this.quoteRows, quoteValues);
                     String debugText = "---行情----vecDataB=" + this.quoteRows.toString();
                     showFiveQuotes(this.quoteRows);
-                    // lastRefreshInfo is stored as info + "**最后刷新时间:" + time so that onCreate can
+                    // marginRefreshInfo is stored as info + "**最后刷新时间:" + time so that onCreate can
                     // split it at "**". The bare "最后刷新时间:" means no market info. Auto refresh is
                     // active only while the info contains "开盘中".
                     if (quote.mktStatus != null)
                     {
-                        AppSettings.getInstance().tokenKey = quote.mktStatus + "**最后刷新时间:" + quote.quoteTime;
-                        messageDao.updateCommInfo("theLastRefreshInfo", new Object[]{AppSettings.getInstance().tokenKey});
+                        AppSettings.getInstance().marginRefreshInfo = quote.mktStatus + "**最后刷新时间:" + quote.quoteTime;
+                        messageDao.updateCommInfo("theLastRefreshInfo", new Object[]{AppSettings.getInstance().marginRefreshInfo});
                         if (quote.mktStatus.contains("开盘中"))
                         {
                             autoRefresher.active = true;
@@ -780,8 +780,8 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                         marketStateImage.setImageResource(this.getResourceId("xct_lthj_entrust_noopenprice", "drawable"));
                         refreshTimeText.setText("最后刷新时间:");
                         marketStateText.setText("");
-                        AppSettings.getInstance().tokenKey = "最后刷新时间:";
-                        messageDao.updateCommInfo("theLastRefreshInfo", new Object[]{AppSettings.getInstance().tokenKey});
+                        AppSettings.getInstance().marginRefreshInfo = "最后刷新时间:";
+                        messageDao.updateCommInfo("theLastRefreshInfo", new Object[]{AppSettings.getInstance().marginRefreshInfo});
                     }
                     
                     // Reads index 27 of the original quote array, even when the stock is
@@ -1126,12 +1126,12 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
         switchEntrustTab(true);
         // Restores market state from the value onResult last stored. A null or empty value hides
         // the layout. The bare prefix shows the closed icon with no text.
-        if (AppSettings.getInstance().tokenKey != null && !"".equals(AppSettings.getInstance().tokenKey))
+        if (AppSettings.getInstance().marginRefreshInfo != null && !"".equals(AppSettings.getInstance().marginRefreshInfo))
         {
             marketStateLayout.setVisibility(View.VISIBLE);
-            if (!"最后刷新时间:".equals(AppSettings.getInstance().tokenKey))
+            if (!"最后刷新时间:".equals(AppSettings.getInstance().marginRefreshInfo))
             {
-                if (AppSettings.getInstance().tokenKey.contains("开盘中"))
+                if (AppSettings.getInstance().marginRefreshInfo.contains("开盘中"))
                 {
                     marketStateImage.setImageResource(this.getResourceId("xct_lthj_entrust_openprice", "drawable"));
                 }
@@ -1142,9 +1142,9 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                 
                 // Requires the "**" written by onResult. Without it, indexOf returns -1 and
                 // substring throws.
-                int separatorIndex = AppSettings.getInstance().tokenKey.indexOf("**");
-                marketStateText.setText(AppSettings.getInstance().tokenKey.substring(0, separatorIndex));
-                refreshTimeText.setText(AppSettings.getInstance().tokenKey.substring(separatorIndex + 2));
+                int separatorIndex = AppSettings.getInstance().marginRefreshInfo.indexOf("**");
+                marketStateText.setText(AppSettings.getInstance().marginRefreshInfo.substring(0, separatorIndex));
+                refreshTimeText.setText(AppSettings.getInstance().marginRefreshInfo.substring(separatorIndex + 2));
             }
             else
             {

@@ -543,22 +543,22 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 		orderPanel = new OrderHandler(instance);
 
 		buyRadio.setChecked(true);
-		if (AppSettings.getInstance().tokenKey != null
-				&& !"".equals(AppSettings.getInstance().tokenKey)) {
-			if (!"\u6700\u540e\u5237\u65b0\u65f6\u95f4:".equals(AppSettings.getInstance().tokenKey)) {
-				if (AppSettings.getInstance().tokenKey.contains("\u5f00\u76d8\u4e2d")) {
+		if (AppSettings.getInstance().marginRefreshInfo != null
+				&& !"".equals(AppSettings.getInstance().marginRefreshInfo)) {
+			if (!"\u6700\u540e\u5237\u65b0\u65f6\u95f4:".equals(AppSettings.getInstance().marginRefreshInfo)) {
+				if (AppSettings.getInstance().marginRefreshInfo.contains("\u5f00\u76d8\u4e2d")) {
 					applySkinStyle(context, stateIcon,
 							"xct_lthj_entrust_openprice", "drawable", 0);
 				} else {
 					applySkinStyle(context, stateIcon,
 							"xct_lthj_entrust_noopenprice", "drawable", 0);
 				}
-				// lastRefreshInfo must contain "**", as written by onResult; without it
+				// marginRefreshInfo must contain "**", as written by onResult; without it
 				// substring(0, -1) throws.
-				int index = AppSettings.getInstance().tokenKey.indexOf("**");
+				int index = AppSettings.getInstance().marginRefreshInfo.indexOf("**");
 				stateText
-						.setText(AppSettings.getInstance().tokenKey.substring(0, index));
-				refreshTimeText.setText(AppSettings.getInstance().tokenKey
+						.setText(AppSettings.getInstance().marginRefreshInfo.substring(0, index));
+				refreshTimeText.setText(AppSettings.getInstance().marginRefreshInfo
 						.substring(index + "**".length()));
 			} else {
 				applySkinStyle(context, stateIcon,
@@ -2249,14 +2249,14 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				sendOrder();
 			}
 
-			// lastRefreshInfo is stored as status, "**", label and time. onCreate splits on "**",
+			// marginRefreshInfo is stored as status, "**", label and time. onCreate splits on "**",
 			// so the separator must stay.
 			String resultMessage = request.mktStatus;
 			if (resultMessage != null) {
-				AppSettings.getInstance().tokenKey = resultMessage
+				AppSettings.getInstance().marginRefreshInfo = resultMessage
 						+ "**\u6700\u540e\u5237\u65b0\u65f6\u95f4:" + request.quoteTime;
 				Object[] paraValues = new Object[1];
-				paraValues[0] = AppSettings.getInstance().tokenKey;
+				paraValues[0] = AppSettings.getInstance().marginRefreshInfo;
 				this.prefStore.updateCommInfo("MTtheLastRefreshInfo",
 						paraValues);
 				// Auto refresh is scheduled only when the status contains the open-market literal
@@ -2283,9 +2283,9 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 						"xct_lthj_entrust_noopenprice", "drawable", 0);
 				refreshTimeText.setText("\u6700\u540e\u5237\u65b0\u65f6\u95f4:");
 				stateText.setText("");
-				AppSettings.getInstance().tokenKey = "\u6700\u540e\u5237\u65b0\u65f6\u95f4:";
+				AppSettings.getInstance().marginRefreshInfo = "\u6700\u540e\u5237\u65b0\u65f6\u95f4:";
 				Object[] paraValues = new Object[1];
-				paraValues[0] = AppSettings.getInstance().tokenKey;
+				paraValues[0] = AppSettings.getInstance().marginRefreshInfo;
 				this.prefStore.updateCommInfo("MTtheLastRefreshInfo",
 						paraValues);
 			}

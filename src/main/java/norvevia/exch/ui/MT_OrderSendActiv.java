@@ -1460,8 +1460,8 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 	        	String refreshTime = baseQuote.quoteTime;
 	        	quoteInfoLayout.setVisibility(View.VISIBLE);
 	        	if(statusText != null){
-					// The status and refresh time are also stored in the shared tokenKey.
-					AppSettings.getInstance().tokenKey = (statusText + "**最后刷新时间:" + refreshTime);
+					// The status and refresh time are also stored in the shared marginRefreshInfo.
+					AppSettings.getInstance().marginRefreshInfo = (statusText + "**最后刷新时间:" + refreshTime);
 					boolean suspendedStock;
 					if("T".equalsIgnoreCase(baseQuote.suspendFlag)){
 						suspendedStock = true;
@@ -1489,7 +1489,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 					applySkinStyle(context, openStatusImage, "xct_lthj_entrust_noopenprice", "drawable", 0);
 					lastRefreshText.setText("最后刷新时间:");
 					marketStatusText.setText("");
-					AppSettings.getInstance().tokenKey = ("最后刷新时间:");
+					AppSettings.getInstance().marginRefreshInfo = ("最后刷新时间:");
 				}
 				// quoteValues[27] is forwarded to the order handler on every quote, even when no
 				// status text came back.
