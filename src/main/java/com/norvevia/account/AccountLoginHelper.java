@@ -229,7 +229,7 @@ public final class AccountLoginHelper {
 			AppSettings.getInstance().quoteServer = accountInfo.getAccId();
 			AppSettings.getInstance().tradeLevel = accountInfo.getLastError();
 			AppSettings.getInstance().marginLevel = accountInfo.getMaxRetry();
-			AppSettings.getInstance().defaultAccount = accountInfo
+			AppSettings.getInstance().fundStates = accountInfo
 					.getExtraInfo();
 		}
 		// Saved after restoring so the persisted session matches the account just loaded. Account
@@ -529,11 +529,11 @@ public final class AccountLoginHelper {
                                     }
                                 }
                                 // The entries accumulate with a trailing comma. For example, two
-                                // funds give "A:1,B:0,". defaultAccount changes only if the array
+                                // funds give "A:1,B:0,". fundStates changes only if the array
                                 // has at least one entry.
                                 fundStr = fundStr + fundCode + ":" + fundState
                                         + ",";
-                                AppSettings.getInstance().defaultAccount = fundStr;
+                                AppSettings.getInstance().fundStates = fundStr;
 
                             }
                         }

@@ -489,7 +489,7 @@ public final class AppSettings {
     public Activity currentActivity = null;
     public String accountNumber = "";
     public String transferFlag = "";
-    public String defaultAccount = null;
+    public String fundStates = null;
     public String sessionKey = null;
     public Object lockObject = null;
     public boolean keepAlive = false;

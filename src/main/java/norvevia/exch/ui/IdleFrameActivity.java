@@ -115,13 +115,13 @@ public class IdleFrameActivity extends MainActivity implements View.OnClickListe
 	}
 
 	/**
-	 * This only runs when pendingOrders is empty, and it must not be null. defaultAccount holds
+	 * This only runs when pendingOrders is empty, and it must not be null. fundStates holds
 	 * comma-separated "code:state" pairs, so "A:1,B:0" gives two maps. Every pair needs a colon,
 	 * or states[1] throws out of onCreate.
 	 */
 	private static void loadStockStates() {
 		if (AppSettings.getInstance().pendingOrders.size() <= 0) {
-			String stockStates = AppSettings.getInstance().defaultAccount;
+			String stockStates = AppSettings.getInstance().fundStates;
 			if ((stockStates == null) || ("".equals(stockStates))) {
 				return;
 			}
