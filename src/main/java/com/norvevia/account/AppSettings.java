@@ -391,7 +391,7 @@ public final class AppSettings {
     private TraderMessageDao loginConfig;
     private AccountStore quoteConfig;
 
-    public static String lastMessage = null;
+    public static String pickedDate = null;
     public byte defaultAccType;
     public String secretKey;
     public String marginRefreshInfo;

@@ -235,7 +235,7 @@ public class DataActiv extends MainActivityGroup implements View.OnClickListener
 		pendingSelect=true;
 		extraKey=(String)this.getIntent().getExtras().get("key");
 		cellWidth=	AppSettings.getInstance().screenWidth/7;		
-		String[] result=AppSettings.getInstance().lastMessage.split("-");
+		String[] result=AppSettings.getInstance().pickedDate.split("-");
 		startCalendar.set(Calendar.YEAR,Integer.parseInt(result[0]));
 		startCalendar.set(Calendar.MONTH,Integer.parseInt(result[1])-1);
 		startCalendar.set(Calendar.DAY_OF_MONTH,Integer.parseInt(result[2]));

@@ -26,7 +26,7 @@ final class DataCalendarDateListener implements DayPickListener {
 			((CalendarDayView) ((Map) activity.selections.get(0)).get("cell")).setSelected(false);
 			activity.selections.remove(0);
 		}
-		// Both modes store the day as yyyy-MM-dd in lastMessage and close. Result 300 marks an end
+		// Both modes store the day as yyyy-MM-dd in pickedDate and close. Result 300 marks an end
 		// date and 200 a start date. Any other extraKey only clears the old selection.
 		if(activity.extraKey.equals("end")) {
 			activity.refreshCells();
@@ -38,7 +38,7 @@ final class DataCalendarDateListener implements DayPickListener {
 			map.put("month", "" + (activity.startCalendar.get(Calendar.MONTH) + 1));
 			activity.selections.add(map);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			AppSettings.getInstance().lastMessage = sdf.format(activity.startCalendar.getTime());
+			AppSettings.getInstance().pickedDate = sdf.format(activity.startCalendar.getTime());
 			activity.setResult(300);
 			activity.finish();
 		} else if(activity.extraKey.equals("start")) {
@@ -50,7 +50,7 @@ final class DataCalendarDateListener implements DayPickListener {
 			map.put("month", "" + (activity.startCalendar.get(Calendar.MONTH) + 1));
 			activity.selections.add(map);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			AppSettings.getInstance().lastMessage = sdf.format(activity.startCalendar.getTime());
+			AppSettings.getInstance().pickedDate = sdf.format(activity.startCalendar.getTime());
 			activity.setResult(200);
 			activity.finish();
 		}

@@ -524,16 +524,16 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// resultCode 200 updates the start date and 300 the end date. The picked date is read from
-		// AppSettings lastMessage, not from the returned Intent.
+		// AppSettings pickedDate, not from the returned Intent.
 		if (resultCode == 200) {
-			startDateEdit.setText(AppSettings.getInstance().lastMessage);
+			startDateEdit.setText(AppSettings.getInstance().pickedDate);
 		} else if (resultCode == 300) {
 			// The end date is checked against the start only when a start date is present;
 			// otherwise nothing is set.
 			if (!"".equals(startDateEdit.getText().toString()) && startDateEdit.getText().toString() != null) {
 				try {
 					String startDate = startDateEdit.getText().toString() + " " + "00:00:00";
-					String endDate = AppSettings.getInstance().lastMessage + " " + "00:00:00";
+					String endDate = AppSettings.getInstance().pickedDate + " " + "00:00:00";
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date date_szjsSJ = null;
 					Date date_tderwmSJ = null;
@@ -547,15 +547,15 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 					long timeMax = timeJs + (long) 24 * 30 * 3600 * 1000;
 					if (timeJs > timewm || timeMax < timewm) {
 						// Formatting gives "yyyy-MM-dd HH:mm:ss", and cutting at the space keeps
-						// only the date. That date is also written back to lastMessage so it
+						// only the date. That date is also written back to pickedDate so it
 						// matches the field.
 						Date date = new Date(timeJs + (long) 24 * 30 * 3600 * 1000);
 						String endDate2 = format.format(date);
 						int n = endDate2.indexOf(" ");
-						AppSettings.getInstance().lastMessage = endDate2.substring(0, n);
-						endDateEdit.setText(AppSettings.getInstance().lastMessage);
+						AppSettings.getInstance().pickedDate = endDate2.substring(0, n);
+						endDateEdit.setText(AppSettings.getInstance().pickedDate);
 					} else
-						endDateEdit.setText(AppSettings.getInstance().lastMessage);
+						endDateEdit.setText(AppSettings.getInstance().pickedDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -747,8 +747,8 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 		today = TextUtil.padNumber(2, year.intValue()) 
 				+ "-" + TextUtil.padNumber(2, month.intValue()) 
 				+ "-" + TextUtil.padNumber(2, day.intValue());
-		// lastMessage starts as today; onActivityResult reads it for both date fields.
-		AppSettings.getInstance().lastMessage = today;
+		// pickedDate starts as today; onActivityResult reads it for both date fields.
+		AppSettings.getInstance().pickedDate = today;
 		startDateEdit = (EditText) findViewById(getResourceId("xct_lthj_StarDateET", "id"));
 		startDateEdit.setOnTouchListener(currentActivity);
 		startDateEdit.setOnLongClickListener(new NewSharesLongClickListener2(this));

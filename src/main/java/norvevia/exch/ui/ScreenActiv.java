@@ -244,9 +244,9 @@ implements View.OnClickListener, View.OnTouchListener {
 			e2.printStackTrace();
 		}
 	    if (requestCode == 200) {
-	    	// The date picked in DataActiv is read from AppSettings.lastMessage, not from the
+	    	// The date picked in DataActiv is read from AppSettings.pickedDate, not from the
 	    	// result intent.
-	    	startDateEdit.setText(AppSettings.getInstance().lastMessage);
+	    	startDateEdit.setText(AppSettings.getInstance().pickedDate);
 	    	try {
 				Date startDate = formatter.parse(startDateEdit.getText().toString());
 				// A start later than today is reset to today. The end date is not rechecked in
@@ -280,7 +280,7 @@ implements View.OnClickListener, View.OnTouchListener {
 					// Both dates get a 00:00:00 suffix, so the comparison is by whole days against
 					// today's midnight.
 					final String SDateStr = startDateEdit.getText().toString() + " 00:00:00";
-	        		final String EDateStr = AppSettings.getInstance().lastMessage + " 00:00:00";
+	        		final String EDateStr = AppSettings.getInstance().pickedDate + " 00:00:00";
 	        		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	        		long SDateLong = dateFormat.parse(SDateStr).getTime();
 	        		long EDateLong = dateFormat.parse(EDateStr).getTime();
@@ -414,8 +414,8 @@ implements View.OnClickListener, View.OnTouchListener {
 				TextUtil.padNumber(2, monthOfC) + "-" + 
 				TextUtil.padNumber(2, dateOfC);
 		AppSettings appSettings = AppSettings.getInstance();
-		// onActivityResult reads lastMessage as the picked date. It starts as today.
-		appSettings.lastMessage = todayDate;
+		// onActivityResult reads pickedDate as the picked date. It starts as today.
+		appSettings.pickedDate = todayDate;
         
         manualSwitchLayout = (LinearLayout)findViewById(getResourceId("xct_lthj_screen_manualautomatic_switch_layout", "id"));
         manualList = (ListView)findViewById(getResourceId("xct_lthj_MyListView", "id"));
