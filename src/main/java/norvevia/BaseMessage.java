@@ -162,7 +162,7 @@ public abstract class BaseMessage
                     jsonobject.put("Acnt", acnt);
                     jsonobject.put("StkType", stkType);
                     jsonobject.put("StkAcnt", stkAcnt);
-                    jsonobject.put("StkCode", AppSettings.getInstance().serverAddress);
+                    jsonobject.put("StkCode", AppSettings.getInstance().currentStockCode);
                 }
             }
         }

@@ -519,7 +519,7 @@ public final class AppSettings {
 
     public static String sessionId;
     public String backupAddress = "";
-    public String serverAddress = "";
+    public String currentStockCode = "";
     public String authCode = "";
     public String helpUrl = "";
     public String tradeConfigJson = "";

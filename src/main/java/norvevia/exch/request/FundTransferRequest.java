@@ -117,7 +117,7 @@ public final class FundTransferRequest extends BaseMessage {
 		json.put("Acnt", acnt);
 		json.put("StkType", stkType);
 		json.put("StkAcnt", stkAcnt);
-		json.put("StkCode", AppSettings.getInstance().serverAddress);
+		json.put("StkCode", AppSettings.getInstance().currentStockCode);
 		json.put("StkSeatNo", AppSettings.getInstance().password);
 		json.put("TransType", transType);
 		json.put("TransAmt", transAmount);// 转账金额

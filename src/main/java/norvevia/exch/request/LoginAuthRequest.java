@@ -93,7 +93,7 @@ public final class LoginAuthRequest extends BaseMessage {
                     json.put("Acnt", acnt);
                     json.put("StkType", stkType);
                     json.put("StkAcnt", stkAcnt);
-                    json.put("StkCode", AppSettings.getInstance().serverAddress);
+                    json.put("StkCode", AppSettings.getInstance().currentStockCode);
                 }
             }
         } catch (JSONException e) {

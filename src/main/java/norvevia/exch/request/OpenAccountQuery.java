@@ -251,7 +251,7 @@ public final class OpenAccountQuery extends BaseMessage
 		jSon.put("StkType",stkType);
 		jSon.put("StkAcnt",stkAcnt);
 		jSon.put("StkCode",
-				AppSettings.getInstance().serverAddress);
+				AppSettings.getInstance().currentStockCode);
 		
 		
 			// Only 1706 and 1707 send the serial, date and type fields, and only 1707 also sends

@@ -69,7 +69,7 @@ public final class SellableQuantityQuery extends BaseMessage {
 		json.put("Acnt", this.acnt);//资金帐号
 		json.put("StkType",this.stkType);//股东类型
 		json.put("StkAcnt",this.stkAcnt);
-		json.put("StkCode", AppSettings.getInstance().serverAddress);//股票代码
+		json.put("StkCode", AppSettings.getInstance().currentStockCode);//股票代码
         json.put("QryPrice",queryPrice);
         json.put("EntType",entType);
         json.put("Extra",AppSettings.getInstance().lockObject);

@@ -1144,13 +1144,13 @@ public class EntrustActiv extends MainActivity
 			EntrustOrder order = new EntrustOrder();
 			order.entType = "0";
 			if ("newBuy".equalsIgnoreCase(pageTag)) {
-				AppSettings.getInstance().serverAddress = buyStkCode;
+				AppSettings.getInstance().currentStockCode = buyStkCode;
 				order.entDir = "B";
 				order.entPrice = buyPriceEdit.getText().toString();
 				order.entAmt = buyCountEdit.getText().toString();
 				AppSettings.getInstance().fillRequest(order, buyAccountIndex);
 			} else {
-				AppSettings.getInstance().serverAddress = sellStkCode;
+				AppSettings.getInstance().currentStockCode = sellStkCode;
 				order.entDir = "S";
 				order.entPrice = sellPriceEdit.getText().toString();
 				order.entAmt = sellCountEdit.getText().toString();
@@ -1371,14 +1371,14 @@ public class EntrustActiv extends MainActivity
 					baseQuote = new StockQuote2();
 					baseQuote.accountInfo = buyAccountMap;
 					baseQuote.stockCode = buyStkCode;
-					AppSettings.getInstance().serverAddress = baseQuote.stockCode;
+					AppSettings.getInstance().currentStockCode = baseQuote.stockCode;
 					AppSettings.getInstance().fillRequest(baseQuote, buyAccountIndex);
 					RequestLauncher.startRequest(this, baseQuote, this, RetryMode.AT_START, forceNew);
 				} else {
 					baseQuote = new QuoteRequest();
 					baseQuote.accountInfo = buyAccountMap;
 					baseQuote.stockCode = buyStkCode;
-					AppSettings.getInstance().serverAddress = baseQuote.stockCode;
+					AppSettings.getInstance().currentStockCode = baseQuote.stockCode;
 					AppSettings.getInstance().fillRequest(baseQuote, buyAccountIndex);
 					RequestLauncher.startRequest(instance, baseQuote, instance,
 							RetryMode.AT_START, forceNew);
@@ -1415,14 +1415,14 @@ public class EntrustActiv extends MainActivity
 					baseQuote = new StockQuote2();
 					baseQuote.accountInfo = sellAccountMap;
 					baseQuote.stockCode = sellStkCode;
-					AppSettings.getInstance().serverAddress = baseQuote.stockCode;
+					AppSettings.getInstance().currentStockCode = baseQuote.stockCode;
 					AppSettings.getInstance().fillRequest(baseQuote, sellAccountIndex);
 					RequestLauncher.startRequest(this, baseQuote, this, RetryMode.AT_START, forceNew);
 				} else {
 					baseQuote = new QuoteRequest();
 					baseQuote.accountInfo = sellAccountMap;
 					baseQuote.stockCode = sellStkCode;
-					AppSettings.getInstance().serverAddress = baseQuote.stockCode;
+					AppSettings.getInstance().currentStockCode = baseQuote.stockCode;
 					AppSettings.getInstance().fillRequest(baseQuote, sellAccountIndex);
 					RequestLauncher.startRequest(instance, baseQuote, instance,
 							RetryMode.AT_START, forceNew);
@@ -1445,7 +1445,7 @@ public class EntrustActiv extends MainActivity
 				buyMaxNumText.setText("");
 				MaxBuyQuery buyQuery = new MaxBuyQuery();
 				buyQuery.stkCode = buyStkCode;
-				AppSettings.getInstance().serverAddress = buyQuery.stkCode;
+				AppSettings.getInstance().currentStockCode = buyQuery.stkCode;
 				String priceStr = buyPriceEdit.getText().toString();
 				if (priceStr == null || "".equals(priceStr)) {
 					priceStr = nowPriceText.getText().toString();
@@ -1471,7 +1471,7 @@ public class EntrustActiv extends MainActivity
 					&& !sellPriceEdit.getText().toString().equals("")) {
 				sellMaxNumText.setText("");
 				SellableQtyQuery sellQuery = new SellableQtyQuery();
-				AppSettings.getInstance().serverAddress = sellStkCode;
+				AppSettings.getInstance().currentStockCode = sellStkCode;
 				sellQuery.stkCode = sellStkCode;
 				AppSettings.getInstance().fillRequest(sellQuery, sellAccountIndex);
 				RequestLauncher.startRequest(this, sellQuery, this, RetryMode.AT_START,

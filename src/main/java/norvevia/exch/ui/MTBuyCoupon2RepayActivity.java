@@ -538,7 +538,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                     quote.stockCode = stockCodeEdit.getText().toString()
                             .split(tabSeparator)[0];
                     quote.requestType = requestType;
-                    AppSettings.getInstance().serverAddress = quote.stockCode;
+                    AppSettings.getInstance().currentStockCode = quote.stockCode;
                     AppSettings.getInstance().fillRequest(quote, accountIndex);
                     RequestLauncher.startRequest(this, quote, this,
                             RetryMode.AT_START, true);
@@ -548,7 +548,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                     quote.stockCode = stockCodeEdit.getText().toString()
                             .split(tabSeparator)[0];
                     quote.requestType = requestType;
-                    AppSettings.getInstance().serverAddress = quote.stockCode;
+                    AppSettings.getInstance().currentStockCode = quote.stockCode;
                     AppSettings.getInstance().fillRequest(quote, accountIndex);
                     RequestLauncher.startRequest(this, quote, this,
                             RetryMode.AT_START, false);
@@ -1185,7 +1185,7 @@ public class MTBuyCoupon2RepayActivity extends MainActivity implements View.OnCl
                     MaxBuyQuery maxBuyQuery = new MaxBuyQuery();
                     maxBuyQuery.stkCode = stockCodeEdit.getText().toString()
                             .split(tabSeparator)[0];
-                    AppSettings.getInstance().serverAddress = maxBuyQuery.stkCode;
+                    AppSettings.getInstance().currentStockCode = maxBuyQuery.stkCode;
                     priceEdit.getText().toString();
                     if (isPriceMode) {
                         maxBuyQuery.price = priceEdit.getText().toString();

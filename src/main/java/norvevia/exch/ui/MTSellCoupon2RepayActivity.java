@@ -341,7 +341,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                     quote.accountInfo = accountMap;
                     quote.stockCode = stockCodeEdit.getText().toString().split("\t")[0];
                     quote.requestType = requestType;
-                    AppSettings.getInstance().serverAddress = quote.stockCode;
+                    AppSettings.getInstance().currentStockCode = quote.stockCode;
                     AppSettings.getInstance().fillRequest(quote, accountIndex);
                     RequestLauncher.startRequest(this, quote, this, RetryMode.AT_START, true);
                 }
@@ -351,7 +351,7 @@ public class MTSellCoupon2RepayActivity extends MainActivity implements View.OnC
                     quote.accountInfo = accountMap;
                     quote.stockCode = stockCodeEdit.getText().toString().split("\t")[0];
                     quote.requestType = requestType;
-                    AppSettings.getInstance().serverAddress = quote.stockCode;
+                    AppSettings.getInstance().currentStockCode = quote.stockCode;
                     AppSettings.getInstance().fillRequest(quote, accountIndex);
                     RequestLauncher.startRequest(this, quote, this, RetryMode.AT_START, false);
                 }

@@ -1232,7 +1232,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					String text2 = getCodeText(buyCodeEdit).trim();
 
 					request.stkCode = text2;
-					AppSettings.getInstance().serverAddress = request.stkCode;
+					AppSettings.getInstance().currentStockCode = request.stkCode;
 
 					String text = buyPriceEdit.getText().toString().trim()
 							.toString();
@@ -1265,7 +1265,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					sellAmountEdit.setText("");
 					SellableQtyQuery request = new SellableQtyQuery();
 					request.stkCode = getCodeText(sellCodeEdit);
-					AppSettings.getInstance().serverAddress = sellCodeEdit
+					AppSettings.getInstance().currentStockCode = sellCodeEdit
 							.getText().toString();
 					AppSettings.getInstance().fillRequest(request, accountIndex);
 					RequestLauncher.startRequest(instance, request, instance,
@@ -1357,7 +1357,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					request.entType = "" + buyEntrustType;
 					Log.i("info", "\u6700\u7ec8\u53d1\u9001\uff1a" + buyEntrustType);
 				}
-				AppSettings.getInstance().serverAddress = getCodeText(buyCodeEdit);
+				AppSettings.getInstance().currentStockCode = getCodeText(buyCodeEdit);
 				request.entDir = "B";
 				request.entPrice = buyPriceEdit.getText().toString();
 				request.entAmt = buyAmountEdit.getText().toString();
@@ -1375,7 +1375,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					Log.i("info", "\u6700\u7ec8\u53d1\u9001\uff1a" + sellEntrustType);
 				}
 				request.entDir = "S";
-				AppSettings.getInstance().serverAddress = getCodeText(sellCodeEdit);
+				AppSettings.getInstance().currentStockCode = getCodeText(sellCodeEdit);
 				request.entPrice = sellPriceEdit.getText().toString();
 				request.entAmt = sellAmountEdit.getText().toString();
 			}
@@ -1789,7 +1789,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 					"xct_lthj_id_myassets_holdstocks_detailinfo_btn_fastsell",
 					"id")) {
 				this.dialogHelper.dismissDialogView();
-				AppSettings.getInstance().serverAddress = getCodeText(transferCodeEdit);
+				AppSettings.getInstance().currentStockCode = getCodeText(transferCodeEdit);
 				AppSettings.getInstance().userId = transferAmountEdit
 						.getText().toString();
 				// Direction "1" is sent when the buy-direction button is selected, and "2" for the
@@ -2017,7 +2017,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				request = new StockQuote2();
 				request.accountInfo = accountInfo;
 				request.stockCode = stockCode;
-				AppSettings.getInstance().serverAddress = request.stockCode;
+				AppSettings.getInstance().currentStockCode = request.stockCode;
 				AppSettings.getInstance().fillRequest(request, accountIndex);
 				RequestLauncher.startRequest(instance, request, instance,
 						RetryMode.AT_START, true);
@@ -2025,7 +2025,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				request = new QuoteRequest();
 				request.accountInfo = accountInfo;
 				request.stockCode = stockCode;
-				AppSettings.getInstance().serverAddress = request.stockCode;
+				AppSettings.getInstance().currentStockCode = request.stockCode;
 				AppSettings.getInstance().fillRequest(request, accountIndex);
 				RequestLauncher.startRequest(instance, request, instance,
 						RetryMode.AT_START, false);

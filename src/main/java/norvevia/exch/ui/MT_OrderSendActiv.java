@@ -1284,9 +1284,9 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				}
             	
                 orderRequest.businessType = "1";
-                // Every request in this class stores its stock code in the shared serverAddress
+                // Every request in this class stores its stock code in the shared currentStockCode
                 // just before fillRequest and launch.
-                AppSettings.getInstance().serverAddress = buyStockCode;
+                AppSettings.getInstance().currentStockCode = buyStockCode;
                 orderRequest.entDir = "B";
                 orderRequest.entPrice = buyPriceEdit.getText().toString();
                 orderRequest.entAmt = buyCountEdit.getText().toString();
@@ -1296,7 +1296,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
                 // The sell side always sends entry type "0" and security type "2". The buy side
                 // sends security type "1".
                 orderRequest.businessType = "2";
-                AppSettings.getInstance().serverAddress = sellStockCode;
+                AppSettings.getInstance().currentStockCode = sellStockCode;
                 orderRequest.entDir = "S";
                 orderRequest.entPrice = sellPriceEdit.getText().toString();
                 orderRequest.entAmt = sellCountEdit.getText().toString();
@@ -1532,7 +1532,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 			buyMaxNumText.setText("");
 			MaxBuyQuery maxBuyRequest = new MaxBuyQuery();
 			maxBuyRequest.stkCode = buyStockCode;
-			AppSettings.getInstance().serverAddress = maxBuyRequest.stkCode;
+			AppSettings.getInstance().currentStockCode = maxBuyRequest.stkCode;
 			String typedPrice = buyPriceEdit.getText().toString();
 			if(typedPrice != null && !"".equals(typedPrice)){
 				maxBuyRequest.price = buyPriceEdit.getText().toString();
@@ -1571,7 +1571,7 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
 				sellableRequest.queryPrice = sellNowPriceText.getText().toString();
 			}
 			sellableRequest.entType = "0";
-			AppSettings.getInstance().serverAddress = sellStockCode;
+			AppSettings.getInstance().currentStockCode = sellStockCode;
 			AppSettings.getInstance().fillRequest(sellableRequest,sellAccountIndex);
 			RequestLauncher.startRequest(this, sellableRequest, this, RetryMode.AT_START, true);
 		} catch (Exception e) {
@@ -1596,14 +1596,14 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
                 BaseQuote quoteRequest = new StockQuote2();
                 quoteRequest.accountInfo = buyAccountInfo;
                 quoteRequest.stockCode = buyStockCode;
-                AppSettings.getInstance().serverAddress = quoteRequest.stockCode;
+                AppSettings.getInstance().currentStockCode = quoteRequest.stockCode;
                 AppSettings.getInstance().fillRequest(quoteRequest, buyAccountIndex);
                 RequestLauncher.startRequest(this, quoteRequest, this, RetryMode.AT_START, true);
             }else{
         		BaseQuote quoteRequest = new QuoteRequest();
                 quoteRequest.accountInfo = buyAccountInfo;
                 quoteRequest.stockCode = buyStockCode;
-                AppSettings.getInstance().serverAddress = quoteRequest.stockCode;
+                AppSettings.getInstance().currentStockCode = quoteRequest.stockCode;
                 AppSettings.getInstance().fillRequest(quoteRequest,buyAccountIndex);
                 RequestLauncher.startRequest(instance, quoteRequest, instance, RetryMode.AT_START, false);
             }
@@ -1626,14 +1626,14 @@ public class MT_OrderSendActiv extends MainActivity implements View.OnClickListe
                 BaseQuote quoteRequest = new StockQuote2();
                 quoteRequest.accountInfo = sellAccountInfo;
                 quoteRequest.stockCode = sellStockCode;
-                AppSettings.getInstance().serverAddress = quoteRequest.stockCode;
+                AppSettings.getInstance().currentStockCode = quoteRequest.stockCode;
                 AppSettings.getInstance().fillRequest(quoteRequest, sellAccountIndex);
                 RequestLauncher.startRequest(this, quoteRequest, this, RetryMode.AT_START, true);
             }else{
             	BaseQuote quoteRequest = new QuoteRequest();
 	            quoteRequest.accountInfo = sellAccountInfo;
 	            quoteRequest.stockCode = sellStockCode;
-	            AppSettings.getInstance().serverAddress = quoteRequest.stockCode;
+	            AppSettings.getInstance().currentStockCode = quoteRequest.stockCode;
 	            AppSettings.getInstance().fillRequest(quoteRequest,sellAccountIndex);
 	            RequestLauncher.startRequest(instance, quoteRequest, instance, RetryMode.AT_START, false);
             }

@@ -1320,9 +1320,9 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             }
             order.entType = String.valueOf(buyOrderType);
             Log.i("info", "最终发送：" + buyOrderType);
-            // serverAddress is set to the code before fillRequest, which is the order every
+            // currentStockCode is set to the code before fillRequest, which is the order every
             // request here follows.
-            AppSettings.getInstance().serverAddress = buyCode;
+            AppSettings.getInstance().currentStockCode = buyCode;
             order.entPrice = buyPriceView.getText().toString();
             order.entAmt = buyCountEdit.getText().toString();
             AppSettings.getInstance().fillRequest(order, buyAccountIndex);
@@ -1340,7 +1340,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             }
             order.entType = String.valueOf(sellOrderType);
             Log.i("info", "最终发送：" + sellOrderType);
-            AppSettings.getInstance().serverAddress = sellCode;
+            AppSettings.getInstance().currentStockCode = sellCode;
             order.entPrice = sellPriceView.getText().toString();
             order.entAmt = sellCountEdit.getText().toString();
             AppSettings.getInstance().fillRequest(order, sellAccountIndex);
@@ -1605,7 +1605,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                BaseQuote quote = new StockQuote2();
                quote.accountInfo = accountInfo;
                quote.stockCode = buyCode;
-               AppSettings.getInstance().serverAddress = quote.stockCode;
+               AppSettings.getInstance().currentStockCode = quote.stockCode;
                AppSettings.getInstance().fillRequest(quote, buyAccountIndex);
                RequestLauncher.startRequest(this, quote, this, RetryMode.AT_START, true);
             }
@@ -1614,7 +1614,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                BaseQuote quote = new QuoteRequest();
                quote.accountInfo = accountInfo;
                quote.stockCode = buyCode;
-               AppSettings.getInstance().serverAddress = quote.stockCode;
+               AppSettings.getInstance().currentStockCode = quote.stockCode;
                AppSettings.getInstance().fillRequest(quote, buyAccountIndex);
                RequestLauncher.startRequest(instance, quote, instance, RetryMode.AT_START, false);
             }
@@ -1641,7 +1641,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                BaseQuote quote = new StockQuote2();
                quote.accountInfo = sellAccountInfo;
                quote.stockCode = sellCode;
-               AppSettings.getInstance().serverAddress = quote.stockCode;
+               AppSettings.getInstance().currentStockCode = quote.stockCode;
                AppSettings.getInstance().fillRequest(quote, sellAccountIndex);
                RequestLauncher.startRequest(this, quote, this, RetryMode.AT_START, true);
             }
@@ -1650,7 +1650,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
                BaseQuote quote = new QuoteRequest();
                quote.accountInfo = sellAccountInfo;
                quote.stockCode = sellCode;
-               AppSettings.getInstance().serverAddress = quote.stockCode;
+               AppSettings.getInstance().currentStockCode = quote.stockCode;
                AppSettings.getInstance().fillRequest(quote, sellAccountIndex);
                RequestLauncher.startRequest(instance, quote, instance, RetryMode.AT_START, false);
             }
@@ -1684,7 +1684,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             }
             query.entrustType = String.valueOf(buyOrderType);
 
-            AppSettings.getInstance().serverAddress = query.stkCode;
+            AppSettings.getInstance().currentStockCode = query.stkCode;
             AppSettings.getInstance().fillRequest(query, buyAccountIndex);
             RequestLauncher.startRequest(this, query, this, RetryMode.AT_START, true);
          }
@@ -1706,7 +1706,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
          {
             sellMaxText.setText("");
             SellableQtyQuery query = new SellableQtyQuery();
-            AppSettings.getInstance().serverAddress = sellCode;
+            AppSettings.getInstance().currentStockCode = sellCode;
             query.stkCode = sellCode;
             AppSettings.getInstance().fillRequest(query, sellAccountIndex);
             RequestLauncher.startRequest(this, query, this, RetryMode.AT_START, true);

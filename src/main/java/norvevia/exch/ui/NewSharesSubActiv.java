@@ -257,7 +257,7 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 			stockOrderRequest.entDir = "B";
 			stockOrderRequest.entType = "8";
 			stockOrderRequest.checkRisk = "0";
-			AppSettings.getInstance().serverAddress = stockCode;
+			AppSettings.getInstance().currentStockCode = stockCode;
 			stockOrderRequest.entPrice = priceEdit.getText().toString();
 			stockOrderRequest.entAmt = countEdit.getText().toString();
 			AppSettings.getInstance().fillRequest(stockOrderRequest, selectedIndex);

@@ -40,7 +40,7 @@ final class QueryItemClickListener3 implements AdapterView.OnItemClickListener {
             // the dialog is open.
             activity.orderNo = (String) originItem.get("EntNo");
             activity.accountCode = (String) originItem.get("StkCode");
-            AppSettings.getInstance().serverAddress = (String) originItem.get("StkCode");
+            AppSettings.getInstance().currentStockCode = (String) originItem.get("StkCode");
 
             activity.messenger.showMapListOptionsDialog("取消", "撤单", "撤单信息确认", choiceItem, new String[]{tag0, tag1, tag2, tag3}, false, true, true, new MTQueryRefreshListener(activity), null);
         }

@@ -33,7 +33,7 @@ final class RevokeItemClickListener implements AdapterView.OnItemClickListener
             details.put(labels[4], record.get(fieldKeys[4]));
             // The row's StkCode goes into the shared settings field before the dialog. The confirm
             // listener receives both StkCode and EntNo.
-            AppSettings.getInstance().serverAddress = (String) ((HashMap) this.activity.entrustList.get(position)).get("StkCode");
+            AppSettings.getInstance().currentStockCode = (String) ((HashMap) this.activity.entrustList.get(position)).get("StkCode");
             LoanFrameActvity.instance.errorHandler.showMapListOptionsDialog("取消", "撤单", "撤单信息确认", details, labels, false, true, true, new LoanRevokeClickListener(this.activity,(String) ((Map) this.activity.entrustList.get(position)).get("StkCode"),(String) ((Map) this.activity.entrustList.get(position)).get("EntNo")),null);
         }
     }

@@ -33,7 +33,7 @@ final class RevokeItemClickListener2 implements AdapterView.OnItemClickListener 
         contractInfo.put(contractNames[3], record.get("EntAmt"));
         this.activity.orderId = ((String)record.get("EntNo"));
     	this.activity.accountNo = ((String)record.get("StkCode"));
-    	AppSettings.getInstance().serverAddress = this.activity.accountNo;
+    	AppSettings.getInstance().currentStockCode = this.activity.accountNo;
         // Only the confirm side gets a listener; the cancel side gets null.
         FrameActiv.instance.stockHelper.showMapListOptionsDialog("取消", "撤单", "委托撤单确认", contractInfo, contractNames, false, true, true, new RevokeClickListener(this.activity), null);
     }

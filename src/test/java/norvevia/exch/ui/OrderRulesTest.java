@@ -57,7 +57,7 @@ public class OrderRulesTest {
 	@Test
 	public void signThenBuyChangesCashAndHoldings() {
 		TradeLoginActiv l = TradeLoginTest.loggedIn();
-		AppSettings.getInstance().serverAddress = "600100";
+		AppSettings.getInstance().currentStockCode = "600100";
 		assertEquals(1022, send(l, order("B", "10.20", "200")).resCode);
 		send(l, new SignRequest());
 		EntrustOrder buy = send(l, order("B", "10.20", "200"));

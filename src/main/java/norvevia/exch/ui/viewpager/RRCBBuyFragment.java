@@ -714,7 +714,7 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
             selectAccount();
             EntrustOrder ftscOrder = new EntrustOrder();
             ftscOrder.entType = "0";
-            AppSettings.getInstance().serverAddress = titleLayout.getSubTitle().getText().toString();
+            AppSettings.getInstance().currentStockCode = titleLayout.getSubTitle().getText().toString();
             ftscOrder.entDir = "S";
             ftscOrder.checkRisk = "0";
             ftscOrder.entPrice = rateEdit.getText().toString();
