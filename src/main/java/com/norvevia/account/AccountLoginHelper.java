@@ -48,7 +48,7 @@ public final class AccountLoginHelper {
 			AppSettings.getInstance().logoUrl = "";
 			AppSettings.getInstance().userMessage = "";
 			AppSettings.getInstance().tradeVersion = "";
-			AppSettings.getInstance().helpUrl = "";
+			AppSettings.getInstance().selectedAccType = "";
 			AppSettings.getInstance().authCode = "";
 			AppSettings.getInstance().defaultMarket = 0;
 			AppSettings.getInstance().defaultMarketType = 0;
@@ -180,7 +180,7 @@ public final class AccountLoginHelper {
 		AppSettings.getInstance().mobileNumber = accountInfo.getBrokerName();
 		AppSettings.getInstance().logoUrl = accountInfo.getAccountName();
 		AppSettings.getInstance().userMessage = accountInfo.getDepartmentId();
-		AppSettings.getInstance().helpUrl = accountInfo.getExtraMsg();
+		AppSettings.getInstance().selectedAccType = accountInfo.getExtraMsg();
 		AppSettings.getInstance().authCode = accountInfo.getLoginToken();
 		AppSettings.getInstance().defaultMarket = accountInfo.getFundType();
 		AppSettings.getInstance().loginUrl = accountInfo.getAccNumber();
@@ -616,10 +616,10 @@ public final class AccountLoginHelper {
 					AppSettings.getInstance().acntInfoList.add(accountEntry);
 				}
 			}
-			// When nothing qualifies, the single entry falls back to helpUrl. A null or empty
+			// When nothing qualifies, the single entry falls back to selectedAccType. A null or empty
 			// tradeVersion leaves the list empty.
 			if (AppSettings.getInstance().acntInfoList.size() <= 0) {
-				String acctInfo = AppSettings.getInstance().helpUrl;
+				String acctInfo = AppSettings.getInstance().selectedAccType;
 				AppSettings.getInstance().acntInfoList.add(acctInfo);
 			}
 		}
@@ -639,7 +639,7 @@ public final class AccountLoginHelper {
 		accountInfo.setBrokerName(AppSettings.getInstance().mobileNumber);
 		accountInfo.setAccountName(AppSettings.getInstance().logoUrl);
 		accountInfo.setDepartmentId(AppSettings.getInstance().userMessage);
-		accountInfo.setTradeToken(AppSettings.getInstance().helpUrl);
+		accountInfo.setTradeToken(AppSettings.getInstance().selectedAccType);
 		accountInfo.setLoginToken(AppSettings.getInstance().authCode);
 		accountInfo.setFundType(AppSettings.getInstance().defaultMarket);
 		accountInfo.setAccId(AppSettings.getInstance().quoteServer);
@@ -680,9 +680,9 @@ public final class AccountLoginHelper {
 		// type, and then routing continues as for a single entry.
 		if (AppSettings.getInstance().acntInfoList.size() <= 0) {
 			String acctInfo = "资金帐户:资金:Z:1:2";
-			AppSettings.getInstance().helpUrl = acctInfo;
+			AppSettings.getInstance().selectedAccType = acctInfo;
 			AppSettings.getInstance().acntInfoList.add(acctInfo);
-			AppSettings.getInstance().helpUrl = (String) AppSettings.getInstance().acntInfoList
+			AppSettings.getInstance().selectedAccType = (String) AppSettings.getInstance().acntInfoList
 					.elementAt(0);
 			saveLoginFields(activity.getApplicationContext(), 1);
 			intent = new Intent();
@@ -721,7 +721,7 @@ public final class AccountLoginHelper {
 				activity.finish();
 			}
 		} else if (AppSettings.getInstance().acntInfoList.size() == 1) {
-			AppSettings.getInstance().helpUrl = (String) AppSettings.getInstance().acntInfoList
+			AppSettings.getInstance().selectedAccType = (String) AppSettings.getInstance().acntInfoList
 					.elementAt(0);
 			saveLoginFields(activity.getApplicationContext(), 1);
 			intent = new Intent();
@@ -777,7 +777,7 @@ public final class AccountLoginHelper {
 					AppSettings.getInstance().logoUrl };
 		} else if (kind == 1) {
 			fields = new String[] { "m_AccTypeSelect" };
-			values = new String[] { AppSettings.getInstance().helpUrl, };
+			values = new String[] { AppSettings.getInstance().selectedAccType, };
 		} else if (kind == 2) {
 			fields = new String[] { "m_isElectronicSign", "signPrompt",
 					"ElectronicSignPrompt", "ElectronicTreaty" };

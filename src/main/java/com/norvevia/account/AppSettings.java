@@ -521,7 +521,7 @@ public final class AppSettings {
     public String backupAddress = "";
     public String currentStockCode = "";
     public String authCode = "";
-    public String helpUrl = "";
+    public String selectedAccType = "";
     public String tradeConfigJson = "";
     public String tradeNo = "";
     public String marketCodeVersion = "";

@@ -77,9 +77,9 @@ public class AccTypeSelectActiv extends MainActivity{
 	 * Saves the choice, logs it, then either opens auth selection or returns a result.
 	 */
 	public final void selectType(int id) {
-		AppSettings.getInstance().helpUrl = (String) AppSettings.getInstance().acntInfoList.get(id);
+		AppSettings.getInstance().selectedAccType = (String) AppSettings.getInstance().acntInfoList.get(id);
 	    manager.saveLoginFields(this, 1);
-		String acctCode = AppSettings.getInstance().helpUrl;
+		String acctCode = AppSettings.getInstance().selectedAccType;
 		if(acctCode.contains("资金")){
 			MobclickAgent.onEvent(this, "s_account", "s_account_zj");
 		}else if(acctCode.contains("沪A")){
@@ -104,7 +104,7 @@ public class AccTypeSelectActiv extends MainActivity{
 			boolean transferLogin = getIntent().getBooleanExtra("mt_transfer_login",false);
 			if(transferLogin){
 				Intent intent=new Intent();
-				intent.putExtra("MT_AccTypeSelect", AppSettings.getInstance().helpUrl);
+				intent.putExtra("MT_AccTypeSelect", AppSettings.getInstance().selectedAccType);
 				this.setResult(250, intent);
 			}else{
 			    Intent intent = new Intent();//创建Intent对象
@@ -178,8 +178,8 @@ public class AccTypeSelectActiv extends MainActivity{
  		// With nothing listable, a fallback account type is added and selected at once. selectType
  		// may finish this screen while onCreate carries on.
  		if(accTypeRows.size()<=0){
- 			AppSettings.getInstance().helpUrl = "资金帐户:资金:Z:1:2";
- 			AppSettings.getInstance().acntInfoList.add(AppSettings.getInstance().helpUrl);
+ 			AppSettings.getInstance().selectedAccType = "资金帐户:资金:Z:1:2";
+ 			AppSettings.getInstance().acntInfoList.add(AppSettings.getInstance().selectedAccType);
  			selectType(0);
  		}
 		

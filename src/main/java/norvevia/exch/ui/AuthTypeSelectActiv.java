@@ -63,7 +63,7 @@ public class AuthTypeSelectActiv extends MainActivity {
 		// otherwise code 100 with State "Success".
 		if(transferLogin){
 			Intent intent=new Intent();
-			intent.putExtra("MT_AccTypeSelect", AppSettings.getInstance().helpUrl);
+			intent.putExtra("MT_AccTypeSelect", AppSettings.getInstance().selectedAccType);
 			this.setResult(250, intent);
 		}else{
 			Intent intent = new Intent();//创建Intent对象

@@ -1115,7 +1115,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Picks the acntInfoList entry equal to helpUrl (the last match, else index 0) and uses its
+	 * Picks the acntInfoList entry equal to selectedAccType (the last match, else index 0) and uses its
 	 * third ':'-separated field as secAccount. It then sends the credit login with the typed
 	 * number and password. Exceptions are printed and no request is sent.
 	 */
@@ -1125,7 +1125,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 				&& AppSettings.getInstance().acntInfoList.size() > 0) {
 			int index = 0;
 			for (int i = 0; i < AppSettings.getInstance().acntInfoList.size(); i++) {
-				if (AppSettings.getInstance().helpUrl
+				if (AppSettings.getInstance().selectedAccType
 						.equals(AppSettings.getInstance().acntInfoList
 								.get(i))) {
 					index = i;
@@ -1133,11 +1133,11 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 			}
 			String entry = (String) AppSettings.getInstance().acntInfoList
 					.elementAt(index);
-			AppSettings.getInstance().helpUrl = entry;
+			AppSettings.getInstance().selectedAccType = entry;
 			account = (String) TextUtil.splitByChar(
-					AppSettings.getInstance().helpUrl, ':').elementAt(2);
+					AppSettings.getInstance().selectedAccType, ':').elementAt(2);
 		} else {
-			String helpAddress = AppSettings.getInstance().helpUrl;
+			String helpAddress = AppSettings.getInstance().selectedAccType;
 			if (helpAddress != null && !"".equals(helpAddress)) {
 				account = (String) TextUtil.splitByChar(helpAddress, ':')
 						.elementAt(2);

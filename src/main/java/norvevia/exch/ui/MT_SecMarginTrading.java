@@ -355,37 +355,37 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
                         // When no entry qualifies, the default entry becomes both the selection
                         // and the only list element, so the list is never empty at this point.
                         if (list.size() <= 0) {
-                            AppSettings.getInstance().helpUrl = "资金帐户:资金:Z:1:2";
-                            AppSettings.getInstance().acntInfoList.add(AppSettings.getInstance().helpUrl);
+                            AppSettings.getInstance().selectedAccType = "资金帐户:资金:Z:1:2";
+                            AppSettings.getInstance().acntInfoList.add(AppSettings.getInstance().selectedAccType);
                         }
                     } else {
                         AppSettings.getInstance().acntInfoList = null;
                     }
                     
                     // With zero or one account type there is nothing to choose, so the selector
-                    // row is disabled and helpUrl is pinned to the single entry or the default.
+                    // row is disabled and selectedAccType is pinned to the single entry or the default.
                     // The label is the text before the first colon.
                     if (AppSettings.getInstance().acntInfoList == null || AppSettings.getInstance().acntInfoList.size() <= 1) {
                         if (AppSettings.getInstance().acntInfoList != null && AppSettings.getInstance().acntInfoList.size() == 1) {
-                            AppSettings.getInstance().helpUrl = (String) AppSettings.getInstance().acntInfoList.get(0);
+                            AppSettings.getInstance().selectedAccType = (String) AppSettings.getInstance().acntInfoList.get(0);
                         } else {
-                            AppSettings.getInstance().helpUrl = "资金帐户:资金:Z:1:2";
+                            AppSettings.getInstance().selectedAccType = "资金帐户:资金:Z:1:2";
                         }
-                        this.accNameText.setText(AppSettings.getInstance().helpUrl
+                        this.accNameText.setText(AppSettings.getInstance().selectedAccType
                                 .split(":")[0]);
                         ((View) this.accNameText.getParent())
                                 .setEnabled(false);
                     } else {
                         // 当前选中值无效的话,则设置默认选项
-                        if (AppSettings.getInstance().helpUrl != null && !"".equals(AppSettings.getInstance().helpUrl)) {
+                        if (AppSettings.getInstance().selectedAccType != null && !"".equals(AppSettings.getInstance().selectedAccType)) {
                             ((View) this.accNameText.getParent())
                                     .setEnabled(true);
                         } else {
-                            AppSettings.getInstance().helpUrl = (String) AppSettings.getInstance().acntInfoList.get(0);
+                            AppSettings.getInstance().selectedAccType = (String) AppSettings.getInstance().acntInfoList.get(0);
                             ((View) this.accNameText.getParent())
                                     .setEnabled(true);
                         }
-                        this.accNameText.setText(AppSettings.getInstance().helpUrl
+                        this.accNameText.setText(AppSettings.getInstance().selectedAccType
                                 .split(":")[0]);
                     }
                     // quoteServer carries image bytes in a String. ISO-8859-1 maps each char 0–255
@@ -737,8 +737,8 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 				this.accountEdit.setText("");
 				this.accountEdit.setFocusable(true);
 				this.accountEdit.requestFocus();
-				if (AppSettings.getInstance().helpUrl != null && !"".equals(AppSettings.getInstance().helpUrl)) {
-					String hint = AppSettings.getInstance().helpUrl.split(":")[0];
+				if (AppSettings.getInstance().selectedAccType != null && !"".equals(AppSettings.getInstance().selectedAccType)) {
+					String hint = AppSettings.getInstance().selectedAccType.split(":")[0];
 					hint = "请输入" + hint;
 					this.accountEdit.setHint(hint);
 				}
@@ -854,28 +854,28 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 			return;
 		}
 		String loginType = "";
-		// The selected account type is the last list entry equal to helpUrl. With no match, index
-		// 0 is used and helpUrl is overwritten with the first entry.
+		// The selected account type is the last list entry equal to selectedAccType. With no match, index
+		// 0 is used and selectedAccType is overwritten with the first entry.
 		if (AppSettings.getInstance().acntInfoList != null
 				&& AppSettings.getInstance().acntInfoList.size() > 0) {
 			int index = 0;
 			for (int i = 0; i < AppSettings.getInstance().acntInfoList.size(); i++) {
-				if (AppSettings.getInstance().helpUrl.equals(AppSettings.getInstance().acntInfoList
+				if (AppSettings.getInstance().selectedAccType.equals(AppSettings.getInstance().acntInfoList
 						.get(i))) {
 					index = i;
 				}
 			}
 			String value = (String) AppSettings.getInstance().acntInfoList
 					.elementAt(index);
-			AppSettings.getInstance().helpUrl = value;
+			AppSettings.getInstance().selectedAccType = value;
 			// loginType is the third colon field; for "资金帐户:资金:Z:1:2" it is "Z". An entry with
 			// fewer than three fields throws out of login().
 			loginType = (String) TextUtil.splitByChar(
-					AppSettings.getInstance().helpUrl, ':').elementAt(2);
-		} else if (AppSettings.getInstance().helpUrl != null
-				&& !"".equals(AppSettings.getInstance().helpUrl)) {
+					AppSettings.getInstance().selectedAccType, ':').elementAt(2);
+		} else if (AppSettings.getInstance().selectedAccType != null
+				&& !"".equals(AppSettings.getInstance().selectedAccType)) {
 			loginType = (String) TextUtil.splitByChar(
-					AppSettings.getInstance().helpUrl, ':').elementAt(2);
+					AppSettings.getInstance().selectedAccType, ':').elementAt(2);
 		}
 		AppSettings.getInstance().loginUrl = account;
 		AppSettings.getInstance().deviceToken = passwordEdit

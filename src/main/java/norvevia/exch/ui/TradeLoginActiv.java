@@ -256,12 +256,12 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 							}
 						}
 						// buses is only counted here. When no item passed the flag test, the
-						// default entry becomes both helpUrl and the single element of
+						// default entry becomes both selectedAccType and the single element of
 						// acntInfoList.
 						if (buses.size() <= 0)// 默认显示“资金”
 						{
-							AppSettings.getInstance().helpUrl = "资金账户:资金:Z:1:2";
-							AppSettings.getInstance().acntInfoList.add(AppSettings.getInstance().helpUrl);
+							AppSettings.getInstance().selectedAccType = "资金账户:资金:Z:1:2";
+							AppSettings.getInstance().acntInfoList.add(AppSettings.getInstance().selectedAccType);
 						}
 					} else {
 						AppSettings.getInstance().acntInfoList = null;
@@ -270,24 +270,24 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 					// 多个账户类型时启用下拉选择
 					if (AppSettings.getInstance().acntInfoList != null && AppSettings.getInstance().acntInfoList.size() > 1) {
 						// With more than one account type the row stays clickable. An existing
-						// helpUrl is kept as it is, otherwise the first entry is chosen.
+						// selectedAccType is kept as it is, otherwise the first entry is chosen.
 						View rl = (View) accName.getParent();
-						if (AppSettings.getInstance().helpUrl == null || "".equals(AppSettings.getInstance().helpUrl)) {
-							AppSettings.getInstance().helpUrl = (String) AppSettings.getInstance().acntInfoList.get(0);
+						if (AppSettings.getInstance().selectedAccType == null || "".equals(AppSettings.getInstance().selectedAccType)) {
+							AppSettings.getInstance().selectedAccType = (String) AppSettings.getInstance().acntInfoList.get(0);
 							rl.setEnabled(true);
 						} else {
 							rl.setEnabled(true);
 						}
 						// The label is the first ':' field, e.g. "资金账户:资金:Z:1:2".split(":")[0]
 						// gives "资金账户".
-						accName.setText(AppSettings.getInstance().helpUrl.split(":")[0]);
+						accName.setText(AppSettings.getInstance().selectedAccType.split(":")[0]);
 					} else {
 						if (AppSettings.getInstance().acntInfoList != null && AppSettings.getInstance().acntInfoList.size() == 1) {
-							AppSettings.getInstance().helpUrl = (String) AppSettings.getInstance().acntInfoList.get(0);
+							AppSettings.getInstance().selectedAccType = (String) AppSettings.getInstance().acntInfoList.get(0);
 						} else {
-							AppSettings.getInstance().helpUrl = "资金账户:资金:Z:1:2";
+							AppSettings.getInstance().selectedAccType = "资金账户:资金:Z:1:2";
 						}
-						accName.setText(AppSettings.getInstance().helpUrl.split(":")[0]);
+						accName.setText(AppSettings.getInstance().selectedAccType.split(":")[0]);
 						View rl = (View) accName.getParent();
 						rl.setEnabled(false);
 					}
@@ -367,7 +367,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		if (securityCodeInput != null)
 			securityCodeInput.setText("");
 		// When a last-used account is stored, it is filled in and focus moves to the password.
-		// Otherwise the hint is built from helpUrl, so applyLoginSettings must have set helpUrl
+		// Otherwise the hint is built from selectedAccType, so applyLoginSettings must have set selectedAccType
 		// first.
 		if (this.accountInput != null) {
 			// 有上次登录账户时自动填入
@@ -379,8 +379,8 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 				accountInput.setText("");
 				accountInput.setFocusable(true);
 				accountInput.requestFocus();
-				if (AppSettings.getInstance().helpUrl != null && !"".equals(AppSettings.getInstance().helpUrl)) {
-					String tempText = "请输入" + AppSettings.getInstance().helpUrl.split(":")[0];
+				if (AppSettings.getInstance().selectedAccType != null && !"".equals(AppSettings.getInstance().selectedAccType)) {
+					String tempText = "请输入" + AppSettings.getInstance().selectedAccType.split(":")[0];
 					this.accountInput.setHint(tempText);
 				}
 			}
@@ -799,22 +799,22 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 					String acctypename = "";
 					// 选择了下拉列表，通过选中的acntType获取
 					if ((AppSettings.getInstance().acntInfoList != null) && (AppSettings.getInstance().acntInfoList.size() > 0)) {
-						// Picks the last entry equal to helpUrl, or index 0 when none match.
-						// helpUrl is then replaced with that entry.
+						// Picks the last entry equal to selectedAccType, or index 0 when none match.
+						// selectedAccType is then replaced with that entry.
 						int selectedIndex = 0;
 						for (int i = 0; i < AppSettings.getInstance().acntInfoList.size(); i++) {
-							if (AppSettings.getInstance().helpUrl.equals(AppSettings.getInstance().acntInfoList.get(i))) {
+							if (AppSettings.getInstance().selectedAccType.equals(AppSettings.getInstance().acntInfoList.get(i))) {
 								selectedIndex = i;
 							}
 						}
 						String acctypenamestr = (String) AppSettings.getInstance().acntInfoList.elementAt(selectedIndex);
-						AppSettings.getInstance().helpUrl = acctypenamestr;
+						AppSettings.getInstance().selectedAccType = acctypenamestr;
 						// The market type sent with the request is element 2 of the ':'-split
 						// account type entry.
-						acctypename = (String) TextUtil.splitByChar(AppSettings.getInstance().helpUrl, ':').elementAt(2);
+						acctypename = (String) TextUtil.splitByChar(AppSettings.getInstance().selectedAccType, ':').elementAt(2);
 					} else {
-						// 不选择下拉列表，通过helpUrl获取
-						String accountAndCustkey = AppSettings.getInstance().helpUrl;
+						// 不选择下拉列表，通过selectedAccType获取
+						String accountAndCustkey = AppSettings.getInstance().selectedAccType;
 						if ((accountAndCustkey != null) && (!"".equals(accountAndCustkey)))
 							acctypename = (String) TextUtil.splitByChar(accountAndCustkey, ':').elementAt(2);
 					}
@@ -1335,7 +1335,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		} else {
 			this.loginRadio.setChecked(true);
 		}
-		// applyLoginSettings sets helpUrl before clearInputs reads it for the hint. The skin
+		// applyLoginSettings sets selectedAccType before clearInputs reads it for the hint. The skin
 		// refresh comes last so the tab colors match the checked radio button.
 		applyLoginSettings();
 		clearInputs();

@@ -55,7 +55,7 @@ public class LoginTypeSelectTest {
 		ListView accounts = acc.findViewById(R.id.xct_lthj_accType_list);
 		assertEquals(1, accounts.getAdapter().getCount());
 		accounts.performItemClick(null, 0, 0);
-		assertEquals("Z", AppSettings.getInstance().helpUrl.split(":")[2]);
+		assertEquals("Z", AppSettings.getInstance().selectedAccType.split(":")[2]);
 
 		AuthTypeSelectActiv auth = Robolectric.buildActivity(AuthTypeSelectActiv.class, new Intent()).setup().get();
 		ListView ways = auth.findViewById(R.id.xct_lthj_accType_list);
