@@ -6,7 +6,8 @@ import com.norvevia.account.AppSettings;
 import com.norvevia.account.LoginCallback;
 
 /**
- * Opens helpPage in the login activity. The page is read at click time, so later changes apply.
+ * Sends the broker request for traderId in the login activity. The id is read at click time, so
+ * later changes apply.
  */
 public final class SetPanelAValueListener implements DialogInterface.OnClickListener{
 
@@ -18,6 +19,6 @@ public final class SetPanelAValueListener implements DialogInterface.OnClickList
 
     public final void onClick(DialogInterface dialog , int which){
 
-        LoginCallback.getLoginActivity(this.holder).sendTraderRequest(AppSettings.getInstance().helpPage);
+        LoginCallback.getLoginActivity(this.holder).sendTraderRequest(AppSettings.getInstance().traderId);
     }
 }

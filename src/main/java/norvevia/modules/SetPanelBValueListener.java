@@ -6,7 +6,8 @@ import com.norvevia.account.AppSettings;
 import com.norvevia.account.LoginCallback;
 
 /**
- * Opens helpPage in the margin activity. The page is read at click time, so later changes apply.
+ * Requests the auth types for traderId in the margin activity. The id is read at click time, so
+ * later changes apply.
  */
 public final class SetPanelBValueListener implements DialogInterface.OnClickListener{
 
@@ -18,6 +19,6 @@ public final class SetPanelBValueListener implements DialogInterface.OnClickList
 
     public final void onClick(DialogInterface dialog , int which){
 
-        LoginCallback.getMarginActivity(this.holder).requestAuthType(AppSettings.getInstance().helpPage);
+        LoginCallback.getMarginActivity(this.holder).requestAuthType(AppSettings.getInstance().traderId);
     }
 }

@@ -43,8 +43,8 @@ public final class AccountLoginHelper {
 		// Each default set here must match what parseLoginResponse assigns when the matching key
 		// arrives empty: pageCount 2, retryCount 3 and capitalMode "1".
 		try {
-			AppSettings.getInstance().helpPage = "";
-			AppSettings.getInstance().mobileNumber = "";
+			AppSettings.getInstance().traderId = "";
+			AppSettings.getInstance().traderName = "";
 			AppSettings.getInstance().logoUrl = "";
 			AppSettings.getInstance().userMessage = "";
 			AppSettings.getInstance().tradeVersion = "";
@@ -116,7 +116,7 @@ public final class AccountLoginHelper {
 	public static void saveSession(Context context) {
 		TraderMessageDao loginStore = new TraderMessageDao(context);
 		TraderMessage traderMsg = new TraderMessage();
-		traderMsg.setMerId(AppSettings.getInstance().helpPage);
+		traderMsg.setMerId(AppSettings.getInstance().traderId);
 		traderMsg.setExchMoneyBillno(AppSettings.getInstance().loginUrl);
 		traderMsg.setExchDepartName(AppSettings.getInstance().logoUrl);
 		traderMsg.setExchDepartId(AppSettings.getInstance().userMessage);
@@ -129,8 +129,8 @@ public final class AccountLoginHelper {
 		AccountStore accountStore = new AccountStore(context);
 		TradeInfo accountInfo = new TradeInfo();
 		accountInfo.setFundType(AppSettings.getInstance().defaultMarket);
-		accountInfo.setBrokerId(AppSettings.getInstance().helpPage);
-		accountInfo.setBrokerName(AppSettings.getInstance().mobileNumber);
+		accountInfo.setBrokerId(AppSettings.getInstance().traderId);
+		accountInfo.setBrokerName(AppSettings.getInstance().traderName);
 		accountInfo.setAccId(AppSettings.getInstance().quoteServer);
 		accountInfo.setAccAlias(TradeConstants.orderDate);
 		accountInfo.setAccCode(AppSettings.getInstance().tradeAccount);
@@ -176,8 +176,8 @@ public final class AccountLoginHelper {
 		// check.
 		TradeInfo accountInfo = accountStore.findAccount(accountCode);
 		String brokerId = accountInfo.getBrokerId();
-		AppSettings.getInstance().helpPage = brokerId;
-		AppSettings.getInstance().mobileNumber = accountInfo.getBrokerName();
+		AppSettings.getInstance().traderId = brokerId;
+		AppSettings.getInstance().traderName = accountInfo.getBrokerName();
 		AppSettings.getInstance().logoUrl = accountInfo.getAccountName();
 		AppSettings.getInstance().userMessage = accountInfo.getDepartmentId();
 		AppSettings.getInstance().selectedAccType = accountInfo.getExtraMsg();
@@ -251,7 +251,7 @@ public final class AccountLoginHelper {
 		AppSettings.getInstance().tradeAccount = "";
 		// The callback runs before isLocked is cleared, so during the callback isLocked still
 		// holds its old value.
-		callback.applyVersionSelection(AppSettings.getInstance().helpPage);
+		callback.applyVersionSelection(AppSettings.getInstance().traderId);
 		AppSettings.getInstance().isLocked = false;
 	}
 
@@ -290,9 +290,9 @@ public final class AccountLoginHelper {
 								receive.errMsg = jsObj.optString(key);
 							}
 						} else if (key.equals("QsID")) {
-							AppSettings.getInstance().helpPage = jsObj.optString(key);
+							AppSettings.getInstance().traderId = jsObj.optString(key);
 						} else if (key.equals("QsName")) {
-							AppSettings.getInstance().mobileNumber = jsObj.optString(key);
+							AppSettings.getInstance().traderName = jsObj.optString(key);
 						} else if (key.equals("JsonQsIPInfos")) {
 							JSONArray jsonArray = jsObj.optJSONArray(key);
 							int ipCount = 0;
@@ -635,8 +635,8 @@ public final class AccountLoginHelper {
 		String formatedDate = sdf.format(Calendar.getInstance().getTime());
 		accountInfo.setLoginTime(formatedDate);
 		accountInfo.setAccNumber(AppSettings.getInstance().loginUrl);
-		accountInfo.setBrokerId(AppSettings.getInstance().helpPage);
-		accountInfo.setBrokerName(AppSettings.getInstance().mobileNumber);
+		accountInfo.setBrokerId(AppSettings.getInstance().traderId);
+		accountInfo.setBrokerName(AppSettings.getInstance().traderName);
 		accountInfo.setAccountName(AppSettings.getInstance().logoUrl);
 		accountInfo.setDepartmentId(AppSettings.getInstance().userMessage);
 		accountInfo.setTradeToken(AppSettings.getInstance().selectedAccType);
@@ -807,20 +807,20 @@ public final class AccountLoginHelper {
 		if (AppSettings.getInstance().firstTimeLaunch && kind != 3) {
 			if ("0".equals(AppSettings.getInstance().loginType)) {
 				loginStore.updateRecords(fields, values,
-						AppSettings.getInstance().helpPage,
+						AppSettings.getInstance().traderId,
 						AppSettings.getInstance().loginType);
 				loginStore.updateRecords(fields, values,
-						AppSettings.getInstance().helpPage, "1");
+						AppSettings.getInstance().traderId, "1");
 			} else {
 				loginStore.updateRecords(fields, values,
-						AppSettings.getInstance().helpPage,
+						AppSettings.getInstance().traderId,
 						AppSettings.getInstance().loginType);
 				loginStore.updateRecords(fields, values,
-						AppSettings.getInstance().helpPage, "0");
+						AppSettings.getInstance().traderId, "0");
 			}
 		} else {
 			loginStore.updateRecords(fields, values,
-					AppSettings.getInstance().helpPage,
+					AppSettings.getInstance().traderId,
 					AppSettings.getInstance().loginType);
 		}
 	}

@@ -35,8 +35,8 @@ public final class AppSettings {
         this.accountNumber = "";
         this.loginServer = "";
         this.loginMode = 1;
-        this.mobileNumber = "";
-        this.helpPage = "";
+        this.traderName = "";
+        this.traderId = "";
         this.fingerprintEnabled = false;
         this.gestureEnabled = false;
         this.deviceImei = "000000000000000";
@@ -352,7 +352,7 @@ public final class AppSettings {
                 this.accTypeList            = tm.getAccTypeList();
                 this.loginServer            = tm.getIpInfos();
                 this.loginMode              = tm.getChoicePw();
-                this.mobileNumber           = tm.getMerName();
+                this.traderName           = tm.getMerName();
                 this.telephoneList          = tm.getTelephoneList();
                 this.departFlag             = String.valueOf(tm.getDepartFlag());
                 this.sessionNo              = tm.getChoicePwd();
@@ -371,7 +371,7 @@ public final class AppSettings {
                 this.marginLevel            = tm.getMarginLevel();
                 this.updateTime             = tm.getUpdateTime();
             }
-            this.helpPage       = tm.getMerId();
+            this.traderId       = tm.getMerId();
             this.merchantId     = tm.getMerId();
             this.accountNumber  = tm.getLoginTypeSelect();
             this.loginUrl       = tm.getEVersion();
@@ -511,8 +511,8 @@ public final class AppSettings {
     public String accTypeList = "";
     public String merchantId = "";
     public String loginServer;
-    public String mobileNumber;
-    public String helpPage;
+    public String traderName;
+    public String traderId;
     public boolean fingerprintEnabled;
     public boolean gestureEnabled;
     public String sessionNo;

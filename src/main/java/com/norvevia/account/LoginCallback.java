@@ -168,29 +168,29 @@ public final class LoginCallback {
 
 			// The request is sent when the saved version is empty or differs from the
 			// xct_lthj_app_version string, and the saved version is then reset. With a matching
-			// version, it is sent only when tradeConfigJson is blank and helpPage is not empty.
+			// version, it is sent only when tradeConfigJson is blank and traderId is not empty.
 			if (!isState) {
                 loginActivity.estateText.setVisibility(View.GONE);
                 String s2 = "loginActiv.getVersions()="+loginActivity.getVersion();
                 if (loginActivity.getVersion() == null
                         || "".equals(loginActivity.getVersion())) {
                     loginActivity.sendTraderRequest(AppSettings
-                            .getInstance().helpPage);
+                            .getInstance().traderId);
                     loginActivity.resetVersionPref();
 				} else {
                     if (!loginActivity.getVersion().equals(
                             SkinManager.getInstance().getHostContext().getResources()
                                     .getString(MainActivity.getResourceId("xct_lthj_app_version","string")))) {
                         loginActivity.sendTraderRequest(AppSettings
-                                .getInstance().helpPage);
+                                .getInstance().traderId);
                         loginActivity.resetVersionPref();
                     }else {
                         if ((AppSettings.getInstance().tradeConfigJson == null || ""
                   .equals(AppSettings.getInstance().tradeConfigJson.trim()))
-                                && (AppSettings.getInstance().helpPage != null && !""
-                                        .equals(AppSettings.getInstance().helpPage))) {
+                                && (AppSettings.getInstance().traderId != null && !""
+                                        .equals(AppSettings.getInstance().traderId))) {
                             loginActivity.sendTraderRequest(AppSettings
-                                    .getInstance().helpPage);
+                                    .getInstance().traderId);
                         }
                     }
 				}
@@ -242,14 +242,14 @@ public final class LoginCallback {
                         || !marginActivity.loadSavedVersion().equals(marginActivity.resources
                                 .getString(MainActivity.getResourceId(
                                         "xct_lthj_app_version", "string")))) {
-                    marginActivity.requestAuthType(AppSettings.getInstance().helpPage);
+                    marginActivity.requestAuthType(AppSettings.getInstance().traderId);
                     marginActivity.saveVersion();
                 }else {
                     if ((AppSettings.getInstance().tradeConfigJson == null || ""
                             .equals(AppSettings.getInstance().tradeConfigJson.trim()))
-                            && (AppSettings.getInstance().helpPage != null && !""
-                            .equals(AppSettings.getInstance().helpPage))) {
-                        marginActivity.requestAuthType(AppSettings.getInstance().helpPage);
+                            && (AppSettings.getInstance().traderId != null && !""
+                            .equals(AppSettings.getInstance().traderId))) {
+                        marginActivity.requestAuthType(AppSettings.getInstance().traderId);
                     }
                 }
             }

@@ -54,13 +54,13 @@ public final class FeedbackRequest extends DataPacket {
 	public final void writeBody(DataOutputStream out) throws IOException {
 
 		FlashGridActv.instance.collectDeviceInfo();
-		if(AppSettings.getInstance().helpPage == null||"".equals(AppSettings.getInstance().helpPage))
+		if(AppSettings.getInstance().traderId == null||"".equals(AppSettings.getInstance().traderId))
 		{
-			AppSettings.getInstance().helpPage="0000";
+			AppSettings.getInstance().traderId="0000";
 		}
 		StringBuilder sb = new StringBuilder();
 		sb.append("mdn=").append(TradeConstants.userName).append("|").append("mid=")
-				.append(AppSettings.getInstance().helpPage).append("|").append("phonetype=")
+				.append(AppSettings.getInstance().traderId).append("|").append("phonetype=")
 				.append(TradeConstants.branchCode).append("|").append("actionid=")
 				.append("1000").append("|").append("regstate=").append("-1")
 				.append("|").append("content=")

@@ -40,7 +40,7 @@ public final class LoginInfoRequest extends DataPacket {
         JSONObject req = new JSONObject();
         req.put("XCTID", TradeConstants.userName);
         req.put("DeviceID", AppSettings.getInstance().deviceImei);
-        req.put("BrokerID", AppSettings.getInstance().helpPage);
+        req.put("BrokerID", AppSettings.getInstance().traderId);
         req.put("LoginAct", AppSettings.getInstance().loginUrl);
         req.put("LoginState", loginState);
         req.put("Msg", message == null ? "" : message);

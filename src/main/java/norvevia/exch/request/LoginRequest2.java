@@ -143,8 +143,8 @@ public final class LoginRequest2 extends DataPacket {
         req.put("MerchantID", TradeConstants.userPassword);
         req.put("LoginPosition", loginPosition);
         req.put("LoginTime", loginTime);
-        req.put("Broker", AppSettings.getInstance().mobileNumber);
-        req.put("BrokerID", AppSettings.getInstance().helpPage);
+        req.put("Broker", AppSettings.getInstance().traderName);
+        req.put("BrokerID", AppSettings.getInstance().traderId);
         req.put("SalesDep", AppSettings.getInstance().logoUrl);
         req.put("LoginAct", AppSettings.getInstance().orderType);
         req.put("NeedLast", needLast);

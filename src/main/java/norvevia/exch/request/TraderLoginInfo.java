@@ -142,7 +142,7 @@ public final class TraderLoginInfo extends DataPacket {
     	jsonObject.put("XCTID",xctId);
     	jsonObject.put("Pwd",pwd);
     	jsonObject.put("DeviceID",AppSettings.getInstance().deviceImei);
-    	jsonObject.put("BrokerID",AppSettings.getInstance().helpPage);
+    	jsonObject.put("BrokerID",AppSettings.getInstance().traderId);
     	jsonObject.put("LoginAct",AppSettings.getInstance().orderType);
     	jsonObject.put("PageIndex",pageIndex);
     	dos.write(jsonObject.toString().getBytes());

@@ -293,10 +293,10 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 			// auth rows below reset regardless.
 			if (this.accountSetText != null
 					&& this.accountAccSetText != null) {
-			    if (AppSettings.getInstance().mobileNumber != null && !"".equals(AppSettings.getInstance().mobileNumber)) {
+			    if (AppSettings.getInstance().traderName != null && !"".equals(AppSettings.getInstance().traderName)) {
                     traderNameText
-                            .setText(AppSettings.getInstance().mobileNumber);
-                    this.accountSetText.setText(AppSettings.getInstance().mobileNumber);
+                            .setText(AppSettings.getInstance().traderName);
+                    this.accountSetText.setText(AppSettings.getInstance().traderName);
                     
                     if (AppSettings.getInstance().logoUrl != null && !"".equals(AppSettings.getInstance().logoUrl)) {
                         departNameText
@@ -501,9 +501,9 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 		try {
 				JsonRequest request = new JsonRequest();
 				request.qsId = loginTypeCodeRequest;
-				// Stored before sending, because the JSON reply handler reads helpPage for the
+				// Stored before sending, because the JSON reply handler reads traderId for the
 				// version check.
-				AppSettings.getInstance().helpPage = loginTypeCodeRequest;
+				AppSettings.getInstance().traderId = loginTypeCodeRequest;
 				AppSettings.getInstance().fillRequest(request);
 				RequestLauncher.startRequest(this, request, this,
 						RetryMode.AT_START, false);
@@ -699,7 +699,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 					}
 				}
 				checker.checkMarginVersion(AppSettings.getInstance().accountList,
-						AppSettings.getInstance().helpPage);
+						AppSettings.getInstance().traderId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -884,7 +884,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 		accountType = loginType;
 		
 		// marketList is rebuilt for each login from entries shaped "name$id1,id2". The name is
-		// added once for every id equal to helpPage, so "沪A$12,34" with helpPage "34" adds "沪A".
+		// added once for every id equal to traderId, so "沪A$12,34" with traderId "34" adds "沪A".
 		// Scanning stops at the first entry without '$'.
 		AppSettings.getInstance().marketList = new Vector<String>();
 		if (AppSettings.getInstance().stockQuotes != null && AppSettings.getInstance().stockQuotes.size() > 0) {
@@ -896,7 +896,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 					if (items.length >= 2) {
 						String[] marks = items[1].split("\\,");
 						for (int j = 0; j < marks.length; j++) {
-							if (marks[j].equals(AppSettings.getInstance().helpPage)) {
+							if (marks[j].equals(AppSettings.getInstance().traderId)) {
 								AppSettings.getInstance().marketList.addElement(items[0]);
 							}
 						}
@@ -971,7 +971,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 				// Result code 200 also requests auth types when no trade configuration is cached,
 				// whether or not the state was "Success".
 				if(AppSettings.getInstance().tradeConfigJson == null || "".equals(AppSettings.getInstance().tradeConfigJson)){
-					requestAuthType(AppSettings.getInstance().helpPage);
+					requestAuthType(AppSettings.getInstance().traderId);
 				}
 			}
 			break;
@@ -1326,7 +1326,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 		
 		// 版本检查
 		LoginCallback versionChecker = new LoginCallback(instance);
-		versionChecker.checkMarginVersion(AppSettings.getInstance().accountList, AppSettings.getInstance().helpPage);
+		versionChecker.checkMarginVersion(AppSettings.getInstance().accountList, AppSettings.getInstance().traderId);
 	}
 
 }

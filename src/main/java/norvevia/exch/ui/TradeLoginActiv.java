@@ -191,7 +191,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 	private void applyLoginSettings() {
 		try {
 			if (this.accountSetText != null && this.accountAccSetText != null) {
-				if (AppSettings.getInstance().mobileNumber == null || "".equals(AppSettings.getInstance().mobileNumber)) {
+				if (AppSettings.getInstance().traderName == null || "".equals(AppSettings.getInstance().traderName)) {
 					traderNameText.setText("");
 					accountSetText.setText("");
 					departName.setText("");
@@ -206,8 +206,8 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 
 				} else {
 
-					traderNameText.setText(AppSettings.getInstance().mobileNumber);
-					accountSetText.setText(AppSettings.getInstance().mobileNumber);
+					traderNameText.setText(AppSettings.getInstance().traderName);
+					accountSetText.setText(AppSettings.getInstance().traderName);
 					if (AppSettings.getInstance().logoUrl != null && !"".equals(AppSettings.getInstance().logoUrl)) {
 						departName.setText(AppSettings.getInstance().logoUrl);
 						accountAccSetText.setText(AppSettings.getInstance().logoUrl);
@@ -510,9 +510,9 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		try {
 			JsonRequest request = new JsonRequest();
 			request.qsId = qsId;
-			// helpPage keeps the selected broker id. It is later used for analytics events, for
+			// traderId keeps the selected broker id. It is later used for analytics events, for
 			// matching markets in doLogin and for the version check.
-			AppSettings.getInstance().helpPage = qsId;
+			AppSettings.getInstance().traderId = qsId;
 			AppSettings.getInstance().fillRequest(request);
 			RequestLauncher.startRequest(this, request, this, RetryMode.AT_START, false);
 		} catch (Exception e) {
@@ -612,7 +612,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 							// State 3 marks a successful login; state 2 is the failure path above.
 							this.loginHelper.saveLoginFields(instance, 3);
 							// 登陆成功后：对登陆按点记录并进入交易
-							MobclickAgent.onEvent(TradeLoginActiv.this, "v_qsloginsucc", AppSettings.getInstance().helpPage);
+							MobclickAgent.onEvent(TradeLoginActiv.this, "v_qsloginsucc", AppSettings.getInstance().traderId);
 							AccountLoginHelper.saveAccountRecord(instance);
 							this.isLoggedIn = true;
 							if (AccManageActiv.activity != null) {
@@ -693,7 +693,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 							}
 						
 					}
-					versionChecker.checkLoginVersion(AppSettings.getInstance().accountList, AppSettings.getInstance().helpPage);
+					versionChecker.checkLoginVersion(AppSettings.getInstance().accountList, AppSettings.getInstance().traderId);
 				}
 			}
 		} catch (Exception e) {
@@ -725,7 +725,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 	 */
 	public final void doLogin() {
 		// The analytics event is sent before validation, so it counts every attempt.
-		MobclickAgent.onEvent(this, "b_qslogin", AppSettings.getInstance().helpPage);
+		MobclickAgent.onEvent(this, "b_qslogin", AppSettings.getInstance().traderId);
 		// 如果需要验证码则校验验证码
 		if (needSecurityCode) {
 			// 校验验证码
@@ -826,7 +826,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 					AppSettings.getInstance().marketList = new Vector();
 					// Each stockQuotes entry has the form "market$key1,key2". Scanning stops at
 					// the first entry without '$'. The market is added once for every listed key
-					// equal to helpPage, e.g. "M$a,b" with helpPage "b" adds "M".
+					// equal to traderId, e.g. "M$a,b" with traderId "b" adds "M".
 					if (AppSettings.getInstance().stockQuotes != null && AppSettings.getInstance().stockQuotes.size() > 0) {
 						int tncount = AppSettings.getInstance().stockQuotes.size();
 						for (int i = 0; i < tncount; i++) {
@@ -838,7 +838,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 								String custkeys = arr[1];
 								String[] custarr = custkeys.split("\\,");
 								for (int k = 0; k < custarr.length; k++) {
-									if (custarr[k].equals(AppSettings.getInstance().helpPage))
+									if (custarr[k].equals(AppSettings.getInstance().traderId))
 										AppSettings.getInstance().marketList.addElement(arr[0]);
 								}
 							}
@@ -1389,7 +1389,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		TradeConstants.currentActivity = this;
 		AppSettings.getInstance().mainActivity = instance;
 		LoginCallback checker = new LoginCallback(instance);
-		checker.checkLoginVersion(AppSettings.getInstance().accountList, AppSettings.getInstance().helpPage);
+		checker.checkLoginVersion(AppSettings.getInstance().accountList, AppSettings.getInstance().traderId);
 		super.onResume();
 	}
 

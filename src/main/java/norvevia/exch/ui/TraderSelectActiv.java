@@ -458,14 +458,14 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 	}
 
 	/**
-	 * Sets requestType to "2". traderID is also stored as helpPage.
+	 * Sets requestType to "2". traderID is also stored in AppSettings.traderId.
 	 */
 	public final void requestTraderInfo() {//请求相应券商
 		try {
 			requestType = "2";
 			JsonRequest request = new JsonRequest();
 			request.qsId = traderID;
-			AppSettings.getInstance().helpPage = traderID;
+			AppSettings.getInstance().traderId = traderID;
 			AppSettings.getInstance().fillRequest(request);
 			RequestLauncher.startRequest(this, request, this,
 					RetryMode.AT_START, false);

@@ -68,7 +68,7 @@ public class BrokerPickTest {
 		clickChild(t.traderListView, "海联证券");
 		assertTrue(await(() -> shadowOf(t).peekNextStartedActivity() != null));
 		assertEquals(DepartSelectActiv.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("1001", AppSettings.getInstance().helpPage);
+		assertEquals("1001", AppSettings.getInstance().traderId);
 		assertEquals("127.0.0.1", TradeConstants.nameOptions[0]);
 		assertEquals("1001", stub.TradeServer.PHONE_BROKER.get("13800000001"));
 

@@ -29,10 +29,10 @@ final class MarginSupport {
 		Stubs.startAll();
 		TradeServer.reset();
 		AppSettings s = AppSettings.getInstance();
-		s.mobileNumber = "H海联证券";
+		s.traderName = "H海联证券";
 		s.logoUrl = "北京中关村营业部";
 		s.userMessage = "0101";
-		s.helpPage = "1001";
+		s.traderId = "1001";
 		s.tradeMode = 0;
 		s.authCode = "";
 		s.tradeVersion = "资金帐户:资金:Z:1:1";
