@@ -127,9 +127,9 @@ public abstract class BaseMessage
                 jsonobject.put("Pswd", pswd);
                 if (basemessage instanceof LoginAuthRequest)
                 {
-                    // Login is the only type whose DeptNo comes from userMessage; every other type
+                    // Login is the only type whose DeptNo comes from departId; every other type
                     // that sends DeptNo takes it from backupAddress.
-                    jsonobject.put("DeptNo", AppSettings.getInstance().userMessage);
+                    jsonobject.put("DeptNo", AppSettings.getInstance().departId);
                 }
                 else if ((basemessage instanceof BankTransferRequest) || (basemessage instanceof TransferRecordQuery)
                         || (basemessage instanceof TransferInRequest) || (basemessage instanceof PositionQuery)

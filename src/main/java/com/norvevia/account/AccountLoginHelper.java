@@ -45,8 +45,8 @@ public final class AccountLoginHelper {
 		try {
 			AppSettings.getInstance().traderId = "";
 			AppSettings.getInstance().traderName = "";
-			AppSettings.getInstance().logoUrl = "";
-			AppSettings.getInstance().userMessage = "";
+			AppSettings.getInstance().departName = "";
+			AppSettings.getInstance().departId = "";
 			AppSettings.getInstance().tradeVersion = "";
 			AppSettings.getInstance().selectedAccType = "";
 			AppSettings.getInstance().authCode = "";
@@ -118,8 +118,8 @@ public final class AccountLoginHelper {
 		TraderMessage traderMsg = new TraderMessage();
 		traderMsg.setMerId(AppSettings.getInstance().traderId);
 		traderMsg.setExchMoneyBillno(AppSettings.getInstance().loginUrl);
-		traderMsg.setExchDepartName(AppSettings.getInstance().logoUrl);
-		traderMsg.setExchDepartId(AppSettings.getInstance().userMessage);
+		traderMsg.setExchDepartName(AppSettings.getInstance().departName);
+		traderMsg.setExchDepartId(AppSettings.getInstance().departId);
 		traderMsg.setUpdateTime(TradeConstants.orderDate);
 		traderMsg.setEVersion(AppSettings.getInstance().tradeAccount);
 		traderMsg.setStockTrade(AppSettings.getInstance().brokerId);
@@ -178,8 +178,8 @@ public final class AccountLoginHelper {
 		String brokerId = accountInfo.getBrokerId();
 		AppSettings.getInstance().traderId = brokerId;
 		AppSettings.getInstance().traderName = accountInfo.getBrokerName();
-		AppSettings.getInstance().logoUrl = accountInfo.getAccountName();
-		AppSettings.getInstance().userMessage = accountInfo.getDepartmentId();
+		AppSettings.getInstance().departName = accountInfo.getAccountName();
+		AppSettings.getInstance().departId = accountInfo.getDepartmentId();
 		AppSettings.getInstance().selectedAccType = accountInfo.getExtraMsg();
 		AppSettings.getInstance().authCode = accountInfo.getLoginToken();
 		AppSettings.getInstance().defaultMarket = accountInfo.getFundType();
@@ -637,8 +637,8 @@ public final class AccountLoginHelper {
 		accountInfo.setAccNumber(AppSettings.getInstance().loginUrl);
 		accountInfo.setBrokerId(AppSettings.getInstance().traderId);
 		accountInfo.setBrokerName(AppSettings.getInstance().traderName);
-		accountInfo.setAccountName(AppSettings.getInstance().logoUrl);
-		accountInfo.setDepartmentId(AppSettings.getInstance().userMessage);
+		accountInfo.setAccountName(AppSettings.getInstance().departName);
+		accountInfo.setDepartmentId(AppSettings.getInstance().departId);
 		accountInfo.setTradeToken(AppSettings.getInstance().selectedAccType);
 		accountInfo.setLoginToken(AppSettings.getInstance().authCode);
 		accountInfo.setFundType(AppSettings.getInstance().defaultMarket);
@@ -773,8 +773,8 @@ public final class AccountLoginHelper {
 		// fields and values null.
 		if (kind == 0) {
 			fields = new String[] { "exchDepartID", "exchDepartName" };
-			values = new String[] { AppSettings.getInstance().userMessage,
-					AppSettings.getInstance().logoUrl };
+			values = new String[] { AppSettings.getInstance().departId,
+					AppSettings.getInstance().departName };
 		} else if (kind == 1) {
 			fields = new String[] { "m_AccTypeSelect" };
 			values = new String[] { AppSettings.getInstance().selectedAccType, };

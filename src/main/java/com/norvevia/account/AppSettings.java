@@ -375,8 +375,8 @@ public final class AppSettings {
             this.merchantId     = tm.getMerId();
             this.accountNumber  = tm.getLoginTypeSelect();
             this.loginUrl       = tm.getEVersion();
-            this.logoUrl        = tm.getExchDepartName();
-            this.userMessage    = tm.getExchDepartId();
+            this.departName        = tm.getExchDepartName();
+            this.departId    = tm.getExchDepartId();
             // This static is shared by the whole process, not held per instance.
             TradeConstants.orderDate = tm.getKey();
             this.brokerId       = tm.getStockTrade();
@@ -505,8 +505,8 @@ public final class AppSettings {
     public boolean merDownLoad = false;
     public int pendingCount = 0;
     public String loginUrl = "";
-    public String userMessage = "";
-    public String logoUrl = "";
+    public String departId = "";
+    public String departName = "";
     public String departFlag = "";
     public String accTypeList = "";
     public String merchantId = "";

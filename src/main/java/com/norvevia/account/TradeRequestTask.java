@@ -149,7 +149,7 @@ public class TradeRequestTask extends DialogLoadTask {
 		StreamIo.writeString(writer,AppSettings.getInstance().remark,AppSettings.getInstance().remark.length());   
 		StreamIo.writeString(writer,"#",1);   
 		StreamIo.writeString(writer,"yyb_id:","yyb_id:".length());
-		StreamIo.writeString(writer,AppSettings.getInstance().userMessage,AppSettings.getInstance().userMessage.length());	
+		StreamIo.writeString(writer,AppSettings.getInstance().departId,AppSettings.getInstance().departId.length());	
 		StreamIo.writeString(writer,"#",1); 
 
 		StreamIo.writeString(writer,"phone_type:","phone_type:".length());  
@@ -294,7 +294,7 @@ public class TradeRequestTask extends DialogLoadTask {
 					StreamIo.writeString(writer, TextUtil.padNumber(4,sequenceNumber % 9999), 4);
 					StreamIo.writeString(writer, String.valueOf(AppSettings.getInstance().remark.length()), 2);
 					StreamIo.writeString(writer, AppSettings.getInstance().remark,AppSettings.getInstance().remark.length());
-					StreamIo.writeString(writer,AppSettings.getInstance().userMessage,4);	
+					StreamIo.writeString(writer,AppSettings.getInstance().departId,4);	
 					StreamIo.writeString(writer, "2000", 4);
 					StreamIo.writeString(writer, "", 32);
 				}

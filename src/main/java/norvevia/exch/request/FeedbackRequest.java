@@ -67,7 +67,7 @@ public final class FeedbackRequest extends DataPacket {
 				.append(AppSettings.getInstance().userName).append("|").append("contactinfo=")
 				.append(AppSettings.getInstance().sessionToken).append("|").append("sysver=")
 				.append(TradeConstants.mobileNumber).append("|").append("saledep=")
-				.append(AppSettings.getInstance().logoUrl).append("|").append("nettype=")
+				.append(AppSettings.getInstance().departName).append("|").append("nettype=")
 				.append(TradeConstants.brokerageName).append("|");
 		byte bytes[] = sb.toString().getBytes();
 		out.write(bytes);

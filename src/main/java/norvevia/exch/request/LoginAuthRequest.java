@@ -65,10 +65,10 @@ public final class LoginAuthRequest extends BaseMessage {
                 json.put("LoginAcnt", loginAccount);
                 json.put("Pswd", password);
 
-                // Only the login request takes DeptNo from userMessage; every other branch uses
+                // Only the login request takes DeptNo from departId; every other branch uses
                 // backupAddress.
                 if (entity instanceof LoginAuthRequest) {
-                    json.put("DeptNo", AppSettings.getInstance().userMessage);
+                    json.put("DeptNo", AppSettings.getInstance().departId);
                 } else if (entity instanceof BankTransferRequest || entity instanceof TransferRecordQuery || entity instanceof TransferInRequest
                         || entity instanceof PositionQuery || entity instanceof SellableQtyQuery || entity instanceof EntrustQuery ||
                         entity instanceof EntrustQuery2

@@ -161,7 +161,7 @@ public final class LoginRequest extends BaseMessage {
         // JSON参数
         requestJSON.put("PhoneNum", TradeConstants.userName);
         requestJSON.put("PhoneID", "2000");
-        requestJSON.put("DeptNo", AppSettings.getInstance().userMessage);
+        requestJSON.put("DeptNo", AppSettings.getInstance().departId);
         requestJSON.put("MktType", mktType);
         requestJSON.put("LoginAcnt", AppSettings.getInstance().loginUrl);
         requestJSON.put("Pswd", pswd);

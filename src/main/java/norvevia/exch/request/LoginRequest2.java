@@ -145,7 +145,7 @@ public final class LoginRequest2 extends DataPacket {
         req.put("LoginTime", loginTime);
         req.put("Broker", AppSettings.getInstance().traderName);
         req.put("BrokerID", AppSettings.getInstance().traderId);
-        req.put("SalesDep", AppSettings.getInstance().logoUrl);
+        req.put("SalesDep", AppSettings.getInstance().departName);
         req.put("LoginAct", AppSettings.getInstance().orderType);
         req.put("NeedLast", needLast);
         dataOutputStream.write(req.toString().getBytes());

@@ -138,8 +138,8 @@ public class DepartSelectActiv extends MainActivity implements
 				if(departInfos!=null){
 					areaLayout.setVisibility(View.VISIBLE);
 					childList.setVisibility(View.GONE);
-					AppSettings.getInstance().logoUrl="";
-					AppSettings.getInstance().userMessage="";	
+					AppSettings.getInstance().departName="";
+					AppSettings.getInstance().departId="";	
 					groupData = new ArrayList();
 					childItems = new ArrayList();
 					if (AppSettings.getInstance().timeoutSeconds == 1) {
@@ -313,8 +313,8 @@ public class DepartSelectActiv extends MainActivity implements
 	}
 
 	public final void selectGroup(int groupId){
-		AppSettings.getInstance().logoUrl= (String)((Map)groupData.get(groupId)).get("group");
-		AppSettings.getInstance().userMessage= (String)((Map)groupData.get(groupId)).get("ID");
+		AppSettings.getInstance().departName= (String)((Map)groupData.get(groupId)).get("group");
+		AppSettings.getInstance().departId= (String)((Map)groupData.get(groupId)).get("ID");
 		
 		requestSender.saveLoginFields(instance,0);
 		requestSender.routeAfterLogin(this);
@@ -341,8 +341,8 @@ public class DepartSelectActiv extends MainActivity implements
 	
 	public final void selectItem(int position){
 		
-		AppSettings.getInstance().logoUrl=(String)((Map)((List)childItems.get(selectedGroup)).get(position)).get("items");
-		AppSettings.getInstance().userMessage= (String)((Map)((List)childItems.get(selectedGroup)).get(position)).get("ID");
+		AppSettings.getInstance().departName=(String)((Map)((List)childItems.get(selectedGroup)).get(position)).get("items");
+		AppSettings.getInstance().departId= (String)((Map)((List)childItems.get(selectedGroup)).get(position)).get("ID");
 		
 		requestSender.saveLoginFields(instance,0);
 		requestSender.routeAfterLogin(this);

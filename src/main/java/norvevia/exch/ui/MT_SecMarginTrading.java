@@ -298,15 +298,15 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
                             .setText(AppSettings.getInstance().traderName);
                     this.accountSetText.setText(AppSettings.getInstance().traderName);
                     
-                    if (AppSettings.getInstance().logoUrl != null && !"".equals(AppSettings.getInstance().logoUrl)) {
+                    if (AppSettings.getInstance().departName != null && !"".equals(AppSettings.getInstance().departName)) {
                         departNameText
-                                .setText(AppSettings.getInstance().logoUrl);
+                                .setText(AppSettings.getInstance().departName);
                         this.accountAccSetText
-                                .setText(AppSettings.getInstance().logoUrl);
+                                .setText(AppSettings.getInstance().departName);
                         // The department row is the text's parent. It is disabled when no
                         // department is needed, so it cannot be tapped.
                         View view = (View)departNameText.getParent();
-                        if (AppSettings.getInstance().logoUrl.equals(
+                        if (AppSettings.getInstance().departName.equals(
                                 "无需选择营业部")) {
                             view.setEnabled(false);
                         } else {

@@ -208,11 +208,11 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 
 					traderNameText.setText(AppSettings.getInstance().traderName);
 					accountSetText.setText(AppSettings.getInstance().traderName);
-					if (AppSettings.getInstance().logoUrl != null && !"".equals(AppSettings.getInstance().logoUrl)) {
-						departName.setText(AppSettings.getInstance().logoUrl);
-						accountAccSetText.setText(AppSettings.getInstance().logoUrl);
+					if (AppSettings.getInstance().departName != null && !"".equals(AppSettings.getInstance().departName)) {
+						departName.setText(AppSettings.getInstance().departName);
+						accountAccSetText.setText(AppSettings.getInstance().departName);
 						View rl = (View) departName.getParent();
-						if (AppSettings.getInstance().logoUrl.equals("无需选择营业部")) {
+						if (AppSettings.getInstance().departName.equals("无需选择营业部")) {
 							rl.setEnabled(false);
 						} else {
 							rl.setEnabled(true);

@@ -288,8 +288,8 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 					// These four settings are emptied before the login is completed and the
 					// session saved.
 					AppSettings.getInstance().loginUrl = "";
-					AppSettings.getInstance().logoUrl = "";
-					AppSettings.getInstance().userMessage = "";
+					AppSettings.getInstance().departName = "";
+					AppSettings.getInstance().departId = "";
 					AppSettings.getInstance().authCode = "";
 					AccountLoginHelper.completeLogin(checker);
 					AccountLoginHelper.saveSession(instance);
@@ -300,8 +300,8 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 						Intent it = new Intent(TraderSelectActiv.this,DepartSelectActiv.class);
 						startActivityForResult(it, 100);
 					}else{
-						AppSettings.getInstance().logoUrl = "无需选择营业部";
-						AppSettings.getInstance().userMessage = "";
+						AppSettings.getInstance().departName = "无需选择营业部";
+						AppSettings.getInstance().departId = "";
 						configHelper.saveLoginFields(instance, 0);
 						configHelper.routeAfterLogin(instance);
 					}

@@ -80,8 +80,8 @@ public class BrokerPickTest {
 		d.departNameInput.setText("中关村");
 		assertEquals(1, d.searchList.getAdapter().getCount());
 		d.searchList.performItemClick(null, 0, 0);
-		assertEquals("0101", AppSettings.getInstance().userMessage);
-		assertEquals("北京中关村营业部", AppSettings.getInstance().logoUrl);
+		assertEquals("0101", AppSettings.getInstance().departId);
+		assertEquals("北京中关村营业部", AppSettings.getInstance().departName);
 	}
 
 	/** A broker whose name lies inside an earlier broker's name is the one picked. */

@@ -30,8 +30,8 @@ final class MarginSupport {
 		TradeServer.reset();
 		AppSettings s = AppSettings.getInstance();
 		s.traderName = "H海联证券";
-		s.logoUrl = "北京中关村营业部";
-		s.userMessage = "0101";
+		s.departName = "北京中关村营业部";
+		s.departId = "0101";
 		s.traderId = "1001";
 		s.tradeMode = 0;
 		s.authCode = "";
