@@ -49,7 +49,7 @@ public final class AccountLoginHelper {
 			AppSettings.getInstance().departId = "";
 			AppSettings.getInstance().tradeVersion = "";
 			AppSettings.getInstance().selectedAccType = "";
-			AppSettings.getInstance().authCode = "";
+			AppSettings.getInstance().selectedAuthType = "";
 			AppSettings.getInstance().defaultMarket = 0;
 			AppSettings.getInstance().defaultMarketType = 0;
 			AppSettings.getInstance().pageCount = 2;
@@ -181,7 +181,7 @@ public final class AccountLoginHelper {
 		AppSettings.getInstance().departName = accountInfo.getAccountName();
 		AppSettings.getInstance().departId = accountInfo.getDepartmentId();
 		AppSettings.getInstance().selectedAccType = accountInfo.getExtraMsg();
-		AppSettings.getInstance().authCode = accountInfo.getLoginToken();
+		AppSettings.getInstance().selectedAuthType = accountInfo.getLoginToken();
 		AppSettings.getInstance().defaultMarket = accountInfo.getFundType();
 		AppSettings.getInstance().loginUrl = accountInfo.getAccNumber();
 		TradeConstants.orderDate = accountInfo.getAccAlias();
@@ -640,7 +640,7 @@ public final class AccountLoginHelper {
 		accountInfo.setAccountName(AppSettings.getInstance().departName);
 		accountInfo.setDepartmentId(AppSettings.getInstance().departId);
 		accountInfo.setTradeToken(AppSettings.getInstance().selectedAccType);
-		accountInfo.setLoginToken(AppSettings.getInstance().authCode);
+		accountInfo.setLoginToken(AppSettings.getInstance().selectedAuthType);
 		accountInfo.setFundType(AppSettings.getInstance().defaultMarket);
 		accountInfo.setAccId(AppSettings.getInstance().quoteServer);
 		accountInfo.setAccAlias(TradeConstants.orderDate);
@@ -799,7 +799,7 @@ public final class AccountLoginHelper {
 					String.valueOf(AppSettings.getInstance().gestureEnabled) };
 		} else if (kind == 4) {
 			fields = new String[] { "loginTypeSelect" };
-			values = new String[] { AppSettings.getInstance().authCode };
+			values = new String[] { AppSettings.getInstance().selectedAuthType };
 		}
 
 		// On first launch saveSession may have stored a row for both login types, so both rows are

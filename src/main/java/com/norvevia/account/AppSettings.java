@@ -520,7 +520,7 @@ public final class AppSettings {
     public static String sessionId;
     public String backupAddress = "";
     public String currentStockCode = "";
-    public String authCode = "";
+    public String selectedAuthType = "";
     public String selectedAccType = "";
     public String tradeConfigJson = "";
     public String tradeNo = "";

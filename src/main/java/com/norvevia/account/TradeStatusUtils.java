@@ -26,13 +26,13 @@ public final class TradeStatusUtils {
     }
 
     /**
-     * 根据全局 authCode 配置获取当前登录类型代码。
+     * 根据全局 selectedAuthType 配置获取当前登录类型代码。
      */
     public static String getLoginTypeCode() {
-        String authRaw = AppSettings.getInstance().authCode;
+        String authRaw = AppSettings.getInstance().selectedAuthType;
         String[] authParts = null;
         String authIdentifier = "-1";
-        // authCode must split into exactly two parts; otherwise the identifier stays "-1".
+        // selectedAuthType must split into exactly two parts; otherwise the identifier stays "-1".
         if (!TextUtils.isEmpty(authRaw) && (authParts = authRaw.split(":")).length == 2) {
             authIdentifier = authParts[0];
         }

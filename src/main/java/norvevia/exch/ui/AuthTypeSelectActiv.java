@@ -51,9 +51,9 @@ public class AuthTypeSelectActiv extends MainActivity {
 	public final void  selectAuth(String id,String obj) {
 		// Both branches store "id:obj". For example, id "-1" with obj "x" gives "-1:x".
 		if(id.equals("-1")){
-			AppSettings.getInstance().authCode = id+":"+obj;
+			AppSettings.getInstance().selectedAuthType = id+":"+obj;
 		}else{
-			AppSettings.getInstance().authCode = id+":"+obj;
+			AppSettings.getInstance().selectedAuthType = id+":"+obj;
 		}
 	    // Saves with step 4, whereas account type selection saves with step 1.
 	    manager.saveLoginFields(this, 4);

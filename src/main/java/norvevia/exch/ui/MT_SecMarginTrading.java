@@ -437,20 +437,20 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
                     .setImageResource(accountSetExpanded ? getResourceId("xct_lthj_arrows_below", "drawable") : 
                         getResourceId("xct_lthj_arrows_above", "drawable"));
             // All authentication rows start hidden here. The permission check that follows is
-            // given authCode and a callback bound to this screen.
+            // given selectedAuthType and a callback bound to this screen.
             authTypeOptionsLayout.setVisibility(View.GONE);
             authTypeLayout.setVisibility(View.GONE);
             dynamicLayout.setVisibility(View.GONE);
             smsLayout.setVisibility(View.GONE);
             commPasswordLayout.setVisibility(View.GONE);
             TradeStatusUtils tradeStatus = new TradeStatusUtils();
-            tradeStatus.requireAnyPermission(AppSettings.getInstance().authCode, new LoginTypeViewCallback(this));
-            // authCode is expected as "code:label". Only exactly two fields show the label; for
+            tradeStatus.requireAnyPermission(AppSettings.getInstance().selectedAuthType, new LoginTypeViewCallback(this));
+            // selectedAuthType is expected as "code:label". Only exactly two fields show the label; for
             // example "A:短信口令" shows "短信口令". Any other shape shows the prompt.
-            if(TextUtils.isEmpty(AppSettings.getInstance().authCode)){
+            if(TextUtils.isEmpty(AppSettings.getInstance().selectedAuthType)){
                 authTypeText.setText("请选择登录验证类型");
             }else{
-                String[] authParts = AppSettings.getInstance().authCode.split(":");
+                String[] authParts = AppSettings.getInstance().selectedAuthType.split(":");
                 if(authParts.length == 2){
                     authTypeText.setText(authParts[1]);
                 }else{
@@ -676,9 +676,9 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 					}
 				}
 			} else if (result instanceof JsonRequest) {
-                // An auth-type reply clears authCode first, so the next refresh shows the
+                // An auth-type reply clears selectedAuthType first, so the next refresh shows the
                 // "请选择登录验证类型" prompt.
-                AppSettings.getInstance().authCode = "";
+                AppSettings.getInstance().selectedAuthType = "";
                 LoginCallback checker = new LoginCallback(instance);
 				AccountLoginHelper.completeLogin(checker);
 				AccountLoginHelper.saveSession(instance);
@@ -911,9 +911,9 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 			request.acnt = account;
 			request.pswd = password;
 			TradeStatusUtils tradeStatus = new TradeStatusUtils();
-			tradeStatus.requireAnyPermission(AppSettings.getInstance().authCode, new MarginTradingCallback(this, request));
+			tradeStatus.requireAnyPermission(AppSettings.getInstance().selectedAuthType, new MarginTradingCallback(this, request));
 			// The login type code is read only after requireAnyPermission has been given the
-			// current authCode.
+			// current selectedAuthType.
 			request.authWay = tradeStatus.getLoginTypeCode();
 			request.mktType = accountType;
 			request.rawData = new byte[10];

@@ -28,7 +28,7 @@ final class StockCodeWatcher implements TextWatcher {
       this.activity.confirmButton.setEnabled(false);
       this.activity.needVerifyCode = false;
       if(text != null && text.length() > 0) {
-         (new TradeStatusUtils()).requireAnyPermission(AppSettings.getInstance().authCode, new InputEmptyChecker(this));
+         (new TradeStatusUtils()).requireAnyPermission(AppSettings.getInstance().selectedAuthType, new InputEmptyChecker(this));
       } else {
          this.activity.confirmButton.setEnabled(false);
       }

@@ -330,15 +330,15 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 			this.accountSetArrow.setImageResource(this.isAccountSetOpen ? this.getResourceId("xct_lthj_arrows_below", "drawable")
 					: this.getResourceId("xct_lthj_arrows_above", "drawable"));
  
-			// resetForm reads authCode, so the auth input rows are rebuilt from whatever authCode
+			// resetForm reads selectedAuthType, so the auth input rows are rebuilt from whatever selectedAuthType
 			// currently holds.
 			this.resetForm();
-			if (TextUtils.isEmpty(AppSettings.getInstance().authCode)) {
+			if (TextUtils.isEmpty(AppSettings.getInstance().selectedAuthType)) {
 				authTypeText.setText("请选择登录验证类型");
 			} else {
 				// Only a value with exactly two ':' parts shows its second part, e.g. "a:b" shows
 				// "b". Any other shape falls back to the prompt.
-				String[] auths = AppSettings.getInstance().authCode.split(":");
+				String[] auths = AppSettings.getInstance().selectedAuthType.split(":");
 				if (auths.length == 2) {
 					authTypeText.setText(auths[1]);
 				} else {
@@ -416,14 +416,14 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 	 */
 	private void resetForm() {
 		// Every optional auth row is hidden first. TabVisibilityCallback then shows the rows that
-		// the current authCode needs.
+		// the current selectedAuthType needs.
 		authTypeLinear.setVisibility(View.GONE);
 		authTypeLayout.setVisibility(View.GONE);
 		dynamicLayout.setVisibility(View.GONE);
 		smsLayout.setVisibility(View.GONE);
 		commPwdLayout.setVisibility(View.GONE);
 		TradeStatusUtils util = new TradeStatusUtils();
-		util.requireAnyPermission(AppSettings.getInstance().authCode, new TabVisibilityCallback(this));
+		util.requireAnyPermission(AppSettings.getInstance().selectedAuthType, new TabVisibilityCallback(this));
 	}
 
 	/**
@@ -677,7 +677,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 					LoginCallback versionChecker = new LoginCallback(instance);
 					// Clears the chosen auth type so a choice made for the previous broker does
 					// not carry over.
-					AppSettings.getInstance().authCode = "";
+					AppSettings.getInstance().selectedAuthType = "";
 					AccountLoginHelper.completeLogin(versionChecker);
 					AccountLoginHelper.saveSession(instance);
 					List accountList = this.accountStore.listAccounts();
@@ -851,9 +851,9 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 						bizCallDataReq.pswd = this.userPwd;
 						TradeStatusUtils util = new TradeStatusUtils();
 						// FieldCopyCallback copies the extra auth fields into the request
-						// according to authCode. authWay is then read from the same util after
+						// according to selectedAuthType. authWay is then read from the same util after
 						// that call has run.
-						util.requireAnyPermission(AppSettings.getInstance().authCode, new FieldCopyCallback(this, bizCallDataReq));
+						util.requireAnyPermission(AppSettings.getInstance().selectedAuthType, new FieldCopyCallback(this, bizCallDataReq));
 
 						bizCallDataReq.authWay = util.getLoginTypeCode();
 						bizCallDataReq.mktType = this.authType;

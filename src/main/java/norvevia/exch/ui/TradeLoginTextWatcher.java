@@ -37,7 +37,7 @@ final class TradeLoginTextWatcher implements TextWatcher
         {
             // A fresh TradeStatusUtils is built for each text change.
             TradeStatusUtils latestOrderUtil = new TradeStatusUtils();
-            latestOrderUtil.requireAnyPermission(AppSettings.getInstance().authCode, new SearchCallback(this));
+            latestOrderUtil.requireAnyPermission(AppSettings.getInstance().selectedAuthType, new SearchCallback(this));
         }
         else
         {

@@ -290,7 +290,7 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 					AppSettings.getInstance().loginUrl = "";
 					AppSettings.getInstance().departName = "";
 					AppSettings.getInstance().departId = "";
-					AppSettings.getInstance().authCode = "";
+					AppSettings.getInstance().selectedAuthType = "";
 					AccountLoginHelper.completeLogin(checker);
 					AccountLoginHelper.saveSession(instance);
 					// Market type 1 opens the branch picker with request code 100, which

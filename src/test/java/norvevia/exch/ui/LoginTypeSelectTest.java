@@ -61,7 +61,7 @@ public class LoginTypeSelectTest {
 		ListView ways = auth.findViewById(R.id.xct_lthj_accType_list);
 		assertEquals(2, ways.getAdapter().getCount()); // broker 1002: LoginStyle "3:5"
 		pickAuth("通信口令");
-		assertEquals("5:通信口令", AppSettings.getInstance().authCode);
+		assertEquals("5:通信口令", AppSettings.getInstance().selectedAuthType);
 
 		TradeLoginActiv l = Robolectric.buildActivity(TradeLoginActiv.class, new Intent().putExtra("LoginMode", 0)).setup().get();
 		assertTrue(l.commPwdInput.isShown());

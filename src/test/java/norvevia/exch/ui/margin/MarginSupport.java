@@ -34,7 +34,7 @@ final class MarginSupport {
 		s.departId = "0101";
 		s.traderId = "1001";
 		s.tradeMode = 0;
-		s.authCode = "";
+		s.selectedAuthType = "";
 		s.tradeVersion = "资金帐户:资金:Z:1:1";
 		s.indexStyle = "0"; // home opens on the account page
 		TradeConstants.transferLoggedIn = false;
