@@ -128,7 +128,7 @@ public abstract class BaseMessage
                 if (basemessage instanceof LoginAuthRequest)
                 {
                     // Login is the only type whose DeptNo comes from departId; every other type
-                    // that sends DeptNo takes it from backupAddress.
+                    // that sends DeptNo takes it from loginDeptNo.
                     jsonobject.put("DeptNo", AppSettings.getInstance().departId);
                 }
                 else if ((basemessage instanceof BankTransferRequest) || (basemessage instanceof TransferRecordQuery)
@@ -141,24 +141,24 @@ public abstract class BaseMessage
                         || (basemessage instanceof AssetSummaryQuery) || (basemessage instanceof HoldingsQueryRequest)
                         || (basemessage instanceof StockAccountRequest) || (basemessage instanceof EntrustRequest))
                 {
-                    jsonobject.put("DeptNo", AppSettings.getInstance().backupAddress);
+                    jsonobject.put("DeptNo", AppSettings.getInstance().loginDeptNo);
                     jsonobject.put("Acnt", acnt);
                 }
                 else if ((basemessage instanceof SignRequest) || (basemessage instanceof SignStatusQuery)
                         || (basemessage instanceof ChangePasswordRequest2))
                 {
-                    jsonobject.put("DeptNo", AppSettings.getInstance().backupAddress);
+                    jsonobject.put("DeptNo", AppSettings.getInstance().loginDeptNo);
                     jsonobject.put("Acnt", acnt);
                     jsonobject.put("StkType", stkType);
                 }
                 else if ((basemessage instanceof CapitalFlowQuery) || (basemessage instanceof DealRecordRequest))
                 {
-                    jsonobject.put("DeptNo", AppSettings.getInstance().backupAddress);
+                    jsonobject.put("DeptNo", AppSettings.getInstance().loginDeptNo);
                     jsonobject.put("Acnt", acnt);
                     jsonobject.put("StkAcnt", stkAcnt);
                 }
                 else if(!(basemessage instanceof FundQuery)){
-                	jsonobject.put("DeptNo", AppSettings.getInstance().backupAddress);
+                	jsonobject.put("DeptNo", AppSettings.getInstance().loginDeptNo);
                     jsonobject.put("Acnt", acnt);
                     jsonobject.put("StkType", stkType);
                     jsonobject.put("StkAcnt", stkAcnt);

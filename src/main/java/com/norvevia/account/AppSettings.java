@@ -518,7 +518,7 @@ public final class AppSettings {
     public String sessionNo;
 
     public static String sessionId;
-    public String backupAddress = "";
+    public String loginDeptNo = "";
     public String currentStockCode = "";
     public String selectedAuthType = "";
     public String selectedAccType = "";
@@ -569,7 +569,7 @@ public final class AppSettings {
         accountVector = null;
         lockObject = null;
         orderType = null;
-        backupAddress = "";
+        loginDeptNo = "";
         notices = null;
         positionList = null;
         orderList = null;

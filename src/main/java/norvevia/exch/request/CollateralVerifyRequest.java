@@ -83,7 +83,7 @@ public final class CollateralVerifyRequest extends norvevia.BaseMessage
         json.put("MktType", this.mktType);
         json.put("LoginAcnt", com.norvevia.account.AppSettings.getInstance().loginUrl);
         json.put("Pswd", this.pswd);
-        json.put("DeptNo", com.norvevia.account.AppSettings.getInstance().backupAddress);
+        json.put("DeptNo", com.norvevia.account.AppSettings.getInstance().loginDeptNo);
         json.put("Acnt", this.acnt);
         json.put("StkType", this.stkType);
         json.put("StkAcnt", this.stkAcnt);

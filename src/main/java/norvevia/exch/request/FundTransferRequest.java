@@ -113,7 +113,7 @@ public final class FundTransferRequest extends BaseMessage {
 		json.put("MktType", mktType);
 		json.put("LoginAcnt", loginAccount);
 		json.put("Pswd", pswd);
-		json.put("DeptNo", AppSettings.getInstance().backupAddress);
+		json.put("DeptNo", AppSettings.getInstance().loginDeptNo);
 		json.put("Acnt", acnt);
 		json.put("StkType", stkType);
 		json.put("StkAcnt", stkAcnt);

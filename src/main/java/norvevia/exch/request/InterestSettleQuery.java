@@ -114,7 +114,7 @@ public final class InterestSettleQuery extends BaseMessage {
 	public final void writeBody(DataOutputStream dos) throws IOException,
 			JSONException {
 		JSONObject object = new JSONObject();
-		object.put("DeptNo", AppSettings.getInstance().backupAddress);
+		object.put("DeptNo", AppSettings.getInstance().loginDeptNo);
 		object.put("PhoneNum", TradeConstants.userName);
 		object.put("PhoneID", "2000");
 		object.put("MktType", mktType);

@@ -66,7 +66,7 @@ public final class LoginAuthRequest extends BaseMessage {
                 json.put("Pswd", password);
 
                 // Only the login request takes DeptNo from departId; every other branch uses
-                // backupAddress.
+                // loginDeptNo.
                 if (entity instanceof LoginAuthRequest) {
                     json.put("DeptNo", AppSettings.getInstance().departId);
                 } else if (entity instanceof BankTransferRequest || entity instanceof TransferRecordQuery || entity instanceof TransferInRequest
@@ -76,20 +76,20 @@ public final class LoginAuthRequest extends BaseMessage {
                         || entity instanceof TransferRequest || entity instanceof FundTransferRequest2 ||
                         entity instanceof TransferQuery || entity instanceof CapitalAccountQuery || entity instanceof AssetSummaryQuery
                         || entity instanceof HoldingsQueryRequest || entity instanceof StockAccountRequest) {
-                    json.put("DeptNo", AppSettings.getInstance().backupAddress);
+                    json.put("DeptNo", AppSettings.getInstance().loginDeptNo);
                     json.put("Acnt", acnt);
                 } else if (entity instanceof SignRequest || entity instanceof SignStatusQuery || entity instanceof ChangePasswordRequest2) {
-                    json.put("DeptNo", AppSettings.getInstance().backupAddress);
+                    json.put("DeptNo", AppSettings.getInstance().loginDeptNo);
                     json.put("Acnt", acnt);
                     json.put("StkType", stkType);
                 } else if (entity instanceof CapitalFlowQuery || entity instanceof DealRecordRequest) {
-                    json.put("DeptNo", AppSettings.getInstance().backupAddress);
+                    json.put("DeptNo", AppSettings.getInstance().loginDeptNo);
                     json.put("Acnt", acnt);
                     json.put("StkAcnt", stkAcnt);
                 } else if (entity instanceof FundQuery) {
                     // only the login fields are sent
                 } else {
-                    json.put("DeptNo", AppSettings.getInstance().backupAddress);
+                    json.put("DeptNo", AppSettings.getInstance().loginDeptNo);
                     json.put("Acnt", acnt);
                     json.put("StkType", stkType);
                     json.put("StkAcnt", stkAcnt);

@@ -36,7 +36,7 @@ extends BaseMessage {
         // The request is built directly rather than through buildJson, and StkCode is always sent
         // empty.
         JSONObject json = new JSONObject();
-        json.put("DeptNo", AppSettings.getInstance().backupAddress);
+        json.put("DeptNo", AppSettings.getInstance().loginDeptNo);
         json.put("PhoneNum", TradeConstants.userName);
         json.put("PhoneID", "2000");
         json.put("MktType", this.mktType);

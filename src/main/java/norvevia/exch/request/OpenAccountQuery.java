@@ -243,7 +243,7 @@ public final class OpenAccountQuery extends BaseMessage
 		 */
 		jSon.put("Pswd",pswd);
 		jSon.put("DeptNo",
-				AppSettings.getInstance().backupAddress);// 营业部代码
+				AppSettings.getInstance().loginDeptNo);// 营业部代码
 		/*
 		 * 客户代码	Acnt
 		 */

@@ -125,7 +125,7 @@ public final class ProfitQuery extends BaseMessage {
     public void writeBody(DataOutputStream dataOutputStream)
             throws IOException, JSONException {
         JSONObject req = new JSONObject();
-        req.put("DeptNo", AppSettings.getInstance().backupAddress);
+        req.put("DeptNo", AppSettings.getInstance().loginDeptNo);
         req.put("PhoneNum", TradeConstants.userName);
         req.put("PhoneID", "2000");
         req.put("MktType", mktType);

@@ -98,7 +98,7 @@ public final class RevocableOrderQuery extends norvevia.BaseMessage
     public final void writeBody(DataOutputStream os) throws IOException, JSONException
     {
         JSONObject json= new JSONObject();
-        json.put("DeptNo", com.norvevia.account.AppSettings.getInstance().backupAddress);
+        json.put("DeptNo", com.norvevia.account.AppSettings.getInstance().loginDeptNo);
         json.put("PhoneNum", com.norvevia.account.TradeConstants.userName);
         json.put("PhoneID", "2000");
         json.put("MktType", this.mktType);

@@ -65,7 +65,7 @@ public final class SellableQuantityQuery extends BaseMessage {
         json.put("MktType", this.mktType);
 		json.put("LoginAcnt",AppSettings.getInstance().loginUrl);//用户名
 		json.put("Pswd",this.pswd);//密码
-		json.put("DeptNo", AppSettings.getInstance().backupAddress);//营业部
+		json.put("DeptNo", AppSettings.getInstance().loginDeptNo);//营业部
 		json.put("Acnt", this.acnt);//资金帐号
 		json.put("StkType",this.stkType);//股东类型
 		json.put("StkAcnt",this.stkAcnt);

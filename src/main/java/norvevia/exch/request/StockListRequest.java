@@ -213,7 +213,7 @@ extends BaseMessage
     {
         JSONObject jb=new JSONObject();
         
-        jb.put("DeptNo", AppSettings.getInstance().backupAddress);
+        jb.put("DeptNo", AppSettings.getInstance().loginDeptNo);
         jb.put("PhoneNum", TradeConstants.userName);
         jb.put("PhoneID", "2000");
         jb.put("MktType", mktType);

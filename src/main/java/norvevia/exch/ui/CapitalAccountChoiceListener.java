@@ -56,7 +56,7 @@ final class CapitalAccountChoiceListener implements DialogInterface.OnClickListe
                 if(activity.rollOutAccount.equals(AppSettings.getInstance().loginUrl))
                 {
                     activity.rollOutMoneyText.setText(AppSettings.getInstance().cardNo);
-                    activity.transferSeqA = AppSettings.getInstance().backupAddress;
+                    activity.transferSeqA = AppSettings.getInstance().loginDeptNo;
                 }
                 else
                 {

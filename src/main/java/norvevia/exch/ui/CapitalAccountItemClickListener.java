@@ -37,6 +37,6 @@ final class CapitalAccountItemClickListener implements AdapterView.OnItemClickLi
         activity.fundAccountId = (String)((Map)((List) activity.accountWrapperList.get(position)).get(0)).get("MoneyType");
 
         activity.transferSeqA = (String)((Map)activity.accountList.get(position)).get("DeptNo");
-        activity.transferSeqB = AppSettings.getInstance().backupAddress;
+        activity.transferSeqB = AppSettings.getInstance().loginDeptNo;
     }
 }

@@ -52,7 +52,7 @@ public final class CapitalAccountSelectListener implements android.content.Dialo
 			CapitalManageActiv.disableInAccountsFirstTime(activity);
 			if (activity.rollOutAccount.equals(AppSettings.getInstance().loginUrl)) {
 				activity.rollOutMoneyText.setText(AppSettings.getInstance().cardNo);
-				activity.transferSeqA = AppSettings.getInstance().backupAddress;
+				activity.transferSeqA = AppSettings.getInstance().loginDeptNo;
 			} else {
 				// accountList is read at rollOutIndex - 1, one behind the wrapper index, so
 				// rollOutIndex must be at least 1 here.
@@ -74,7 +74,7 @@ public final class CapitalAccountSelectListener implements android.content.Dialo
 			CapitalManageActiv.disableOutAccountsFirstTime(activity);
 			if (activity.switchToAccount.equals(AppSettings.getInstance().loginUrl)) {
 				activity.switchToMoneyText.setText(AppSettings.getInstance().cardNo);
-				activity.transferSeqB = AppSettings.getInstance().backupAddress;
+				activity.transferSeqB = AppSettings.getInstance().loginDeptNo;
 			} else {
 				activity.switchToMoneyText.setText((CharSequence) ((Map) ((List) activity.accountWrapperList.get(activity.switchToIndex)).get(activity.currencyIndex)).get(activity.accountNames[3]));
 				activity.transferSeqB = (String) ((Map) activity.accountList.get(activity.switchToIndex - 1)).get("DeptNo");

@@ -562,7 +562,7 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 		try{
 			
 			FundQuery request = new FundQuery();
-			request.deptNo = AppSettings.getInstance().backupAddress;
+			request.deptNo = AppSettings.getInstance().loginDeptNo;
 			request.acnt3 = AppSettings.getInstance().orderType;
 			AppSettings.getInstance().fillRequest(request);
 			RequestLauncher.startRequest(this, request, this,

@@ -54,7 +54,7 @@ final class CapitalOutAccountListener implements DialogInterface.OnClickListener
             if(activity.switchToAccount.equals(AppSettings.getInstance().loginUrl))
             {
                 activity.switchToMoneyText.setText(AppSettings.getInstance().cardNo);
-                activity.transferSeqB = AppSettings.getInstance().backupAddress;
+                activity.transferSeqB = AppSettings.getInstance().loginDeptNo;
             }
             else
             {

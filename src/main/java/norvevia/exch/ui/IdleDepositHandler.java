@@ -24,7 +24,7 @@ final class IdleDepositHandler extends Handler {
             IdleDepositActivity idleDepositActivity = this.activity;
             try {
                 FundQuery fundQuery = new FundQuery();
-                fundQuery.deptNo = AppSettings.getInstance().backupAddress;
+                fundQuery.deptNo = AppSettings.getInstance().loginDeptNo;
                 fundQuery.acnt3 = AppSettings.getInstance().orderType;
                 // fillRequest runs after deptNo and acnt3 are set from the settings.
                 AppSettings.getInstance().fillRequest(fundQuery);

@@ -572,7 +572,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 		// The account fields as they stand on entry; restoreDefaultAccount writes them back.
 		savedFundAccount = AppSettings.getInstance().orderType;
 		savedShareholderAccount = AppSettings.getInstance().clientType;
-		savedSecAccount = AppSettings.getInstance().backupAddress;
+		savedSecAccount = AppSettings.getInstance().loginDeptNo;
 		savedAccountField = AppSettings.getInstance().priceType;
 		savedAccountField2 = AppSettings.getInstance().quantityUnit;
 
@@ -2513,7 +2513,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 	public static void restoreTradeAccount() {
 		AppSettings.getInstance().orderType = loginNumber;
 		AppSettings.getInstance().clientType = shareholderAccount;
-		AppSettings.getInstance().backupAddress = savedTradeAccount;
+		AppSettings.getInstance().loginDeptNo = savedTradeAccount;
 		AppSettings.getInstance().priceType = savedLoginNumber;
 		AppSettings.getInstance().quantityUnit = savedStockholderName;
 	}
@@ -2525,7 +2525,7 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 	public static void restoreDefaultAccount() {
 		AppSettings.getInstance().orderType = savedFundAccount;
 		AppSettings.getInstance().clientType = savedShareholderAccount;
-		AppSettings.getInstance().backupAddress = savedSecAccount;
+		AppSettings.getInstance().loginDeptNo = savedSecAccount;
 		AppSettings.getInstance().priceType = savedAccountField;
 		AppSettings.getInstance().quantityUnit = savedAccountField2;
 	}

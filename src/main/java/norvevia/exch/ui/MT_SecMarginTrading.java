@@ -561,7 +561,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 						AppSettings.getInstance().clientType = request.mktType2;
 						AppSettings.getInstance().isLocked = true;
 						AppSettings.getInstance().pageIndex = request.reserved;
-						AppSettings.getInstance().backupAddress = request.deptNo;
+						AppSettings.getInstance().loginDeptNo = request.deptNo;
 						if (request.commandType == 1701) {
 							AppSettings.getInstance().notices = request.bankInfos;
 						}

@@ -327,7 +327,7 @@ public class MyAssetsActivity extends MainActivity implements
             responded = false;
 	        try {
                 FundQuery req = new FundQuery();
-                req.deptNo = AppSettings.getInstance().backupAddress;
+                req.deptNo = AppSettings.getInstance().loginDeptNo;
                 req.acnt3 = AppSettings.getInstance().orderType;
                 AppSettings.getInstance().fillRequest(req);
                 // Failures to build or send the request are only printed, and the screen keeps its

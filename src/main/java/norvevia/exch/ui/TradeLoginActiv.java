@@ -602,7 +602,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 							AppSettings.getInstance().clientType = request.marketType;
 							AppSettings.getInstance().isLocked = true;
 							AppSettings.getInstance().pageIndex = request.mode;
-							AppSettings.getInstance().backupAddress = request.deptNo;
+							AppSettings.getInstance().loginDeptNo = request.deptNo;
 							// Bank info comes only with command 1101 and is left unchanged for
 							// 104.
 							if (request.commandType == 1101) {

@@ -272,7 +272,7 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
         AppSettings.getInstance().cardNo = "";
         try {
             FundQuery query = new FundQuery();
-            query.deptNo = AppSettings.getInstance().backupAddress;
+            query.deptNo = AppSettings.getInstance().loginDeptNo;
             query.acnt3 = account.descr;
             // The money type follows bankToAccText on both tabs.
             String currencyType = currencyCodeOf(bankToAccText);

@@ -69,7 +69,7 @@ public class TradeLoginTest {
 			return frame[0];
 		}));
 		assertTrue(AppSettings.getInstance().isLocked);
-		assertEquals("0101", AppSettings.getInstance().backupAddress);
+		assertEquals("0101", AppSettings.getInstance().loginDeptNo);
 		assertEquals(2, AppSettings.getInstance().accountVector.size());
 	}
 

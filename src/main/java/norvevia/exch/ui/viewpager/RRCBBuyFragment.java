@@ -695,7 +695,7 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
         try {
             selectAccount();
             FundQuery fundQuery = new FundQuery();
-            fundQuery.deptNo = AppSettings.getInstance().backupAddress;
+            fundQuery.deptNo = AppSettings.getInstance().loginDeptNo;
             fundQuery.acnt3 = AppSettings.getInstance().orderType;
 
             AppSettings.getInstance().fillRequest(fundQuery, accountIndex);
