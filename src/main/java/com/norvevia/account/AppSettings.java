@@ -530,7 +530,7 @@ public final class AppSettings {
     public String loginMessage = "";
     public String loginTypeHint = "";
     public String marketName = "";
-    public String cardNo = "";
+    public String transferableCap = "";
     public String tradeUrl = "";
     public String availableCap = "";
     public String channelType = "";

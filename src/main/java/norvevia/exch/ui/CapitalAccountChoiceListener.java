@@ -55,7 +55,7 @@ final class CapitalAccountChoiceListener implements DialogInterface.OnClickListe
                 // accountList at rollOutIndex - 1, which would be -1 at row 0.
                 if(activity.rollOutAccount.equals(AppSettings.getInstance().loginUrl))
                 {
-                    activity.rollOutMoneyText.setText(AppSettings.getInstance().cardNo);
+                    activity.rollOutMoneyText.setText(AppSettings.getInstance().transferableCap);
                     activity.transferSeqA = AppSettings.getInstance().loginDeptNo;
                 }
                 else

@@ -32,7 +32,7 @@ final class CapitalAccountItemClickListener implements AdapterView.OnItemClickLi
 
         activity.switchToAccountText.setText(AppSettings.getInstance().loginUrl + ("(" +
             (String)((Map)((List) activity.accountWrapperList.get(position)).get(0)).get("MoneyName") + ")"));
-        activity.switchToMoneyText.setText(AppSettings.getInstance().cardNo);
+        activity.switchToMoneyText.setText(AppSettings.getInstance().transferableCap);
 
         activity.fundAccountId = (String)((Map)((List) activity.accountWrapperList.get(position)).get(0)).get("MoneyType");
 

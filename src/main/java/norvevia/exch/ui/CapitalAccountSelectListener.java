@@ -51,7 +51,7 @@ public final class CapitalAccountSelectListener implements android.content.Dialo
 		if (index == 0) {
 			CapitalManageActiv.disableInAccountsFirstTime(activity);
 			if (activity.rollOutAccount.equals(AppSettings.getInstance().loginUrl)) {
-				activity.rollOutMoneyText.setText(AppSettings.getInstance().cardNo);
+				activity.rollOutMoneyText.setText(AppSettings.getInstance().transferableCap);
 				activity.transferSeqA = AppSettings.getInstance().loginDeptNo;
 			} else {
 				// accountList is read at rollOutIndex - 1, one behind the wrapper index, so
@@ -73,7 +73,7 @@ public final class CapitalAccountSelectListener implements android.content.Dialo
 		} else if (index == 1) {
 			CapitalManageActiv.disableOutAccountsFirstTime(activity);
 			if (activity.switchToAccount.equals(AppSettings.getInstance().loginUrl)) {
-				activity.switchToMoneyText.setText(AppSettings.getInstance().cardNo);
+				activity.switchToMoneyText.setText(AppSettings.getInstance().transferableCap);
 				activity.transferSeqB = AppSettings.getInstance().loginDeptNo;
 			} else {
 				activity.switchToMoneyText.setText((CharSequence) ((Map) ((List) activity.accountWrapperList.get(activity.switchToIndex)).get(activity.currencyIndex)).get(activity.accountNames[3]));

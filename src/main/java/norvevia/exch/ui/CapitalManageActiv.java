@@ -769,11 +769,11 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 						if (firstMap.get("AvalibleCap")!= null && !"".equals(firstMap.get("AvalibleCap")))
 						{
 							canUseMoneyText.setText((CharSequence) firstMap.get("AvalibleCap"));
-							AppSettings.getInstance().cardNo = (String) firstMap.get("AvalibleCap");
+							AppSettings.getInstance().transferableCap = (String) firstMap.get("AvalibleCap");
 						}
 						else
 						{
-							AppSettings.getInstance().cardNo ="--";
+							AppSettings.getInstance().transferableCap ="--";
 							canUseMoneyText.setText("--");
 						}
 						if (firstMap.get("RestCap")!= null && !"".equals(firstMap.get("RestCap")))

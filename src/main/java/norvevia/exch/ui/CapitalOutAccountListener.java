@@ -53,7 +53,7 @@ final class CapitalOutAccountListener implements DialogInterface.OnClickListener
             // accountList at switchToIndex - 1, one below the dialog row.
             if(activity.switchToAccount.equals(AppSettings.getInstance().loginUrl))
             {
-                activity.switchToMoneyText.setText(AppSettings.getInstance().cardNo);
+                activity.switchToMoneyText.setText(AppSettings.getInstance().transferableCap);
                 activity.transferSeqB = AppSettings.getInstance().loginDeptNo;
             }
             else

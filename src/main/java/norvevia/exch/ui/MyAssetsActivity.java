@@ -320,10 +320,10 @@ public class MyAssetsActivity extends MainActivity implements
 	}
 	
 	public final void requestAssets(){
-	        // Both flags are cleared before each request. cardNo is emptied and stays empty until
+	        // Both flags are cleared before each request. transferableCap is emptied and stays empty until
 	        // the fund answer refills it.
 	        stopped = false;
-	        AppSettings.getInstance().cardNo = "";
+	        AppSettings.getInstance().transferableCap = "";
             responded = false;
 	        try {
                 FundQuery req = new FundQuery();
@@ -673,13 +673,13 @@ public class MyAssetsActivity extends MainActivity implements
 					
 					if(map.get("DrawCap")!=null&&!"".equals(map.get("DrawCap"))){
 						
-						// cardNo receives DrawCap and tradeUrl receives RestCap from the first
+						// transferableCap receives DrawCap and tradeUrl receives RestCap from the first
 						// summary row, or "--" when the value is missing.
-						AppSettings.getInstance().cardNo = (String)map.get("DrawCap");
+						AppSettings.getInstance().transferableCap = (String)map.get("DrawCap");
 											
 					}else{
 						
-						AppSettings.getInstance().cardNo = "--";
+						AppSettings.getInstance().transferableCap = "--";
 					}
 					
 					if(map.get("RestCap")!=null&&!"".equals(map.get("RestCap"))){

@@ -370,7 +370,7 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 		String msg = "---codeName=" + codeName;
 		stockCodeText.setText(codeName);
 		priceEdit.setText((CharSequence) hashMap.get(responseKeys[2]));
-		buyNumText.setText(AppSettings.getInstance().cardNo);
+		buyNumText.setText(AppSettings.getInstance().transferableCap);
 
 		// 委托数量的确定
 		Double jinE = (double) 0;

@@ -267,9 +267,9 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
     }
 
     private void requestFundQuery(CurrencyInfo account) {
-        // cardNo is cleared before each query, and the FundQuery reply sets it to DrawCap or "--".
+        // transferableCap is cleared before each query, and the FundQuery reply sets it to DrawCap or "--".
         // A reply with no rows leaves it empty.
-        AppSettings.getInstance().cardNo = "";
+        AppSettings.getInstance().transferableCap = "";
         try {
             FundQuery query = new FundQuery();
             query.deptNo = AppSettings.getInstance().loginDeptNo;
@@ -807,19 +807,19 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
                 extraInfoMap = query.currencyMap;
                 List resultList = query.capRows;
 
-                // Only the first row is read. The value is kept in AppSettings.cardNo, which
+                // Only the first row is read. The value is kept in AppSettings.transferableCap, which
                 // onCreate shows again on the next start; a missing or empty DrawCap becomes "--".
                 if (resultList != null && resultList.size() > 0) {
                     Map<String, Object> lastMap = (Map<String, Object>) resultList.get(0);
                     if (lastMap.get("DrawCap") != null
                             && !"".equals(lastMap.get("DrawCap"))) {
-                        AppSettings.getInstance().cardNo = (String) lastMap.get("DrawCap");
+                        AppSettings.getInstance().transferableCap = (String) lastMap.get("DrawCap");
                     }
                     else {
-                        AppSettings.getInstance().cardNo = "--";
+                        AppSettings.getInstance().transferableCap = "--";
                     }
                     if (bankRadio.isChecked()) {
-                        bankCapitalTextView.setText(AppSettings.getInstance().cardNo);
+                        bankCapitalTextView.setText(AppSettings.getInstance().transferableCap);
                     }
                 }
             }
@@ -1640,11 +1640,11 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
         bankAccountEdit.setInputType(InputType.TYPE_NULL);
         securityCapitalText = (TextView) findViewById(MainActivity.getResourceId("xct_lthj_security_switch_capitalText", "id"));
         bankCapitalTextView = (TextView) findViewById(MainActivity.getResourceId("xct_lthj_bank_switch_capitalText", "id"));
-        // cardNo keeps the last DrawCap from a FundQuery reply; when nothing is stored, "--" is
+        // transferableCap keeps the last DrawCap from a FundQuery reply; when nothing is stored, "--" is
         // shown.
-        if (AppSettings.getInstance().cardNo != null
-                && !"".equals(AppSettings.getInstance().cardNo)) {
-            bankCapitalTextView.setText(AppSettings.getInstance().cardNo);
+        if (AppSettings.getInstance().transferableCap != null
+                && !"".equals(AppSettings.getInstance().transferableCap)) {
+            bankCapitalTextView.setText(AppSettings.getInstance().transferableCap);
         }
         else {
             bankCapitalTextView.setText("--");
