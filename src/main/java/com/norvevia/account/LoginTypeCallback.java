@@ -6,15 +6,15 @@ package com.norvevia.account;
  * until one returns true; onAllFailed when none does.
  */
 public interface LoginTypeCallback {
-    boolean tryOption4();
+    boolean trySmsPassword();
 
     void onAllFailed();
 
     boolean tryDefault();
 
-    boolean tryOption3();
+    boolean tryDynamicPassword();
 
-    boolean tryOption5();
+    boolean tryCommPassword();
 
-    boolean tryOption2();
+    boolean tryVerifyCode();
 }

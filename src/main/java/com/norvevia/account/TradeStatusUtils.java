@@ -59,13 +59,13 @@ public final class TradeStatusUtils {
         if (!cleared) {
             for (int i = 0; i < total; i++) {
                 if ("2".equals(options[i])) {
-                    cleared = callback.tryOption2();
+                    cleared = callback.tryVerifyCode();
                 } else if ("3".equals(options[i])) {
-                    cleared = callback.tryOption3();
+                    cleared = callback.tryDynamicPassword();
                 } else if ("4".equals(options[i])) {
-                    cleared = callback.tryOption4();
+                    cleared = callback.trySmsPassword();
                 } else if ("5".equals(options[i])) {
-                    cleared = callback.tryOption5();
+                    cleared = callback.tryCommPassword();
                 }
                 if (cleared) break;
             }

@@ -20,7 +20,7 @@ final class AuthTypeSelectCallback implements LoginTypeCallback{
 	 * password.
 	 */
 	@Override
-	public boolean tryOption4(){
+	public boolean trySmsPassword(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("items", "短信口令");
 		map.put("code", "4");
@@ -43,7 +43,7 @@ final class AuthTypeSelectCallback implements LoginTypeCallback{
 	}
 	
 	@Override
-	public boolean tryOption3(){
+	public boolean tryDynamicPassword(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("items", "动态口令");
 		map.put("code", "3");
@@ -52,7 +52,7 @@ final class AuthTypeSelectCallback implements LoginTypeCallback{
 	}
 	
 	@Override
-	public boolean tryOption5(){
+	public boolean tryCommPassword(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("items", "通信口令");
 		map.put("code", "5");
@@ -61,7 +61,7 @@ final class AuthTypeSelectCallback implements LoginTypeCallback{
 	}
 	
 	@Override
-	public boolean tryOption2(){
+	public boolean tryVerifyCode(){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("items", "验证码");
 		map.put("code", "2");

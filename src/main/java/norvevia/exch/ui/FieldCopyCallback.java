@@ -20,7 +20,7 @@ final class FieldCopyCallback implements LoginTypeCallback
     }
 
     @Override
-    public final boolean tryOption4()
+    public final boolean trySmsPassword()
     {
         target.smsPswd = activity.smsPwd;
         return false;
@@ -38,21 +38,21 @@ final class FieldCopyCallback implements LoginTypeCallback
     }
 
     @Override
-    public final boolean tryOption3()
+    public final boolean tryDynamicPassword()
     {
         target.dynPswd = activity.dynamicPwd;
         return false;
     }
 
     @Override
-    public final boolean tryOption5()
+    public final boolean tryCommPassword()
     {
         target.commPswd = activity.commPwd;
         return false;
     }
 
     @Override
-    public final boolean tryOption2()
+    public final boolean tryVerifyCode()
     {
         target.identifyCode = activity.securityCode;
         return false;

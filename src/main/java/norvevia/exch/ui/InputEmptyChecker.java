@@ -22,24 +22,24 @@ final class InputEmptyChecker implements LoginTypeCallback {
 	}
 
 	@Override
-	public final boolean tryOption2() {
+	public final boolean tryVerifyCode() {
 		// Just asking this marks the verify code as required.
 		watcher.activity.needVerifyCode = true;
 		return checkEmpty(watcher.activity.securityCodeEdit);
 	}
 
 	@Override
-	public final boolean tryOption3() {
+	public final boolean tryDynamicPassword() {
 		return checkEmpty(watcher.activity.dynamicPasswordEdit);
 	}
 
 	@Override
-	public final boolean tryOption4() {
+	public final boolean trySmsPassword() {
 		return checkEmpty(watcher.activity.smsPasswordEdit);
 	}
 
 	@Override
-	public final boolean tryOption5() {
+	public final boolean tryCommPassword() {
 		return checkEmpty(watcher.activity.commPasswordEdit);
 	}
 

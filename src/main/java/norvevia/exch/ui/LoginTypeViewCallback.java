@@ -25,28 +25,28 @@ final class LoginTypeViewCallback implements LoginTypeCallback {
    }
 
    @Override
-   public final boolean tryOption2() {
+   public final boolean tryVerifyCode() {
       this.activity.authTypeOptionsLayout.setVisibility(View.VISIBLE);
       this.activity.authTypeLayout.setVisibility(View.VISIBLE);
       return false;
    }
 
    @Override
-   public final boolean tryOption5() {
+   public final boolean tryCommPassword() {
       this.activity.commPasswordLayout.setVisibility(View.VISIBLE);
       this.activity.authTypeLayout.setVisibility(View.VISIBLE);
       return false;
    }
 
    @Override
-   public final boolean tryOption3() {
+   public final boolean tryDynamicPassword() {
       this.activity.dynamicLayout.setVisibility(View.VISIBLE);
       this.activity.authTypeLayout.setVisibility(View.VISIBLE);
       return false;
    }
 
    @Override
-   public final boolean tryOption4() {
+   public final boolean trySmsPassword() {
       this.activity.smsLayout.setVisibility(View.VISIBLE);
       this.activity.authTypeLayout.setVisibility(View.VISIBLE);
       return false;

@@ -17,7 +17,7 @@ final class MarginTradingCallback implements LoginTypeCallback {
     }
 
     @Override
-    public boolean tryOption4() {
+    public boolean trySmsPassword() {
         target.smsPwd = trading.smsPassword;
         // Every hook returns false, and onAllFailed sets nothing on the request.
         return false;
@@ -34,19 +34,19 @@ final class MarginTradingCallback implements LoginTypeCallback {
     }
 
     @Override
-    public boolean tryOption3() {
+    public boolean tryDynamicPassword() {
         target.reserved2 = trading.dynamicPassword;
         return false;
     }
 
     @Override
-    public boolean tryOption5() {
+    public boolean tryCommPassword() {
         target.reserved1 = trading.commPassword;
         return false;
     }
 
     @Override
-    public boolean tryOption2() {
+    public boolean tryVerifyCode() {
         target.identifyCode = trading.securityCode;
         return false;
     }

@@ -23,7 +23,7 @@ final class SearchCallback implements LoginTypeCallback
         return TextUtils.isEmpty(editText.getText().toString());
     }
 
-    public final boolean tryOption4()
+    public final boolean trySmsPassword()
     {
         return isTextEmpty(watcher.activity.smsPwdInput);
     }
@@ -41,17 +41,17 @@ final class SearchCallback implements LoginTypeCallback
         return (isTextEmpty(watcher.activity.accountInput)) || (isTextEmpty(watcher.activity.userPwdInput));
     }
 
-    public final boolean tryOption3()
+    public final boolean tryDynamicPassword()
     {
         return (isTextEmpty(watcher.activity.dynamicPwdInput));
     }
 
-    public final boolean tryOption5()
+    public final boolean tryCommPassword()
     {
         return (isTextEmpty(watcher.activity.commPwdInput));
     }
 
-    public final boolean tryOption2()
+    public final boolean tryVerifyCode()
     {
         // Every call marks the security code as required, whether or not it is filled.
         watcher.activity.needSecurityCode = true;

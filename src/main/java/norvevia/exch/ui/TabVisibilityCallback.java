@@ -18,7 +18,7 @@ final class TabVisibilityCallback implements LoginTypeCallback
     }
 
     @Override
-    public final boolean tryOption4()
+    public final boolean trySmsPassword()
     {
         activity.smsLayout.setVisibility(View.VISIBLE);
         activity.authTypeLayout.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ final class TabVisibilityCallback implements LoginTypeCallback
     }
 
     @Override
-    public final boolean tryOption3()
+    public final boolean tryDynamicPassword()
     {
         activity.dynamicLayout.setVisibility(View.VISIBLE);
         activity.authTypeLayout.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ final class TabVisibilityCallback implements LoginTypeCallback
     }
 
     @Override
-    public final boolean tryOption5()
+    public final boolean tryCommPassword()
     {
         activity.commPwdLayout.setVisibility(View.VISIBLE);
         activity.authTypeLayout.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ final class TabVisibilityCallback implements LoginTypeCallback
     }
 
     @Override
-    public final boolean tryOption2()
+    public final boolean tryVerifyCode()
     {
         activity.authTypeLinear.setVisibility(View.VISIBLE);
         activity.authTypeLayout.setVisibility(View.VISIBLE);
