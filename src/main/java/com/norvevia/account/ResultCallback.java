@@ -3,11 +3,11 @@ package com.norvevia.account;
 import norvevia.BaseMessage;
 
 /**
- * onKeyedResult also passes the stock code the response belongs to.
+ * onKeyedResult passes the error message for a failed or rejected request.
  */
 public interface ResultCallback {
 
-    void onKeyedResult(String stockCode, BaseMessage response);
+    void onKeyedResult(String errorMessage, BaseMessage response);
 
     void onResult(BaseMessage response);
 }

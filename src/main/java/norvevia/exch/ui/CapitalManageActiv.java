@@ -681,28 +681,28 @@ public class CapitalManageActiv extends MainActivity implements View.OnClickList
 	
 	/** 异步响应处理 */
 	@Override
-	public final void onKeyedResult(String key, BaseMessage response) {
+	public final void onKeyedResult(String errorMessage, BaseMessage response) {
 		requestIdle = false;
 		if(!radioTransferInfo.isChecked())
 		{
-			if(key.contains("408"))
+			if(errorMessage.contains("408"))
 			{
-				dialogHelper.showNetworkErrorDialog(key, null);
+				dialogHelper.showNetworkErrorDialog(errorMessage, null);
 			}
 			else
 			{
-				DialogHelper.showToast(instance, key);
+				DialogHelper.showToast(instance, errorMessage);
 			}
 		}
 		else
 		{
-			if(key.contains("408"))
+			if(errorMessage.contains("408"))
 			{
-				dialogHelper.showNetworkErrorDialog(key, null);
+				dialogHelper.showNetworkErrorDialog(errorMessage, null);
 			}
 			else
 			{
-				pullDownView.showNoData(instance, key);
+				pullDownView.showNoData(instance, errorMessage);
 			}
 		}
 	}

@@ -80,15 +80,15 @@ public class CompleteSMSVerify extends MainActivity implements View.OnClickListe
 	 * 请求出错回调
 	 */
 	@Override
-	public final void onKeyedResult(String key, BaseMessage response) {
+	public final void onKeyedResult(String errorMessage, BaseMessage response) {
 		try {
-			// Error keys containing "408" get the network-error dialog; any other key text is
+			// Error messages containing "408" get the network-error dialog; any other message is
 			// shown as a toast exactly as received.
-			if (key.contains("408")) {
-				alertHelper.showNetworkErrorDialog(key, null);
+			if (errorMessage.contains("408")) {
+				alertHelper.showNetworkErrorDialog(errorMessage, null);
 				return;
 			} else {
-				DialogHelper.showToast(CompleteSMSVerify.instance,key);
+				DialogHelper.showToast(CompleteSMSVerify.instance,errorMessage);
 			}
 		} catch (Exception e) {
 			String contentString = "---CompleteXCTUserRegister-errorExchCallBack-e=" + e;

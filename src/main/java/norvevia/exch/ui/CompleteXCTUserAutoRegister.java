@@ -196,13 +196,13 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 	 * 请求出错回调
 	 */
 	@Override
-	public final void onKeyedResult(String key, BaseMessage response) {
+	public final void onKeyedResult(String errorMessage, BaseMessage response) {
 		try {
-			if (key.contains("408")) {
-				alertHelper.showNetworkErrorDialog(key, null);
+			if (errorMessage.contains("408")) {
+				alertHelper.showNetworkErrorDialog(errorMessage, null);
 				return;
 			} else {
-				DialogHelper.showToast(CompleteXCTUserAutoRegister.instance,key);
+				DialogHelper.showToast(CompleteXCTUserAutoRegister.instance,errorMessage);
 			}
 		} catch (Exception e) {
 			String contentString = "---CompleteXCTUserRegister-errorExchCallBack-e=" + e;

@@ -96,14 +96,14 @@ public class CompleteXCTUserFindPassword extends MainActivity implements
 	Handler mHandler = new PasswordCountdownHandler(this);
 
 	@Override
-	public final void onKeyedResult(String key, BaseMessage response) {
+	public final void onKeyedResult(String errorMessage, BaseMessage response) {
 		try {
-			if (key.contains("408")) {
-				alertHelper.showNetworkErrorDialog(key, null);
+			if (errorMessage.contains("408")) {
+				alertHelper.showNetworkErrorDialog(errorMessage, null);
 				return;
 			} else {
 				DialogHelper.showToast(CompleteXCTUserFindPassword.instance,
-						key);
+						errorMessage);
 			}
 		} catch (Exception e) {
 			String contentString = "---CompleteXCTUserRegister-errorExchCallBack-e="

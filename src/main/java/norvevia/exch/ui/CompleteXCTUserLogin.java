@@ -226,14 +226,14 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 			applySkinStyle(context, cancelButton,"xct_lthj_skin_button","drawable",0);
 	}
 	@Override
-	public void onKeyedResult(String taskId, final BaseMessage errMsg) {
-		Log.i("info", "Content" + taskId);
+	public void onKeyedResult(String errorMessage, final BaseMessage errMsg) {
+		Log.i("info", "Content" + errorMessage);
 		try {
-			if (taskId.contains("NetErrorPrompt")) {
+			if (errorMessage.contains("NetErrorPrompt")) {
 				// The text before the marker, less one separator character, is kept. For "Timeout
 				// 408:NetErrorPrompt" the marker is at 12, which gives "Timeout 408". A marker at
 				// index 0 makes substring throw, and the catch then shows nothing.
-				String errorText = taskId.substring(0, taskId.indexOf("NetErrorPrompt")-1);
+				String errorText = errorMessage.substring(0, errorMessage.indexOf("NetErrorPrompt")-1);
 				// Only texts containing "408" get the dialog; any other network error gets a fixed
 				// toast.
 				if (errorText.contains("408")){
@@ -243,7 +243,7 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 							"网络不佳，请重新尝试登陆");
 				}
 			} else {
-				DialogHelper.showToast(CompleteXCTUserLogin.instance, taskId);
+				DialogHelper.showToast(CompleteXCTUserLogin.instance, errorMessage);
 			}
 		} catch (Exception e) {
 			final String logInfo = "---CompleteXCTUserRegister-errorExchCallBack-e="

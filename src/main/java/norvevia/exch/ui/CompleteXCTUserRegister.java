@@ -97,15 +97,15 @@ public class CompleteXCTUserRegister extends MainActivity implements View.OnClic
 		applySkinStyle(context, titleLayout,"xct_lthj_skin_draw_title_back","drawable",0);
 	}
 	@Override
-	public void onKeyedResult(String taskId, final BaseMessage errMsg) {
+	public void onKeyedResult(String errorMessage, final BaseMessage errMsg) {
 		try {
 			// Any task text containing "408" gets the network dialog with the full text.
 			// Everything else is shown as a toast.
-			if (taskId.contains("408")){
-				helper.showNetworkErrorDialog(taskId, null);
+			if (errorMessage.contains("408")){
+				helper.showNetworkErrorDialog(errorMessage, null);
 			}else {
 				DialogHelper.showToast(CompleteXCTUserRegister.instance,
-						taskId);
+						errorMessage);
 			}
 
 		} catch (Exception e) {

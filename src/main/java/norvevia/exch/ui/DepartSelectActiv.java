@@ -104,15 +104,15 @@ public class DepartSelectActiv extends MainActivity implements
 	}
 
 	@Override
-	public final void onKeyedResult(String action,BaseMessage result){
+	public final void onKeyedResult(String errorMessage,BaseMessage result){
 		try{	
-			if(action.contains("408")){
-				dialogHelper.showNetworkErrorDialog(action, null);
+			if(errorMessage.contains("408")){
+				dialogHelper.showNetworkErrorDialog(errorMessage, null);
 
-			}else if(action.contains("服务器正忙，请稍后尝试。[400]")){
-				dialogHelper.showMessageDialog(this, "", action, "确定", new DepartConfirmListener(this)); 
+			}else if(errorMessage.contains("服务器正忙，请稍后尝试。[400]")){
+				dialogHelper.showMessageDialog(this, "", errorMessage, "确定", new DepartConfirmListener(this)); 
 			}else {
-				DialogHelper.showToast(this,action );
+				DialogHelper.showToast(this,errorMessage );
 			}
 		}catch(Exception e){
 		}

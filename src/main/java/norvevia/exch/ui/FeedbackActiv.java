@@ -143,9 +143,9 @@ public class FeedbackActiv extends MainActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onKeyedResult(String tag, BaseMessage msg) {
-		// The tag itself is shown as the toast text.
-		DialogHelper.showToast(current, tag);
+	public final void onKeyedResult(String errorMessage, BaseMessage msg) {
+		// The error message itself is shown as the toast text.
+		DialogHelper.showToast(current, errorMessage);
 	}
 
 	@Override

@@ -986,7 +986,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 	}
 
 	@Override
-	public final void onKeyedResult(String key, BaseMessage result) {
+	public final void onKeyedResult(String errorMessage, BaseMessage result) {
 	}
 
 	/**

@@ -78,15 +78,15 @@ public class IdleDepositActivity extends MainActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onKeyedResult(final String result, final BaseMessage message) {
+	public final void onKeyedResult(final String errorMessage, final BaseMessage message) {
 		try {
-			if (result.contains("408")) {
-				messageDialog.showNetworkErrorDialog(result, null);
+			if (errorMessage.contains("408")) {
+				messageDialog.showNetworkErrorDialog(errorMessage, null);
 			} else {
-				if (result.contains("\u670d\u52a1\u5668\u6b63\u5fd9\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5\u3002[400]")) {
-					DialogHelper.showToast(this, result);
+				if (errorMessage.contains("\u670d\u52a1\u5668\u6b63\u5fd9\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5\u3002[400]")) {
+					DialogHelper.showToast(this, errorMessage);
 				} else {
-					DialogHelper.showToast(instance, result);
+					DialogHelper.showToast(instance, errorMessage);
 				}
 			}
 		} catch (Exception e) {

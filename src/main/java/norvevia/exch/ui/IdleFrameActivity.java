@@ -140,7 +140,7 @@ public class IdleFrameActivity extends MainActivity implements View.OnClickListe
 
 	/** 处理异常信息 */
 	@Override
-	public final void onKeyedResult(final String result, final BaseMessage message) {
+	public final void onKeyedResult(final String errorMessage, final BaseMessage message) {
 		try {
 			// A failed quote disables the buttons because no product is loaded. The listener
 			// argument is 0 for the quote case and 1 for the asset case.

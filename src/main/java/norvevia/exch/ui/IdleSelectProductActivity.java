@@ -102,18 +102,18 @@ public class IdleSelectProductActivity extends MainActivity implements OnClickLi
 	}
 
 	@Override
-	public final void onKeyedResult(String key, BaseMessage result) {
+	public final void onKeyedResult(String errorMessage, BaseMessage result) {
 		try
 		{
 			if(this.pullDownView != null){
 				pullDownView.finishLoadMore();
 			}
-			if(!key.contains("408")){
+			if(!errorMessage.contains("408")){
 				pullDownView.showNoData(this,"获取数据失败");
 			}
-			if(key.contains("408")){//超时则给与提示
+			if(errorMessage.contains("408")){//超时则给与提示
 				errorHandler.showNetworkErrorDialog("获取数据失败", null);
-			}else if(key.contains("服务器正忙，请稍后尝试。[400]")){
+			}else if(errorMessage.contains("服务器正忙，请稍后尝试。[400]")){
 				// 服务器忙时不做提示
 			}
 		}

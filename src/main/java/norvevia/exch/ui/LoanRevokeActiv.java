@@ -99,7 +99,7 @@ public class LoanRevokeActiv extends MainActivity implements View.OnClickListene
 	}
     
 	@Override
-	public final void onKeyedResult(String keyValue, BaseMessage message)
+	public final void onKeyedResult(String errorMessage, BaseMessage message)
 	{
 		// An empty adapter replaces the list first, so old orders vanish on every keyed result,
 		// even a blank one that returns early.
@@ -108,22 +108,22 @@ public class LoanRevokeActiv extends MainActivity implements View.OnClickListene
 	    	SimpleAdapter simpleAdapter = new SimpleAdapter(LoanRevokeActiv.instance, list,getResourceId("xct_lthj_entrust_items","layout"),new String[]{},new int[]{});	
 	    	listView.setAdapter(simpleAdapter);
 	    }
-		// A null or blank key only clears the list and shows nothing.
-		if(keyValue==null||"".equalsIgnoreCase(keyValue.trim()))
+		// A null or blank message only clears the list and shows nothing.
+		if(errorMessage==null||"".equalsIgnoreCase(errorMessage.trim()))
 		{
 		    return;
 		}
         
 		if(pullDownView!=null){
-			pullDownView.showNoData(LoanRevokeActiv.instance,keyValue);
+			pullDownView.showNoData(LoanRevokeActiv.instance,errorMessage);
 		}
-		// A key containing "408" goes to LoanFrameActvity's network-error dialog, which requires
-		// LoanFrameActvity.instance to be set. Any other key is shown as a toast.
-		if(keyValue.contains("408")){
-			LoanFrameActvity.instance.errorHandler.showNetworkErrorDialog(keyValue,null);
+		// A message containing "408" goes to LoanFrameActvity's network-error dialog, which requires
+		// LoanFrameActvity.instance to be set. Any other message is shown as a toast.
+		if(errorMessage.contains("408")){
+			LoanFrameActvity.instance.errorHandler.showNetworkErrorDialog(errorMessage,null);
 		}
 		else{
-		    DialogHelper.showToast(LoanRevokeActiv.instance,keyValue);
+		    DialogHelper.showToast(LoanRevokeActiv.instance,errorMessage);
 		}	  
 	}
 	@Override

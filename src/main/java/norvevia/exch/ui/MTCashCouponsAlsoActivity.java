@@ -240,12 +240,12 @@ public class MTCashCouponsAlsoActivity extends MainActivity implements
 	}
 
 	@Override
-	public final void onKeyedResult(String funcno, BaseMessage msg) {
+	public final void onKeyedResult(String errorMessage, BaseMessage msg) {
 		// Text containing "408" opens the network-error dialog; any other text becomes a toast.
-		if(funcno.contains("408")){
-			dialogHelper.showNetworkErrorDialog(funcno, null);
+		if(errorMessage.contains("408")){
+			dialogHelper.showNetworkErrorDialog(errorMessage, null);
 		}else{
-	    	DialogHelper.showToast(this, funcno);
+	    	DialogHelper.showToast(this, errorMessage);
 		}
 	}
 

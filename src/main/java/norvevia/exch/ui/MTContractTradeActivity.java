@@ -65,13 +65,13 @@ public class MTContractTradeActivity extends MainActivity implements ResultCallb
 	}
 
 	@Override
-	public final void onKeyedResult(String key, BaseMessage msg) {
-		// A key containing "408" is treated as a timeout. Any other key is shown as the empty-list
-		// text, so the key must be readable text.
-		if(key.contains("408"))
-		errorHandler.showNetworkErrorDialog(key, null); // 如果请求超时，弹出网络超时对话框
+	public final void onKeyedResult(String errorMessage, BaseMessage msg) {
+		// A message containing "408" is treated as a timeout. Any other message is shown as the empty-list
+		// text, so the message must be readable text.
+		if(errorMessage.contains("408"))
+		errorHandler.showNetworkErrorDialog(errorMessage, null); // 如果请求超时，弹出网络超时对话框
 		else 
-		showContracts((List)null,key);
+		showContracts((List)null,errorMessage);
 	}
 
 	@Override

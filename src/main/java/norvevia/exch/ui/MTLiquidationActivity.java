@@ -131,16 +131,16 @@ public class MTLiquidationActivity extends MainActivity implements
 	}
 	
 	@Override
-	public final void onKeyedResult(String key, BaseMessage msg) {
+	public final void onKeyedResult(String errorMessage, BaseMessage msg) {
 		// Outside the "408" case, msg must be non-null. Its protocolVersion picks the page that
-		// shows key as empty text; other versions are ignored.
-		if(key.contains("408"))
-		errorHandler.showNetworkErrorDialog(key, null); // 如果请求超时，弹出网络超时对话框
+		// shows errorMessage as empty text; other versions are ignored.
+		if(errorMessage.contains("408"))
+		errorHandler.showNetworkErrorDialog(errorMessage, null); // 如果请求超时，弹出网络超时对话框
 		else {
 			if(1 == msg.protocolVersion){
-				showLiquidations(null, key);
+				showLiquidations(null, errorMessage);
 			} else if(2 == msg.protocolVersion){
-				showLiquidationsRq(null, key);
+				showLiquidationsRq(null, errorMessage);
 			}
 		}
 		
@@ -151,7 +151,7 @@ public class MTLiquidationActivity extends MainActivity implements
 		if (msg instanceof OpenContractQuery) {
 			final OpenContractQuery query = (OpenContractQuery) msg;
 			// The deal type picks the page. A non-zero resCode goes through onKeyedResult with
-			// errMsg as the key. An errMsg containing "408" opens the network dialog; any other
+			// errMsg as the message. An errMsg containing "408" opens the network dialog; any other
 			// errMsg becomes the page's empty text. errMsg must not be null.
 			if("0".equalsIgnoreCase(query.getDealType())){
 				if(0 != query.resCode) 

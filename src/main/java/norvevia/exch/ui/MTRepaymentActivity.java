@@ -552,13 +552,13 @@ public class MTRepaymentActivity extends MainActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onKeyedResult(String keyString, BaseMessage originalMessage) {
+    public final void onKeyedResult(String errorMessage, BaseMessage originalMessage) {
         // Any message containing "408" gets the network error dialog. Everything else is shown as
         // a plain message.
-        if (keyString.contains("408")) {
-            alertHelper.showNetworkErrorDialog(keyString, null);
+        if (errorMessage.contains("408")) {
+            alertHelper.showNetworkErrorDialog(errorMessage, null);
         } else {
-            DialogHelper.showToast(this, keyString);
+            DialogHelper.showToast(this, errorMessage);
         }
     }
 }

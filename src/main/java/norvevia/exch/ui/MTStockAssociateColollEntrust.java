@@ -449,7 +449,7 @@ public class MTStockAssociateColollEntrust extends MainActivity implements View.
 	}
 
 	@Override
-	public final void onKeyedResult(String key, BaseMessage response) {
+	public final void onKeyedResult(String errorMessage, BaseMessage response) {
 		setListVisibility(View.GONE);
 		showEmptyMessage("加载信息失败,请刷新重试");
 	}

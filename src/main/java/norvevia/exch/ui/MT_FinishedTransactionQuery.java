@@ -293,7 +293,7 @@ public class MT_FinishedTransactionQuery extends MainActivity implements View.On
 	}
 
 	@Override
-	public final void onKeyedResult(String key, BaseMessage responseMsg) {
+	public final void onKeyedResult(String errorMessage, BaseMessage responseMsg) {
 	}
 
 	@Override

@@ -345,7 +345,7 @@ public class MT_FrameActivity extends MainActivityGroup implements View.OnClickL
 	}
 	
 	@Override
-	public final void onKeyedResult(String key, BaseMessage responseMsg) {
+	public final void onKeyedResult(String errorMessage, BaseMessage responseMsg) {
 	}
 
 	@Override

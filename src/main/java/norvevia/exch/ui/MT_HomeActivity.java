@@ -231,9 +231,9 @@ private static String formatMoney(String originalMoney){
 }
 
 @Override
-public void onKeyedResult(String requestKey,BaseMessage responseMessage) {
+public void onKeyedResult(String errorMessage,BaseMessage responseMessage) {
 	
-	String errMessage = requestKey;
+	String errMessage = errorMessage;
 	DialogHelper.showToast(this,errMessage);
 	
 }

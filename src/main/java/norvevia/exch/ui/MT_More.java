@@ -62,7 +62,7 @@ public class MT_More extends MainActivity implements View.OnClickListener,Result
 
 	}
 	@Override
-	public final void onKeyedResult(String key, BaseMessage msg) {
+	public final void onKeyedResult(String errorMessage, BaseMessage msg) {
 		
 	}
 	

@@ -351,7 +351,7 @@ public class MT_OrderSendSAActiv extends MainTabActivity implements View.OnClick
     }
 
     @Override
-    public final void onKeyedResult(String str, BaseMessage iBaseMessage) {
+    public final void onKeyedResult(String errorMessage, BaseMessage iBaseMessage) {
         // Every keyed result here is shown as an unknown code. The search list is switched in and
         // filled with a single prompt row, and item clicks are removed so that row cannot be
         // chosen.

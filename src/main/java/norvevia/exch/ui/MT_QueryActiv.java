@@ -300,15 +300,15 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 	}
 	
 	/**
-	 * Error path for the query requests. A result containing "408" is treated as a network error:
+	 * Error path for the query requests. A message containing "408" is treated as a network error:
 	 * it gets a dialog instead of a no-data message, and on tab 0 nothing is shown.
 	 */
 	@Override
-	public final void onKeyedResult(String result, BaseMessage response) {
+	public final void onKeyedResult(String errorMessage, BaseMessage response) {
 		if (this.currentTab == 0)
 		{
-			if (!result.contains("408") && (this.todayPullView != null))
-			this.todayPullView.showNoData(this.instance, result);
+			if (!errorMessage.contains("408") && (this.todayPullView != null))
+			this.todayPullView.showNoData(this.instance, errorMessage);
 			
 			// With keepAlive set, the today list gets an empty adapter so earlier rows disappear.
 			// requestTodayEntrust clears keepAlive before each request.
@@ -323,9 +323,9 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 			}
 		}else {
 			if (this.currentTab == 1){
-				if (result != null && !"".equals(result)) {
-					if(!result.contains("408"))
-						this.historyPullView.showNoData(this.instance, result);
+				if (errorMessage != null && !"".equals(errorMessage)) {
+					if(!errorMessage.contains("408"))
+						this.historyPullView.showNoData(this.instance, errorMessage);
 				}
 				// A query for today alone reads as today's summary instead of as a range.
 				if (startDate.equalsIgnoreCase(endDate) && startDate.equals(
@@ -337,9 +337,9 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 					setLocation(summaryText2);
 				}
 			}else if (this.currentTab == 2) {
-				if  (result != null && !"".equals(result)){
-					if(!result.contains("408"))
-					this.knockdownPullView.showNoData(this.instance, result);
+				if  (errorMessage != null && !"".equals(errorMessage)){
+					if(!errorMessage.contains("408"))
+					this.knockdownPullView.showNoData(this.instance, errorMessage);
 				}
 				
 				if (startDate.equalsIgnoreCase(endDate) && startDate.equals(
@@ -353,14 +353,14 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 			}
 			// Errors from the four list queries are reported only through showNoData. Only other
 			// response types get a toast.
-			if (result.contains("408")) {
-				messenger.showNetworkErrorDialog(result,
+			if (errorMessage.contains("408")) {
+				messenger.showNetworkErrorDialog(errorMessage,
 						null);
 			}else if(!(response instanceof EntrustQuery2
 					||response instanceof EntrustRecordsQuery 
 					||response instanceof DealQuery
 					||response instanceof DealRecordsQuery)){
-				DialogHelper.showToast(instance, result);
+				DialogHelper.showToast(instance, errorMessage);
 			}
 		}
 	}

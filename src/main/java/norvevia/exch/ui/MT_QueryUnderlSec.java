@@ -271,12 +271,12 @@ public class MT_QueryUnderlSec extends MainActivity implements ResultCallback {
     }
 
 	@Override
-	public final void onKeyedResult(String key, BaseMessage R) {
+	public final void onKeyedResult(String errorMessage, BaseMessage R) {
         // An error text containing "408" opens the network error dialog. Anything else shows a
         // failure row whose wording depends on marketType, with "0" giving the financing text.
-        if (key.contains("408")) {
+        if (errorMessage.contains("408")) {
             tradeNetwork
-                    .showNetworkErrorDialog(key, null);
+                    .showNetworkErrorDialog(errorMessage, null);
         } else {
 			showMessage("0".equals(this.marketType) ? "融资标的证券列表获取失败"
                     : "融券标的证券列表获取失败");

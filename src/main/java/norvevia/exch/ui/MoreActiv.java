@@ -334,13 +334,13 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 	}
 	
 	@Override
-	public final void onKeyedResult(String key, BaseMessage result) {
-		// A key containing "408" gets the network error dialog. Any other key is shown to the user
+	public final void onKeyedResult(String errorMessage, BaseMessage result) {
+		// A message containing "408" gets the network error dialog. Any other message is shown to the user
 		// as a toast.
-		if (key.contains("408")) {
-			dialogHelper.showNetworkErrorDialog(key, null);
+		if (errorMessage.contains("408")) {
+			dialogHelper.showNetworkErrorDialog(errorMessage, null);
 		} else {
-			DialogHelper.showToast(activity, key);
+			DialogHelper.showToast(activity, errorMessage);
 			// tipText is only looked up on the login record page.
 			if (tipText != null) {
 				tipText.setText("无更多记录");

@@ -104,8 +104,8 @@ public class MoreManageActiv extends MainActivity implements
 	}
 
 	@Override
-	public final void onKeyedResult(String key, BaseMessage baseMsg) {
-		Toast.makeText(this, key, Toast.LENGTH_LONG).show();
+	public final void onKeyedResult(String errorMessage, BaseMessage baseMsg) {
+		Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -599,10 +599,10 @@ public class MyAssetsActivity extends MainActivity implements
     private View noDataHeader;
 
 	@Override
-	public final void onKeyedResult(String key, final BaseMessage data) {
-		// Keys containing "408" go to stockHelper.handleError and skip the list handling below.
-		if(key.contains("408")){
-			FrameActiv.instance.stockHelper.showNetworkErrorDialog(key, null);
+	public final void onKeyedResult(String errorMessage, final BaseMessage data) {
+		// Messages containing "408" go to stockHelper.handleError and skip the list handling below.
+		if(errorMessage.contains("408")){
+			FrameActiv.instance.stockHelper.showNetworkErrorDialog(errorMessage, null);
 		}else{
 
 		    // responded is true only after a fund answer, so errors before it leave the list as it
@@ -615,7 +615,7 @@ public class MyAssetsActivity extends MainActivity implements
 		    // A list that already has rows keeps them and shows the message as a toast. An empty
 		    // one gets the no-data header, added at most once because of the header count check.
 		    if(stockList.getCount() > 0){
-                DialogHelper.showToast(instance, key);
+                DialogHelper.showToast(instance, errorMessage);
 		    }else{
 		        
 		        View header = inflater.inflate(getResourceId("xct_lthj_layout_pulldown_nodata", "layout"), null);

@@ -1359,7 +1359,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
    }
 
    @Override
-   public final void onKeyedResult(String keyMarket, BaseMessage request)
+   public final void onKeyedResult(String errorMessage, BaseMessage request)
    {
       // Failures of the max-quantity queries neither cancel nor reschedule refresh here, because
       // onResult reschedules after calling this.
@@ -1367,24 +1367,24 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
       {
          // A message containing "408" turns auto refresh off and shows the network error dialog
          // instead of a toast.
-         if(keyMarket.contains("408"))
+         if(errorMessage.contains("408"))
          {
             loadingHelper.setEnabled(false);
-            dialogHelper.showNetworkErrorDialog(keyMarket, null);
+            dialogHelper.showNetworkErrorDialog(errorMessage, null);
          }
          else
          {
-            DialogHelper.showToast(instance, keyMarket);
+            DialogHelper.showToast(instance, errorMessage);
          }
       }
       else
       {
          loadingHelper.cancel();
 
-         if(keyMarket.contains("408"))
+         if(errorMessage.contains("408"))
          {
             loadingHelper.setEnabled(false);
-            dialogHelper.showNetworkErrorDialog(keyMarket, null);
+            dialogHelper.showNetworkErrorDialog(errorMessage, null);
          }
          else
          {
@@ -1394,7 +1394,7 @@ public class MyMarket extends MainActivity implements View.OnClickListener, Trad
             {
                loadingHelper.schedule();
             }
-            DialogHelper.showToast(instance, keyMarket);
+            DialogHelper.showToast(instance, errorMessage);
          }
       }
    }

@@ -230,14 +230,14 @@ public class NewFoundationExchRecord extends MainActivity implements
     }
 
     @Override
-    public final void onKeyedResult(String key, BaseMessage msg) {
+    public final void onKeyedResult(String errorMessage, BaseMessage msg) {
         // For a custom range, the prompt is prefixed with the yyyyMMdd start and end dates.
-        if (customRange) key = startDate + endDate + key;
+        if (customRange) errorMessage = startDate + endDate + errorMessage;
         if (listView != null)
             listView.finishRefresh();
         if (lv.getFooterViewsCount() > 0)
             lv.removeFooterView(noDataView);
-        noDataTextView.setText(key);
+        noDataTextView.setText(errorMessage);
         // With no month loaded yet, the message replaces the list as a no-data footer over an
         // empty adapter. Otherwise the loaded records stay and the message is only toasted.
         if (monthCount == 0) {
@@ -246,7 +246,7 @@ public class NewFoundationExchRecord extends MainActivity implements
             lv.setAdapter(recordAdapter);
             adapter = null;
         } else {
-            DialogHelper.showToast(this, key);
+            DialogHelper.showToast(this, errorMessage);
         }
     }
 

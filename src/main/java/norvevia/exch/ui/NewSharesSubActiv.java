@@ -353,13 +353,13 @@ public class NewSharesSubActiv extends MainActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public final void onKeyedResult(String key, BaseMessage resource) {
+	public final void onKeyedResult(String errorMessage, BaseMessage resource) {
 		// Messages containing "408" open the network error dialog; anything else is shown as a
 		// toast.
-		if (key.contains("408")) {
-			dialogHelper.showNetworkErrorDialog(key, null);
+		if (errorMessage.contains("408")) {
+			dialogHelper.showNetworkErrorDialog(errorMessage, null);
 		} else {
-			DialogHelper.showToast(currentActivity, key);
+			DialogHelper.showToast(currentActivity, errorMessage);
 		}
 	}
 

@@ -68,12 +68,12 @@ public class NewSharesSubHisStockActiv extends MainActivity implements
 	
 	
 	@Override
-	public final void onKeyedResult(String resultKey, BaseMessage result) {
-		// Keys containing "408" open the network error dialog; any other key is shown as a toast.
-		if (resultKey.contains("408")) {
-			helper.showNetworkErrorDialog(resultKey, null);
+	public final void onKeyedResult(String errorMessage, BaseMessage result) {
+		// Messages containing "408" open the network error dialog; any other message is shown as a toast.
+		if (errorMessage.contains("408")) {
+			helper.showNetworkErrorDialog(errorMessage, null);
 		} else {
-			DialogHelper.showToast(NewSharesSubHisStockActiv.instance, resultKey);
+			DialogHelper.showToast(NewSharesSubHisStockActiv.instance, errorMessage);
 		}
 
 	}

@@ -158,11 +158,11 @@ public class NewSharesSubQueryActiv extends MainActivity implements
 	}
 
 	@Override
-	public final void onKeyedResult(String resultKey, BaseMessage result) {
-		if (resultKey.contains("408")) {
-			helper.showNetworkErrorDialog(resultKey, null);
+	public final void onKeyedResult(String errorMessage, BaseMessage result) {
+		if (errorMessage.contains("408")) {
+			helper.showNetworkErrorDialog(errorMessage, null);
 		} else {
-			DialogHelper.showToast(this, resultKey);
+			DialogHelper.showToast(this, errorMessage);
 		}
 	}
 

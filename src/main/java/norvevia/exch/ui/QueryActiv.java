@@ -288,13 +288,13 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 	}
 
 	@Override
-	public final void onKeyedResult(String resultKey, BaseMessage data) {
-		// Error path: it branches on the visible tab, not on which request failed. A key
+	public final void onKeyedResult(String errorMessage, BaseMessage data) {
+		// Error path: it branches on the visible tab, not on which request failed. A message
 		// containing "408" shows a dialog instead of the in-list no-data message. A null or empty
-		// key shows neither. In every case the title is reset to a zero count.
+		// message shows neither. In every case the title is reset to a zero count.
 		if (currentTab == 1) {
-			if (resultKey != null && !"".equals(resultKey) && !resultKey.contains("408"))
-				entrustPullView.showNoData(this, resultKey);
+			if (errorMessage != null && !"".equals(errorMessage) && !errorMessage.contains("408"))
+				entrustPullView.showNoData(this, errorMessage);
 			if (startDate.equalsIgnoreCase(endDate)) {
 				// 当天的委托记录
 				entrustTitle = "今日共" + "0" + "条委托记录";
@@ -305,8 +305,8 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 				this.setLocationText(entrustTitle);
 			}
 		} else if (currentTab == 0) {
-			if (resultKey != null && !"".equals(resultKey) && !resultKey.contains("408"))
-				dealPullView.showNoData(this, resultKey);
+			if (errorMessage != null && !"".equals(errorMessage) && !errorMessage.contains("408"))
+				dealPullView.showNoData(this, errorMessage);
 			if (startDate.equalsIgnoreCase(endDate)) {
 				// 当天的成交记录
 				dealTitle = "今日共" + "0" + "条成交记录";
@@ -317,8 +317,8 @@ public class QueryActiv extends MainActivity implements View.OnClickListener, Re
 				this.setLocationText(dealTitle);
 			}
 		}
-		if (resultKey != null && resultKey.contains("408")) {
-			messageBox.showNetworkErrorDialog(resultKey, null);
+		if (errorMessage != null && errorMessage.contains("408")) {
+			messageBox.showNetworkErrorDialog(errorMessage, null);
 		}
 
 	}

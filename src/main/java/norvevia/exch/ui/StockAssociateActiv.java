@@ -346,7 +346,7 @@ public class StockAssociateActiv extends MainActivity implements View.OnClickLis
      * ResultCallback接口的实现
      */
     @Override
-    public final void onKeyedResult(String stockCode, BaseMessage message) {
+    public final void onKeyedResult(String errorMessage, BaseMessage message) {
         setPanelVisibility(View.GONE);
 
         List list = new ArrayList(); // 没有搜索到数据

@@ -504,13 +504,13 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onKeyedResult(String norveViaNo, BaseMessage response) {
+    public final void onKeyedResult(String errorMessage, BaseMessage response) {
         if (response instanceof TransferInRequest) {
             securityRadio.isChecked();
         }
         if (thirdTabRadio.isChecked()) {
-            if (norveViaNo.contains("408")) {
-                FrameActiv.instance.stockHelper.showNetworkErrorDialog(norveViaNo, null);
+            if (errorMessage.contains("408")) {
+                FrameActiv.instance.stockHelper.showNetworkErrorDialog(errorMessage, null);
             }
         }
         else {
@@ -520,11 +520,11 @@ public class TransfersActiv extends MainActivity implements View.OnClickListener
             if (keyboardPopup != null) {
                 keyboardPopup.dismissKeyboard();
             }
-            if (norveViaNo.contains("408")) {
-                dialogUtil.showNetworkErrorDialog(norveViaNo, null);
+            if (errorMessage.contains("408")) {
+                dialogUtil.showNetworkErrorDialog(errorMessage, null);
             }
             else {
-                DialogHelper.showToast(instance, norveViaNo);
+                DialogHelper.showToast(instance, errorMessage);
             }
         }
     }

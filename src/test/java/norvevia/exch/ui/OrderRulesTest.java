@@ -38,7 +38,7 @@ public class OrderRulesTest {
 		reply = null;
 		AppSettings.getInstance().fillRequest(m);
 		RequestLauncher.startRequest(host, m, new ResultCallback() {
-			public void onKeyedResult(String e, BaseMessage r) { reply = r; }
+			public void onKeyedResult(String errorMessage, BaseMessage r) { reply = r; }
 			public void onResult(BaseMessage r) { reply = r; }
 		}, RetryMode.NEVER, true);
 		assertTrue(await(() -> reply != null));
