@@ -33,8 +33,8 @@ public final class CapitalFlowQuery extends BaseMessage {
     public String sort = "1";      // 排序方向
     public String incomeType = "-1"; // 收支类型
     public String sortField = "DealDate"; // 排序字段
-    public String outcomeAmount;
     public String incomeAmount;
+    public String outlayAmount;
     /**
      * Each entry is a String[3] of {KAlias, KName, KSort}, added only for definitions whose KSort
      * is not "-1".
@@ -199,7 +199,7 @@ public final class CapitalFlowQuery extends BaseMessage {
                                 showRow.put(itemKey, row.optString(itemKey));
                             } else if (itemKey.equals("Flag")) {
                                 // A row flagged "1" carries a total. Its OccurMoney becomes
-                                // incomeAmount when DirType is "0" and outcomeAmount when DirType
+                                // outlayAmount when DirType is "0" and incomeAmount when DirType
                                 // is "1". Both fields are read from row directly, so this works
                                 // whatever the key order within the row.
                                 strFlag=row.optString(itemKey);
@@ -211,13 +211,13 @@ public final class CapitalFlowQuery extends BaseMessage {
                                             if(strOccurMoney==null){
                                                 strOccurMoney="---";
                                             }
-                                            incomeAmount=strOccurMoney;
+                                            outlayAmount=strOccurMoney;
                                         }else if (strDirType.equals("1")) {
                                             String strOccurMoney=row.optString("OccurMoney");
                                             if(strOccurMoney==null){
                                                 strOccurMoney="---";
                                             }
-                                            outcomeAmount=strOccurMoney;
+                                            incomeAmount=strOccurMoney;
                                         }
                                     }
                                 }

@@ -827,8 +827,8 @@ public class EnVReActiv extends MainActivity implements View.OnClickListener, Vi
             // list.
             String bottomStartStr=capitalFlowData_begin+"到"+capitalFlowData_end+"共"+(capitalFlowData == null ? 0 : capitalFlowData.size())+"条数据"+", 支出";
             this.bottomStateText.setText(bottomStartStr);
-            totalOutlay = capitalFlow.incomeAmount;
-            totalIncome = capitalFlow.outcomeAmount;
+            totalOutlay = capitalFlow.outlayAmount;
+            totalIncome = capitalFlow.incomeAmount;
             // Without both totals, the amounts show 0 instead of "null元".
             if ((totalOutlay != null) && (totalIncome != null))
             {
