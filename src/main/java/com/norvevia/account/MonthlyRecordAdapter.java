@@ -155,7 +155,7 @@ public final class MonthlyRecordAdapter extends SectionedListAdapter {
 	}
 
 	@Override
-	public final View getView2(int groupPosition, View convertView,
+	public final View getGroupView(int groupPosition, View convertView,
 			ViewGroup parent) {
 		LinearLayout userLayout = null;
 		JSONObject monthObject = null;

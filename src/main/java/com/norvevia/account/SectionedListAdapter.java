@@ -86,7 +86,7 @@ public abstract class SectionedListAdapter extends BaseAdapter implements ListIt
 	 * @return header view type
 	 */
 	@Override
-	public final int getViewTypeCount2() {
+	public final int getHeaderViewType() {
 		return headerViewType;
 	}
 
@@ -96,7 +96,7 @@ public abstract class SectionedListAdapter extends BaseAdapter implements ListIt
 	 * @return group index
 	 */
 	@Override
-	public final int getItemViewType2(int position) {
+	public final int getGroupForPosition(int position) {
 		Integer value = (Integer)groupPositionCache.get(position);
 		if ( value == null ) {
 			int startPos = 0;
@@ -123,7 +123,7 @@ public abstract class SectionedListAdapter extends BaseAdapter implements ListIt
 	 * @return new or recycled header view
 	 */
 	@Override
-	public abstract View getView2(int position, View convertView, ViewGroup parent);
+	public abstract View getGroupView(int position, View convertView, ViewGroup parent);
 	/**
 	 * Get view for a child in the section. Views of children share
 	 * the same view type regardless of their group
@@ -177,14 +177,14 @@ public abstract class SectionedListAdapter extends BaseAdapter implements ListIt
 
 	@Override
 	 final public Object getItem(int position) {
-		int group = getItemViewType2(position);
+		int group = getGroupForPosition(position);
 		int child = getChildPosition(position);
 		return null;
 	}
 
 	@Override
 	 final public long getItemId(int position) {
-		int group = getItemViewType2(position);
+		int group = getGroupForPosition(position);
 		int child = getChildPosition(position);
 		return 0;
 	}
@@ -192,10 +192,10 @@ public abstract class SectionedListAdapter extends BaseAdapter implements ListIt
 	@Override
 	 final public int getItemViewType(int position) {
 		if(isItemEnabled(position)){//headerView
-			int group = getItemViewType2(position);
+			int group = getGroupForPosition(position);
 			return headerViewType+1;	
 		}else{//childView
-			int group = getItemViewType2(position);
+			int group = getGroupForPosition(position);
 			int child = getChildPosition(position);
 			return childViewType;
 		}
@@ -205,10 +205,10 @@ public abstract class SectionedListAdapter extends BaseAdapter implements ListIt
 	 final public View getView(int position, View convertView, ViewGroup parent) {
 
 		if(isItemEnabled(position))//headerView 获得headerView
-			return getView2(getItemViewType2(position), convertView, parent);
+			return getGroupView(getGroupForPosition(position), convertView, parent);
 		
 		// For child view return recycled view of same type
-		return getChildView(getItemViewType2(position), getChildPosition(position), convertView, parent);
+		return getChildView(getGroupForPosition(position), getChildPosition(position), convertView, parent);
 	}
 
 	@Override

@@ -19,42 +19,34 @@ public interface ListItemProvider {
     int getCount();
 
     /**
-     * <br><br> This method provides a Layout for every item in the ListItemProvider.
-     * If the item at current position is un-ready, you should provide some loading
-     * progress here.
+     * <br><br> Provides the header view of a group; NewFoundationListView pins it over
+     * the list.
      * 
-     * @param position int
-     * @param convertView Layout of the position-th item
+     * @param position group index
+     * @param convertView earlier header view to reuse, or null
      * @param parent Parent view
      * @return View
      */
-    View getView2(int position, View convertView, ViewGroup parent);
+    View getGroupView(int position, View convertView, ViewGroup parent);
 
     /**
-     * <br><br> Get the count which tells me how many different layout should supply
-     * for different type of items. More than one layout types can be supported when
-     * providing Layout for items. You should set this value based on how many different
-     * kinds of layouts you have provided. For example, if you have provide two kinds of
-     * different layouts for item(such as an enum Type {TITLE, SUBTITLE, NORMAL}),
-     * you should set this returned value as 2. Make sure that current Layout of item is
-     * always the same at a specified range.
+     * <br><br> Get the base view type of group headers. NewFoundationListView reuses
+     * its pinned header view only while this value stays the same.
      * 
-     * @see ListItemProvider#getItemViewType2
+     * @see ListItemProvider#getGroupForPosition
      * @return int
      */
-    int getViewTypeCount2();
+    int getHeaderViewType();
 
     /**
-     * <br><br> This method tells something about how many and which layouts we can
-     * provide for the items of ListItemProvider. Note that the count of types
-     * must be same as getViewTypeCount() returns. Be care of that the type value
-     * must start at 0, or some exception is inevitable.
+     * <br><br> Get the index of the group holding the item at the given position,
+     * its header included.
      * 
      * @param position int
-     * @return int The type id.
-     * @see ListItemProvider#getViewTypeCount2
+     * @return int The group index.
+     * @see ListItemProvider#getHeaderViewType
      */
-    int getItemViewType2(int position);
+    int getGroupForPosition(int position);
 
     /**
      * <br><br> Check whether current item is enable when user click it.

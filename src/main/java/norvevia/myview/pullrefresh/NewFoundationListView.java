@@ -92,12 +92,12 @@ public class NewFoundationListView extends ScrollOverListViewForNewFoundation
         	return;
         }
         int _adjustedFirstVisibleItem = inFirstVisibleItem - getHeaderViewsCount();
-        int _sectionView = adapter.getItemViewType2(_adjustedFirstVisibleItem);
-        int _sectionTypeCount = adapter.getViewTypeCount2();
+        int _sectionView = adapter.getGroupForPosition(_adjustedFirstVisibleItem);
+        int _sectionTypeCount = adapter.getHeaderViewType();
         // The previous pinned view is reused only if the adapter's type count is unchanged.
         View _currentSectionView = lastSection != _sectionTypeCount ? null : myStick ;
         boolean _sectionViewIsOld = _sectionView != currentSection || _currentSectionView == null;
-        View _view = adapter.getView2(_sectionView, _currentSectionView, this);
+        View _view = adapter.getGroupView(_sectionView, _currentSectionView, this);
         if (_sectionViewIsOld) {
         	layoutHeader(_view);
         	currentSection = _sectionView;
