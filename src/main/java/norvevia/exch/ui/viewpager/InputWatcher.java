@@ -35,6 +35,6 @@ final class InputWatcher implements TextWatcher {
 			this.fragment.buyModel.setInterestTotal(text);
 			this.fragment.buyModel.setSelected(true);
 		}
-		this.fragment.uiHandler.sendEmptyMessage(3);
+		this.fragment.uiHandler.sendEmptyMessage(RRCBBuyFragment.MSG_PRICE_UPDATE);
 	}
 }

@@ -30,7 +30,7 @@ final class KeyboardListener implements PopupWindow.OnDismissListener {
 			this.fragment.amountEdit.setText(lend);
 		}
 		this.fragment.resumed = true;
-		this.fragment.uiHandler.sendEmptyMessageDelayed(3, 200);
+		this.fragment.uiHandler.sendEmptyMessageDelayed(RRCBBuyFragment.MSG_PRICE_UPDATE, 200);
 		this.fragment.scheduleRefresh();
 	}
 }

@@ -63,7 +63,7 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
      */
     private static final int MSG_REFRESH_DATA = 1;
     private static final int MSG_UI_UPDATE = 2;
-    private static final int MSG_PRICE_UPDATE = 3;
+    static final int MSG_PRICE_UPDATE = 3;
 
     private View rootView;
     public TextView canLendValue;

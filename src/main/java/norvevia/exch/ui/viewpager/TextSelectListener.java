@@ -23,6 +23,6 @@ final class TextSelectListener implements View.OnClickListener {
 		this.fragment.buyModel.setSelected(false);
 		this.fragment.rateEdit.setText(this.textView.getText());
 		this.fragment.buyModel.setSelected(true);
-		this.fragment.uiHandler.sendEmptyMessageDelayed(3, 200);
+		this.fragment.uiHandler.sendEmptyMessageDelayed(RRCBBuyFragment.MSG_PRICE_UPDATE, 200);
 	}
 }
