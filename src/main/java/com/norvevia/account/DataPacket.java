@@ -14,11 +14,11 @@ import norvevia.BaseMessage;
 
 /**
  * Subclasses supply execute(). The body read and write are no-ops, so no body bytes cross the
- * stream. The ready, done and name fields are set only through the protected setters.
+ * stream. The dataInUrl, encrypted and name fields are set only through the protected setters.
  */
 public abstract class DataPacket extends BaseMessage {
-	private boolean ready = false;
-	private boolean done = false;
+	private boolean dataInUrl = false;
+	private boolean encrypted = false;
 	private String name;
 	private byte[] payload = null;
 	private boolean flagged = false;
@@ -30,20 +30,20 @@ public abstract class DataPacket extends BaseMessage {
 	public void readBody(DataInputStream inputstream) throws IOException, ParserConfigurationException, JSONException, SAXException, XmlPullParserException {
 		//do nothing
 	}
-	protected final void setReady(boolean ready){
-		this.ready = ready;
+	protected final void setDataInUrl(boolean dataInUrl){
+		this.dataInUrl = dataInUrl;
 	}
-	protected final void setDone(boolean done){
-		this.done = done;
+	protected final void setEncrypted(boolean encrypted){
+		this.encrypted = encrypted;
 	}
 	protected final void setName(String name){
 		this.name = name;
 	}
-	public final boolean getReady(){
-		return this.ready;
+	public final boolean isDataInUrl(){
+		return this.dataInUrl;
 	}
-	public final boolean getDone(){
-		return this.done;
+	public final boolean isEncrypted(){
+		return this.encrypted;
 	}
 	public final String getName(){
 		return this.name;

@@ -71,8 +71,8 @@ public final class ChangePasswordRequest extends DataPacket {
     public final void execute() {
         String url = "http://dealer.example:8081/UserReg_Handler.ashx?version=v1.1&fid="
                 + fid + "&param=";
-        this.setReady(true);
-        this.setDone(true);
+        this.setDataInUrl(true);
+        this.setEncrypted(true);
         setName(url);
     }
 }

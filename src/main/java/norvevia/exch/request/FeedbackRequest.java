@@ -16,8 +16,8 @@ public final class FeedbackRequest extends DataPacket {
 
 	@Override
 	public final void execute() {
-		setReady(true);
-		setDone(true);
+		setDataInUrl(true);
+		setEncrypted(true);
 
 		String name = "http://login.example/bs_Handler.ashx?pid=dicj&cid=2302&ver=XCT_SF.YC_ANDROID_V2.1.6.140327_Beta&fid=feedback&param=";
 		setName(name);

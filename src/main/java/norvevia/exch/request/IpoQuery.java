@@ -100,8 +100,8 @@ public final class IpoQuery extends DataPacket {
      */
     @Override
     public final void execute() {
-        setReady(true);
-        setDone(true);
+        setDataInUrl(true);
+        setEncrypted(true);
         setName("http://trade.example:8081/lthj_InitLogin_Handler.ashx?version=xct.v1.1&fid=" + statusText + "&param=");
     }
 }

@@ -30,8 +30,8 @@ public final class IpoRequest extends DataPacket {
         String version = "xct.v1.1";
         String url = "http://trade.example:8081/lthj_InitLogin_Handler.ashx?version="
                 + version + "&fid=" + fid + "&param=";
-        setReady(true);
-        setDone(true);
+        setDataInUrl(true);
+        setEncrypted(true);
         setName(url);
     }
 

@@ -25,8 +25,8 @@ public final class JsonRequest extends DataPacket {
 
 	@Override
 	public final void execute() {
-		setReady(true);
-		setDone(true);
+		setDataInUrl(true);
+		setEncrypted(true);
 
 		setName("http://data.example:7404/HandleJson.ashx?");
 	}

@@ -21,9 +21,9 @@ public final class LoginCheck extends DataPacket {
 
 	@Override
 	public final void execute() {
-		this.setDone(true);
+		this.setEncrypted(true);
 		this
-				.setReady(true);
+				.setDataInUrl(true);
 		this
 				.setName("http://dealer.marketdata.example:8082/lthj_Xct_Handler.ashx?version=xct.v1.1&fid=xctcheck&param=");
 	}

@@ -30,8 +30,8 @@ public final class LoginInfoRequest extends DataPacket {
 
     @Override
     public void execute() {
-        setReady(true);
-        setDone(true);
+        setDataInUrl(true);
+        setEncrypted(true);
         setName("http://dealer.example:8081/InitLogin_Handler.ashx?version=app.v1.1&fid=lgnstate&param=");
     }
 

@@ -35,8 +35,8 @@ public final class LoginRequest2 extends DataPacket {
 
     @Override
     public void execute() {
-        setReady(true);
-        setDone(true);
+        setDataInUrl(true);
+        setEncrypted(true);
         // 初始登录地址
         setName("http://dealer.example:8081/InitLogin_Handler.ashx?version=app.v1.1&fid=sublgn&param=");
     }

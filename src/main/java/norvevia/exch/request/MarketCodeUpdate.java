@@ -52,8 +52,8 @@ public final class MarketCodeUpdate extends DataPacket {
     @Override
     public final void execute() {
 
-        this.setReady(true);
-        this.setDone(true);
+        this.setDataInUrl(true);
+        this.setEncrypted(true);
         this.setName("http://auth.marketdata.example/Lthj_MktJson_Handler.ashx?pid=2302&cid=2302&ver=XCT_SF.YC_ANDROID_V2.1.6.140327_Beta&jsonVer=vj.mc.1.0&fid=MarketCode&param=");
     }
 

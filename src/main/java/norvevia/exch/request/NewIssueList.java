@@ -110,8 +110,8 @@ public final class NewIssueList extends DataPacket {
 	 */
 	@Override
 	public final void execute() {
-		setReady(true);
-		setDone(true);
+		setDataInUrl(true);
+		setEncrypted(true);
 		setName("http://trade.example:8081/lthj_InitLogin_Handler.ashx?version=xct.v1.1&fid=" + rawText + "&param=");
 	}
 }

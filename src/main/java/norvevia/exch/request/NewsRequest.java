@@ -101,8 +101,8 @@ public final class NewsRequest extends DataPacket
     @Override
     public void execute()
     {
-        setReady(false);
-        setDone(false);
+        setDataInUrl(false);
+        setEncrypted(false);
         String url = "http://203.0.113.10/gateway/post.do";
         setName(url);
     }

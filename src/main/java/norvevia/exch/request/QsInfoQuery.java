@@ -39,8 +39,8 @@ public final class QsInfoQuery extends DataPacket {
 
     @Override
     public final void execute() {
-        setReady(true);
-        setDone(true);
+        setDataInUrl(true);
+        setEncrypted(true);
         setName("http://service.example:7404/HandleJson.ashx?");
     }
 

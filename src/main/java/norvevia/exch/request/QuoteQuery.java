@@ -42,8 +42,8 @@ public final class QuoteQuery extends DataPacket {
 
 	@Override
 	public final void execute() {
-		setReady(false);
-		setDone(false);
+		setDataInUrl(false);
+		setEncrypted(false);
 		setName("http://203.0.113.10:80/stockquot.aspx?PV=20000&RTL=105&PS_3360=" + queryParam);
 	}
 

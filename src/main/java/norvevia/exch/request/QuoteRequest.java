@@ -42,8 +42,8 @@ public final class QuoteRequest extends BaseQuote {
 
 	@Override
 	public final void execute() {
-		setReady(true);
-		setDone(false);
+		setDataInUrl(true);
+		setEncrypted(false);
 		setName("http://quote.example/stockquot.aspx?");
 	}
 

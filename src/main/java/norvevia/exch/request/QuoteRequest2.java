@@ -56,8 +56,8 @@ public final class QuoteRequest2 extends DataPacket {
 
     @Override
     public void execute() {
-        setReady(true);
-        setDone(false);
+        setDataInUrl(true);
+        setEncrypted(false);
         String url = "http://quote.example/stockquot.aspx?";
         setName(url);
     }

@@ -36,8 +36,8 @@ public final class QuoteRequest3 extends DataPacket {
 
 	@Override
 	public final void execute() {
-		setReady(false);
-		setDone(false);
+		setDataInUrl(false);
+		setEncrypted(false);
 		setName("http://quote.example/stockquot.aspx?ProtocolVersion=20000&RequestTypeList=103");
 	}
 

@@ -23,8 +23,8 @@ public final class SmsCodeRequest extends DataPacket
     @Override
     public void execute()
     {
-        setReady(true);
-        setDone(true);
+        setDataInUrl(true);
+        setEncrypted(true);
         String url = "http://trade.example:8081/lthj_SmsCode_Handler.ashx?version=xct.v1.1&fid=checkSmsCode&param=";
         setName(url);
     }

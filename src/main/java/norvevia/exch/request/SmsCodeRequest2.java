@@ -24,10 +24,10 @@ extends DataPacket
     @Override
     public final void execute()
     {
-        // Marks the packet ready and done at once. setName receives the handler URL, whose query
+        // Sends the data in the URL, encrypted. setName receives the handler URL, whose query
         // ends at param=.
-        setReady(true);
-        setDone(true);
+        setDataInUrl(true);
+        setEncrypted(true);
         setName("http://dealer.example:8081/lthj_SmsCode_Handler.ashx?version=xct.v1.1&fid=obtSmsCode&param=");
     }
 

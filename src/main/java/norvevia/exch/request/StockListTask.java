@@ -128,8 +128,8 @@ public final class StockListTask extends DataPacket {
 	public final void execute() {
 		String url = "http://quote.example/stockquot.aspx?ProtocolVersion=20000&RequestTypeList=100&ParamStr_3032="
 				+ this.paramStr;
-		this.setReady(false);
-		this.setDone(false);
+		this.setDataInUrl(false);
+		this.setEncrypted(false);
 		setName(url);
 	}
 

@@ -35,8 +35,8 @@ public final class StockQuoteRequest extends DataPacket {
 	{
 		String command = "http://203.0.113.10:80/stockquot.aspx?PV=20000&RTL=101&PI_3358="+ mktType +"&PI_3359="+ stockCode;
 		
-		setReady(false);
-		setDone(false);
+		setDataInUrl(false);
+		setEncrypted(false);
 		setName(command);
 	}
 	

@@ -35,8 +35,8 @@ public final class StockQuoteRequest2 extends DataPacket {
 		String name = (new StringBuilder(
 				"http://203.0.113.10:80/stockquot.aspx?ProtocolVersion=20000&RequestTypeList=102&RF=0&ParamInt_3361="))
 				.append(stockCode).toString();
-		setReady(false);
-		setDone(false);
+		setDataInUrl(false);
+		setEncrypted(false);
 		setName(name);
 	}
 

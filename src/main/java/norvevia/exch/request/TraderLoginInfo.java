@@ -40,8 +40,8 @@ public final class TraderLoginInfo extends DataPacket {
 	 */
 	@Override
 	public void execute() {
-		setReady(true);		
-		setDone(true);
+		setDataInUrl(true);		
+		setEncrypted(true);
 		this.setName("http://dealer.example:8081/lthj_InitLogin_Handler.ashx?version=xct.v1.1&fid=obtlgn&param=");
 		
 	}

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 public final class UserRegistration extends DataPacket {
 	@Override
 	public final void execute() {
-		setReady(true);
-		setDone(true);
+		setDataInUrl(true);
+		setEncrypted(true);
 		setName("http://dealer.marketdata.example:8081/lthj_UserReg_Handler.ashx?version=xct.v1.1&fid=intranet_reg&param=");
 	}
 

@@ -19,8 +19,8 @@ public final class UserRegistration2 extends DataPacket{
 	@Override
 	public void execute()
 	{
-		setReady(true);
-		setDone(true);
+		setDataInUrl(true);
+		setEncrypted(true);
 		
 		setName("http://dealer.example:8081/UserReg_Handler.ashx?version=v1.1&fid=reg&param=");
 	}

@@ -123,14 +123,14 @@ public final class HttpRequestTask extends DialogLoadTask {
             String reqstr = "HttpAsync-----" + new String(bytes);
             // ----------------------------------------------------------------------------
             // 将数据包加密
-            if (request.getDone()) {
+            if (request.isEncrypted()) {
                 tradeProxy proxy = new tradeProxy();
                 bytes = proxy.encodeData(bytes, bytes.length);
             }
 
             // ----------------------------------------------------------------------------
             // 执行HTTP连接
-            if (request.getReady()) {
+            if (request.isDataInUrl()) {
                 String str = new String(bytes, "UTF-8");
                 String url = request.getName() + str;
                 connection.setUrl(url);
@@ -145,7 +145,7 @@ public final class HttpRequestTask extends DialogLoadTask {
             if (dis != null) {
                 bytes = readAllBytes(dis);
                 // Replies to FeedbackRequest and AuthInitRequest are parsed without decryption.
-                if (request.getDone() && !(request instanceof FeedbackRequest) && !(request instanceof AuthInitRequest)) {
+                if (request.isEncrypted() && !(request instanceof FeedbackRequest) && !(request instanceof AuthInitRequest)) {
                     tradeProxy proxy = new tradeProxy();
                     bytes = proxy.Deciphering(bytes, bytes.length); // 解密
                 }
