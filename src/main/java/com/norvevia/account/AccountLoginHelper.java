@@ -567,8 +567,8 @@ public final class AccountLoginHelper {
 		arrNewList.addAll(arrList);
 		if (arrNewList.size() > 0) {
 			arrNewList.toArray();
-			TradeConstants.idOptions = new Integer[arrNewList.size()];
-			TradeConstants.nameOptions = new String[arrNewList.size()];
+			TradeConstants.serverPorts = new Integer[arrNewList.size()];
+			TradeConstants.serverHosts = new String[arrNewList.size()];
 			JSONArray jsonarray = new JSONArray();
 			for (int i = 0; i < arrNewList.size(); i++) {
 				JSONObject jsonObj = new JSONObject();
@@ -576,10 +576,10 @@ public final class AccountLoginHelper {
 				String port = serverAddress.substring(serverAddress.indexOf(":") + 1, serverAddress.length());
 				String ip = serverAddress.substring(0, serverAddress.indexOf(":"));
 				int portInt = Integer.parseInt(port);
-				// idOptions and nameOptions are filled index for index, so position i in both
+				// serverPorts and serverHosts are filled index for index, so position i in both
 				// arrays describes the same server.
-				TradeConstants.idOptions[i] = portInt;
-				TradeConstants.nameOptions[i] = ip;
+				TradeConstants.serverPorts[i] = portInt;
+				TradeConstants.serverHosts[i] = ip;
 				try {
 					jsonObj.put("ip", ip);
 					jsonObj.put("port", portInt);

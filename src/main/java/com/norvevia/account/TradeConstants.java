@@ -27,8 +27,8 @@ public final class TradeConstants {
      * replaced.
      */
     public static Activity currentActivity = null;
-    public static Integer[] idOptions = null;
-    public static String[] nameOptions = null;
+    public static Integer[] serverPorts = null;
+    public static String[] serverHosts = null;
     public static boolean hasLoaded = false;
     private static boolean isFirstLaunch = true;
     public static String pendingMessage = "";

@@ -52,47 +52,47 @@ public class TradeRequestTask extends DialogLoadTask {
 		Log.i("info","当前  PersistentInfo ip-->"+ipInfos);
 		if(ipInfos!=null){
 			//重新获取ip 
-			if(TradeConstants.nameOptions!=null){
+			if(TradeConstants.serverHosts!=null){
 				try {
 				      JSONArray  array = new JSONArray(ipInfos);
-				      if((TradeConstants.nameOptions==null) || (TradeConstants.idOptions==null) || TradeConstants.nameOptions.length!=array.length()){
-							TradeConstants.nameOptions = new String[array.length()];
-							TradeConstants.idOptions = new Integer[array.length()];
+				      if((TradeConstants.serverHosts==null) || (TradeConstants.serverPorts==null) || TradeConstants.serverHosts.length!=array.length()){
+							TradeConstants.serverHosts = new String[array.length()];
+							TradeConstants.serverPorts = new Integer[array.length()];
 				       }
 				      for(int i=0;i<array.length();i++){
 							JSONObject server= (JSONObject) array.get(i);
-							TradeConstants.nameOptions[i] =(String) server.get("ip");
-							TradeConstants.idOptions[i] =  server.getInt("port");
+							TradeConstants.serverHosts[i] =(String) server.get("ip");
+							TradeConstants.serverPorts[i] =  server.getInt("port");
 							
 						}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				hostIndex = 0;
-				hosts = TradeConstants.nameOptions;  
-				ports = TradeConstants.idOptions;
+				hosts = TradeConstants.serverHosts;  
+				ports = TradeConstants.serverPorts;
 			}
-			if(TradeConstants.nameOptions==null && TradeConstants.idOptions==null){
+			if(TradeConstants.serverHosts==null && TradeConstants.serverPorts==null){
 				String  savedIpInfos=AppSettings.getInstance().authToken;
 				if(savedIpInfos!=null){
 					try {
 					      JSONArray  array = new JSONArray(savedIpInfos);
-					      if((TradeConstants.nameOptions==null) || (TradeConstants.idOptions==null)){
-								TradeConstants.nameOptions = new String[array.length()];
-								TradeConstants.idOptions = new Integer[array.length()];
+					      if((TradeConstants.serverHosts==null) || (TradeConstants.serverPorts==null)){
+								TradeConstants.serverHosts = new String[array.length()];
+								TradeConstants.serverPorts = new Integer[array.length()];
 					       }
 					      for(int i=0;i<array.length();i++){
 								JSONObject server= (JSONObject) array.get(i);
-								TradeConstants.nameOptions[i] =(String) server.get("ip");
-								TradeConstants.idOptions[i] =  server.getInt("port");
+								TradeConstants.serverHosts[i] =(String) server.get("ip");
+								TradeConstants.serverPorts[i] =  server.getInt("port");
 							}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 			}
-			hosts = TradeConstants.nameOptions;  
-			ports = TradeConstants.idOptions;
+			hosts = TradeConstants.serverHosts;  
+			ports = TradeConstants.serverPorts;
 			
 			
 			

@@ -809,12 +809,12 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 				// replaced and stay index-aligned. A parse error part way leaves the later slots
 				// null.
 				JSONArray serverList = new JSONArray(ipinfos);
-				TradeConstants.nameOptions = new String[serverList.length()];
-				TradeConstants.idOptions = new Integer[serverList.length()];
+				TradeConstants.serverHosts = new String[serverList.length()];
+				TradeConstants.serverPorts = new Integer[serverList.length()];
 				for (int i = 0; i < serverList.length(); i++) {
 					JSONObject server = (JSONObject) serverList.get(i);
-					TradeConstants.nameOptions[i] = (String) server.get("ip");
-					TradeConstants.idOptions[i] = server.getInt("port");
+					TradeConstants.serverHosts[i] = (String) server.get("ip");
+					TradeConstants.serverPorts[i] = server.getInt("port");
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();

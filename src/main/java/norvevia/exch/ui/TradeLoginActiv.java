@@ -760,12 +760,12 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 				// parallel arrays of equal length, e.g. one object gives arrays of length 1. On a
 				// JSONException the arrays are already allocated and stay partly filled.
 				JSONArray all = new JSONArray(ipinfos);
-				TradeConstants.nameOptions = new String[all.length()];
-				TradeConstants.idOptions = new Integer[all.length()];
+				TradeConstants.serverHosts = new String[all.length()];
+				TradeConstants.serverPorts = new Integer[all.length()];
 				for (int i = 0; i < all.length(); i++) {
 					JSONObject node = (JSONObject) all.get(i);
-					TradeConstants.nameOptions[i] = (String) node.get("ip");
-					TradeConstants.idOptions[i] = node.getInt("port");
+					TradeConstants.serverHosts[i] = (String) node.get("ip");
+					TradeConstants.serverPorts[i] = node.getInt("port");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

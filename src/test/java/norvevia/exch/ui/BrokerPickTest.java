@@ -69,7 +69,7 @@ public class BrokerPickTest {
 		assertTrue(await(() -> shadowOf(t).peekNextStartedActivity() != null));
 		assertEquals(DepartSelectActiv.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1001", AppSettings.getInstance().traderId);
-		assertEquals("127.0.0.1", TradeConstants.nameOptions[0]);
+		assertEquals("127.0.0.1", TradeConstants.serverHosts[0]);
 		assertEquals("1001", stub.TradeServer.PHONE_BROKER.get("13800000001"));
 
 		DepartSelectActiv d = Robolectric.buildActivity(DepartSelectActiv.class, new Intent()).setup().get();
