@@ -339,7 +339,7 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 				+ metrics.heightPixels;
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager == null) {
-			TradeConstants.imsiValue = "无网络连接";
+			TradeConstants.networkType = "无网络连接";
 		} else {
 			NetworkInfo nwinfo = connectivityManager.getActiveNetworkInfo();
 			String strNet = null;
@@ -388,9 +388,9 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 				}
 			}
 
-			TradeConstants.imsiValue = strNet;
+			TradeConstants.networkType = strNet;
 		}
-		TradeConstants.departmentNameValue = telephonyManager
+		TradeConstants.operatorName = telephonyManager
 				.getNetworkOperatorName();
 
 		if (telephonyManager.isNetworkRoaming()) {

@@ -61,9 +61,9 @@ public final class TradeConstants {
     private static String lastError = "";
     public static String mobileNumber = "";
     public static String verifyCode = "";
-    public static String imsiValue = "";
+    public static String networkType = "";
     public static String brokerageName = "";
-    public static String departmentNameValue = "";
+    public static String operatorName = "";
     public static String exchangeName = "";
     public static String stockCodeValue = "";
     public static String marketTypeValue = "";

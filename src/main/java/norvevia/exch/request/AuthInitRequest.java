@@ -435,8 +435,8 @@ public final class AuthInitRequest extends DataPacket {
 				.append("|imsi=").append(TradeConstants.tokenValue).append("|mdn=")
 				.append(TradeConstants.userName).append("|sysver=")
 				.append(TradeConstants.mobileNumber).append("|resolution=").append(TradeConstants.verifyCode)
-				.append("|phonenettype=").append(TradeConstants.imsiValue).append("|nettype=").append(TradeConstants.brokerageName)
-				.append("|operator=").append(TradeConstants.departmentNameValue).append("|signal=").append(TradeConstants.exchangeName)
+				.append("|phonenettype=").append(TradeConstants.networkType).append("|nettype=").append(TradeConstants.brokerageName)
+				.append("|operator=").append(TradeConstants.operatorName).append("|signal=").append(TradeConstants.exchangeName)
 				.append("|roam=").append(TradeConstants.stockCodeValue).append("|flag=")
 				.append(TradeConstants.marketTypeValue).append("|");
 		requestBody = bodyBuilder.toString();
