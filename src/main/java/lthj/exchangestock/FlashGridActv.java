@@ -227,7 +227,7 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 						this.scheduleExit();
 						return;
 					}
-					TradeConstants.branchCode = Build.MODEL;
+					TradeConstants.deviceModel = Build.MODEL;
 					this.collectDeviceInfo();
 					if (this.signalListener != null) {
 						this.telephonyManager.listen(this.signalListener, PhoneStateListener.LISTEN_NONE);

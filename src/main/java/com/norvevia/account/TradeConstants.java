@@ -55,7 +55,7 @@ public final class TradeConstants {
     public static String merchantCode = "";
     private static String ctnetApn = "ctnet";
     private static String ctwapApn = "ctwap";
-    public static String branchCode = "";
+    public static String deviceModel = "";
     private static boolean isNetworkOk = false;
     private static boolean isLoggedOut = false;
     private static String lastError = "";

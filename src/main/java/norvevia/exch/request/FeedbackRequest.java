@@ -61,7 +61,7 @@ public final class FeedbackRequest extends DataPacket {
 		StringBuilder sb = new StringBuilder();
 		sb.append("mdn=").append(TradeConstants.userName).append("|").append("mid=")
 				.append(AppSettings.getInstance().traderId).append("|").append("phonetype=")
-				.append(TradeConstants.branchCode).append("|").append("actionid=")
+				.append(TradeConstants.deviceModel).append("|").append("actionid=")
 				.append("1000").append("|").append("regstate=").append("-1")
 				.append("|").append("content=")
 				.append(AppSettings.getInstance().userName).append("|").append("contactinfo=")
