@@ -474,11 +474,11 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 		this.screenHeight = wm.getDefaultDisplay().getHeight();
 		AppSettings.getInstance().screenHeight = this.screenHeight;
 		if (this.screenHeight <= 480) {
-			TradeConstants.tradeDate = "1";
+			TradeConstants.screenSizeClass = "1";
 		} else if (this.screenHeight <= 960) {
-			TradeConstants.tradeDate = "2";
+			TradeConstants.screenSizeClass = "2";
 		} else {
-			TradeConstants.tradeDate = "3";
+			TradeConstants.screenSizeClass = "3";
 		}
 
 		AppSettings.getInstance().loginTypeHint = window

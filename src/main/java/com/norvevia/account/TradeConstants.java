@@ -83,7 +83,7 @@ public final class TradeConstants {
     public static String tokenValue = null;
     private static boolean isMarketOpen = false;
     public static String accountTypeValue = "";
-    public static String tradeDate = "";
+    public static String screenSizeClass = "";
     /**
      * The page number is kept as text and starts at "1". activeIndex, by contrast, starts at 0.
      */

@@ -71,7 +71,7 @@ public final class JsonRequest extends DataPacket {
 		jo.put("PhoneNum", TradeConstants.userName + "");
 		jo.put("QsID", qsId + "");
 		jo.put("NetVer", "0011");
-		jo.put("PhotoType", TradeConstants.tradeDate);
+		jo.put("PhotoType", TradeConstants.screenSizeClass);
 		String str = jo.toString();
 		StreamIo.writeString(out, str, str.length());
 	}
