@@ -27,6 +27,6 @@ final class AskQuestionButtonListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(this.main, AskQuestion.class);
         this.main.startActivity(intent);
-        this.main.overridePendingTransition(2130968578, 2130968577);
+        this.main.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 }

@@ -46,7 +46,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
                 bundle.putInt("returnsubstate", InfoMain.returnState);
                 intent.putExtras(bundle);
                 this.main.startActivity(intent);
-                this.main.overridePendingTransition(2130968583, 2130968584);
+                this.main.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
             }
         } else if ((childPosition >= 0) && (childPosition < MyApp.config.lines.length)) {
             if (MyApp.config.selectedLineIndex != childPosition) {
@@ -66,7 +66,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
             bundle.putInt("returnsubstate", InfoMain.returnState);
             intent.putExtras(bundle);
             this.main.startActivity(intent);
-            this.main.overridePendingTransition(2130968583, 2130968584);
+            this.main.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
         }
 
         // Returns false, so the click is reported as not handled even though InfoMain has already

@@ -75,9 +75,9 @@ final class FindStockResultHandler extends Handler {
 									
 									// 根据是否已在自选股中显示不同图标
 									if (MyApp.config.indexOfPage(techCode) < 0) {
-										hm.put(from[1], 2130837514);
+										hm.put(from[1], R.drawable.btn_add);
 									} else {
-										hm.put(from[1], 2130837582);
+										hm.put(from[1], R.drawable.ismystock);
 									}
 									lData.add(hm);
 								}
@@ -85,7 +85,7 @@ final class FindStockResultHandler extends Handler {
 										findStock, lData, from, to);
 								findStock.stockList.setAdapter(listAdapter);
 								findStock.stockList
-										.setSelector(2130837600);
+										.setSelector(R.drawable.list_item_bg);
 								findStock.stockList
 										.setOnItemClickListener(new FindStockListClickListener(
 												findStock));
@@ -109,8 +109,8 @@ final class FindStockResultHandler extends Handler {
 								findStock.startActivity(launchIntent);
 								// 设置Activity切换的动画效果
 								findStock.overridePendingTransition(
-										2130968579,
-										2130968582);
+										R.anim.push_tofindstock_in,
+										R.anim.push_tofindstock_out);
 							} else {
 								Intent launchIntent = new Intent();
 								launchIntent.setClass(findStock,
@@ -118,8 +118,8 @@ final class FindStockResultHandler extends Handler {
 								findStock.startActivity(launchIntent);
 								// 设置Activity切换的动画效果
 								findStock.overridePendingTransition(
-										2130968579,
-										2130968582);
+										R.anim.push_tofindstock_in,
+										R.anim.push_tofindstock_out);
 							}
 						}
 					} else {

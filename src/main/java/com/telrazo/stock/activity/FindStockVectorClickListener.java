@@ -36,13 +36,13 @@ final class FindStockVectorClickListener implements AdapterView.OnItemClickListe
 				launchIntent.setClass(findStock, myStock.class);
 				findStock.startActivity(launchIntent);
 				// 设置Activity切换的动画效果
-				findStock.overridePendingTransition(2130968579, 2130968582);
+				findStock.overridePendingTransition(R.anim.push_tofindstock_in, R.anim.push_tofindstock_out);
 			} else {
 				Intent launchIntent = new Intent();
 				launchIntent.setClass(findStock, StockQuote.class);
 				findStock.startActivity(launchIntent);
 				// 设置Activity切换的动画效果
-				findStock.overridePendingTransition(2130968579, 2130968582);
+				findStock.overridePendingTransition(R.anim.push_tofindstock_in, R.anim.push_tofindstock_out);
 			}
 		}
 	}

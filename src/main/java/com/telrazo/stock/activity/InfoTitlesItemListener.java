@@ -39,7 +39,7 @@ final class InfoTitlesItemListener implements AdapterView.OnItemClickListener {
 			bundle.putInt("returnsubstate", titles.returnState);
 			intent.putExtras(bundle);
 			titles.startActivity(intent);
-			titles.overridePendingTransition(2130968583, 2130968584);
+			titles.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
 		}
 	}
 }

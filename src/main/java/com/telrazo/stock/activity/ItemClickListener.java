@@ -41,7 +41,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                 bundle.putInt("returnsubstate", InfoMain.returnState);
                 intent.putExtras(bundle);
                 this.main.startActivity(intent);
-                this.main.overridePendingTransition(2130968583, 2130968584);
+                this.main.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
             }
         }
 }

@@ -48,7 +48,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                  bundle.putInt("returnstate", InfoMain.returnState);
                  intent.putExtras(bundle);
                  this.main.startActivity(intent);
-                 this.main.overridePendingTransition(2130968583, 2130968584);
+                 this.main.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
              }
          } else if ((position >= 0) && (position < this.main.groupItems.length)) {
              // 状态33时保持-2
@@ -79,7 +79,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
              bundle.putInt("returnstate", InfoMain.returnState);
              intent.putExtras(bundle);
              this.main.startActivity(intent);
-             this.main.overridePendingTransition(2130968583, 2130968584);
+             this.main.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
          }
          // Always returns true, so the long press counts as handled even when nothing was opened.
          return true;

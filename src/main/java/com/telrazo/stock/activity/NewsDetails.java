@@ -33,7 +33,7 @@ public class NewsDetails extends BaseActivity {
 	 * "12/345/segment/0".
 	 */
 	public final void fetchArticle() {
-		String url = this.buildUrl(String.valueOf(super.getResources().getString(2131492943)) + this.categoryId + "/" + this.newsId + "/segment/" + 0, MyApp.config.serverName);
+		String url = this.buildUrl(String.valueOf(super.getResources().getString(R.string.news_article_url)) + this.categoryId + "/" + this.newsId + "/segment/" + 0, MyApp.config.serverName);
 		FeedParser parser = new ArticleParser(url);
 		try {
 			MyApp.config.favorites = parser.parse();
@@ -68,13 +68,13 @@ public class NewsDetails extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Feature 1 is no-title. It has to be requested before setContentView.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.setContentView(2130903050);
+		super.setContentView(R.layout.details);
 		super.readScreenMetrics();
-		super.loadingMessage = super.getResources().getString(2131492930);
-		this.headlineText = TextView.class.cast(super.findViewById(2131232113));
-		this.titleText = TextView.class.cast(super.findViewById(2131232118));
-		this.sourceText = TextView.class.cast(super.findViewById(2131232120));
-		this.bodyText = TextView.class.cast(super.findViewById(2131232123));
+		super.loadingMessage = super.getResources().getString(R.string.loadingmessage);
+		this.headlineText = TextView.class.cast(super.findViewById(R.id.news_headline));
+		this.titleText = TextView.class.cast(super.findViewById(R.id.news_detail_title));
+		this.sourceText = TextView.class.cast(super.findViewById(R.id.news_detail_time));
+		this.bodyText = TextView.class.cast(super.findViewById(R.id.news_detail_body));
 		Bundle extras = this.getIntent().getExtras();
 		// The key is spelled "catgoryid", and the sender must use the same spelling.
 		this.categoryId = extras.getString("catgoryid");
@@ -92,11 +92,11 @@ public class NewsDetails extends BaseActivity {
 			new Thread(new NewsDetailsLoadTask(this)).start();
 		}
 
-		Button button = Button.class.cast(super.findViewById(2131232115));
+		Button button = Button.class.cast(super.findViewById(R.id.news_zoomin));
 		button.setOnClickListener(new NewsDetailsZoomInListener(this));
-		button = Button.class.cast(super.findViewById(2131232116));
+		button = Button.class.cast(super.findViewById(R.id.news_zoomout));
 		button.setOnClickListener(new NewsDetailsZoomOutListener(this));
-		button = Button.class.cast(super.findViewById(2131232007));
+		button = Button.class.cast(super.findViewById(R.id.params_back));
 		button.setOnClickListener(new NewsDetailsBackClickListener(this));
 	}
 

@@ -24,10 +24,10 @@ public class NoticeParams extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.setContentView(2130903081);
+		super.setContentView(R.layout.noticeparams);
 		super.readScreenMetrics();
-		this.pushCheckBox = CheckBox.class.cast(super.findViewById(2131232291));
-		this.intervalInput = EditText.class.cast(super.findViewById(2131232294));
+		this.pushCheckBox = CheckBox.class.cast(super.findViewById(R.id.notice_push));
+		this.intervalInput = EditText.class.cast(super.findViewById(R.id.notice_interval));
 		if(MyApp.messagePush) {
 			this.pushCheckBox.setChecked(true);
 		}
@@ -37,20 +37,20 @@ public class NoticeParams extends BaseActivity {
 
 		// The delay is shown as plain decimal text.
 		this.intervalInput.setText(Integer.toString(MyApp.pushDelay));
-		this.startTimePicker = TimePicker.class.cast(super.findViewById(2131232298));
+		this.startTimePicker = TimePicker.class.cast(super.findViewById(R.id.notice_start));
 		this.startTimePicker.setIs24HourView(Boolean.valueOf(true));
 		// Times are stored as hour*100+minute. For example, 830 gives 08:30 and 2215 gives 22:15.
 		this.startTimePicker.setCurrentHour(Integer.valueOf(MyApp.pushStartTime / 100));
 		this.startTimePicker.setCurrentMinute(Integer.valueOf(MyApp.pushStartTime % 100));
-		this.endTimePicker = TimePicker.class.cast(super.findViewById(2131232300));
+		this.endTimePicker = TimePicker.class.cast(super.findViewById(R.id.notice_end));
 		this.endTimePicker.setIs24HourView(Boolean.valueOf(true));
 		this.endTimePicker.setCurrentHour(Integer.valueOf(MyApp.pushEndTime / 100));
 		this.endTimePicker.setCurrentMinute(Integer.valueOf(MyApp.pushEndTime % 100));
-		Button button = Button.class.cast(super.findViewById(2131232241));
+		Button button = Button.class.cast(super.findViewById(R.id.params_ok));
 		button.setOnClickListener(new SaveNoticeClickListener(this));
-		button = Button.class.cast(super.findViewById(2131232242));
+		button = Button.class.cast(super.findViewById(R.id.params_cancel));
 		button.setOnClickListener(new NoticeBackClickListener(this));
-		button = Button.class.cast(super.findViewById(2131232007));
+		button = Button.class.cast(super.findViewById(R.id.params_back));
 		button.setOnClickListener(new NoticeDismissClickListener(this));
 	}
 

@@ -22,15 +22,15 @@ public class PrePayCard extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(1);
-		super.setContentView(2130903082);
+		super.setContentView(R.layout.prepaycard);
 		super.readScreenMetrics();
-		this.cardNumberInput = EditText.class.cast(super.findViewById(2131232304));
-		this.passwordInput = EditText.class.cast(super.findViewById(2131232305));
-		Button button = Button.class.cast(super.findViewById(2131232241));
+		this.cardNumberInput = EditText.class.cast(super.findViewById(R.id.card_number));
+		this.passwordInput = EditText.class.cast(super.findViewById(R.id.card_password));
+		Button button = Button.class.cast(super.findViewById(R.id.params_ok));
 		button.setOnClickListener(new PayClickListener(this));
-		button = Button.class.cast(super.findViewById(2131232242));
+		button = Button.class.cast(super.findViewById(R.id.params_cancel));
 		button.setOnClickListener(new PrePayCardCloseListener(this));
-		button = Button.class.cast(super.findViewById(2131232007));
+		button = Button.class.cast(super.findViewById(R.id.params_back));
 		button.setOnClickListener(new PrePayCardBackListener(this));
 	}
 

@@ -43,7 +43,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	 */
 	final void updateTitle() {
 		StringBuilder title = new StringBuilder();
-		title.append(super.getResources().getString(2131492951)).append(TextUtil.formatAmount(MyApp.config.totalLines));
+		title.append(super.getResources().getString(R.string.quote_title)).append(TextUtil.formatAmount(MyApp.config.totalLines));
 		this.marqueeTitle.setText(title.toString());
 	}
 
@@ -99,12 +99,12 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		keys[0] = "content";
 		keys[1] = "dateline";
 		int[] viewIds = new int[2];
-		viewIds[0] = 2131232026;
-		viewIds[1] = 2131232246;
-		SimpleAdapter adapter = new SimpleAdapter(this, answerList, 2130903070, keys, viewIds);
-		ListView answerView = ListView.class.cast(super.findViewById(2131232313));
+		viewIds[0] = R.id.answer_content;
+		viewIds[1] = R.id.answer_time;
+		SimpleAdapter adapter = new SimpleAdapter(this, answerList, R.layout.mainanswer_item, keys, viewIds);
+		ListView answerView = ListView.class.cast(super.findViewById(R.id.quote_answer_list));
 		answerView.setAdapter(adapter);
-		answerView.setSelector(2130837600);
+		answerView.setSelector(R.drawable.list_item_bg);
 		answerView.setSelection(-1);
 		answerView.setOnItemClickListener(new QuoteQuestionClickListener(this));
 	}
@@ -194,7 +194,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 				this.quoteAdapter.notifyDataSetChanged();
 			}
 			else {
-				this.quoteAdapter = new ColumnVisibilityAdapter(this, this, 19, ((byte)16), this.rowData, 2130903110, this.columnKeys, this.columnIds, this.buildColorMatrix());
+				this.quoteAdapter = new ColumnVisibilityAdapter(this, this, 19, ((byte)16), this.rowData, R.layout.stocklistitem, this.columnKeys, this.columnIds, this.buildColorMatrix());
 				this.listView.setAdapter(this.quoteAdapter);
 			}
 
@@ -348,7 +348,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.setContentView(2130903085);
+		super.setContentView(R.layout.quote);
 		super.findViewById(R.id.stockquote_part).setVisibility(View.GONE); // the single stock's part of the shared layout
 	 	boolean fromStock = false;
 	  	super.readScreenMetrics();
@@ -357,35 +357,35 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	  		fromStock = extras.getBoolean("fromstock");
 	  	}
 
-		super.loadingMessage = super.getResources().getString(2131492930);
-		this.marqueeTitle = AlwaysMarqueeTextView.class.cast(super.findViewById(2131232076));
+		super.loadingMessage = super.getResources().getString(R.string.loadingmessage);
+		this.marqueeTitle = AlwaysMarqueeTextView.class.cast(super.findViewById(R.id.quote_title_text));
 		this.updateTitle();
-		int statusBarHeight = ((RelativeLayout)super.findViewById(2131232006)).getLayoutParams().height;
-		int tabBarHeight = LinearLayout.class.cast(super.findViewById(2131232208)).getLayoutParams().height;
-		this.listContainer = LinearLayout.class.cast(super.findViewById(2131232272));
+		int statusBarHeight = ((RelativeLayout)super.findViewById(R.id.quote_header)).getLayoutParams().height;
+		int tabBarHeight = LinearLayout.class.cast(super.findViewById(R.id.quote_bottom_bar)).getLayoutParams().height;
+		this.listContainer = LinearLayout.class.cast(super.findViewById(R.id.quote_answer_box));
 		ViewGroup.LayoutParams layoutParams = this.listContainer.getLayoutParams();
 		layoutParams.width = MyApp.screenWidth;
 		// Two fifths of the height left after the bars, with integer division first. For example,
 		// 800-50-60-40=650, then 650/5=130, then 130*2=260.
 		layoutParams.height = (MyApp.screenHeight - statusBarHeight - tabBarHeight - MyApp.statusBarHeight) / 5 * 2;
 		this.listContainer.setLayoutParams(layoutParams);
-		Button button = Button.class.cast(super.findViewById(2131232251));
-		button.setBackgroundResource(2130837635);
+		Button button = Button.class.cast(super.findViewById(R.id.quote_mystock_btn));
+		button.setBackgroundResource(R.drawable.tabbar_bg);
 		button.setOnClickListener(new QuoteMyStockClickListener(this));
-		button = Button.class.cast(super.findViewById(2131232381));
-		button.setBackgroundResource(2130837635);
+		button = Button.class.cast(super.findViewById(R.id.quote_index_btn));
+		button.setBackgroundResource(R.drawable.tabbar_bg);
 		button.setOnClickListener(new QuoteStockIndexClickListener(this));
-		button = Button.class.cast(super.findViewById(2131232383));
-		button.setBackgroundResource(2130837636);
-		button.setTextColor(super.getResources().getColorStateList(2131099845));
+		button = Button.class.cast(super.findViewById(R.id.quote_market_btn));
+		button.setBackgroundResource(R.drawable.tabbar_bg_selected);
+		button.setTextColor(super.getResources().getColorStateList(R.color.text_color_sel));
 		button.setOnClickListener(new QuoteEmptyClickListener(this));
-		button = Button.class.cast(super.findViewById(2131232253));
-		button.setBackgroundResource(2130837635);
+		button = Button.class.cast(super.findViewById(R.id.quote_rank_btn));
+		button.setBackgroundResource(R.drawable.tabbar_bg);
 		button.setOnClickListener(new QuoteRankClickListener(this));
-		button = Button.class.cast(super.findViewById(2131232257));
-		button.setBackgroundResource(2130837635);
+		button = Button.class.cast(super.findViewById(R.id.quote_more_btn));
+		button.setBackgroundResource(R.drawable.tabbar_bg);
 		button.setOnClickListener(new QuoteToMoreClickListener(this));
-		this.questionTitle = TextView.class.cast(super.findViewById(2131232549));
+		this.questionTitle = TextView.class.cast(super.findViewById(R.id.quote_answer_title));
 		if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
 			// Only the same title keeps the questions.
 			if(!currentTitle.contains("大盘")) {
@@ -407,40 +407,40 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		}
 
 		this.questionTitle.setText(new StringBuilder(String.valueOf(currentTitle)).append(" 投顾回答：").toString()); 
-		button = Button.class.cast(super.findViewById(2131232016));
+		button = Button.class.cast(super.findViewById(R.id.quote_ask_btn));
 		button.setOnClickListener(new QuoteAskClickListener(this));
-		this.listView = SlidableListView.class.cast(super.findViewById(2131232273));
+		this.listView = SlidableListView.class.cast(super.findViewById(R.id.stock_list));
 		// Ten header view ids, one per column built in buildRows. Data rows use columnIds, which
 		// differ at positions 0 and 9.
-		this.itemIds = new int[]{2131232164, 2131232315, 2131232171, 2131232173, 2131232317, 2131232175, 2131232177, 2131232319, 2131232321, 2131232323};
-		this.headerLabels = super.getResources().getStringArray(2131558400);
+		this.itemIds = new int[]{R.id.cell_5a4, R.id.cell_63b, R.id.cell_5ab, R.id.cell_5ad, R.id.cell_63d, R.id.cell_5af, R.id.cell_5b1, R.id.cell_63f, R.id.cell_641, R.id.cell_643};
+		this.headerLabels = super.getResources().getStringArray(R.array.quote_column_keys);
 		// Column 0 of the header shows indexName instead of the resource label.
 		this.headerLabels[0] = indexName;
-		this.listView.addItem(2130903086, this.itemIds, this.headerLabels);
+		this.listView.addItem(R.layout.quotelisthead, this.itemIds, this.headerLabels);
 		// Read again as a separate array for the row keys, apart from headerLabels, whose first
 		// entry was overwritten above.
-		this.columnKeys = super.getResources().getStringArray(2131558400);
+		this.columnKeys = super.getResources().getStringArray(R.array.quote_column_keys);
 		this.columnIds = new int[10];
 		int i = 0;
-		this.columnIds[i] = 2131232179;
+		this.columnIds[i] = R.id.cell_5b3;
 		i = 1;
-		this.columnIds[i] = 2131232315;
+		this.columnIds[i] = R.id.cell_63b;
 		i = 2;
-		this.columnIds[i] = 2131232171;
+		this.columnIds[i] = R.id.cell_5ab;
 		i = 3;
-		this.columnIds[i] = 2131232173;
+		this.columnIds[i] = R.id.cell_5ad;
 		i = 4;
-		this.columnIds[i] = 2131232317;
+		this.columnIds[i] = R.id.cell_63d;
 		i = 5;
-		this.columnIds[i] = 2131232175;
+		this.columnIds[i] = R.id.cell_5af;
 		i = 6;
-		this.columnIds[i] = 2131232177;
+		this.columnIds[i] = R.id.cell_5b1;
 		i = 7;
-		this.columnIds[i] = 2131232319;
+		this.columnIds[i] = R.id.cell_63f;
 		i = 8;
-		this.columnIds[i] = 2131232321;
+		this.columnIds[i] = R.id.cell_641;
 		i = 9;
-		this.columnIds[i] = 2131232142;
+		this.columnIds[i] = R.id.cell_58e;
 		// Coming from a stock screen with items already cached, the list is rebuilt locally.
 		// Answers are fetched only when no questions are cached.
 		if((fromStock) && (MyApp.config.allPages != null)) {
@@ -492,18 +492,18 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 			this.loadMoreAnswers();
 		}
 		
-		button = Button.class.cast(super.findViewById(2131232143));
+		button = Button.class.cast(super.findViewById(R.id.quote_find_btn));
 		button.setOnClickListener(new QuoteFindStockClick(this));
-		button = Button.class.cast(super.findViewById(2131232213));
+		button = Button.class.cast(super.findViewById(R.id.quote_refresh_btn));
 		button.setOnClickListener(new QuoteResetClick(this));
-		button = Button.class.cast(super.findViewById(2131232007));
+		button = Button.class.cast(super.findViewById(R.id.params_back));
 		button.setOnClickListener(new QuoteBackKeyClickListener(this));
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 	  	// Item id 2 is the one onMenuItemSelected reacts to.
-	  	menu.add(0, 2, 1, 2131492971);
+	  	menu.add(0, 2, 1, R.string.select_market);
 	  	return true;
 	}
 
@@ -533,7 +533,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 			case 2: {
 			  	// Items come from a string array resource. The chosen index goes to
 			  	// QuoteSelectListener.
-			  	new AlertDialog.Builder(this).setTitle(2131492971).setItems(2131558402, new QuoteSelectListener(this)).show();
+			  	new AlertDialog.Builder(this).setTitle(R.string.select_market).setItems(R.array.mainMenuItems, new QuoteSelectListener(this)).show();
 				break;
 			}
 			default: {

@@ -15,7 +15,7 @@ final class QuoteChoiceClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View arg0) {
-		new AlertDialog.Builder(quote).setTitle(2131492971).setItems(MyApp.tabNames, new QuoteDialogClickListener(this))
+		new AlertDialog.Builder(quote).setTitle(R.string.select_market).setItems(MyApp.tabNames, new QuoteDialogClickListener(this))
 				.show();
 	}
 }

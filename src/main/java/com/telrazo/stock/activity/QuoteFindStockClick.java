@@ -28,7 +28,7 @@ final class QuoteFindStockClick implements android.view.View.OnClickListener {
         intent.setClass(quote, com.telrazo.stock.activity.FindStock.class);
         quote.startActivity(intent);
 
-        quote.overridePendingTransition(2130968578, 2130968577);
+        quote.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
     private Quote quote;

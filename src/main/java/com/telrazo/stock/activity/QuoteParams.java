@@ -25,13 +25,13 @@ public class QuoteParams extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(1);
-		super.setContentView(2130903087);
-		this.pushCheckBox = CheckBox.class.cast(super.findViewById(2131232327));
-		this.intervalInput = EditText.class.cast(super.findViewById(2131232328));
+		super.setContentView(R.layout.quoteparams);
+		this.pushCheckBox = CheckBox.class.cast(super.findViewById(R.id.refresh_enabled));
+		this.intervalInput = EditText.class.cast(super.findViewById(R.id.refresh_interval));
 		// reminderCheckBox mirrors MyApp.quoteCompact, and reminderInput shows MyApp.quoteMode as
 		// decimal text.
-		this.reminderCheckBox = CheckBox.class.cast(super.findViewById(2131232329));
-		this.reminderInput = EditText.class.cast(super.findViewById(2131232330));
+		this.reminderCheckBox = CheckBox.class.cast(super.findViewById(R.id.trend_refresh));
+		this.reminderInput = EditText.class.cast(super.findViewById(R.id.trend_interval));
 		if(MyApp.quoteEnabled) {
 			this.pushCheckBox.setChecked(true);
 		}
@@ -48,11 +48,11 @@ public class QuoteParams extends BaseActivity {
 		}
 
 		this.reminderInput.setText(Integer.toString(MyApp.quoteMode));
-		Button button = Button.class.cast(super.findViewById(2131232241));
+		Button button = Button.class.cast(super.findViewById(R.id.params_ok));
 		button.setOnClickListener(new QuoteParamsConfirmListener(this));
-		button = Button.class.cast(super.findViewById(2131232242));
+		button = Button.class.cast(super.findViewById(R.id.params_cancel));
 		button.setOnClickListener(new QuoteParamsBackKeyListener(this));
-		button = Button.class.cast(super.findViewById(2131232007));
+		button = Button.class.cast(super.findViewById(R.id.params_back));
 		button.setOnClickListener(new QuoteParamsBackListener(this));
 	}
 

@@ -36,6 +36,6 @@ final class RankAskQuestionListener implements View.OnClickListener {
 		intent.putExtras(bundle);
 		intent.setClass(groups, AskQuestion.class);
 		groups.startActivity(intent);
-		groups.overridePendingTransition(2130968578, 2130968577);
+		groups.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	}
 }

@@ -42,7 +42,7 @@ final class RankQuestionOpenListener implements AdapterView.OnItemClickListener 
 			intent.putExtras(bundle);
 			intent.setClass(groups, QuestionDetail.class);
 			groups.startActivity(intent);
-			groups.overridePendingTransition(2130968578, 2130968577);
+			groups.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 		}
 	}
 }

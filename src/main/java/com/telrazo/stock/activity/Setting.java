@@ -125,7 +125,7 @@ public class Setting extends BaseActivity
     setContentView(R.layout.setting);
     readScreenMetrics();
     // The list view must be set before buildItems runs, because buildItems uses it.
-    this.listView = ((ListView)findViewById(2131232348));
+    this.listView = ((ListView)findViewById(R.id.setting_list));
     buildItems();
     ((Button)findViewById(R.id.backButton)).setOnClickListener(new SettingBackKeyListener(this));
   }

@@ -335,7 +335,7 @@ public class StockGroups extends BaseActivity
     ((Button)findViewById(R.id.indexButton)).setBackgroundResource(R.drawable.empty_button_background);
     ((Button)findViewById(R.id.indexButton)).setOnClickListener(new OpenStockIndexListener(this));
     ((Button)findViewById(R.id.rightButton)).setBackgroundResource(R.drawable.group_button_background);
-    ((Button)findViewById(R.id.rightButton)).setTextColor(getResources().getColorStateList(2131099845));
+    ((Button)findViewById(R.id.rightButton)).setTextColor(getResources().getColorStateList(R.color.text_color_sel));
     ((Button)findViewById(R.id.rightButton)).setOnClickListener(new NoOpClickListener(this));
     // updateSortButtons and the header button lookups read currentItem.contentView, so they must come
     // after addItem.
@@ -345,22 +345,22 @@ public class StockGroups extends BaseActivity
     Button moreButton = (Button)findViewById(R.id.moreButton);
     moreButton.setBackgroundResource(R.drawable.empty_button_background);
     moreButton.setOnClickListener(new StockGroupsMoreClick(this));
-    this.listView = ((SlidableListView)findViewById(2131232273));
+    this.listView = ((SlidableListView)findViewById(R.id.stock_list));
     this.viewIds = new int[12];
     // Entries 3 and 4 here are in the reverse order of columnIds 3 and 4, so header positions and
     // data columns differ at those two places.
-    this.viewIds[0] = 2131232164;
-    this.viewIds[1] = 2131232167;
-    this.viewIds[2] = 2131232169;
-    this.viewIds[3] = 2131232173;
-    this.viewIds[4] = 2131232171;
-    this.viewIds[5] = 2131232175;
-    this.viewIds[6] = 2131232177;
-    this.viewIds[7] = 2131232179;
-    this.viewIds[8] = 2131232181;
-    this.viewIds[9] = 2131232183;
-    this.viewIds[10] = 2131232185;
-    this.viewIds[11] = 2131232187;
+    this.viewIds[0] = R.id.cell_5a4;
+    this.viewIds[1] = R.id.cell_5a7;
+    this.viewIds[2] = R.id.cell_5a9;
+    this.viewIds[3] = R.id.cell_5ad;
+    this.viewIds[4] = R.id.cell_5ab;
+    this.viewIds[5] = R.id.cell_5af;
+    this.viewIds[6] = R.id.cell_5b1;
+    this.viewIds[7] = R.id.cell_5b3;
+    this.viewIds[8] = R.id.cell_5b5;
+    this.viewIds[9] = R.id.cell_5b7;
+    this.viewIds[10] = R.id.cell_5b9;
+    this.viewIds[11] = R.id.cell_5bb;
     this.headerLabels = getResources().getStringArray(R.array.securitylistheadernames);
     this.headerLabels[0] = blockNameLabel;
     this.listView.addItem(R.layout.stockgroupitemheader, this.viewIds, this.headerLabels);
@@ -392,18 +392,18 @@ public class StockGroups extends BaseActivity
     this.columnKeys[10] = "stockvolume";
     this.columnKeys[11] = "stockcapital";
     this.columnIds = new int[12];
-    this.columnIds[0] = 2131232164;
-    this.columnIds[1] = 2131232167;
-    this.columnIds[2] = 2131232169;
-    this.columnIds[3] = 2131232171;
-    this.columnIds[4] = 2131232173;
-    this.columnIds[5] = 2131232175;
-    this.columnIds[6] = 2131232177;
-    this.columnIds[7] = 2131232179;
-    this.columnIds[8] = 2131232181;
-    this.columnIds[9] = 2131232183;
-    this.columnIds[10] = 2131232185;
-    this.columnIds[11] = 2131232187;
+    this.columnIds[0] = R.id.cell_5a4;
+    this.columnIds[1] = R.id.cell_5a7;
+    this.columnIds[2] = R.id.cell_5a9;
+    this.columnIds[3] = R.id.cell_5ab;
+    this.columnIds[4] = R.id.cell_5ad;
+    this.columnIds[5] = R.id.cell_5af;
+    this.columnIds[6] = R.id.cell_5b1;
+    this.columnIds[7] = R.id.cell_5b3;
+    this.columnIds[8] = R.id.cell_5b5;
+    this.columnIds[9] = R.id.cell_5b7;
+    this.columnIds[10] = R.id.cell_5b9;
+    this.columnIds[11] = R.id.cell_5bb;
     // With no block data cached, it is fetched; otherwise the list is built at once from the
     // cached data.
     if (MyApp.config.blocks == null)

@@ -33,8 +33,8 @@ final class StockGroupsItemClickListener implements AdapterView.OnItemClickListe
 		intent.setClass(groups, RankGroups.class);
 		
 		groups.startActivity(intent);
-		groups.overridePendingTransition(2130968583, 2130968584);
+		groups.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
 		// Both transitions are requested, and the second call replaces the first.
-		groups.overridePendingTransition(2130968578, 2130968577);
+		groups.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	}
 }

@@ -23,7 +23,7 @@ final class StockGroupsMoreClick implements android.view.View.OnClickListener {
         intent.putExtra("form", "StockGroups");
         intent.setClass(groups, com.telrazo.stock.activity.More.class);
         groups.startActivity(intent);
-        groups.overridePendingTransition(2130968583, 2130968584);
+        groups.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
     }
 
     private StockGroups groups;

@@ -33,6 +33,6 @@ final class StockInfoBackClickListener implements View.OnClickListener {
 		launchIntent.putExtras(bundle);
 		stockInfo.startActivity(launchIntent);
 		// 设置Activity切换的动画效果
-		stockInfo.overridePendingTransition(2130968578, 2130968577);
+		stockInfo.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	}
 }

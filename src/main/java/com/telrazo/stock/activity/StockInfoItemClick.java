@@ -38,7 +38,7 @@ final class StockInfoItemClick implements AdapterView.OnItemClickListener {
 
         intent.putExtras(bundle);
         info.startActivity(intent);
-        info.overridePendingTransition(2130968583, 2130968584);
+        info.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
     }
 
     private StockInfo info;

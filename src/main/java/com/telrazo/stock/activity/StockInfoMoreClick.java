@@ -18,7 +18,7 @@ final class StockInfoMoreClick implements android.view.View.OnClickListener {
         intent.putExtra("form", "StockInfo");
         intent.setClass(info, com.telrazo.stock.activity.More.class);
         info.startActivity(intent);
-        info.overridePendingTransition(2130968583, 2130968584);
+        info.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
     }
 
     private StockInfo info;

@@ -26,7 +26,7 @@ final class StockInfoOpenQuote17Click implements android.view.View.OnClickListen
 
         intent.putExtras(bundle);
         info.startActivity(intent);
-        info.overridePendingTransition(2130968583, 2130968584);
+        info.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
     }
 
     private StockInfo info;

@@ -27,6 +27,6 @@ final class StockMainAskBoardListener implements View.OnClickListener {
 		intent.putExtras(bundle);
 		intent.setClass(main, AskQuestion.class);
 		main.startActivity(intent);
-		main.overridePendingTransition(2130968578, 2130968577);
+		main.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	}
 }

@@ -24,6 +24,6 @@ final class StockMainMoreListener implements View.OnClickListener {
 		intent.putExtra("form", "StockMain");
 		intent.setClass(main, More.class);
 		main.startActivity(intent);
-		main.overridePendingTransition(2130968583, 2130968584);
+		main.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
 	}
 }

@@ -340,7 +340,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			MyApp.userSession.username = store.getStringOrEmpty("username");
 			MyApp.userSession.authToken = store.getStringOrEmpty("auth");
 		}
-		titleView = (AlwaysMarqueeTextView) findViewById(2131232370);
+		titleView = (AlwaysMarqueeTextView) findViewById(R.id.stockquote_title);
 		loadingMessage = getResources().getString(R.string.loading);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -621,12 +621,12 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				Intent intent = new Intent();
 				intent.setClass(this, myStock.class);
 				startActivity(intent);
-				overridePendingTransition(2130968579, 2130968582);
+				overridePendingTransition(R.anim.push_tofindstock_in, R.anim.push_tofindstock_out);
 			} else if (returnState == 11) {
 				Intent intent = new Intent();
 				intent.setClass(this, myStock.class);
 				startActivity(intent);
-				overridePendingTransition(2130968579, 2130968582);
+				overridePendingTransition(R.anim.push_tofindstock_in, R.anim.push_tofindstock_out);
 			} else if (returnState == 18) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -634,7 +634,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				intent.putExtras(bundle);
 				intent.setClass(this, Rank.class);
 				startActivity(intent);
-				overridePendingTransition(2130968579, 2130968582);
+				overridePendingTransition(R.anim.push_tofindstock_in, R.anim.push_tofindstock_out);
 			} else if (returnState == 19) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -642,12 +642,12 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				intent.putExtras(bundle);
 				intent.setClass(this, Quote.class);
 				startActivity(intent);
-				overridePendingTransition(2130968579, 2130968582);
+				overridePendingTransition(R.anim.push_tofindstock_in, R.anim.push_tofindstock_out);
 			} else if (returnState == 20) {
 				Intent intent = new Intent();
 				intent.setClass(this, StockIndex.class);
 				startActivity(intent);
-				overridePendingTransition(2130968579, 2130968582);
+				overridePendingTransition(R.anim.push_tofindstock_in, R.anim.push_tofindstock_out);
 			} else if (returnState == 24) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -655,12 +655,12 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				intent.putExtras(bundle);
 				intent.setClass(this, RankGroups.class);
 				startActivity(intent);
-				overridePendingTransition(2130968579, 2130968582);
+				overridePendingTransition(R.anim.push_tofindstock_in, R.anim.push_tofindstock_out);
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(this, myStock.class);
 				startActivity(intent);
-				overridePendingTransition(2130968579, 2130968582);
+				overridePendingTransition(R.anim.push_tofindstock_in, R.anim.push_tofindstock_out);
 			}
 			handled = true;
 		}
@@ -930,7 +930,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 						intent.putExtras(bundle);
 						intent.setClass(this, AskQuestion.class);
 						startActivity(intent);
-						overridePendingTransition(2130968578, 2130968577);
+						overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 					}
 				}
 			}
@@ -1348,7 +1348,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	private void buildVolumeList() {
 		dataRows = null;
 		volumeKeys = new String[] { "0", "1" };
-		volumeKeyIds = new int[] { 2131232124, 2131232125 };
+		volumeKeyIds = new int[] { R.id.volume_price, R.id.volume_amount };
 		List aList = new ArrayList();
 		if (volumeRows != null && volumeRows.length > 0) {
 			for (int i = 0; i < volumeRows.length; i++) {

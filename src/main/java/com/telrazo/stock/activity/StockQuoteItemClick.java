@@ -39,7 +39,7 @@ final class StockQuoteItemClick implements AdapterView.OnItemClickListener {
 
         intent.putExtras(bundle);
         quote.startActivity(intent);
-        quote.overridePendingTransition(2130968583, 2130968584);
+        quote.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
     }
 
     private StockQuote quote;

@@ -20,6 +20,6 @@ final class StockQuoteMoreListener implements View.OnClickListener {
 		intent.putExtra("form", "StockQuote");
 		intent.setClass(quote, More.class);
 		quote.startActivity(intent);
-		quote.overridePendingTransition(2130968583, 2130968584);
+		quote.overridePendingTransition(R.anim.activity_from_right_in, R.anim.activity_from_right_out);
 	}
 }

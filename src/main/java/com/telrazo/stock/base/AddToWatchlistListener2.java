@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.telrazo.stock.activity.MyApp;
 import com.telrazo.stock.quote.TechCache;
 import com.telrazo.stock.util.UmengEvents;
+import com.telrazo.stock.activity.R;
 
 /**
  * Click handler that adds one search result to the favorites and saves the settings.
@@ -61,7 +62,7 @@ final class AddToWatchlistListener2
 					Toast.makeText(this.adapter.context, "已添加为自选股, 但保存失败, 重启后将丢失", Toast.LENGTH_LONG).show();
 				}
 
-				((ImageView) view).setImageResource(2130837582);
+				((ImageView) view).setImageResource(R.drawable.ismystock);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import com.telrazo.ui.component.SlidableListItem;
 
 import java.util.HashMap;
 import java.util.List;
+import com.telrazo.stock.activity.R;
 
 /**
  * Row adapter like the others, except that columnMode can hide one column when a row view is first
@@ -69,15 +70,15 @@ public final class ColumnVisibilityAdapter extends SimpleListAdapter
 					// Modes 0 and 1 hide one view id, mode 8 another and mode 12 a third; all
 					// other views and modes stay visible. Visibility is set only at creation, and
 					// recycled rows keep theirs.
-					if ((columnMode == 0 || columnMode == 1) && toViews[i] == 2131232171)
+					if ((columnMode == 0 || columnMode == 1) && toViews[i] == R.id.cell_5ab)
 					{
 						this.holder.textViews[i].setVisibility(View.GONE);
 					}
-					else if (columnMode == 8 && toViews[i] == 2131232175)
+					else if (columnMode == 8 && toViews[i] == R.id.cell_5af)
 					{
 						this.holder.textViews[i].setVisibility(View.GONE);
 					}
-					else if (columnMode == 12 && toViews[i] == 2131232177)
+					else if (columnMode == 12 && toViews[i] == R.id.cell_5b1)
 					{
 						this.holder.textViews[i].setVisibility(View.GONE);
 					}
@@ -100,11 +101,11 @@ public final class ColumnVisibilityAdapter extends SimpleListAdapter
 		// Even positions, starting at 0, use the first background and odd positions the second.
 		if (position % 2 == 0)
 		{
-			convertView.setBackgroundResource(2130837601);
+			convertView.setBackgroundResource(R.drawable.list_item_bg_1);
 		}
 		else
 		{
-			convertView.setBackgroundResource(2130837602);
+			convertView.setBackgroundResource(R.drawable.list_item_bg_2);
 		}
 
 		HashMap map = (HashMap) items.get(position);

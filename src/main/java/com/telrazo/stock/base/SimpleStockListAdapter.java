@@ -10,6 +10,7 @@ import com.telrazo.ui.component.SlidableListItem;
 
 import java.util.HashMap;
 import java.util.List;
+import com.telrazo.stock.activity.R;
 
 // Referenced classes of package com.telrazo.stock.base:
 //            PopupRowHolder
@@ -23,7 +24,7 @@ public final class SimpleStockListAdapter extends SimpleListAdapter
      */
     public SimpleStockListAdapter(Context context, List list, String from[], int to[], int colors[][])
     {
-        super(context, list, 2130903059, from, to);
+        super(context, list, R.layout.groupslistitem, from, to);
         holder = null;
         this.context = context;
         this.colors = colors;
@@ -56,12 +57,11 @@ public final class SimpleStockListAdapter extends SimpleListAdapter
             }
         }
         catch(Exception exception) { }
-        // 0x7f020061 and 0x7f020062 equal 2130837601 and 2130837602, the backgrounds the other
-        // adapters use, so all these lists alternate rows alike.
+        // The backgrounds the other adapters use, so all these lists alternate rows alike.
         if(position % 2 == 0)
-            convertView.setBackgroundResource(0x7f020061);
+            convertView.setBackgroundResource(R.drawable.list_item_bg_1);
         else
-            convertView.setBackgroundResource(0x7f020062);
+            convertView.setBackgroundResource(R.drawable.list_item_bg_2);
         HashMap map = (HashMap)items.get(position);
         for(int k = 0; k < fromColumns.length; k++)
         {

@@ -10,6 +10,7 @@ import com.telrazo.ui.component.SlidableListItem;
 
 import java.util.HashMap;
 import java.util.List;
+import com.telrazo.stock.activity.R;
 
 /**
  * List adapter whose rows are SlidableListItem views, with each cell's text color taken from a
@@ -31,7 +32,7 @@ public final class StockListAdapter2 extends SimpleListAdapter
 	 */
 	public StockListAdapter2(Context context, BaseActivity activity, List list, String from[], int to[], int colors[][])
 	{
-		super(context, list, 2130903110, from, to);
+		super(context, list, R.layout.stocklistitem, from, to);
 		this.context = context;
 		this.colors = colors;
 		this.activity = activity;
@@ -76,11 +77,11 @@ public final class StockListAdapter2 extends SimpleListAdapter
 		// Even positions, starting at 0, get one background and odd positions the other.
 		if (position % 2 == 0)
 		{
-			convertView.setBackgroundResource(2130837601);
+			convertView.setBackgroundResource(R.drawable.list_item_bg_1);
 		}
 		else
 		{
-			convertView.setBackgroundResource(2130837602);
+			convertView.setBackgroundResource(R.drawable.list_item_bg_2);
 		}
 
 		HashMap map = (HashMap) items.get(position);

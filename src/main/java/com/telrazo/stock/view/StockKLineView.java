@@ -17,6 +17,7 @@ import com.telrazo.stock.base.TextUtil;
 import com.telrazo.stock.network.StockClient;
 import com.telrazo.stock.quote.PointInfo;
 import com.telrazo.stock.quote.TechCache;
+import com.telrazo.stock.activity.R;
 
 public final class StockKLineView extends View {
 	
@@ -1194,7 +1195,7 @@ public final class StockKLineView extends View {
         btnArea.bottom = btnArea.top + periodBtnSize;
 
         // Draw button background and label
-        Bitmap btnBmp = BitmapFactory.decodeResource(getResources(), 2130837538);
+        Bitmap btnBmp = BitmapFactory.decodeResource(getResources(), R.drawable.cycle_and_index_button);
         canvas.drawBitmap(btnBmp, null, btnArea, paint);
         paint.setColor(-1); // white text
         TextUtil.drawText(canvas, textStyle, periodLabel,
@@ -1223,9 +1224,9 @@ public final class StockKLineView extends View {
         // The icon depends on whether zooming further that way is possible. onTouchEvent picks the
         // same bitmap, because its hit box uses the bitmap's size.
         if (zoomLevel > 0) {
-            zoomOut = BitmapFactory.decodeResource(getResources(), 2130837973);
+            zoomOut = BitmapFactory.decodeResource(getResources(), R.drawable.zoom_out_normal);
         } else {
-            zoomOut = BitmapFactory.decodeResource(getResources(), 2130837972);
+            zoomOut = BitmapFactory.decodeResource(getResources(), R.drawable.zoom_out_disable);
         }
 
         // The minus icon sits one third of the pane width in from the right edge and the plus icon
@@ -1239,9 +1240,9 @@ public final class StockKLineView extends View {
         Bitmap zoomIn;
 
         if (zoomLevel < 4) {
-            zoomIn = BitmapFactory.decodeResource(getResources(), 2130837971);
+            zoomIn = BitmapFactory.decodeResource(getResources(), R.drawable.zoom_in_normal);
         } else {
-            zoomIn = BitmapFactory.decodeResource(getResources(), 2130837970);
+            zoomIn = BitmapFactory.decodeResource(getResources(), R.drawable.zoom_in_disable);
         }
 
         canvas.drawBitmap(zoomIn, (layout[0][0] + layout[0][2]) -
@@ -1544,9 +1545,9 @@ public final class StockKLineView extends View {
         Bitmap zoomIcon;
 
         if (zoomLevel > 0) {
-            zoomIcon = BitmapFactory.decodeResource(getResources(), 2130837973);
+            zoomIcon = BitmapFactory.decodeResource(getResources(), R.drawable.zoom_out_normal);
         } else {
-            zoomIcon = BitmapFactory.decodeResource(getResources(), 2130837972);
+            zoomIcon = BitmapFactory.decodeResource(getResources(), R.drawable.zoom_out_disable);
         }
 
         // Same position and bitmap choice as the minus icon in drawHeaderAndButtons.
@@ -1571,9 +1572,9 @@ public final class StockKLineView extends View {
         }
 
         if (zoomLevel < 4) {
-            zoomIcon = BitmapFactory.decodeResource(getResources(), 2130837971);
+            zoomIcon = BitmapFactory.decodeResource(getResources(), R.drawable.zoom_in_normal);
         } else {
-            zoomIcon = BitmapFactory.decodeResource(getResources(), 2130837970);
+            zoomIcon = BitmapFactory.decodeResource(getResources(), R.drawable.zoom_in_disable);
         }
 
         int btnPlusX = (layout[0][0] + layout[0][2]) - (layout[0][2] / 6);

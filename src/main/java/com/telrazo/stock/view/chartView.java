@@ -15,6 +15,7 @@ import android.view.View;
 import com.telrazo.stock.quote.TechCache;
 import com.telrazo.stock.base.TextUtil;
 import com.telrazo.stock.network.StockClient;
+import com.telrazo.stock.activity.R;
 
 /**
  * Intraday chart: price and average lines over 240 points, a volume histogram, header figures, a
@@ -474,7 +475,7 @@ public class chartView extends View
 				g.drawLine(x+width/2,y+height-spH,x+width/2,y+height,p);
 				// The two bottom tabs use a different bitmap pair in mode 0 than in mode 1, and
 				// the label colours swap to match.
-				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2130837522);
+				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_five_preeesed);
 				RectF oval = new RectF();
 				oval.left = x;
 				oval.top = y+height-spH;
@@ -483,7 +484,7 @@ public class chartView extends View
 				g.drawBitmap(bitmap, null, oval, p);
 				p.setColor(0xFFFFFFFF);
 				TextUtil.drawText(g, fontScale, "五档", x+width/4 , y+height-(spH-fh)/2,17, p);
-				bitmap = BitmapFactory.decodeResource(getResources(), 2130837529);
+				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_min_right);
 				oval.left = x+width/2+1;
 				oval.top = y+height-spH;
 				oval.right = x+width;
@@ -574,7 +575,7 @@ public class chartView extends View
 				g.drawLine(x+width/2,y-fh,x+width/2,y+height,p);
 				g.drawLine(x+width/2,y+height-spH,x+width/2,y+height,p);
 
-				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2130837522);
+				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_five_preeesed);
 				RectF oval = new RectF();
 				oval.left = x;
 				oval.top = y+height-spH;
@@ -583,7 +584,7 @@ public class chartView extends View
 				g.drawBitmap(bitmap, null, oval, p);
 				p.setColor(0xFFFFFFFF);
 				TextUtil.drawText(g, fontScale, "五档", x+width/4 , y+height-(spH-fh)/2,17, p);
-				bitmap = BitmapFactory.decodeResource(getResources(), 2130837529);
+				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_min_right);
 				oval.left = x+width/2+1;
 				oval.top = y+height-spH;
 				oval.right = x+width;
@@ -695,7 +696,7 @@ public class chartView extends View
 			p.setColor(0xFF800000);
 			g.drawLine(x, y+height-spH, x+width, y+height-spH, p); // 上边
 			g.drawLine(x+width/2,y+height-spH,x+width/2,y+height,p); // 报价中线
-			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2130837528);
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_min_left);
 			RectF oval = new RectF();
 			oval.left = x;
 			oval.top = y+height-spH;
@@ -709,7 +710,7 @@ public class chartView extends View
 			oval.top = y+height-spH;
 			oval.right = x+width;
 			oval.bottom = y+height;
-			bitmap = BitmapFactory.decodeResource(getResources(), 2130837516);
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_baojia_pressed);
 			g.drawBitmap(bitmap, null, oval, p);
 			p.setColor(0xFFFFFFFF);
 			TextUtil.drawText(g, fontScale, "报价", x+width/4*3 , y+height-(spH-fh)/2,17, p);
@@ -808,7 +809,7 @@ public class chartView extends View
 				p.setColor(0xFF800000);
 				g.drawLine(x, y+height-spH, x+width, y+height-spH, p); // 上边
 				g.drawLine(x+width/2,y+height-spH,x+width/2,y+height,p); // 报价中线
-				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2130837528);
+				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_min_left);
 				RectF oval = new RectF();
 				oval.left = x;
 				oval.top = y+height-spH;
@@ -822,7 +823,7 @@ public class chartView extends View
 				oval.top = y+height-spH;
 				oval.right = x+width;
 				oval.bottom = y+height;
-				bitmap = BitmapFactory.decodeResource(getResources(), 2130837516);
+				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_baojia_pressed);
 				g.drawBitmap(bitmap, null, oval, p);
 				p.setColor(0xFFFFFFFF);
 				TextUtil.drawText(g, fontScale, "报价", x+width/4*3 , y+height-(spH-fh)/2,17, p);
@@ -993,9 +994,9 @@ public class chartView extends View
 		Bitmap bitmap;
 		// The bitmap depends on whether this page is one the client lists (indexOfPage >= 0).
 		if(stockManager.indexOfPage(stockData)>=0){
-			bitmap = BitmapFactory.decodeResource(getResources(), 2130837539);
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.delstock);
 		} else {
-			bitmap = BitmapFactory.decodeResource(getResources(), 2130837506);
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.addstock);
 		}
 			
 		if(bitmap != null){

@@ -2,6 +2,7 @@ package com.telrazo.wengu.activity;
 
 import android.content.Intent;
 import android.view.View;
+import com.telrazo.stock.activity.R;
 
 final class AddQuestionClick implements View.OnClickListener {
 	private QuestionDetail detail;
@@ -16,7 +17,7 @@ final class AddQuestionClick implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(detail, AddQuestion.class);
 		detail.startActivity(intent);
-		detail.overridePendingTransition(2130968578, 2130968577);
+		detail.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 
 	}
 }

@@ -1,6 +1,7 @@
 package com.telrazo.wengu.activity;
 
 import android.widget.CompoundButton;
+import com.telrazo.stock.activity.R;
 
 /**
  * Swaps the check box's button drawable to match its checked state; both values are drawable
@@ -17,9 +18,9 @@ final class CheckBoxDrawableListener2 implements CompoundButton.OnCheckedChangeL
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (isChecked) {
-			buttonView.setButtonDrawable(2130837570);
+			buttonView.setButtonDrawable(R.drawable.icon_select);
 		} else {
-			buttonView.setButtonDrawable(2130837572);
+			buttonView.setButtonDrawable(R.drawable.icon_unselect);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.telrazo.wengu.activity;
 
 import android.widget.CompoundButton;
+import com.telrazo.stock.activity.R;
 
 final class CheckBoxDrawableListener3 implements CompoundButton.OnCheckedChangeListener {
     private AskQuestion askQuestion;
@@ -13,9 +14,9 @@ final class CheckBoxDrawableListener3 implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Swaps the check image on every change so the drawable always matches isChecked.
         if (isChecked) {
-            buttonView.setButtonDrawable(2130837570);
+            buttonView.setButtonDrawable(R.drawable.icon_select);
         } else {
-            buttonView.setButtonDrawable(2130837572);
+            buttonView.setButtonDrawable(R.drawable.icon_unselect);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
+import com.telrazo.stock.activity.R;
 
 final class LoginClickListener implements View.OnClickListener {
     private AskQuestion askQuestion;
@@ -20,12 +21,12 @@ final class LoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AskQuestion.hideDialogKeyboards(this.askQuestion);
-        String username = ((EditText) this.askQuestion.loginDialog.findViewById(2131232237)).getText().toString();
+        String username = ((EditText) this.askQuestion.loginDialog.findViewById(R.id.username)).getText().toString();
         if (TextUtils.isEmpty(username)) {
             Toast.makeText(this.askQuestion, "用户名不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        String password = ((EditText) this.askQuestion.loginDialog.findViewById(2131232239)).getText().toString();
+        String password = ((EditText) this.askQuestion.loginDialog.findViewById(R.id.password)).getText().toString();
         if (TextUtils.isEmpty(password)) {
             Toast.makeText(this.askQuestion, "密码不能为空", Toast.LENGTH_SHORT).show();
             return;

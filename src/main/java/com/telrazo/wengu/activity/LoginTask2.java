@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.R;
 
 final class LoginTask2 implements Runnable {
     private AskQuestion askQuestion;
@@ -21,8 +22,8 @@ final class LoginTask2 implements Runnable {
     public final void run() {
         Looper.prepare();
         try {
-            EditText usernameEdit = (EditText) this.askQuestion.loginDialog.findViewById(2131232237);
-            EditText passwordEdit = (EditText) this.askQuestion.loginDialog.findViewById(2131232239);
+            EditText usernameEdit = (EditText) this.askQuestion.loginDialog.findViewById(R.id.username);
+            EditText passwordEdit = (EditText) this.askQuestion.loginDialog.findViewById(R.id.password);
             String username = usernameEdit.getText().toString();
             String password = passwordEdit.getText().toString();
             MyApp.userSession.login(username, password);

@@ -27,7 +27,7 @@ final class PasswordChangeTask implements Runnable {
           .findViewById(R.id.oldPassword);
       // new password field
       EditText pass_text = (EditText) owner.passwordDialog
-          .findViewById(2131232262);
+          .findViewById(R.id.newPassword);
       // The code is read here but passed before the old password below.
       EditText code_text = (EditText) owner.passwordDialog
           .findViewById(R.id.verifycode);

@@ -53,7 +53,7 @@ final class RegisterClick implements View.OnClickListener {
 					// A second code field is read and must also be non-empty before registration
 					// is submitted.
 					EditText codeView = (EditText) askQuestion.passwordDialog
-							.findViewById(2131232264);
+							.findViewById(R.id.verifycode);
 					String verifyCode = codeView.getText().toString();
 
 					if (TextUtils.isEmpty(verifyCode)) {

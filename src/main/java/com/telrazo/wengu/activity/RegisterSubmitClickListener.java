@@ -38,7 +38,7 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
         .findViewById(R.id.password);
     // new password field
     EditText pass_text1 = (EditText) owner.passwordDialog
-        .findViewById(2131232262);
+        .findViewById(R.id.newPassword);
 
     String password_string = pass_text.getText().toString();
     String password_string1 = pass_text1.getText().toString();

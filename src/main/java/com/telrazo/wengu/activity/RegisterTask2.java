@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.R;
 
 final class RegisterTask2 implements Runnable {
     private AskQuestion askQuestion;
@@ -21,9 +22,9 @@ final class RegisterTask2 implements Runnable {
     public final void run() {
         Looper.prepare();
         try {
-            EditText usernameEdit = (EditText) this.askQuestion.registerDialog.findViewById(2131232237);
-            EditText passwordEdit = (EditText) this.askQuestion.registerDialog.findViewById(2131232239);
-            EditText codeEdit = (EditText) this.askQuestion.registerDialog.findViewById(2131232264);
+            EditText usernameEdit = (EditText) this.askQuestion.registerDialog.findViewById(R.id.username);
+            EditText passwordEdit = (EditText) this.askQuestion.registerDialog.findViewById(R.id.password);
+            EditText codeEdit = (EditText) this.askQuestion.registerDialog.findViewById(R.id.verifycode);
             String username = usernameEdit.getText().toString();
             String password = passwordEdit.getText().toString();
             String vericode = codeEdit.getText().toString();

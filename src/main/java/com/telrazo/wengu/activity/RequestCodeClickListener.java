@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
+import com.telrazo.stock.activity.R;
 
 final class RequestCodeClickListener implements View.OnClickListener {
     private AskQuestion askQuestion;
@@ -14,7 +15,7 @@ final class RequestCodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String username = ((EditText) this.askQuestion.registerDialog.findViewById(2131232237)).getText().toString();
+        String username = ((EditText) this.askQuestion.registerDialog.findViewById(R.id.username)).getText().toString();
         if (TextUtils.isEmpty(username)) {
             Toast.makeText(this.askQuestion, "用户名不能为空", Toast.LENGTH_SHORT).show();
         } else if (username.length() != 11) {

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import com.telrazo.protocol.QaApiClient;
 import com.telrazo.stock.activity.MyApp;
 import com.telrazo.stock.base.PreferenceStore;
+import com.telrazo.stock.activity.R;
 
 final class SaveAuthHandler extends Handler {
     private AddQuestion addQuestion;
@@ -35,7 +36,7 @@ final class SaveAuthHandler extends Handler {
                     prefs.overwriteString("username", MyApp.userSession.username);
                     // The token is kept only when the checkbox is ticked; otherwise an empty
                     // string replaces any token saved earlier.
-                    if (((CheckBox) this.addQuestion.loginDialog.findViewById(2131232240)).isChecked()) {
+                    if (((CheckBox) this.addQuestion.loginDialog.findViewById(R.id.checkBox)).isChecked()) {
                         prefs.overwriteString("auth", MyApp.userSession.authToken);
                     } else {
                         prefs.overwriteString("auth", "");

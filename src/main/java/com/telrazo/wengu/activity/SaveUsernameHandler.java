@@ -8,6 +8,7 @@ import com.telrazo.protocol.QaApiClient;
 import com.telrazo.stock.activity.MyApp;
 import com.telrazo.stock.base.PreferenceStore;
 import com.telrazo.stock.util.UmengEvents;
+import com.telrazo.stock.activity.R;
 
 final class SaveUsernameHandler extends Handler {
     private AddQuestion addQuestion;
@@ -33,7 +34,7 @@ final class SaveUsernameHandler extends Handler {
                 UmengEvents.trackUserRegister(this.addQuestion);
                 // The saved username comes from the register dialog's field, not from the server
                 // reply. No auth token is stored here.
-                MyApp.userSession.username = ((EditText) this.addQuestion.registerDialog.findViewById(2131232237)).getText().toString();
+                MyApp.userSession.username = ((EditText) this.addQuestion.registerDialog.findViewById(R.id.username)).getText().toString();
                 new PreferenceStore(this.addQuestion, "userconfig").overwriteString("username", MyApp.userSession.username);
                 Thread.currentThread().interrupt();
                 this.addQuestion.dismissProgress();

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.telrazo.protocol.QaApiClient;
 import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.R;
 
 final class SaveUsernameLocalHandler extends Handler {
     private AddQuestion addQuestion;
@@ -30,7 +31,7 @@ final class SaveUsernameLocalHandler extends Handler {
                     return;
                 }
                 // The username is updated in memory only; nothing is written to PreferenceStore.
-                MyApp.userSession.username = ((EditText) this.addQuestion.passwordDialog.findViewById(2131232237)).getText().toString();
+                MyApp.userSession.username = ((EditText) this.addQuestion.passwordDialog.findViewById(R.id.username)).getText().toString();
                 Thread.currentThread().interrupt();
                 this.addQuestion.dismissProgress();
                 this.addQuestion.passwordDialog.dismiss();

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.R;
 
 final class SendCodeTask2 implements Runnable {
     private AskQuestion askQuestion;
@@ -21,9 +22,9 @@ final class SendCodeTask2 implements Runnable {
             // Only "reg" selects the register dialog; any other tag reads the password dialog. A
             // null tag throws here, the exception is swallowed, and the message is still sent.
             if (this.askQuestion.registerTag.equals("reg")) {
-                username = ((EditText) this.askQuestion.registerDialog.findViewById(2131232237)).getText().toString();
+                username = ((EditText) this.askQuestion.registerDialog.findViewById(R.id.username)).getText().toString();
             } else {
-                username = ((EditText) this.askQuestion.passwordDialog.findViewById(2131232237)).getText().toString();
+                username = ((EditText) this.askQuestion.passwordDialog.findViewById(R.id.username)).getText().toString();
             }
             MyApp.userSession.checkMobileCode(username, this.askQuestion.registerTag);
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.telrazo.protocol.QuestionItem;
 import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.R;
 
 final class SimilarItemClick implements AdapterView.OnItemClickListener {	
 	private SimilarQuestion question;
@@ -38,7 +39,7 @@ final class SimilarItemClick implements AdapterView.OnItemClickListener {
 				Intent intent = new Intent();
 				intent.setClass(question, QuestionDetail.class);
 				question.startActivity(intent);
-				question.overridePendingTransition(2130968578, 2130968577);
+				question.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 			}
 		}
 	}

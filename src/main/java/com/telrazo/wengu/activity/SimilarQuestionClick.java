@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.R;
 
 /**
  * Opens the questions similar to the current one, from page 1. Back from there reopens the detail.
@@ -24,6 +25,6 @@ final class SimilarQuestionClick implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(detail, SimilarQuestion.class);
 		detail.startActivity(intent);
-		detail.overridePendingTransition(2130968578, 2130968577);
+		detail.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	}
 }

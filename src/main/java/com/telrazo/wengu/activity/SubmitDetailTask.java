@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.telrazo.stock.activity.MyApp;
+import com.telrazo.stock.activity.R;
 
 final class SubmitDetailTask implements Runnable {
     private AskQuestion askQuestion;
@@ -21,10 +22,10 @@ final class SubmitDetailTask implements Runnable {
     public final void run() {
         Looper.prepare();
         try {
-            EditText usernameEdit = (EditText) this.askQuestion.passwordDialog.findViewById(2131232237);
-            EditText oldPasswordEdit = (EditText) this.askQuestion.passwordDialog.findViewById(2131232260);
-            EditText newPasswordEdit = (EditText) this.askQuestion.passwordDialog.findViewById(2131232262);
-            EditText codeEdit = (EditText) this.askQuestion.passwordDialog.findViewById(2131232264);
+            EditText usernameEdit = (EditText) this.askQuestion.passwordDialog.findViewById(R.id.username);
+            EditText oldPasswordEdit = (EditText) this.askQuestion.passwordDialog.findViewById(R.id.oldPassword);
+            EditText newPasswordEdit = (EditText) this.askQuestion.passwordDialog.findViewById(R.id.newPassword);
+            EditText codeEdit = (EditText) this.askQuestion.passwordDialog.findViewById(R.id.verifycode);
             String username = usernameEdit.getText().toString();
             String oldpassword = oldPasswordEdit.getText().toString();
             String newpassword = newPasswordEdit.getText().toString();
