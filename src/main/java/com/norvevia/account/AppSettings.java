@@ -352,7 +352,7 @@ public final class AppSettings {
                 this.accTypeList            = tm.getAccTypeList();
                 this.loginServer            = tm.getIpInfos();
                 this.loginMode              = tm.getChoicePw();
-                this.traderName           = tm.getMerName();
+                this.traderName             = tm.getMerName();
                 this.telephoneList          = tm.getTelephoneList();
                 this.departFlag             = String.valueOf(tm.getDepartFlag());
                 this.sessionNo              = tm.getChoicePwd();
@@ -375,8 +375,8 @@ public final class AppSettings {
             this.merchantId     = tm.getMerId();
             this.accountNumber  = tm.getLoginTypeSelect();
             this.loginUrl       = tm.getEVersion();
-            this.departName        = tm.getExchDepartName();
-            this.departId    = tm.getExchDepartId();
+            this.departName     = tm.getExchDepartName();
+            this.departId       = tm.getExchDepartId();
             // This static is shared by the whole process, not held per instance.
             TradeConstants.orderDate = tm.getKey();
             this.brokerId       = tm.getStockTrade();
