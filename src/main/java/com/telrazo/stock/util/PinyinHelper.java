@@ -1,5 +1,10 @@
 package com.telrazo.stock.util;
 
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+
 public final class PinyinHelper {
 
 	/**
@@ -10,11 +15,11 @@ public final class PinyinHelper {
 		String[] outputs = null;
 		if (input != null && !input.trim().equalsIgnoreCase("")) {
 			char[] pinyinChars = input.toCharArray();
-			ImageOptions options = new ImageOptions();
+			HanyuPinyinOutputFormat options = new HanyuPinyinOutputFormat();
 
-			options.setMode(CaseMode.UPPERCASE);
-			options.setScale(ToneScale.WITHOUT_TONE);
-			options.setUrlStyle(UrlStyle.withV);
+			options.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+			options.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+			options.setVCharType(HanyuPinyinVCharType.WITH_V);
 
 			String[][] resultArray = new String[input.length()][];
 			for (int i = 0; i < pinyinChars.length; i++) {
@@ -30,19 +35,19 @@ public final class PinyinHelper {
 					}
 				} else {
 					try {
-						String[] tempResult = GlobalHolder.instance.getPinyinArray(pinyinChars[i]);
+						String[] tempResult = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(pinyinChars[i]);
 						if (tempResult != null) {
 							for (int j = 0; j < tempResult.length; j++) {
-								if (ToneScale.WITH_TONE_MARK == options.getScale()
-										&& (UrlStyle.withV == options.getUrlStyle() || UrlStyle.withUAndColon == options
-												.getUrlStyle())) {
+								if (HanyuPinyinToneType.WITH_TONE_MARK == options.getToneType()
+										&& (HanyuPinyinVCharType.WITH_V == options.getVCharType() || HanyuPinyinVCharType.WITH_U_AND_COLON == options
+												.getVCharType())) {
 									tempResult[j] = null;
 									continue;
-								} else if (ToneScale.WITHOUT_TONE == options.getScale()) {
+								} else if (HanyuPinyinToneType.WITHOUT_TONE == options.getToneType()) {
 									// Tone digits 1 to 5 are stripped, so "zhong1" becomes
 									// "zhong".
 									tempResult[j] = tempResult[j].replaceAll("[1-5]", "");
-								} else if (ToneScale.WITH_TONE_MARK == options.getScale()) {
+								} else if (HanyuPinyinToneType.WITH_TONE_MARK == options.getToneType()) {
 									tempResult[j] = tempResult[j].replaceAll("u:", "v").toLowerCase();
 									if (tempResult[j].matches("[a-z]*[1-5]?")) {
 										if (tempResult[j].matches("[a-z]*[1-5]")) {
@@ -82,13 +87,13 @@ public final class PinyinHelper {
 									}
 								}
 
-								if (UrlStyle.withV == options.getUrlStyle()) {
+								if (HanyuPinyinVCharType.WITH_V == options.getVCharType()) {
 									tempResult[j] = tempResult[j].replaceAll("u:", "v");
-								} else if (UrlStyle.withUUnicode == options.getUrlStyle()) {
+								} else if (HanyuPinyinVCharType.WITH_U_UNICODE == options.getVCharType()) {
 									tempResult[j] = tempResult[j].replaceAll("u:", "\u7709");
 								}
 
-								if (CaseMode.UPPERCASE == options.getMode()) {
+								if (HanyuPinyinCaseType.UPPERCASE == options.getCaseType()) {
 									tempResult[j] = tempResult[j].toUpperCase();
 								}
 							}
