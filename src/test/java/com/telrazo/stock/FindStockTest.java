@@ -1,12 +1,21 @@
 package com.telrazo.stock;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import com.telrazo.stock.activity.FindStock;
 import com.telrazo.stock.activity.MyApp;
@@ -16,6 +25,7 @@ import com.telrazo.stock.activity.StockQuote;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +72,26 @@ public class FindStockTest {
 		QuoteTests.await(() -> QuoteTests.text(find).contains("中国神华"));
 		assertEquals(2, MyApp.config.readPages.length);
 		assertTrue(QuoteTests.text(find).contains("中国石化"));
+	}
+
+	@Test
+	public void spokenNameSearchesByItsInitials() throws Exception {
+		QuoteTests.fresh();
+		FindStock find = QuoteTests.start(FindStock.class, new Intent().putExtra("state", 15));
+		ResolveInfo recognizer = new ResolveInfo();
+		recognizer.activityInfo = new ActivityInfo();
+		recognizer.activityInfo.packageName = "speech";
+		recognizer.activityInfo.name = "Recognizer";
+		shadowOf(find.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+		find.findViewById(R.id.SearchBySpeechBtn).performClick();
+		Intent asked = shadowOf(find).getNextStartedActivityForResult().intent;
+		shadowOf(find).receiveResult(asked, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("中国石化"))));
+		PopupWindow heard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		shadowOf((ListView) heard.getContentView().findViewById(R.id.listView1)).performItemClick(0);
+		assertEquals("zgsh", FindStock.getCodeInput(find).getText().toString());
+		QuoteTests.await(() -> MyApp.config.readPages != null && !MyApp.config.connecting);
+		QuoteTests.await(() -> QuoteTests.text(find).contains("中国石化"));
 	}
 
 	@Test
