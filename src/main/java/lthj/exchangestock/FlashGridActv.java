@@ -335,7 +335,7 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager windowManager = this.getWindowManager();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
-		TradeConstants.verifyCode = "" + metrics.widthPixels + "X"
+		TradeConstants.screenResolution = "" + metrics.widthPixels + "X"
 				+ metrics.heightPixels;
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager == null) {
@@ -394,9 +394,9 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 				.getNetworkOperatorName();
 
 		if (telephonyManager.isNetworkRoaming()) {
-			TradeConstants.stockCodeValue = "y";
+			TradeConstants.roaming = "y";
 		} else {
-			TradeConstants.stockCodeValue = "n";
+			TradeConstants.roaming = "n";
 		}
 		TradeConstants.signCode = Build.MODEL;
 
@@ -488,9 +488,9 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 						this.getResourceId("xct_lthj_app_version", "string"));
 
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		TradeConstants.sessionToken = telephonyManager.getDeviceId();
-		TradeConstants.tokenValue = telephonyManager.getSubscriberId();
-		AppSettings.getInstance().deviceImei = TradeConstants.tokenValue;
+		TradeConstants.imei = telephonyManager.getDeviceId();
+		TradeConstants.imsi = telephonyManager.getSubscriberId();
+		AppSettings.getInstance().deviceImei = TradeConstants.imsi;
 		if (AppSettings.getInstance().deviceImei == null) {
 			AppSettings.getInstance().deviceImei = "DEVICEIDISNULL";
 		}

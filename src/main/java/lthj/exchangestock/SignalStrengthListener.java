@@ -14,6 +14,6 @@ final class SignalStrengthListener extends PhoneStateListener {
 	@Override
 	public final void onSignalStrengthChanged(int asu) {
 		super.onSignalStrengthChanged(asu);
-		TradeConstants.exchangeName = String.valueOf(asu);
+		TradeConstants.signalStrength = String.valueOf(asu);
 	}
 }

@@ -60,12 +60,12 @@ public final class TradeConstants {
     private static boolean isLoggedOut = false;
     private static String lastError = "";
     public static String mobileNumber = "";
-    public static String verifyCode = "";
+    public static String screenResolution = "";
     public static String networkType = "";
-    public static String brokerageName = "";
+    public static String accessPoint = "";
     public static String operatorName = "";
-    public static String exchangeName = "";
-    public static String stockCodeValue = "";
+    public static String signalStrength = "";
+    public static String roaming = "";
     public static String marketTypeValue = "";
     public static String signCode = "";
     /**
@@ -79,8 +79,8 @@ public final class TradeConstants {
      * These cached fields start as null, unlike most string fields here, which start empty. Code
      * that reads them must handle null.
      */
-    public static String sessionToken = null;
-    public static String tokenValue = null;
+    public static String imei = null;
+    public static String imsi = null;
     private static boolean isMarketOpen = false;
     public static String accountTypeValue = "";
     public static String screenSizeClass = "";

@@ -431,13 +431,13 @@ public final class AuthInitRequest extends DataPacket {
 	public final void writeBody(DataOutputStream out) throws IOException {
 
 		StringBuilder bodyBuilder = new StringBuilder();
-		bodyBuilder.append("mid=0|ver=XCT_SF.YC_ANDROID_V2.1.6.140327_Beta|imei=").append(TradeConstants.sessionToken)
-				.append("|imsi=").append(TradeConstants.tokenValue).append("|mdn=")
+		bodyBuilder.append("mid=0|ver=XCT_SF.YC_ANDROID_V2.1.6.140327_Beta|imei=").append(TradeConstants.imei)
+				.append("|imsi=").append(TradeConstants.imsi).append("|mdn=")
 				.append(TradeConstants.userName).append("|sysver=")
-				.append(TradeConstants.mobileNumber).append("|resolution=").append(TradeConstants.verifyCode)
-				.append("|phonenettype=").append(TradeConstants.networkType).append("|nettype=").append(TradeConstants.brokerageName)
-				.append("|operator=").append(TradeConstants.operatorName).append("|signal=").append(TradeConstants.exchangeName)
-				.append("|roam=").append(TradeConstants.stockCodeValue).append("|flag=")
+				.append(TradeConstants.mobileNumber).append("|resolution=").append(TradeConstants.screenResolution)
+				.append("|phonenettype=").append(TradeConstants.networkType).append("|nettype=").append(TradeConstants.accessPoint)
+				.append("|operator=").append(TradeConstants.operatorName).append("|signal=").append(TradeConstants.signalStrength)
+				.append("|roam=").append(TradeConstants.roaming).append("|flag=")
 				.append(TradeConstants.marketTypeValue).append("|");
 		requestBody = bodyBuilder.toString();
 		out.write(requestBody.getBytes());

@@ -68,7 +68,7 @@ public final class FeedbackRequest extends DataPacket {
 				.append(AppSettings.getInstance().sessionToken).append("|").append("sysver=")
 				.append(TradeConstants.mobileNumber).append("|").append("saledep=")
 				.append(AppSettings.getInstance().departName).append("|").append("nettype=")
-				.append(TradeConstants.brokerageName).append("|");
+				.append(TradeConstants.accessPoint).append("|");
 		byte bytes[] = sb.toString().getBytes();
 		out.write(bytes);
 	}

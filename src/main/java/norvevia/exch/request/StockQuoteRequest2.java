@@ -82,8 +82,8 @@ public final class StockQuoteRequest2 extends DataPacket {
 		StringBuilder sbu = new StringBuilder();
 		sbu.append(
 				"mid=0|ver=XCT_SF.YC_ANDROID_V2.1.6.140327_Beta|imei=")
-				.append(TradeConstants.sessionToken).append("|imsi=")
-				.append(TradeConstants.tokenValue).append("|mdn=")
+				.append(TradeConstants.imei).append("|imsi=")
+				.append(TradeConstants.imsi).append("|mdn=")
 				.append(TradeConstants.userName).append("|");
 		String url = sbu.toString();
 

@@ -71,12 +71,12 @@ public final class HttpRequestTask extends DialogLoadTask {
         // route.
         switch (netType) {
             case ConnectivityManager.TYPE_WIFI:
-                TradeConstants.brokerageName = "wifi";
+                TradeConstants.accessPoint = "wifi";
                 break;
             case ConnectivityManager.TYPE_MOBILE:
                 if (extraInfo != null) { // 判断使用的接入点
                     extraInfo = extraInfo.toLowerCase(); // 得到小写
-                    TradeConstants.brokerageName = extraInfo;
+                    TradeConstants.accessPoint = extraInfo;
                     // 根据当前的接入点状况 确定切换的NetRoute状况
                     if (extraInfo.startsWith("cmwap") || extraInfo.startsWith("3gwap")
                         || extraInfo.startsWith("uniwap")) // 使用wap接入点 
