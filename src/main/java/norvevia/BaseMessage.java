@@ -118,7 +118,7 @@ public abstract class BaseMessage
         JSONObject jsonobject = new JSONObject();
         try
         {
-            jsonobject.put("PhoneNum", TradeConstants.userName);
+            jsonobject.put("PhoneNum", TradeConstants.phoneNumber);
             jsonobject.put("PhoneID", "2000");
             if (!(basemessage instanceof StockCodeList))
             {

@@ -213,7 +213,7 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 							this.scheduleExit();
 							return;
 						}
-						TradeConstants.userName = actionType;
+						TradeConstants.phoneNumber = actionType;
 						this.invokeFlag = false;
 						if (!je.isNull("invokeType")) {
 							String invokeType = je.getString("invokeType");

@@ -112,7 +112,7 @@ public final class LocationReporter {
             if (map != null) {
                 request.xctId = (String) map.get("xctAcc");
             } else {
-                request.xctId = TradeConstants.userName;
+                request.xctId = TradeConstants.phoneNumber;
             }
             RequestLauncher.startRequest(this.context,
                     request,

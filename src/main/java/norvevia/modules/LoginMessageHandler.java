@@ -9,7 +9,7 @@ import com.norvevia.account.TradeConstants;
 import java.util.Map;
 
 /**
- * what 1 opens with no account, 2 with credentials from obj, 3 with TradeConstants.userName. Other
+ * what 1 opens with no account, 2 with credentials from obj, 3 with TradeConstants.phoneNumber. Other
  * values are ignored.
  */
 public final class LoginMessageHandler extends Handler {
@@ -37,7 +37,7 @@ public final class LoginMessageHandler extends Handler {
                 break;
 
             case 3:
-                this.api.openXctAccount(TradeConstants.userName,null,false);
+                this.api.openXctAccount(TradeConstants.phoneNumber,null,false);
                 break;
         }
 

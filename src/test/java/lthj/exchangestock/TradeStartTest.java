@@ -87,7 +87,7 @@ public class TradeStartTest {
 		// without a platform login yet, the guide (first time) leads to the platform account screens
 		assertEquals(norvevia.guide.GuidePager.class.getName(), next.getComponent().getClassName());
 		assertTrue(AppSettings.getInstance().xctRegistered);
-		assertEquals("13800000001", TradeConstants.userName);
+		assertEquals("13800000001", TradeConstants.phoneNumber);
 		assertEquals("初始化...", ((TextView) a.findViewById(R.id.xct_lthj_splash_prompt)).getText().toString());
 	}
 }

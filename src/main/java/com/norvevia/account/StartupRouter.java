@@ -384,8 +384,8 @@ public final class StartupRouter {
                         // No stored XCT account; open the login screen.
                         FlashGridActv.instance.showMessage("初始化...");
                         // Without a stored account, the login screen opens with
-                        // TradeConstants.userName as xctAcc and no password.
-                        openXctAccount(TradeConstants.userName, null, false);
+                        // TradeConstants.phoneNumber as xctAcc and no password.
+                        openXctAccount(TradeConstants.phoneNumber, null, false);
                     } else {
                         String xctAcc = (String) xctData.get("xctAcc");
                         String xctPass = (String) xctData.get("xctPass");

@@ -49,7 +49,7 @@ public final class TradeConstants {
      * still be overwritten.
      */
     public static final String[] accountTypeHeaders = new String[]{"权限", "渠道", "操作方式", "柜台"};
-    public static String userName = "";
+    public static String phoneNumber = "";
     public static String accountNo = "";
     public static String userPassword = "";
     public static String merchantCode = "";

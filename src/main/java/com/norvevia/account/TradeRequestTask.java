@@ -129,8 +129,8 @@ public class TradeRequestTask extends DialogLoadTask {
 			return true;
 		}
         
-    	if(TradeConstants.userName!=null  && !"".equals(TradeConstants.userName)){
-    	 AppSettings.getInstance().setRemark(TradeConstants.userName);
+    	if(TradeConstants.phoneNumber!=null  && !"".equals(TradeConstants.phoneNumber)){
+    	 AppSettings.getInstance().setRemark(TradeConstants.phoneNumber);
     	}else{
     	 AppSettings.getInstance().setRemark(AppSettings.getInstance().deviceImei);
     	}

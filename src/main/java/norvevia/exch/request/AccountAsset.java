@@ -290,7 +290,7 @@ public final class AccountAsset extends BaseMessage {
 		// DeptNo, LoginAcnt and Extra are read from the AppSettings singleton at send time, so
 		// changes there take effect on the next request.
 		object.put("DeptNo", AppSettings.getInstance().loginDeptNo);
-		object.put("PhoneNum", TradeConstants.userName);
+		object.put("PhoneNum", TradeConstants.phoneNumber);
 		// PhoneID is always the literal "2000" here.
 		object.put("PhoneID", "2000");
 		object.put("MktType", mktType);

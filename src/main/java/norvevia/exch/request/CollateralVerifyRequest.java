@@ -78,7 +78,7 @@ public final class CollateralVerifyRequest extends norvevia.BaseMessage
     public final void writeBody(DataOutputStream os) throws IOException, JSONException
     {
         JSONObject json = new JSONObject();
-        json.put("PhoneNum", com.norvevia.account.TradeConstants.userName);
+        json.put("PhoneNum", com.norvevia.account.TradeConstants.phoneNumber);
         json.put("PhoneID", "2000");
         json.put("MktType", this.mktType);
         json.put("LoginAcnt", com.norvevia.account.AppSettings.getInstance().loginUrl);

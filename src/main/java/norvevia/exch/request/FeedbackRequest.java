@@ -59,7 +59,7 @@ public final class FeedbackRequest extends DataPacket {
 			AppSettings.getInstance().traderId="0000";
 		}
 		StringBuilder sb = new StringBuilder();
-		sb.append("mdn=").append(TradeConstants.userName).append("|").append("mid=")
+		sb.append("mdn=").append(TradeConstants.phoneNumber).append("|").append("mid=")
 				.append(AppSettings.getInstance().traderId).append("|").append("phonetype=")
 				.append(TradeConstants.deviceModel).append("|").append("actionid=")
 				.append("1000").append("|").append("regstate=").append("-1")

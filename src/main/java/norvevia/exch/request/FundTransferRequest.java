@@ -108,7 +108,7 @@ public final class FundTransferRequest extends BaseMessage {
 	public final void writeBody(DataOutputStream writer) throws IOException,
 			JSONException {
 		JSONObject json = new JSONObject();
-		json.put("PhoneNum", TradeConstants.userName);
+		json.put("PhoneNum", TradeConstants.phoneNumber);
 		json.put("PhoneID", "2000");
 		json.put("MktType", mktType);
 		json.put("LoginAcnt", loginAccount);

@@ -115,7 +115,7 @@ public final class InterestSettleQuery extends BaseMessage {
 			JSONException {
 		JSONObject object = new JSONObject();
 		object.put("DeptNo", AppSettings.getInstance().loginDeptNo);
-		object.put("PhoneNum", TradeConstants.userName);
+		object.put("PhoneNum", TradeConstants.phoneNumber);
 		object.put("PhoneID", "2000");
 		object.put("MktType", mktType);
 		object.put("LoginAcnt", AppSettings.getInstance().loginUrl);

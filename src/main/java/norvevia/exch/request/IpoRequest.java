@@ -143,7 +143,7 @@ public final class IpoRequest extends DataPacket {
             JSONException {
         JSONObject objclient = new JSONObject();
         {
-            objclient.put("Mdn", TradeConstants.userName);
+            objclient.put("Mdn", TradeConstants.phoneNumber);
         }
         out.write(objclient.toString().getBytes());
     }

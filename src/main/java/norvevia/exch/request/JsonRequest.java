@@ -68,7 +68,7 @@ public final class JsonRequest extends DataPacket {
 			JSONException {
 		JSONObject jo = new JSONObject();
 		jo.put("ProtocalType", commandType + "");
-		jo.put("PhoneNum", TradeConstants.userName + "");
+		jo.put("PhoneNum", TradeConstants.phoneNumber + "");
 		jo.put("QsID", qsId + "");
 		jo.put("NetVer", "0011");
 		jo.put("PhotoType", TradeConstants.screenSizeClass);

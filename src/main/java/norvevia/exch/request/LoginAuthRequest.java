@@ -58,7 +58,7 @@ public final class LoginAuthRequest extends BaseMessage {
     private JSONObject buildBaseRequest(BaseMessage entity) {
         JSONObject json = new JSONObject();
         try {
-            json.put("PhoneNum", TradeConstants.userName);
+            json.put("PhoneNum", TradeConstants.phoneNumber);
             json.put("PhoneID", "2000");
             if (!(entity instanceof StockCodeList)) {
                 json.put("MktType", this.mktType);

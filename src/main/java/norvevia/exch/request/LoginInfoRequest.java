@@ -38,7 +38,7 @@ public final class LoginInfoRequest extends DataPacket {
     @Override
     public void writeBody(DataOutputStream out) throws IOException, JSONException {
         JSONObject req = new JSONObject();
-        req.put("XCTID", TradeConstants.userName);
+        req.put("XCTID", TradeConstants.phoneNumber);
         req.put("DeviceID", AppSettings.getInstance().deviceImei);
         req.put("BrokerID", AppSettings.getInstance().traderId);
         req.put("LoginAct", AppSettings.getInstance().loginUrl);

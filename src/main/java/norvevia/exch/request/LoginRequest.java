@@ -159,7 +159,7 @@ public final class LoginRequest extends BaseMessage {
     public final void writeBody(DataOutputStream dos) throws IOException, JSONException {
         JSONObject requestJSON = new JSONObject();
         // JSON参数
-        requestJSON.put("PhoneNum", TradeConstants.userName);
+        requestJSON.put("PhoneNum", TradeConstants.phoneNumber);
         requestJSON.put("PhoneID", "2000");
         requestJSON.put("DeptNo", AppSettings.getInstance().departId);
         requestJSON.put("MktType", mktType);

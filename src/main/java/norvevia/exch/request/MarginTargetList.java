@@ -37,7 +37,7 @@ extends BaseMessage {
         // empty.
         JSONObject json = new JSONObject();
         json.put("DeptNo", AppSettings.getInstance().loginDeptNo);
-        json.put("PhoneNum", TradeConstants.userName);
+        json.put("PhoneNum", TradeConstants.phoneNumber);
         json.put("PhoneID", "2000");
         json.put("MktType", this.mktType);
         json.put("LoginAcnt", AppSettings.getInstance().loginUrl);

@@ -174,7 +174,7 @@ public final class MarketCodeUpdate extends DataPacket {
         StringBuilder object = new StringBuilder();
         object.append("{");
         object.append("\"Mdn\"").append(":").append(
-                "\"" + TradeConstants.userName + "\"");
+                "\"" + TradeConstants.phoneNumber + "\"");
         object.append(",");
         object.append("\"UpdateVer\"").append(":").append(
                 "\"" + this.updateVer + "\"");

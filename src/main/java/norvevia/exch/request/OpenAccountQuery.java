@@ -224,7 +224,7 @@ public final class OpenAccountQuery extends BaseMessage
 		
 		JSONObject jSon=new JSONObject();
 
-		jSon.put("PhoneNum", TradeConstants.userName);
+		jSon.put("PhoneNum", TradeConstants.phoneNumber);
 		/*
 		 * 手机设备ID	PhoneID
 		 */

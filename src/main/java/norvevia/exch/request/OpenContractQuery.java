@@ -251,7 +251,7 @@ public final class OpenContractQuery extends norvevia.BaseMessage
     {
         JSONObject json = new JSONObject();
         json.put("DeptNo", com.norvevia.account.AppSettings.getInstance().loginDeptNo);
-        json.put("PhoneNum", com.norvevia.account.TradeConstants.userName);
+        json.put("PhoneNum", com.norvevia.account.TradeConstants.phoneNumber);
         json.put("PhoneID", "2000");
         json.put("MktType", this.mktType);
         json.put("LoginAcnt", com.norvevia.account.AppSettings.getInstance().loginUrl);

@@ -126,7 +126,7 @@ public final class ProfitQuery extends BaseMessage {
             throws IOException, JSONException {
         JSONObject req = new JSONObject();
         req.put("DeptNo", AppSettings.getInstance().loginDeptNo);
-        req.put("PhoneNum", TradeConstants.userName);
+        req.put("PhoneNum", TradeConstants.phoneNumber);
         req.put("PhoneID", "2000");
         req.put("MktType", mktType);
         req.put("LoginAcnt", AppSettings.getInstance().loginUrl);

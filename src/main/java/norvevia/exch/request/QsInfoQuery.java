@@ -159,7 +159,7 @@ public final class QsInfoQuery extends DataPacket {
         JSONObject requestJSON = new JSONObject();
         // JSON参数
         requestJSON.put("ProtocalType", "" + commandType);
-        requestJSON.put("PhoneNum", "" + TradeConstants.userName);
+        requestJSON.put("PhoneNum", "" + TradeConstants.phoneNumber);
         requestJSON.put("NetVer", "0011");
         StreamIo.writeString(dos, requestJSON.toString(), requestJSON.toString().length());
     }

@@ -60,7 +60,7 @@ public final class SellableQuantityQuery extends BaseMessage {
     @Override
     public void writeBody(DataOutputStream out) throws IOException, JSONException {
         JSONObject json = new JSONObject();
-        json.put("PhoneNum", TradeConstants.userName);
+        json.put("PhoneNum", TradeConstants.phoneNumber);
         json.put("PhoneID", "2000");
         json.put("MktType", this.mktType);
 		json.put("LoginAcnt",AppSettings.getInstance().loginUrl);//用户名

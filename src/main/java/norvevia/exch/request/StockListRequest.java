@@ -214,7 +214,7 @@ extends BaseMessage
         JSONObject jb=new JSONObject();
         
         jb.put("DeptNo", AppSettings.getInstance().loginDeptNo);
-        jb.put("PhoneNum", TradeConstants.userName);
+        jb.put("PhoneNum", TradeConstants.phoneNumber);
         jb.put("PhoneID", "2000");
         jb.put("MktType", mktType);
         jb.put("LoginAcnt", AppSettings.getInstance().loginUrl);

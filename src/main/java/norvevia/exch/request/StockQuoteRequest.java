@@ -108,7 +108,7 @@ public final class StockQuoteRequest extends DataPacket {
 	@Override
 	public final void writeBody(DataOutputStream dataOutputStream) throws IOException 
 	{
-		String param = "mid=0|ver=APP_SF.YC_ANDROID_V2.1.6.140327_Beta|imei=" + TradeConstants.imei +"|imsi="+TradeConstants.imsi+"|mdn=" + TradeConstants.userName + "|";
+		String param = "mid=0|ver=APP_SF.YC_ANDROID_V2.1.6.140327_Beta|imei=" + TradeConstants.imei +"|imsi="+TradeConstants.imsi+"|mdn=" + TradeConstants.phoneNumber + "|";
 		StreamIo.writeString(dataOutputStream, param, param.length());		//直接写入请求参数。
 	}
 

@@ -84,7 +84,7 @@ public final class StockQuoteRequest2 extends DataPacket {
 				"mid=0|ver=XCT_SF.YC_ANDROID_V2.1.6.140327_Beta|imei=")
 				.append(TradeConstants.imei).append("|imsi=")
 				.append(TradeConstants.imsi).append("|mdn=")
-				.append(TradeConstants.userName).append("|");
+				.append(TradeConstants.phoneNumber).append("|");
 		String url = sbu.toString();
 
 		StreamIo.writeString(out, url, url.length());

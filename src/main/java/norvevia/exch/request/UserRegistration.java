@@ -61,7 +61,7 @@ public final class UserRegistration extends DataPacket {
 	public final void writeBody(DataOutputStream dataOutputStream) throws IOException,
 			JSONException {
 		JSONObject object = new JSONObject();
-		object.put("XCTID", TradeConstants.userName);
+		object.put("XCTID", TradeConstants.phoneNumber);
 		object.put("DeviceID", "2000");
 		object.put("MerchantID", TradeConstants.userPassword);
 		object.put("Authcode", TradeConstants.merchantCode);

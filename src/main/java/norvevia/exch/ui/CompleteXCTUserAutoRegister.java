@@ -243,15 +243,15 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 				// After a successful login, debugLog is switched on.
 				AppSettings.getInstance().debugLog = true;
 				// announcementText and priceText carry the account and password put in by the
-				// trade button. The account text also becomes userName and sessionId.
-				TradeConstants.userName = request.announcementText;
+				// trade button. The account text also becomes phoneNumber and sessionId.
+				TradeConstants.phoneNumber = request.announcementText;
 				AccountStore2 accountStore = new AccountStore2(this);
 				try {
 					accountStore.saveXctAccount(request.announcementText, request.priceText);
-					// Only userName is refreshed before this; the other TradeConstants values are
+					// Only phoneNumber is refreshed before this; the other TradeConstants values are
 					// saved as they already were. A save failure is printed and routing still
 					// follows.
-					accountStore.saveMerchant(TradeConstants.userPassword, TradeConstants.accountNo, TradeConstants.userName, TradeConstants.merchantCode, AppSettings
+					accountStore.saveMerchant(TradeConstants.userPassword, TradeConstants.accountNo, TradeConstants.phoneNumber, TradeConstants.merchantCode, AppSettings
 							.getInstance().deviceImei);
 				} catch (Exception e1) {
 					e1.printStackTrace();

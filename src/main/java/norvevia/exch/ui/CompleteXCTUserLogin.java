@@ -273,7 +273,7 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 				} else {
 						AuthInitRequest response = (AuthInitRequest) data;
 						AppSettings.getInstance().debugLog = true;
-						TradeConstants.userName = response.announcementText;
+						TradeConstants.phoneNumber = response.announcementText;
 
 						// Save failures are only printed, so the login still counts as successful.
 						AccountStore2 accountStore = new AccountStore2(this);
@@ -282,7 +282,7 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 									response.priceText);
 							accountStore.saveMerchant(TradeConstants.userPassword,
 									TradeConstants.accountNo,
-									TradeConstants.userName,
+									TradeConstants.phoneNumber,
 									TradeConstants.merchantCode,
 									AppSettings.getInstance().deviceImei);
 						} catch (Exception e) {

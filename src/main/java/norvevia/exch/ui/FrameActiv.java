@@ -366,7 +366,7 @@ public class FrameActiv extends MainActivityGroup implements View.OnClickListene
 			if (xctAcc != null) {
 				request.xctId = xctAcc.get("xctAcc");
 			} else {
-				request.xctId = TradeConstants.userName;
+				request.xctId = TradeConstants.phoneNumber;
 			}
 			// No retries. The reply comes back through onResult because this activity is passed as
 			// the callback.

@@ -267,7 +267,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 				try {
 					// Without a phone user name no request is sent, and an error dialog is shown
 					// instead.
-					if (TradeConstants.userName == null) {
+					if (TradeConstants.phoneNumber == null) {
 						showMessage("手机号为空，不能进行交易!");
 					} else {
 					QsInfoQuery infoQuery = new QsInfoQuery();
@@ -821,7 +821,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 			}
 		}
 		// Checked after the captcha, and no input is read when it fails.
-		if (TradeConstants.userName == null) {
+		if (TradeConstants.phoneNumber == null) {
 			showMessage("手机号为空，不能进行交易!");
 			return;
 		}

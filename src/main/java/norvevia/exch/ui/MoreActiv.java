@@ -209,7 +209,7 @@ public class MoreActiv extends MainActivity implements View.OnClickListener,Resu
 				request.pwd = accInfoMap.get("xctPass");
 			} else {
 				// 游客身份登录
-				request.xctId = TradeConstants.userName;
+				request.xctId = TradeConstants.phoneNumber;
 				request.pwd = "";
 			}
 		} catch (Exception e) {

@@ -434,7 +434,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 		// from tokenValue. The response is saved together with tokenValue in onResult.
 		if (!prefStore.getBrokerVersion("brodersVer", "1").equals(AppSettings.getInstance().lastSyncTime)) {
 			try {
-				if (TradeConstants.userName == null) {
+				if (TradeConstants.phoneNumber == null) {
 					showMessage("手机号为空，不能进行交易!");
 
 				} else {
@@ -772,7 +772,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 			}
 		}
 
-		if (TradeConstants.userName == null) {
+		if (TradeConstants.phoneNumber == null) {
 			showMessage("手机号为空，不能进行交易!");
 
 		} else {

@@ -442,7 +442,7 @@ public class TraderSelectActiv extends norvevia.skin.MainActivity implements
 	private void requestTraderList() {
 		try{
 			requestType = "1";
-			if(TradeConstants.userName == null){
+			if(TradeConstants.phoneNumber == null){
 				dialogHelper.showNetworkErrorDialog("手机号为空，不能进行交易!", null);
 				return ;
 			}

@@ -29,7 +29,7 @@ public class BrokerPickTest {
 	@Before
 	public void setUp() throws Exception {
 		TradeStartTest.servers();
-		TradeConstants.userName = "13800000001";
+		TradeConstants.phoneNumber = "13800000001";
 		AppSettings.getInstance().lastSyncTime = "20140301";
 	}
 

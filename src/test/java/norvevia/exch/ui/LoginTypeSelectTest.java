@@ -30,7 +30,7 @@ public class LoginTypeSelectTest {
 	@Before
 	public void setUp() throws Exception {
 		TradeStartTest.servers();
-		TradeConstants.userName = "13800000001";
+		TradeConstants.phoneNumber = "13800000001";
 		AppSettings.getInstance().lastSyncTime = "20140301";
 		AppSettings.getInstance().isLocked = false;
 		AppSettings.getInstance().tradeMode = 0;

@@ -34,7 +34,7 @@ public class TradeLoginTest {
 		TradeStartTest.servers();
 		AppSettings.getInstance().isLocked = false;
 		AppSettings.getInstance().setServiceRunning(false);
-		TradeConstants.userName = "13800000001";
+		TradeConstants.phoneNumber = "13800000001";
 		AppSettings.getInstance().lastSyncTime = "20140301";
 		AppSettings.getInstance().tradeMode = 0;
 	}

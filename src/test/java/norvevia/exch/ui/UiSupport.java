@@ -26,7 +26,7 @@ final class UiSupport {
 	static FrameActiv frame() throws Exception {
 		TradeStartTest.servers();
 		stub.TradeUiCommands.reset();
-		TradeConstants.userName = "13800000001";
+		TradeConstants.phoneNumber = "13800000001";
 		AppSettings.getInstance().lastSyncTime = "20140301";
 		AppSettings.getInstance().tradeMode = 0;
 		TradeConstants.pageIndex = "0"; // as FlashGridActv sets it when trading starts

@@ -54,7 +54,7 @@ final class MarginSupport {
 		s.quoteRefreshRate = "06秒";
 		s.screenWidth = 480;
 		s.screenHeight = 800;
-		TradeConstants.userName = "13800000000";
+		TradeConstants.phoneNumber = "13800000000";
 		// the broker's key from its config (as the broker-config reply of broker 1001 carries it)
 		byte[] key = new byte[132];
 		byte[] id = "1001".getBytes("US-ASCII");
