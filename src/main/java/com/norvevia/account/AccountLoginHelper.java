@@ -122,8 +122,8 @@ public final class AccountLoginHelper {
 		traderMsg.setExchDepartId(AppSettings.getInstance().departId);
 		traderMsg.setUpdateTime(TradeConstants.orderDate);
 		traderMsg.setEVersion(AppSettings.getInstance().tradeAccount);
-		traderMsg.setStockTrade(AppSettings.getInstance().brokerId);
-		traderMsg.setMarginTrade(AppSettings.getInstance().brokerName);
+		traderMsg.setStockTrade(AppSettings.getInstance().stockTrade);
+		traderMsg.setMarginTrade(AppSettings.getInstance().marginTrade);
 		traderMsg.setLoginType(AppSettings.getInstance().loginType);
 		traderMsg.setIdleListName(AppSettings.getInstance().tradeConfigJson);
 		AccountStore accountStore = new AccountStore(context);
@@ -134,8 +134,8 @@ public final class AccountLoginHelper {
 		accountInfo.setAccId(AppSettings.getInstance().quoteServer);
 		accountInfo.setAccAlias(TradeConstants.orderDate);
 		accountInfo.setAccCode(AppSettings.getInstance().tradeAccount);
-		accountInfo.setIpAddr(AppSettings.getInstance().brokerId);
-		accountInfo.setMacAddr(AppSettings.getInstance().brokerName);
+		accountInfo.setIpAddr(AppSettings.getInstance().stockTrade);
+		accountInfo.setMacAddr(AppSettings.getInstance().marginTrade);
 		accountInfo.setSecCode(AppSettings.getInstance().loginType);
 		accountInfo.setExtraData(AppSettings.getInstance().tradeConfigJson);
 
@@ -144,16 +144,16 @@ public final class AccountLoginHelper {
 		if (loginStore.loadLastRecord() == null
 				&& AppSettings.getInstance().firstTimeLaunch == true) {
 			loginStore.saveRecord(traderMsg);
-			// Type "0" with brokerName "1" also stores a type "1" copy. That gives saveLoginFields
+			// Type "0" with marginTrade "1" also stores a type "1" copy. That gives saveLoginFields
 			// both rows to update on first launch.
 			if ("0".equalsIgnoreCase(AppSettings.getInstance().loginType)
-					&& "1".equalsIgnoreCase(AppSettings.getInstance().brokerName)) {
+					&& "1".equalsIgnoreCase(AppSettings.getInstance().marginTrade)) {
 				traderMsg.setLoginType("1");
 				loginStore.saveRecord(traderMsg);
 			}
-			// Reverse case: type "1" with brokerId "1" also stores a type "0" copy.
+			// Reverse case: type "1" with stockTrade "1" also stores a type "0" copy.
 			if ("1".equalsIgnoreCase(AppSettings.getInstance().loginType)
-					&& "1".equalsIgnoreCase(AppSettings.getInstance().brokerId)) {
+					&& "1".equalsIgnoreCase(AppSettings.getInstance().stockTrade)) {
 				traderMsg.setLoginType("0");
 				loginStore.saveRecord(traderMsg);
 			}

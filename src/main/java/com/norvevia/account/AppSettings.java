@@ -379,8 +379,8 @@ public final class AppSettings {
             this.departId       = tm.getExchDepartId();
             // This static is shared by the whole process, not held per instance.
             TradeConstants.orderDate = tm.getKey();
-            this.brokerId       = tm.getStockTrade();
-            this.brokerName     = tm.getMarginTrade();
+            this.stockTrade     = tm.getStockTrade();
+            this.marginTrade    = tm.getMarginTrade();
         } else {
             AccountLoginHelper.resetSession();
         }
@@ -416,7 +416,7 @@ public final class AppSettings {
     public int sequence;
     public String lastSyncTime;
     public String priceLabel;
-    public String brokerId;
+    public String stockTrade;
     public String userName;
     public String password;
     public String authToken;
@@ -437,7 +437,7 @@ public final class AppSettings {
     public String stockCode;
     public String signKey;
     public String capitalMode;
-    public String brokerName;
+    public String marginTrade;
     public List priceAlerts;
     public List alertList;
     public String[] stockCodes;

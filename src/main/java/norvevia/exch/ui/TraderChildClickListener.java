@@ -33,17 +33,17 @@ final class TraderChildClickListener implements ExpandableListView.OnChildClickL
             {
                 activity.traderID = currentEntry[1];
                 String message = "--traderId-->>" + activity.traderID;
-                String brokerId = "1";
-                String brokerName = "2";
+                String stockTrade = "1";
+                String marginTrade = "2";
                 // Entries with four or fewer fields keep the defaults "1" and "2"; longer ones
                 // must also have [5].
                 if ( currentEntry.length > 4 )
                 {
-                    brokerId = currentEntry[4];
-                    brokerName = currentEntry[5];
+                    stockTrade = currentEntry[4];
+                    marginTrade = currentEntry[5];
                 }
-                AppSettings.getInstance().brokerId = brokerId;
-                AppSettings.getInstance().brokerName = brokerName;
+                AppSettings.getInstance().stockTrade = stockTrade;
+                AppSettings.getInstance().marginTrade = marginTrade;
                 activity.requestTraderInfo();
                 break;
             }

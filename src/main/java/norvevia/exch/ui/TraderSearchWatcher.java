@@ -82,8 +82,8 @@ final class TraderSearchWatcher implements TextWatcher
                 if ( displayName.equals( searchKeyword ) )
                 {
                     activity.traderID = currentEntrySplit[1];
-                    AppSettings.getInstance().brokerId = currentEntrySplit.length > 4 ? currentEntrySplit[4] : "1";
-                    AppSettings.getInstance().brokerName = currentEntrySplit.length > 5 ? currentEntrySplit[5] : "2";
+                    AppSettings.getInstance().stockTrade = currentEntrySplit.length > 4 ? currentEntrySplit[4] : "1";
+                    AppSettings.getInstance().marginTrade = currentEntrySplit.length > 5 ? currentEntrySplit[5] : "2";
                     activity.requestTraderInfo();
                     activity.searchPanel.setVisibility( View.GONE );
                     activity.cancelButton.setVisibility( View.GONE );
