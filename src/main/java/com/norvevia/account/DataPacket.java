@@ -13,8 +13,9 @@ import org.xmlpull.v1.XmlPullParserException;
 import norvevia.BaseMessage;
 
 /**
- * Subclasses supply execute(). The body read and write are no-ops, so no body bytes cross the
- * stream. The dataInUrl, encrypted and name fields are set only through the protected setters.
+ * Subclasses supply execute(). The body read and write do nothing here; subclasses override them
+ * to write the request and read the reply. The dataInUrl, encrypted and name fields are set only
+ * through the protected setters.
  */
 public abstract class DataPacket extends BaseMessage {
 	private boolean dataInUrl = false;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.norvevia.account.LoginTypeCallback;
 
 /**
- * Each show method makes its own layout and the shared authTypeLayout visible, and always returns
- * false. isDisabled always returns false, and onNoAction does nothing.
+ * tryDefault returns false and onAllFailed does nothing. Each other try method makes its own
+ * layout and the shared authTypeLayout visible, and always returns false.
  */
 final class LoginTypeViewCallback implements LoginTypeCallback {
    private MT_SecMarginTrading activity;
