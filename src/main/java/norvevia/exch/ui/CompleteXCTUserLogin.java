@@ -226,7 +226,7 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 			applySkinStyle(context, cancelButton,"xct_lthj_skin_button","drawable",0);
 	}
 	@Override
-	public void onKeyedResult(String errorMessage, final BaseMessage errMsg) {
+	public void onKeyedResult(String errorMessage, final BaseMessage response) {
 		Log.i("info", "Content" + errorMessage);
 		try {
 			if (errorMessage.contains("NetErrorPrompt")) {

@@ -97,7 +97,7 @@ public class CompleteXCTUserRegister extends MainActivity implements View.OnClic
 		applySkinStyle(context, titleLayout,"xct_lthj_skin_draw_title_back","drawable",0);
 	}
 	@Override
-	public void onKeyedResult(String errorMessage, final BaseMessage errMsg) {
+	public void onKeyedResult(String errorMessage, final BaseMessage response) {
 		try {
 			// Any task text containing "408" gets the network dialog with the full text.
 			// Everything else is shown as a toast.

@@ -122,8 +122,8 @@ public class TransferOrderListActiv extends MainActivity implements
      * adapter.
      */
     @Override
-    public final void onKeyedResult(String key, BaseMessage errorMessage) {
-        pullDownView.showNoData(this, key);
+    public final void onKeyedResult(String errorMessage, BaseMessage response) {
+        pullDownView.showNoData(this, errorMessage);
     }
 
     @Override
