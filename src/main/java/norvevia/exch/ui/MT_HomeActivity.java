@@ -233,8 +233,7 @@ private static String formatMoney(String originalMoney){
 @Override
 public void onKeyedResult(String errorMessage,BaseMessage responseMessage) {
 	
-	String errMessage = errorMessage;
-	DialogHelper.showToast(this,errMessage);
+	DialogHelper.showToast(this,errorMessage);
 	
 }
 
