@@ -1137,9 +1137,9 @@ public class MT_CollateralEntrust extends MainActivity implements View.OnClickLi
 			account = (String) TextUtil.splitByChar(
 					AppSettings.getInstance().selectedAccType, ':').elementAt(2);
 		} else {
-			String helpAddress = AppSettings.getInstance().selectedAccType;
-			if (helpAddress != null && !"".equals(helpAddress)) {
-				account = (String) TextUtil.splitByChar(helpAddress, ':')
+			String selectedAccType = AppSettings.getInstance().selectedAccType;
+			if (selectedAccType != null && !"".equals(selectedAccType)) {
+				account = (String) TextUtil.splitByChar(selectedAccType, ':')
 						.elementAt(2);
 			}
 		}

@@ -710,10 +710,10 @@ public class myStock extends BaseActivity {
 			}
 
 		} else {
-			IndexHeapSorter vi2 = new IndexHeapSorter();
-			vi2.setItems(MyApp.config.pages);
-			vi2.sort((byte) sortType);
-			visibleIndices = vi2.getIndexes();
+			IndexHeapSorter sorter = new IndexHeapSorter();
+			sorter.setItems(MyApp.config.pages);
+			sorter.sort((byte) sortType);
+			visibleIndices = sorter.getIndexes();
 		}
 	}
 
