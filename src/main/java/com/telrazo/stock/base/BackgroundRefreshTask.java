@@ -4,9 +4,6 @@ import android.os.Looper;
 
 import com.telrazo.stock.activity.MyApp;
 
-// Referenced classes of package com.telrazo.stock.base:
-//            BaseActivity
-
 final class BackgroundRefreshTask
     implements Runnable
 {

@@ -2,9 +2,6 @@ package com.telrazo.stock.base;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package com.telrazo.stock.base:
-//            BaseActivity
-
 final class CancelClickListener
     implements android.content.DialogInterface.OnClickListener
 {

@@ -3,9 +3,6 @@ package com.telrazo.stock.base;
 import java.util.Comparator;
 import java.util.Map;
 
-// Referenced classes of package com.telrazo.stock.base:
-//            BaseActivity
-
 final class EntryKeyComparator
     implements Comparator
 {

@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import norvevia.util.AppManager;
 
-// Referenced classes of package com.telrazo.stock.base:
-//            BaseActivity
-
 final class ExitClickListener
     implements android.content.DialogInterface.OnClickListener
 {

@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import com.telrazo.stock.activity.Regist;
 
-// Referenced classes of package com.telrazo.stock.base:
-//            BaseActivity
-
 final class RegisterClickListener
     implements android.content.DialogInterface.OnClickListener
 {

@@ -12,9 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import com.telrazo.stock.activity.R;
 
-// Referenced classes of package com.telrazo.stock.base:
-//            PopupRowHolder
-
 public final class SimpleStockListAdapter extends SimpleListAdapter
 {
 
