@@ -43,7 +43,7 @@ public class MarketScreensTest {
 		Quote q = QuoteTests.start(Quote.class, null);
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(q, R.id.stock_list) > 0);
 		QuoteTests.drag(q.findViewById(R.id.cell_5a4));
-		for (int i = 0; i < MyApp.config.allPages.length; i++) assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Quote.class, "statusCode"), MyApp.config.allPages[i].typeA);
+		for (int i = 0; i < MyApp.config.allPages.length; i++) assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Quote.class, "statusCode"), MyApp.config.allPages[i].stockType);
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class MarketScreensTest {
 		int[] v = new int[MyApp.config.allPages.length];
 		for (int i = 0; i < v.length; i++) v[i] = MyApp.config.allPages[i].codes[2];
 		for (int i = 1; i < v.length; i++) assertTrue(v[i - 1] >= v[i]);
-		assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Rank.class, "defaultRankType"), MyApp.config.allPages[0].typeA);
+		assertEquals((byte) org.robolectric.util.ReflectionHelpers.getStaticField(Rank.class, "defaultRankType"), MyApp.config.allPages[0].stockType);
 		assertEquals(MyApp.config.allPages[0].ids[3], v[0]);
 		r.findViewById(R.id.rank_title).performClick(); // the title's sort picker: by volume, shown as a volume
 		QuoteTests.pick("成交量");

@@ -31,7 +31,7 @@ public class QaAndExitTest {
 	public void answersAboutTheCurrentStockAndAskingAboutIt() throws Exception {
 		QuoteTests.fresh();
 		TechCache pf = new TechCache();
-		pf.typeA = 17; pf.name = "600000"; pf.text = "浦发银行";
+		pf.stockType = 17; pf.name = "600000"; pf.text = "浦发银行";
 		MyApp.config.addPage(pf);
 		MyApp.config.setCurrentPage((byte) 17, "600000", "浦发银行");
 		if (MyApp.userSession.questions != null) MyApp.userSession.questions.clear();

@@ -21,7 +21,7 @@ public class WatchListTest {
 	public void showsQuotesOfTheWatchList() throws Exception {
 		QuoteTests.fresh();
 		TechCache moutai = new TechCache();
-		moutai.typeA = 17; moutai.name = "600519"; moutai.text = "贵州茅台";
+		moutai.stockType = 17; moutai.name = "600519"; moutai.text = "贵州茅台";
 		MyApp.config.addPage(moutai);
 		myStock screen = QuoteTests.start(myStock.class, null);
 		QuoteTests.await(() -> moutai.ids != null && !MyApp.config.connecting);

@@ -203,7 +203,7 @@ public class FindStock extends BaseActivity {
 				// Row text has the form "code ( name )".
 				item.put(idName[0], sdl.code + " ( " + sdl.name + " )");
 				TechCache sdCache = new TechCache();
-				sdCache.typeA = sdl.typeA;
+				sdCache.stockType = sdl.typeA;
 				sdCache.name = sdl.name;
 				sdCache.text = sdl.code;
 				// The star icon reflects watch-list membership: "add" when absent, "delete" when
@@ -296,7 +296,7 @@ public class FindStock extends BaseActivity {
 	 */
 	public final void addToWatchlist() {
 		TechCache sdcache = new TechCache();
-		sdcache.typeA = MyApp.config.currentPage.typeA;
+		sdcache.stockType = MyApp.config.currentPage.stockType;
 		sdcache.name = MyApp.config.currentPage.name;
 		sdcache.text = MyApp.config.currentPage.text;
 		// A stock already in the list is rejected first; after that, the watch list is capped at

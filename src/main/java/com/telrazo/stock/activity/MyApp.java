@@ -209,7 +209,7 @@ public class MyApp extends Application {
 				}
 			}
 
-			// Format is entries joined by ",", each "typeA_name_text", for example
+			// Format is entries joined by ",", each "stockType_name_text", for example
 			// "16_000001_上证指数,32_399001_深证成指". Entries with fewer than 3 parts are skipped. Parts
 			// after the third are dropped, so a name or text containing "_" or "," does not
 			// round-trip.
@@ -224,7 +224,7 @@ public class MyApp extends Application {
 								continue;
 							}
 							TechCache page = new TechCache();
-							page.typeA = (byte) Integer.parseInt(fields[0]);
+							page.stockType = (byte) Integer.parseInt(fields[0]);
 							page.name = fields[1];
 							page.text = fields[2];
 							config.addPage(page);
@@ -402,11 +402,11 @@ public class MyApp extends Application {
 		// Fixed header entries, rebuilt on every start and never loaded from preferences.
 		config.headPages = new TechCache[2];
 		config.headPages[0] = new TechCache();
-		config.headPages[0].typeA = 16;
+		config.headPages[0].stockType = 16;
 		config.headPages[0].name = "000001";
 		config.headPages[0].text = "沪";
 		config.headPages[1] = new TechCache();
-		config.headPages[1].typeA = 32;
+		config.headPages[1].stockType = 32;
 		config.headPages[1].name = "399001";
 		config.headPages[1].text = "深";
 		String[] names = new String[]{"000016", "000010", "000001", "000002"
@@ -421,8 +421,8 @@ public class MyApp extends Application {
 		config.sidePages = new TechCache[names.length];
 		for (int i = 0; i < names.length; i++) {
 			config.sidePages[i] = new TechCache();
-			// The first seven codes share typeA 16 with "000001"; the rest share 32 with "399001".
-			config.sidePages[i].typeA = i < 7 ? (byte) 16 : (byte) 32;
+			// The first seven codes share stockType 16 with "000001"; the rest share 32 with "399001".
+			config.sidePages[i].stockType = i < 7 ? (byte) 16 : (byte) 32;
 			config.sidePages[i].name = names[i];
 			config.sidePages[i].text = stocknames[i];
 		}
@@ -430,17 +430,17 @@ public class MyApp extends Application {
 		if (config.pages == null || config.pages.length <= 0) {
 			config.pages = new TechCache[2];//设置自选股的默认值
 			config.pages[0] = new TechCache();
-			config.pages[0].typeA = 16;
+			config.pages[0].stockType = 16;
 			config.pages[0].name = "000001";
 			config.pages[0].text = "上证指数";
 			config.pages[1] = new TechCache();
-			config.pages[1].typeA = 32;
+			config.pages[1].stockType = 32;
 			config.pages[1].name = "399001";
 			config.pages[1].text = "深证成指";
 			saveSettings();
 		}
 		if (config.pages != null && config.pages.length > 0) {
-			config.setCurrentPage(config.pages[0].typeA,
+			config.setCurrentPage(config.pages[0].stockType,
 					config.pages[0].name, config.pages[0].text);
 		}
 		allTypeCodes = new byte[]{
@@ -548,7 +548,7 @@ public class MyApp extends Application {
 
 		value = "";
 		for (int i = 0; i < config.pages.length; i++) {
-			value += (i == 0 ? "" : ",") + config.pages[i].typeA + "_" + config.pages[i].name + "_" + config.pages[i].text;
+			value += (i == 0 ? "" : ",") + config.pages[i].stockType + "_" + config.pages[i].name + "_" + config.pages[i].text;
 		}
 		prefs.putString("mystock", value);
 
@@ -577,10 +577,10 @@ public class MyApp extends Application {
 			String[] fields = currentStock.split("_");
 			if (fields != null && fields.length >= 3) {
 				TechCache page = new TechCache();
-				page.typeA = (byte) Integer.parseInt(fields[0]);
+				page.stockType = (byte) Integer.parseInt(fields[0]);
 				page.name = fields[1];
 				page.text = fields[2];
-				config.setCurrentPage(page.typeA, page.name, page.text);
+				config.setCurrentPage(page.stockType, page.name, page.text);
 			}
 			String quoteValue = prefs.getString("CurrentStock_Quote");
 			if (quoteValue != null && quoteValue.length() > 0) {
@@ -618,8 +618,8 @@ public class MyApp extends Application {
 
 		String value = "" + statusBarHeight;
 		prefs.putString("StatusBarHeight", value);
-		// Same "typeA_name_text" layout that loadDataPrefs splits on "_".
-		value = "" + config.currentPage.typeA + "_" + config.currentPage.name + "_" + config.currentPage.text;
+		// Same "stockType_name_text" layout that loadDataPrefs splits on "_".
+		value = "" + config.currentPage.stockType + "_" + config.currentPage.name + "_" + config.currentPage.text;
 		prefs.putString("CurrentStock", value);
 
 		value = "";

@@ -27,7 +27,7 @@ final class MyStockAskQuestionClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// Board-one stocks send only a fixed stockname; others send the code from name and the
 		// display text.
-		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA))
+		if (TechCache.isBoardOne(MyApp.config.currentPage.stockType))
 			bundle.putString("stockname", "\u5927\u76d8");
 		else {
 			bundle.putString("stockcode", MyApp.config.currentPage.name);

@@ -19,9 +19,9 @@ final class MyStockDeleteOptionListener implements DialogInterface.OnClickListen
 			// contextPosition is a row in the visible list; visibleIndices maps it to the index in
 			// myStocks.
 			int position = stock.contextPosition;
-			// The stock to remove is identified by a TechCache carrying its typeA, name and text.
+			// The stock to remove is identified by a TechCache carrying its stockType, name and text.
 			TechCache cache = new TechCache();
-			cache.typeA = MyApp.config.pages[stock.visibleIndices[position]].typeA;
+			cache.stockType = MyApp.config.pages[stock.visibleIndices[position]].stockType;
 			cache.name = MyApp.config.pages[stock.visibleIndices[position]].name;
 			cache.text = MyApp.config.pages[stock.visibleIndices[position]].text;
 			MyApp.config.removePage(cache);

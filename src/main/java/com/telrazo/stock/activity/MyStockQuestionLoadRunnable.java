@@ -20,7 +20,7 @@ final class MyStockQuestionLoadRunnable implements Runnable {
 			String tag;
 			String value;
 			// Board-one stocks query by tag value "1", others by stock code.
-			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+			if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 				tag = "tagid";
 				value = "1";
 			} else {

@@ -22,11 +22,11 @@ final class MyStockSectorItemClickListener implements AdapterView.OnItemClickLis
 		short seq = stock.visibleIndices[position];
 		if (seq >= 0 && seq < MyApp.config.pages.length) {
 			UmengEvents.trackOptionalSelData(stock, UmengEvents.myStock);
-			MyApp.config.setCurrentPage(MyApp.config.pages[seq].typeA, MyApp.config.pages[seq].name,
+			MyApp.config.setCurrentPage(MyApp.config.pages[seq].stockType, MyApp.config.pages[seq].name,
 					MyApp.config.pages[seq].text);
 			// Questions are refetched only if the selected stock differs from the one shown, or no
 			// questions are loaded; all board-one stocks share one fixed name.
-			boolean invalid = TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? !myStock.currentStockName
+			boolean invalid = TechCache.isBoardOne(MyApp.config.currentPage.stockType) ? !myStock.currentStockName
 					.contains("\u5927\u76d8") || MyApp.userSession.questions == null
 					|| MyApp.userSession.questions.size() <= 0
 					: !myStock.currentStockName
@@ -36,7 +36,7 @@ final class MyStockSectorItemClickListener implements AdapterView.OnItemClickLis
 			if (invalid) {
 				// The shown name and title are updated, and the old questions and list cleared,
 				// before the new fetch.
-				myStock.currentStockName = TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? "\u5927\u76d8"
+				myStock.currentStockName = TechCache.isBoardOne(MyApp.config.currentPage.stockType) ? "\u5927\u76d8"
 						: MyApp.config.currentPage.text;
 				stock.answerTitleView.setText(myStock.currentStockName
 						+ " \u6295\u987e\u56de\u7b54\uff1a");

@@ -62,7 +62,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	 * row is used only when the question list is null or empty.
 	 */
 	final void showAdvisorAnswers() {
-		if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+		if(TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 			currentTitle = "大盘";
 		}
 		else {
@@ -156,7 +156,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 			int index = 0;
 			while(true) {
 			  	if(index < MyApp.config.allPages.length) {
-			  		if(MyApp.config.currentPage.typeA == MyApp.config.allPages[index].typeA) {
+			  		if(MyApp.config.currentPage.stockType == MyApp.config.allPages[index].stockType) {
 			  			if(MyApp.config.allPages[index].name != null) {
 			  				if(MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[index].name) == 0) {
 			  					found = true;
@@ -174,7 +174,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		  	}
 
 		    if(!found) {
-		    	MyApp.config.setCurrentPage(MyApp.config.allPages[0].typeA, MyApp.config.allPages[0].name, MyApp.config.allPages[0].text);
+		    	MyApp.config.setCurrentPage(MyApp.config.allPages[0].stockType, MyApp.config.allPages[0].name, MyApp.config.allPages[0].text);
 		    	if(MyApp.userSession.questions != null) {
 		    		MyApp.userSession.questions.clear();
 		    	}
@@ -246,7 +246,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 	  				this.cellColors[row][0] = Color.WHITE;
 	  				this.cellColors[row][9] = Color.WHITE;
 	  				int[] values = MyApp.config.allPages[row].ids;	
-	  				byte market = MyApp.config.allPages[row].typeA;
+	  				byte market = MyApp.config.allPages[row].stockType;
 	  				// Board-one rows and other rows read different slots of values. Colours
 	  				// compare against values[4] or values[5] respectively. Board-one rows need at
 	  				// least 9 values, and other rows need 10.
@@ -386,7 +386,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 		button.setBackgroundResource(R.drawable.tabbar_bg);
 		button.setOnClickListener(new QuoteToMoreClickListener(this));
 		this.questionTitle = TextView.class.cast(super.findViewById(R.id.quote_answer_title));
-		if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+		if(TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 			// Only the same title keeps the questions.
 			if(!currentTitle.contains("大盘")) {
 				if(MyApp.userSession.questions != null) {
@@ -448,7 +448,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 			this.buildRows();
 			this.showList();
 			syncCurrentStock();
-			if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+			if(TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 				if(!(currentTitle.contains("大盘"))) {
 					if(MyApp.userSession.questions != null) {
 						MyApp.userSession.questions.clear();
@@ -463,7 +463,7 @@ public class Quote extends BaseActivity implements AbsListView.OnScrollListener 
 				}
 			}
 			
-			if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+			if(TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 				currentTitle = "大盘";
 			}
 			else {

@@ -25,7 +25,7 @@ final class QuoteAskClickListener implements OnClickListener {
 		MyApp.sessionValid = false;
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 			bundle.putString("stockname", "\u5927\u76D8");
 		} else {
 			bundle.putString("stockcode", MyApp.config.currentPage.name);

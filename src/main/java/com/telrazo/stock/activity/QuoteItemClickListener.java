@@ -21,15 +21,15 @@ final class QuoteItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (MyApp.config.allPages != null && position >= 0 && position < MyApp.config.allPages.length) {
 			UmengEvents.trackOptionalSelData(quote, UmengEvents.rank);
-			MyApp.config.setCurrentPage(MyApp.config.allPages[position].typeA, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
+			MyApp.config.setCurrentPage(MyApp.config.allPages[position].stockType, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
 
 			// the answers already shown belong to the selected stock
-			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? Quote.currentTitle.contains("\u5927\u76D8") && MyApp.userSession.questions != null
+			if (TechCache.isBoardOne(MyApp.config.currentPage.stockType) ? Quote.currentTitle.contains("\u5927\u76D8") && MyApp.userSession.questions != null
 							&& MyApp.userSession.questions.size() > 0 : Quote.currentTitle.equals(MyApp.config.currentPage.text) && MyApp.userSession.questions != null
 							&& MyApp.userSession.questions.size() > 0)
 				return;
 
-			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA))
+			if (TechCache.isBoardOne(MyApp.config.currentPage.stockType))
 				Quote.currentTitle = "\u5927\u76D8";
 			else
 				Quote.currentTitle = MyApp.config.currentPage.text;

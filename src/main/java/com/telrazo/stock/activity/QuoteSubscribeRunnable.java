@@ -26,7 +26,7 @@ final class QuoteSubscribeRunnable implements Runnable {
 		try
 		{
 			// 处理编码
-			if(TechCache.isBoardOne(MyApp.config.currentPage.typeA))
+			if(TechCache.isBoardOne(MyApp.config.currentPage.stockType))
 			{
 				key = "tagid";
 				code = "1";

@@ -84,7 +84,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         boolean found = false;
         if (MyApp.config.allPages != null) {
             for (int i = 0; i < MyApp.config.allPages.length; ++i) {
-                if (MyApp.config.currentPage.typeA == MyApp.config.allPages[i].typeA) {
+                if (MyApp.config.currentPage.stockType == MyApp.config.allPages[i].stockType) {
                     if (MyApp.config.allPages[i].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[i].name) == 0) {
                         found = true;
                         break;
@@ -95,7 +95,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
                 // If the current stock is not on the loaded page, the first stock becomes current
                 // and old answers are dropped. A non-null stocks array must have at least one
                 // entry here.
-                MyApp.config.setCurrentPage(MyApp.config.allPages[0].typeA, MyApp.config.allPages[0].name, MyApp.config.allPages[0].text);
+                MyApp.config.setCurrentPage(MyApp.config.allPages[0].stockType, MyApp.config.allPages[0].name, MyApp.config.allPages[0].text);
                 if (MyApp.userSession.questions != null) {
                     MyApp.userSession.questions.clear();
                 }
@@ -103,7 +103,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         }
         // This compares against the previous subject before currentStockName is overwritten below.
         // Swapping the order would mean answers are never cleared.
-        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
             if (!currentStockName.contains("大盘")) {
                 if (MyApp.userSession.questions != null) {
                     MyApp.userSession.questions.clear();
@@ -117,7 +117,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
                 }
             }
         }
-        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {//如果为大盘指数
+        if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {//如果为大盘指数
             currentStockName = "大盘";
         } else {
             currentStockName = MyApp.config.currentPage.text;
@@ -135,7 +135,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
      * 显示问顾回答历史列表
      */
     final void showQuestionList() {
-        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
             currentStockName = "大盘";
         } else {
             currentStockName = MyApp.config.currentPage.text;
@@ -290,7 +290,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
 
                 }
                 int[] values = MyApp.config.allPages[i].ids;
-                byte type = MyApp.config.allPages[i].typeA;
+                byte type = MyApp.config.allPages[i].stockType;
                 cellValues[i][2] = TextUtil.formatValue(type, values[0], true);
                 cellValues[i][3] = TextUtil.formatPercent(values[3], 10000, false);
                 cellValues[i][4] = TextUtil.formatValue(type, values[2], false);
@@ -398,7 +398,7 @@ public class Rank extends BaseActivity implements AbsListView.OnScrollListener {
         settingBtton.setBackgroundResource(R.drawable.button_image);
         settingBtton.setOnClickListener(new RankMoreListener(this));
         questionTitleView = (TextView) findViewById(R.id.question_title);
-        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {//如果为大盘指数
+        if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {//如果为大盘指数
             if (currentStockName.contains("大盘") == false) {
                 if (MyApp.userSession.questions != null) {
                     MyApp.userSession.questions.clear();

@@ -26,7 +26,7 @@ final class RankAskQuestionListener implements View.OnClickListener {
 		
 		// Board-one stocks pass only a fixed stockname. Others pass stockcode (the stock's name
 		// field) and stockname (its text).
-		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA))
+		if (TechCache.isBoardOne(MyApp.config.currentPage.stockType))
 			bundle.putString("stockname", "\u5927\u76D8");
 		else {
 			bundle.putString("stockcode", MyApp.config.currentPage.name);

@@ -25,7 +25,7 @@ final class RankAskQuestionListener2 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // Board-one types send only the name "大盘" with no stockcode extra. Other types send both
         // the code and the name.
-        if (!TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+        if (!TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
             bundle.putString("stockcode", MyApp.config.currentPage.name);
             bundle.putString("stockname", MyApp.config.currentPage.text);
         } else {

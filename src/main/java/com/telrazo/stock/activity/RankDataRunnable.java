@@ -22,7 +22,7 @@ final class RankDataRunnable implements Runnable {
             String fieldName = "stockcode";
             String fieldValue = MyApp.config.currentPage.name;
             // Board-one types query by tagid "1" instead of stock code.
-            if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+            if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
                 fieldName = "tagid";
                 fieldValue = "1";
             }

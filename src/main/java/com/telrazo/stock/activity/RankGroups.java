@@ -92,7 +92,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         boolean valid = false;
         if (MyApp.config.allPages != null) {
             for (int i = 0; i < MyApp.config.allPages.length; i++) {
-                if (MyApp.config.currentPage.typeA == MyApp.config.allPages[i].typeA
+                if (MyApp.config.currentPage.stockType == MyApp.config.allPages[i].stockType
                         && MyApp.config.allPages[i].name != null
                         && MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[i].name) == 0) {
                     valid = true;
@@ -102,7 +102,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
             // With no match the first item becomes the current board, so a non-null rankItems must
             // hold at least one entry.
             if (!valid) {
-                MyApp.config.setCurrentPage(MyApp.config.allPages[0].typeA, MyApp.config.allPages[0].name, MyApp.config.allPages[0].text);
+                MyApp.config.setCurrentPage(MyApp.config.allPages[0].stockType, MyApp.config.allPages[0].name, MyApp.config.allPages[0].text);
                 if (MyApp.userSession.questions != null) {
                     MyApp.userSession.questions.clear();
                 }
@@ -111,7 +111,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         
         // Every board for which isBoardOne is true shares the name "大盘". Any other board is keyed
         // by its own name, so moving from "大盘" to a named board clears the list.
-        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
     		if (!currentName.contains("大盘")) {
     			if (MyApp.userSession.questions != null) {
                     MyApp.userSession.questions.clear();
@@ -124,7 +124,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
     			}
     		}
     	}
-        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
         	currentName = "大盘";
         } else {
         	currentName = MyApp.config.currentPage.text;
@@ -146,7 +146,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
      * appears only when questionList is null or empty.
      */
     final void showAnswers() {
-    	if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+    	if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
         	voteTitle.setText("大盘" + "  投顾回答：");
         } else {
         	voteTitle.setText(MyApp.config.currentPage.text + " 投顾回答：");
@@ -280,7 +280,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
                 cellTexts[i][10] = MyApp.config.allPages[i].name;   // id
                 cellColors[i][0] = Color.WHITE;
                 cellColors[i][10] = Color.WHITE;
-                byte type = MyApp.config.allPages[i].typeA;
+                byte type = MyApp.config.allPages[i].stockType;
                 // Column 1 follows the sort type. For a sortType not listed here, column 1 keeps a
                 // null text and color 0.
                 switch (sortType) {
@@ -429,7 +429,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
         voteTitle = (TextView) findViewById(R.id.vote);
         // Same stale-list check as refreshData, run here so the vote title matches the board
         // before any data arrives.
-        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
     		if (!currentName.contains("大盘")) {
     			if (MyApp.userSession.questions != null) {
                     MyApp.userSession.questions.clear();

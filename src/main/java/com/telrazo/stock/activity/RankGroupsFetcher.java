@@ -21,7 +21,7 @@ final class RankGroupsFetcher implements Runnable {
 		try {
 			// Board-one stocks query by tagid "1". Others query by stockcode, using the stock's
 			// name field.
-			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+			if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 				key = "tagid";
 				value = "1";
 			} else {

@@ -20,15 +20,15 @@ final class RankGroupsItemClickListener implements AdapterView.OnItemClickListen
 		// Position must index into MyApp.config.allPages.
 		if (position >= 0 && position < MyApp.config.allPages.length) {
 			UmengEvents.trackOptionalSelData(groups, UmengEvents.rankGroups);
-			MyApp.config.setCurrentPage(MyApp.config.allPages[position].typeA, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
+			MyApp.config.setCurrentPage(MyApp.config.allPages[position].stockType, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
 
 			// the questions already shown belong to the selected stock
-			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA) ? RankGroups.currentName.contains("\u5927\u76D8") && MyApp.userSession.questions != null
+			if (TechCache.isBoardOne(MyApp.config.currentPage.stockType) ? RankGroups.currentName.contains("\u5927\u76D8") && MyApp.userSession.questions != null
 							&& MyApp.userSession.questions.size() > 0 : RankGroups.currentName.equals(MyApp.config.currentPage.text) && MyApp.userSession.questions != null
 							&& MyApp.userSession.questions.size() > 0)
 				return;
 
-			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA))
+			if (TechCache.isBoardOne(MyApp.config.currentPage.stockType))
 				RankGroups.currentName = "\u5927\u76D8";
 			else
 				RankGroups.currentName = MyApp.config.currentPage.text;

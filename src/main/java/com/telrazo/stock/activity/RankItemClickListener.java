@@ -23,11 +23,11 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
 
             // The clicked stock becomes selectedStock. The answers panel is reloaded only when the
             // label changes or no answers are cached.
-            MyApp.config.setCurrentPage(MyApp.config.allPages[position].typeA, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
+            MyApp.config.setCurrentPage(MyApp.config.allPages[position].stockType, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
             // Board-one types are matched by the "大盘" label, other types by stock name.
-            if (!TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+            if (!TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
                 if (!Rank.currentStockName.equals(MyApp.config.currentPage.text) || MyApp.userSession.questions == null || MyApp.userSession.questions.size() <= 0) {
-                    if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+                    if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
                         Rank.currentStockName = "大盘";
                     } else {
                         Rank.currentStockName = MyApp.config.currentPage.text;
@@ -42,7 +42,7 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
                     this.activity.loadRankData();
                 }
             } else if (!Rank.currentStockName.contains("大盘") || MyApp.userSession.questions == null || MyApp.userSession.questions.size() <= 0) {
-                if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+                if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
                     Rank.currentStockName = "大盘";
                 } else {
                     Rank.currentStockName = MyApp.config.currentPage.text;

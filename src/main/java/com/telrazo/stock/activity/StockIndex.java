@@ -50,27 +50,27 @@ public class StockIndex extends BaseActivity {
 		if (MyApp.config.sidePages != null) {
 			boolean found = false;
 			for (int i = 0; i < MyApp.config.sidePages.length; i++) {
-				if (MyApp.config.currentPage.typeA == MyApp.config.sidePages[i].typeA && MyApp.config.sidePages[i].name != null
+				if (MyApp.config.currentPage.stockType == MyApp.config.sidePages[i].stockType && MyApp.config.sidePages[i].name != null
 						&& MyApp.config.currentPage.name.compareTo(MyApp.config.sidePages[i].name) == 0) {
 					found = true;
 					break;
 				}
 			}
 			if (!found && MyApp.config.sidePages.length > 0) {
-				MyApp.config.setCurrentPage(MyApp.config.sidePages[0].typeA, MyApp.config.sidePages[0].name, MyApp.config.sidePages[0].text);
+				MyApp.config.setCurrentPage(MyApp.config.sidePages[0].stockType, MyApp.config.sidePages[0].name, MyApp.config.sidePages[0].text);
 				if (MyApp.userSession.questions != null) {
 					MyApp.userSession.questions.clear();
 				}
 			}
 		}
-		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 			if (!stockName.contains("大盘") && MyApp.userSession.questions != null) {
 				MyApp.userSession.questions.clear();
 			}
 		} else if (!stockName.equals(MyApp.config.currentPage.text) && MyApp.userSession.questions != null) {
 			MyApp.userSession.questions.clear();
 		}
-		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 			stockName = "大盘";
 		} else {
 			stockName = MyApp.config.currentPage.text;
@@ -98,7 +98,7 @@ public class StockIndex extends BaseActivity {
 
 	final void showReplies() {
 
-		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 
 			stockName = "大盘";
 		} else {
@@ -191,25 +191,25 @@ public class StockIndex extends BaseActivity {
 		rowColors = new int[MyApp.config.sidePages.length][this.columnKeys.length];
 		for (int i = 0; i < MyApp.config.sidePages.length; ++i) {
 			Map row = new HashMap();
-			boolean flag = TechCache.isBoardOne(MyApp.config.sidePages[i].typeA);
+			boolean flag = TechCache.isBoardOne(MyApp.config.sidePages[i].stockType);
 			// Board-one quote arrays use a different layout from other types. The same fields sit
 			// one index lower, e.g. the compare value is quotes[4] here and quotes[5] below.
 			if (MyApp.config.sidePages[i].ids != null && MyApp.config.sidePages[i].ids.length > 0) {
 				int[] stockInfos = MyApp.config.sidePages[i].ids;
 				if (flag) {
 					row.put(this.columnKeys[0], MyApp.config.sidePages[i].text);
-					row.put(this.columnKeys[1], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[0], true));
+					row.put(this.columnKeys[1], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[0], true));
 					row.put(this.columnKeys[2], TextUtil.formatPercent(stockInfos[2], 10000, false));
-					row.put(this.columnKeys[3], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[1], false));
-					row.put(this.columnKeys[4], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[4], true));
+					row.put(this.columnKeys[3], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[1], false));
+					row.put(this.columnKeys[4], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[4], true));
 					row.put(this.columnKeys[5], TextUtil.formatLargeAmount(stockInfos[3], 6));
 					// For board-one entries this column gets the "亿" suffix. Other types format
 					// quotes[9] with formatAmount instead.
-					row.put(this.columnKeys[6], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[8], true) + "亿");
-					row.put(this.columnKeys[7], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[6], true));
-					row.put(this.columnKeys[8], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[7], true));
+					row.put(this.columnKeys[6], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[8], true) + "亿");
+					row.put(this.columnKeys[7], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[6], true));
+					row.put(this.columnKeys[8], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[7], true));
 					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
-					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
+					row.put("type", "" + (int) MyApp.config.sidePages[i].stockType);
 					// Columns 0 and 9 (name and code) always use -1, and columns 5 and 6 always
 					// use the same two fixed values. Only the price-like columns are colored by
 					// comparing against the compare value.
@@ -230,16 +230,16 @@ public class StockIndex extends BaseActivity {
 					rowMaps.add(i, row);
 				} else {
 					row.put(this.columnKeys[0], MyApp.config.sidePages[i].text);
-					row.put(this.columnKeys[1], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[0], true));
+					row.put(this.columnKeys[1], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[0], true));
 					row.put(this.columnKeys[2], TextUtil.formatPercent(stockInfos[3], 10000, false));
-					row.put(this.columnKeys[3], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[2], false));
-					row.put(this.columnKeys[4], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[5], true));
+					row.put(this.columnKeys[3], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[2], false));
+					row.put(this.columnKeys[4], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[5], true));
 					row.put(this.columnKeys[5], TextUtil.formatLargeAmount(stockInfos[4], 6));
 					row.put(this.columnKeys[6], TextUtil.formatAmount((long) stockInfos[9]));
-					row.put(this.columnKeys[7], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[7], true));
-					row.put(this.columnKeys[8], TextUtil.formatValue(MyApp.config.sidePages[i].typeA, stockInfos[8], true));
+					row.put(this.columnKeys[7], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[7], true));
+					row.put(this.columnKeys[8], TextUtil.formatValue(MyApp.config.sidePages[i].stockType, stockInfos[8], true));
 					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
-					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
+					row.put("type", "" + (int) MyApp.config.sidePages[i].stockType);
 					rowColors[i][0] = Color.WHITE;
 					rowColors[i][1] = getChangeColor(stockInfos[0], stockInfos[5]);
 					rowColors[i][2] = getChangeColor(stockInfos[0], stockInfos[5]);
@@ -266,7 +266,7 @@ public class StockIndex extends BaseActivity {
 					row.put(this.columnKeys[7], "--");
 					row.put(this.columnKeys[8], "--");
 					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
-					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
+					row.put("type", "" + (int) MyApp.config.sidePages[i].stockType);
 					rowColors[i][0] = Color.WHITE;
 					rowColors[i][1] = Color.WHITE;
 					rowColors[i][2] = Color.WHITE;
@@ -289,7 +289,7 @@ public class StockIndex extends BaseActivity {
 					row.put(this.columnKeys[7], "--");
 					row.put(this.columnKeys[8], "--");
 					row.put(this.columnKeys[9], MyApp.config.sidePages[i].name);
-					row.put("type", "" + (int) MyApp.config.sidePages[i].typeA);
+					row.put("type", "" + (int) MyApp.config.sidePages[i].stockType);
 					rowColors[i][0] = Color.WHITE;
 					rowColors[i][1] = Color.WHITE;
 					rowColors[i][2] = Color.WHITE;
@@ -376,7 +376,7 @@ public class StockIndex extends BaseActivity {
 
 		// 股票变化时清空旧的投顾回答
 		titleView = (TextView) this.findViewById(R.id.myListHead);
-		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 
 			if (!(stockName.contains("大盘"))) {
 				if (MyApp.userSession.questions != null) {

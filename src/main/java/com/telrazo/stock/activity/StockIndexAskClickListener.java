@@ -42,7 +42,7 @@ final class StockIndexAskClickListener implements OnClickListener {
         Bundle bundle = new Bundle();
         // For board-one markets only the name 大盘 is passed. stockcode is sent only for single
         // stocks.
-        if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+        if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
             bundle.putString("stockname", "大盘");
         } else {
             bundle.putString("stockcode", MyApp.config.currentPage.name);

@@ -34,7 +34,7 @@ final class StockIndexQueryRunnable implements Runnable {
             String value;
             // When isBoardOne matches the market, questions load by tagid 1 instead of by
             // stockcode.
-            if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+            if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
                 key = "tagid";
                 value = "1";
             } else {

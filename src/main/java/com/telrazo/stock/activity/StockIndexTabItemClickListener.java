@@ -41,18 +41,18 @@ final class StockIndexTabItemClickListener implements OnItemClickListener {
             UmengEvents.trackOptionalSelData(index, UmengEvents.stockIndex);
             // The stock is selected before the repeat check, so currentStock already reflects the
             // click.
-            MyApp.config.setCurrentPage(MyApp.config.sidePages[position].typeA, MyApp.config.sidePages[position].name,
+            MyApp.config.setCurrentPage(MyApp.config.sidePages[position].stockType, MyApp.config.sidePages[position].name,
                     MyApp.config.sidePages[position].text);
             // A repeat click is ignored when the title already contains this stock's name (大盘 for
             // board-one markets) and questions are loaded. A stock's name must match exactly.
-            if ((TechCache.isBoardOne(MyApp.config.currentPage.typeA) && StockIndex.stockName.contains("大盘")
+            if ((TechCache.isBoardOne(MyApp.config.currentPage.stockType) && StockIndex.stockName.contains("大盘")
                     && MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0) ||
-                    (!TechCache.isBoardOne(MyApp.config.currentPage.typeA) && StockIndex.stockName.equals(MyApp.config.currentPage.text)
+                    (!TechCache.isBoardOne(MyApp.config.currentPage.stockType) && StockIndex.stockName.equals(MyApp.config.currentPage.text)
                             && MyApp.userSession.questions != null && MyApp.userSession.questions.size() > 0)) {
                 //点击同一只股票
                 return;
             }
-            if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+            if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
                 StockIndex.stockName = "大盘";
             } else {
                 StockIndex.stockName = MyApp.config.currentPage.text;

@@ -22,7 +22,7 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
 
             // Wraps around: index 4 of 5 pages gives (4 + 1) % 5 = 0.
             index = (index + 1) % MyApp.config.pages.length;
-            MyApp.config.setCurrentPage(MyApp.config.pages[index].typeA, MyApp.config.pages[index].name, MyApp.config.pages[index].text);
+            MyApp.config.setCurrentPage(MyApp.config.pages[index].stockType, MyApp.config.pages[index].name, MyApp.config.pages[index].text);
 
             info.updateTitle();
             info.bindQuickButtons();
@@ -37,10 +37,10 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
 
             info.showList();
         } else if (info.returnState == 18 || info.returnState == 19) {
-            // Matches on typeA and name; null names never match, and currentPage.name must be
+            // Matches on stockType and name; null names never match, and currentPage.name must be
             // non-null.
             for (index = 0; index < MyApp.config.allPages.length; index++) {
-                if (MyApp.config.currentPage.typeA == MyApp.config.allPages[index].typeA && MyApp.config.allPages[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[index].name) == 0)
+                if (MyApp.config.currentPage.stockType == MyApp.config.allPages[index].stockType && MyApp.config.allPages[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[index].name) == 0)
                     break;
             }
             // No match, or an empty array, gives -1 and nothing changes.
@@ -48,7 +48,7 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
                 index = -1;
             if (index >= 0) {
                 index = (index + 1) % MyApp.config.allPages.length;
-                MyApp.config.setCurrentPage(MyApp.config.allPages[index].typeA, MyApp.config.allPages[index].name, MyApp.config.allPages[index].text);
+                MyApp.config.setCurrentPage(MyApp.config.allPages[index].stockType, MyApp.config.allPages[index].name, MyApp.config.allPages[index].text);
 
                 info.updateTitle();
                 info.bindQuickButtons();
@@ -64,7 +64,7 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
             }
         } else if (info.returnState == 20) {
             for (index = 0; index < MyApp.config.blocks.length; index++) {
-                if (MyApp.config.currentPage.typeA == MyApp.config.blocks[index].typeA && MyApp.config.blocks[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.blocks[index].name) == 0)
+                if (MyApp.config.currentPage.stockType == MyApp.config.blocks[index].typeA && MyApp.config.blocks[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.blocks[index].name) == 0)
                     break;
             }
             if (index >= MyApp.config.blocks.length)

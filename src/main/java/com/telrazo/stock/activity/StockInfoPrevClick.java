@@ -23,7 +23,7 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
                 index--;
             else
                 index = MyApp.config.pages.length - 1;
-            MyApp.config.setCurrentPage(MyApp.config.pages[index].typeA, MyApp.config.pages[index].name, MyApp.config.pages[index].text);
+            MyApp.config.setCurrentPage(MyApp.config.pages[index].stockType, MyApp.config.pages[index].name, MyApp.config.pages[index].text);
 
             info.updateTitle();
             info.bindQuickButtons();
@@ -38,10 +38,10 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
 
             info.showList();
         } else if (info.returnState == 18 || info.returnState == 19) {
-            // Matches on typeA and name; entries with null names never match, and currentPage.name
+            // Matches on stockType and name; entries with null names never match, and currentPage.name
             // must be non-null.
             for (index = 0; index < MyApp.config.allPages.length; index++) {
-                if (MyApp.config.currentPage.typeA == MyApp.config.allPages[index].typeA && MyApp.config.allPages[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[index].name) == 0)
+                if (MyApp.config.currentPage.stockType == MyApp.config.allPages[index].stockType && MyApp.config.allPages[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.allPages[index].name) == 0)
                     break;
             }
             // Not found, or an empty array, leaves index -1 and nothing changes.
@@ -52,7 +52,7 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
                     index--;
                 else
                     index = MyApp.config.allPages.length - 1;
-                MyApp.config.setCurrentPage(MyApp.config.allPages[index].typeA, MyApp.config.allPages[index].name, MyApp.config.allPages[index].text);
+                MyApp.config.setCurrentPage(MyApp.config.allPages[index].stockType, MyApp.config.allPages[index].name, MyApp.config.allPages[index].text);
 
                 info.updateTitle();
                 info.bindQuickButtons();
@@ -68,7 +68,7 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
             }
         } else if (info.returnState == 20) {
             for (index = 0; index < MyApp.config.blocks.length; index++) {
-                if (MyApp.config.currentPage.typeA == MyApp.config.blocks[index].typeA && MyApp.config.blocks[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.blocks[index].name) == 0)
+                if (MyApp.config.currentPage.stockType == MyApp.config.blocks[index].typeA && MyApp.config.blocks[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.blocks[index].name) == 0)
                     break;
             }
             if (index >= MyApp.config.blocks.length)

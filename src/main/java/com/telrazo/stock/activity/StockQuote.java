@@ -696,7 +696,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			// and so is a 101st entry.
 			if (MyApp.config.currentPage != null) {
 				techCache = new TechCache();
-				techCache.typeA = MyApp.config.currentPage.typeA;
+				techCache.stockType = MyApp.config.currentPage.stockType;
 				techCache.name = MyApp.config.currentPage.name;
 				techCache.text = MyApp.config.currentPage.text;
 				if (MyApp.config.indexOfPage(techCache) >= 0) {
@@ -909,15 +909,15 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 						// Board types send only a fixed name. Other stocks send their code and
 						// name, with a market category of 1 for types 17 to 21, 2 for 33 to 40,
 						// and 0 for anything else.
-						if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+						if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 							bundle.putString("stockname", "大盘");
 						} else {
 							int category = 0;
-							if (MyApp.config.currentPage.typeA >= 17
-									&& MyApp.config.currentPage.typeA <= 21) {
+							if (MyApp.config.currentPage.stockType >= 17
+									&& MyApp.config.currentPage.stockType <= 21) {
 								category = 1;
-							} else if (MyApp.config.currentPage.typeA >= 33
-									&& MyApp.config.currentPage.typeA <= 40) {
+							} else if (MyApp.config.currentPage.stockType >= 33
+									&& MyApp.config.currentPage.stockType <= 40) {
 								category = 2;
 							}
 							bundle.putInt("markettype", category);
@@ -1156,7 +1156,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 								.formatTime(itemLine[0]);
 						cellColors[mapLen - 1 - i][0] = Color.WHITE;
 						tradeRows[mapLen - 1 - i][1] = TextUtil.formatValue(
-								MyApp.config.currentPage.typeA, itemLine[1], true);
+								MyApp.config.currentPage.stockType, itemLine[1], true);
 						cellColors[mapLen - 1 - i][1] = getChangeColor(itemLine[1],
 								MyApp.config.currentPage.countF);
 						tradeRows[mapLen - 1 - i][2] = new StringBuilder(String
@@ -1397,7 +1397,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				int volume = MyApp.config.currentPage.values[j];
 				if (volume > 0) {
 					volumeRows[mapLen][0] = TextUtil.formatValue(
-							MyApp.config.currentPage.typeA, price, true);
+							MyApp.config.currentPage.stockType, price, true);
 					cellColors[mapLen][0] = getChangeColor(price, basePrice);
 					volumeRows[mapLen][1] = new StringBuilder(String
 							.valueOf(volume)).toString();

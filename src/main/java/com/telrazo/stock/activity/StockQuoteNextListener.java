@@ -32,7 +32,7 @@ final class StockQuoteNextListener implements View.OnClickListener {
 				next = (index + 1) % MyApp.config.pages.length;
 				
 				stockQuote.stopLoader();
-				MyApp.config.setCurrentPage(MyApp.config.pages[next].typeA,
+				MyApp.config.setCurrentPage(MyApp.config.pages[next].stockType,
 								MyApp.config.pages[next].name,
 								MyApp.config.pages[next].text);
 				
@@ -79,7 +79,7 @@ final class StockQuoteNextListener implements View.OnClickListener {
 			{
 				// A match needs the same type and an equal code. Entries with a null code are
 				// skipped.
-				if(MyApp.config.currentPage.typeA == MyApp.config.allPages[index].typeA)
+				if(MyApp.config.currentPage.stockType == MyApp.config.allPages[index].stockType)
 				{
 					if(MyApp.config.allPages[index].name != null)
 					{
@@ -99,7 +99,7 @@ final class StockQuoteNextListener implements View.OnClickListener {
 				next = (index + 1) % MyApp.config.allPages.length;
 				
 				stockQuote.stopLoader();
-				MyApp.config.setCurrentPage(MyApp.config.allPages[next].typeA,
+				MyApp.config.setCurrentPage(MyApp.config.allPages[next].stockType,
 								MyApp.config.allPages[next].name,
 								MyApp.config.allPages[next].text);
 				
@@ -143,7 +143,7 @@ final class StockQuoteNextListener implements View.OnClickListener {
 			{
 				// A match needs the same type and an equal code. Entries with a null code are
 				// skipped.
-				if(MyApp.config.currentPage.typeA == MyApp.config.sidePages[index].typeA)
+				if(MyApp.config.currentPage.stockType == MyApp.config.sidePages[index].stockType)
 				{
 					if(MyApp.config.sidePages[index].name != null)
 					{
@@ -163,7 +163,7 @@ final class StockQuoteNextListener implements View.OnClickListener {
 				next = (index + 1) % MyApp.config.sidePages.length;
 				
 				stockQuote.stopLoader();
-				MyApp.config.setCurrentPage(MyApp.config.sidePages[next].typeA,
+				MyApp.config.setCurrentPage(MyApp.config.sidePages[next].stockType,
 						MyApp.config.sidePages[next].name,
 						MyApp.config.sidePages[next].text);
 				

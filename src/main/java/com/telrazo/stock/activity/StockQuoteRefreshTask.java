@@ -22,7 +22,7 @@ final class StockQuoteRefreshTask implements Runnable {
 			String code;
 			
 			// Board pages are fetched by tag id "1" and other pages by stock code.
-			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+			if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 				name = "tagid";
 				code = "1";
 			} else {

@@ -169,7 +169,7 @@ public class myStock extends BaseActivity {
 		// currentStockName is static, so it outlives this activity. Cached answers are cleared
 		// only when the shown stock changes, and all board-one stocks share the label "大盘", so
 		// switching between them keeps the cache.
-		if(TechCache.isBoardOne(MyApp.config.currentPage.typeA)){
+		if(TechCache.isBoardOne(MyApp.config.currentPage.stockType)){
 			if(!currentStockName.contains("大盘")&&MyApp.userSession.questions!=null){
 				MyApp.userSession.questions.clear();			
 			}
@@ -261,10 +261,10 @@ public class myStock extends BaseActivity {
 		if (position >= 0 && position < count) {
 			// 变更本地数据表
 			int nextPosition = (count + position - 1) % count;
-			// The moved entry is put back as a new TechCache that carries only typeA, name, text,
+			// The moved entry is put back as a new TechCache that carries only stockType, name, text,
 			// codes and ids, because its array slot is overwritten before it is re-inserted.
 			TechCache temp = new TechCache();
-			temp.typeA = MyApp.config.pages[position].typeA;
+			temp.stockType = MyApp.config.pages[position].stockType;
 			temp.name = MyApp.config.pages[position].name;
 			temp.text = MyApp.config.pages[position].text;
 			temp.codes = MyApp.config.pages[position].codes;
@@ -310,7 +310,7 @@ public class myStock extends BaseActivity {
 			// 变更本地数据表
 			nextPosition = (position + 1) % count;
 			TechCache temp = new TechCache();
-			temp.typeA = MyApp.config.pages[position].typeA;
+			temp.stockType = MyApp.config.pages[position].stockType;
 			temp.name = MyApp.config.pages[position].name;
 			temp.text = MyApp.config.pages[position].text;
 			temp.codes = MyApp.config.pages[position].codes;
@@ -362,7 +362,7 @@ public class myStock extends BaseActivity {
 		// If the current stock is no longer in the watch list, the first watch-list stock is added
 		// through addStock and cached answers are dropped.
 		if (MyApp.config.indexOfPage(MyApp.config.currentPage) == -1) {
-				MyApp.config.setCurrentPage(MyApp.config.pages[0].typeA,MyApp.config.pages[0].name,MyApp.config.pages[0].text);
+				MyApp.config.setCurrentPage(MyApp.config.pages[0].stockType,MyApp.config.pages[0].name,MyApp.config.pages[0].text);
 				if(MyApp.userSession.questions!=null){
 					MyApp.userSession.questions.clear();
 				}
@@ -370,7 +370,7 @@ public class myStock extends BaseActivity {
 
 		
 		
-			if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+			if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 				if(!currentStockName.contains("大盘")&&MyApp.userSession.questions!=null){
 					MyApp.userSession.questions.clear();			
 				}
@@ -384,7 +384,7 @@ public class myStock extends BaseActivity {
 		
 		
 		
-		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 			currentStockName = "大盘";
 		} else {
 			currentStockName = MyApp.config.currentPage.text;
@@ -403,7 +403,7 @@ public class myStock extends BaseActivity {
 	}
 
 	final void populateQuestionList() {
-		if (TechCache.isBoardOne(MyApp.config.currentPage.typeA)) {
+		if (TechCache.isBoardOne(MyApp.config.currentPage.stockType)) {
 			currentStockName = "大盘";
 		} else {
 			currentStockName = MyApp.config.currentPage.text;
@@ -525,7 +525,7 @@ public class myStock extends BaseActivity {
 			int stockIndex = visibleIndices[n];
 
 			HashMap item = new HashMap();
-			boolean boardOne = TechCache.isBoardOne(MyApp.config.pages[stockIndex].typeA);
+			boolean boardOne = TechCache.isBoardOne(MyApp.config.pages[stockIndex].stockType);
 			
 			// 尚未获取到行情数据时显示占位符
 			if (MyApp.config.pages[stockIndex].ids == null || MyApp.config.pages[stockIndex].ids.length <= 0) {
@@ -542,7 +542,7 @@ public class myStock extends BaseActivity {
 					item.put(columnKeys[7],"--");
 					item.put(columnKeys[8],"--");
 					item.put(columnKeys[9],MyApp.config.pages[stockIndex].name);
-					item.put("type",MyApp.config.pages[stockIndex].typeA + "");
+					item.put("type",MyApp.config.pages[stockIndex].stockType + "");
 
 					rowColors[n][0] = Color.WHITE;
 					rowColors[n][1] = Color.WHITE;
@@ -566,7 +566,7 @@ public class myStock extends BaseActivity {
 					item.put(columnKeys[7],"--");
 					item.put(columnKeys[8],"--");
 					item.put(columnKeys[9],MyApp.config.pages[stockIndex].name);
-					item.put("type",MyApp.config.pages[stockIndex].typeA + "");
+					item.put("type",MyApp.config.pages[stockIndex].stockType + "");
 
 					rowColors[n][0] = Color.WHITE;
 					rowColors[n][1] = Color.WHITE;
@@ -590,18 +590,18 @@ public class myStock extends BaseActivity {
 			if(boardOne){
 				
 				item.put(columnKeys[0],MyApp.config.pages[stockIndex].text);
-				item.put(columnKeys[1],TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[0], true));
+				item.put(columnKeys[1],TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[0], true));
 				item.put(columnKeys[2],TextUtil.formatPercent(ids[2], 10000, false));
-				item.put(columnKeys[3],TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[1], false));
-				item.put(columnKeys[4],TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[4], true));
+				item.put(columnKeys[3],TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[1], false));
+				item.put(columnKeys[4],TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[4], true));
 				item.put(columnKeys[5],TextUtil.formatLargeAmount(ids[3], 6));
 				
-				String temp = TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[8], true);
+				String temp = TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[8], true);
 				item.put(columnKeys[6],temp+"亿");
-				item.put(columnKeys[7],TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[6], true));
-				item.put(columnKeys[8],TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[7], true));
+				item.put(columnKeys[7],TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[6], true));
+				item.put(columnKeys[8],TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[7], true));
 				item.put(columnKeys[9],MyApp.config.pages[stockIndex].name);
-				item.put("type",MyApp.config.pages[stockIndex].typeA + "");
+				item.put("type",MyApp.config.pages[stockIndex].stockType + "");
 
 				rowColors[n][0] = Color.WHITE;
 				rowColors[n][1] = getChangeColor(ids[0], ids[4]);
@@ -617,16 +617,16 @@ public class myStock extends BaseActivity {
 			}else{
 
 				item.put(columnKeys[0],MyApp.config.pages[stockIndex].text);
-				item.put(columnKeys[1], TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[0], true));
+				item.put(columnKeys[1], TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[0], true));
 				item.put(columnKeys[2], TextUtil.formatPercent(ids[3], 10000, false));
-				item.put(columnKeys[3], TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[2], false));
-				item.put(columnKeys[4], TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[5], true));
+				item.put(columnKeys[3], TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[2], false));
+				item.put(columnKeys[4], TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[5], true));
 				item.put(columnKeys[5], TextUtil.formatLargeAmount(ids[4], 6));
 				item.put(columnKeys[6], TextUtil.formatAmount(ids[9]));
-				item.put(columnKeys[7], TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[7], true));
-				item.put(columnKeys[8], TextUtil.formatValue(MyApp.config.pages[stockIndex].typeA, ids[8], true));
+				item.put(columnKeys[7], TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[7], true));
+				item.put(columnKeys[8], TextUtil.formatValue(MyApp.config.pages[stockIndex].stockType, ids[8], true));
 				item.put(columnKeys[9], MyApp.config.pages[stockIndex].name);
-				item.put("type", MyApp.config.pages[stockIndex].typeA + "");
+				item.put("type", MyApp.config.pages[stockIndex].stockType + "");
 
 				rowColors[n][0] = Color.WHITE;
 				rowColors[n][1] = getChangeColor(ids[0], ids[5]);

@@ -9,7 +9,7 @@ public final class IndexHeapSorter {
 
 	/**
 	 * Sort codes come in pairs on the same ids column: CODE_n (0, 2, ..., 14) sorts descending and
-	 * CODE_n + 1 sorts ascending. Any other code sorts by typeA, then by name, both ascending.
+	 * CODE_n + 1 sorts ascending. Any other code sorts by stockType, then by name, both ascending.
 	 */
 	public static int CODE_0 = 0;
 	public static int CODE_1 = CODE_0 + 2;
@@ -47,8 +47,8 @@ public final class IndexHeapSorter {
 		int ix, jx, a, b;
 		// A board-one item reads the slot one below a non-board-one item for the same code. CODE_0
 		// always reads slot 0. So two items can be compared on different slots.
-		boolean iboard1 = TechCache.isBoardOne(min.typeA);
-		boolean jboard1 = TechCache.isBoardOne(max.typeA);
+		boolean iboard1 = TechCache.isBoardOne(min.stockType);
+		boolean jboard1 = TechCache.isBoardOne(max.stockType);
 		if (sort == CODE_0 || sort == (CODE_0 + 1)) {
 			ix = 0;
 			jx = 0;
@@ -240,10 +240,10 @@ public final class IndexHeapSorter {
 				return 0;
 			}
 		} else {
-			if (min.typeA == max.typeA) {
+			if (min.stockType == max.stockType) {
 				// Same type falls back to name order, reduced to -1, 0 or 1 to fit a byte.
 				return (byte) Integer.signum(min.name.compareTo(max.name));
-			} else if (min.typeA > max.typeA) {
+			} else if (min.stockType > max.stockType) {
 				return 1;
 			} else {
 				return -1;

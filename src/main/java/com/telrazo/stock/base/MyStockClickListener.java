@@ -36,7 +36,7 @@ final class MyStockClickListener implements View.OnClickListener {
     	UmengEvents.trackOptionalSelStock(owner.context, UmengEvents.myStock);
       ((myStock) owner.activity).stopRefresh();
       owner.activity.finish();
-      MyApp.config.setCurrentPage(MyApp.config.pages[position].typeA, MyApp.config.pages[position].name, MyApp.config.pages[position].text);
+      MyApp.config.setCurrentPage(MyApp.config.pages[position].stockType, MyApp.config.pages[position].name, MyApp.config.pages[position].text);
       
       Intent intent = new Intent();
       Bundle b = new Bundle();

@@ -26,7 +26,7 @@ final class QuoteNavigationListener implements View.OnClickListener {
         // The current activity finishes before the stock is opened. StockQuote then starts with
         // the owner's returnState.
         owner.activity.finish();
-        MyApp.config.setCurrentPage(MyApp.config.allPages[position].typeA, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
+        MyApp.config.setCurrentPage(MyApp.config.allPages[position].stockType, MyApp.config.allPages[position].name, MyApp.config.allPages[position].text);
         Intent intent = new Intent();
         Bundle data = new Bundle();
         data.putInt("returnstate", owner.viewType);

@@ -37,7 +37,7 @@ final class RecentStockClickListener implements View.OnClickListener {
       // This screen finishes before the stock is selected and StockQuote is started with
       // returnstate 20.
       owner.activity.finish();
-      MyApp.config.setCurrentPage(MyApp.config.sidePages[position].typeA, MyApp.config.sidePages[position].name, MyApp.config.sidePages[position].text);
+      MyApp.config.setCurrentPage(MyApp.config.sidePages[position].stockType, MyApp.config.sidePages[position].name, MyApp.config.sidePages[position].text);
       
       Intent intent = new Intent();
       Bundle b = new Bundle();

@@ -182,7 +182,7 @@ public final class StockClient {
 		int size = this.favoritePages.size();
 		for (int i = 0; i < size; i++) {
 			TechCache page = (TechCache) this.favoritePages.elementAt(i);
-			if (page != null && page.name != null && ((type >= 0 && page.typeA == type) || type < 0)) {
+			if (page != null && page.name != null && ((type >= 0 && page.stockType == type) || type < 0)) {
 				if (page.name.compareTo(name) == 0) {
 					return page;
 				}
@@ -509,7 +509,7 @@ public final class StockClient {
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.typeA;
+						this.readPages[0].typeA = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -541,7 +541,7 @@ public final class StockClient {
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.typeA;
+						this.readPages[0].typeA = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -590,7 +590,7 @@ public final class StockClient {
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.typeA;
+						this.readPages[0].typeA = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -645,7 +645,7 @@ public final class StockClient {
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.typeA;
+						this.readPages[0].typeA = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -682,7 +682,7 @@ public final class StockClient {
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.typeA;
+						this.readPages[0].typeA = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -820,7 +820,7 @@ public final class StockClient {
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.typeA;
+						this.readPages[0].typeA = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -851,7 +851,7 @@ public final class StockClient {
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.typeA;
+						this.readPages[0].typeA = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -900,7 +900,7 @@ public final class StockClient {
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.typeA;
+						this.readPages[0].typeA = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -1032,15 +1032,15 @@ public final class StockClient {
 							for (int i = 0; i < size; i++) {
 								this.pages[i].ids = bond.matrix[i];
 								if (this.pages[i].ids == null) {
-									if (TechCache.isBoardOne(this.pages[i].typeA)) {
+									if (TechCache.isBoardOne(this.pages[i].stockType)) {
 										this.pages[i].ids = new int[16];
 									} else {
 										this.pages[i].ids = new int[38];
 									}
 								}
-								if (this.pages[i].typeA == this.headPages[0].typeA && this.pages[i].name.equals(this.headPages[0].name)) {
+								if (this.pages[i].stockType == this.headPages[0].stockType && this.pages[i].name.equals(this.headPages[0].name)) {
 									this.headPages[0].ids = this.pages[i].ids;
-								} else if (this.pages[i].typeA == this.headPages[1].typeA && this.pages[i].name.equals(this.headPages[1].name)) {
+								} else if (this.pages[i].stockType == this.headPages[1].stockType && this.pages[i].name.equals(this.headPages[1].name)) {
 									this.headPages[1].ids = this.pages[i].ids;
 								}
 							}
@@ -1064,15 +1064,15 @@ public final class StockClient {
 							for (int i = 0; i < size; i++) {
 								this.sidePages[i].ids = bond.matrix[i];
 								if (this.sidePages[i].ids == null) {
-									if (TechCache.isBoardOne(this.sidePages[i].typeA)) {
+									if (TechCache.isBoardOne(this.sidePages[i].stockType)) {
 										this.sidePages[i].ids = new int[16];
 									} else {
 										this.sidePages[i].ids = new int[38];
 									}
 								}
-								if (this.sidePages[i].typeA == this.headPages[0].typeA && this.sidePages[i].name.equals(this.headPages[0].name)) {
+								if (this.sidePages[i].stockType == this.headPages[0].stockType && this.sidePages[i].name.equals(this.headPages[0].name)) {
 									this.headPages[0].ids = this.sidePages[i].ids;
-								} else if (this.sidePages[i].typeA == this.headPages[1].typeA && this.sidePages[i].name.equals(this.headPages[1].name)) {
+								} else if (this.sidePages[i].stockType == this.headPages[1].stockType && this.sidePages[i].name.equals(this.headPages[1].name)) {
 									this.headPages[1].ids = this.sidePages[i].ids;
 								}
 							}
@@ -1089,7 +1089,7 @@ public final class StockClient {
 						for (int i = 0; i < size; i++) {
 							this.headPages[i].ids = bond.matrix[i];
 							if (this.headPages[i].ids == null) {
-								if (TechCache.isBoardOne(this.headPages[i].typeA)) {
+								if (TechCache.isBoardOne(this.headPages[i].stockType)) {
 									this.headPages[i].ids = new int[16];
 								} else {
 									this.headPages[i].ids = new int[38];
@@ -1118,7 +1118,7 @@ public final class StockClient {
 						TechCache[] received = new TechCache[size];
 						for (int i = 0; i < size; i++) {
 							received[i] = new TechCache();
-							received[i].typeA = fund.items[i].typeA;
+							received[i].stockType = fund.items[i].typeA;
 							received[i].name = fund.items[i].name;
 							received[i].text = fund.items[i].code;
 							received[i].codes = fund.items[i].counts;
@@ -1486,7 +1486,7 @@ public final class StockClient {
 						if (this.subKind == 0) {
 							if (this.currentPage != null) {
 								selected = new StockDetail[]{new StockDetail()};
-								selected[0].typeA = this.currentPage.typeA;
+								selected[0].typeA = this.currentPage.stockType;
 								selected[0].name = this.currentPage.name;
 								selected[0].code = this.currentPage.text;
 							} else {
@@ -1496,7 +1496,7 @@ public final class StockClient {
 							selected = new StockDetail[this.pages.length];
 							for (int i = 0; i < selected.length; i++) {
 								selected[i] = new StockDetail();
-								selected[i].typeA = this.pages[i].typeA;
+								selected[i].typeA = this.pages[i].stockType;
 								selected[i].name = this.pages[i].name;
 								selected[i].code = this.pages[i].text;
 							}
@@ -1578,7 +1578,7 @@ public final class StockClient {
 							details = new StockDetail[this.pages.length];
 							for (int i2 = 0; i2 < details.length; i2++) {
 								details[i2] = new StockDetail();
-								details[i2].typeA = this.pages[i2].typeA;
+								details[i2].typeA = this.pages[i2].stockType;
 								details[i2].name = this.pages[i2].name;
 								details[i2].code = this.pages[i2].text;
 							}
@@ -1588,7 +1588,7 @@ public final class StockClient {
 							details = new StockDetail[this.sidePages.length];
 							for (int i3 = 0; i3 < details.length; i3++) {
 								details[i3] = new StockDetail();
-								details[i3].typeA = this.sidePages[i3].typeA;
+								details[i3].typeA = this.sidePages[i3].stockType;
 								details[i3].name = this.sidePages[i3].name;
 								details[i3].code = this.sidePages[i3].text;
 							}
@@ -1597,7 +1597,7 @@ public final class StockClient {
 						details = new StockDetail[this.headPages.length];
 						for (int i4 = 0; i4 < details.length; i4++) {
 							details[i4] = new StockDetail();
-							details[i4].typeA = this.headPages[i4].typeA;
+							details[i4].typeA = this.headPages[i4].stockType;
 							details[i4].name = this.headPages[i4].name;
 							details[i4].code = this.headPages[i4].text;
 						}
@@ -1650,13 +1650,13 @@ public final class StockClient {
 
 	public final void setCurrentPage(byte type, String name, String text) {
 		if (name != null && name.length() > 0) {
-			if (this.currentPage == null || this.currentPage.typeA != type || this.currentPage.name.compareTo(name) != 0) {
+			if (this.currentPage == null || this.currentPage.stockType != type || this.currentPage.name.compareTo(name) != 0) {
 				TechCache page = findPage(type, name);
 				if (page != null) {
 					this.favoritePages.removeElement(page);
 				} else {
 					page = new TechCache();
-					page.typeA = type;
+					page.stockType = type;
 					page.name = name;
 					page.text = text;
 				}
@@ -1801,15 +1801,15 @@ public final class StockClient {
 									page.bytes = this.currentPage.bytes;
 									page.shorts = this.currentPage.shorts;
 								}
-								setCurrentPage(page.typeA, page.name, page.text);
-								this.subKind = page.typeA;
+								setCurrentPage(page.stockType, page.name, page.text);
+								this.subKind = page.stockType;
 							}
 						} else {
 							if (this.currentPage == null) {
 								return false;
 							}
 							page = this.currentPage;
-							this.subKind = this.currentPage.typeA;
+							this.subKind = this.currentPage.stockType;
 							this.subName = this.currentPage.name;
 						}
 						if (type != 34 && type != 48) {
@@ -1917,7 +1917,7 @@ public final class StockClient {
 				} else {
 					tables = null;
 				}
-				this.subKind = page.typeA;
+				this.subKind = page.stockType;
 				this.subName = page.name;
 				if (page.items == null || page.items.length <= 0 || (direction < 0 && page.level != period)) {
 					this.subType = period;
@@ -2081,7 +2081,7 @@ public final class StockClient {
 			Vector vector = new Vector();
 			boolean found = false;
 			for (int i = 0; i < this.pages.length; i++) {
-				if (page.typeA == this.pages[i].typeA && this.pages[i].name != null && page.name.compareTo(this.pages[i].name) == 0) {
+				if (page.stockType == this.pages[i].stockType && this.pages[i].name != null && page.name.compareTo(this.pages[i].name) == 0) {
 					found = true;
 				} else {
 					vector.addElement(this.pages[i]);
@@ -2105,7 +2105,7 @@ public final class StockClient {
 			return -1;
 		}
 		for (int i = 0; i < this.pages.length; i++) {
-			if (page.typeA == this.pages[i].typeA && this.pages[i].name != null && page.name.compareTo(this.pages[i].name) == 0) {
+			if (page.stockType == this.pages[i].stockType && this.pages[i].name != null && page.name.compareTo(this.pages[i].name) == 0) {
 				return i;
 			}
 		}

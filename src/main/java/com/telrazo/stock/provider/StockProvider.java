@@ -116,12 +116,12 @@ public class StockProvider extends ContentProvider {
 
 		TechCache[] caches = new TechCache[2];
 		TechCache cache = new TechCache();
-		cache.typeA = 16;
+		cache.stockType = 16;
 		cache.name = "000001";
 		cache.text = "上证指数";
 		caches[0] = cache;
 		cache = new TechCache();
-		cache.typeA = 32;
+		cache.stockType = 32;
 		cache.name = "399001";
 		cache.text = "深证成指";
 		caches[1] = cache;
@@ -129,7 +129,7 @@ public class StockProvider extends ContentProvider {
 		String value = "";
 		for(int i=0; i<caches.length; i++) {
 			value += (i == 0 ? "" : ",");
-			value += caches[i].typeA+"_"+caches[i].name+"_"+caches[i].text;
+			value += caches[i].stockType+"_"+caches[i].name+"_"+caches[i].text;
 		}
 		// Stores "16_000001_上证指数,32_399001_深证成指", the same entries the first list query returns.
 		preferenceStore.putString("mystock", value);		
@@ -287,19 +287,19 @@ public class StockProvider extends ContentProvider {
 					cursor.moveToFirst();
 					TechCache[] caches = new TechCache[2];
 					TechCache cache = new TechCache();
-					cache.typeA = 16;
+					cache.stockType = 16;
 					cache.name = "000001";
 					cache.text = "上证指数";
 					caches[0] = cache;
 					cache = new TechCache();
-					cache.typeA = 32;
+					cache.stockType = 32;
 					cache.name = "399001";
 					cache.text = "深证成指";
 					caches[1] = cache;
 					
 					for (int i=0; i<caches.length; i++) {
 						if (caches[i] != null) {
-							String[] stocks = new String[]{caches[i].typeA+"", caches[i].name, caches[i].text};
+							String[] stocks = new String[]{caches[i].stockType+"", caches[i].name, caches[i].text};
 							if (stocks != null && stocks.length >= 3) {
 								cursor.addRow(stocks);
 							}

@@ -28,7 +28,7 @@ public final class TechCache {
     public int countQ;
     public int countS;
     public int[] ids;
-    public byte typeA;
+    public byte stockType;
     public byte level;
     public PointInfo[] items;
     private Hashtable techCache;

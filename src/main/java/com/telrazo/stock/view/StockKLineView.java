@@ -480,11 +480,11 @@ public final class StockKLineView extends View {
         }
 
         // Prepare values for price rail labels
-        String maxPriceStr = TextUtil.formatValue(stockData.typeA,
+        String maxPriceStr = TextUtil.formatValue(stockData.stockType,
                 valueRange[0][1], true);
-        String minPriceStr = TextUtil.formatValue(stockData.typeA,
+        String minPriceStr = TextUtil.formatValue(stockData.stockType,
                 valueRange[0][0], true);
-        int volDigits = getDigitsAfterDecimal(stockData.typeA, secondaryIndicator);
+        int volDigits = getDigitsAfterDecimal(stockData.stockType, secondaryIndicator);
         String volMaxStr = TextUtil.formatDecimal(valueRange[1][1], volDigits);
         String volMinStr = TextUtil.formatDecimal(valueRange[1][0], volDigits);
         String volMaxLabel;
@@ -510,20 +510,20 @@ public final class StockKLineView extends View {
         // Labels sit at the top, three quarters, middle, one quarter and bottom of the range; for
         // 1000..2000 they read 2000, 1750, 1500, 1250 and 1000. The quarter is divided before
         // being multiplied, so a range of 1003 gives 250 * 3 = 750 rather than 752.
-        String midPriceStr = TextUtil.formatValue(stockData.typeA,
+        String midPriceStr = TextUtil.formatValue(stockData.stockType,
                 (valueRange[0][0] + valueRange[0][1]) / 2, true);
         TextUtil.drawText(canvas, textStyle, midPriceStr, layout[0][0],
             (layout[0][1] + (layout[0][3] / 2)) + (smallTextHeight / 2),
             20, paint); // middle
 
-        String q3Str = TextUtil.formatValue(stockData.typeA,
+        String q3Str = TextUtil.formatValue(stockData.stockType,
                 valueRange[0][0] +
                 (((valueRange[0][1] - valueRange[0][0]) / 4) * 3), true);
         TextUtil.drawText(canvas, textStyle, q3Str, layout[0][0],
             (layout[0][1] + (layout[0][3] / 4)) + smallTextHeight, 20,
             paint);
 
-        String q1Str = TextUtil.formatValue(stockData.typeA,
+        String q1Str = TextUtil.formatValue(stockData.stockType,
                 valueRange[0][0] +
                 ((valueRange[0][1] - valueRange[0][0]) / 4), true);
         TextUtil.drawText(canvas, textStyle, q1Str, layout[0][0],
@@ -612,7 +612,7 @@ public final class StockKLineView extends View {
             int[] row = values[candleIndex];
             int colCount = row.length;
             int paneIndex = (type == 0) ? 0 : 1;
-            int digits = getDigitsAfterDecimal(stockData.typeA, type);
+            int digits = getDigitsAfterDecimal(stockData.stockType, type);
 
             // Compute header position: left margin and vertical offset for the mini-row
             int xPos = layout[paneIndex][0] + 1;
@@ -777,7 +777,7 @@ public final class StockKLineView extends View {
 
         // The close is drawn with the paint itself in 24 px bold, centred in the left third.
         // Anti-aliasing is on only for this text.
-        String bigClose = TextUtil.formatValue(stockData.typeA, candle.close,
+        String bigClose = TextUtil.formatValue(stockData.stockType, candle.close,
                 true);
         paint.setAntiAlias(true);
         paint.setTextSize(24.0F);
@@ -793,7 +793,7 @@ public final class StockKLineView extends View {
         // change value
         paint.setColor(priceColor(candle.close, prevClose));
 
-        String change = TextUtil.formatValue(stockData.typeA,
+        String change = TextUtil.formatValue(stockData.stockType,
                 candle.close - prevClose, false);
         String labelSpace = String.valueOf(change) + " ";
         int labelWidth = TextUtil.measureTextWithPaint(textStyle, labelSpace,
@@ -838,7 +838,7 @@ public final class StockKLineView extends View {
 
         paint.setColor(priceColor(candle.open, prevClose));
 
-        String openStr = TextUtil.formatValue(stockData.typeA, candle.open,
+        String openStr = TextUtil.formatValue(stockData.stockType, candle.open,
                 true);
         TextUtil.drawText(canvas, textStyle, openStr,
             ((viewWidth / 3) * 2) + 2, openY, 24, paint);
@@ -849,7 +849,7 @@ public final class StockKLineView extends View {
             ((viewWidth / 3) + 2) + 5, highY, 20, paint);
         paint.setColor(priceColor(candle.high, prevClose));
 
-        String highStr = TextUtil.formatValue(stockData.typeA, candle.high,
+        String highStr = TextUtil.formatValue(stockData.stockType, candle.high,
                 true);
         TextUtil.drawText(canvas, textStyle, highStr,
             ((viewWidth / 3) * 2) + 2, highY, 24, paint);
@@ -860,7 +860,7 @@ public final class StockKLineView extends View {
             ((viewWidth / 3) + 2) + 5, lowY, 20, paint);
         paint.setColor(priceColor(candle.low, prevClose));
 
-        String lowStr = TextUtil.formatValue(stockData.typeA, candle.low, true);
+        String lowStr = TextUtil.formatValue(stockData.stockType, candle.low, true);
         TextUtil.drawText(canvas, textStyle, lowStr,
             ((viewWidth / 3) * 2) + 2, lowY, 24, paint);
 
@@ -939,7 +939,7 @@ public final class StockKLineView extends View {
             canvas.drawLine(layout[0][0], closeY, layout[0][0] +
                 layout[0][2], closeY, paint);
 
-            String closeLabel = TextUtil.formatValue(stockData.typeA,
+            String closeLabel = TextUtil.formatValue(stockData.stockType,
                     candle.close, true);
             int closeLabelWidth = TextUtil.measureText(textStyle, closeLabel);
 

@@ -105,7 +105,7 @@ public class chartView extends View
 				if(data[i][0]<low){
 					low = data[i][0];
 				}
-				if (!TechCache.isBoardOne(stockData.typeA)) { // 均价也计入价格范围
+				if (!TechCache.isBoardOne(stockData.stockType)) { // 均价也计入价格范围
 					// Column 2 is the average price scaled by 10; this rounds it to price units,
 					// and averages <= 0 are left out of the range.
 					high2 = (data[i][2]+5)/10;
@@ -128,7 +128,7 @@ public class chartView extends View
 			
 			// The quote array's layout differs by board type, so the high and low sit at different
 			// indexes.
-			if(TechCache.isBoardOne(stockData.typeA)){
+			if(TechCache.isBoardOne(stockData.stockType)){
 				highIdx = 6;
 				lowIdx = 7;
 			} else {
@@ -175,7 +175,7 @@ public class chartView extends View
 		// Moves y from the panel top to the first text baseline.
 		y += fh-1;
 		
-		if(TechCache.isBoardOne(stockData.typeA)){
+		if(TechCache.isBoardOne(stockData.stockType)){
 			// For this board type the panel is forced to mode 1 on every draw. From there a touch
 			// hides it (mode 2), and a return to mode 0 is overridden on the next draw.
 			viewMode=1;
@@ -197,24 +197,24 @@ public class chartView extends View
 					i = stockData.ids[0];
 					j = stockData.ids[4];
 					p.setColor(colorFor(i,j));
-					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i, true), x+width,y+2,24,p);
+					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i, true), x+width,y+2,24,p);
 					i = stockData.ids[1];
 					p.setColor(colorFor(i,0));
-					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i, false), x+width,y+spH,24,p);
+					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i, false), x+width,y+spH,24,p);
 					i = stockData.ids[2];
 					p.setColor(colorFor(i,0));
 					TextUtil.drawText(g ,fontScale, TextUtil.formatPercent(i, 10000, false), x+width,y+spH*2,24,p);
 					
 					p.setColor(0xFF54FCFC);
 					i = stockData.ids[8];
-					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i, true) + "亿",x+width,y+spH*3,24,p);
+					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i, true) + "亿",x+width,y+spH*3,24,p);
 
 					i = stockData.ids[6];
 					p.setColor(colorFor(i,j));
-					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i, true), x+width, y+spH*4, 24, p);
+					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i, true), x+width, y+spH*4, 24, p);
 					i = stockData.ids[7];
 					p.setColor(colorFor(i,j));
-					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i, true), x+width, y+spH*5, 24, p);
+					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i, true), x+width, y+spH*5, 24, p);
 				} 
 				p.setColor(0xFF800000);
 				TextUtil.drawDashedLine(g, x, y+spH*5+fh/2, x+width, y+spH*5+fh/2, p);
@@ -299,26 +299,26 @@ public class chartView extends View
 					i = stockData.ids[0];
 					j = stockData.ids[4];
 					p.setColor(colorFor(i,j));
-					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i, true), x+width/2,y+2,24,p);
+					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i, true), x+width/2,y+2,24,p);
 					i = stockData.ids[1];
 					p.setColor(colorFor(i,0));
-					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i, false), x+width/2,y+spH,24,p);
+					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i, false), x+width/2,y+spH,24,p);
 					i = stockData.ids[2];
 					p.setColor(colorFor(i,0));
 					TextUtil.drawText(g ,fontScale, TextUtil.formatPercent(i, 10000, false), x+width/2,y+spH*2,24,p);
 					p.setColor(0xFF54FCFC);
 					i = stockData.ids[8];
 
-					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i, true) + "亿",x+width/2,y+spH*3,24,p);
+					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i, true) + "亿",x+width/2,y+spH*3,24,p);
 					p.setColor(0xFFFDFD00); // 黄色总手
 					TextUtil.drawText(g, fontScale, TextUtil.formatLargeAmount(stockData.ids[3], 8), x+width/2, y+spH*4, 24, p);
 					
 					i = stockData.ids[6];
 					p.setColor(colorFor(i,j));
-					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i, true), x+width, y+2, 24, p);
+					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i, true), x+width, y+2, 24, p);
 					i = stockData.ids[7];
 					p.setColor(colorFor(i,j));
-					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i, true), x+width, y+spH, 24, p);
+					TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i, true), x+width, y+spH, 24, p);
 
 					j = stockData.ids[13];
 					p.setColor(0xFFFF0D0D); // 红色 上涨
@@ -433,7 +433,7 @@ public class chartView extends View
 							TextUtil.drawText(g, fs2, circledDigits[n], x+2, (height-spH)/2+y + (n+1)*spH - fh, 20, p); // 圈1-5
 							i = ary[n][0];	
 							p.setColor(colorFor(i,j));
-							TextUtil.drawText(g, fs2, TextUtil.formatValue(stockData.typeA, i, true), x+width2+2,(height-spH)/2+y + (n+1)*spH - fh,20,p);
+							TextUtil.drawText(g, fs2, TextUtil.formatValue(stockData.stockType, i, true), x+width2+2,(height-spH)/2+y + (n+1)*spH - fh,20,p);
 							p.setColor(0xFFFDFD00);
 							i = ary[n][1];
 							TextUtil.drawText(g, fs2, Integer.toString(i), x+width,(height-spH)/2+y + (n+1)*spH - fh,24,p);
@@ -444,7 +444,7 @@ public class chartView extends View
 							TextUtil.drawText(g, fs2, circledDigits[10-n-1], x+2, y + (n-4)*spH - fh, 20, p); // 圈5-1						
 							i = ary[n][0];
 							p.setColor(colorFor(i,j));
-							TextUtil.drawText(g, fs2, TextUtil.formatValue(stockData.typeA, i, true), x+width2+2,y + (n-4)*spH - fh,20,p);
+							TextUtil.drawText(g, fs2, TextUtil.formatValue(stockData.stockType, i, true), x+width2+2,y + (n-4)*spH - fh,20,p);
 							p.setColor(0xFFFDFD00);
 							i = ary[n][1];
 							TextUtil.drawText(g, fs2, Integer.toString(i), x+width,y + (n-4)*spH - fh,24,p);
@@ -537,14 +537,14 @@ public class chartView extends View
 							p.setColor(0xFFBBBBBB);
 							TextUtil.drawText(g, fs2, circledDigits[5-n-1], x+width/2+2, i+n*spH- fh, 20, p); // 圈5-1
 							p.setColor(colorFor(ary[4-n][0],j));
-							TextUtil.drawText(g, fs2, TextUtil.formatValue(stockData.typeA, ary[4-n][0], true), x+width/2+width2+2,i+n*spH - fh,20,p);
+							TextUtil.drawText(g, fs2, TextUtil.formatValue(stockData.stockType, ary[4-n][0], true), x+width/2+width2+2,i+n*spH - fh,20,p);
 							p.setColor(0xFFFDFD00);
 							TextUtil.drawText(g, fs2, Integer.toString(ary[4-n][1]), x+width,i+n*spH - fh,24,p);
 						} else {
 							p.setColor(0xFFBBBBBB);
 							TextUtil.drawText(g, fs2, circledDigits[10-n-1], x+2, y+ (n-4)*spH - fh, 20, p); // 圈5-1
 							p.setColor(colorFor(ary[n][0],j));
-							TextUtil.drawText(g, fs2, TextUtil.formatValue(stockData.typeA, ary[n][0], true), x+width2+2,y+ (n-4)*spH - fh,20,p);
+							TextUtil.drawText(g, fs2, TextUtil.formatValue(stockData.stockType, ary[n][0], true), x+width2+2,y+ (n-4)*spH - fh,20,p);
 							p.setColor(0xFFFDFD00);
 							TextUtil.drawText(g, fs2, Integer.toString(ary[n][1]), x+width/2,y+ (n-4)*spH - fh,24,p);
 						}
@@ -627,13 +627,13 @@ public class chartView extends View
 			j = stockData.ids[5];
 				i = stockData.ids[0];
 			p.setColor(colorFor(i,j ));
-			TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,true), x+width,y+2,24,p);
+			TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,true), x+width,y+2,24,p);
 				i = stockData.ids[1];
 			p.setColor(colorFor(i,j));
-			TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,true), x+width,y+spH,24,p);
+			TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,true), x+width,y+spH,24,p);
 				i = stockData.ids[2];
 			p.setColor(colorFor(i,0));
-			TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,false), x+width,y+spH*2,24,p);
+			TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,false), x+width,y+spH*2,24,p);
 				i = stockData.ids[3];
 			p.setColor(colorFor(i,0));
 			TextUtil.drawText(g ,fontScale, TextUtil.formatPercent(i, 10000, false), x+width,y+spH*3,24,p);
@@ -653,16 +653,16 @@ public class chartView extends View
 				TextUtil.drawText(g, fontScale, TextUtil.formatLargeAmount(stockData.ids[12], 8), x+width,y+spH*9,24,p);
 				i = stockData.ids[6];
 				p.setColor(colorFor(i,j));
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,true), x+width,y+spH*10,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,true), x+width,y+spH*10,24,p);
 				i = stockData.ids[7];
 				p.setColor(colorFor(i,j));
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,true), x+width,y+spH*11,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,true), x+width,y+spH*11,24,p);
 				i = stockData.ids[8];
 				p.setColor(colorFor(i,j));
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,true), x+width,y+spH*12,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,true), x+width,y+spH*12,24,p);
 				// Comparing j with itself always yields white.
 				p.setColor(colorFor(j,j)); // 昨收
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, j,true), x+width,y+spH*13,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, j,true), x+width,y+spH*13,24,p);
 			} else {
 			p.setColor(0xFFFFFFFF);
 			TextUtil.drawText(g, fontScale, "--", x+width,y+2,24,p);
@@ -739,13 +739,13 @@ public class chartView extends View
 				j = stockData.ids[5];
 					i = stockData.ids[0];
 				p.setColor(colorFor(i,j ));
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,true), x+width/2,y+2,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,true), x+width/2,y+2,24,p);
 					i = stockData.ids[1];
 				p.setColor(colorFor(i,j));
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,true), x+width/2,y+spH,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,true), x+width/2,y+spH,24,p);
 					i = stockData.ids[2];
 				p.setColor(colorFor(i,0));
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,false), x+width/2,y+spH*2,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,false), x+width/2,y+spH*2,24,p);
 					i = stockData.ids[3];
 				p.setColor(colorFor(i,0));
 				TextUtil.drawText(g ,fontScale, TextUtil.formatPercent(i, 10000, false), x+width/2,y+spH*3,24,p);
@@ -759,15 +759,15 @@ public class chartView extends View
 				
 					i = stockData.ids[6];
 				p.setColor(colorFor(i,j));
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,true), x+width,y+2,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,true), x+width,y+2,24,p);
 					i = stockData.ids[7];
 				p.setColor(colorFor(i,j));
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,true), x+width,y+spH,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,true), x+width,y+spH,24,p);
 					i = stockData.ids[8];
 				p.setColor(colorFor(i,j));
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, i,true), x+width,y+spH*2,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, i,true), x+width,y+spH*2,24,p);
 				p.setColor(colorFor(j,j)); // 昨收
-				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.typeA, j,true), x+width,y+spH*3,24,p);
+				TextUtil.drawText(g, fontScale, TextUtil.formatValue(stockData.stockType, j,true), x+width,y+spH*3,24,p);
 					p.setColor(0xFFFDFD00); // 黄色量比
 					TextUtil.drawText(g, fontScale, TextUtil.formatDecimal((stockData.ids[11]+50)/100, 2), x+width, y+spH*4, 24, p);
 					p.setColor(0xFF00FF00); // 内盘
@@ -1034,7 +1034,7 @@ public class chartView extends View
 			y2 = intv;
 			p.setColor(0xFFFFFFFF);
 			g.drawLine(x1,y1,x2,y2,p);
-			if (!TechCache.isBoardOne(stockData.typeA)) { // 均价线
+			if (!TechCache.isBoardOne(stockData.stockType)) { // 均价线
 				y1 = priceToY(data[i][2]);
 				y2 = priceToY(data[i+1][2]);
 				p.setColor(0xFFFDFD00);
@@ -1061,16 +1061,16 @@ public class chartView extends View
 		// Axis labels sit at the reference price ± priceRange/10 (top and bottom edges) and ±
 		// priceRange/20 (quarter lines). Example: ref 1000, priceRange 500 gives 1050, 1025, 1000,
 		// 975, 950.
-		String s1 = TextUtil.formatValue(stockData.typeA,stockData.countF+priceRange/10,true);
-		String s2 = TextUtil.formatValue(stockData.typeA,stockData.countF,true);
-		String s3 = TextUtil.formatValue(stockData.typeA,stockData.countF-priceRange/10,true);
+		String s1 = TextUtil.formatValue(stockData.stockType,stockData.countF+priceRange/10,true);
+		String s2 = TextUtil.formatValue(stockData.stockType,stockData.countF,true);
+		String s3 = TextUtil.formatValue(stockData.stockType,stockData.countF-priceRange/10,true);
 		String s4 = Long.toString(maxVolume);
 		p.setColor(0xFFFDFD00);
 		TextUtil.drawText(g, fontScale, s4, leftX,volumeTop+12,20,p);
 		p.setColor(0xFFFF0D0D);
 		TextUtil.drawText(g, fontScale, s1, leftX-1,priceTop+12,20,p); // 上
 		
-		s1 = TextUtil.formatValue(stockData.typeA,stockData.countF+priceRange/2/10,true);
+		s1 = TextUtil.formatValue(stockData.stockType,stockData.countF+priceRange/2/10,true);
 		TextUtil.drawText(g, fontScale, s1, leftX-1,priceTop+12+priceHeight/4,20,p); // 上半
 		s1 = TextUtil.formatPercent(priceRange/10, stockData.countF, false);
 		i = plotWidth;
@@ -1088,7 +1088,7 @@ public class chartView extends View
 		p.setColor(0xFF00FF00);
 		TextUtil.drawText(g, fontScale, s3, leftX-1,priceTop+priceHeight,36,p);
 		
-		s1 = TextUtil.formatValue(stockData.typeA,stockData.countF-priceRange/2/10,true);
+		s1 = TextUtil.formatValue(stockData.stockType,stockData.countF-priceRange/2/10,true);
 		TextUtil.drawText(g, fontScale, s1, leftX-1,priceTop+priceHeight/4*3,36,p); // 下半
 		s1 = TextUtil.formatPercent(priceRange/10, stockData.countF, false);
 		i = plotWidth;
@@ -1245,14 +1245,14 @@ public class chartView extends View
 				prevVolume = stockData.matrix[index-1][1];
 			}
 			
-			boolean boardOne = TechCache.isBoardOne(stockData.typeA);
+			boolean boardOne = TechCache.isBoardOne(stockData.stockType);
 			
 			y = topMargin; 
 			int rh = (TextUtil.fontSizeForLevel(fontSize)+2); // 行高
 			int h3 = y + rh * 2; // 第一行下边
 			if(ary!=null){
 				p.setColor(colorFor(ary[0],stockData.countF));
-				value = TextUtil.formatValue(stockData.typeA, ary[0], true);
+				value = TextUtil.formatValue(stockData.stockType, ary[0], true);
 			} else {
 				p.setColor(0xFFFFFFFF);
 				value = "--";
@@ -1269,7 +1269,7 @@ public class chartView extends View
 			if(ary!=null){
 				p.setColor(colorFor(ary[0],stockData.countF));
 
-				text = TextUtil.formatValue(stockData.typeA,ary[0]-stockData.countF,false); // 正负
+				text = TextUtil.formatValue(stockData.stockType,ary[0]-stockData.countF,false); // 正负
 			} else {
 				p.setColor(0xFFFFFFFF);
 				text = "--";
@@ -1309,7 +1309,7 @@ public class chartView extends View
 				// Column 2 is the average scaled by 10; (x+5)/10 rounds it to price units.
 				i = (ary[2]+5)/10; // 均价
 				p.setColor(colorFor(i,stockData.countF));
-				value = TextUtil.formatValue(stockData.typeA, i, true);
+				value = TextUtil.formatValue(stockData.stockType, i, true);
 			} else {
 				p.setColor(0xFFFFFFFF);
 				value = "--";
@@ -1406,7 +1406,7 @@ public class chartView extends View
 					y1 = priceToY(ary[0]*10);
 					g.drawLine(leftX,y1, leftX+chartWidth,y1, p); // 水平线
 	
-					value = TextUtil.formatValue(stockData.typeA, ary[0], true);
+					value = TextUtil.formatValue(stockData.stockType, ary[0], true);
 					fh = TextUtil.measureText(fontScale, value);
 					
 					p.setColor(0xFFBBBBBB);

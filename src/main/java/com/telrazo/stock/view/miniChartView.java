@@ -86,7 +86,7 @@ public class miniChartView extends View {
 		int maxVol = matrix[0][1];
 		int buyIndex = 7;
 		int sellIndex = 8;
-		if (TechCache.isBoardOne(quote.typeA)) {
+		if (TechCache.isBoardOne(quote.stockType)) {
 			buyIndex = 6;
 			sellIndex = 7;
 		}
@@ -98,7 +98,7 @@ public class miniChartView extends View {
 				bottom = matrix[i][0];
 			}
 
-			if (!TechCache.isBoardOne(quote.typeA)) {
+			if (!TechCache.isBoardOne(quote.stockType)) {
 				// Column 2 is rounded back to price units (+5 then /10); non-positive values are
 				// skipped so they cannot pull bottom down.
 				int cap = (matrix[i][2] + 5) / 10;
@@ -284,7 +284,7 @@ public class miniChartView extends View {
 			paint.setColor(Color.WHITE);
 			canvas.drawLine(_x1, ty1, _x2, ty2, paint);
 
-			if (!TechCache.isBoardOne(quote.typeA)) {
+			if (!TechCache.isBoardOne(quote.stockType)) {
 				ty1 = priceToY(matrix[i][2]);
 				ty2 = priceToY(matrix[i + 1][2]);
 				paint.setColor(0xFFFDFD00);
@@ -310,10 +310,10 @@ public class miniChartView extends View {
 
 		// priceRange is in tenths, so /10 returns to basePrice units for the top and bottom
 		// labels; the half-range labels sit on the quarter lines.
-		String upStr = TextUtil.formatValue(quote.typeA,
+		String upStr = TextUtil.formatValue(quote.stockType,
 				quote.countF + this.priceRange / 10, true);
-		String baseStr = TextUtil.formatValue(quote.typeA, quote.countF, true);
-		String downStr = TextUtil.formatValue(quote.typeA,
+		String baseStr = TextUtil.formatValue(quote.stockType, quote.countF, true);
+		String downStr = TextUtil.formatValue(quote.stockType,
 				quote.countF - this.priceRange / 10, true);
 		String volStr = Long.toString(this.maxVolume);
 		int textHeight = TextUtil.fontSizeForLevel(pricePrecision);
@@ -331,7 +331,7 @@ public class miniChartView extends View {
 		TextUtil.drawText(canvas, pricePrecision, upStr, leftMargin - 1,
 				chartTop + 12, 24, paint);
 
-		upStr = TextUtil.formatValue(quote.typeA, quote.countF
+		upStr = TextUtil.formatValue(quote.stockType, quote.countF
 				+ this.priceRange / 2 / 10, true);
 		TextUtil.drawText(canvas, pricePrecision, upStr, leftMargin - 1,
 				chartTop + 12 + priceHeight / 4, 24, paint);
@@ -344,7 +344,7 @@ public class miniChartView extends View {
 		TextUtil.drawText(canvas, pricePrecision, downStr, leftMargin - 1,
 				chartTop + priceHeight, 40, paint);
 
-		upStr = TextUtil.formatValue(quote.typeA, quote.countF
+		upStr = TextUtil.formatValue(quote.stockType, quote.countF
 				- this.priceRange / 2 / 10, true);
 		TextUtil.drawText(canvas, pricePrecision, upStr, leftMargin - 1,
 				chartTop + priceHeight / 4 * 3, 40, paint);

@@ -191,9 +191,9 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 				views.setTextViewText(arrayOfTextViewRange[i], "--");
 				views.setTextColor(arrayOfTextViewRange[i],
 						Color.WHITE);
-			} else if (TechCache.isBoardOne(stocks[i].typeA)) {
+			} else if (TechCache.isBoardOne(stocks[i].stockType)) {
 				views.setTextViewText(arrayOfTextViewPrice[i],
-						TextUtil.formatValue(stocks[i].typeA,
+						TextUtil.formatValue(stocks[i].stockType,
 								stocks[i].ids[0], true));
 				views.setTextColor(arrayOfTextViewPrice[i],
 						BaseActivity.getChangeColor(stocks[i].ids[0],
@@ -204,7 +204,7 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 						BaseActivity.getChangeColor(stocks[i].ids[1], 0));
 			} else {
 				views.setTextViewText(arrayOfTextViewPrice[i],
-						TextUtil.formatValue(stocks[i].typeA,
+						TextUtil.formatValue(stocks[i].stockType,
 								stocks[i].ids[0], true));
 				views.setTextColor(arrayOfTextViewPrice[i],
 						BaseActivity.getChangeColor(stocks[i].ids[0],
@@ -224,10 +224,10 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 			// The action is unique per stock because PendingIntent matching ignores extras: with
 			// equal actions and request code 0, every row would share one PendingIntent and the
 			// first row's extras.
-			Intent clickIntent = new Intent("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_"+(int)stocks[i].typeA+stocks[i].name);
+			Intent clickIntent = new Intent("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_"+(int)stocks[i].stockType+stocks[i].name);
 			Bundle extras = new Bundle();
 			extras.putString("action_cmd", "cmd_run_stockquote");
-			extras.putString("action_param1", ""+stocks[i].typeA);
+			extras.putString("action_param1", ""+stocks[i].stockType);
 			extras.putString("action_param2", stocks[i].name);
 			extras.putString("action_param3", stocks[i].text);
 			extras.putString("from", "widget");
@@ -279,7 +279,7 @@ public class StockAppWidgetProvider extends AppWidgetProvider {
 						Color.WHITE);
 			} else {
 				views.setTextViewText(arrayOfIndexPrice[i],
-						TextUtil.formatValue(indexes[i].typeA,
+						TextUtil.formatValue(indexes[i].stockType,
 								indexes[i].ids[0], true));
 				views.setTextColor(arrayOfIndexPrice[i],
 						BaseActivity.getChangeColor(indexes[i].ids[0],

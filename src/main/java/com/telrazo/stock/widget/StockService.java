@@ -205,9 +205,9 @@ public class StockService extends Service {
 			alarmManager.set(AlarmManager.RTC, nowMillis + 5 * 1000, alarmIntent);
 			IntentFilter filter = new IntentFilter();
 			for (int i = 0; i < MyApp.config.pages.length; i++) {
-				// One broadcast action per widget stock: the prefix, then typeA as an int, then
+				// One broadcast action per widget stock: the prefix, then stockType as an int, then
 				// the stock name.
-				filter.addAction("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_" + (int) MyApp.config.pages[i].typeA + MyApp.config.pages[i].name);
+				filter.addAction("com.telrazo.stock.activity.action.RUN_STOCKQUOTE_" + (int) MyApp.config.pages[i].stockType + MyApp.config.pages[i].name);
 			}
 			if (receiversRegistered) {
 				this.unregisterReceiver(widgetReceiver);
