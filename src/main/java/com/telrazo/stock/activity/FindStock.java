@@ -118,7 +118,7 @@ public class FindStock extends BaseActivity {
 							StockDetail detail = new StockDetail();
 							// The type is narrowed to a byte; values written by saveRecentSearches
 							// come from this byte field, so they round-trip.
-							detail.typeA = (byte)Integer.parseInt(parts[0]);
+							detail.stockType = (byte)Integer.parseInt(parts[0]);
 							detail.name = parts[1];
 							detail.code = parts[2];
 							recentSearches.addElement(detail);
@@ -153,11 +153,11 @@ public class FindStock extends BaseActivity {
 				stock.recentSearches = new Vector();
 			if (stock.recentSearches.size() > 0) {
 				// Walking backwards keeps indices valid while elements are removed. Matching uses
-				// typeA and name, not code.
+				// stockType and name, not code.
 				for (int i = stock.recentSearches.size() - 1; i >= 0; i--) {
 					StockDetail old = (StockDetail) stock.recentSearches
 							.elementAt(i);
-					if (old.typeA == detail.typeA && old.name.equals(detail.name))
+					if (old.stockType == detail.stockType && old.name.equals(detail.name))
 						stock.recentSearches.removeElementAt(i);
 				}
 			}
@@ -203,7 +203,7 @@ public class FindStock extends BaseActivity {
 				// Row text has the form "code ( name )".
 				item.put(idName[0], sdl.code + " ( " + sdl.name + " )");
 				TechCache sdCache = new TechCache();
-				sdCache.stockType = sdl.typeA;
+				sdCache.stockType = sdl.stockType;
 				sdCache.name = sdl.name;
 				sdCache.text = sdl.code;
 				// The star icon reflects watch-list membership: "add" when absent, "delete" when
@@ -237,7 +237,7 @@ public class FindStock extends BaseActivity {
 				StockDetail detail = (StockDetail) stock.recentSearches
 						.elementAt(i);
 				if (detail != null && detail.name != null)
-					recentStr = recentStr + (i != 0 ? "," : "") + detail.typeA
+					recentStr = recentStr + (i != 0 ? "," : "") + detail.stockType
 							+ "_" + detail.name + "_" + detail.code;
 			}
 			store.putString("recentSearchs", recentStr);

@@ -69,7 +69,7 @@ final class FindStockResultHandler extends Handler {
 									// This TechCache is built only to check whether the stock is
 									// already in the watchlist.
 									TechCache techCode = new TechCache();
-									techCode.stockType = MyApp.config.readPages[i].typeA;
+									techCode.stockType = MyApp.config.readPages[i].stockType;
 									techCode.name = MyApp.config.readPages[i].name;
 									techCode.text = MyApp.config.readPages[i].code;
 									

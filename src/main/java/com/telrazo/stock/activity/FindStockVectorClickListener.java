@@ -25,7 +25,7 @@ final class FindStockVectorClickListener implements AdapterView.OnItemClickListe
 				&& position < findStock.recentSearches.size()) {
 			StockDetail stockDetail = (StockDetail) findStock.recentSearches
 					.elementAt(position);
-			MyApp.config.setCurrentPage(stockDetail.typeA,
+			MyApp.config.setCurrentPage(stockDetail.stockType,
 					stockDetail.name, stockDetail.code);
 			// Same flow as a click on the result list: select, finish, then open myStock or
 			// StockQuote.

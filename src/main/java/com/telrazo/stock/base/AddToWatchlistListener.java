@@ -28,7 +28,7 @@ final class AddToWatchlistListener implements View.OnClickListener {
 				&& position < owner.vector.size()) {
 			
 			TechCache entry = new TechCache();
-			entry.stockType = ((StockDetail) owner.vector.get(position)).typeA;
+			entry.stockType = ((StockDetail) owner.vector.get(position)).stockType;
 			entry.name = ((StockDetail) owner.vector.get(position)).name;
 			entry.text = ((StockDetail) owner.vector.get(position)).code;
 			

@@ -34,7 +34,7 @@ final class AddToWatchlistListener2
 		UmengEvents.trackSearchAddOptional(this.adapter.context);
 		
 		TechCache record = new TechCache();
-        record.stockType = MyApp.config.readPages[this.position].typeA;
+        record.stockType = MyApp.config.readPages[this.position].stockType;
         record.name = MyApp.config.readPages[this.position].name;
         record.text = MyApp.config.readPages[this.position].code;
 

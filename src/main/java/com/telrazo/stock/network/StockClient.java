@@ -505,11 +505,11 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = channel.items[0];
-						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.stockType;
+						this.readPages[0].stockType = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -537,11 +537,11 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = order.items[0];
-						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.stockType;
+						this.readPages[0].stockType = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -586,11 +586,11 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = player.items[0];
-						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.stockType;
+						this.readPages[0].stockType = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -641,11 +641,11 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = charInfo.items[0];
-						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.stockType;
+						this.readPages[0].stockType = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -678,11 +678,11 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = index.items[0];
-						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.stockType;
+						this.readPages[0].stockType = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -816,11 +816,11 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = notice.items[0];
-						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.stockType;
+						this.readPages[0].stockType = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -847,11 +847,11 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = trade.items[0];
-						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.stockType;
+						this.readPages[0].stockType = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -896,11 +896,11 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = chart.items[0];
-						setCurrentPage(this.readPages[0].typeA, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
-						this.readPages[0].typeA = this.currentPage.stockType;
+						this.readPages[0].stockType = this.currentPage.stockType;
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
@@ -1118,7 +1118,7 @@ public final class StockClient {
 						TechCache[] received = new TechCache[size];
 						for (int i = 0; i < size; i++) {
 							received[i] = new TechCache();
-							received[i].stockType = fund.items[i].typeA;
+							received[i].stockType = fund.items[i].stockType;
 							received[i].name = fund.items[i].name;
 							received[i].text = fund.items[i].code;
 							received[i].codes = fund.items[i].counts;
@@ -1486,7 +1486,7 @@ public final class StockClient {
 						if (this.subKind == 0) {
 							if (this.currentPage != null) {
 								selected = new StockDetail[]{new StockDetail()};
-								selected[0].typeA = this.currentPage.stockType;
+								selected[0].stockType = this.currentPage.stockType;
 								selected[0].name = this.currentPage.name;
 								selected[0].code = this.currentPage.text;
 							} else {
@@ -1496,7 +1496,7 @@ public final class StockClient {
 							selected = new StockDetail[this.pages.length];
 							for (int i = 0; i < selected.length; i++) {
 								selected[i] = new StockDetail();
-								selected[i].typeA = this.pages[i].stockType;
+								selected[i].stockType = this.pages[i].stockType;
 								selected[i].name = this.pages[i].name;
 								selected[i].code = this.pages[i].text;
 							}
@@ -1578,7 +1578,7 @@ public final class StockClient {
 							details = new StockDetail[this.pages.length];
 							for (int i2 = 0; i2 < details.length; i2++) {
 								details[i2] = new StockDetail();
-								details[i2].typeA = this.pages[i2].stockType;
+								details[i2].stockType = this.pages[i2].stockType;
 								details[i2].name = this.pages[i2].name;
 								details[i2].code = this.pages[i2].text;
 							}
@@ -1588,7 +1588,7 @@ public final class StockClient {
 							details = new StockDetail[this.sidePages.length];
 							for (int i3 = 0; i3 < details.length; i3++) {
 								details[i3] = new StockDetail();
-								details[i3].typeA = this.sidePages[i3].stockType;
+								details[i3].stockType = this.sidePages[i3].stockType;
 								details[i3].name = this.sidePages[i3].name;
 								details[i3].code = this.sidePages[i3].text;
 							}
@@ -1597,7 +1597,7 @@ public final class StockClient {
 						details = new StockDetail[this.headPages.length];
 						for (int i4 = 0; i4 < details.length; i4++) {
 							details[i4] = new StockDetail();
-							details[i4].typeA = this.headPages[i4].stockType;
+							details[i4].stockType = this.headPages[i4].stockType;
 							details[i4].name = this.headPages[i4].name;
 							details[i4].code = this.headPages[i4].text;
 						}

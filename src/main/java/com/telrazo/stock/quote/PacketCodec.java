@@ -696,7 +696,7 @@ public final class PacketCodec {
           int detailCount = details.length;
           body.writeShort(detailCount);
           for (int i = 0; i < detailCount; i++) {
-            body.writeByte(details[i].typeA);
+            body.writeByte(details[i].stockType);
             writeString(body, details[i].name, 6);
           }
         } else {
@@ -737,7 +737,7 @@ public final class PacketCodec {
         int detailCount = details.length;
         body.writeShort(detailCount);
         for (int i = 0; i < detailCount; i++) {
-          body.writeByte(details[i].typeA);
+          body.writeByte(details[i].stockType);
           writeString(body, details[i].name, 6);
         }
         body.close();
@@ -1017,7 +1017,7 @@ public final class PacketCodec {
                   result.items = new StockDetail[itemCount];
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
-                    result.items[i].typeA = in.readByte();
+                    result.items[i].stockType = in.readByte();
                     result.items[i].name = readString(in, 0, 6, false);
                     result.items[i].code = readString(in, 0, 16, true);
                   }
@@ -1233,7 +1233,7 @@ public final class PacketCodec {
                   result.items = new StockDetail[itemCount];
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
-                    result.items[i].typeA = in.readByte();
+                    result.items[i].stockType = in.readByte();
                     result.items[i].name = readString(in, 0, 6, false);
                     result.items[i].code = readString(in, 0, 16, true);
                   }
@@ -1406,7 +1406,7 @@ public final class PacketCodec {
                   result.items = new StockDetail[itemCount];
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
-                    result.items[i].typeA = in.readByte();
+                    result.items[i].stockType = in.readByte();
                     result.items[i].name = readString(in, 0, 6, false);
                     result.items[i].code = readString(in, 0, 16, true);
                   }
@@ -1476,7 +1476,7 @@ public final class PacketCodec {
                   result.items = new StockDetail[itemCount];
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
-                    result.items[i].typeA = in.readByte();
+                    result.items[i].stockType = in.readByte();
                     result.items[i].name = readString(in, 0, 6, false);
                     result.items[i].code = readString(in, 0, 16, true);
                   }
@@ -1536,7 +1536,7 @@ public final class PacketCodec {
                   result.items = new StockDetail[itemCount];
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
-                    result.items[i].typeA = in.readByte();
+                    result.items[i].stockType = in.readByte();
                     result.items[i].name = readString(in, 0, 6, false);
                     result.items[i].code = readString(in, 0, 16, true);
                   }
@@ -1557,7 +1557,7 @@ public final class PacketCodec {
                 // With no id sent, the board is judged from the single match, which is guaranteed
                 // because other counts returned above. Otherwise the sent id is used. At least
                 // five values are needed, or six when the board test is false.
-                boolean boardOne = TechCache.isBoardOne((lastId < 0) ? result.items[0].typeA : lastId);
+                boolean boardOne = TechCache.isBoardOne((lastId < 0) ? result.items[0].stockType : lastId);
                 if (boardOne) {
                   result.countG = result.values[4];
                 } else {
@@ -1571,7 +1571,7 @@ public final class PacketCodec {
                   // Codes come from bits 0-1, 2-3 and 4-5. Code 3, like code 0, reads an absolute
                   // int.
                   int[] widths = {encoding & 3, (encoding & 0xc) >> 2, (encoding & 0x30) >> 4};
-                  boolean twoColumns = TechCache.isBoardOne((lastId < 0) ? result.items[0].typeA : lastId);
+                  boolean twoColumns = TechCache.isBoardOne((lastId < 0) ? result.items[0].stockType : lastId);
                   // Rows hold two columns when the board test holds and three otherwise. The third
                   // width code is then unused.
                   int columns = twoColumns ? 2 : 3;
@@ -1710,7 +1710,7 @@ public final class PacketCodec {
                   result.items = new StockDetail[itemCount];
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
-                    result.items[i].typeA = in.readByte();
+                    result.items[i].stockType = in.readByte();
                     result.items[i].name = readString(in, 0, 6, false);
                     result.items[i].code = readString(in, 0, 16, true);
                   }
@@ -1864,7 +1864,7 @@ public final class PacketCodec {
                   result.items = new StockDetail[itemCount];
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
-                    result.items[i].typeA = in.readByte();
+                    result.items[i].stockType = in.readByte();
                     result.items[i].name = readString(in, 0, 6, false);
                     result.items[i].code = readString(in, 0, 16, true);
                   }
@@ -1949,7 +1949,7 @@ public final class PacketCodec {
                   result.items = new StockDetail[itemCount];
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
-                    result.items[i].typeA = in.readByte();
+                    result.items[i].stockType = in.readByte();
                     result.items[i].name = readString(in, 0, 6, false);
                     result.items[i].code = readString(in, 0, 16, true);
                   }
@@ -1970,7 +1970,7 @@ public final class PacketCodec {
                 int[] widths = {encoding & 3, (encoding & 0xc) >> 2, (encoding & 0x30) >> 4};
                 // Board and column count are chosen as in parseTradeConfig. result.items[0] exists
                 // only because a single match was required above.
-                boolean twoColumns = TechCache.isBoardOne((lastId < 0) ? result.items[0].typeA : lastId);
+                boolean twoColumns = TechCache.isBoardOne((lastId < 0) ? result.items[0].stockType : lastId);
                 int columns = twoColumns ? 2 : 3;
                 for (int row = 0; row < result.countI; row++) {
                   result.matrix[row] = new int[columns];
@@ -2098,7 +2098,7 @@ public final class PacketCodec {
                   result.items[i] = new StockDetail();
                   // this field is skipped
                   in.readShort();
-                  result.items[i].typeA = in.readByte();
+                  result.items[i].stockType = in.readByte();
                   result.items[i].name = readString(in, 0, 6, false);
                   result.items[i].code = readString(in, 0, 16, true);
                   result.items[i].counts = new int[3];

@@ -2,7 +2,7 @@ package com.telrazo.stock.quote;
 
 public final class StockDetail {
     public String name;
-    public byte typeA;
+    public byte stockType;
     public int[] counts;
     public String code;
 }
