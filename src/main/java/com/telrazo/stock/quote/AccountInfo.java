@@ -1,7 +1,7 @@
 package com.telrazo.stock.quote;
 
 public final class AccountInfo {
-    public byte typeA;
+    public byte replyType;
     public String text;
     public String name;
     public byte status;

@@ -1,7 +1,7 @@
 package com.telrazo.stock.quote;
 
 public final class BondInfo {
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public int count;

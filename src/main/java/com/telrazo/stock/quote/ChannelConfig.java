@@ -5,7 +5,7 @@ package com.telrazo.stock.quote;
  */
 public final class ChannelConfig {
     public boolean enabled;
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public int countF;

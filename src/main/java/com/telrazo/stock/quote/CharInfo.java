@@ -5,7 +5,7 @@ package com.telrazo.stock.quote;
  * volume at each price level.
  */
 public final class CharInfo {
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public boolean enabled;

@@ -1,7 +1,7 @@
 package com.telrazo.stock.quote;
 
 public final class IndexInfo {
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public boolean enabled;

@@ -4,7 +4,7 @@ package com.telrazo.stock.quote;
  * Plain holder; title, text and items stay null until a caller fills them.
  */
 public final class NoticeInfo {
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public boolean enabled;

@@ -4,7 +4,7 @@ package com.telrazo.stock.quote;
  * Plain holder with no defaults: items and matrix start null, counts start at zero.
  */
 public final class OrderConfig {
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public boolean enabled;

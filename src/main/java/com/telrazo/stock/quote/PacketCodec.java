@@ -789,7 +789,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             // A nonzero status byte means the rest of the body is a single error text with a
             // 1-byte length.
@@ -840,7 +840,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -884,7 +884,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -925,7 +925,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1005,7 +1005,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1064,7 +1064,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1132,7 +1132,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1222,7 +1222,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1395,7 +1395,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1465,7 +1465,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1525,7 +1525,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1623,7 +1623,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1699,7 +1699,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1853,7 +1853,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -1938,7 +1938,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -2019,7 +2019,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -2083,7 +2083,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
@@ -2144,7 +2144,7 @@ public final class PacketCodec {
           if (type != replyType) {
             result.text = "\u8fd4\u56de\u4fe1\u606f\u7c7b\u578b\u4e0d\u5339\u914d";
           } else {
-            result.typeA = type;
+            result.replyType = type;
             result.status = in.readByte();
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);

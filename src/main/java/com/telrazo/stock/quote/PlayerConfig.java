@@ -5,7 +5,7 @@ public final class PlayerConfig {
     public String text;
     public boolean enabled;
     public StockDetail[] items;
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public int countF;
     public int countG;

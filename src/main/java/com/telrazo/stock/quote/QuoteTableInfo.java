@@ -5,7 +5,7 @@ package com.telrazo.stock.quote;
  * two-dimensional.
  */
 public final class QuoteTableInfo {
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public String[] names;

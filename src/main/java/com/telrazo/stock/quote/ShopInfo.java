@@ -4,7 +4,7 @@ package com.telrazo.stock.quote;
  * Plain holder; rows is null until assigned, so check it before iterating.
  */
 public final class ShopInfo {
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public BlockInfo[] rows;

@@ -5,7 +5,7 @@ package com.telrazo.stock.quote;
  * index by its own array.
  */
 public final class StockListInfo {
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public boolean enabled;

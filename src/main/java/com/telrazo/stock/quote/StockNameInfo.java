@@ -4,7 +4,7 @@ package com.telrazo.stock.quote;
  * names, symbols and codes are separate arrays with no enforced common length.
  */
 public final class StockNameInfo {
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public byte kindD;

@@ -4,7 +4,7 @@ package com.telrazo.stock.quote;
  * Plain holder; unlike PlayerConfig it sets no default timeout, and every array starts null.
  */
 public final class TradeConfig {
-    public byte typeA;
+    public byte replyType;
     public byte status;
     public String text;
     public boolean enabled;
