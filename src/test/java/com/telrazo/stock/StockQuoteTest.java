@@ -24,7 +24,7 @@ public class StockQuoteTest {
 		MyApp.config.setCurrentPage((byte) 17, "600519", "贵州茅台");
 		StockQuote q = QuoteTests.start(StockQuote.class, new Intent().putExtra("state", 15));
 		QuoteTests.await(() -> MyApp.config.currentPage.countK == 241);
-		assertEquals(161552, MyApp.config.currentPage.countF);
+		assertEquals(161552, MyApp.config.currentPage.basePrice);
 		int[] b = MyApp.config.currentPage.ids; // the order book as chartView draws it: sell 5..1 above the price, buy 1..5 below
 		assertTrue(b[18] > b[26] && b[26] > b[0] && b[0] > b[28] && b[28] > b[36]);
 		assertTrue(QuoteTests.text(q).contains("贵州茅台"));

@@ -32,14 +32,14 @@ final class StockGroupsQuoteHandler extends Handler
 			// Each summary text may be null, so every setter is guarded on its own.
 			if (activity.summaryText1 != null)
 				activity.summaryText1.setText(TextUtil.formatPercent(
-						MyApp.config.headPages[0].countF,
+						MyApp.config.headPages[0].basePrice,
 						MyApp.config.headPages[0].ids[0],
 						true));
 			// Both texts in a section take their color from ids[1] compared against 0.
 			if (activity.summaryText1 != null)
 				activity.summaryText1.setTextColor(StockGroups.getChangeColor(
 						MyApp.config.headPages[0].ids[1], 0));
-			// The second text formats ids[2] against a fixed 10000, not the quote's countF.
+			// The second text formats ids[2] against a fixed 10000, not the quote's basePrice.
 			if (activity.summaryText2 != null)
 				activity.summaryText2.setText(TextUtil.formatPercent(
 						MyApp.config.headPages[0].ids[2],
@@ -67,7 +67,7 @@ final class StockGroupsQuoteHandler extends Handler
 		{
 			if (activity.summaryText3 != null)
 				activity.summaryText3.setText(TextUtil.formatPercent(
-						MyApp.config.headPages[1].countF,
+						MyApp.config.headPages[1].basePrice,
 						MyApp.config.headPages[1].ids[0],
 						true));
 			if (activity.summaryText3 != null)

@@ -1158,7 +1158,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 						tradeRows[mapLen - 1 - i][1] = TextUtil.formatValue(
 								MyApp.config.currentPage.stockType, itemLine[1], true);
 						cellColors[mapLen - 1 - i][1] = getChangeColor(itemLine[1],
-								MyApp.config.currentPage.countF);
+								MyApp.config.currentPage.basePrice);
 						tradeRows[mapLen - 1 - i][2] = new StringBuilder(String
 								.valueOf(itemLine[2])).toString();
 						cellColors[mapLen - 1 - i][2] = -131840;
@@ -1389,7 +1389,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			}
 			volumeRows = new String[count][2];
 			cellColors = new int[count][2];
-			int basePrice = MyApp.config.currentPage.countF;
+			int basePrice = MyApp.config.currentPage.basePrice;
 			int mapLen = 0;
 			for (int j = MyApp.config.currentPage.countS - 1; j >= 0; j--) {
 				int price = MyApp.config.currentPage.countQ

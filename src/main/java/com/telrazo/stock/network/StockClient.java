@@ -546,7 +546,7 @@ public final class StockClient {
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = null;
-					this.currentPage.countF = order.countG;
+					this.currentPage.basePrice = order.countG;
 					this.currentPage.countD = order.countF;
 					this.currentPage.countE = order.countH;
 					if (this.currentPage.matrix == null) {
@@ -856,7 +856,7 @@ public final class StockClient {
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = trade.values;
-					this.currentPage.countF = trade.countG;
+					this.currentPage.basePrice = trade.countG;
 					this.currentPage.countD = trade.countF;
 					this.currentPage.countE = trade.countI;
 					if (this.currentPage.matrix == null) {

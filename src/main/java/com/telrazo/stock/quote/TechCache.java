@@ -18,7 +18,7 @@ public final class TechCache {
     public int[] values;
     public int countD;
     public int countE;
-    public int countF;
+    public int basePrice;
     public int countH;
     public int countJ;
     public int countK;

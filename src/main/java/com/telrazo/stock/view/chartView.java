@@ -87,7 +87,7 @@ public class chartView extends View
 	private void computeStats(){ // 获取有关统计数据
 		int[][] data = stockData.matrix;
 		int num = stockData.countK; // 数据数量
-		int ref = stockData.countF;
+		int ref = stockData.basePrice;
 		
 		if(num>0){			
 			int low,high,maxV;
@@ -834,7 +834,7 @@ public class chartView extends View
 	
 	/**
 	 * Rewrites the shared matrix in place. A price <= 0 takes the last valid price, seeded with
-	 * countF. A cumulative volume that drops takes the last valid total. Example: prices
+	 * basePrice. A cumulative volume that drops takes the last valid total. Example: prices
 	 * [0,1000,0,1010] with ref 990 become [990,1000,1000,1010]. Volumes [100,250,0,300] become
 	 * [100,250,250,300]. Null or empty data is left alone. Column 2 is never touched.
 	 */
@@ -843,7 +843,7 @@ public class chartView extends View
 			int count = s.countK; // 点数
 			if(count>0){
 				int[][] data = s.matrix; // [点数][成交价，成交量，均价]
-				int ref = s.countF; // 基准价
+				int ref = s.basePrice; // 基准价
 				
 				int preVol = 0; // 上一个有效成交量
 				int preAvg = ref; // 上一个有效价格
@@ -866,8 +866,8 @@ public class chartView extends View
 	}
 
 	/**
-	 * Takes a price scaled by 10 and measures it against countF*10 at the vertical middle of the
-	 * price area, where priceRange maps to half the height. Example: countF 1000, priceRange 500,
+	 * Takes a price scaled by 10 and measures it against basePrice*10 at the vertical middle of the
+	 * price area, where priceRange maps to half the height. Example: basePrice 1000, priceRange 500,
 	 * p 10500 gives y = middle - (priceHeight/2), the top edge. Results are clamped to the area,
 	 * and p <= 0 returns the middle line.
 	 */
@@ -875,7 +875,7 @@ public class chartView extends View
 		int y, a;
 		
 		y = priceTop + priceHeight/2;
-		a = stockData.countF * 10; 
+		a = stockData.basePrice * 10; 
 		
 		if(p>0 && priceRange!=0){	
 			y -= (p-a)*(priceHeight/2)/priceRange;
@@ -1061,22 +1061,22 @@ public class chartView extends View
 		// Axis labels sit at the reference price ± priceRange/10 (top and bottom edges) and ±
 		// priceRange/20 (quarter lines). Example: ref 1000, priceRange 500 gives 1050, 1025, 1000,
 		// 975, 950.
-		String s1 = TextUtil.formatValue(stockData.stockType,stockData.countF+priceRange/10,true);
-		String s2 = TextUtil.formatValue(stockData.stockType,stockData.countF,true);
-		String s3 = TextUtil.formatValue(stockData.stockType,stockData.countF-priceRange/10,true);
+		String s1 = TextUtil.formatValue(stockData.stockType,stockData.basePrice+priceRange/10,true);
+		String s2 = TextUtil.formatValue(stockData.stockType,stockData.basePrice,true);
+		String s3 = TextUtil.formatValue(stockData.stockType,stockData.basePrice-priceRange/10,true);
 		String s4 = Long.toString(maxVolume);
 		p.setColor(0xFFFDFD00);
 		TextUtil.drawText(g, fontScale, s4, leftX,volumeTop+12,20,p);
 		p.setColor(0xFFFF0D0D);
 		TextUtil.drawText(g, fontScale, s1, leftX-1,priceTop+12,20,p); // 上
 		
-		s1 = TextUtil.formatValue(stockData.stockType,stockData.countF+priceRange/2/10,true);
+		s1 = TextUtil.formatValue(stockData.stockType,stockData.basePrice+priceRange/2/10,true);
 		TextUtil.drawText(g, fontScale, s1, leftX-1,priceTop+12+priceHeight/4,20,p); // 上半
-		s1 = TextUtil.formatPercent(priceRange/10, stockData.countF, false);
+		s1 = TextUtil.formatPercent(priceRange/10, stockData.basePrice, false);
 		i = plotWidth;
 		TextUtil.drawText(g, fontScale, s1, leftX+i-1,priceTop+12,24,p); // 上
 
-		s1 = TextUtil.formatPercent(priceRange/2/10,stockData.countF, false);
+		s1 = TextUtil.formatPercent(priceRange/2/10,stockData.basePrice, false);
 		i = plotWidth;
 		TextUtil.drawText(g, fontScale, s1, leftX+i-1,priceTop+12+priceHeight/4,24,p); // 上半
 		
@@ -1088,13 +1088,13 @@ public class chartView extends View
 		p.setColor(0xFF00FF00);
 		TextUtil.drawText(g, fontScale, s3, leftX-1,priceTop+priceHeight,36,p);
 		
-		s1 = TextUtil.formatValue(stockData.stockType,stockData.countF-priceRange/2/10,true);
+		s1 = TextUtil.formatValue(stockData.stockType,stockData.basePrice-priceRange/2/10,true);
 		TextUtil.drawText(g, fontScale, s1, leftX-1,priceTop+priceHeight/4*3,36,p); // 下半
-		s1 = TextUtil.formatPercent(priceRange/10, stockData.countF, false);
+		s1 = TextUtil.formatPercent(priceRange/10, stockData.basePrice, false);
 		i = plotWidth;
 		TextUtil.drawText(g, fontScale, s1, leftX+i-1,priceTop+priceHeight,40,p); // 下
 
-		s1 = TextUtil.formatPercent(priceRange/2/10, stockData.countF, false);
+		s1 = TextUtil.formatPercent(priceRange/2/10, stockData.basePrice, false);
 		i = plotWidth;
 		TextUtil.drawText(g, fontScale, s1, leftX+i-1,priceTop+priceHeight/4*3,40,p); // 下半
 	}
@@ -1251,7 +1251,7 @@ public class chartView extends View
 			int rh = (TextUtil.fontSizeForLevel(fontSize)+2); // 行高
 			int h3 = y + rh * 2; // 第一行下边
 			if(ary!=null){
-				p.setColor(colorFor(ary[0],stockData.countF));
+				p.setColor(colorFor(ary[0],stockData.basePrice));
 				value = TextUtil.formatValue(stockData.stockType, ary[0], true);
 			} else {
 				p.setColor(0xFFFFFFFF);
@@ -1267,9 +1267,9 @@ public class chartView extends View
 
 			h3 += rh-2;
 			if(ary!=null){
-				p.setColor(colorFor(ary[0],stockData.countF));
+				p.setColor(colorFor(ary[0],stockData.basePrice));
 
-				text = TextUtil.formatValue(stockData.stockType,ary[0]-stockData.countF,false); // 正负
+				text = TextUtil.formatValue(stockData.stockType,ary[0]-stockData.basePrice,false); // 正负
 			} else {
 				p.setColor(0xFFFFFFFF);
 				text = "--";
@@ -1280,16 +1280,16 @@ public class chartView extends View
 			TextUtil.drawText(g, fontScale, text, fh, h3, 24, p);
 
 			if(ary!=null){
-				i = ary[0]-stockData.countF;
+				i = ary[0]-stockData.basePrice;
 				// 求涨跌的百分率
-				j = i>0?stockData.countF:-stockData.countF;
-				if(stockData.countF==0){
+				j = i>0?stockData.basePrice:-stockData.basePrice;
+				if(stockData.basePrice==0){
 					j = 0;
 				} else {
-					// Rounds i*10000/countF half away from zero: adding ±countF to the doubled
-					// numerator before halving gives that rounding. Example: i=7, countF=3 gives
+					// Rounds i*10000/basePrice half away from zero: adding ±basePrice to the doubled
+					// numerator before halving gives that rounding. Example: i=7, basePrice=3 gives
 					// (140000+3)/6 = 23333. The long keeps i*20000 from overflowing int.
-					j = (int)(((long)i * 10000L * 2L + j) / (stockData.countF * 2));
+					j = (int)(((long)i * 10000L * 2L + j) / (stockData.basePrice * 2));
 				}
 				p.setColor(colorFor(j,0));
 				value = TextUtil.formatPercent(j, 10000, false);
@@ -1308,7 +1308,7 @@ public class chartView extends View
 			if(ary!=null && !boardOne){
 				// Column 2 is the average scaled by 10; (x+5)/10 rounds it to price units.
 				i = (ary[2]+5)/10; // 均价
-				p.setColor(colorFor(i,stockData.countF));
+				p.setColor(colorFor(i,stockData.basePrice));
 				value = TextUtil.formatValue(stockData.stockType, i, true);
 			} else {
 				p.setColor(0xFFFFFFFF);

@@ -49,7 +49,7 @@ public class miniChartView extends View {
 	 */
 	private int priceToY(int price) {
 		int middle = chartTop + priceHeight / 2;
-		int baseline = quote.countF * 10;
+		int baseline = quote.basePrice * 10;
 		if (price <= 0 || priceRange == 0) {
 			return middle;
 		}
@@ -74,7 +74,7 @@ public class miniChartView extends View {
 	private void computeRange() {
 		int[][] matrix = quote.matrix;
 		int count = quote.countK;
-		int baseline = quote.countF;
+		int baseline = quote.basePrice;
 
 		if (count <= 0) {
 			return;
@@ -229,7 +229,7 @@ public class miniChartView extends View {
 			return;
 		}
 		int[][] matrix = topic.matrix;
-		int lastPrice = topic.countF;
+		int lastPrice = topic.basePrice;
 		int lastVolume = 0;
 		for (int i = 0; i < topic.countK; i++) {
 			if (matrix[i][0] <= 0) {
@@ -311,10 +311,10 @@ public class miniChartView extends View {
 		// priceRange is in tenths, so /10 returns to basePrice units for the top and bottom
 		// labels; the half-range labels sit on the quarter lines.
 		String upStr = TextUtil.formatValue(quote.stockType,
-				quote.countF + this.priceRange / 10, true);
-		String baseStr = TextUtil.formatValue(quote.stockType, quote.countF, true);
+				quote.basePrice + this.priceRange / 10, true);
+		String baseStr = TextUtil.formatValue(quote.stockType, quote.basePrice, true);
 		String downStr = TextUtil.formatValue(quote.stockType,
-				quote.countF - this.priceRange / 10, true);
+				quote.basePrice - this.priceRange / 10, true);
 		String volStr = Long.toString(this.maxVolume);
 		int textHeight = TextUtil.fontSizeForLevel(pricePrecision);
 
@@ -331,7 +331,7 @@ public class miniChartView extends View {
 		TextUtil.drawText(canvas, pricePrecision, upStr, leftMargin - 1,
 				chartTop + 12, 24, paint);
 
-		upStr = TextUtil.formatValue(quote.stockType, quote.countF
+		upStr = TextUtil.formatValue(quote.stockType, quote.basePrice
 				+ this.priceRange / 2 / 10, true);
 		TextUtil.drawText(canvas, pricePrecision, upStr, leftMargin - 1,
 				chartTop + 12 + priceHeight / 4, 24, paint);
@@ -344,7 +344,7 @@ public class miniChartView extends View {
 		TextUtil.drawText(canvas, pricePrecision, downStr, leftMargin - 1,
 				chartTop + priceHeight, 40, paint);
 
-		upStr = TextUtil.formatValue(quote.stockType, quote.countF
+		upStr = TextUtil.formatValue(quote.stockType, quote.basePrice
 				- this.priceRange / 2 / 10, true);
 		TextUtil.drawText(canvas, pricePrecision, upStr, leftMargin - 1,
 				chartTop + priceHeight / 4 * 3, 40, paint);
