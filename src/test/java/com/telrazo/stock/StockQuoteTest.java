@@ -32,7 +32,7 @@ public class StockQuoteTest {
 		QuoteTests.await(() -> MyApp.config.currentPage.countN == 30 && !MyApp.config.connecting);
 		QuoteTests.await(() -> QuoteTests.text(q).contains("15:00"));
 		q.findViewById(R.id.TabVolume).performClick();
-		QuoteTests.await(() -> MyApp.config.currentPage.countS > 0 && !MyApp.config.connecting);
+		QuoteTests.await(() -> MyApp.config.currentPage.levelCount > 0 && !MyApp.config.connecting);
 		q.findViewById(R.id.TabDetail).performClick();
 		QuoteTests.await(() -> MyApp.config.currentPage.items != null && !MyApp.config.connecting);
 		assertEquals(40, MyApp.config.currentPage.items.length);

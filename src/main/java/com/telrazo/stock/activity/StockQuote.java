@@ -1363,20 +1363,20 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 
 	/**
 	 * Lists the price levels that have positive volume, from the highest index down. The price at
-	 * level j is countQ + countR * j, so countQ 1000 and countR 10 give 1030 at j = 3.
+	 * level j is lowPrice + priceStep * j, so lowPrice 1000 and priceStep 10 give 1030 at j = 3.
 	 */
 	private void buildVolumeTable() {
 		columnWidths = new int[] { (MyApp.screenWidth - 10) / 2,
 				(MyApp.screenWidth - 10) / 2 };
 		volumeRows = null;
 		cellColors = null;
-		if (MyApp.config.currentPage != null && MyApp.config.currentPage.countS > 0
+		if (MyApp.config.currentPage != null && MyApp.config.currentPage.levelCount > 0
 				&& MyApp.config.currentPage.values != null) {
 			hasData = true;
 			int count = 0;
 			int maxVolume = 0;
 			int maxIndex = -1;
-			for (int i = 0; i < MyApp.config.currentPage.countS; i++) {
+			for (int i = 0; i < MyApp.config.currentPage.levelCount; i++) {
 				if (MyApp.config.currentPage.values[i] > 0) {
 					count++;
 				}
@@ -1391,9 +1391,9 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 			cellColors = new int[count][2];
 			int basePrice = MyApp.config.currentPage.basePrice;
 			int mapLen = 0;
-			for (int j = MyApp.config.currentPage.countS - 1; j >= 0; j--) {
-				int price = MyApp.config.currentPage.countQ
-						+ MyApp.config.currentPage.countR * j;
+			for (int j = MyApp.config.currentPage.levelCount - 1; j >= 0; j--) {
+				int price = MyApp.config.currentPage.lowPrice
+						+ MyApp.config.currentPage.priceStep * j;
 				int volume = MyApp.config.currentPage.values[j];
 				if (volume > 0) {
 					volumeRows[mapLen][0] = TextUtil.formatValue(

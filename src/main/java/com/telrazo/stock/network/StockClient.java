@@ -650,11 +650,11 @@ public final class StockClient {
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.countD = charInfo.countF;
-					this.currentPage.countQ = charInfo.countH;
+					this.currentPage.lowPrice = charInfo.lowPrice;
 					this.currentPage.countE = charInfo.countG;
-					this.currentPage.countR = charInfo.countI;
+					this.currentPage.priceStep = charInfo.priceStep;
 					this.currentPage.countJ = charInfo.countJ;
-					this.currentPage.countS = charInfo.countK;
+					this.currentPage.levelCount = charInfo.levelCount;
 					this.currentPage.values = charInfo.values;
 					break;
 				}

@@ -12,10 +12,10 @@ public final class CharInfo {
     public StockDetail[] items;
     public int countF;
     public int countG;
-    public int countH;
-    public int countI;
+    public int lowPrice;
+    public int priceStep;
     public int countJ;
-    public int countK;
+    public int levelCount;
     public int[] values;
     private PacketCodec owner;
 

@@ -1384,7 +1384,7 @@ public final class PacketCodec {
     try {
       CharInfo result = new CharInfo(this);
       result.items = null;
-      result.countK = 0;
+      result.levelCount = 0;
       result.values = null;
       try {
         ByteArrayInputStream source = new ByteArrayInputStream(data);
@@ -1418,16 +1418,16 @@ public final class PacketCodec {
                 result.enabled = false;
               }
               result.countF = in.readShort();
-              result.countH = in.readInt();
+              result.lowPrice = in.readInt();
               result.countG = in.readInt();
-              result.countI = in.readInt();
+              result.priceStep = in.readInt();
               result.countJ = in.readShort();
-              result.countK = in.readShort();
+              result.levelCount = in.readShort();
               // bit 0 set: values are shorts instead of ints
               byte encoding = in.readByte();
-              if (result.countK > 0) {
-                result.values = new int[result.countK];
-                for (int i = 0; i < result.countK; i++) {
+              if (result.levelCount > 0) {
+                result.values = new int[result.levelCount];
+                for (int i = 0; i < result.levelCount; i++) {
                   if ((encoding & 1) == 1) {
                     result.values[i] = in.readShort();
                   } else {

@@ -24,9 +24,9 @@ public final class TechCache {
     public int countK;
     public int countN;
     public int countP;
-    public int countR;
-    public int countQ;
-    public int countS;
+    public int priceStep;
+    public int lowPrice;
+    public int levelCount;
     public int[] ids;
     public byte stockType;
     public byte level;
