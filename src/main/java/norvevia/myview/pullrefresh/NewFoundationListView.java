@@ -189,27 +189,27 @@ public class NewFoundationListView extends ScrollOverListViewForNewFoundation
 	 * Every TouchInterceptor query answers false.
 	 */
 	@Override
-	public final boolean interceptTouch(MotionEvent inMotionEvent) {
+	public final boolean onTouchDown(MotionEvent inMotionEvent) {
 		return false;
 	}
 
 	@Override
-	public final boolean interceptTouchAt(MotionEvent inMotionEvent, int inAction) {
+	public final boolean onTouchMove(MotionEvent inMotionEvent, int inAction) {
 		return false;
 	}
 
 	@Override
-	public final boolean isAtBottom() {
+	public final boolean onTouchUp() {
 		return false;
 	}
 
 	@Override
-	public final boolean isAtTop() {
+	public final boolean onListViewBottomAndPullUp() {
 		return false;
 	}
 
 	@Override
-	public final boolean canScroll(int inDirection) {
+	public final boolean onListViewTopAndPullDown(int inDirection) {
 		return false;
 	}
 

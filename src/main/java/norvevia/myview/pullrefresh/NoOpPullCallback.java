@@ -26,27 +26,27 @@ final class NoOpPullCallback implements TouchInterceptor {
 	 * setOverScrollHandler is called.
 	 */
 	@Override
-	public final boolean interceptTouch(MotionEvent event) {
+	public final boolean onTouchDown(MotionEvent event) {
 		return false;
 	}
 
 	@Override
-	public final boolean interceptTouchAt(MotionEvent event, int diff) {
+	public final boolean onTouchMove(MotionEvent event, int diff) {
 		return false;
 	}
 
 	@Override
-	public final boolean canScroll(int diff) {
+	public final boolean onListViewTopAndPullDown(int diff) {
 		return false;
 	}
 
 	@Override
-	public final boolean isAtTop() {
+	public final boolean onListViewBottomAndPullUp() {
 		return false;
 	}
 
 	@Override
-	public final boolean isAtBottom() {
+	public final boolean onTouchUp() {
 		return false;
 	}
 }

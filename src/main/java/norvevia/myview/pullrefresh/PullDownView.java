@@ -306,7 +306,7 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 
 	
 	@Override
-	public final boolean interceptTouch(MotionEvent event) {
+	public final boolean onTouchDown(MotionEvent event) {
 		// Start of a gesture: clears pullStopped, records the down point for the 20-pixel dead
 		// zone and unhides the header. Returning false lets the list handle the down event too.
 		touching = true;
@@ -318,7 +318,7 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 
 	
 	@Override
-	public final boolean interceptTouchAt(MotionEvent event, int diff) {
+	public final boolean onTouchMove(MotionEvent event, int diff) {
 		// Returning true consumes the move: while refreshing, after the header was pushed shut in
 		// this gesture, or within 20 pixels of the down point.
 		if (pullStopped || refreshing) {
@@ -360,7 +360,7 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 
 	
 	@Override
-	public final boolean canScroll(int diff) {
+	public final boolean onListViewTopAndPullDown(int diff) {
 		// No pull while a refresh runs or when the list has no rows besides footers.
 		if (refreshing
 				|| (listView.getCount() - listView.getFooterViewsCount() == 0)) {
@@ -408,7 +408,7 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 
 	
 	@Override
-	public final boolean isAtTop() {
+	public final boolean onListViewBottomAndPullUp() {
 		// Triggers at most once until loadingMore is cleared, so repeated bottom pulls do not
 		// stack loads.
 		if (!hasMoreData || loadingMore) {
@@ -429,7 +429,7 @@ public class PullDownView extends LinearLayout implements TouchInterceptor {
 
 	
 	@Override
-	public final boolean isAtBottom() {
+	public final boolean onTouchUp() {
 		// Clearing touching lets the timer tasks run. An open header shorter than headerHeight
 		// goes to ScrollBackTask; otherwise PullBackTask eases it to headerHeight and starts the
 		// refresh. Ticks come every 10 ms on a daemon timer.

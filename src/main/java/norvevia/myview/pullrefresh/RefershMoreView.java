@@ -101,7 +101,7 @@ public class RefershMoreView extends LinearLayout implements TouchInterceptor {
 		listView.setDrawSelectorOnTop(false);
 	
 	
-	    // A no-op default lets isAtTop and footer clicks call the listener before
+	    // A no-op default lets onListViewBottomAndPullUp and footer clicks call the listener before
 	    // setLoadMoreListener is used.
 	    loadMoreListener = new NoOpLoadMoreListener(this);
 	}
@@ -217,7 +217,7 @@ public class RefershMoreView extends LinearLayout implements TouchInterceptor {
 
 
 	@Override
-	public final boolean interceptTouch(MotionEvent event) {
+	public final boolean onTouchDown(MotionEvent event) {
 		touching = true;
 		blocked = false;
 		downY = event.getRawY();
@@ -226,7 +226,7 @@ public class RefershMoreView extends LinearLayout implements TouchInterceptor {
 
 	
 	@Override
-	public final boolean interceptTouchAt(MotionEvent event, int diff) {
+	public final boolean onTouchMove(MotionEvent event, int diff) {
 		// Consumes the move while blocked or refreshing, or within 20 pixels of the down point.
 		if(this.blocked || refreshing)
 		{
@@ -247,7 +247,7 @@ public class RefershMoreView extends LinearLayout implements TouchInterceptor {
 
 	
 	@Override
-	public final boolean canScroll(int diff) {
+	public final boolean onListViewTopAndPullDown(int diff) {
 		if (refreshing
 				|| (listView.getCount() - listView.getFooterViewsCount() == 0)) {
 			return false;
@@ -274,7 +274,7 @@ public class RefershMoreView extends LinearLayout implements TouchInterceptor {
 
 	
 	@Override
-	public final boolean isAtTop() {
+	public final boolean onListViewBottomAndPullUp() {
 		// Triggers one load at a time. loadingMore stays set until the NO_MORE_DATA message from
 		// finishLoadMore clears it.
 		if (!hasMore || loadingMore) {
@@ -296,7 +296,7 @@ public class RefershMoreView extends LinearLayout implements TouchInterceptor {
 
 	
 	@Override
-	public final boolean isAtBottom() {
+	public final boolean onTouchUp() {
 		// Returns false so the list handles the up event itself.
 		touching = false;
 

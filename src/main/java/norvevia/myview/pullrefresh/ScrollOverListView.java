@@ -122,10 +122,10 @@ public class ScrollOverListView extends ListView {
             downLastPosition = getLastVisiblePosition();
 
         	lastY = actionY;
-        	overScrollHandler.interceptTouch(event);
+        	overScrollHandler.onTouchDown(event);
         	break;
         case MotionEvent.ACTION_UP:
-        	overScrollHandler.isAtBottom();
+        	overScrollHandler.onTouchUp();
         	break;
         case MotionEvent.ACTION_MOVE:
 
@@ -149,7 +149,7 @@ public class ScrollOverListView extends ListView {
                 
                 // lastY is updated before every early return, so diff is always the change since
                 // the previous move, not since the down point.
-                if (overScrollHandler.interceptTouchAt(event, diff)) {
+                if (overScrollHandler.onTouchMove(event, diff)) {
                 	lastY = actionY;
                 	return ret;
                 }
@@ -158,7 +158,7 @@ public class ScrollOverListView extends ListView {
                 // top padding, and the finger moves down.
                 if ((firstVisibleItem <= topThreshold) && (listTop >= listPaddingTop)
     					&& (diff > 0)
-    					&& (overScrollHandler.canScroll(diff))) {
+    					&& (overScrollHandler.onListViewTopAndPullDown(diff))) {
     		
                 	lastY = actionY;
                 	return ret;
@@ -169,7 +169,7 @@ public class ScrollOverListView extends ListView {
     			if (((childCount + firstVisibleItem) >= itemCount)
     					&& (listBottom <= pos) && (diff < 0)
     					&& (downLastPosition + 1 == getAdapter().getCount())
-    					&& overScrollHandler.isAtTop()) {
+    					&& overScrollHandler.onListViewBottomAndPullUp()) {
     				lastY = actionY;
     				return ret;
     			}

@@ -4,16 +4,16 @@ import android.view.MotionEvent;
 
 public interface TouchInterceptor {
 	
-	boolean interceptTouch(MotionEvent event);
+	boolean onTouchDown(MotionEvent event);
 	
 	/**
-	 * This is a variant of interceptTouch that also receives the current pullOffset.
+	 * Called on each move, with the change in y since the previous move.
 	 */
-	boolean interceptTouchAt(MotionEvent event,int pullOffset);
+	boolean onTouchMove(MotionEvent event,int pullOffset);
 	
-	boolean canScroll(int pullOffset);
+	boolean onListViewTopAndPullDown(int pullOffset);
 	
-	boolean isAtTop();
+	boolean onListViewBottomAndPullUp();
 	
-	boolean isAtBottom();
+	boolean onTouchUp();
 }
