@@ -194,7 +194,7 @@ public class NewFoundationListView extends ScrollOverListViewForNewFoundation
 	}
 
 	@Override
-	public final boolean onTouchMove(MotionEvent inMotionEvent, int inAction) {
+	public final boolean onTouchMove(MotionEvent inMotionEvent, int inDiff) {
 		return false;
 	}
 
@@ -209,7 +209,7 @@ public class NewFoundationListView extends ScrollOverListViewForNewFoundation
 	}
 
 	@Override
-	public final boolean onListViewTopAndPullDown(int inDirection) {
+	public final boolean onListViewTopAndPullDown(int inDiff) {
 		return false;
 	}
 

@@ -9,9 +9,9 @@ public interface TouchInterceptor {
 	/**
 	 * Called on each move, with the change in y since the previous move.
 	 */
-	boolean onTouchMove(MotionEvent event,int pullOffset);
+	boolean onTouchMove(MotionEvent event,int diff);
 	
-	boolean onListViewTopAndPullDown(int pullOffset);
+	boolean onListViewTopAndPullDown(int diff);
 	
 	boolean onListViewBottomAndPullUp();
 	
