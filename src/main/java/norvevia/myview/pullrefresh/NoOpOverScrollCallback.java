@@ -25,12 +25,12 @@ final class NoOpOverScrollCallback implements OverScrollCallback {
      * real callback is set.
      */
     @Override
-	public final boolean canLoadMore() {
+	public final boolean onListViewBottomAndPullUp() {
 		return false;
 	}
 
 	@Override
-	public final boolean onOverScroll(int diff) {
+	public final boolean onListViewTopAndPullDown(int diff) {
 		return false;
 	}
 

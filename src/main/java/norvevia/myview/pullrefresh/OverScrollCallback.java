@@ -12,7 +12,7 @@ public interface OverScrollCallback {
      * 
      * @return true/false
      */
-    boolean canLoadMore();
+    boolean onListViewBottomAndPullUp();
 
     /**
      * 判断点击
@@ -38,5 +38,5 @@ public interface OverScrollCallback {
      * @param diff int
      * @return boolean
      */
-    boolean onOverScroll(int diff);
+    boolean onListViewTopAndPullDown(int diff);
 }

@@ -175,7 +175,7 @@ public class PullDownForNewFoundation extends LinearLayout implements OverScroll
 	}
 
 	@Override
-	public final boolean canLoadMore() {
+	public final boolean onListViewBottomAndPullUp() {
 		boolean isBottom = false;
 		if (canLoadMore && !loadingMore) {
 			if (hasHiddenItems()) {
@@ -191,7 +191,7 @@ public class PullDownForNewFoundation extends LinearLayout implements OverScroll
 	}
 
 	@Override
-	public final boolean onOverScroll(int inScrollY) {
+	public final boolean onListViewTopAndPullDown(int inScrollY) {
 		boolean overScrolled = false;
 		if (!refreshing && (listView.getCount() - listView.getFooterViewsCount()) != 0) {// 判断有数据
 			// Half the overscroll is added, rounded up. An inScrollY of -15 adds 8.

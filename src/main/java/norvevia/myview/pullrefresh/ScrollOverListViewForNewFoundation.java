@@ -134,7 +134,7 @@ public class ScrollOverListViewForNewFoundation extends ListView {
                 // finger moving down.
                 if ((firstVisibleItem <= topThreshold) && (listTop >= listPaddingTop)
     					&& (diff > 0)
-    					&& (overScrollHandler.onOverScroll(diff))) {
+    					&& (overScrollHandler.onListViewTopAndPullDown(diff))) {
 
                 	lastY = actionY;
                 	return ret;
@@ -145,7 +145,7 @@ public class ScrollOverListViewForNewFoundation extends ListView {
     			if (((childCount + firstVisibleItem) >= itemCount)
     					&& (listBottom <= pos) && (diff < 0)
     					&& (downLastPosition + 1 == getAdapter().getCount())
-    					&& overScrollHandler.canLoadMore()) {
+    					&& overScrollHandler.onListViewBottomAndPullUp()) {
     				lastY = actionY;
     				return ret;
     			}
