@@ -331,7 +331,7 @@ public class FlashGridActv extends MainActivity implements ResultCallback {
 	}
 
 	public final void collectDeviceInfo() {
-		TradeConstants.mobileNumber = Build.VERSION.RELEASE;
+		TradeConstants.osVersion = Build.VERSION.RELEASE;
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager windowManager = this.getWindowManager();
 		windowManager.getDefaultDisplay().getMetrics(metrics);

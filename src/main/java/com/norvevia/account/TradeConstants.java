@@ -59,7 +59,7 @@ public final class TradeConstants {
     private static boolean isNetworkOk = false;
     private static boolean isLoggedOut = false;
     private static String lastError = "";
-    public static String mobileNumber = "";
+    public static String osVersion = "";
     public static String screenResolution = "";
     public static String networkType = "";
     public static String accessPoint = "";

@@ -434,7 +434,7 @@ public final class AuthInitRequest extends DataPacket {
 		bodyBuilder.append("mid=0|ver=XCT_SF.YC_ANDROID_V2.1.6.140327_Beta|imei=").append(TradeConstants.imei)
 				.append("|imsi=").append(TradeConstants.imsi).append("|mdn=")
 				.append(TradeConstants.phoneNumber).append("|sysver=")
-				.append(TradeConstants.mobileNumber).append("|resolution=").append(TradeConstants.screenResolution)
+				.append(TradeConstants.osVersion).append("|resolution=").append(TradeConstants.screenResolution)
 				.append("|phonenettype=").append(TradeConstants.networkType).append("|nettype=").append(TradeConstants.accessPoint)
 				.append("|operator=").append(TradeConstants.operatorName).append("|signal=").append(TradeConstants.signalStrength)
 				.append("|roam=").append(TradeConstants.roaming).append("|flag=")

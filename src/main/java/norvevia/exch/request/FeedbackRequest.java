@@ -66,7 +66,7 @@ public final class FeedbackRequest extends DataPacket {
 				.append("|").append("content=")
 				.append(AppSettings.getInstance().userName).append("|").append("contactinfo=")
 				.append(AppSettings.getInstance().sessionToken).append("|").append("sysver=")
-				.append(TradeConstants.mobileNumber).append("|").append("saledep=")
+				.append(TradeConstants.osVersion).append("|").append("saledep=")
 				.append(AppSettings.getInstance().departName).append("|").append("nettype=")
 				.append(TradeConstants.accessPoint).append("|");
 		byte bytes[] = sb.toString().getBytes();
