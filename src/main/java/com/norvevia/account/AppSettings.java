@@ -417,12 +417,12 @@ public final class AppSettings {
     public String lastSyncTime;
     public String priceLabel;
     public String stockTrade;
-    public String userName;
+    public String feedbackContent;
     public String password;
     public String authToken;
     public String remark;
     public String orderType;
-    public String sessionToken;
+    public String contactInfo;
     public String clientType;
     public String priceType;
     public String quantityUnit;

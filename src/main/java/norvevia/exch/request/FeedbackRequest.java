@@ -64,8 +64,8 @@ public final class FeedbackRequest extends DataPacket {
 				.append(TradeConstants.deviceModel).append("|").append("actionid=")
 				.append("1000").append("|").append("regstate=").append("-1")
 				.append("|").append("content=")
-				.append(AppSettings.getInstance().userName).append("|").append("contactinfo=")
-				.append(AppSettings.getInstance().sessionToken).append("|").append("sysver=")
+				.append(AppSettings.getInstance().feedbackContent).append("|").append("contactinfo=")
+				.append(AppSettings.getInstance().contactInfo).append("|").append("sysver=")
 				.append(TradeConstants.osVersion).append("|").append("saledep=")
 				.append(AppSettings.getInstance().departName).append("|").append("nettype=")
 				.append(TradeConstants.accessPoint).append("|");

@@ -104,8 +104,8 @@ public class FeedbackActiv extends MainActivity implements View.OnClickListener,
 	public final void onResult(BaseMessage msg) {
 		// These fields carry the contact and feedback text stored in onClick, so they are emptied
 		// once the result arrives.
-		AppSettings.getInstance().sessionToken = "";
-		AppSettings.getInstance().userName = "";
+		AppSettings.getInstance().contactInfo = "";
+		AppSettings.getInstance().feedbackContent = "";
 		DialogHelper.showToast(current, "提交成功，感谢您的宝贵意见");    //提交意见反馈内容显示框显示的内容和时间
 		Timer timer = new Timer();
 		TimerTask timerTask = new ScrollInputHideTask(this);
@@ -134,8 +134,8 @@ public class FeedbackActiv extends MainActivity implements View.OnClickListener,
 			// Empty feedback text does nothing: no dialog and no stored values.
 			if (contentInput.getText().toString().length() > 0) //提交意见反馈文本
 			{
-				AppSettings.getInstance().sessionToken = contactInput.getText().toString();
-				AppSettings.getInstance().userName = contentInput.getText().toString();
+				AppSettings.getInstance().contactInfo = contactInput.getText().toString();
+				AppSettings.getInstance().feedbackContent = contentInput.getText().toString();
 				dialogHelper.showThreeButtonDialog(this, "提示", "确定提交吗？", "确定", "取消", confirmListener, null);
 
 			}
