@@ -135,7 +135,7 @@ public final class AccountLoginHelper {
 		accountInfo.setAccAlias(TradeConstants.orderDate);
 		accountInfo.setAccCode(AppSettings.getInstance().tradeAccount);
 		accountInfo.setIpAddr(AppSettings.getInstance().stockTrade);
-		accountInfo.setMacAddr(AppSettings.getInstance().marginTrade);
+		accountInfo.setMarginTrade(AppSettings.getInstance().marginTrade);
 		accountInfo.setSecCode(AppSettings.getInstance().loginType);
 		accountInfo.setExtraData(AppSettings.getInstance().tradeConfigJson);
 

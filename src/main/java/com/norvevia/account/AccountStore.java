@@ -102,7 +102,7 @@ public final class AccountStore {
                 info.getAccCode(),
                 info.getExtraMsg(),
                 info.getIpAddr(),
-                info.getMacAddr(),
+                info.getMarginTrade(),
                 info.getSecCode(),
                 String.valueOf(info.isOnline()),
                 String.valueOf(info.getLastError()),
@@ -304,7 +304,7 @@ public final class AccountStore {
                 result.setAccCode(cursor.getString(cursor.getColumnIndex(TradeConstants.loginFieldKeys[31])));
                 result.setExtraMsg(cursor.getString(cursor.getColumnIndex(TradeConstants.loginFieldKeys[32])));
                 result.setIpAddr(cursor.getString(cursor.getColumnIndex(TradeConstants.loginFieldKeys[33])));
-                result.setMacAddr(cursor.getString(cursor.getColumnIndex(TradeConstants.loginFieldKeys[34])));
+                result.setMarginTrade(cursor.getString(cursor.getColumnIndex(TradeConstants.loginFieldKeys[34])));
                 result.setSecCode(cursor.getString(cursor.getColumnIndex(TradeConstants.loginFieldKeys[35])));
                 result.setOnline(Boolean.valueOf(cursor.getString(cursor.getColumnIndex(TradeConstants.loginFieldKeys[36]))).booleanValue());
                 result.setLastError(Integer.parseInt(cursor.getString(cursor.getColumnIndex(TradeConstants.loginFieldKeys[37]))));

@@ -17,7 +17,7 @@ public final class TradeInfo {
     private String extraData;
     private String accountName;
     private String accId;
-    private String macAddr;
+    private String marginTrade;
     private boolean online;
     private int maxRetry;
     private int accCount;
@@ -192,8 +192,8 @@ public final class TradeInfo {
         this.exchangeType = exchangeType;
     }
 
-    public final void setMacAddr(String macAddr) {
-        this.macAddr = macAddr;
+    public final void setMarginTrade(String marginTrade) {
+        this.marginTrade = marginTrade;
     }
 
     public final int getAccCount() {
@@ -232,8 +232,8 @@ public final class TradeInfo {
         this.extraData = extraData;
     }
 
-    public final String getMacAddr() {
-        return this.macAddr;
+    public final String getMarginTrade() {
+        return this.marginTrade;
     }
 
     public final void setFundType(int fundType) {
@@ -365,7 +365,7 @@ public final class TradeInfo {
     @Override
     public final String toString() {
         // Prints only the broker, account and department fields plus accNameViewType. Tokens, the
-        // session id, secCode, the MAC and IP addresses and the server endpoint are left out, so
+        // session id, secCode, marginTrade, ipAddr and the server endpoint are left out, so
         // adding them here would put them in every log that prints this object.
         return "TradeInfo [brokerId=" + this.brokerId + ", brokerName=" + this.brokerName + ", accType=" + this.accType + ", accNumber=" + this.accNumber + ", loginTime=" + this.loginTime + ", departmentId=" + this.departmentId + ", accNameViewType=" + this.accNameViewType + "]";
     }
