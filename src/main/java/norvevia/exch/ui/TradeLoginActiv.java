@@ -431,7 +431,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 	 */
 	final void checkBrokerVersion() {
 		// Requests the broker list only when the stored "brodersVer" value (default "1") differs
-		// from tokenValue. The response is saved together with tokenValue in onResult.
+		// from lastSyncTime. The response is saved together with lastSyncTime in onResult.
 		if (!prefStore.getBrokerVersion("brodersVer", "1").equals(AppSettings.getInstance().lastSyncTime)) {
 			try {
 				if (TradeConstants.phoneNumber == null) {
@@ -1311,7 +1311,7 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 
 		// 有公告时显示最后一条公告，否则检查券商版本
 		if (AppSettings.getInstance().tradeHistory == null || AppSettings.getInstance().tradeHistory.size() <= 0) {
-			// The broker version is checked only when there is no notice to show and tokenValue is
+			// The broker version is checked only when there is no notice to show and lastSyncTime is
 			// set.
 			if (AppSettings.getInstance().lastSyncTime != null) {
 
