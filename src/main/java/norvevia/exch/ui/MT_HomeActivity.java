@@ -242,8 +242,7 @@ public void onResult(BaseMessage result) {
 	
 	// On any non-zero code, only the error text is shown and no view is updated.
 	if(result.resCode!=0){
-		String errMessage = result.errMsg;
-		DialogHelper.showToast(this,errMessage);
+		DialogHelper.showToast(this,result.errMsg);
 	}else {
 		
 		if(result instanceof AccountAsset){
