@@ -51,8 +51,8 @@ public final class TradeConstants {
     public static final String[] accountTypeHeaders = new String[]{"权限", "渠道", "操作方式", "柜台"};
     public static String phoneNumber = "";
     public static String accountNo = "";
-    public static String userPassword = "";
-    public static String merchantCode = "";
+    public static String merchantId = "";
+    public static String authCode = "";
     private static String ctnetApn = "ctnet";
     private static String ctwapApn = "ctwap";
     public static String deviceModel = "";

@@ -63,7 +63,7 @@ public final class ChangePasswordRequest extends DataPacket {
         json.put("NewPwd", newPassword);
 
         json.put("DeviceID", "2000");
-        json.put("MerchantID", TradeConstants.userPassword);
+        json.put("MerchantID", TradeConstants.merchantId);
         writer.write(json.toString().getBytes());
     }
 

@@ -104,8 +104,8 @@ public final class LoginCheck extends DataPacket {
 		obj.put("DeviceID", AppSettings.getInstance().deviceImei);
 
 		obj.put("MerchantID",
-				TradeConstants.userPassword); // 商户号
-		obj.put("Authcode", TradeConstants.merchantCode); // 授权码
+				TradeConstants.merchantId); // 商户号
+		obj.put("Authcode", TradeConstants.authCode); // 授权码
 		writer.write(obj.toString().getBytes());
 	}
 }

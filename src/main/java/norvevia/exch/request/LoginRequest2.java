@@ -140,7 +140,7 @@ public final class LoginRequest2 extends DataPacket {
         req.put("XCTID", xctId);
 
         req.put("DeviceID", AppSettings.getInstance().deviceImei);
-        req.put("MerchantID", TradeConstants.userPassword);
+        req.put("MerchantID", TradeConstants.merchantId);
         req.put("LoginPosition", loginPosition);
         req.put("LoginTime", loginTime);
         req.put("Broker", AppSettings.getInstance().traderName);

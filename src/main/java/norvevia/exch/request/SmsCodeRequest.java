@@ -70,7 +70,7 @@ public final class SmsCodeRequest extends DataPacket
         json.put("XCTID", xctId);
         json.put("Op", opType);
         json.put("DeviceID", "2000");
-        json.put("MerchantID", TradeConstants.userPassword);
+        json.put("MerchantID", TradeConstants.merchantId);
         json.put("SmsCode", smsCode);
         StringBuffer sb = new StringBuffer();
         sb.append(json.toString());

@@ -76,7 +76,7 @@ extends DataPacket
 		jb.put("Op", op);
 		
 		jb.put("DeviceID", "2000");
-		jb.put("MerchantID", TradeConstants.userPassword);
+		jb.put("MerchantID", TradeConstants.merchantId);
 
 		// Written as raw bytes in the platform default charset. Unlike the StreamIo-based
 		// requests, no length is passed.

@@ -63,8 +63,8 @@ public final class UserRegistration extends DataPacket {
 		JSONObject object = new JSONObject();
 		object.put("XCTID", TradeConstants.phoneNumber);
 		object.put("DeviceID", "2000");
-		object.put("MerchantID", TradeConstants.userPassword);
-		object.put("Authcode", TradeConstants.merchantCode);
+		object.put("MerchantID", TradeConstants.merchantId);
+		object.put("Authcode", TradeConstants.authCode);
 		dataOutputStream.write(object.toString().getBytes());
 	}
 

@@ -66,8 +66,8 @@ public final class UserRegistration2 extends DataPacket{
 		obj.put("Pwd", pwd);
 		obj.put("UserID", TradeConstants.accountNo);
 		obj.put("DeviceID", "2000");
-		obj.put("MerchantID", TradeConstants.userPassword);
-		obj.put("Authcode", TradeConstants.merchantCode);
+		obj.put("MerchantID", TradeConstants.merchantId);
+		obj.put("Authcode", TradeConstants.authCode);
 		dos.write(obj.toString().getBytes());
 	}
 	

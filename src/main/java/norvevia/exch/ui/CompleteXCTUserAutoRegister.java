@@ -251,7 +251,7 @@ public class CompleteXCTUserAutoRegister extends MainActivity implements View.On
 					// Only phoneNumber is refreshed before this; the other TradeConstants values are
 					// saved as they already were. A save failure is printed and routing still
 					// follows.
-					accountStore.saveMerchant(TradeConstants.userPassword, TradeConstants.accountNo, TradeConstants.phoneNumber, TradeConstants.merchantCode, AppSettings
+					accountStore.saveMerchant(TradeConstants.merchantId, TradeConstants.accountNo, TradeConstants.phoneNumber, TradeConstants.authCode, AppSettings
 							.getInstance().deviceImei);
 				} catch (Exception e1) {
 					e1.printStackTrace();

@@ -280,10 +280,10 @@ public class CompleteXCTUserLogin extends MainActivity implements View.OnClickLi
 						try {
 							accountStore.saveXctAccount(response.announcementText,
 									response.priceText);
-							accountStore.saveMerchant(TradeConstants.userPassword,
+							accountStore.saveMerchant(TradeConstants.merchantId,
 									TradeConstants.accountNo,
 									TradeConstants.phoneNumber,
-									TradeConstants.merchantCode,
+									TradeConstants.authCode,
 									AppSettings.getInstance().deviceImei);
 						} catch (Exception e) {
 							e.printStackTrace();
