@@ -303,13 +303,13 @@ public final class StockClient {
 						size = market.prices.length;
 					}
 					if (size > 0) {
-						if (market.kindD == 0) {
+						if (market.listKind == 0) {
 							this.lineFlag = false;
 							this.items = new Option[size];
 							this.selectedLineIndex = -1;
 							this.lines = null;
 							this.lineText = null;
-						} else if (market.kindD == 1) {
+						} else if (market.listKind == 1) {
 							this.lineFlag = market.enabled;
 							this.modeCount = this.lines != null ? this.lines.length : 0;
 							Choice[] oldLines = this.lines;
@@ -317,7 +317,7 @@ public final class StockClient {
 							if (this.modeCount > 0) {
 								System.arraycopy(oldLines, 0, this.lines, 0, this.modeCount);
 							}
-						} else if (market.kindD == 3) {
+						} else if (market.listKind == 3) {
 							this.lowFlag = market.enabled;
 							this.modeCount = this.lowLines != null ? this.lowLines.length : 0;
 							Choice[] oldLowLines = this.lowLines;
@@ -327,17 +327,17 @@ public final class StockClient {
 							}
 						}
 						for (int i = 0; i < size; i++) {
-							if (market.kindD == 0) {
+							if (market.listKind == 0) {
 								this.items[i] = new Option();
 								this.items[i].setId(market.codes[i]);
 								this.items[i].setOrder(market.prices[i]);
 								this.items[i].setName(market.names[i]);
-							} else if (market.kindD == 1) {
+							} else if (market.listKind == 1) {
 								this.lines[this.modeCount + i] = new Choice();
 								this.lines[this.modeCount + i].setId(market.prices[i]);
 								this.lines[this.modeCount + i].setOrder(market.volumes[i]);
 								this.lines[this.modeCount + i].setName(market.names[i]);
-							} else if (market.kindD == 3) {
+							} else if (market.listKind == 3) {
 								this.lowLines[this.modeCount + i] = new Choice();
 								this.lowLines[this.modeCount + i].setId(market.prices[i]);
 								this.lowLines[this.modeCount + i].setOrder(market.volumes[i]);
@@ -354,7 +354,7 @@ public final class StockClient {
 								}
 							}
 						}
-						if (market.kindD == 0) {
+						if (market.listKind == 0) {
 							Vector vector = new Vector();
 							for (int i = 0; i < this.items.length; i++) {
 								if (countItemsById(this.items[i].getOrder()) <= 0 && this.items[i].getOrder() != 16878) {
@@ -392,13 +392,13 @@ public final class StockClient {
 					}
 					Option[] previousItems = this.items;
 					if (size > 0) {
-						if (stockList.kindD == 0) {
+						if (stockList.listKind == 0) {
 							this.lineFlag = false;
 							this.items = new Option[size];
 							this.selectedLineIndex = -1;
 							this.lines = null;
 							this.lineText = null;
-						} else if (stockList.kindD == 1) {
+						} else if (stockList.listKind == 1) {
 							this.lineFlag = stockList.enabled;
 							this.modeCount = this.lines != null ? this.lines.length : 0;
 							Choice[] oldLines = this.lines;
@@ -406,7 +406,7 @@ public final class StockClient {
 							if (this.modeCount > 0) {
 								System.arraycopy(oldLines, 0, this.lines, 0, this.modeCount);
 							}
-						} else if (stockList.kindD == 3) {
+						} else if (stockList.listKind == 3) {
 							this.lineFlag = stockList.enabled;
 							this.modeCount = this.lines != null ? this.lines.length : 0;
 							Choice[] oldLines = this.lines;
@@ -416,17 +416,17 @@ public final class StockClient {
 							}
 						}
 						for (int i = 0; i < size; i++) {
-							if (stockList.kindD == 0) {
+							if (stockList.listKind == 0) {
 								this.items[i] = new Option();
 								this.items[i].setId(stockList.codes[i]);
 								this.items[i].setOrder(stockList.prices[i]);
 								this.items[i].setName(stockList.tags[i]);
-							} else if (stockList.kindD == 1) {
+							} else if (stockList.listKind == 1) {
 								this.lines[this.modeCount + i] = new Choice();
 								this.lines[this.modeCount + i].setId(stockList.prices[i]);
 								this.lines[this.modeCount + i].setOrder(stockList.volumes[i]);
 								this.lines[this.modeCount + i].setName(stockList.tags[i]);
-							} else if (stockList.kindD == 3) {
+							} else if (stockList.listKind == 3) {
 								this.lines[this.modeCount + i] = new Choice();
 								this.lines[this.modeCount + i].setId(stockList.prices[i]);
 								this.lines[this.modeCount + i].setOrder(stockList.volumes[i]);
@@ -441,7 +441,7 @@ public final class StockClient {
 								}
 							}
 						}
-						if (stockList.kindD == 0) {
+						if (stockList.listKind == 0) {
 							Vector vector = new Vector();
 							Vector lowVector = new Vector();
 							for (int i = 0; i < this.items.length; i++) {

@@ -5,7 +5,7 @@ public final class MarketInfo {
     public byte status;
     public String text;
     public boolean enabled;
-    public byte kindD;
+    public byte listKind;
     public String[] names;
     public int[] codes;
     public int[] prices;

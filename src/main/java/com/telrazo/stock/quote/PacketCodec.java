@@ -1069,8 +1069,8 @@ public final class PacketCodec {
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
-              result.kindD = in.readByte();
-              if (result.kindD == 0) {
+              result.listKind = in.readByte();
+              if (result.listKind == 0) {
                 short count = in.readShort();
                 if (count > 0) {
                   result.names = new String[count];
@@ -1137,18 +1137,18 @@ public final class PacketCodec {
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
-              result.kindD = in.readByte();
+              result.listKind = in.readByte();
               // the sign of the count carries a flag
               short signedCount = in.readShort();
               boolean positive = (signedCount > 0);
               int count = signedCount > 0 ? signedCount : -signedCount;
               if (count > 0) {
-                if (result.kindD == 0) {
+                if (result.listKind == 0) {
                   result.enabled = false;
                   result.codes = new int[count];
                   result.prices = new int[count];
                   result.tags = new String[count];
-                } else if (result.kindD == 1 || result.kindD == 3) {
+                } else if (result.listKind == 1 || result.listKind == 3) {
                   result.enabled = !positive;
                   result.prices = new int[count];
                   result.volumes = new int[count];
@@ -1160,13 +1160,13 @@ public final class PacketCodec {
                   result.markets = new String[count];
                   result.tags = new String[count];
                 }
-                // The fields per entry depend on kindD, but every entry ends with a tag carrying a
+                // The fields per entry depend on listKind, but every entry ends with a tag carrying a
                 // 2-byte length.
                 for (int i = 0; i < count; i++) {
-                  if (result.kindD == 0) {
+                  if (result.listKind == 0) {
                     result.codes[i] = in.readInt();
                     result.prices[i] = in.readInt();
-                  } else if (result.kindD == 1 || result.kindD == 3) {
+                  } else if (result.listKind == 1 || result.listKind == 3) {
                     result.prices[i] = in.readInt();
                     result.volumes[i] = in.readInt();
                   } else {
@@ -1628,18 +1628,18 @@ public final class PacketCodec {
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
-              result.kindD = in.readByte();
+              result.listKind = in.readByte();
               // the sign of the count carries a flag
               short signedCount = in.readShort();
               boolean positive = (signedCount > 0);
               int count = signedCount > 0 ? signedCount : -signedCount;
               if (count > 0) {
-                if (result.kindD == 0) {
+                if (result.listKind == 0) {
                   result.enabled = false;
                   result.codes = new int[count];
                   result.prices = new int[count];
                   result.names = new String[count];
-                } else if (result.kindD == 1 || result.kindD == 3) {
+                } else if (result.listKind == 1 || result.listKind == 3) {
                   result.enabled = !positive;
                   result.prices = new int[count];
                   result.volumes = new int[count];
@@ -1649,11 +1649,11 @@ public final class PacketCodec {
                   result.names = new String[count];
                 }
                 for (int i = 0; i < count; i++) {
-                  if (result.kindD == 0) {
+                  if (result.listKind == 0) {
                     result.codes[i] = in.readInt();
                     result.prices[i] = in.readInt();
                     result.names[i] = readString(in, 2, 0, true);
-                  } else if (result.kindD == 1 || result.kindD == 3) {
+                  } else if (result.listKind == 1 || result.listKind == 3) {
                     result.prices[i] = in.readInt();
                     result.volumes[i] = in.readInt();
                     result.names[i] = readString(in, 2, 0, true);

@@ -9,7 +9,7 @@ public final class StockListInfo {
     public byte status;
     public String text;
     public boolean enabled;
-    public byte kindD;
+    public byte listKind;
     public String[] names;
     public String[] symbols;
     public int[] codes;

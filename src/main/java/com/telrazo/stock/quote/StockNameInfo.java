@@ -7,7 +7,7 @@ public final class StockNameInfo {
     public byte replyType;
     public byte status;
     public String text;
-    public byte kindD;
+    public byte listKind;
     public String[] names;
     public String[] symbols;
     public int[] codes;
