@@ -219,7 +219,7 @@ public final class StockClient {
 						return false;
 					}
 					this.connected = true;
-					this.loginFlag = account.kindD;
+					this.loginFlag = account.loginFlag;
 					if (this.serverName == null || this.serverName.equals("000")) {
 						this.nameSet = true;
 						this.protocolVersion = account.count;

@@ -5,7 +5,7 @@ public final class AccountInfo {
     public String text;
     public String name;
     public byte status;
-    public byte kindD;
+    public byte loginFlag;
     public String label;
     public int index;
     public int count;

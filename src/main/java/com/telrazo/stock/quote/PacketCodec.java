@@ -796,7 +796,7 @@ public final class PacketCodec {
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
-              result.kindD = in.readByte();
+              result.loginFlag = in.readByte();
               // Count and name are present only when the last login-family request sent no sub
               // name (null, empty or "000"). This is the same test the encoders use to write a
               // zero length.
@@ -845,7 +845,7 @@ public final class PacketCodec {
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
-              result.kindD = in.readByte();
+              result.loginFlag = in.readByte();
               result.count = in.readInt();
               result.name = readString(in, 1, 0, false);
               result.index = in.readInt();
@@ -889,7 +889,7 @@ public final class PacketCodec {
             if (result.status != 0) {
               result.text = readString(in, 1, 0, true);
             } else {
-              result.kindD = in.readByte();
+              result.loginFlag = in.readByte();
               result.count = in.readInt();
               result.name = readString(in, 1, 0, false);
               result.index = in.readInt();
