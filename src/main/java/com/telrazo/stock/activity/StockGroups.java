@@ -179,7 +179,7 @@ public class StockGroups extends BaseActivity
         int[] counts = MyApp.config.blocks[j].counts;
         if (counts != null)
         {
-          byte b = MyApp.config.blocks[j].kindD;
+          byte b = MyApp.config.blocks[j].leaderType;
           this.cellText[j][8] = TextUtil.formatValue(b, counts[0], true);
           this.cellText[j][9] = TextUtil.formatPercent(counts[3], 10000, false);
           this.cellText[j][10] = TextUtil.formatLargeAmount(counts[4], 6);

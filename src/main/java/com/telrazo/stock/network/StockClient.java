@@ -1175,7 +1175,7 @@ public final class StockClient {
 							received[i].typeA = shop.rows[i].typeA;
 							received[i].name = shop.rows[i].name;
 							received[i].codes = shop.rows[i].codes;
-							received[i].kindD = shop.rows[i].kindD;
+							received[i].leaderType = shop.rows[i].leaderType;
 							received[i].text = shop.rows[i].text;
 							received[i].symbol = shop.rows[i].symbol;
 							received[i].counts = shop.rows[i].counts;

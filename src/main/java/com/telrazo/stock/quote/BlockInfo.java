@@ -1,7 +1,7 @@
 package com.telrazo.stock.quote;
 
 public final class BlockInfo {
-    public byte kindD;
+    public byte leaderType;
     public int[] counts;
     public String text;
     public String name;

@@ -2165,7 +2165,7 @@ public final class PacketCodec {
                   // Any nonzero byte adds kind, a 6-byte text, a 16-byte wide symbol and a
                   // byte-counted int list.
                   if (hasDetail != 0) {
-                    result.rows[i].kindD = in.readByte();
+                    result.rows[i].leaderType = in.readByte();
                     result.rows[i].text = readString(in, 0, 6, false);
                     result.rows[i].symbol = readString(in, 0, 16, true);
                     byte countsLength = in.readByte();
