@@ -23,13 +23,13 @@ public class StockQuoteTest {
 		MyApp.lookedTrend = true;
 		MyApp.config.setCurrentPage((byte) 17, "600519", "贵州茅台");
 		StockQuote q = QuoteTests.start(StockQuote.class, new Intent().putExtra("state", 15));
-		QuoteTests.await(() -> MyApp.config.currentPage.countK == 241);
+		QuoteTests.await(() -> MyApp.config.currentPage.pointCount == 241);
 		assertEquals(161552, MyApp.config.currentPage.basePrice);
 		int[] b = MyApp.config.currentPage.ids; // the order book as chartView draws it: sell 5..1 above the price, buy 1..5 below
 		assertTrue(b[18] > b[26] && b[26] > b[0] && b[0] > b[28] && b[28] > b[36]);
 		assertTrue(QuoteTests.text(q).contains("贵州茅台"));
 		q.findViewById(R.id.TabTrend).performClick();
-		QuoteTests.await(() -> MyApp.config.currentPage.countN == 30 && !MyApp.config.connecting);
+		QuoteTests.await(() -> MyApp.config.currentPage.tickCount == 30 && !MyApp.config.connecting);
 		QuoteTests.await(() -> QuoteTests.text(q).contains("15:00"));
 		q.findViewById(R.id.TabVolume).performClick();
 		QuoteTests.await(() -> MyApp.config.currentPage.levelCount > 0 && !MyApp.config.connecting);

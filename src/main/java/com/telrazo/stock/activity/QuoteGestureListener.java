@@ -117,13 +117,13 @@ final class QuoteGestureListener extends GestureDetector.SimpleOnGestureListener
 				return false;
 			if (x < quote.chartPanel.leftX || x > quote.chartPanel.leftX + quote.chartPanel.chartWidth)
 				return true;
-			if (MyApp.config.currentPage == null || MyApp.config.currentPage.matrix == null || MyApp.config.currentPage.countK <= 0)
+			if (MyApp.config.currentPage == null || MyApp.config.currentPage.matrix == null || MyApp.config.currentPage.pointCount <= 0)
 				return false;
-			minItemCount = MyApp.config.currentPage.countK;
+			minItemCount = MyApp.config.currentPage.pointCount;
 			j = 240;
 			i = x - quote.chartPanel.leftX;
 			// Maps x to one of 240 slots, rounding to nearest. Example: chartWidth 480 and offset
-			// 100 give (24000 + 240) / 480 = 50. The result is capped at countK - 1.
+			// 100 give (24000 + 240) / 480 = 50. The result is capped at pointCount - 1.
 			i = i * j + quote.chartPanel.chartWidth / 2;
 			k = i / quote.chartPanel.chartWidth;
 			k = k < minItemCount ? k : minItemCount - 1;

@@ -790,7 +790,7 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		int itemCount = MyApp.config.currentPage.countN;
+		int itemCount = MyApp.config.currentPage.tickCount;
 		if (lastVisibleIndex == itemCount
 				&& scrollState == SCROLL_STATE_IDLE) {
 			scrollDirection = 0;
@@ -1140,18 +1140,18 @@ public class StockQuote extends BaseActivity implements AbsListView.OnScrollList
 				columnWidths[3] = 48;
 				tradeRows = null;
 				cellColors = null;
-				if (MyApp.config.currentPage != null && MyApp.config.currentPage.countN > 0
-						&& MyApp.config.currentPage.matrixO != null) {
-					int itemLen = MyApp.config.currentPage.countN;
+				if (MyApp.config.currentPage != null && MyApp.config.currentPage.tickCount > 0
+						&& MyApp.config.currentPage.ticks != null) {
+					int itemLen = MyApp.config.currentPage.tickCount;
 					int mapLen = 0;
 					int[] dimensions = new int[] { itemLen, 4 };
 					tradeRows = new String[dimensions[0]][dimensions[1]];
 					cellColors = new int[dimensions[0]][dimensions[1]];
 					mapLen = itemLen;
 					for (int i = 0; i < itemLen; i++) {
-						// Rows are reversed, so matrixO[i] lands in row countN - 1 - i and the
+						// Rows are reversed, so ticks[i] lands in row tickCount - 1 - i and the
 						// last entry is listed first.
-						int[] itemLine = MyApp.config.currentPage.matrixO[i];
+						int[] itemLine = MyApp.config.currentPage.ticks[i];
 						tradeRows[mapLen - 1 - i][0] = TextUtil
 								.formatTime(itemLine[0]);
 						cellColors[mapLen - 1 - i][0] = Color.WHITE;

@@ -547,22 +547,22 @@ public final class StockClient {
 					}
 					this.currentPage.ids = null;
 					this.currentPage.basePrice = order.countG;
-					this.currentPage.countD = order.countF;
+					this.currentPage.lastIndex = order.countF;
 					this.currentPage.countE = order.countH;
 					if (this.currentPage.matrix == null) {
 						this.currentPage.matrix = new int[241][];
 						for (int i = 0; i < order.countI; i++) {
 							this.currentPage.matrix[i] = order.matrix[i];
 						}
-						this.currentPage.countK = this.currentPage.countD + 1;
+						this.currentPage.pointCount = this.currentPage.lastIndex + 1;
 						break;
 					}
 					if (order.countI > 0) {
-						int start = this.currentPage.countD + 1 - order.countI;
+						int start = this.currentPage.lastIndex + 1 - order.countI;
 						for (int i = 0; i < order.countI; i++) {
 							this.currentPage.matrix[start + i] = order.matrix[i];
 						}
-						this.currentPage.countK = this.currentPage.countD + 1;
+						this.currentPage.pointCount = this.currentPage.lastIndex + 1;
 					}
 					break;
 				}
@@ -594,30 +594,30 @@ public final class StockClient {
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
-					this.currentPage.countD = player.countF;
+					this.currentPage.lastIndex = player.countF;
 					this.currentPage.countE = player.countG;
-					int oldCount = this.currentPage.countN;
+					int oldCount = this.currentPage.tickCount;
 					if (player.countI != 0) {
-						this.currentPage.countN += player.countI;
-						if (this.currentPage.countN > 60) {
-							this.currentPage.countN = 60;
+						this.currentPage.tickCount += player.countI;
+						if (this.currentPage.tickCount > 60) {
+							this.currentPage.tickCount = 60;
 						}
-						int[][] rows = new int[this.currentPage.countN][];
+						int[][] rows = new int[this.currentPage.tickCount][];
 						if (player.timeout > this.currentPage.capacity) {
-							int shift = (oldCount - this.currentPage.countN) + player.countI;
+							int shift = (oldCount - this.currentPage.tickCount) + player.countI;
 							this.currentPage.capacity += shift;
 							if (oldCount > 0) {
-								System.arraycopy(this.currentPage.matrixO, shift, rows, 0, this.currentPage.countN - player.countI);
+								System.arraycopy(this.currentPage.ticks, shift, rows, 0, this.currentPage.tickCount - player.countI);
 							}
-							System.arraycopy(player.matrix, 0, rows, this.currentPage.countN - player.countI, player.countI);
+							System.arraycopy(player.matrix, 0, rows, this.currentPage.tickCount - player.countI, player.countI);
 						} else {
 							this.currentPage.capacity = player.timeout;
 							System.arraycopy(player.matrix, 0, rows, 0, player.countI);
 							if (oldCount > 0) {
-								System.arraycopy(this.currentPage.matrixO, 0, rows, player.countI, this.currentPage.countN - player.countI);
+								System.arraycopy(this.currentPage.ticks, 0, rows, player.countI, this.currentPage.tickCount - player.countI);
 							}
 						}
-						this.currentPage.matrixO = rows;
+						this.currentPage.ticks = rows;
 					}
 					break;
 				}
@@ -649,7 +649,7 @@ public final class StockClient {
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
-					this.currentPage.countD = charInfo.countF;
+					this.currentPage.lastIndex = charInfo.countF;
 					this.currentPage.lowPrice = charInfo.lowPrice;
 					this.currentPage.countE = charInfo.countG;
 					this.currentPage.priceStep = charInfo.priceStep;
@@ -687,7 +687,7 @@ public final class StockClient {
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = null;
-					this.currentPage.countD = index.countF;
+					this.currentPage.lastIndex = index.countF;
 					this.currentPage.countP = index.countG;
 					int pointCount;
 					if (index.layers == null) {
@@ -857,22 +857,22 @@ public final class StockClient {
 					}
 					this.currentPage.ids = trade.values;
 					this.currentPage.basePrice = trade.countG;
-					this.currentPage.countD = trade.countF;
+					this.currentPage.lastIndex = trade.countF;
 					this.currentPage.countE = trade.countI;
 					if (this.currentPage.matrix == null) {
 						this.currentPage.matrix = new int[241][];
 						for (int i = 0; i < trade.countJ; i++) {
 							this.currentPage.matrix[i] = trade.matrix[i];
 						}
-						this.currentPage.countK = this.currentPage.countD + 1;
+						this.currentPage.pointCount = this.currentPage.lastIndex + 1;
 						break;
 					}
 					if (trade.countJ > 0) {
-						int start = this.currentPage.countD + 1 - trade.countJ;
+						int start = this.currentPage.lastIndex + 1 - trade.countJ;
 						for (int i = 0; i < trade.countJ; i++) {
 							this.currentPage.matrix[start + i] = trade.matrix[i];
 						}
-						this.currentPage.countK = this.currentPage.countD + 1;
+						this.currentPage.pointCount = this.currentPage.lastIndex + 1;
 					}
 					break;
 				}
@@ -905,7 +905,7 @@ public final class StockClient {
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = chart.codes;
-					this.currentPage.countD = chart.countF;
+					this.currentPage.lastIndex = chart.countF;
 					this.currentPage.countP = chart.countG;
 					int pointCount;
 					if (chart.layers == null) {
@@ -1816,10 +1816,10 @@ public final class StockClient {
 							if (type == 35) {
 								this.subIndex = -1;
 								this.subFlag = arg1 == 0 ? (byte) 0 : (byte) 1;
-								if (page != null && page.countN > 0) {
+								if (page != null && page.tickCount > 0) {
 									this.subIndex = (short) page.capacity;
 									if (this.subFlag == 1) {
-										this.subIndex = (short) ((page.capacity + page.countN) - 1);
+										this.subIndex = (short) ((page.capacity + page.tickCount) - 1);
 									}
 									break;
 								}
@@ -1843,7 +1843,7 @@ public final class StockClient {
 						}
 						this.subIndex = 0;
 						if (page != null && page.matrix != null) {
-							this.subIndex = (short) (page.countK <= 0 ? 0 : page.countK - 1);
+							this.subIndex = (short) (page.pointCount <= 0 ? 0 : page.pointCount - 1);
 						}
 						break;
 					}

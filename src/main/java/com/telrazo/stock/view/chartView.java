@@ -86,7 +86,7 @@ public class chartView extends View
 	
 	private void computeStats(){ // 获取有关统计数据
 		int[][] data = stockData.matrix;
-		int num = stockData.countK; // 数据数量
+		int num = stockData.pointCount; // 数据数量
 		int ref = stockData.basePrice;
 		
 		if(num>0){			
@@ -840,7 +840,7 @@ public class chartView extends View
 	 */
 	private static void fillMissing( TechCache s ){ // 填充缺失数据
 		if (s != null) {
-			int count = s.countK; // 点数
+			int count = s.pointCount; // 点数
 			if(count>0){
 				int[][] data = s.matrix; // [点数][成交价，成交量，均价]
 				int ref = s.basePrice; // 基准价
@@ -1011,7 +1011,7 @@ public class chartView extends View
 
 	private void drawChart( Canvas g, Paint p){ // 画分时线及坐标
 		int i, max, intv, x1, x2, y1, y2;
-		int count = stockData.countK;
+		int count = stockData.pointCount;
 		int[][] data = stockData.matrix; // [点数][成交价，成交量，均价]
 
 		// Each segment joins point i to i+1, so at most count-1 segments are drawn and row i+1
@@ -1181,7 +1181,7 @@ public class chartView extends View
 		
 		// With no points, the same header and volume labels are drawn with "--" at the same
 		// positions as the branch below. Keep both in step when moving a label.
-		if (stockData.countK <= 0) {
+		if (stockData.pointCount <= 0) {
 			int rh = TextUtil.fontSizeForLevel(fontSize)+2; // 行高
 			y = topMargin + rh * 2;
 			p.setColor(0xFFFFFFFF);
@@ -1230,11 +1230,11 @@ public class chartView extends View
 			// or a key step past the data.
 			if(index<0){
 				index = 0;
-			} else if(index>=stockData.countK){
-				index = stockData.countK - 1;
+			} else if(index>=stockData.pointCount){
+				index = stockData.pointCount - 1;
 			}
 			
-			lastIndex = stockData.countK - 1; // 最后一个数据
+			lastIndex = stockData.pointCount - 1; // 最后一个数据
 			
 			int fh;
 			int[] ary = stockData.matrix[index];
@@ -1438,7 +1438,7 @@ public class chartView extends View
 			return false;
 		}
 		
-		int count = stockData.countK;
+		int count = stockData.pointCount;
 		
 		switch (keyCode) {
 		// Left and right wrap around at the ends. With count 0 this can set -1, which onDraw
@@ -1504,7 +1504,7 @@ public class chartView extends View
 			// trigger a redraw.
 			if (y >= topMargin + (TextUtil.fontSizeForLevel(fontSize) + 2) * 3 ) {
 				if(x>=leftX && x<=leftX+chartWidth){
-					if(stockData == null || stockData.matrix==null || stockData.countK <= 0){
+					if(stockData == null || stockData.matrix==null || stockData.pointCount <= 0){
 						return false;
 					} 
 
@@ -1513,12 +1513,12 @@ public class chartView extends View
 					int xpos = (x - leftX) * 240 + chartWidth / 2;
 					int index = xpos / chartWidth;
 					
-					if(index>=stockData.countK){
-						index = stockData.countK - 1;
+					if(index>=stockData.pointCount){
+						index = stockData.pointCount - 1;
 					}
 					// Touching within the last 20 points while the panel is hidden brings it back
 					// in mode 0.
-					if(index>=stockData.countK-20 && viewMode==2){
+					if(index>=stockData.pointCount-20 && viewMode==2){
 						viewMode=0;
 					}
 					

@@ -73,7 +73,7 @@ public class miniChartView extends View {
 	 */
 	private void computeRange() {
 		int[][] matrix = quote.matrix;
-		int count = quote.countK;
+		int count = quote.pointCount;
 		int baseline = quote.basePrice;
 
 		if (count <= 0) {
@@ -225,13 +225,13 @@ public class miniChartView extends View {
 		if (topic == null) {
 			return;
 		}
-		if (topic.countK <= 0) {
+		if (topic.pointCount <= 0) {
 			return;
 		}
 		int[][] matrix = topic.matrix;
 		int lastPrice = topic.basePrice;
 		int lastVolume = 0;
-		for (int i = 0; i < topic.countK; i++) {
+		for (int i = 0; i < topic.pointCount; i++) {
 			if (matrix[i][0] <= 0) {
 				matrix[i][0] = lastPrice;
 			} else {
@@ -272,7 +272,7 @@ public class miniChartView extends View {
 	 * point i+1, so at most min(n − 1, 240) are drawn.
 	 */
 	private void drawPriceLines(Canvas canvas, Paint paint) {
-		int n = quote.countK;
+		int n = quote.pointCount;
 		int[][] matrix = quote.matrix;
 		int total = 240 > n - 1 ? n - 1 : 240;
 
