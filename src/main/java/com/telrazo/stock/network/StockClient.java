@@ -546,20 +546,20 @@ public final class StockClient {
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = null;
-					this.currentPage.basePrice = order.countG;
+					this.currentPage.basePrice = order.basePrice;
 					this.currentPage.lastIndex = order.countF;
 					this.currentPage.countE = order.countH;
 					if (this.currentPage.matrix == null) {
 						this.currentPage.matrix = new int[241][];
-						for (int i = 0; i < order.countI; i++) {
+						for (int i = 0; i < order.rowCount; i++) {
 							this.currentPage.matrix[i] = order.matrix[i];
 						}
 						this.currentPage.pointCount = this.currentPage.lastIndex + 1;
 						break;
 					}
-					if (order.countI > 0) {
-						int start = this.currentPage.lastIndex + 1 - order.countI;
-						for (int i = 0; i < order.countI; i++) {
+					if (order.rowCount > 0) {
+						int start = this.currentPage.lastIndex + 1 - order.rowCount;
+						for (int i = 0; i < order.rowCount; i++) {
 							this.currentPage.matrix[start + i] = order.matrix[i];
 						}
 						this.currentPage.pointCount = this.currentPage.lastIndex + 1;
@@ -597,24 +597,24 @@ public final class StockClient {
 					this.currentPage.lastIndex = player.countF;
 					this.currentPage.countE = player.countG;
 					int oldCount = this.currentPage.tickCount;
-					if (player.countI != 0) {
-						this.currentPage.tickCount += player.countI;
+					if (player.rowCount != 0) {
+						this.currentPage.tickCount += player.rowCount;
 						if (this.currentPage.tickCount > 60) {
 							this.currentPage.tickCount = 60;
 						}
 						int[][] rows = new int[this.currentPage.tickCount][];
 						if (player.timeout > this.currentPage.capacity) {
-							int shift = (oldCount - this.currentPage.tickCount) + player.countI;
+							int shift = (oldCount - this.currentPage.tickCount) + player.rowCount;
 							this.currentPage.capacity += shift;
 							if (oldCount > 0) {
-								System.arraycopy(this.currentPage.ticks, shift, rows, 0, this.currentPage.tickCount - player.countI);
+								System.arraycopy(this.currentPage.ticks, shift, rows, 0, this.currentPage.tickCount - player.rowCount);
 							}
-							System.arraycopy(player.matrix, 0, rows, this.currentPage.tickCount - player.countI, player.countI);
+							System.arraycopy(player.matrix, 0, rows, this.currentPage.tickCount - player.rowCount, player.rowCount);
 						} else {
 							this.currentPage.capacity = player.timeout;
-							System.arraycopy(player.matrix, 0, rows, 0, player.countI);
+							System.arraycopy(player.matrix, 0, rows, 0, player.rowCount);
 							if (oldCount > 0) {
-								System.arraycopy(this.currentPage.ticks, 0, rows, player.countI, this.currentPage.tickCount - player.countI);
+								System.arraycopy(this.currentPage.ticks, 0, rows, player.rowCount, this.currentPage.tickCount - player.rowCount);
 							}
 						}
 						this.currentPage.ticks = rows;
@@ -856,20 +856,20 @@ public final class StockClient {
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = trade.values;
-					this.currentPage.basePrice = trade.countG;
+					this.currentPage.basePrice = trade.basePrice;
 					this.currentPage.lastIndex = trade.countF;
 					this.currentPage.countE = trade.countI;
 					if (this.currentPage.matrix == null) {
 						this.currentPage.matrix = new int[241][];
-						for (int i = 0; i < trade.countJ; i++) {
+						for (int i = 0; i < trade.rowCount; i++) {
 							this.currentPage.matrix[i] = trade.matrix[i];
 						}
 						this.currentPage.pointCount = this.currentPage.lastIndex + 1;
 						break;
 					}
-					if (trade.countJ > 0) {
-						int start = this.currentPage.lastIndex + 1 - trade.countJ;
-						for (int i = 0; i < trade.countJ; i++) {
+					if (trade.rowCount > 0) {
+						int start = this.currentPage.lastIndex + 1 - trade.rowCount;
+						for (int i = 0; i < trade.rowCount; i++) {
 							this.currentPage.matrix[start + i] = trade.matrix[i];
 						}
 						this.currentPage.pointCount = this.currentPage.lastIndex + 1;

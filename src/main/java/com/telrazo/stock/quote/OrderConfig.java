@@ -11,9 +11,9 @@ public final class OrderConfig {
     public int countF;
     public StockDetail[] items;
     public int[][] matrix;
-    public int countG;
+    public int basePrice;
     public int countH;
-    public int countI;
+    public int rowCount;
     private PacketCodec owner;
     public OrderConfig(PacketCodec host) {
         owner = host;

@@ -1513,7 +1513,7 @@ public final class PacketCodec {
     try {
       TradeConfig result = new TradeConfig(this);
       result.items = null;
-      result.countJ = 0;
+      result.rowCount = 0;
       result.matrix = null;
       result.values = null;
       try {
@@ -1559,13 +1559,13 @@ public final class PacketCodec {
                 // five values are needed, or six when the board test is false.
                 boolean boardOne = TechCache.isBoardOne((lastId < 0) ? result.items[0].stockType : lastId);
                 if (boardOne) {
-                  result.countG = result.values[4];
+                  result.basePrice = result.values[4];
                 } else {
-                  result.countG = result.values[5];
+                  result.basePrice = result.values[5];
                 }
-                result.countJ = in.readShort();
-                if (result.countJ > 0) {
-                  result.matrix = new int[result.countJ][];
+                result.rowCount = in.readShort();
+                if (result.rowCount > 0) {
+                  result.matrix = new int[result.rowCount][];
                   // two bits per column: 1 = byte delta, 2 = short delta, otherwise absolute int
                   byte encoding = in.readByte();
                   // Codes come from bits 0-1, 2-3 and 4-5. Code 3, like code 0, reads an absolute
@@ -1575,7 +1575,7 @@ public final class PacketCodec {
                   // Rows hold two columns when the board test holds and three otherwise. The third
                   // width code is then unused.
                   int columns = twoColumns ? 2 : 3;
-                  for (int row = 0; row < result.countJ; row++) {
+                  for (int row = 0; row < result.rowCount; row++) {
                     result.matrix[row] = new int[columns];
                     for (int col = 0; col < columns; col++) {
                       // Row 0 and any column with code 0 read an absolute int. Other codes add a
@@ -1842,7 +1842,7 @@ public final class PacketCodec {
     try {
       PlayerConfig result = new PlayerConfig(this);
       result.items = null;
-      result.countI = 0;
+      result.rowCount = 0;
       result.matrix = null;
       try {
         ByteArrayInputStream source = new ByteArrayInputStream(data);
@@ -1878,9 +1878,9 @@ public final class PacketCodec {
               result.countF = in.readShort();
               result.countG = in.readInt();
               result.timeout = in.readShort();
-              result.countI = in.readShort();
-              if (result.countI > 0) {
-                result.matrix = new int[result.countI][];
+              result.rowCount = in.readShort();
+              if (result.rowCount > 0) {
+                result.matrix = new int[result.rowCount][];
                 // two bits per column: 1 = byte delta, 2 = short delta, 0 = absolute int
                 byte encoding = in.readByte();
                 // Widths for the three delta-coded columns. The fourth column is a separate byte.
@@ -1888,7 +1888,7 @@ public final class PacketCodec {
                 for (int i = 0; i < widths.length; i++) {
                   widths[i] = (byte) ((encoding >> 2 * i) & 3);
                 }
-                for (int row = 0; row < result.countI; row++) {
+                for (int row = 0; row < result.rowCount; row++) {
                   result.matrix[row] = new int[4];
                   for (int col = 0; col < 3; col++) {
                     if (row != 0 && widths[col] != 0) {
@@ -1927,7 +1927,7 @@ public final class PacketCodec {
     try {
       OrderConfig result = new OrderConfig(this);
       result.items = null;
-      result.countI = 0;
+      result.rowCount = 0;
       result.matrix = null;
       try {
         ByteArrayInputStream source = new ByteArrayInputStream(data);
@@ -1961,10 +1961,10 @@ public final class PacketCodec {
                 result.enabled = false;
               }
               result.countF = in.readShort();
-              result.countG = in.readInt();
-              result.countI = in.readShort();
-              if (result.countI > 0) {
-                result.matrix = new int[result.countI][];
+              result.basePrice = in.readInt();
+              result.rowCount = in.readShort();
+              if (result.rowCount > 0) {
+                result.matrix = new int[result.rowCount][];
                 // two bits per column: 1 = byte delta, 2 = short delta, otherwise absolute int
                 byte encoding = in.readByte();
                 int[] widths = {encoding & 3, (encoding & 0xc) >> 2, (encoding & 0x30) >> 4};
@@ -1972,7 +1972,7 @@ public final class PacketCodec {
                 // only because a single match was required above.
                 boolean twoColumns = TechCache.isBoardOne((lastId < 0) ? result.items[0].stockType : lastId);
                 int columns = twoColumns ? 2 : 3;
-                for (int row = 0; row < result.countI; row++) {
+                for (int row = 0; row < result.rowCount; row++) {
                   result.matrix[row] = new int[columns];
                   for (int col = 0; col < columns; col++) {
                     if (row != 0 && widths[col] != 0) {

@@ -9,7 +9,7 @@ public final class PlayerConfig {
     public byte status;
     public int countF;
     public int countG;
-    public int countI;
+    public int rowCount;
     public int[][] matrix;
     private PacketCodec owner;
     public PlayerConfig(PacketCodec host) {

@@ -12,9 +12,9 @@ public final class TradeConfig {
     public StockDetail[] items;
     public int[][] matrix;
     public int countF;
-    public int countG;
+    public int basePrice;
     public int countI;
-    public int countJ;
+    public int rowCount;
     private PacketCodec owner;
     public TradeConfig(PacketCodec host) {
         owner = host;
