@@ -547,7 +547,7 @@ public final class StockClient {
 					}
 					this.currentPage.ids = null;
 					this.currentPage.basePrice = order.basePrice;
-					this.currentPage.lastIndex = order.countF;
+					this.currentPage.lastIndex = order.lastIndex;
 					this.currentPage.countE = order.countH;
 					if (this.currentPage.matrix == null) {
 						this.currentPage.matrix = new int[241][];
@@ -594,7 +594,7 @@ public final class StockClient {
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
-					this.currentPage.lastIndex = player.countF;
+					this.currentPage.lastIndex = player.lastIndex;
 					this.currentPage.countE = player.countG;
 					int oldCount = this.currentPage.tickCount;
 					if (player.rowCount != 0) {
@@ -649,7 +649,7 @@ public final class StockClient {
 						this.readPages[0].name = this.currentPage.name;
 						this.readPages[0].code = this.currentPage.text;
 					}
-					this.currentPage.lastIndex = charInfo.countF;
+					this.currentPage.lastIndex = charInfo.lastIndex;
 					this.currentPage.lowPrice = charInfo.lowPrice;
 					this.currentPage.countE = charInfo.countG;
 					this.currentPage.priceStep = charInfo.priceStep;
@@ -687,7 +687,7 @@ public final class StockClient {
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = null;
-					this.currentPage.lastIndex = index.countF;
+					this.currentPage.lastIndex = index.lastIndex;
 					this.currentPage.countP = index.countG;
 					int pointCount;
 					if (index.layers == null) {
@@ -857,7 +857,7 @@ public final class StockClient {
 					}
 					this.currentPage.ids = trade.values;
 					this.currentPage.basePrice = trade.basePrice;
-					this.currentPage.lastIndex = trade.countF;
+					this.currentPage.lastIndex = trade.lastIndex;
 					this.currentPage.countE = trade.countI;
 					if (this.currentPage.matrix == null) {
 						this.currentPage.matrix = new int[241][];
@@ -905,7 +905,7 @@ public final class StockClient {
 						this.readPages[0].code = this.currentPage.text;
 					}
 					this.currentPage.ids = chart.codes;
-					this.currentPage.lastIndex = chart.countF;
+					this.currentPage.lastIndex = chart.lastIndex;
 					this.currentPage.countP = chart.countG;
 					int pointCount;
 					if (chart.layers == null) {

@@ -10,7 +10,7 @@ public final class CharInfo {
     public String text;
     public boolean enabled;
     public StockDetail[] items;
-    public int countF;
+    public int lastIndex;
     public int countG;
     public int lowPrice;
     public int priceStep;

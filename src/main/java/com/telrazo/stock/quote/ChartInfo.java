@@ -9,7 +9,7 @@ public final class ChartInfo {
     public byte status;
     public String text;
     public StockDetail[] items;
-    public int countF;
+    public int lastIndex;
     public int countG;
     public PointInfo[] layers;
     public int[] codes;

@@ -6,7 +6,7 @@ public final class IndexInfo {
     public String text;
     public boolean enabled;
     public byte[] bytes;
-    public int countF;
+    public int lastIndex;
     public StockDetail[] items;
     public int countG;
     public int[][][] matrix;

@@ -8,7 +8,7 @@ public final class OrderConfig {
     public byte status;
     public String text;
     public boolean enabled;
-    public int countF;
+    public int lastIndex;
     public StockDetail[] items;
     public int[][] matrix;
     public int basePrice;

@@ -1244,7 +1244,7 @@ public final class PacketCodec {
                 }
                 result.enabled = false;
               }
-              result.countF = in.readShort();
+              result.lastIndex = in.readShort();
               byte codeCount = in.readByte();
               if (codeCount > 0) {
                 result.codes = new int[codeCount];
@@ -1417,7 +1417,7 @@ public final class PacketCodec {
                 }
                 result.enabled = false;
               }
-              result.countF = in.readShort();
+              result.lastIndex = in.readShort();
               result.lowPrice = in.readInt();
               result.countG = in.readInt();
               result.priceStep = in.readInt();
@@ -1547,7 +1547,7 @@ public final class PacketCodec {
                 }
                 result.enabled = false;
               }
-              result.countF = in.readShort();
+              result.lastIndex = in.readShort();
               byte valueCount = in.readByte();
               if (valueCount > 0) {
                 result.values = new int[valueCount];
@@ -1721,7 +1721,7 @@ public final class PacketCodec {
                 }
                 result.enabled = false;
               }
-              result.countF = in.readShort();
+              result.lastIndex = in.readShort();
               result.countG = in.readInt();
               byte byteCount = in.readByte();
               if (byteCount > 0) {
@@ -1875,7 +1875,7 @@ public final class PacketCodec {
                 }
                 result.enabled = false;
               }
-              result.countF = in.readShort();
+              result.lastIndex = in.readShort();
               result.countG = in.readInt();
               result.timeout = in.readShort();
               result.rowCount = in.readShort();
@@ -1960,7 +1960,7 @@ public final class PacketCodec {
                 }
                 result.enabled = false;
               }
-              result.countF = in.readShort();
+              result.lastIndex = in.readShort();
               result.basePrice = in.readInt();
               result.rowCount = in.readShort();
               if (result.rowCount > 0) {

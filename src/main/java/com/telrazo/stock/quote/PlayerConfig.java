@@ -7,7 +7,7 @@ public final class PlayerConfig {
     public StockDetail[] items;
     public byte replyType;
     public byte status;
-    public int countF;
+    public int lastIndex;
     public int countG;
     public int rowCount;
     public int[][] matrix;

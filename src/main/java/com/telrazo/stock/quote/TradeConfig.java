@@ -11,7 +11,7 @@ public final class TradeConfig {
     public int[] values;
     public StockDetail[] items;
     public int[][] matrix;
-    public int countF;
+    public int lastIndex;
     public int basePrice;
     public int countI;
     public int rowCount;
