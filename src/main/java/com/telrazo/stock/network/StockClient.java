@@ -262,7 +262,7 @@ public final class StockClient {
 							} else {
 								this.boards[i].setOptions((Option[]) null);
 							}
-							this.boards[i].setKind(quoteTable.flagsM[i]);
+							this.boards[i].setKind(quoteTable.entryKinds[i]);
 							this.boards[i].setUrl(quoteTable.titles[i]);
 							this.boards[i].setIcon(quoteTable.tags[i]);
 							this.boards[i].setDesc(quoteTable.units[i]);

@@ -937,7 +937,7 @@ public final class PacketCodec {
                 result.symbols = new String[count];
                 result.matrix = new int[count][];
                 result.labels = new String[count][];
-                result.flagsM = new byte[count];
+                result.entryKinds = new byte[count];
                 result.titles = new String[count];
                 result.tags = new String[count];
                 result.units = new String[count];
@@ -957,9 +957,9 @@ public final class PacketCodec {
                       result.labels[i][option] = readString(in, 1, 0, true);
                     }
                   }
-                  result.flagsM[i] = in.readByte();
+                  result.entryKinds[i] = in.readByte();
                   // Only kinds 2 and 3 carry source, path and caption strings.
-                  if (result.flagsM[i] == 2 || result.flagsM[i] == 3) {
+                  if (result.entryKinds[i] == 2 || result.entryKinds[i] == 3) {
                     result.titles[i] = readString(in, 1, 0, false);
                     result.tags[i] = readString(in, 1, 0, false);
                     result.units[i] = readString(in, 1, 0, true);

@@ -14,7 +14,7 @@ public final class QuoteTableInfo {
     public String[] titles;
     public int[] counts;
     public String[] tags;
-    public byte[] flagsM;
+    public byte[] entryKinds;
     public byte[] flagsI;
     public int[][] matrix;
     public String[] units;
