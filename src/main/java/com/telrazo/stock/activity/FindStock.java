@@ -119,8 +119,8 @@ public class FindStock extends BaseActivity {
 							// The type is narrowed to a byte; values written by saveRecentSearches
 							// come from this byte field, so they round-trip.
 							detail.stockType = (byte)Integer.parseInt(parts[0]);
-							detail.name = parts[1];
-							detail.code = parts[2];
+							detail.code = parts[1];
+							detail.name = parts[2];
 							recentSearches.addElement(detail);
 						}
 					}
@@ -157,7 +157,7 @@ public class FindStock extends BaseActivity {
 				for (int i = stock.recentSearches.size() - 1; i >= 0; i--) {
 					StockDetail old = (StockDetail) stock.recentSearches
 							.elementAt(i);
-					if (old.stockType == detail.stockType && old.name.equals(detail.name))
+					if (old.stockType == detail.stockType && old.code.equals(detail.code))
 						stock.recentSearches.removeElementAt(i);
 				}
 			}
@@ -201,11 +201,11 @@ public class FindStock extends BaseActivity {
 				StockDetail sdl = (StockDetail) recentSearches
 						.elementAt(selector);
 				// Row text has the form "code ( name )".
-				item.put(idName[0], sdl.code + " ( " + sdl.name + " )");
+				item.put(idName[0], sdl.name + " ( " + sdl.code + " )");
 				TechCache sdCache = new TechCache();
 				sdCache.stockType = sdl.stockType;
-				sdCache.name = sdl.name;
-				sdCache.text = sdl.code;
+				sdCache.name = sdl.code;
+				sdCache.text = sdl.name;
 				// The star icon reflects watch-list membership: "add" when absent, "delete" when
 				// present.
 				if (MyApp.config.indexOfPage(sdCache) < 0)
@@ -236,9 +236,9 @@ public class FindStock extends BaseActivity {
 			for (int i = 0; i < stock.recentSearches.size(); i++) {
 				StockDetail detail = (StockDetail) stock.recentSearches
 						.elementAt(i);
-				if (detail != null && detail.name != null)
+				if (detail != null && detail.code != null)
 					recentStr = recentStr + (i != 0 ? "," : "") + detail.stockType
-							+ "_" + detail.name + "_" + detail.code;
+							+ "_" + detail.code + "_" + detail.name;
 			}
 			store.putString("recentSearchs", recentStr);
 		}

@@ -24,7 +24,7 @@ final class FindStockListClickListener implements AdapterView.OnItemClickListene
 		if(MyApp.config.readPages != null && position >= 0
 				&& position < MyApp.config.readPages.length) {
 			StockDetail stockDetail = MyApp.config.readPages[position];
-			MyApp.config.setCurrentPage(stockDetail.stockType, stockDetail.name, stockDetail.code);
+			MyApp.config.setCurrentPage(stockDetail.stockType, stockDetail.code, stockDetail.name);
 			// The stock is selected before this screen finishes; with isAddStock it joins the
 			// watchlist and myStock opens, otherwise StockQuote opens.
 			findStock.finish();

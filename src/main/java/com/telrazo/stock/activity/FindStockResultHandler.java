@@ -61,17 +61,17 @@ final class FindStockResultHandler extends Handler {
 									HashMap hm = new HashMap();
 									hm.put(
 											from[0],
-											MyApp.config.readPages[i].code
+											MyApp.config.readPages[i].name
 													+ " ( "
-													+ MyApp.config.readPages[i].name
+													+ MyApp.config.readPages[i].code
 													+ " )");
 									
 									// This TechCache is built only to check whether the stock is
 									// already in the watchlist.
 									TechCache techCode = new TechCache();
 									techCode.stockType = MyApp.config.readPages[i].stockType;
-									techCode.name = MyApp.config.readPages[i].name;
-									techCode.text = MyApp.config.readPages[i].code;
+									techCode.name = MyApp.config.readPages[i].code;
+									techCode.text = MyApp.config.readPages[i].name;
 									
 									// 根据是否已在自选股中显示不同图标
 									if (MyApp.config.indexOfPage(techCode) < 0) {

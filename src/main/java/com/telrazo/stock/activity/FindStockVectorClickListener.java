@@ -26,7 +26,7 @@ final class FindStockVectorClickListener implements AdapterView.OnItemClickListe
 			StockDetail stockDetail = (StockDetail) findStock.recentSearches
 					.elementAt(position);
 			MyApp.config.setCurrentPage(stockDetail.stockType,
-					stockDetail.name, stockDetail.code);
+					stockDetail.code, stockDetail.name);
 			// Same flow as a click on the result list: select, finish, then open myStock or
 			// StockQuote.
 			findStock.finish();

@@ -29,8 +29,8 @@ final class AddToWatchlistListener implements View.OnClickListener {
 			
 			TechCache entry = new TechCache();
 			entry.stockType = ((StockDetail) owner.vector.get(position)).stockType;
-			entry.name = ((StockDetail) owner.vector.get(position)).name;
-			entry.text = ((StockDetail) owner.vector.get(position)).code;
+			entry.name = ((StockDetail) owner.vector.get(position)).code;
+			entry.text = ((StockDetail) owner.vector.get(position)).name;
 			
 			// Adds only when no equal entry exists. A null watchList counts as empty, and the cap
 			// is 100.

@@ -35,8 +35,8 @@ final class AddToWatchlistListener2
 		
 		TechCache record = new TechCache();
         record.stockType = MyApp.config.readPages[this.position].stockType;
-        record.name = MyApp.config.readPages[this.position].name;
-        record.text = MyApp.config.readPages[this.position].code;
+        record.name = MyApp.config.readPages[this.position].code;
+        record.text = MyApp.config.readPages[this.position].name;
 
 		// A negative index means the stock is not yet a favorite. An existing favorite is left
 		// alone with no message.

@@ -505,13 +505,13 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = channel.items[0];
-						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].code, this.readPages[0].name);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
 						this.readPages[0].stockType = this.currentPage.stockType;
-						this.readPages[0].name = this.currentPage.name;
-						this.readPages[0].code = this.currentPage.text;
+						this.readPages[0].code = this.currentPage.name;
+						this.readPages[0].name = this.currentPage.text;
 					}
 					this.currentPage.countH = channel.countF;
 					this.currentPage.ids = channel.values;
@@ -537,13 +537,13 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = order.items[0];
-						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].code, this.readPages[0].name);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
 						this.readPages[0].stockType = this.currentPage.stockType;
-						this.readPages[0].name = this.currentPage.name;
-						this.readPages[0].code = this.currentPage.text;
+						this.readPages[0].code = this.currentPage.name;
+						this.readPages[0].name = this.currentPage.text;
 					}
 					this.currentPage.ids = null;
 					this.currentPage.basePrice = order.basePrice;
@@ -586,13 +586,13 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = player.items[0];
-						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].code, this.readPages[0].name);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
 						this.readPages[0].stockType = this.currentPage.stockType;
-						this.readPages[0].name = this.currentPage.name;
-						this.readPages[0].code = this.currentPage.text;
+						this.readPages[0].code = this.currentPage.name;
+						this.readPages[0].name = this.currentPage.text;
 					}
 					this.currentPage.lastIndex = player.lastIndex;
 					this.currentPage.countE = player.countG;
@@ -641,13 +641,13 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = charInfo.items[0];
-						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].code, this.readPages[0].name);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
 						this.readPages[0].stockType = this.currentPage.stockType;
-						this.readPages[0].name = this.currentPage.name;
-						this.readPages[0].code = this.currentPage.text;
+						this.readPages[0].code = this.currentPage.name;
+						this.readPages[0].name = this.currentPage.text;
 					}
 					this.currentPage.lastIndex = charInfo.lastIndex;
 					this.currentPage.lowPrice = charInfo.lowPrice;
@@ -678,13 +678,13 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = index.items[0];
-						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].code, this.readPages[0].name);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
 						this.readPages[0].stockType = this.currentPage.stockType;
-						this.readPages[0].name = this.currentPage.name;
-						this.readPages[0].code = this.currentPage.text;
+						this.readPages[0].code = this.currentPage.name;
+						this.readPages[0].name = this.currentPage.text;
 					}
 					this.currentPage.ids = null;
 					this.currentPage.lastIndex = index.lastIndex;
@@ -816,13 +816,13 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = notice.items[0];
-						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].code, this.readPages[0].name);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
 						this.readPages[0].stockType = this.currentPage.stockType;
-						this.readPages[0].name = this.currentPage.name;
-						this.readPages[0].code = this.currentPage.text;
+						this.readPages[0].code = this.currentPage.name;
+						this.readPages[0].name = this.currentPage.text;
 					}
 					this.currentPage.title = notice.title;
 					break;
@@ -847,13 +847,13 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = trade.items[0];
-						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].code, this.readPages[0].name);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
 						this.readPages[0].stockType = this.currentPage.stockType;
-						this.readPages[0].name = this.currentPage.name;
-						this.readPages[0].code = this.currentPage.text;
+						this.readPages[0].code = this.currentPage.name;
+						this.readPages[0].name = this.currentPage.text;
 					}
 					this.currentPage.ids = trade.values;
 					this.currentPage.basePrice = trade.basePrice;
@@ -896,13 +896,13 @@ public final class StockClient {
 					if (this.subKind < 0) {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = chart.items[0];
-						setCurrentPage(this.readPages[0].stockType, this.readPages[0].name, this.readPages[0].code);
+						setCurrentPage(this.readPages[0].stockType, this.readPages[0].code, this.readPages[0].name);
 					} else {
 						this.readPages = new StockDetail[1];
 						this.readPages[0] = new StockDetail();
 						this.readPages[0].stockType = this.currentPage.stockType;
-						this.readPages[0].name = this.currentPage.name;
-						this.readPages[0].code = this.currentPage.text;
+						this.readPages[0].code = this.currentPage.name;
+						this.readPages[0].name = this.currentPage.text;
 					}
 					this.currentPage.ids = chart.codes;
 					this.currentPage.lastIndex = chart.lastIndex;
@@ -1119,8 +1119,8 @@ public final class StockClient {
 						for (int i = 0; i < size; i++) {
 							received[i] = new TechCache();
 							received[i].stockType = fund.items[i].stockType;
-							received[i].name = fund.items[i].name;
-							received[i].text = fund.items[i].code;
+							received[i].name = fund.items[i].code;
+							received[i].text = fund.items[i].name;
 							received[i].codes = fund.items[i].counts;
 							received[i].ids = fund.matrix[i];
 						}
@@ -1487,8 +1487,8 @@ public final class StockClient {
 							if (this.currentPage != null) {
 								selected = new StockDetail[]{new StockDetail()};
 								selected[0].stockType = this.currentPage.stockType;
-								selected[0].name = this.currentPage.name;
-								selected[0].code = this.currentPage.text;
+								selected[0].code = this.currentPage.name;
+								selected[0].name = this.currentPage.text;
 							} else {
 								selected = null;
 							}
@@ -1497,8 +1497,8 @@ public final class StockClient {
 							for (int i = 0; i < selected.length; i++) {
 								selected[i] = new StockDetail();
 								selected[i].stockType = this.pages[i].stockType;
-								selected[i].name = this.pages[i].name;
-								selected[i].code = this.pages[i].text;
+								selected[i].code = this.pages[i].name;
+								selected[i].name = this.pages[i].text;
 							}
 						} else {
 							selected = null;
@@ -1579,8 +1579,8 @@ public final class StockClient {
 							for (int i2 = 0; i2 < details.length; i2++) {
 								details[i2] = new StockDetail();
 								details[i2].stockType = this.pages[i2].stockType;
-								details[i2].name = this.pages[i2].name;
-								details[i2].code = this.pages[i2].text;
+								details[i2].code = this.pages[i2].name;
+								details[i2].name = this.pages[i2].text;
 							}
 						}
 					} else if (this.subKind == 1) {
@@ -1589,8 +1589,8 @@ public final class StockClient {
 							for (int i3 = 0; i3 < details.length; i3++) {
 								details[i3] = new StockDetail();
 								details[i3].stockType = this.sidePages[i3].stockType;
-								details[i3].name = this.sidePages[i3].name;
-								details[i3].code = this.sidePages[i3].text;
+								details[i3].code = this.sidePages[i3].name;
+								details[i3].name = this.sidePages[i3].text;
 							}
 						}
 					} else if (this.headPages != null && this.headPages.length > 0) {
@@ -1598,8 +1598,8 @@ public final class StockClient {
 						for (int i4 = 0; i4 < details.length; i4++) {
 							details[i4] = new StockDetail();
 							details[i4].stockType = this.headPages[i4].stockType;
-							details[i4].name = this.headPages[i4].name;
-							details[i4].code = this.headPages[i4].text;
+							details[i4].code = this.headPages[i4].name;
+							details[i4].name = this.headPages[i4].text;
 						}
 					}
 					packet = this.codec.codec.encodeItemList(details);

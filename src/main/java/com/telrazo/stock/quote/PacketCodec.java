@@ -697,7 +697,7 @@ public final class PacketCodec {
           body.writeShort(detailCount);
           for (int i = 0; i < detailCount; i++) {
             body.writeByte(details[i].stockType);
-            writeString(body, details[i].name, 6);
+            writeString(body, details[i].code, 6);
           }
         } else {
           return null;
@@ -738,7 +738,7 @@ public final class PacketCodec {
         body.writeShort(detailCount);
         for (int i = 0; i < detailCount; i++) {
           body.writeByte(details[i].stockType);
-          writeString(body, details[i].name, 6);
+          writeString(body, details[i].code, 6);
         }
         body.close();
         payload = bodyBytes.toByteArray();
@@ -1018,8 +1018,8 @@ public final class PacketCodec {
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
                     result.items[i].stockType = in.readByte();
-                    result.items[i].name = readString(in, 0, 6, false);
-                    result.items[i].code = readString(in, 0, 16, true);
+                    result.items[i].code = readString(in, 0, 6, false);
+                    result.items[i].name = readString(in, 0, 16, true);
                   }
                 }
                 if (itemCount != 1) {
@@ -1234,8 +1234,8 @@ public final class PacketCodec {
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
                     result.items[i].stockType = in.readByte();
-                    result.items[i].name = readString(in, 0, 6, false);
-                    result.items[i].code = readString(in, 0, 16, true);
+                    result.items[i].code = readString(in, 0, 6, false);
+                    result.items[i].name = readString(in, 0, 16, true);
                   }
                 }
                 if (itemCount != 1) {
@@ -1407,8 +1407,8 @@ public final class PacketCodec {
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
                     result.items[i].stockType = in.readByte();
-                    result.items[i].name = readString(in, 0, 6, false);
-                    result.items[i].code = readString(in, 0, 16, true);
+                    result.items[i].code = readString(in, 0, 6, false);
+                    result.items[i].name = readString(in, 0, 16, true);
                   }
                 }
                 if (itemCount != 1) {
@@ -1477,8 +1477,8 @@ public final class PacketCodec {
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
                     result.items[i].stockType = in.readByte();
-                    result.items[i].name = readString(in, 0, 6, false);
-                    result.items[i].code = readString(in, 0, 16, true);
+                    result.items[i].code = readString(in, 0, 6, false);
+                    result.items[i].name = readString(in, 0, 16, true);
                   }
                 }
                 if (itemCount != 1) {
@@ -1537,8 +1537,8 @@ public final class PacketCodec {
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
                     result.items[i].stockType = in.readByte();
-                    result.items[i].name = readString(in, 0, 6, false);
-                    result.items[i].code = readString(in, 0, 16, true);
+                    result.items[i].code = readString(in, 0, 6, false);
+                    result.items[i].name = readString(in, 0, 16, true);
                   }
                 }
                 if (itemCount != 1) {
@@ -1711,8 +1711,8 @@ public final class PacketCodec {
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
                     result.items[i].stockType = in.readByte();
-                    result.items[i].name = readString(in, 0, 6, false);
-                    result.items[i].code = readString(in, 0, 16, true);
+                    result.items[i].code = readString(in, 0, 6, false);
+                    result.items[i].name = readString(in, 0, 16, true);
                   }
                 }
                 if (itemCount != 1) {
@@ -1865,8 +1865,8 @@ public final class PacketCodec {
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
                     result.items[i].stockType = in.readByte();
-                    result.items[i].name = readString(in, 0, 6, false);
-                    result.items[i].code = readString(in, 0, 16, true);
+                    result.items[i].code = readString(in, 0, 6, false);
+                    result.items[i].name = readString(in, 0, 16, true);
                   }
                 }
                 if (itemCount != 1) {
@@ -1950,8 +1950,8 @@ public final class PacketCodec {
                   for (int i = 0; i < itemCount; i++) {
                     result.items[i] = new StockDetail();
                     result.items[i].stockType = in.readByte();
-                    result.items[i].name = readString(in, 0, 6, false);
-                    result.items[i].code = readString(in, 0, 16, true);
+                    result.items[i].code = readString(in, 0, 6, false);
+                    result.items[i].name = readString(in, 0, 16, true);
                   }
                 }
                 if (itemCount != 1) {
@@ -2099,8 +2099,8 @@ public final class PacketCodec {
                   // this field is skipped
                   in.readShort();
                   result.items[i].stockType = in.readByte();
-                  result.items[i].name = readString(in, 0, 6, false);
-                  result.items[i].code = readString(in, 0, 16, true);
+                  result.items[i].code = readString(in, 0, 6, false);
+                  result.items[i].name = readString(in, 0, 16, true);
                   result.items[i].counts = new int[3];
                   result.items[i].counts[1] = in.readInt();
                   result.items[i].counts[2] = in.readInt();

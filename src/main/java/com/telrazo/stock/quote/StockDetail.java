@@ -1,8 +1,8 @@
 package com.telrazo.stock.quote;
 
 public final class StockDetail {
-    public String name;
+    public String code;
     public byte stockType;
     public int[] counts;
-    public String code;
+    public String name;
 }
