@@ -93,7 +93,7 @@ public class MarketScreensTest {
 		com.telrazo.stock.quote.BlockInfo first = MyApp.config.blocks[0];
 		MyApp.sessionValid = false;
 		MyApp.config.allPages = null;
-		RankGroups rg = QuoteTests.start(RankGroups.class, new Intent().putExtra("sortRange", first.typeA).putExtra("info", first.name));
+		RankGroups rg = QuoteTests.start(RankGroups.class, new Intent().putExtra("sortRange", first.blockType).putExtra("info", first.name));
 		QuoteTests.await(() -> MyApp.config.allPages != null && rows(rg, R.id.list) > 0);
 		QuoteTests.drag(rg.findViewById(R.id.header8));
 		assertEquals(Math.min(10, first.codes[12]), MyApp.config.allPages.length);

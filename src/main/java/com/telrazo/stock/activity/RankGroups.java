@@ -466,7 +466,7 @@ public class RankGroups extends BaseActivity implements AbsListView.OnScrollList
             sortTypes = new byte[MyApp.config.blocks.length];
             sortNames = new String[MyApp.config.blocks.length];
             for (int i = 0; i < MyApp.config.blocks.length; i++) {
-                sortTypes[i] = MyApp.config.blocks[i].typeA;
+                sortTypes[i] = MyApp.config.blocks[i].blockType;
                 sortNames[i] = MyApp.config.blocks[i].name;
             }
         }

@@ -27,7 +27,7 @@ final class StockGroupsItemClickListener implements AdapterView.OnItemClickListe
 		groups.finish();
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putByte("sortRange", MyApp.config.blocks[position].typeA);
+		bundle.putByte("sortRange", MyApp.config.blocks[position].blockType);
 		bundle.putString("info", MyApp.config.blocks[position].name);
 		intent.putExtras(bundle);
 		intent.setClass(groups, RankGroups.class);

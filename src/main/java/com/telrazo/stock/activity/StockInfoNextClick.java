@@ -64,14 +64,14 @@ final class StockInfoNextClick implements android.view.View.OnClickListener {
             }
         } else if (info.returnState == 20) {
             for (index = 0; index < MyApp.config.blocks.length; index++) {
-                if (MyApp.config.currentPage.stockType == MyApp.config.blocks[index].typeA && MyApp.config.blocks[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.blocks[index].name) == 0)
+                if (MyApp.config.currentPage.stockType == MyApp.config.blocks[index].blockType && MyApp.config.blocks[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.blocks[index].name) == 0)
                     break;
             }
             if (index >= MyApp.config.blocks.length)
                 index = -1;
             if (index >= 0) {
                 index = (index + 1) % MyApp.config.blocks.length;
-                MyApp.config.setCurrentPage(MyApp.config.blocks[index].typeA, MyApp.config.blocks[index].name, MyApp.config.blocks[index].text);
+                MyApp.config.setCurrentPage(MyApp.config.blocks[index].blockType, MyApp.config.blocks[index].name, MyApp.config.blocks[index].text);
 
                 info.updateTitle();
                 info.bindQuickButtons();

@@ -68,7 +68,7 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
             }
         } else if (info.returnState == 20) {
             for (index = 0; index < MyApp.config.blocks.length; index++) {
-                if (MyApp.config.currentPage.stockType == MyApp.config.blocks[index].typeA && MyApp.config.blocks[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.blocks[index].name) == 0)
+                if (MyApp.config.currentPage.stockType == MyApp.config.blocks[index].blockType && MyApp.config.blocks[index].name != null && MyApp.config.currentPage.name.compareTo(MyApp.config.blocks[index].name) == 0)
                     break;
             }
             if (index >= MyApp.config.blocks.length)
@@ -78,7 +78,7 @@ final class StockInfoPrevClick implements android.view.View.OnClickListener {
                     index--;
                 else
                     index = MyApp.config.blocks.length - 1;
-                MyApp.config.setCurrentPage(MyApp.config.blocks[index].typeA, MyApp.config.blocks[index].name, MyApp.config.blocks[index].text);
+                MyApp.config.setCurrentPage(MyApp.config.blocks[index].blockType, MyApp.config.blocks[index].name, MyApp.config.blocks[index].text);
 
                 info.updateTitle();
                 info.bindQuickButtons();

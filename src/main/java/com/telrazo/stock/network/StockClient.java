@@ -1172,7 +1172,7 @@ public final class StockClient {
 						BlockInfo[] received = new BlockInfo[size];
 						for (int i = 0; i < size; i++) {
 							received[i] = new BlockInfo();
-							received[i].typeA = shop.rows[i].typeA;
+							received[i].blockType = shop.rows[i].blockType;
 							received[i].name = shop.rows[i].name;
 							received[i].codes = shop.rows[i].codes;
 							received[i].leaderType = shop.rows[i].leaderType;

@@ -6,6 +6,6 @@ public final class BlockInfo {
     public String text;
     public String name;
     public String symbol;
-    public byte typeA;
+    public byte blockType;
     public int[] codes;
 }

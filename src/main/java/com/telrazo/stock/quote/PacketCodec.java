@@ -2154,7 +2154,7 @@ public final class PacketCodec {
                 result.rows = new BlockInfo[count];
                 for (int i = 0; i < count; i++) {
                   result.rows[i] = new BlockInfo();
-                  result.rows[i].typeA = in.readByte();
+                  result.rows[i].blockType = in.readByte();
                   result.rows[i].name = readString(in, 1, 0, true);
                   // Every block carries exactly 22 ints before its optional detail.
                   result.rows[i].codes = new int[22];
