@@ -95,6 +95,14 @@ public class FindStockTest {
 	}
 
 	@Test
+	public void searchResultLeavesTheMainThreadUninterrupted() throws Exception {
+		FindStock find = type("999");
+		Thread.interrupted();
+		QuoteTests.await(() -> "\u672a\u627e\u5230\u80a1\u7968".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(Thread.currentThread().isInterrupted());
+	}
+
+	@Test
 	public void emptyOrUnknownCodeIsRefused() throws Exception {
 		FindStock empty = type("");
 		QuoteTests.await(() -> "\u60a8\u8f93\u5165\u7684\u4ee3\u7801\u9519\u8bef".equals(ShadowToast.getTextOfLatestToast()));

@@ -69,6 +69,8 @@ public class FindStock extends BaseActivity {
 	 * Recent searches are kept newest first, with at most 20 entries (see addRecentSearch).
 	 */
 	Handler searchHandler = new FindStockResultHandler(this);
+	/** The thread that runs the current stock query */
+	Thread messageThread;
 	/** Recently searched stocks, newest first. */
 	Vector recentSearches = new Vector();
 
@@ -257,7 +259,7 @@ public class FindStock extends BaseActivity {
 
 		showProgress();
 
-		Thread messageThread = new Thread(new FindStockQueryTask(this));
+		messageThread = new Thread(new FindStockQueryTask(this));
 		messageThread.start();
 	}
 

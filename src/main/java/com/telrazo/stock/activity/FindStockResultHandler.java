@@ -34,12 +34,12 @@ final class FindStockResultHandler extends Handler {
 				// When retryFlag is 1, it is reset to 0 and the search is sent again through
 				// searchStocks.
 				if (MyApp.config.lastType == 1) {
-					Thread.currentThread().interrupt();
+					findStock.messageThread.interrupt();
 					findStock.dismissProgress();
 					MyApp.config.lastType = 0;
 					findStock.searchStocks();
 				} else {
-					Thread.currentThread().interrupt();
+					findStock.messageThread.interrupt();
 					findStock.dismissProgress();
 					if (MyApp.config.readPages != null
 							&& MyApp.config.readPages.length > 0) {
@@ -131,7 +131,7 @@ final class FindStockResultHandler extends Handler {
 					}
 				}
 			} else {
-				Thread.currentThread().interrupt();
+				findStock.messageThread.interrupt();
 				findStock.dismissProgress();
 				if (!findStock.isFinishing()) {
 					findStock.showInfoDialog(findStock,
