@@ -83,6 +83,15 @@ public class MarketScreensTest {
 	}
 
 	@Test
+	public void sectorsResultLeavesTheMainThreadUninterrupted() throws Exception {
+		QuoteTests.fresh();
+		Thread.interrupted();
+		StockGroups g = QuoteTests.start(StockGroups.class, null);
+		QuoteTests.await(() -> MyApp.config.blocks != null && rows(g, R.id.stock_list) > 0);
+		assertFalse(Thread.currentThread().isInterrupted());
+	}
+
+	@Test
 	public void sectorsWithLeadersAndSectorStocks() throws Exception {
 		QuoteTests.fresh();
 		StockGroups g = QuoteTests.start(StockGroups.class, null);

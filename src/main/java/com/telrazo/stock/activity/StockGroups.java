@@ -75,6 +75,9 @@ public class StockGroups extends BaseActivity
 
   Handler uiHandler = new StockGroupsHandler(this);
 
+  /** The thread that runs the current sector request. */
+  Thread loaderThread;
+
   private int[] viewIds;
   private int visibleEnd;
   public Button volumeButton;
@@ -227,7 +230,8 @@ public class StockGroups extends BaseActivity
     if ((checkNetwork(this, true)) && (!MyApp.config.connecting))
     {
       showProgress();
-      new Thread(new StockGroupsRefreshTask(this)).start();
+      this.loaderThread = new Thread(new StockGroupsRefreshTask(this));
+      this.loaderThread.start();
     }
   }
 

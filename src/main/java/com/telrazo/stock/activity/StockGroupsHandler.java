@@ -32,7 +32,7 @@ final class StockGroupsHandler extends Handler
 			if (MyApp.config.errorMessage != null)
 			{
 				// Network or server error.
-				Thread.currentThread().interrupt();
+				activity.loaderThread.interrupt();
 				activity.dismissProgress();
 				if (activity.windowFocused)
 					activity.showInfoDialog(activity, MyApp.config.errorMessage);
@@ -40,7 +40,7 @@ final class StockGroupsHandler extends Handler
 			}
 			else if (MyApp.config.lastType == 1)
 			{
-				Thread.currentThread().interrupt();
+				activity.loaderThread.interrupt();
 				activity.dismissProgress();
 				MyApp.config.lastType = 0;
 				// Settings are saved only when tabNames is set. A failed save still lets
@@ -65,7 +65,7 @@ final class StockGroupsHandler extends Handler
 				if (MyApp.config.blocks == null
 						|| MyApp.config.blocks.length <= 0)
 					Toast.makeText(activity, "没有数据！", Toast.LENGTH_SHORT).show();
-				Thread.currentThread().interrupt();
+				activity.loaderThread.interrupt();
 				activity.dismissProgress();
 				try
 				{
