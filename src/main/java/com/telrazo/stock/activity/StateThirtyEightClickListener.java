@@ -26,8 +26,8 @@ final class StateThirtyEightClickListener implements View.OnClickListener {
             MyApp.config.lineName = null;
             MyApp.config.lineSymbol = null;
             MyApp.config.lineMarket = null;
-            // State 38 keeps its selected category in loaded, not lookedUserGuide, so loaded is
-            // the index reset to -1.
+            // State 38 keeps its selected category in selectedLowIndex, not selectedLine, so
+            // selectedLowIndex is the index reset to -1.
             MyApp.config.selectedLowIndex = -1;
             InfoMain.resetInfoMainState(this.main);
             this.main.showList();
