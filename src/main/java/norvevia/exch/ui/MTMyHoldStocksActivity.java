@@ -171,11 +171,9 @@ public class MTMyHoldStocksActivity extends MainActivity implements
 		if (message instanceof PositionQuery) {
 			PositionQuery holdStock = (PositionQuery) message;
 			if (holdStock.resCode == 0) {
-				// The list is replaced only when the query succeeds with at least one position. A
-				// successful empty result leaves the screen as it was.
-				if (holdStock.rows != null && holdStock.rows.size() != 0) {
-				    showHoldStocks(holdStock.rows, null);
-				}
+				// A successful query always replaces the list; with no positions the no-data view
+				// shows.
+				showHoldStocks(holdStock.rows, null);
 			}
 			else {
 				onKeyedResult(holdStock.errMsg, message);

@@ -147,6 +147,15 @@ public class MarginRepayTest {
 	}
 
 	@Test
+	public void pickerWithoutHoldingsSaysSo() throws Exception {
+		credit().put("positions", new org.json.JSONArray());
+		MTMyHoldStocksActivity h = open(MTMyHoldStocksActivity.class, new Intent());
+		ListView held = ((PullDownView) h.findViewById(R.id.xct_lthj_mt_id_liquidation_lview)).getListView();
+		waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() == 1);
+		assertNotNull(withText(held.getAdapter().getView(0, null, held), "您当前无持仓"));
+	}
+
+	@Test
 	public void buyToReturnOpensWithoutAContract() {
 		MTBuyCoupon2RepayActivity b = open(MTBuyCoupon2RepayActivity.class, new Intent());
 		assertEquals("--", text(b.getWindow().getDecorView(), R.id.xct_lthj_mt_id_buycoupon2repay_fivequot_items_price));
