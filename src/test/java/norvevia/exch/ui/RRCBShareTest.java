@@ -63,6 +63,24 @@ public class RRCBShareTest {
 	}
 
 	@Test
+	public void lendPageComesBackWhenTheScreenIsMadeAgain() {
+		norvevia.model.RRCBBuyModel m = new norvevia.model.RRCBBuyModel();
+		m.setTitle("204001");
+		m.setLoanDays("1");
+		m.setTerm("1天");
+		norvevia.util.LthjArrayList stocks = new norvevia.util.LthjArrayList((byte) 0);
+		stocks.add(m);
+		Intent i = new Intent().putExtra("shStock", "1").putExtra("stocks", (android.os.Parcelable) stocks);
+		org.robolectric.android.controller.ActivityController<RRCBBuyActivity> c = Robolectric.buildActivity(RRCBBuyActivity.class, i).setup();
+		c.recreate(); // rotation: the system makes the screen and its pages again
+		android.support.v4.view.ViewPager vp = c.get().findViewById(UiSupport.id("xct_lthj_id_guide_viewpager"));
+		android.view.View page = ((norvevia.exch.ui.viewpager.RRCBBuyFragment) vp.getAdapter().instantiateItem(vp, vp.getCurrentItem())).getView();
+		assertEquals("1(1天)", ((android.widget.TextView) page.findViewById(UiSupport.id("xct_lthj_rrcb_id_buy_available_key"))).getText().toString());
+		page.findViewById(UiSupport.id("xct_lthj_rrcb_id_buy_yrate_etext")).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(c.get().getDialog().popupWindow.isShowing()); // the rate field's keypad opens
+	}
+
+	@Test
 	public void shareImageToChatAndMoments() throws Exception {
 		RRCBQueryActivity a = Robolectric.buildActivity(RRCBQueryActivity.class).setup().get();
 		a.shareDialog = new Dialog(a);

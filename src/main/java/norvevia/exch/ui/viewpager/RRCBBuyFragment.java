@@ -136,20 +136,25 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * The activity, title and model are kept in fields rather than in arguments, so they are null
-     * in an instance made by the no-arg constructor alone.
+     * The model also goes into the arguments, and onCreate and onCreateView take the activity,
+     * model and title again from there and from the host, so an instance the system makes again
+     * with the no-arg constructor (after rotation or a process restore) gets them too.
      */
     public static RRCBBuyFragment newInstance(RRCBBuyActivity act, RRCBTitleRLayout title, RRCBBuyModel model) {
         RRCBBuyFragment fragment = new RRCBBuyFragment();
         fragment.activity = act;
         fragment.buyModel = model;
         fragment.titleLayout = title;
+        Bundle args = new Bundle();
+        args.putParcelable("buyModel", model);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
      * marketOpen starts true so a refresh can be scheduled before the first quote reply reports
-     * the market state. activity, buyModel and titleLayout are set only by newInstance.
+     * the market state. activity, buyModel and titleLayout are set by newInstance and again in
+     * onCreate and onCreateView.
      */
     public RRCBBuyFragment() {
         dialog = null;
@@ -980,9 +985,10 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = (RRCBBuyActivity) getActivity();
+        buyModel = (RRCBBuyModel) getArguments().getParcelable("buyModel");
         dialog = new DialogHelper(activity);
         helper = new TraderMessageDao(activity);
-        inputManager = activity.getDialog();
         // uiHandler exists only from here on; onResult and the step buttons post their delayed
         // codes to it.
         uiHandler = new LoginCallback(this);
@@ -1062,6 +1068,10 @@ public final class RRCBBuyFragment extends Fragment implements View.OnClickListe
         int resId23 = MainActivity.getResourceId("xct_lthj_rrcb_id_buy_marketstate_llayout", "id");
         marketStateLayout = (LinearLayout) rootView.findViewById(resId23);
 
+        // A fragment restored with its host is created while the host's onCreate is still running,
+        // before the host has made its keyboard and title; by the view's creation both exist.
+        inputManager = activity.getDialog();
+        titleLayout = (RRCBTitleRLayout) activity.findViewById(MainActivity.getResourceId("xct_lthj_rrcb_id_title_rlayout", "id"));
         titleLayout.setRefreshClickListener(this);
         // updateView runs after every view is looked up, because it writes into all of them.
         updateView();
