@@ -446,11 +446,10 @@ public class MT_QueryActiv extends MainActivity implements View.OnClickListener,
 		}else if(result instanceof DealRecordsQuery){
 			DealRecordsQuery back = (DealRecordsQuery)result;
 			if(back.displayRows!=null){
-				// This branch does not replace knockdownDirMaps. Row colours in
-				// showKnockdownRecords come from the list left by the last DealQuery.
 				this.knockdownExtraList = back.aliasedRows;
 				this.knockdownList = back.displayRows;
 				this.knockdownTitles = back.keyAliases;
+				this.knockdownDirMaps = back.dealRows;
 				showKnockdownRecords(back.columnNames, this.knockdownHistoryColumnIds);
 				knockdownSummary = startDate +"到"+ endDate + "共" + this.knockdownList.size()
 				+ "条成交记录";

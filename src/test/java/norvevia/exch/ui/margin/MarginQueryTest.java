@@ -2,6 +2,7 @@ package norvevia.exch.ui.margin;
 
 import static norvevia.exch.ui.margin.MarginSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -46,5 +47,29 @@ public class MarginQueryTest {
 		tapInPopup("撤单");
 		waitFor(() -> "已撤".equals(order.optString("EntStat")));
 		assertEquals(300, order.optInt("WDAmt"));
+	}
+
+	@Test
+	public void pastDealsShowTheirDirectionColour() throws Exception {
+		String past = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 20L * 86400000));
+		credit().getJSONArray("deals").put(new JSONObject().put("SerialNo", "9001").put("StkCode", "600300").put("DealPrice", 6.10).put("DealAmt", 100)
+				.put("DealDate", past).put("DealTime", "10:00:00").put("EntNo", "300002").put("EntDir", "B")); // a buy of 20 days ago, none today
+		MT_FrameActivity frame = Robolectric.buildActivity(MT_FrameActivity.class, login("990001", "111111")).setup().get();
+		frame.findViewById(R.id.xct_lthj_mt_frame_linearlayout_search).performClick();
+		Activity q = frame.getLocalActivityManager().getCurrentActivity();
+		q.findViewById(R.id.xct_lthj_radio_button2).performClick(); // 成交查询: today's deals (none)
+		ListView lv = org.robolectric.util.ReflectionHelpers.getField(q, "knockdownListView");
+		waitFor(() -> lv.getAdapter() != null);
+		q.findViewById(R.id.xct_lthj_mt_id_title_rbutton).performClick(); // 筛选
+		android.content.Intent pick = shadowOf(frame).getNextStartedActivity();
+		norvevia.exch.ui.ScreenActiv s = open(norvevia.exch.ui.ScreenActiv.class, pick);
+		s.findViewById(R.id.xct_lthj_oneMonth).performClick();
+		s.findViewById(R.id.xct_lthj_mt_id_title_rbutton).performClick(); // 完成
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(q, "onActivityResult", org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 200),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, shadowOf(s).getResultCode()),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, shadowOf(s).getResultIntent()));
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		android.widget.TextView dir = lv.getAdapter().getView(0, null, lv).findViewById(R.id.xct_lthj_id_query_queryknockdown_lview_item_tview_direction);
+		assertEquals(0xFFE00000, dir.getCurrentTextColor()); // a buy is red
 	}
 }
