@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import com.norvevia.account.AppSettings;
+
 final class SafetyLoginTextWatcher implements TextWatcher {
     private SafetyLoginActivity activity;
 
@@ -22,13 +24,15 @@ final class SafetyLoginTextWatcher implements TextWatcher {
 
 	@Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        // An empty field disables confirm. Any other change enables it again and checks the
-        // password on every keystroke.
+        // An empty field disables confirm. Any other change enables it again; the password is
+        // checked once the entry is as long as the stored one (shorter ones go by confirm).
         if (TextUtils.isEmpty(s.toString())) {
             activity.confirmButton.setEnabled(false);
             return;
         }
         activity.confirmButton.setEnabled(true);
-        activity.confirmPassword();
+        if (s.length() >= AppSettings.getInstance().quantityUnit.length()) {
+            activity.confirmPassword();
+        }
     }
 }

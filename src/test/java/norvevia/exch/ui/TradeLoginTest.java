@@ -153,6 +153,18 @@ public class TradeLoginTest {
 		assertTrue(s.isFinishing());
 	}
 
+	@Test
+	public void unlockChecksThePasswordOnceItIsWhole() {
+		loggedIn();
+		SafetyLoginActivity s = Robolectric.buildActivity(SafetyLoginActivity.class, new Intent()).setup().get();
+		android.widget.EditText pw = s.findViewById(com.telrazo.stock.activity.R.id.xct_lthj_id_safetylogin_eview_password);
+		int toasts = ShadowToast.shownToastCount();
+		for (int i = 0; i < 5; i++) pw.append("1"); // typed a key at a time
+		assertEquals(toasts, ShadowToast.shownToastCount()); // no 密码不正确 before the password is whole
+		pw.append("1");
+		assertTrue(s.isFinishing());
+	}
+
 	/** The application as the service's activity starts go through it. */
 	static final class RuntimeEnvironmentHolder {
 		static android.app.Application app() {
