@@ -243,7 +243,8 @@ implements View.OnClickListener, View.OnTouchListener {
 		} catch (ParseException e2) {
 			e2.printStackTrace();
 		}
-	    if (requestCode == 200) {
+	    // DataActiv answers 200 or 300 only when a day was picked; backing out leaves the date as is.
+	    if (requestCode == 200 && resultCode == 200) {
 	    	// The date picked in DataActiv is read from AppSettings.pickedDate, not from the
 	    	// result intent.
 	    	startDateEdit.setText(AppSettings.getInstance().pickedDate);
@@ -272,7 +273,7 @@ implements View.OnClickListener, View.OnTouchListener {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-	    } else if (requestCode == 300) {
+	    } else if (requestCode == 300 && resultCode == 300) {
 	    	// The end date is checked only against a non-empty start date.
 	    	if(!"".equals(startDateEdit.getText().toString()) && 
 	    			startDateEdit.getText().toString() != null) {

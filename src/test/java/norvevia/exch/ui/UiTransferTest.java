@@ -66,4 +66,17 @@ public class UiTransferTest {
 		q.onActivityResult(200, org.robolectric.Shadows.shadowOf(s).getResultCode(), org.robolectric.Shadows.shadowOf(s).getResultIntent()); // as the frame hands it back
 		await(() -> String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(q, "knockdownList")).contains(past));
 	}
+
+	@Test
+	public void startDatePickerLeftWithoutAChoiceKeepsTheStartDate() throws Exception {
+		frame();
+		Intent i = new Intent().putExtra("isFromQueryActivity", true).putExtra("sDateType", "MyDefinition")
+				.putExtra("mdStartDate", "2014-03-01").putExtra("mdEndDate", "2014-03-20");
+		ScreenActiv s = Robolectric.buildActivity(ScreenActiv.class, i).setup().get();
+		s.startDateEdit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		DataActiv d = follow(s, DataActiv.class);
+		d.onBackPressed(); // leaves the calendar without picking a day
+		s.onActivityResult(200, org.robolectric.Shadows.shadowOf(d).getResultCode(), org.robolectric.Shadows.shadowOf(d).getResultIntent());
+		assertEquals("2014-03-01", s.startDateEdit.getText().toString());
+	}
 }
