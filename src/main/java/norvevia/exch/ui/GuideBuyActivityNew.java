@@ -286,9 +286,11 @@ public class GuideBuyActivityNew extends MainActivity implements View.OnClickLis
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void onResult(BaseMessage baseRequest) {
-		// Restarted before every other check so the refresh keeps chaining after error results and
-		// while finishing; onPause and onStop cancel it.
-		startRefreshTimer(); // 再次开启
+		// Restarted before every other check so the refresh keeps chaining after error results, but
+		// only while the timer is on: onPause and onStop stop it and onResume starts it again.
+		if (refreshTask != null) {
+			startRefreshTimer(); // 再次开启
+		}
 		if (this.isFinishing()) {
 			return;
 		}

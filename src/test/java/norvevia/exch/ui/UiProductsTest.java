@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 
+import lthj.exchangestock.TradeStartTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,30 @@ public class UiProductsTest {
 		assertTrue(row, row.contains("204001") && row.contains("12.500") || row.contains("131810") && row.contains("0.126"));
 		assertTrue(g.findViewById(id("xct_lthj_rrcb_id_title_lbutton")).performClick()); // the title's 返回 closes the loan frame
 		assertTrue(loan.isFinishing());
+	}
+
+	@Test
+	public void repoGuideRefreshStaysStoppedWhenAnAnswerComesAfterLeaving() throws Exception {
+		FrameActiv f = frame();
+		com.norvevia.account.AppSettings.getInstance().quoteRefreshRate = "06秒";
+		com.norvevia.account.AppSettings.getInstance().needRelogin = true;
+		more(f).findViewById(id("xct_lthj_iwantloan")).performClick();
+		LoanFrameActvity loan = follow(f, LoanFrameActvity.class);
+		await(() -> loan.getLocalActivityManager().getCurrentActivity() instanceof GuideBuyActivityNew);
+		GuideBuyActivityNew g = (GuideBuyActivityNew) loan.getLocalActivityManager().getCurrentActivity();
+		await(() -> g.listView.getAdapter() != null && g.listView.getAdapter().getCount() == 2);
+		stub.TradeHttp.Quote quotes = stub.TradeHttp.QUOTES.get("101");
+		java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+		stub.TradeHttp.QUOTES.put("101", p -> { asked.incrementAndGet(); return quotes.answer(p); });
+		try {
+			g.requestQuotes(null); // a refresh on its way
+			loan.getLocalActivityManager().dispatchPause(true); // the user leaves before its answer
+			await(() -> asked.get() == 1);
+			TradeStartTest.await(() -> asked.get() > 1); // longer than the 6 s refresh
+			assertEquals(1, asked.get());
+		} finally {
+			stub.TradeHttp.QUOTES.put("101", quotes);
+		}
 	}
 
 	@Test
