@@ -60,6 +60,7 @@ public class MarginQueryTest {
 		q.findViewById(R.id.xct_lthj_radio_button2).performClick(); // 成交查询: today's deals (none)
 		ListView lv = org.robolectric.util.ReflectionHelpers.getField(q, "knockdownListView");
 		waitFor(() -> lv.getAdapter() != null);
+		Object today = lv.getAdapter();
 		q.findViewById(R.id.xct_lthj_mt_id_title_rbutton).performClick(); // 筛选
 		android.content.Intent pick = shadowOf(frame).getNextStartedActivity();
 		norvevia.exch.ui.ScreenActiv s = open(norvevia.exch.ui.ScreenActiv.class, pick);
@@ -68,7 +69,7 @@ public class MarginQueryTest {
 		org.robolectric.util.ReflectionHelpers.callInstanceMethod(q, "onActivityResult", org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 200),
 				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, shadowOf(s).getResultCode()),
 				org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, shadowOf(s).getResultIntent()));
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		waitFor(() -> lv.getAdapter() != today && lv.getAdapter().getCount() == 1);
 		android.widget.TextView dir = lv.getAdapter().getView(0, null, lv).findViewById(R.id.xct_lthj_id_query_queryknockdown_lview_item_tview_direction);
 		assertEquals(0xFFE00000, dir.getCurrentTextColor()); // a buy is red
 	}
