@@ -98,7 +98,7 @@ public class FindStockTest {
 	public void searchResultLeavesTheMainThreadUninterrupted() throws Exception {
 		FindStock find = type("999");
 		Thread.interrupted();
-		QuoteTests.await(() -> "\u672a\u627e\u5230\u80a1\u7968".equals(ShadowToast.getTextOfLatestToast()));
+		QuoteTests.await(() -> "未找到股票".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(Thread.currentThread().isInterrupted());
 	}
 
@@ -108,7 +108,7 @@ public class FindStockTest {
 		QuoteTests.await(() -> "\u60a8\u8f93\u5165\u7684\u4ee3\u7801\u9519\u8bef".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(empty.isFinishing());
 		FindStock find = type("999");
-		QuoteTests.await(() -> "\u672a\u627e\u5230\u80a1\u7968".equals(ShadowToast.getTextOfLatestToast()));
+		QuoteTests.await(() -> "未找到股票".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(find.isFinishing());
 	}
 }
