@@ -55,9 +55,12 @@ final class FindStockQueryTask implements Runnable {
 			if (!findStock.isFinishing()) {
 				findStock.showServerError(findStock);
 			}
+			// A failed request posts no 264, so the earlier results are not taken as this search's.
+			MyApp.config.connecting = false;
+			return;
 		}
-		// Reached after both success and failure, so isRequesting is always cleared and 264 is
-		// always posted for the UI handler.
+		// Reached after a request that did not throw: isRequesting is cleared and 264 is posted
+		// for the UI handler.
 		MyApp.config.connecting = false;
 		Message msgStopProgress = new Message();
 		msgStopProgress.what = 264;
