@@ -203,6 +203,7 @@ public class ImageLoader {
                 bitmap = decodeFile(file);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                file.delete();
                 bitmap = null;
             }
 
@@ -212,21 +213,18 @@ public class ImageLoader {
     }
 
     /**
-     * Copies in 1024-byte chunks until read returns -1. Errors end the copy quietly, so failure
-     * shows up only when decoding.
+     * Copies in 1024-byte chunks until read returns -1. An error ends the copy and goes to the
+     * caller, which drops the partial file.
      */
-    private static void copyStream(InputStream is, OutputStream os) {
-        try {
-            final int buffer_size = 1024;
+    private static void copyStream(InputStream is, OutputStream os) throws IOException {
+        final int buffer_size = 1024;
 
-            byte[] bytes = new byte[buffer_size];
-            for (; ; ) {
-                int count = is.read(bytes, 0, buffer_size);
-                if (count == -1)
-                    break;
-                os.write(bytes, 0, count);
-            }
-        } catch (Exception ignored) {
+        byte[] bytes = new byte[buffer_size];
+        for (; ; ) {
+            int count = is.read(bytes, 0, buffer_size);
+            if (count == -1)
+                break;
+            os.write(bytes, 0, count);
         }
     }
 

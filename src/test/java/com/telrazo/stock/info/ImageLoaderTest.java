@@ -36,4 +36,23 @@ public class ImageLoaderTest extends InfoTestSupport {
 		loader.display(url, again);
 		assertSame(b, ((BitmapDrawable) again.getDrawable()).getBitmap());
 	}
+
+	@Test
+	public void downloadCutOffLeavesNoFileInTheCache() throws Exception {
+		byte[] png = java.nio.file.Files.readAllBytes(new File("stubs/data/qa/avatar/101.png").toPath());
+		stub.Stubs.http.route("cutoff.example/avatar.png", ex -> { // the link drops halfway through the picture
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(png, 0, png.length / 2);
+			ex.getResponseBody().flush();
+			throw new java.io.IOException("link dropped");
+		});
+		String url = "http://cutoff.example/avatar.png";
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.init(RuntimeEnvironment.getApplication());
+		com.telrazo.stock.activity.About screen = start(com.telrazo.stock.activity.About.class, new android.content.Intent());
+		ImageView view = new ImageView(screen);
+		loader.display(url, view);
+		waitFor(() -> view.getDrawable() != null);
+		assertFalse(new File(new File(Environment.getExternalStorageDirectory(), ImageLoader.imageDir), String.valueOf(url.hashCode())).exists());
+	}
 }
