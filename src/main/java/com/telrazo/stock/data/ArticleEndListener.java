@@ -19,9 +19,18 @@ final class ArticleEndListener implements EndElementListener {
 		this.article = article;
 	}
 	/**
-	 * Adds a copy, so later field updates leave entries already in the list unchanged.
+	 * Adds a copy, so later field updates leave entries already in the list unchanged, then clears
+	 * the shared article so that a res without some child does not take that field from the last.
 	 */
 	public final void end() {
 		list.add(article.copy());
+		article.setId(null);
+		article.setTitle(null);
+		article.setAuthor(null);
+		article.setPublishTime(null);
+		article.setContent(null);
+		article.setSource(null);
+		article.setSegmentTotal(null);
+		article.setSegmentCur(null);
 	}
 }

@@ -11,6 +11,10 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.telrazo.stock.activity.*;
+import com.telrazo.stock.data.Article;
+import com.telrazo.stock.data.ArticleParser;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -134,6 +138,16 @@ public class NewsTest extends InfoTestSupport {
 		float size = ((TextView) details.findViewById(R.id.news_detail_body)).getTextSize();
 		click(details, R.id.news_zoomin);
 		assertTrue(((TextView) details.findViewById(R.id.news_detail_body)).getTextSize() > size);
+	}
+
+	@Test
+	public void articleWithoutPublishTimeTakesNoneFromTheOneBefore() throws Exception {
+		File xml = File.createTempFile("article", ".xml");
+		Files.write(xml.toPath(), ("<result><res><id>1</id><title>A</title><publisht>2012-12-16 12:00</publisht>"
+				+ "<content>a</content></res><res><id>2</id><title>B</title><content>b</content></res></result>").getBytes("UTF-8"));
+		Article second = (Article) new ArticleParser(xml.toURI().toString()).parse().get(1);
+		assertEquals("B", second.getTitle());
+		assertNull(second.getPublishTime());
 	}
 
 	/** Per-stock news (request 17 mode 3): the stock's market, the tab's category and the user's subscription decide. */
