@@ -123,10 +123,9 @@ extends BaseMessage
                 }   else if (key.equals("TransRS")) 
                 {
                     JSONArray ja=jb.optJSONArray(key);
-                    // flag is set once, outside the record loop. A record without a Flag key
-                    // inherits the previous record's value.
-                    String flag="0";
                     for(int i=0;i<ja.length();i++){
+                        // A record without a Flag key counts as "0".
+                        String flag="0";
                         Map map = new HashMap();
                         item=ja.optJSONObject(i);
                         Iterator iter2=item.keys();

@@ -148,9 +148,9 @@ public final class TransferQuery extends BaseMessage
                 if (key.equals("TransRS"))
                 {
                     JSONArray recordArray = jsonobject.optJSONArray(key);
-                    fieldValue = "0";
                     for (i = 0; i < recordArray.length(); i++)
                     {
+                        fieldValue = "0";
                         // Only the keys named below are copied, as strings through optString. Any
                         // other key, including Flag itself, is not stored in the row map.
                         Map recordMap = new HashMap();

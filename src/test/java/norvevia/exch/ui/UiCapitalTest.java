@@ -47,6 +47,18 @@ public class UiCapitalTest {
 	}
 
 	@Test
+	public void transferRowsAfterTheTotalRowAreListed() throws Exception {
+		String reply = "{\"TransRS\":[{\"Flag\":\"1\",\"TransMoney\":\"500.00\"},{\"TransDate\":\"20140305\",\"TransMoney\":\"500.00\",\"DirType\":\"1\"}],\"Counter\":\"2\"}";
+		norvevia.exch.request.TransferQuery today = new norvevia.exch.request.TransferQuery();
+		today.readBody(new java.io.DataInputStream(new java.io.ByteArrayInputStream(reply.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+		assertEquals(1, today.transRecords.size()); // the row without a Flag, after the total
+		assertEquals("500.00", today.moneyTotal);
+		norvevia.exch.request.TransRecordRequest range = new norvevia.exch.request.TransRecordRequest();
+		range.readBody(new java.io.DataInputStream(new java.io.ByteArrayInputStream(reply.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+		assertEquals(1, range.transRecords.size());
+	}
+
+	@Test
 	public void statementListsTheCapitalFlow() throws Exception {
 		frame();
 		account().getJSONArray("transfers").put(new org.json.JSONObject().put("SerialNo", "700002").put("TransDate", stub.TradeServer.today())
