@@ -574,7 +574,7 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 						if (AccManageActiv.activity != null) {
 							AccManageActiv.activity.finish();
 						}
-						// Only tradeMode 0 starts another screen, and it passes on the extras this
+						// Every tradeMode opens the margin frame; mode 0 passes on the extras this
 						// screen was launched with. finish() runs for every mode.
 						switch (AppSettings.getInstance().tradeMode) {
 						case 0: {
@@ -590,6 +590,8 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 							bundle.putInt("buySellFlag", 1);
 							bundle.putString("code", "");
 							intent.putExtras(bundle);
+							intent.setClass(instance, MT_FrameActivity.class);
+							startActivity(intent);
 							break;
 						}
 						case 2: {
@@ -597,6 +599,8 @@ public class MT_SecMarginTrading extends MainActivity implements View.OnClickLis
 							Bundle bundle = new Bundle();
 							bundle.putInt("buySellFlag", 2);
 							intent.putExtras(bundle);
+							intent.setClass(instance, MT_FrameActivity.class);
+							startActivity(intent);
 							break;
 						}
 						default:

@@ -636,12 +636,16 @@ public class TradeLoginActiv extends MainTabActivity implements View.OnClickList
 									mBundle.putInt("buySellFlag", 1);
 									mBundle.putString("code", "");
 									mIntent.putExtras(mBundle);
+									mIntent.setClass(instance, FrameActiv.class);
+									this.startActivity(mIntent);
 									break;
 								case 2:
 									mIntent = new Intent();
 									mBundle = new Bundle();
 									mBundle.putInt("buySellFlag", 2);
 									mIntent.putExtras(mBundle);
+									mIntent.setClass(instance, FrameActiv.class);
+									this.startActivity(mIntent);
 									break;
 								default:
 									break;

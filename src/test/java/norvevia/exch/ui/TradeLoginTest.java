@@ -74,6 +74,16 @@ public class TradeLoginTest {
 	}
 
 	@Test
+	public void loginInTradeModeOneOpensTheFrame() {
+		AppSettings.getInstance().tradeMode = 1; // AppSettings' own starting value
+		TradeLoginActiv l = loggedIn();
+		boolean[] frame = new boolean[1];
+		for (Intent i; (i = shadowOf(l).getNextStartedActivity()) != null; )
+			frame[0] |= i.getComponent() != null && FrameActiv.class.getName().equals(i.getComponent().getClassName());
+		assertTrue(frame[0]);
+	}
+
+	@Test
 	public void loginWithoutABranchAsksForOne() {
 		BrokerPickTest.pick("海联证券", null);
 		LoginTypeSelectTest.pickAuth("验证码");
