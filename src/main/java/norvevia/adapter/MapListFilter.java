@@ -50,13 +50,17 @@ final class MapListFilter extends Filter {
 				Map<String, Object> data = unfilteredValues.get(i);
 				if (data != null) {
 					// keys needs at least as many entries as viewIds, and each displayed value
-					// must be a String.
+					// must be a String; a missing one (a type 1 row lacks type 0 keys) matches
+					// nothing.
 					int len = adapter.viewIds.length;
 
 					// 对于要显示的每个单元格,过滤字符串
 					for (int j = 0; j < len; j++) {
 						// 获得每个单元格要显示的字符串数组,使用空格
 						String val = (String) data.get(adapter.keys[j]);
+						if (val == null) {
+							continue;
+						}
 						String[] words = val.split(" ");
 
 						int wordCount = words.length;

@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import norvevia.adapter.MapSimpleAdapter;
 import norvevia.adapter.StockListAdapter;
 import norvevia.guide.GuidePager;
 import norvevia.myview.PopupBuilder;
@@ -166,6 +167,28 @@ public class TradeWidgetsTest {
 		pull(v.getListView());
 		await(refreshes, 2);
 		assertEquals(2, refreshes[0]);
+	}
+
+	@Test
+	public void filterKeepsMatchingRowsWhenABankRowLacksSecurityKeys() throws Exception {
+		List rows = new ArrayList();
+		Map security = new HashMap();
+		security.put("ExchType", "0");
+		security.put("name", "浦发银行 买入");
+		rows.add(security);
+		Map bank = new HashMap();
+		bank.put("ExchType", "1");
+		bank.put("bank", "工商银行");
+		rows.add(bank);
+		int row = R.layout.xct_lthj_layout_myassets_query_detailinfo_lview_item;
+		int[] ids = { R.id.xct_lthj_id_myassets_query_detailinfo_lview_item_key };
+		MapSimpleAdapter adapter = new MapSimpleAdapter(a, rows, row, new String[] { "name" }, ids,
+				row, new String[] { "bank" }, ids);
+		final int[] done = { 0 };
+		adapter.getFilter().filter("买入", count -> done[0]++);
+		await(done, 1);
+		assertEquals(1, adapter.getCount());
+		assertSame(security, adapter.getItem(0));
 	}
 
 	@Test
